@@ -1,0 +1,90 @@
+package app.badges.ui2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.badge.BadgeDetailDialog
+import app.badges.BadgeView
+import app.badges.ui.BadgeViewModel
+import app.badges.ui.BadgeViewState
+import badges.BadgeAdapter
+import com.olo.pritavel.R
+
+class BadgeListFragment : Fragment() {
+
+    /**
+     * Scoped to the activity, so this fragment shares one BadgeViewModel with other fragments of
+     * the same activity.
+     */
+    private val viewModel by viewModels<BadgeViewModel>(
+        ownerProducer = { requireActivity() },
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
+    )
+
+    private lateinit var swipeRefresh: SwipeRefreshLayout
+    private lateinit var recyclerViewBadges: RecyclerView
+
+    /**
+     * Observing starts after onCreateView has assigned the views, because render writes to
+     * swipeRefresh and the recycler view's adapter.
+     */
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        observeState()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_badges, parent)
+        recyclerViewBadges = view.findViewById(R.id.recyclerView_badges)
+        swipeRefresh = view.findViewById(R.id.swipeRefresh_badges)
+        // render casts the adapter back to BadgeAdapter, so it must stay that type.
+        recyclerViewBadges.adapter = BadgeAdapter { badge ->
+            val activity = activity
+            // A click can arrive after the fragment is detached; then no dialog is shown.
+            if (activity != null) {
+                BadgeDetailDialog.newInstance(badge).show(activity.supportFragmentManager, "BadgeDetailDialogFragment")
+            }
+        }
+
+        swipeRefresh.setOnRefreshListener { viewModel.loadBadges() }
+        return view
+    }
+
+    private fun observeState() {
+        viewModel.state.observe(viewLifecycleOwner) { state ->
+            render(state)
+        }
+    }
+
+    private fun render(state: BadgeViewState){
+        swipeRefresh.isRefreshing = state.refreshLoading
+        // A null list or null data leaves the adapter's current contents unchanged.
+        state.availableBadges
+            ?.data
+            ?.let { list ->
+                val adapter = (recyclerViewBadges.adapter as BadgeAdapter)
+                val views = list.map{
+                    BadgeView(
+                        id = it.id,
+                        label = it.label,
+                        description = it.description,
+                        imageUrl = it.imageUrl,
+                        earned =it.earned,
+                        grantedAt = it.grantedAt
+                    )
+                }
+                adapter.submitBadges(views)
+            }
+    }
+
+    companion object BadgeListFragmentFactory {
+        fun newInstance(): BadgeListFragment {
+            return BadgeListFragment()
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.comments;
+
+import android.text.util.Linkify;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvarix.newsfeed.core.model.Comment;
+import com.solvarix.newsfeed.core.model.Flag;
+import com.solvarix.newsfeed.ui.widgets.SocialWidget;
+
+import java.util.Date;
+import java.util.List;
+
+import app.res.ViewIds;
+import app.util3.DateHelper;
+import app.util3.ImageLoader;
+
+/**
+ * Binds one comment row. Its views are looked up once here and reused when the row is recycled.
+ */
+public class CommentViewHolder extends RecyclerView.ViewHolder
+{
+    public ImageView avatarView;
+    public ImageView commenterBadge;
+    public TextView nameView;
+    public TextView messageView;
+    public TextView dateView;
+    public SocialWidget socialWidget;
+
+    /**
+     * Stays -1 until setPlaceholderResource is called. The adapter calls it right after
+     * construction.
+     */
+    private int placeholderResId = -1;
+
+    public CommentViewHolder(View itemView)
+    {
+        super(itemView);
+
+        avatarView = (ImageView) itemView.findViewById(ViewIds.avatar);
+        commenterBadge = (ImageView) itemView.findViewById(ViewIds.commenterBadge);
+        nameView = (TextView) itemView.findViewById(ViewIds.commenterName);
+        dateView = (TextView) itemView.findViewById(ViewIds.commentDate);
+        messageView = (TextView) itemView.findViewById(ViewIds.commentMessage);
+        socialWidget = (SocialWidget) itemView.findViewById(ViewIds.socialWidget);
+    }
+
+    public void bind(Comment comment, List<Flag> flags, boolean canFlag)
+    {
+        String avatarUrl = comment.getAvatar();
+
+        // Only the avatar is null-checked. The layout must contain every other view, or bind
+        // throws.
+        if(avatarView != null)
+        {
+            ImageLoader.createBuilder(itemView.getContext())
+                    .load(avatarUrl)
+                    .dontAnimate()
+                    .placeholder(placeholderResId)
+                    .circleCrop()
+                    .into(avatarView);
+        }
+
+        String name = comment.getCommenterName();
+        Date date = comment.getCreatedAt();
+
+        // getCreatedAt() must not be null, or this throws.
+        String commentTime = DateHelper.getRelativeTime(itemView.getContext(), date.getTime());
+
+        nameView.setText(name);
+        dateView.setText(commentTime);
+
+        String message = comment.getMessage();
+
+        // A null or empty message hides the text and collapses its space. Both branches set
+        // visibility, because recycled rows keep their previous state.
+        if(message != null && !message.isEmpty())
+        {
+            messageView.setText(message);
+            messageView.setVisibility(View.VISIBLE);
+
+            // Must run after setText, since it scans the current text for web, email, phone and
+            // map links. Setting the text afterwards would drop the links.
+            Linkify.addLinks(messageView, Linkify.ALL);
+        }
+        else
+        {
+            messageView.setVisibility(View.GONE);
+        }
+
+        // Set both ways so a recycled row never keeps another commenter's badge.
+        commenterBadge.setVisibility(comment.isCommenter() ? View.VISIBLE : View.GONE);
+        socialWidget.e(comment, flags, canFlag);
+    }
+
+    public void setPlaceholderResource(int resId)
+    {
+        placeholderResId = resId;
+    }
+}

@@ -1,0 +1,63 @@
+package app.dalnozo;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.solvarix.uikit.application.BaseActivity;
+
+import app.ids2.ResourceIds;
+import app.ids2.DalnozoStringIds;
+import app.ids2.DalnozoViewIds;
+
+/**
+ * Hosts a single DalnozoFragment below an optional toolbar.
+ */
+public class DalnozoActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceIds.firstResId);
+        Toolbar toolbar = findViewById(DalnozoViewIds.toolbarId);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.r(true);
+            }
+        }
+        setFragment();
+    }
+
+    @Override
+    public int getScreenName() {
+        return DalnozoStringIds.screenName;
+    }
+
+    private void setFragment() {
+        // This tag string must match the one used in the transaction below.
+        DalnozoFragment dalnozoFragment = (DalnozoFragment) getSupportFragmentManager().k0("DalnozoActivity");
+        if (dalnozoFragment == null) {
+            dalnozoFragment = createFragment();
+        }
+        Intent intent = getIntent();
+        if (intent != null) {
+            // All intent extras become the fragment's arguments and replace any earlier ones.
+            dalnozoFragment.setArguments(getIntent().getExtras());
+        }
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        fragmentTransaction.t(DalnozoViewIds.fragmentContainerId, dalnozoFragment, "DalnozoActivity");
+        fragmentTransaction.j();
+    }
+
+    /**
+     * Subclasses override this to supply their own fragment subclass.
+     */
+    protected DalnozoFragment createFragment() {
+        return new DalnozoFragment<>();
+    }
+}

@@ -1,0 +1,185 @@
+package app.dalnozo;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.solvarix.uikit.architecture.lce.LceFragment;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.helpers.DialogHelper;
+import app.ids2.ResourceIds;
+import app.ids2.DalnozoStringIds;
+import app.ids2.DalnozoViewIds;
+import app.offer2.Offer2;
+
+/**
+ * Eight-field claim form. Error letters A to H map to the first to eighth input layouts.
+ */
+public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V>> extends LceFragment<V, P> implements DalnozoView {
+
+    private TextInputLayout firstLayout;
+    private TextInputLayout secondLayout;
+    private TextInputLayout thirdLayout;
+    private TextInputLayout fourthLayout;
+    private TextInputLayout fifthLayout;
+    private TextInputLayout sixthLayout;
+    private TextInputLayout seventhLayout;
+    private TextInputLayout eighthLayout;
+    private TextInputEditText firstInput;
+    private TextInputEditText secondInput;
+    private TextInputEditText thirdInput;
+    private TextInputEditText fourthInput;
+    private TextInputEditText fifthInput;
+    private TextInputEditText sixthInput;
+    private TextInputEditText seventhInput;
+    private TextInputEditText eighthInput;
+    private Button submitButton;
+    private ProgressDialog progressDialog;
+
+    @Override
+    public void showErrorH(Integer error) {
+        // null clears the error; a non-null value is a string resource id.
+        eighthLayout.setError(error != null ? getString(error) : null);
+    }
+
+    @Override
+    public void showErrorB(Integer error) {
+        secondLayout.setError(error != null ? getString(error) : null);
+    }
+
+    @Override
+    protected P createPresenter() {
+        // Unchecked cast: a subclass that declares a narrower P must override this.
+        return (P) new DalnozoPresenter<>();
+    }
+
+    @Override
+    public void showErrorD(Integer error) {
+        fourthLayout.setError(error != null ? getString(error) : null);
+    }
+
+    @Override
+    public void showErrorE(Integer error) {
+        fifthLayout.setError(error != null ? getString(error) : null);
+    }
+
+    @Override
+    public void showErrorF(Integer error) {
+        sixthLayout.setError(error != null ? getString(error) : null);
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return ResourceIds.secondResId;
+    }
+
+    @Override
+    public void showErrorG(Integer error) {
+        seventhLayout.setError(error != null ? getString(error) : null);
+    }
+
+    @Override
+    public void showErrorA(Integer error) {
+        firstLayout.setError(error != null ? getString(error) : null);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The superclass inflates the view, so every id below must exist in that layout.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        firstLayout = view.findViewById(DalnozoViewIds.firstLayoutId);
+        secondLayout = view.findViewById(DalnozoViewIds.secondLayoutId);
+        thirdLayout = view.findViewById(DalnozoViewIds.thirdLayoutId);
+        fourthLayout = view.findViewById(DalnozoViewIds.fourthLayoutId);
+        fifthLayout = view.findViewById(DalnozoViewIds.fifthLayoutId);
+        sixthLayout = view.findViewById(DalnozoViewIds.sixthLayoutId);
+        seventhLayout = view.findViewById(DalnozoViewIds.seventhLayoutId);
+        eighthLayout = view.findViewById(DalnozoViewIds.eighthLayoutId);
+        firstInput = view.findViewById(DalnozoViewIds.firstInputId);
+        secondInput = view.findViewById(DalnozoViewIds.secondInputId);
+        thirdInput = view.findViewById(DalnozoViewIds.thirdInputId);
+        fourthInput = view.findViewById(DalnozoViewIds.fourthInputId);
+        fifthInput = view.findViewById(DalnozoViewIds.fifthInputId);
+        sixthInput = view.findViewById(DalnozoViewIds.sixthInputId);
+        seventhInput = view.findViewById(DalnozoViewIds.seventhInputId);
+        eighthInput = view.findViewById(DalnozoViewIds.eighthInputId);
+        submitButton = view.findViewById(DalnozoViewIds.submitButtonId);
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                submitForm();
+            }
+        });
+        return view;
+    }
+
+    protected void submitForm() {
+        // Arguments are passed in a different order from the fields: the second input is the
+        // business date and the third is the place id.
+        String transactionId = firstInput.getText().toString();
+        String placeId = thirdInput.getText().toString();
+        String registerName = fourthInput.getText().toString();
+        // Blank numeric fields become "0" so parseDouble gets a number; for example, an empty
+        // subtotal submits 0.0.
+        String amount = TextUtils.isEmpty(fifthInput.getText().toString()) ? "0" : fifthInput.getText().toString();
+        String chargedAmount = TextUtils.isEmpty(seventhInput.getText().toString()) ? "0" : seventhInput.getText().toString();
+        String total = TextUtils.isEmpty(eighthInput.getText().toString()) ? "0" : eighthInput.getText().toString();
+        double subtotal = Double.parseDouble(amount);
+        double chargedValueNumber = Double.parseDouble(chargedAmount);
+        double totalValueNumber = Double.parseDouble(total);
+        String businessDate = secondInput.getText().toString();
+        String cardDigits = sixthInput.getText().toString();
+        ((DalnozoPresenter) getPresenter()).validateAndSubmit(transactionId, placeId, businessDate, registerName, cardDigits, Double.valueOf(subtotal), Double.valueOf(chargedValueNumber), Double.valueOf(totalValueNumber));
+    }
+
+    @Override
+    public void showResult(Offer2 offer) {
+        DialogHelper.showDialog(getActivity(), getString(DalnozoStringIds.dialogTitle), getString(DalnozoStringIds.dialogMessage), getString(DalnozoStringIds.dialogPositive), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // Confirming the success dialog closes the screen.
+                closeScreen();
+            }
+        });
+    }
+
+    @Override
+    public void showMessage(int code, String message) {
+        // The code is ignored; the message is shown with an empty title.
+        DialogHelper.showMessage(getActivity(), "", message);
+    }
+
+    protected void closeScreen() {
+        // getActivity() is null once the fragment is detached, so finish only while it is added.
+        if (isAdded()) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getActivity());
+        }
+        if (loading && !progressDialog.isShowing()) {
+            // show() returns a new dialog that is already showing; storing it lets the later
+            // dismiss reach it.
+            progressDialog = ProgressDialog.show(getActivity(), "", getString(DalnozoStringIds.loadingMessage));
+        }
+        if (!loading && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showErrorC(Integer error) {
+        thirdLayout.setError(error != null ? getString(error) : null);
+    }
+}

@@ -1,0 +1,48 @@
+package app.helpers;
+
+import com.solvarix.corekit.config.ControllerConfig;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import sdk.core.CoreSdk;
+
+import java.lang.reflect.Type;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class MapConverter {
+    private static Gson gson;
+
+    public static <T> T fromMap(HashMap<String, Object> map, Class<T> classType) {
+        // Converts by a JSON round trip, so only @Expose fields of the target are filled.
+        return buildGson().fromJson(buildGson().toJson(map), classType);
+    }
+
+    public static <T> T fromMapToType(HashMap<String, Object> map, Type type) {
+        return buildGson().fromJson(buildGson().toJson(map), type);
+    }
+
+    private static Gson buildGson() {
+        // Built once on first use. CoreSdk and its controller config must already be initialised.
+        if (gson == null) {
+            ControllerConfig controllerConfig = CoreSdk.getInstance().getConfig().getControllerConfig();
+            gson = new GsonBuilder()
+                    .registerTypeAdapter(Integer.class, controllerConfig.f())
+                    .registerTypeAdapter(Double.class, controllerConfig.c())
+                    .registerTypeAdapter(double.class, controllerConfig.c())
+                    .registerTypeAdapter(Boolean.class, controllerConfig.a())
+                    .registerTypeAdapter(String.class, controllerConfig.l())
+                    .registerTypeAdapter(new TypeToken<List<String>>() {}.getType(),
+                            controllerConfig.g())
+                    .registerTypeAdapter(Date.class, controllerConfig.m("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                            "yyyy-MM-dd'T'HH:mm:ss.SSS"))
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                    .excludeFieldsWithoutExposeAnnotation()
+                    .create();
+        }
+
+        return gson;
+    }
+}

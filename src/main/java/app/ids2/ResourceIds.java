@@ -1,0 +1,14 @@
+package app.ids2;
+
+/**
+ * Resource identifiers.
+ */
+public final class ResourceIds {
+
+    /**
+     * Both values are compile-time int constants, so callers can use them in switch cases.
+     */
+    public static final int firstResId = 2131558520;
+
+    public static final int secondResId = 2131558737;
+}

@@ -1,0 +1,8 @@
+package app.ids4;
+
+/**
+ * The view id is a compile-time constant, inlined into every caller.
+ */
+public final class IdIds {
+    public static final int idPrimary = 2131689490;
+}

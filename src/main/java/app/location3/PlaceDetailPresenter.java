@@ -1,0 +1,78 @@
+package app.location3;
+
+import com.solvarix.corekit.models.BaseModel;
+import com.solvarix.corekit.models.module.ListenerModel;
+import com.solvarix.locations.core.api.a_2;
+import com.solvarix.locations.core.api.c_2;
+import com.solvarix.locations.core.model.Place;
+import com.solvarix.uikit.architecture.lce.d_2;
+
+import app.resources.LayoutStyle;
+
+/**
+ * Loads one Place by id. A null place counts as a failure with an empty message.
+ */
+public class PlaceDetailPresenter<T extends PlaceDetailView> extends d_2<T> {
+    private c_2 params;
+    private a_2 locationApi;
+
+    /**
+     * Without params, Detail-layout params are built. The id is always written into the params, so
+     * a passed-in object is changed.
+     */
+    public PlaceDetailPresenter(String locationId, c_2 params) {
+        this.params = params;
+        if (this.params == null) {
+            this.params = ((c_2.b_2) new c_2.b_2()
+                    .setLayout(LayoutStyle.Detail))
+                    .build();
+        }
+        this.params.setId(locationId);
+    }
+
+    protected ListenerModel<BaseModel<Place>, Place> createPlaceListener() {
+        return new ListenerModel<BaseModel<Place>, Place>(Place.class) {
+
+            @Override
+            public void success(Place place) {
+                onPlaceLoaded(place);
+            }
+
+            @Override
+            public void failure(String errorMessage) {
+                onPlaceFailed(errorMessage);
+            }
+        };
+    }
+
+    /**
+     * Created on first use and reused afterwards.
+     */
+    protected a_2 getLocationApi() {
+        if (locationApi == null) {
+            locationApi = new a_2();
+        }
+        return locationApi;
+    }
+
+    protected void onPlaceFailed(String errorMessage) {
+        onLoadFailed(errorMessage);
+    }
+
+    /**
+     * The place is shown before the content state, so content never appears empty.
+     */
+    protected void onPlaceLoaded(Place place) {
+        if (place != null) {
+            getView().showPlace(place);
+            getView().showContent();
+        } else {
+            onLoadFailed("");
+        }
+    }
+
+    @Override
+    public void loadData() {
+        getLocationApi().b(params, true, createPlaceListener());
+    }
+}

@@ -1,0 +1,154 @@
+package app.login;
+
+import android.util.Log;
+
+import com.solvarix.authentication.ui.login.LoginPresenter;
+import com.solvarix.corekit.authentication.core.api.AuthParams;
+import com.solvarix.corekit.authentication.core.model.Authentication;
+import com.solvarix.corekit.authentication.core.model.Settings;
+import com.tormelor.api.auth.AuthService;
+import com.tormelor.api.auth.model.AuthError;
+import com.tormelor.api.auth.model.AuthResult;
+import com.tormelor.api.auth.model.AuthToken;
+import com.tormelor.api.common.local.CommonSharedPreferences;
+import com.tormelor.pritavel.PritaVelApplication;
+import com.google.gson.Gson;
+
+import app.attr.PreferenceStore;
+import app.common.util.AppUtil;
+import app.util.OloUtils;
+
+import app.schedulers.AppSchedulers;
+
+import app.network.ApiException2;
+
+import app.disposables.CompositeDisposable;
+
+import sdk.core.CoreSdk;
+
+/**
+ * Signs in with email and password, stores the tokens and also logs in to Olo. Accounts that need
+ * MFA are sent to verification instead.
+ */
+public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
+
+    private CompositeDisposable disposables = new CompositeDisposable();
+    AuthParams authApi;
+
+    private void onLoginSuccess2(AuthResult authResult) {
+        Log.d("PritaVelLoginPresenter", "Cheetah API logged successfully");
+
+        // No token is stored in this branch. The view receives the MFA token, the channels and the
+        // entered email and phone to continue verification.
+        if (authResult.getMfaRequired()) {
+            getView().showProgressDialog(false);
+            loginToOlo();
+            ((PasswordLoginView) getView()).showMfaVerification(authResult.getMfaToken(),
+                    authResult.getMfaChannels(), authApi.getEmail(), authApi.getMobilePhone());
+        } else {
+            AuthToken token = authResult.getToken();
+            Authentication authentication = new Authentication();
+            // Without a token nothing is stored and no further step runs.
+            if (token != null) {
+                authentication.setAccessToken(token.getAccessToken());
+                authentication.setRefreshToken(token.getRefreshToken());
+                authentication.setExpiresIn(token.getExpiresIn());
+                authentication.setCreatedAt(token.getCreatedAt());
+                authentication.setTokenType(token.getTokenType());
+                Settings settings = new Settings();
+                // token.getSettings() must be non-null here.
+                settings.setSendLocationAnonymously(token.getSettings().getSendLocationAnonymously());
+                authentication.setSettings(settings);
+
+                // get member info
+                getInfo(null, authApi.getClientId(), authApi.getClientSecret());
+
+                CoreSdk.getInstance().getAuthenticator().setAuthentication(authentication);
+                // Tokens are kept both in the SDK authenticator and in shared preferences.
+                CommonSharedPreferences.INSTANCE.saveToken(PritaVelApplication.getAppContext(), authentication.getAccessToken());
+                CommonSharedPreferences.INSTANCE.saveRefreshToken(PritaVelApplication.getAppContext(), authentication.getRefreshToken());
+                loginToOlo();
+            }
+        }
+    }
+
+    private void onLoginError(Throwable throwable) {
+        Log.d("PritaVelLoginPresenter", "Cheetah API logged failed");
+        Log.d("PritaVelLoginPresenter", "Error : " + throwable.getMessage());
+        getView().showProgressDialog(false);
+
+        // Only ApiException2 carries a response body to parse. Other errors just close the dialog
+        // and are logged.
+        if (throwable instanceof ApiException2) {
+            try {
+                Gson gson = new Gson();
+                ApiException2 exception2 = (ApiException2) throwable;
+                // Any failure while reading or parsing the error body is logged and swallowed, so
+                // the user sees no message.
+                AuthError error = gson.fromJson(exception2.response().errorBody().string(), AuthError.class);
+
+                // An empty body makes Gson return null, and then no failure is reported.
+                if (error != null) {
+                    onLoginFailed(error.getMessage(), error.getCode());
+                }
+            } catch (Exception e) {
+                Log.e("PritaVelLoginPresenter", "Error : " + e);
+            }
+        }
+    }
+
+    private void signIn() {
+        // The email is stored before the request, so it is kept even when sign-in fails.
+        PreferenceStore.setUserEmail(PritaVelApplication.getAppContext(), authApi.getEmail());
+
+        CompositeDisposable disposableSet = disposables;
+        AuthService authService = AuthService.INSTANCE;
+
+        // Null credentials are sent as empty strings.
+        String email = authApi.getEmail() != null ? authApi.getEmail() : "";
+        String password = authApi.getPassword() != null ? authApi.getPassword() : "";
+
+        // The subscription is kept in disposables. Results arrive on the main thread because both
+        // handlers touch the view.
+        disposableSet
+                .add(
+                        authService.signInWithPassword(email, password)
+                                .observeOn(AppSchedulers.mainThread())
+                                .subscribe(e -> onLoginSuccess2(e), raw -> onLoginError(raw))
+                );
+    }
+
+    /**
+     * The Olo result is only logged and does not change the outcome of the loyalty sign-in.
+     */
+    private void loginToOlo() {
+        OloUtils.loginUser(authApi, new OloUtils.LoginCallback() {
+            @Override
+            public void onLoginSuccess(AuthParams authParams) {
+                Log.d("PritaVelLoginPresenter", "Login to Olo Success");
+            }
+
+            @Override
+            public void onLoginFailure(String errorMsg) {
+                Log.d("PritaVelLoginPresenter", "Login to Olo Failed, ");
+            }
+        });
+    }
+
+    @Override
+    public void login(AuthParams authParams) {
+        getView().showProgressDialog(true);
+        // Must be set before signIn, which reads the credentials from it.
+        this.authApi = authParams;
+        signIn();
+    }
+
+    @Override
+    protected void onLoginFailed(String errorMsg, int code) {
+        super.onLoginFailed(errorMsg, code);
+
+        // The failure is reported against the "oauth/token" request path after the base handling.
+        String requestUrl = "oauth/token";
+        AppUtil.reportRequestFailure(requestUrl);
+    }
+}

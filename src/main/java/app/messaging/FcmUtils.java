@@ -1,0 +1,100 @@
+package app.messaging;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.solvarix.corekit.authentication.core.api.a_2;
+import com.solvarix.corekit.authentication.core.api.b_2;
+import com.solvarix.corekit.authentication.core.api.d_2;
+import com.solvarix.corekit.authentication.core.model.RegistrationData;
+import com.solvarix.corekit.models.BaseModel;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.helpers.NotificationsHelper;
+import app.helpers.PreferenceStore;
+
+import java.util.concurrent.Executors;
+
+public final class FcmUtils {
+    /**
+     * One client shared by all calls; initApi replaces it with a new instance each time.
+     */
+    private static a_2 apiClient;
+
+    // Lazily creates the API client
+    private static a_2 getApi() {
+        // Created on first use when initApi has not been called.
+        if (apiClient == null) {
+            FcmUtils.initApi();
+        }
+        return apiClient;
+    }
+
+    public static void initApi() {
+        apiClient = new a_2();
+    }
+
+    public static BaseModel<RegistrationData> registerDevice(b_2 auth, d_2 device) {
+        return FcmUtils.getApi().d(auth, device);
+    }
+
+    // A deeplink always gets an intent; otherwise only a non-empty title does, with offset 0
+    public static Intent buildIntent(Context context, String title, int notificationId, int offset, boolean isDeeplink) {
+        return isDeeplink ? NotificationsHelper.createIntent(context, title, notificationId, offset) :
+                !TextUtils.isEmpty(title) ? NotificationsHelper.createIntent(context, title, notificationId, 0)
+                        : null;
+    }
+
+    public static void sendTokenIfNeeded(final Context context) {
+        final PreferenceStore preferences = new PreferenceStore(context);
+        // Check if the token was sent to the server
+        if (preferences.getBoolean("sentTokenToServer", false)) {
+            // Once the flag is stored, no token is fetched again until it is cleared.
+            return;
+        }
+        // The callback runs on a newly created single-thread executor, so registration happens off
+        // the calling thread; each call makes its own executor.
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(Executors.newSingleThreadExecutor(), task ->
+                        FcmUtils.onTokenTaskComplete(context, preferences, task));
+    }
+
+    private static void onTokenTaskComplete(Context context, PreferenceStore preferences, Task<String> task) {
+        if (task.isSuccessful()) {
+            String token = task.getResult();
+            // The flag is set only after this returns; if it throws, the flag stays unset and the
+            // next call retries.
+            FcmUtils.sendRegistrationToServer(context, token);
+            preferences.putBoolean("sentTokenToServer", true);
+            preferences.save();
+            Log.i("FCMUtils", "FCM Registration Token received");
+        } else {
+            // Stored as false so the next call fetches the token and tries again.
+            preferences.putBoolean("sentTokenToServer", false);
+            preferences.save();
+            Log.d("FCMUtils", "Failed to complete token refresh", task.getException());
+        }
+    }
+
+    private static void sendRegistrationToServer(Context context, String token) {
+        Log.i("FCMUtils", "sendRegistrationToServer");
+        d_2 device = (d_2) new d_2.b_2()
+                .build();
+        // The returned model is discarded, so the sent flag is set whatever the server answers.
+        FcmUtils.registerDevice(new b_2.b_3()
+                .g(FcmUtils.getAndroidId(context))
+                .r(token)
+                .build(), device);
+        Log.i("FCMUtils", "sendRegistrationToServer done");
+    }
+
+    private static String getAndroidId(Context context) {
+        // The device identifier comes from Settings.Secure.ANDROID_ID.
+        return android.provider.Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+    }
+}

@@ -1,0 +1,89 @@
+package app.offers.punchcard;
+
+import com.solvarix.corekit.models.data.BaseData;
+import com.solvarix.offers.core.api.OfferParams;
+import com.solvarix.offers.core.model.Offer;
+import com.solvarix.offers.core.model.Offers;
+import com.tormelor.api.zallavex.PunchcardService;
+import com.tormelor.api.zallavex.model.PunchcardResponse;
+
+import fg.b_2;
+
+import app.offers.OffersListPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * After every successful refresh, zallavex are fetched and placed ahead of the regular offers.
+ */
+public class PunchcardOffersPresenter extends OffersListPresenter {
+
+    public PunchcardOffersPresenter(OfferParams offerParams) {
+        super(offerParams);
+    }
+
+    public PunchcardOffersPresenter(List<Offer> offerList) {
+        super(offerList);
+    }
+
+    b_2 disposables = new b_2();
+
+    /**
+     * Null offersData goes straight to the base handler. An empty punchcard list leaves the offers
+     * unchanged, but they are still shown.
+     */
+    private void mergeZallavex(BaseData offersData, List<PunchcardResponse> punchcardResponses){
+        if (offersData!=null){
+
+            Offers offers = (Offers)offersData;
+
+            if (!punchcardResponses.isEmpty()){
+                List<Offer> offerList = offers.getOffers();
+                List<Offer> punchcardOffers = new ArrayList<>();
+                for (PunchcardResponse pc : punchcardResponses){
+
+                    Offer punchcardOffer = new Offer();
+                    punchcardOffer.setImageUrl(pc.getImageUrl());
+                    punchcardOffer.setHeading(pc.getHeading());
+                    punchcardOffer.setSubheading(pc.getSubheading());
+                    punchcardOffer.setDescription(pc.getDescription());
+                    punchcardOffer.setBody(pc.getBody());
+                    punchcardOffer.setId(pc.getId());
+                    punchcardOffer.setInternalUrl("punchcard://" + pc.getId());
+
+                    punchcardOffer.setCampaignId(pc.getPunchcardType().getId());
+                    punchcardOffers.add(punchcardOffer);
+                }
+
+                // Inserting at index 0 puts the zallavex first; the total then becomes the size
+                // of the merged list.
+                offerList.addAll(0, punchcardOffers);
+
+                offers.setOffers(offerList);
+                offers.setTotalEntries(offerList.size());
+            }
+            getView().showRefreshedOffers(offers.getOffers(), offers.getTotalEntries());
+        }
+        else
+            super.onRefreshSuccess(null);
+
+    }
+
+    /**
+     * If fetching zallavex fails, the plain offers are shown and the error is dropped.
+     */
+    private void onZallavexError(BaseData offersData,Throwable throwable) {
+        super.onRefreshSuccess(offersData);
+    }
+
+    @Override
+    public void onRefreshSuccess(BaseData offersData) {
+                disposables.b(PunchcardService.INSTANCE.getZallaVex()
+                        .y(dg.b_2.c())
+                        .I(punchcardResponses -> mergeZallavex(offersData, punchcardResponses),
+                                throwable -> onZallavexError(offersData, throwable)));
+
+
+    }
+}

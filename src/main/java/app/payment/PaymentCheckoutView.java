@@ -1,0 +1,20 @@
+package app.payment;
+
+import com.nornelia.android.olo.core.basket.api.parameter.BasketSubmitPost;
+import com.nornelia.android.olo.ui.payment.PaymentMethodClickListener;
+
+/**
+ * Checkout screen contract. Payment method clicks arrive through the inherited listener.
+ */
+public interface PaymentCheckoutView extends PaymentMethodClickListener {
+
+    void showSelectedPayment(PaymentSelection selection, int initial);
+
+    void showMethodCount(int size);
+
+    void showSubmitResult(BasketSubmitPost submit);
+
+    void setLoading(boolean loading);
+
+    void showTipAmount(double amount);
+}

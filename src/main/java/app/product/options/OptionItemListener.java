@@ -1,0 +1,16 @@
+package app.product.options;
+
+import com.nornelia.android.olo.core.product.model.ProductOption;
+
+/**
+ * Callbacks from option list rows, each with the row's position.
+ */
+public interface OptionItemListener {
+    void onOptionSelected(boolean selected, ProductOption productOption, int position);
+
+    void onGroupSelected(int position);
+
+    void onItemToggled(ProductOptionListItem item, int position, boolean isChecked);
+
+    void onItemClicked(ProductOptionListItem item, int position);
+}

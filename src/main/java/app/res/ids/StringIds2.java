@@ -1,0 +1,9 @@
+package app.res.ids;
+
+public final class StringIds2
+{
+  /**
+   * Resource id constant; it must match the id in the app's compiled resources.
+   */
+  public static final int appNameRes = 2132082710;
+}

@@ -1,0 +1,13 @@
+package app.resids;
+
+/**
+ * Assigned in the static block, so this is not a compile-time constant or a usable switch label.
+ */
+public final class IntegerIds {
+
+    public static final int integerId;
+
+    static {
+        integerId = 2131427333;
+    }
+}

@@ -1,0 +1,19 @@
+package app.resids;
+
+/**
+ * Set in the static block rather than inline, so these are not compile-time constants.
+ */
+public final class LayoutIds {
+
+    public static final int firstLayoutId;
+    public static final int secondLayoutId;
+    public static final int thirdLayoutId;
+    public static final int fourthLayoutId;
+
+    static {
+        firstLayoutId = 2130903042;
+        secondLayoutId = 2130903043;
+        thirdLayoutId = 2130903070;
+        fourthLayoutId = 2130903071;
+    }
+}

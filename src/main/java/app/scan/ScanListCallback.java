@@ -1,0 +1,9 @@
+package app.scan;
+
+/**
+ * Called by ScanOfferListFragment after each list update outside the ordering flow.
+ */
+interface ScanListCallback {
+
+    void onListEmpty();
+}

@@ -1,0 +1,12 @@
+package app.types;
+
+/**
+ * Challenge kinds; any valueOf lookup needs the exact uppercase name.
+ */
+public enum ChallengeType {
+	OTP,
+	SINGLE_SELECT,
+	MULTI_SELECT,
+	OOB,
+	HTML
+}

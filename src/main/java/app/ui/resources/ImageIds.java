@@ -1,0 +1,9 @@
+package app.ui.resources;
+
+public final class ImageIds {
+    /**
+     * Compile-time constant; callers embed the literal, so an edit takes effect only after they
+     * are rebuilt.
+     */
+    public static final int placeholderImage = 2131165938;
+}

@@ -1,0 +1,60 @@
+package app.util2;
+
+import android.text.TextUtils;
+
+public abstract class CardNumberFormatter {
+
+    /**
+     * Groups 16 characters as 4-4-4-4 and 15 as 4-6-5, joined with non-breaking spaces so a group
+     * never wraps onto a new line. Any other length comes back unchanged, and null or empty gives
+     * "".
+     */
+    public static String formatCardNumber(CharSequence dp) { //display
+        if(TextUtils.isEmpty(dp))
+            return "";
+        StringBuilder mFormattedCardNumber = new StringBuilder(20);
+        for (int i = 0, length = dp.length(); i < length; i++) {
+            if (length == 16) {
+                if (i != 0 && (i % 4 == 0)) {
+                    mFormattedCardNumber.append('\u00A0');
+                }
+            } else if (length == 15) {
+                if (i == 4 || i == 10) {
+                    mFormattedCardNumber.append('\u00A0');
+                }
+            }
+            mFormattedCardNumber.append(dp.charAt(i));
+        }
+        return mFormattedCardNumber.toString();
+    }
+
+    public static String maskCardNumber(String cardNumber) {
+        if(cardNumber == null)
+            return "";
+        String maskedNumber = null;
+        // The 16-character mask keeps the first 6 and last 2 characters: "1234567812345678"
+        // becomes "1234 56** **** **78". The inserts run left to right, so each index already
+        // counts the spaces inserted before it.
+        if (cardNumber.length() == 16) {
+            String first6 = cardNumber.substring(0, 6);
+            String last2 = cardNumber.substring(cardNumber.length() - 2, cardNumber.length());
+            maskedNumber = first6 + "********" + last2;
+            StringBuilder mResult = new StringBuilder(maskedNumber);
+            mResult.insert(4, " ");
+            mResult.insert(9, " "); //used to group string into 4s
+            mResult.insert(14, " "); //used to group string into 4s
+            return mResult.toString();
+        } else if (cardNumber.length() == 15) {
+            // Only the final character is kept here, so the result stays 15 characters long and
+            // splits 4-6-5: "123456789012345" becomes "1234 56**** ****5". Other lengths give "".
+            String first6 = cardNumber.substring(0, 6);
+            String last2 = cardNumber.substring(cardNumber.length() - 1, cardNumber.length());
+            maskedNumber = first6 + "********" + last2;
+            StringBuilder mResult = new StringBuilder(maskedNumber);
+            mResult.insert(4, " ");
+            mResult.insert(11, " ");
+            return mResult.toString();
+        }
+        return "";
+    }
+}

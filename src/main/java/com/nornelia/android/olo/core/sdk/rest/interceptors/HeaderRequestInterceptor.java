@@ -1,0 +1,50 @@
+package com.nornelia.android.olo.core.sdk.rest.interceptors;
+
+import android.text.TextUtils;
+
+import fi.Interceptor;
+import fi.Request;
+import fi.Response;
+
+/**
+ * A header interceptor which decorates
+ * each request with the SDK specific headers.
+ */
+public class HeaderRequestInterceptor implements Interceptor {
+
+    private String userAgent;
+    private String deviceId;
+    private String apiKey;
+
+    public HeaderRequestInterceptor(String userAgent, String deviceId, String apiKey) {
+        this.userAgent = userAgent;
+        this.deviceId = deviceId;
+        this.apiKey = apiKey;
+    }
+
+
+    @Override
+    public Response intercept(Chain chain) {
+
+        final Request request = chain.request();
+        // Accept and Authorization go on every request. A null apiKey is concatenated as the text
+        // "null" after the "OloKey " prefix.
+        Request.Builder builder = request.newBuilder()
+                .a("Accept", "application/json")
+                .a("Authorization", "OloKey " + apiKey);
+
+        // isEmpty is true for both null and "", so an unset user agent or device id leaves that
+        // header off instead of sending it blank.
+        if (!TextUtils.isEmpty(userAgent)) {
+            builder.a("User-Agent", userAgent);
+        }
+
+        if (!TextUtils.isEmpty(deviceId)) {
+            builder.a("X-Device-Id", deviceId);
+        }
+
+        Request newRequest = builder.build();
+        // Only the decorated request continues down the chain.
+        return chain.proceed(newRequest);
+    }
+}

@@ -1,0 +1,53 @@
+package com.nornelia.android.olo.ui.product;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nornelia.android.olo.core.product.model.Product;
+import com.nornelia.android.olo.ui.R;
+import com.nornelia.android.olo.ui.base.list.BaseListAdapter;
+import com.nornelia.android.olo.ui.base.listener.OnListItemClickListener;
+
+/**
+ * Grid adapter for products. Every holder it creates gets the same image path and group name.
+ */
+public class ProductsAdapter extends BaseListAdapter<Product, ProductViewHolder> {
+
+    private OnListItemClickListener<Product> onListItemClickListener;
+    private String imagePath;
+    private String imageGroupName;
+
+    public ProductsAdapter(String imagePath, String imageGroupName, OnListItemClickListener<Product> onListItemClickListener) {
+        this.imagePath = imagePath;
+        this.imageGroupName = imageGroupName;
+        this.onListItemClickListener = onListItemClickListener;
+    }
+
+    @Override
+    protected int getEmptyListMessage() {
+        return R.string.empty_product_message;
+    }
+
+    @Override
+    protected void onBindListViewHolder(ProductViewHolder holder, int position) {
+        holder.bind(dataList.get(position));
+    }
+
+    @Override
+    protected ProductViewHolder onCreateListViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
+        final ProductViewHolder viewHolder = new ProductViewHolder(view, imagePath, imageGroupName);
+
+        // Created once per view, so the row is looked up when the click happens. The holder may be
+        // bound to a different row by then.
+        view.setOnClickListener(view1 -> {
+            // With no listener, clicks are ignored.
+            if (onListItemClickListener != null) {
+                onListItemClickListener.onItemClickListener(dataList.get(viewHolder.getAdapterPosition()));
+            }
+        });
+
+        return viewHolder;
+    }
+}

@@ -1,0 +1,57 @@
+package com.solvarix.activities.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.solvarix.uikit.application.BaseActivity;
+
+import activities.feed.ActivitiesListFragment;
+
+import app.resources4.Ids;
+import resources.Layouts;
+import resources.Strings;
+
+public class ActivityListActivity extends BaseActivity {
+
+    @Override
+    public int getScreenName() {
+        return Strings.activityListScreen;
+    }
+
+    /**
+     * Subclasses can override this to supply their own fragment; onCreate places whatever it
+     * returns.
+     */
+    protected ActivitiesListFragment createActivitiesListFragment() {
+        return new ActivitiesListFragment<>();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activityList);
+
+        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.r(true);
+            }
+        }
+
+        // A fresh fragment is built on every onCreate and replaces whatever the container holds.
+        // The launching intent's extras become its arguments.
+        ActivitiesListFragment activitiesListFragment = createActivitiesListFragment();
+        if (getIntent() != null) {
+            activitiesListFragment.setArguments(getIntent().getExtras());
+        }
+        getSupportFragmentManager().p().s(Ids.fragmentContainer, activitiesListFragment)
+                .j();
+
+    }
+
+}

@@ -1,0 +1,196 @@
+package com.solvarix.corekit.models.module;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.solvarix.corekit.config.ControllerConfig;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import ej.c0_2;
+
+import app.helpers.PreferenceStore;
+
+import app.resources.BoolIds;
+
+import fi.a0_2;
+import fi.c_2;
+
+import gj.a_2;
+
+import sdk.core.CoreSdk;
+import sdk.core.SdkConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class Controller {
+
+    public static final String STANDARD_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+    public static final String TIMEZONE_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS";
+    private final String TAG = "RestController";
+    /**
+     * Static: the first Controller builds it and every later instance reuses it, so config or
+     * preference changes after that do not reach it.
+     */
+    private static a0_2 mHttpClient;
+    private Context context;
+    private ControllerConfig controllerConfig;
+    private SdkConfig sdkConfig;
+
+    public Controller() {
+        initialize();
+    }
+
+    public c_2 createCache() {
+        File cacheDir = new File(CoreSdk.getInstance().getContext().getCacheDir(), "http");
+        // 10 * 1024 * 1024 = 10,485,760 bytes, kept in the http folder under the app cache dir.
+        c_2 cache = new c_2(cacheDir, 10l * 1024l * 1024l);
+        return cache;
+    }
+
+    protected a0_2 createHttpClient() {
+        a0_2.a_2 client = new a0_2.a_2()
+                .d(createCache())
+                .e(getTimeoutConnectionInSeconds(), TimeUnit.SECONDS)
+                .K(getTimeoutSocketInSeconds(), TimeUnit.SECONDS)
+                .a(controllerConfig.getEndpointConfig())
+                .b(controllerConfig.getSessionStore());
+
+        // When the IS_THIRD_PARTY preference is true, the RefreshAndRetryInterceptor from
+        // getDeviceInfo is left out.
+        boolean isThirdParty = new PreferenceStore(context).getBoolean("IS_THIRD_PARTY", false);
+        if (!isThirdParty && controllerConfig.getDeviceInfo() != null) {
+            client.a(controllerConfig.getDeviceInfo());
+        }
+
+        if (controllerConfig.getHeaderInterceptor() != null) {
+            client.a(controllerConfig.getHeaderInterceptor());
+        }
+
+        // Added only when configured and the loggingEnabled resource is true.
+        if (controllerConfig.getLoggingInterceptor() != null &&
+                context.getResources().getBoolean(BoolIds.loggingEnabled)) {
+            client.a(controllerConfig.getLoggingInterceptor());
+        }
+
+        // Always added; getStorage builds a default when none is set.
+        client.a(controllerConfig.getStorage());
+
+        if (controllerConfig.getNetworkInterceptor() != null) {
+            client.f(controllerConfig.getNetworkInterceptor());
+        }
+
+        if (controllerConfig.getSslConfig() != null) {
+            client.b(controllerConfig.getSslConfig());
+        }
+
+        return client.c();
+    }
+
+    protected <T> T createRetrofitInterface(Class<T> service) {
+        return getRestAdapter().b(service);
+    }
+
+    public void evictAllCache() {
+        if (mHttpClient == null) return;
+
+        try {
+            mHttpClient.g().b();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected Gson getGsonConfiguration() {
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(Integer.class, controllerConfig.getIntegerTypeAdapter())
+                .registerTypeAdapter(Double.class, controllerConfig.getDoubleTypeAdapter())
+                .registerTypeAdapter(double.class, controllerConfig.getDoubleTypeAdapter())
+                .registerTypeAdapter(Boolean.class, controllerConfig.getBooleanTypeAdapter())
+                .registerTypeAdapter(String.class, controllerConfig.getStringTypeAdapter())
+                .registerTypeAdapter(new TypeToken<List<String>>() {
+                        }.getType(),
+                        controllerConfig.getListStringDeserializer())
+                .registerTypeAdapter(Date.class,
+                        controllerConfig.getTimezoneDateDeserializer(STANDARD_DATE_FORMAT, TIMEZONE_DATE_FORMAT))
+                .setDateFormat(STANDARD_DATE_FORMAT)
+                .excludeFieldsWithoutExposeAnnotation()
+                .create();
+
+        return gson;
+    }
+
+    /**
+     * A new adapter is built on each call, so every createRetrofitInterface call makes a fresh one
+     * over the shared client.
+     */
+    protected c0_2 getRestAdapter() {
+        c0_2.b_2 restAdapter = new c0_2.b_2();
+        restAdapter.b(a_2.g(getGsonConfiguration()));
+        restAdapter.d(this.sdkConfig.getEndpoints().getBaseUrl());
+
+        if (mHttpClient != null) {
+            restAdapter.g(mHttpClient);
+        }
+
+        return restAdapter.e();
+    }
+
+    /**
+     * Called from the constructor through initialize, before subclass fields are set, so overrides
+     * must not rely on them.
+     */
+    protected int getTimeoutConnectionInSeconds() {
+        return 60;
+    }
+
+    protected int getTimeoutSocketInSeconds() {
+        return 60;
+    }
+
+    public void initialize() {
+        this.sdkConfig = CoreSdk.getInstance().getConfig();
+        this.context = CoreSdk.getInstance().getContext();
+        this.controllerConfig = sdkConfig.getControllerConfig();
+
+        createCache();
+
+        if (mHttpClient == null) {
+            mHttpClient = createHttpClient();
+        }
+    }
+
+    /**
+     * This is a substring match on the base URL plus the endpoint: removing /offers also drops
+     * /offers/5 and any cached URL containing it.
+     */
+    public void removeResponsesFromCache(String endpoint) {
+        if (mHttpClient == null) return;
+
+        Iterator<String> responses;
+
+        try {
+            responses = mHttpClient.g().Q();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+
+        String url = this.sdkConfig.getEndpoints().getBaseUrl() + endpoint;
+
+        while (responses.hasNext()) {
+            String response = responses.next();
+
+            if (response.contains(url)) {
+                Log.d(TAG, "Successfully removed response \"" + url + "\" from cache.");
+                responses.remove();
+            }
+        }
+    }
+}

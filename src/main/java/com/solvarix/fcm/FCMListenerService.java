@@ -1,0 +1,295 @@
+package com.solvarix.fcm;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import broadcast.LocalBroadcaster;
+
+import sdk.core.CoreSdk;
+
+import app.helpers.JsonUtils;
+import app.helpers.NotificationsHelper;
+import app.helpers.PreferenceStore;
+
+import app.referral.AppKeys;
+
+import messaging.FcmBools;
+import messaging.FcmColors;
+import messaging.FcmDrawables;
+import messaging.FcmStrings;
+
+import app.push.PushMessage;
+import app.push.TaggedPushMessage;
+
+/**
+ * Posts incoming FCM messages as notifications and stores the badge count. A tap carries the
+ * message as "notif_details", and action buttons go to NotificationReceiver.
+ */
+public class FCMListenerService extends FirebaseMessagingService {
+    private Context context;
+
+    public FCMListenerService() {
+        // All work below uses the SDK context captured here rather than the service itself.
+        this.context = CoreSdk.getInstance().getContext();
+    }
+
+    /**
+     * Runs as the download callback, so the notification appears only after the image fetch ends.
+     * Actions are added whenever a category is present.
+     */
+    private void showImageNotification(NotificationCompat.Builder builder, PendingIntent intent,
+                                       PushMessage message, PendingIntent replyIntent,
+                                       NotificationManager manager, Bitmap bitmap) {
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().i(bitmap).h(null);
+        builder.setStyle(bigPictureStyle);
+        builder.j(intent);
+        if (!TextUtils.isEmpty(message.getCategory())) {
+            addNotificationActions(message, replyIntent, builder);
+        }
+        this.postNotification(message.getMessageResponseId(), manager, builder);
+    }
+
+    private void logMessageDetails(PushMessage message) {
+        Log.d("FCMListenerService", String.format("From: %s", new Object[]{message.getFrom()}));
+        Log.d("FCMListenerService", "Type: " + message.getType());
+        Log.d("FCMListenerService", "Message: " + message.getMessage());
+        Log.d("FCMListenerService", "Badge: " + message.getBadge());
+        Log.d("FCMListenerService", "Message Response ID: " + message.getMessageResponseId());
+        Log.d("FCMListenerService", "Category: " + message.getCategory());
+        Log.d("FCMListenerService", "Image URL: " + message.getImageUrl());
+        Log.d("FCMListenerService", "Action: " + message.getAction());
+        Log.d("FCMListenerService", "Extra Json: " + message.getExtraJson());
+        Log.d("FCMListenerService", "Ems Open: " + message.getLorviDor());
+        Log.d("FCMListenerService", "Event Subtype: " + message.getEventSubtype());
+        Log.d("FCMListenerService", "Click Link Url: " + message.getClickLinkUrl());
+    }
+
+    protected void showNotification(final PushMessage message) {
+        final PendingIntent contentIntent = this.createContentIntent(message);
+        final PendingIntent replyIntent = this.createReplyIntent(message);
+        if (contentIntent != null) {
+            String channelId = this.context.getString(FcmStrings.channelId);
+            CharSequence channelName = this.context.getString(FcmStrings.channelName);
+            NotificationManager notificationManager =
+                    this.getNotificationManager(channelId, channelName);
+            NotificationCompat.Builder notificationBuilder =
+                    this.buildNotification(message, channelId);
+            // With an image URL, posting waits for the download callback, which reuses the builder
+            // and intents captured here.
+            if (!TextUtils.isEmpty(message.getImageUrl())) {
+                new BitmapDownloadTask(message.getImageUrl(),
+                        bmp -> showImageNotification(notificationBuilder, contentIntent,
+                                message, replyIntent, notificationManager, bmp)).execute();
+            } else {
+                // Category actions need the reply intent. This branch does not call
+                // j(contentIntent); only the plain branch does.
+                if (!TextUtils.isEmpty(message.getCategory()) && replyIntent != null) {
+                    this.addNotificationActions(message, replyIntent, notificationBuilder);
+                    this.postNotification(message.getMessageResponseId(), notificationManager, notificationBuilder);
+                } else {
+                    notificationBuilder.j(contentIntent);
+                    this.postNotification(message.getMessageResponseId(), notificationManager, notificationBuilder);
+                }
+            }
+        } else {
+            Log.e("FCMListenerService", "failed to assemble push notification intent");
+        }
+    }
+
+    protected void postNotification(int messageResponseId, NotificationManager notificationManager,
+                                    NotificationCompat.Builder notificationBuilder) {
+        // Records the post time, truncated to int, against the response id before notifying.
+        NotificationsHelper.saveNotification(messageResponseId, (int) System.currentTimeMillis(), this.context);
+        // The response id doubles as the notification id, so a repeated id replaces the earlier
+        // notification. NotificationReceiver cancels by this same id.
+        notificationManager.notify(messageResponseId, notificationBuilder.c());
+        this.broadcastMessageReceived(this.context);
+    }
+
+    protected PendingIntent createContentIntent(PushMessage pushMessage) {
+        android.content.Intent intent = new android.content.Intent();
+        intent.setAction(AppKeys.qualifiedKey(this.context, "NOTIFICATION_INTENT"));
+        // This extra key must match the one NotificationIntent.onStartCommand reads.
+        intent.putExtra("notif_details", JsonUtils.toJson(pushMessage));
+        // The request code varies with the clock, so each message gets its own PendingIntent.
+        // Flags are FLAG_ONE_SHOT | FLAG_IMMUTABLE.
+        return PendingIntent.getService(this.context, (int) System.currentTimeMillis(), intent, 1140850688);
+    }
+
+    protected NotificationCompat.Builder buildNotification(PushMessage message,
+                                                           String channelId) {
+        // The collapse key falls back to the message type when empty. The large icon is added only
+        // when showLargeIcon is true.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId)
+                .w(this.getSmallIconRes())
+                .i(ContextCompat.getColor(this.context, FcmColors.notificationColor))
+                .l(TextUtils.isEmpty(message.getCollapseKey()) ? message.getType() : message.getCollapseKey())
+                .k(message.getMessage())
+                .setStyle((new NotificationCompat.c_2().h(message.getMessage())))
+                .g(true)
+                .setSound(this.getDefaultSound());
+        if (this.context.getResources().getBoolean(FcmBools.showLargeIcon)) {
+            builder.setLargeIcon(this.getLargeIcon());
+        }
+
+        return builder;
+    }
+
+    protected NotificationManager getNotificationManager(String channelId, CharSequence channelName) {
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        // Channels exist only from API 26. Importance 2 is IMPORTANCE_LOW. Re-creating an existing
+        // channel id keeps the importance it already has.
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, 2);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        return notificationManager;
+    }
+
+    protected PendingIntent createReplyIntent(PushMessage message) {
+        android.content.Intent intent = null;
+        // Round-trips through JSON to copy the message into a TaggedPushMessage. The tag is the
+        // RemoteInput key that NotificationReceiver reads reply text by.
+        TaggedPushMessage taggedMessage = JsonUtils.fromJsonString(JsonUtils.toJson(message), TaggedPushMessage.class);
+        taggedMessage.setTag("reply_key");
+        taggedMessage.setCount(1);
+        intent = (new android.content.Intent(this.context, NotificationReceiver.class)).putExtra("rich_notif_details", JsonUtils.toJson(taggedMessage));
+        // Uses fixed request code 1 with FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE, so all
+        // notifications share one PendingIntent whose extras are replaced by the latest message.
+        return PendingIntent.getBroadcast(this.context, 1, intent, 167772160);
+    }
+
+    protected Bitmap getLargeIcon() {
+        return BitmapFactory.decodeResource(this.context.getResources(), FcmDrawables.largeIcon);
+    }
+
+    protected int getSmallIconRes() {
+        return FcmDrawables.smallIcon;
+    }
+
+    protected Uri getDefaultSound() {
+        // 2 is RingtoneManager.TYPE_NOTIFICATION.
+        return RingtoneManager.getDefaultUri(2);
+    }
+
+    protected void broadcastMessageReceived(Context context) {
+        if (context != null) {
+            // Local listeners must register for this exact action string.
+            Intent msgrcv = new Intent("message_received_event_action");
+            LocalBroadcaster.getInstance(context).sendBroadcast(msgrcv);
+        } else {
+            Log.e("FCMListenerService", "Context is null");
+        }
+
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        PushMessage message = new PushMessage(remoteMessage);
+        this.logMessageDetails(message);
+        // Notifications show only for a logged-in user, but the badge count is stored either way.
+        if (CoreSdk.getInstance().isLoggedIn()) {
+            this.showNotification(message);
+        }
+
+        PreferenceStore pref = new PreferenceStore(this.context);
+        pref.putString("badge_count", message.getBadge());
+        pref.save();
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        Log.i("FCMListenerService", "new token received");
+        PreferenceStore pref = new PreferenceStore(this);
+        // Marks the new token as not yet sent to the server.
+        pref.putBoolean("sentTokenToServer", false);
+        pref.save();
+    }
+
+    protected void addNotificationActions(PushMessage message,
+                                          PendingIntent replyIntent,
+                                          NotificationCompat.Builder builder) {
+        // "reply_key" must equal the tag set in createReplyIntent, or getReplyText will not find
+        // the typed text.
+        RemoteInput.Builder remoteInput = new RemoteInput.Builder("reply_key");
+        String action = message.getAction();
+        String category = message.getCategory();
+        // On API 24 and below, POST_LIKE_COMMENT is treated as POST_LIKE, so only the like button
+        // is offered, with no text input.
+        if (android.os.Build.VERSION.SDK_INT <= 24 && "POST_LIKE_COMMENT".equals(category)) {
+            category = "POST_LIKE";
+        }
+
+        // A non-empty action overrides the labels. For POST_LIKE_COMMENT it labels the reply
+        // input; otherwise it labels the single button.
+        if (!TextUtils.isEmpty(action)) {
+            if ("POST_LIKE_COMMENT".equals(category)) {
+                RemoteInput remoteInput2 = remoteInput.setLabel(action).build();
+                NotificationCompat.Action replyAction = new NotificationCompat.Action.Builder(0, action, replyIntent)
+                        .addRemoteInput(remoteInput2).build();
+                int icon = 0;
+                // Both buttons fire the same reply intent. Only the comment button attaches
+                // RemoteInput results.
+                builder.addAction(icon, this.getString(FcmStrings.likeAction), replyIntent)
+                        .b(replyAction);
+            } else {
+                int icon = 0;
+                builder.addAction(icon, action, replyIntent);
+            }
+        } else {
+            if (("POST_LIKE").equals(category)) {
+                int icon = 0;
+                builder.addAction(icon, this.getString(FcmStrings.likeAction), replyIntent);
+            } else {
+                int icon;
+                NotificationCompat.Action replyAction;
+                RemoteInput remoteInput2;
+                if ("POST_LIKE_COMMENT".equals(category)) {
+                    remoteInput2 = remoteInput.setLabel(this.getString(FcmStrings.commentAction)).build();
+                    replyAction = (new NotificationCompat.Action.Builder(0, this.getString(FcmStrings.commentAction), replyIntent)
+                    ).addRemoteInput(remoteInput2).build();
+                    icon = 0;
+                    builder.addAction(icon, this.getString(FcmStrings.likeAction), replyIntent)
+                            .b(replyAction);
+                } else {
+                    // OFFER_LINK and CONTENT_PAGE share the link label, and OFFER_COUPON and
+                    // OFFER_CERTIFICATE share the coupon label. Any other category adds no button.
+                    if ("CHALLENGE".equals(category)) {
+                        builder.addAction(0, this.getString(FcmStrings.challengeAction), replyIntent);
+                    } else if (!"OFFER_LINK".equals(category) && !"CONTENT_PAGE".equals(category)) {
+                        if (!"OFFER_COUPON".equals(category) && !"OFFER_CERTIFICATE".equals(category)) {
+                            if ("OFFER_CLIP".equals(category)) {
+                                builder.addAction(0, this.getString(FcmStrings.clipAction), replyIntent);
+                            } else if ("EVENT_FAVORITE".equals(category)) {
+                                builder.addAction(0, this.getString(FcmStrings.favoriteAction), replyIntent);
+                            }
+                        } else {
+                            builder.addAction(0, this.getString(FcmStrings.couponAction), replyIntent);
+                        }
+                    } else {
+                        builder.addAction(0, this.getString(FcmStrings.linkAction), replyIntent);
+                    }
+                }
+            }
+        }
+    }
+}

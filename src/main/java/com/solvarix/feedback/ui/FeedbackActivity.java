@@ -1,0 +1,75 @@
+package com.solvarix.feedback.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.solvarix.uikit.application.BaseActivity;
+
+import feedback.FeedbackFragment;
+
+import app.ui.resources2.ResourceIds;
+import resources.ScreenNames;
+import resources.ViewIds;
+
+/**
+ * A base Activity class for Feedback.
+ */
+
+public class FeedbackActivity extends BaseActivity {
+
+    private void setFragment() {
+        // The tag is this class's simple name. A fragment already held under it, for example after
+        // recreation, is reused rather than added twice. It must be a FeedbackFragment or the cast
+        // throws.
+        Fragment fragment = (FeedbackFragment) getSupportFragmentManager().findFragmentByTag(FeedbackActivity.class.getSimpleName());
+
+        if (fragment == null) {
+            fragment = createFragment();
+        }
+
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+
+        if (getIntent() != null) {
+            fragment.setArguments(getIntent().getExtras());
+        }
+
+        fragmentTransaction.t(ViewIds.fragmentContainer, fragment, FeedbackActivity.class.getSimpleName());
+        fragmentTransaction.j();
+    }
+
+    protected FeedbackFragment createFragment() {
+        return new FeedbackFragment<>();
+    }
+
+    @Override
+    public int getScreenName() {
+        return ScreenNames.feedback;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Set first: the toolbar and the fragment container are looked up in this layout.
+        setContentView(ResourceIds.feedbackLayoutId);
+
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+
+        // The layout may omit the toolbar.
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+
+            ActionBar actionBar = getSupportActionBar();
+
+            if (actionBar != null) {
+                actionBar.r(true);
+            }
+        }
+
+        setFragment();
+    }
+}

@@ -1,0 +1,72 @@
+package com.solvarix.messages.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.messages.MessageListFragment;
+
+import resourceids2.LayoutIds;
+import ui.resources.StringIds;
+import ui.resources.ViewIds;
+
+import com.solvarix.uikit.application.BaseActivity;
+
+/**
+ * Hosts the message list fragment under a toolbar with a back arrow.
+ */
+public class MessagesActivity extends BaseActivity {
+
+    @Override
+    public int getScreenName() {
+        return StringIds.screenName;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activityMessages);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.r(true);
+            }
+        }
+        setFragment();
+    }
+
+    private void setFragment() {
+        // After recreation, the fragment is found again by its tag, so a second copy is not added.
+        Fragment messagesFragment = (MessageListFragment) getSupportFragmentManager()
+                .findFragmentByTag(MessagesActivity.class
+                        .getSimpleName());
+
+        if (messagesFragment == null) {
+            messagesFragment = createFragment();
+        }
+
+        // Intent extras become the fragment's arguments, whether the fragment is new or reused.
+        if (getIntent() != null) {
+            messagesFragment.setArguments(getIntent().getExtras());
+        }
+
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // The tag must match the one looked up in setFragment for the reuse to work.
+        ft.t(ViewIds.container, messagesFragment, MessagesActivity.class
+                .getSimpleName()).j();
+    }
+
+    /**
+     * Creates the messages fragment
+     *
+     * @return messages fragment
+     */
+    protected MessageListFragment createFragment() {
+        return new MessageListFragment<>();
+    }
+}

@@ -1,0 +1,75 @@
+package com.solvarix.newsfeed.ui.attachments;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import tracking.ScreenTracking;
+
+import resources.Ids;
+import resources.Layouts;
+import resources.Strings;
+
+/**
+ * Plays the video whose URL is passed in the "args_content" extra.
+ */
+public class NewsVideoActivity extends Activity implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, ScreenTracking.ScreenNameProvider {
+
+    private VideoView videoView;
+
+    @Override
+    public int getScreenName() {
+
+        return Strings.newsVideoScreen;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(Layouts.newsVideo);
+
+        videoView = (VideoView) findViewById(Ids.videoView);
+        final MediaController mediaController = new MediaController(NewsVideoActivity.this);
+        // A timeout of 0 keeps the controls on screen until hidden.
+        mediaController.show(0);
+        videoView.setMediaController(mediaController);
+        // Uri.parse throws on null, so starting this activity without the extra crashes it.
+        Uri videoUri = Uri.parse(getIntent().getStringExtra("args_content"));
+        videoView.setVideoURI(videoUri);
+        videoView.requestFocus();
+        videoView.start();
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Releases the player; it is not rebuilt in onStart, so returning here shows no playback.
+        videoView.stopPlayback();
+    }
+}

@@ -1,0 +1,58 @@
+package com.solvarix.newsfeed.ui.list;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.newsfeed.adapter.NewsfeedFragment;
+import app.res.LayoutIds;
+import app.res.StringIdsRes;
+import app.res.ViewIds;
+
+import com.solvarix.uikit.application.BaseActivity;
+
+/**
+ * Hosts the newsfeed list fragment under an optional toolbar.
+ */
+public class NewsfeedListActivity extends BaseActivity {
+
+    /**
+     * Subclasses can override this to supply their own fragment.
+     */
+    protected NewsfeedFragment createFragment() {
+        return new NewsfeedFragment();
+    }
+
+    @Override
+    public int getScreenName() {
+        return StringIdsRes.newsfeedListScreenName;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activityNewsfeedList);
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
+
+            if (actionBar != null) {
+                actionBar.r(true);
+            }
+        }
+        Fragment fragment = (NewsfeedFragment) getSupportFragmentManager().k0("NewsfeedListActivity");
+        // A new fragment is created only when none is returned for the "NewsfeedListActivity" tag.
+        if (fragment == null)
+            fragment = createFragment();
+        if (getIntent() != null) {
+            // The activity extras become the fragment's arguments. If there are no extras, the
+            // arguments are null.
+            Bundle extras = getIntent().getExtras();
+            fragment.setArguments(extras);
+        }
+        getSupportFragmentManager().p().t(ViewIds.fragmentContainer, fragment, "NewsfeedListActivity").j();
+    }
+}

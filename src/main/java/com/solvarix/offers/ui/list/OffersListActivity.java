@@ -1,0 +1,54 @@
+package com.solvarix.offers.ui.list;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import offerlist.OffersListFragment;
+
+import resources.LayoutResources;
+import app.ui.resources.StringResources;
+import app.ui.resources.ViewIds;
+
+import com.solvarix.uikit.application.BaseActivity;
+
+public class OffersListActivity extends BaseActivity {
+
+    /**
+     * Reuses a fragment already registered under "OfferListActivity", otherwise creates one. The
+     * commit uses the same tag string, so both must change together. Arguments are the launch
+     * extras, or null when there is no intent.
+     */
+    private void setFragment() {
+        Bundle b = getIntent() != null ? getIntent().getExtras() : null;
+        Fragment fragment = (OffersListFragment) getSupportFragmentManager().k0("OfferListActivity");
+        if (fragment == null) fragment = createFragment();
+        fragment.setArguments(b);
+        FragmentTransaction transaction = getSupportFragmentManager().p();
+        transaction.t(ViewIds.fragmentContainer, fragment, "OfferListActivity");
+        transaction.j();
+    }
+
+    /**
+     * Override point for supplying a different OffersListFragment.
+     */
+    protected OffersListFragment createFragment() {
+        return new OffersListFragment<>();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutResources.activityOffersList);
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        // The title is set unless the intent carries "configure_activity_title" as false. No
+        // intent counts as true.
+        if (getIntent() != null ? getIntent().getBooleanExtra("configure_activity_title", true) : true)
+            getSupportActionBar().w(StringResources.offersListTitle);
+        getSupportActionBar().r(true);
+        getSupportActionBar().s(true);
+        setFragment();
+    }
+}

@@ -1,0 +1,50 @@
+package com.solvarix.offers.ui.list.offerswithresponses;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import resources.LayoutResources;
+import app.ui.resources.ViewIds;
+
+import com.solvarix.uikit.application.BaseActivity;
+
+import offerresponses.OffersWithResponsesListFragment;
+
+public class OffersWithResponsesListActivity extends BaseActivity {
+
+    /**
+     * Reuses a fragment already registered under the tag, otherwise creates one. Lookup and commit
+     * must use the same tag string. Without an intent the fragment's arguments are left as they
+     * are.
+     */
+    private void setFragment() {
+        Fragment fragment = (OffersWithResponsesListFragment) getSupportFragmentManager().k0(
+                "StellarOffersWithResponsesListActivity");
+        if (fragment == null) fragment = createFragment();
+        if (getIntent() != null) fragment.setArguments(getIntent().getExtras());
+        FragmentTransaction transaction = getSupportFragmentManager().p();
+        transaction.t(ViewIds.fragmentContainer, fragment, "StellarOffersWithResponsesListActivity");
+        transaction.j();
+    }
+
+    /**
+     * Override point for a different fragment subclass.
+     */
+    protected OffersWithResponsesListFragment createFragment() {
+        return new OffersWithResponsesListFragment<>();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutResources.activityOffersWithResponsesList);
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        // This screen sets no title of its own.
+        getSupportActionBar().r(true);
+        getSupportActionBar().s(true);
+        setFragment();
+    }
+}

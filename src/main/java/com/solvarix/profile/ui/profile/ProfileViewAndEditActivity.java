@@ -1,0 +1,89 @@
+package com.solvarix.profile.ui.profile;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import res.Ids;
+import res.Layouts;
+import res.ScreenNames;
+
+/**
+ * Hosts a single profile fragment, built through createProfileViewEditFragment so subclasses can
+ * supply their own.
+ */
+public class ProfileViewAndEditActivity extends com.solvarix.uikit.application.BaseActivity {
+    public static final String FRAGMENT_TAG = "ProfileViewAndEditActivity";
+    private ProfileFragment mProfileViewEditFragment;
+    private String mViewMode;
+
+    private ActionBar mActionBar;
+    private Toolbar mToolbar;
+
+    protected void attachProfileFragment(Bundle savedInstanceState) {
+        // The mode comes from the "view_mode" intent extra. It defaults to "view" only on first
+        // creation, before being passed to the fragment.
+        mViewMode = getIntent().getStringExtra("view_mode");
+
+        // On first creation the fragment is built and added under FRAGMENT_TAG. After recreation
+        // the existing fragment is looked up by that tag, so it is not added twice.
+        if (savedInstanceState == null) {
+
+            if (mViewMode == null) {
+                mViewMode = "view";
+            }
+
+            mProfileViewEditFragment = createProfileViewEditFragment();
+            Bundle args = new Bundle();
+            args.putString("view_mode", mViewMode);
+            mProfileViewEditFragment.setArguments(args);
+            getSupportFragmentManager().p()
+                    .t(Ids.fragmentContainer, mProfileViewEditFragment, FRAGMENT_TAG)
+                    .j();
+        } else {
+            mProfileViewEditFragment = (ProfileFragment) getSupportFragmentManager().k0(FRAGMENT_TAG);
+        }
+    }
+
+    /**
+     * Override point for supplying a different ProfileFragment.
+     */
+    protected ProfileFragment createProfileViewEditFragment() {
+        return new ProfileFragment();
+    }
+
+    @Override
+    public int getScreenName() {
+        return ScreenNames.PROFILE_VIEW_AND_EDIT;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The fragment gets the first chance to handle back. Only when it returns false does the
+        // activity set RESULT_OK and finish.
+        if (!mProfileViewEditFragment.onBackPressed()) {
+            // else just do default action
+            setResult(RESULT_OK);
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activityProfileViewEdit);
+
+        mToolbar = (Toolbar) findViewById(Ids.toolbar);
+        if (mToolbar != null) {
+            setSupportActionBar(mToolbar);
+            mActionBar = getSupportActionBar();
+            if (mActionBar != null) {
+                mActionBar.r(true);
+            }
+        }
+
+        // Runs after setContentView, so the layout is in place before the fragment is attached.
+        attachProfileFragment(savedInstanceState);
+    }
+}

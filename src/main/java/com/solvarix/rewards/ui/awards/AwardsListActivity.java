@@ -1,0 +1,67 @@
+package com.solvarix.rewards.ui.awards;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.res.ids.LayoutIds;
+import app.res.ids.RewardViewIds;
+import app.res.ids.StringIds;
+
+import com.solvarix.uikit.application.BaseActivity;
+
+import rewards2.RewardListFragment;
+
+/**
+ * Hosts one RewardListFragment and hands it the launching intent's extras as its arguments.
+ */
+public class AwardsListActivity extends BaseActivity {
+
+    @Override
+    public int getScreenName() {
+        return StringIds.awardsScreenName;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds.awardsList);
+
+        Toolbar toolbar = (Toolbar) findViewById(RewardViewIds.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.r(true);
+            }
+        }
+
+        setFragment();
+    }
+
+    private void setFragment() {
+        Bundle extras = null;
+
+        if (getIntent() != null) {
+            extras = getIntent().getExtras();
+        }
+
+        // The tag here must stay equal to the tag used in the transaction below; a non-null result
+        // is reused instead of building a new fragment.
+        Fragment fragment = (RewardListFragment) getSupportFragmentManager().k0("AwardsListActivity");
+        if (fragment == null) {
+            fragment = new RewardListFragment<>();
+        }
+
+        fragment.setArguments(extras);
+
+        FragmentTransaction transaction = getSupportFragmentManager().p();
+        transaction.t(RewardViewIds.fragmentContainer, fragment, "AwardsListActivity");
+        transaction.j();
+    }
+}

@@ -1,0 +1,80 @@
+package com.solvarix.zallavex.ui.list;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.solvarix.uikit.application.BaseActivity;
+
+import drawableids.LayoutIds;
+import drawableids.StringIds;
+import drawableids.ViewIds;
+
+import zallavex.PunchcardListFragment;
+
+/**
+ * Hosts a PunchcardListFragment. To use a different fragment, create a PunchcardListFragment subclass and a subclass
+ * of this activity that overrides the fragment creation.
+ */
+public class PunchcardListActivity extends BaseActivity {
+
+  /**
+   * The content view must be set before setupToolbar, because findViewById needs the inflated
+   * layout.
+   */
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(LayoutIds.activityPunchcardList);
+    setupToolbar();
+    showListFragment();
+  }
+
+  /**
+   * A fragment already registered under the class-name tag is reused, for example after
+   * recreation. Otherwise a new one is created. Either way, its arguments are set to the current
+   * intent extras.
+   */
+  private void showListFragment() {
+    PunchcardListFragment<?> fragment = (PunchcardListFragment<?>) getSupportFragmentManager().k0(PunchcardListActivity.class.getSimpleName());
+
+    if (null == fragment) {
+      fragment = createListFragment();
+    }
+
+    if (getIntent() != null) {
+      fragment.setArguments(getIntent().getExtras());
+    }
+
+    getSupportFragmentManager().p()
+        .t(ViewIds.fragmentContainer, fragment, PunchcardListActivity.class.getSimpleName())
+        .j();
+  }
+
+  /**
+   * Override this to return a PunchcardListFragment subclass.
+   */
+  protected PunchcardListFragment createListFragment() {
+    return new PunchcardListFragment<>();
+  }
+
+  private void setupToolbar() {
+    Toolbar toolbar = findViewById(ViewIds.toolbar);
+
+    if (null != toolbar) {
+      setSupportActionBar(toolbar);
+
+      ActionBar actionBar = getSupportActionBar();
+      if (actionBar != null) {
+        actionBar.r(true);
+      }
+    }
+  }
+
+  /**
+   * Returns a string resource id, not the text itself.
+   */
+  @Override public int getScreenName() {
+    return StringIds.punchcardListScreenName;
+  }
+}

@@ -1,0 +1,22 @@
+package com.tormelor.api.common.local.database.model
+
+import eg.i_2
+
+interface ChallengeDao {
+    fun getLastActivity(): i_2<List<ChallengeDb>>
+
+    fun getAllChallengesActivities(): i_2<List<ChallengeDb>>
+
+    fun insert(challengeDb: ChallengeDb)
+
+    fun insertAll(vararg challengeDbs: ChallengeDb)
+
+    /**
+     * Unlike insert, this method's name says an existing row is updated instead of added.
+     */
+    fun insertOrUpdate(challengeDb: ChallengeDb)
+
+    fun updateChallenge(vararg challengeDbs: ChallengeDb)
+
+    fun delete(challengeDb: ChallengeDb)
+}

@@ -1,0 +1,3 @@
+package com.tormelor.api.common.network
+
+interface BaseAPI

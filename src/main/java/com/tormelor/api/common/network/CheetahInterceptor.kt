@@ -1,0 +1,91 @@
+package com.tormelor.api.common.network
+
+import android.content.Context
+
+import com.tormelor.api.auth.AuthService
+import com.tormelor.api.common.local.CommonSharedPreferences
+import com.tormelor.api.common.utils.log.LogHelper
+
+import eg.i_2
+import eg.l_2
+
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
+
+import retrofit2.HttpException
+
+import sdk.core.CoreSdk
+
+class CheetahInterceptor(private val context: Context?,
+                         private val authorized: Boolean = true): Interceptor {
+
+    private val logHelper = LogHelper()
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalRequest: Request = chain.request()
+        val requestBuilder: Request.Builder = originalRequest.newBuilder()
+        requestBuilder.a("Accept", "application/vnd.stellar-v1+json")
+        if (null != context && authorized) {
+            val auth: String = CoreSdk.getInstance().getAccessToken();
+            requestBuilder.a("Authorization", "Bearer $auth")
+        }
+
+        try {
+            val request: Request = requestBuilder.build()
+            var response: Response = chain.proceed(request)
+            if (response.L()) {
+                val content: String? = response.body?.string()
+                logHelper.logMessage(originalRequest.h() + " " + originalRequest.k(), content ?: "")
+                val body: ResponseBody = ResponseBody.create(response.body?.contentType() ?: null , content ?: "")
+                response = response.newBuilder().body(body).build()
+            }
+            return response
+        } catch (exception: Exception) {
+            if (exception is HttpException) {
+                val errorContent: String = exception.message()
+                logHelper.logError(exception,
+                    originalRequest.h() + " " + originalRequest.k(),
+                    errorContent)
+            } else {
+                logHelper.logError(exception,
+                    originalRequest.h() + " " + originalRequest.k(),
+                    exception.message ?: "")
+            }
+            throw exception
+        }
+    }
+
+    enum class HttpCode(val code: Int) {
+        UNAUTHORIZED(401);
+    }
+
+    class RefreshTokenTransformer<T : Response>(val context: Context) {
+
+        fun apply(stream: i_2<T>): l_2<T> {
+            return stream.flatMap { response ->
+                if (response.code != HttpCode.UNAUTHORIZED.code) {
+                    return@flatMap i_2.just(response)
+                }
+                val token: String? = CommonSharedPreferences.getToken(context)
+                synchronized(AuthService) {
+
+                    var call = stream
+                    if (CommonSharedPreferences.getToken(context) == token) {
+                        val refreshToken: String? =
+                            CommonSharedPreferences.getRefreshToken(context)
+                        call = AuthService.refreshToken(refreshToken ?: "")
+                            .flatMap { authToken ->
+                                CommonSharedPreferences.saveToken(context, authToken.accessToken)
+                                CommonSharedPreferences.saveRefreshToken(context,
+                                    authToken.refreshToken)
+                                stream
+                            }
+                    }
+                    return@flatMap call
+                }
+            }
+        }
+    }
+}

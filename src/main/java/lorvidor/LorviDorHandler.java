@@ -1,0 +1,89 @@
+package lorvidor;
+
+import android.util.Log;
+import android.webkit.URLUtil;
+
+import ej.b0_2;
+import ej.b_2;
+import ej.c0_2;
+import ej.d_2;
+
+import fi.f0_2;
+
+/**
+ * Requests a URL and reports the outcome to the listener as open, click or finished.
+ */
+public class LorviDorHandler {
+
+  private final LorviDorListener listener;
+
+  public LorviDorHandler(LorviDorListener listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * Uses the requested URL itself as the base URL.
+   */
+  protected LorviDorService createService(String url) {
+    // The base URL has to end with a slash
+    String urlNew = url;
+    // Without the slash, the base URL would be rejected.
+    if (!url.endsWith("/")) {
+      urlNew = urlNew + "/";
+    }
+    c0_2 mRetrofit = new c0_2.b_2()
+      .d(urlNew)
+      .b(gj.a_2.f())
+      .e();
+
+    return mRetrofit.b(LorviDorService.class);
+  }
+
+  public void open(final String url) {
+    // An invalid URL makes no request; only onFinished is called, and only when a listener is set.
+    if (!URLUtil.isValidUrl(url)) {
+      if (listener != null) {
+        Log.d("LorviDorHandler", "ems_open url not valid");
+        listener.onFinished();
+      }
+      return;
+    }
+
+    LorviDorService openService = createService(url);
+    // The same URL used as the base is also the request target.
+    b_2<f0_2> call = openService.fetchUrl(url);
+    call.A0(new d_2<f0_2>() {
+      @Override
+      public void onResponse(b_2<f0_2> call, b0_2<f0_2> response) {
+        handleResponse(url, response);
+      }
+
+      @Override
+      public void onFailure(b_2<f0_2> call, Throwable t) {
+        handleFailure(url, t.getMessage());
+      }
+    });
+  }
+
+  /**
+   * "open" is checked before "click", so a URL containing both goes to onOpen only.
+   */
+  protected void handleResponse(String url, b0_2<f0_2> response) {
+    // A URL containing neither word only reaches onFinished.
+    if (URLUtil.isValidUrl(url)) {
+      if (url.contains("open")) {
+        listener.onOpen(url, response);
+      } else if (url.contains("click")) {
+        listener.onClick(url, response);
+      }
+    }
+    // Runs on both the success and the failure path.
+    listener.onFinished();
+  }
+
+  protected void handleFailure(String url, String message) {
+    Log.d("LorviDorHandler", message);
+    // Failures reuse the response path with a null response.
+    handleResponse(url, null);
+  }
+}

@@ -1,0 +1,31 @@
+package profile.form;
+
+import android.text.Editable;
+import android.text.InputType;
+import android.view.View;
+
+import com.solvarix.uikit.widget.DashFormattingWatcher;
+
+/**
+ * Phone field whose displayed dashes are never stored.
+ */
+public class PhoneViewHolder extends TextViewHolder {
+
+    public PhoneViewHolder(View itemView) {
+        super(itemView);
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
+    }
+
+    @Override
+    public void bindValue(String value) {
+        this.editText.setText(value);
+        this.editText.addTextChangedListener(new DashFormattingWatcher(editText) {
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Strips the formatter's dashes, so "555-0100" is stored as "5550100".
+                String newValue = s.toString().replace("-", "");
+                getAttribute().setValue(newValue);
+            }
+        });
+    }
+}

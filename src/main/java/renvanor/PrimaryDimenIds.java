@@ -1,0 +1,9 @@
+package renvanor;
+
+/**
+ * Literal dimension resource id. It stays valid only while the build assigns this same id.
+ */
+public final class PrimaryDimenIds {
+
+  public static final int DIMEN_A = 2131689479;
+}

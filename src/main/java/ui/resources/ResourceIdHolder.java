@@ -1,0 +1,21 @@
+package ui.resources;
+
+/**
+ * Resource id holder
+ */
+public final class ResourceIdHolder {
+
+    /**
+     * Assigned once in the static block below; being final, it never changes afterwards.
+     */
+    public final static int listItemId;
+
+    /**
+     * Initialize default resources
+     */
+    static {
+        listItemId = 2131231806;
+    }
+
+    public ResourceIdHolder() {}
+}

@@ -1,0 +1,14 @@
+package zallavex;
+
+import com.solvarix.zallavex.core.model.PunchcardInstance;
+import com.solvarix.uikit.widget.list.EndlessView;
+
+import java.util.List;
+
+/**
+ * totalPages is the value the fragment uses as its paging threshold.
+ */
+public interface PunchcardListView extends EndlessView {
+  void showItems(List<PunchcardInstance> items, int totalPages);
+  void appendItems(List<PunchcardInstance> items, int totalPages);
+}
