@@ -4,18 +4,20 @@ import android.content.Context;
 
 import app.helpers.CacheSettings;
 
-import fi.c0_2;
-import fi.e0_2;
-import fi.w_2;
-import fi.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 import sdk.core.CoreSdk;
+
+import java.io.IOException;
 
 /**
  * Interceptor that sets the Authorization header, drops the access_token query parameter
  * and marks GET responses as cacheable for the seconds set in the CacheSettings for the app.
  */
-public class CacheInterceptor implements x_2 {
+public class CacheInterceptor implements Interceptor {
 	/**
 	 * Application Context.
 	 */
@@ -39,12 +41,12 @@ public class CacheInterceptor implements x_2 {
 	 * @return Network response wrapped.
 	 */
 	@Override
-	public e0_2 intercept(a_2 chain) {
+	public Response intercept(Chain chain) throws IOException {
 		// A request counts as an OAuth token request only when both "client_id" and
 		// "client_secret" appear in the checked string.
-		boolean isOAuthTokenRequest = chain.b().k().p().contains(
+		boolean isOAuthTokenRequest = chain.request().url().toString().contains(
 				"client_id") &&
-				chain.b().k().p().contains("client_secret");
+				chain.request().url().toString().contains("client_secret");
 		// Token requests send the client id and secret joined by a colon, as "Bearer id:secret";
 		// all others send the stored access token.
 		String basicAuth = isOAuthTokenRequest ? String.format(
@@ -53,26 +55,26 @@ public class CacheInterceptor implements x_2 {
 				String.format(
 						"Bearer %s", CoreSdk.getInstance().getAccessToken());
 		// The access_token query parameter is removed so the token travels only in the header.
-		w_2 url = chain.b().k().k().q("access_token").c();
-		c0_2 request = chain.b().i().d(
-				chain.b().e()).a("Authorization", basicAuth)
-				.e(chain.b().h(),
-						chain.b().a()).h(
-						url).b();
-		e0_2 response;
-		if (chain.b().h().equals("GET")) {
-			request.i()
-					.c("Cache-Control",
+		HttpUrl url = chain.request().url().newBuilder().removeAllQueryParameters("access_token").build();
+		Request request = chain.request().newBuilder().headers(
+				chain.request().headers()).addHeader("Authorization", basicAuth)
+				.method(chain.request().method(),
+						chain.request().body()).url(
+						url).build();
+		Response response;
+		if (chain.request().method().equals("GET")) {
+			request.newBuilder()
+					.header("Cache-Control",
 							"only-if-cached, max-age=" + CacheSettings.getCacheMaxAge(context))
-					.b();
+					.build();
 			// GET responses are rewritten as publicly cacheable; a setting of 300 gives "public,
 			// max-age=300".
-			response = chain.a(request).Q()
-					.j("Cache-Control", "public, max-age=" + CacheSettings.getCacheMaxAge(context))
-					.c();
+			response = chain.proceed(request).newBuilder()
+					.header("Cache-Control", "public, max-age=" + CacheSettings.getCacheMaxAge(context))
+					.build();
 		} else {
 			// Non-GET requests keep the server's own caching headers.
-			response = chain.a(request);
+			response = chain.proceed(request);
 		}
 		
 		return response;

@@ -8,8 +8,10 @@ import android.os.Build;
 
 import app.helpers.PendingCallback;
 
-import fi.e0_2;
-import fi.x_2;
+import com.olo.pritavel.R;
+
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -19,7 +21,7 @@ import java.net.SocketTimeoutException;
 /**
  * Interceptor used to check if a device is connected to a network before doing any network calls.
  */
-public final class ConnectivityInterceptor implements x_2 {
+public final class ConnectivityInterceptor implements Interceptor {
 	/**
 	 * Application Context.
 	 */
@@ -61,7 +63,7 @@ public final class ConnectivityInterceptor implements x_2 {
 	}
 	
 	/**
-	 * Checks if a public DNS server can be reached.
+	 * Checks if the server set in the connectivity_check_host/port resources can be reached.
 	 *
 	 * @return Whether the connection is OK or not.
 	 */
@@ -69,9 +71,10 @@ public final class ConnectivityInterceptor implements x_2 {
 		boolean canConnect = false;
 		try {
 			Socket socket = new Socket();
-			// Opens a TCP connection to port 53 of a public DNS server with a 1500 ms timeout. Any
+			// Opens a TCP connection to the configured host and port with a 1500 ms timeout. Any
 			// IOException, including timeout, counts as unreachable.
-			socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+			socket.connect(new InetSocketAddress(context.getString(R.string.connectivity_check_host),
+					context.getResources().getInteger(R.integer.connectivity_check_port)), 1500);
 			socket.close();
 			canConnect = true;
 		} catch (IOException ignored) {
@@ -88,14 +91,14 @@ public final class ConnectivityInterceptor implements x_2 {
 	 * @return Network response
 	 */
 	@Override
-	public e0_2 intercept(a_2 chain)  {
+	public Response intercept(Chain chain) throws IOException {
 		// This check can block the calling thread for up to 1.5 s per request. A failure only
 		// posts EVENT_NO_CONNECTION; the request below still proceeds.
 		if (!isNetworkAvailable() || !canReachServer()) {
 			PendingCallback data = new PendingCallback(
 					"EVENT_NO_CONNECTION", new SocketTimeoutException());
-			xi.c_2.c().k(data);
+			org.greenrobot.eventbus.EventBus.getDefault().post(data);
 		}
-		return chain.a(chain.b());
+		return chain.proceed(chain.request());
 	}
 }

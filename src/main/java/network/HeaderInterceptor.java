@@ -8,10 +8,11 @@ import app.resources.AppStringIds;
 import app.resources.BoolIds;
 import app.resources.ListItemIds;
 
-import fi.c0_2;
-import fi.e0_2;
-import fi.x_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -22,7 +23,7 @@ import sdk.core.CoreSdk;
  * Adds Accept, User-Agent and Accept-Language to every request, plus location, business unit and
  * Client-Id headers when their conditions hold.
  */
-public class HeaderInterceptor implements x_2 {
+public class HeaderInterceptor implements Interceptor {
 	private final Context context;
 	private final String userAgent;
 	private final String locationHeader;
@@ -47,13 +48,13 @@ public class HeaderInterceptor implements x_2 {
 	}
 	
 	@Override
-	public e0_2 intercept(a_2 chain) {
-		c0_2 request = chain.b();
-		request = request.i()
-				.a("Accept", "application/vnd.stellar-v1+json")
-				.a("User-Agent", userAgent)
-				.a("Accept-Language", Locale.getDefault().toLanguageTag())
-				.b();
+	public Response intercept(Chain chain) throws IOException {
+		Request request = chain.request();
+		request = request.newBuilder()
+				.addHeader("Accept", "application/vnd.stellar-v1+json")
+				.addHeader("User-Agent", userAgent)
+				.addHeader("Accept-Language", Locale.getDefault().toLanguageTag())
+				.build();
 		
 		// Flags are read from resources on every request, not cached.
 		boolean enableLocationHeader = context.getResources().getBoolean(
@@ -67,24 +68,24 @@ public class HeaderInterceptor implements x_2 {
 		// on, the user is logged in and a location is saved.
 		if (enableLocationHeader && canTrack && CoreSdk.getInstance().isSendLocationAnonymously() &&
 				CoreSdk.getInstance().isLoggedIn() && !TextUtils.isEmpty(location)) {
-			request = request.i()
-					.a("SL-User-Location", location)
-					.b();
+			request = request.newBuilder()
+					.addHeader("SL-User-Location", location)
+					.build();
 		}
 		
 		// Skipped when the business unit string is empty.
 		if (!TextUtils.isEmpty(businessUnit)) {
-			request = request.i()
-					.a("SL-Business-Unit", businessUnit)
-					.b();
+			request = request.newBuilder()
+					.addHeader("SL-Business-Unit", businessUnit)
+					.build();
 		}
 		
 		// Client-Id needs both a logged-in user and the resource flag.
 		if (CoreSdk.getInstance().isLoggedIn() && enableClientId) {
 			String clientId = context.getResources().getString(AppStringIds.clientId);
-			return chain.a(request.i().a(
-					"Client-Id", clientId).b());
+			return chain.proceed(request.newBuilder().addHeader(
+					"Client-Id", clientId).build());
 		}
-		return chain.a(request);
+		return chain.proceed(request);
 	}
 }

@@ -9,11 +9,13 @@ import com.solvarix.corekit.authentication.core.model.Authentication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import fi.e0_2;
-import fi.f0_2;
-import fi.x_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
 
-public class NullTokenInterceptor implements x_2 {
+import java.io.IOException;
+
+public class NullTokenInterceptor implements Interceptor {
 	public interface NullTokenListener {
 		void onNullToken(String json);
 	}
@@ -25,14 +27,14 @@ public class NullTokenInterceptor implements x_2 {
 	}
 	
 	@Override
-	public e0_2 intercept(a_2 chain) {
+	public Response intercept(Chain chain) throws IOException {
 		// Only URLs containing "oauth/token" are inspected; all other requests pass straight
 		// through.
-		if (chain.b().k().toString().contains(tokenPath)) {
-			e0_2 response = chain.a(chain.b());
-			f0_2 body = response.a();
-			String bodyString = response.a().w();
-			if (response.L()) {
+		if (chain.request().url().toString().contains(tokenPath)) {
+			Response response = chain.proceed(chain.request());
+			ResponseBody body = response.body();
+			String bodyString = response.body().string();
+			if (response.isSuccessful()) {
 				JsonParser parser = new JsonParser();
 				JsonObject json = parser.parse(bodyString).getAsJsonObject();
 				Authentication auth = JsonUtils.fromJsonObject(json, Authentication.class);
@@ -49,9 +51,9 @@ public class NullTokenInterceptor implements x_2 {
 			}
 			// The response is rebuilt with a body made from the string read above, so later
 			// readers still get the content.
-			return response.Q().b(f0_2.q(
-					body.o(), bodyString.getBytes())).c();
+			return response.newBuilder().body(ResponseBody.create(
+					body.contentType(), bodyString.getBytes())).build();
 		}
-		return chain.a(chain.b());
+		return chain.proceed(chain.request());
 	}
 }

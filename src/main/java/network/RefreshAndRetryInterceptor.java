@@ -7,11 +7,11 @@ import android.util.Log;
 import com.solvarix.corekit.models.responses.ErrorResponse;
 import com.google.gson.Gson;
 
-import fi.c0_2;
-import fi.d0_2;
-import fi.e0_2;
-import fi.f0_2;
-import fi.x_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sdk.core.CoreSdk;
 
-public class RefreshAndRetryInterceptor implements x_2 {
+public class RefreshAndRetryInterceptor implements Interceptor {
 	/**
 	 * True while one thread refreshes. Other threads wait on this instance's monitor until it is
 	 * cleared.
@@ -32,12 +32,12 @@ public class RefreshAndRetryInterceptor implements x_2 {
 		this.context = context;
 	}
 	
-	private String bodyToString(d0_2 requestBody) {
+	private String bodyToString(RequestBody requestBody) {
 		try {
-			ui.f_2 buffer = new ui.f_2();
+			okio.Buffer buffer = new okio.Buffer();
 			if (requestBody != null) {
-				requestBody.i(buffer);
-				return buffer.g0();
+				requestBody.writeTo(buffer);
+				return buffer.readUtf8();
 			}
 		} catch (IOException e) {
 			// Returns "" for a null body or a write failure.
@@ -62,32 +62,32 @@ public class RefreshAndRetryInterceptor implements x_2 {
 		return code == 4002 || code == 4004;
 	}
 	
-	private c0_2 withToken(c0_2 request, String accessToken) {
-		final String oldToken = request.k().toString();
+	private Request withToken(Request request, String accessToken) {
+		final String oldToken = request.url().toString();
 		
 		if (oldToken.contains("access_token")) {
 			// Replaces only a 64-character word token after "access_token=". The URL is tried
 			// before the body, and a malformed rewritten URL yields null.
 			final String newToken = oldToken.replaceFirst("access_token=(\\w){64}", "access_token=" + accessToken);
-			c0_2 newRequest = null;
+			Request newRequest = null;
 			try {
 				URL url = new URL(newToken);
-				newRequest = request.i().d(
-						request.e()).e(request.h(),
-						request.a()).j(url).b();
+				newRequest = request.newBuilder().headers(
+						request.headers()).method(request.method(),
+						request.body()).url(url).build();
 			} catch (MalformedURLException ignored) {}
 			return newRequest;
 		}
 		
-		String reqBody = bodyToString(request.a());
+		String reqBody = bodyToString(request.body());
 		if (!TextUtils.isEmpty(reqBody)) {
 			if (reqBody.contains("access_token")) {
 				reqBody = reqBody.replaceFirst("access_token=(\\w){64}", "access_token=" + accessToken);
-				d0_2 newBody = d0_2.d(request.a().b(), reqBody);
-				return request.i().d(
-						request.e()).e(request.h(),
-						newBody).h(
-						request.k()).b();
+				RequestBody newBody = RequestBody.create(request.body().contentType(), reqBody);
+				return request.newBuilder().headers(
+						request.headers()).method(request.method(),
+						newBody).url(
+						request.url()).build();
 			}
 		}
 		
@@ -127,34 +127,34 @@ public class RefreshAndRetryInterceptor implements x_2 {
 	}
 	
 	@Override
-	public e0_2 intercept(a_2 chain) {
-		c0_2 request = chain.b();
+	public Response intercept(Chain chain) throws IOException {
+		Request request = chain.request();
 		
 		// Refreshes pre-emptively when the token is known to be expired. This is skipped for a
 		// POST to oauth/token, so a token request does not start another refresh.
 		if (CoreSdk.getInstance().isTokenExpired() && CoreSdk.getInstance().isLoggedIn() &&
-				!(request.h().equals("POST") && request.k().toString().contains("oauth/token"))) {
+				!(request.method().equals("POST") && request.url().toString().contains("oauth/token"))) {
 			refreshToken();
 			request = withToken(request, CoreSdk.getInstance().getAccessToken());
 		}
 		
-		e0_2 response = chain.a(request);
-		f0_2 body = response.a();
-		String bodyString = response.a().w();
+		Response response = chain.proceed(request);
+		ResponseBody body = response.body();
+		String bodyString = response.body().string();
 		
-		int responseCode = response.p();
+		int responseCode = response.code();
 		
 		// A 401 with code 4002 or 4004 gets exactly one retry with the new token. The retried
 		// response is returned as is.
 		if (responseCode == 401 && CoreSdk.getInstance().isLoggedIn() &&
 				isTokenExpiredError(bodyString)) {
 			refreshToken();
-			c0_2 newRequest = withToken(request, CoreSdk.getInstance().getAccessToken());
+			Request newRequest = withToken(request, CoreSdk.getInstance().getAccessToken());
 			Log.d("RefreshAndRetry", "Retrying request w/ Refreshed Token.");
-			return chain.a(newRequest);
+			return chain.proceed(newRequest);
 		}
 		// Rebuilt from the saved string because the body was already read above.
-		return response.Q().b(f0_2.q(
-				body.o(), bodyString.getBytes())).c();
+		return response.newBuilder().body(ResponseBody.create(
+				body.contentType(), bodyString.getBytes())).build();
 	}
 }

@@ -5,15 +5,17 @@ import android.util.Log;
 import com.solvarix.corekit.models.responses.ErrorResponse;
 import com.google.gson.Gson;
 
-import fi.e0_2;
-import fi.f0_2;
-import fi.x_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+
+import java.io.IOException;
 
 /**
  * Reports 401 responses whose error code is 4000, 4001 or 4003. Other codes, including 4002 and
  * 4004, pass silently.
  */
-public class TokenRevokedInterceptor implements x_2 {
+public class TokenRevokedInterceptor implements Interceptor {
 	public interface TokenRevokedListener {
 		void onTokenRevoked(int code);
 	}
@@ -34,12 +36,12 @@ public class TokenRevokedInterceptor implements x_2 {
 	}
 	
 	@Override
-	public e0_2 intercept(a_2 chain)  {
-		e0_2 response = chain.a(chain.b());
-		f0_2 body = response.a();
-		String bodyString = response.a().w();
+	public Response intercept(Chain chain) throws IOException {
+		Response response = chain.proceed(chain.request());
+		ResponseBody body = response.body();
+		String bodyString = response.body().string();
 		
-		int responseCode = response.p();
+		int responseCode = response.code();
 		
 		if (responseCode == 401) {
 			int code = parseErrorCode(bodyString);
@@ -49,7 +51,7 @@ public class TokenRevokedInterceptor implements x_2 {
 			}
 		}
 		// Rebuilt from the saved string because the body was already read above.
-		return response.Q().b(f0_2.q(
-				body.o(), bodyString.getBytes())).c();
+		return response.newBuilder().body(ResponseBody.create(
+				body.contentType(), bodyString.getBytes())).build();
 	}
 }

@@ -29,14 +29,14 @@ public class MapConverter {
         if (gson == null) {
             ControllerConfig controllerConfig = CoreSdk.getInstance().getConfig().getControllerConfig();
             gson = new GsonBuilder()
-                    .registerTypeAdapter(Integer.class, controllerConfig.f())
-                    .registerTypeAdapter(Double.class, controllerConfig.c())
-                    .registerTypeAdapter(double.class, controllerConfig.c())
-                    .registerTypeAdapter(Boolean.class, controllerConfig.a())
-                    .registerTypeAdapter(String.class, controllerConfig.l())
+                    .registerTypeAdapter(Integer.class, controllerConfig.getIntegerTypeAdapter())
+                    .registerTypeAdapter(Double.class, controllerConfig.getDoubleTypeAdapter())
+                    .registerTypeAdapter(double.class, controllerConfig.getDoubleTypeAdapter())
+                    .registerTypeAdapter(Boolean.class, controllerConfig.getBooleanTypeAdapter())
+                    .registerTypeAdapter(String.class, controllerConfig.getStringTypeAdapter())
                     .registerTypeAdapter(new TypeToken<List<String>>() {}.getType(),
-                            controllerConfig.g())
-                    .registerTypeAdapter(Date.class, controllerConfig.m("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+                            controllerConfig.getListStringDeserializer())
+                    .registerTypeAdapter(Date.class, controllerConfig.getTimezoneDateDeserializer("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                             "yyyy-MM-dd'T'HH:mm:ss.SSS"))
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                     .excludeFieldsWithoutExposeAnnotation()

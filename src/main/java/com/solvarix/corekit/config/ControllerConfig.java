@@ -2,7 +2,7 @@ package com.solvarix.corekit.config;
 
 import com.solvarix.corekit.rest.BaseJson;
 
-import fi.q_2;
+import okhttp3.Dns;
 
 import network.CacheInterceptor;
 import network.ConnectivityInterceptor;
@@ -13,7 +13,7 @@ import network.TokenRevokedInterceptor;
 
 import sdk.core.CoreSdk;
 
-import ti.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Encapsulates the configuration necessary to setup a Controller
@@ -24,12 +24,12 @@ public class ControllerConfig {
     private CacheInterceptor sessionStore;
     private BaseJson.DoubleTypeAdapter doubleTypeAdapter;
     private HeaderInterceptor endpointConfig;
-    private a_2 sslConfig;
+    private HttpLoggingInterceptor sslConfig;
     private BaseJson.IntegerTypeAdapter integerTypeAdapter;
     private BaseJson.ListStringTypeDeserializer listStringDeserializer;
     private ConnectivityInterceptor storage;
     private NullTokenInterceptor loggingInterceptor;
-    private q_2 networkInterceptor;
+    private Dns networkInterceptor;
     private RefreshAndRetryInterceptor deviceInfo;
     private BaseJson.StringTypeAdapter stringTypeAdapter;
     private BaseJson.TimezoneDateTypeDeserializer timezoneDateDeserializer;
@@ -93,7 +93,7 @@ public class ControllerConfig {
     /**
      * May return null; Controller passes it to the client only when set.
      */
-    public a_2 getSslConfig() {
+    public HttpLoggingInterceptor getSslConfig() {
         return sslConfig;
     }
 
@@ -145,7 +145,7 @@ public class ControllerConfig {
     /**
      * May return null; Controller uses it only when set.
      */
-    public q_2 getNetworkInterceptor() {
+    public Dns getNetworkInterceptor() {
         return networkInterceptor;
     }
 
@@ -193,7 +193,7 @@ public class ControllerConfig {
         return headerInterceptor;
     }
 
-    public void setSslConfig(a_2 sslConfig) {
+    public void setSslConfig(HttpLoggingInterceptor sslConfig) {
         this.sslConfig = sslConfig;
     }
 
@@ -201,7 +201,7 @@ public class ControllerConfig {
         this.loggingInterceptor = loggingInterceptor;
     }
 
-    public void setNetworkInterceptor(q_2 networkInterceptor) {
+    public void setNetworkInterceptor(Dns networkInterceptor) {
         this.networkInterceptor = networkInterceptor;
     }
 

@@ -67,7 +67,7 @@ public class ChallengesAPI extends Controller {
         }
         mChallengesInterface.getChallenge(alertId,
                 challengeHeaders.getQueryMap(), challengeParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     public void getChallengeResponse(final ChallengeParams challengeParams,
@@ -81,7 +81,7 @@ public class ChallengesAPI extends Controller {
             removeResponsesFromCache("api/challenges/responses/" + responseId);
         }
         mChallengesInterface.getChallengeResponse(responseId, challengeParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     public void getChallengeResponses(final ChallengeParams challengeParams,
@@ -93,7 +93,7 @@ public class ChallengesAPI extends Controller {
             removeResponsesFromCache("api/challenges/responses");
         }
         mChallengesInterface.getChallengeResponses(challengeParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     public void getChallenges(final ChallengeParams challengeParams,
@@ -103,7 +103,7 @@ public class ChallengesAPI extends Controller {
             removeResponsesFromCache("api/challenges");
         }
         mChallengesInterface.getChallenges(challengeParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ChallengesAPI extends Controller {
         String challengeId = challengeParams.getId();
         mChallengesInterface.postChallenge(challengeId,
                 challengeParams.getQueryMap(), challengeFields.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     public void putChallenge(final ChallengeParams challengeParams,
@@ -128,7 +128,7 @@ public class ChallengesAPI extends Controller {
         String responseId = challengeParams.getResponseId();
         mChallengesInterface.putChallengeResponse(challengeId, responseId,
                 challengeParams.getQueryMap(), challengeFields.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     /**
@@ -143,7 +143,7 @@ public class ChallengesAPI extends Controller {
         String challengeId = challengeParams.getId();
         mChallengesInterface.postChallenge(challengeId, challengeParams.getQueryMap(),
                 challengeParts.getQueryMap(), challengeParts.getAttachment())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     /**
@@ -158,7 +158,7 @@ public class ChallengesAPI extends Controller {
         mChallengesInterface.putChallengeResponse(challengeId, responseId,
                 challengeParams.getQueryMap(), challengeParts.getQueryMap(),
                 challengeParts.getAttachment())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     /**
@@ -168,7 +168,7 @@ public class ChallengesAPI extends Controller {
                               ListenerModel<BaseModel<Response>, Response> listener) {
         String challengeId = challengeParams.getId();
         mChallengesInterface.postChallenge(challengeId, challengeParams.getQueryMap(), requestBody)
-                .A0(listener);
+                .enqueue(listener);
     }
 
     public void putChallenge(ChallengeParams challengeParams, RequestBody requestBody,
@@ -176,6 +176,6 @@ public class ChallengesAPI extends Controller {
         String challengeId = challengeParams.getId();
         mChallengesInterface.putChallengeResponse(challengeId,
                 challengeParams.getQueryMap(), requestBody)
-                .A0(listener);
+                .enqueue(listener);
     }
 }

@@ -7,23 +7,23 @@ import com.solvarix.challenges.core.model.Challenges;
 import com.solvarix.challenges.core.model.Response;
 import com.solvarix.corekit.models.BaseModel;
 
-import ej.Call;
+import retrofit2.Call;
 
-import fi.MultipartBody;
-import fi.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import hj.Body;
-import hj.FieldMap;
-import hj.FormUrlEncoded;
-import hj.GET;
-import hj.HeaderMap;
-import hj.Multipart;
-import hj.POST;
-import hj.PUT;
-import hj.Part;
-import hj.PartMap;
-import hj.Path;
-import hj.QueryMap;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 

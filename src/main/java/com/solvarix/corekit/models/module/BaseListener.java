@@ -4,14 +4,14 @@ import com.solvarix.corekit.models.responses.ErrorResponse;
 
 import app.helpers.ErrorHandler;
 
-import ej.b0_2;
-import ej.b_2;
-import ej.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Routes each call result to exactly one of handleSuccess, handleFailure or handleNonServerError.
  */
-public abstract class BaseListener<D> implements d_2<D> {
+public abstract class BaseListener<D> implements Callback<D> {
 
     protected boolean hasSpecialErrorHandling(ErrorResponse errorResponse) {
         return false;
@@ -24,15 +24,15 @@ public abstract class BaseListener<D> implements d_2<D> {
     protected abstract void handleFailure(ErrorResponse errorResponse);
 
     @Override
-    public void onFailure(b_2<D> call, Throwable throwable) {
+    public void onFailure(Call<D> call, Throwable throwable) {
         handleNonServerError(throwable);
     }
 
     @Override
-    public void onResponse(b_2<D> call, b0_2<D> response) {
-        if (response != null && response.f()) {
-            if (response.a() != null) {
-                handleSuccess(response.a());
+    public void onResponse(Call<D> call, Response<D> response) {
+        if (response != null && response.isSuccessful()) {
+            if (response.body() != null) {
+                handleSuccess(response.body());
             } else {
                 // A passing response with a null body still counts as a failure, so handleFailure
                 // must accept null.

@@ -8,16 +8,16 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import ej.c0_2;
+import retrofit2.Retrofit;
 
 import app.helpers.PreferenceStore;
 
 import app.resources.BoolIds;
 
-import fi.a0_2;
-import fi.c_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Cache;
 
-import gj.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import sdk.core.CoreSdk;
 import sdk.core.SdkConfig;
@@ -38,7 +38,7 @@ public class Controller {
      * Static: the first Controller builds it and every later instance reuses it, so config or
      * preference changes after that do not reach it.
      */
-    private static a0_2 mHttpClient;
+    private static OkHttpClient mHttpClient;
     private Context context;
     private ControllerConfig controllerConfig;
     private SdkConfig sdkConfig;
@@ -47,61 +47,61 @@ public class Controller {
         initialize();
     }
 
-    public c_2 createCache() {
+    public Cache createCache() {
         File cacheDir = new File(CoreSdk.getInstance().getContext().getCacheDir(), "http");
         // 10 * 1024 * 1024 = 10,485,760 bytes, kept in the http folder under the app cache dir.
-        c_2 cache = new c_2(cacheDir, 10l * 1024l * 1024l);
+        Cache cache = new Cache(cacheDir, 10l * 1024l * 1024l);
         return cache;
     }
 
-    protected a0_2 createHttpClient() {
-        a0_2.a_2 client = new a0_2.a_2()
-                .d(createCache())
-                .e(getTimeoutConnectionInSeconds(), TimeUnit.SECONDS)
-                .K(getTimeoutSocketInSeconds(), TimeUnit.SECONDS)
-                .a(controllerConfig.getEndpointConfig())
-                .b(controllerConfig.getSessionStore());
+    protected OkHttpClient createHttpClient() {
+        OkHttpClient.Builder client = new OkHttpClient.Builder()
+                .cache(createCache())
+                .connectTimeout(getTimeoutConnectionInSeconds(), TimeUnit.SECONDS)
+                .readTimeout(getTimeoutSocketInSeconds(), TimeUnit.SECONDS)
+                .addInterceptor(controllerConfig.getEndpointConfig())
+                .addNetworkInterceptor(controllerConfig.getSessionStore());
 
         // When the IS_THIRD_PARTY preference is true, the RefreshAndRetryInterceptor from
         // getDeviceInfo is left out.
         boolean isThirdParty = new PreferenceStore(context).getBoolean("IS_THIRD_PARTY", false);
         if (!isThirdParty && controllerConfig.getDeviceInfo() != null) {
-            client.a(controllerConfig.getDeviceInfo());
+            client.addInterceptor(controllerConfig.getDeviceInfo());
         }
 
         if (controllerConfig.getHeaderInterceptor() != null) {
-            client.a(controllerConfig.getHeaderInterceptor());
+            client.addInterceptor(controllerConfig.getHeaderInterceptor());
         }
 
         // Added only when configured and the loggingEnabled resource is true.
         if (controllerConfig.getLoggingInterceptor() != null &&
                 context.getResources().getBoolean(BoolIds.loggingEnabled)) {
-            client.a(controllerConfig.getLoggingInterceptor());
+            client.addInterceptor(controllerConfig.getLoggingInterceptor());
         }
 
         // Always added; getStorage builds a default when none is set.
-        client.a(controllerConfig.getStorage());
+        client.addInterceptor(controllerConfig.getStorage());
 
         if (controllerConfig.getNetworkInterceptor() != null) {
-            client.f(controllerConfig.getNetworkInterceptor());
+            client.dns(controllerConfig.getNetworkInterceptor());
         }
 
         if (controllerConfig.getSslConfig() != null) {
-            client.b(controllerConfig.getSslConfig());
+            client.addNetworkInterceptor(controllerConfig.getSslConfig());
         }
 
-        return client.c();
+        return client.build();
     }
 
     protected <T> T createRetrofitInterface(Class<T> service) {
-        return getRestAdapter().b(service);
+        return getRestAdapter().create(service);
     }
 
     public void evictAllCache() {
         if (mHttpClient == null) return;
 
         try {
-            mHttpClient.g().b();
+            mHttpClient.cache().evictAll();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -130,16 +130,16 @@ public class Controller {
      * A new adapter is built on each call, so every createRetrofitInterface call makes a fresh one
      * over the shared client.
      */
-    protected c0_2 getRestAdapter() {
-        c0_2.b_2 restAdapter = new c0_2.b_2();
-        restAdapter.b(a_2.g(getGsonConfiguration()));
-        restAdapter.d(this.sdkConfig.getEndpoints().getBaseUrl());
+    protected Retrofit getRestAdapter() {
+        Retrofit.Builder restAdapter = new Retrofit.Builder();
+        restAdapter.addConverterFactory(GsonConverterFactory.create(getGsonConfiguration()));
+        restAdapter.baseUrl(this.sdkConfig.getEndpoints().getBaseUrl());
 
         if (mHttpClient != null) {
-            restAdapter.g(mHttpClient);
+            restAdapter.client(mHttpClient);
         }
 
-        return restAdapter.e();
+        return restAdapter.build();
     }
 
     /**
@@ -176,7 +176,7 @@ public class Controller {
         Iterator<String> responses;
 
         try {
-            responses = mHttpClient.g().Q();
+            responses = mHttpClient.cache().urls();
         } catch (IOException e) {
             e.printStackTrace();
             return;

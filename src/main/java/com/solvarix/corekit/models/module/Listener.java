@@ -4,11 +4,11 @@ import com.solvarix.corekit.models.responses.ErrorResponse;
 
 import app.helpers.PendingCallback;
 
-import xi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Success is delivered at once. Errors are wrapped with getTag() in a PendingCallback and posted
- * through c_2.c().k.
+ * through EventBus.getDefault().post.
  */
 public abstract class Listener<D> extends BaseListener<D> implements ICallback<D> {
 
@@ -24,7 +24,7 @@ public abstract class Listener<D> extends BaseListener<D> implements ICallback<D
         PendingCallback pendingCallback = new PendingCallback(getTag(), errorResponse);
         pendingCallback.setCallback(this);
 
-        c_2.c().k(pendingCallback);
+        EventBus.getDefault().post(pendingCallback);
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class Listener<D> extends BaseListener<D> implements ICallback<D
         PendingCallback pendingCallback = new PendingCallback(getTag(), throwable);
         pendingCallback.setCallback(this);
 
-        c_2.c().k(pendingCallback);
+        EventBus.getDefault().post(pendingCallback);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import app.helpers.MapConverter;
 import app.helpers.PendingCallback;
 
-import xi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 
@@ -46,7 +46,7 @@ public abstract class ListenerModel<M extends BaseModel<D>, D>
         PendingCallback pendingCallback = new PendingCallback(getTag(), errorResponse);
         pendingCallback.setCallback(this);
 
-        c_2.c().k(pendingCallback);
+        EventBus.getDefault().post(pendingCallback);
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class ListenerModel<M extends BaseModel<D>, D>
         PendingCallback pendingCallback = new PendingCallback(getTag(), throwable);
         pendingCallback.setCallback(this);
 
-        c_2.c().k(pendingCallback);
+        EventBus.getDefault().post(pendingCallback);
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class ListenerModel<M extends BaseModel<D>, D>
             PendingCallback pendingCallback = new PendingCallback(getTag(), e);
             pendingCallback.setCallback(this);
 
-            c_2.c().k(pendingCallback);
+            EventBus.getDefault().post(pendingCallback);
         }
     }
 }

@@ -29,7 +29,7 @@ public class PlacesController extends Controller {
         }
         // Null category or subcategory lists come from PlacesQueryParams when they are empty.
         service.fetchNearbyPlaces(queryParams.getQueryMap(),
-                queryParams.getCategories(), queryParams.getSubcategories()).A0(listener);
+                queryParams.getCategories(), queryParams.getSubcategories()).enqueue(listener);
     }
 
     public void getPlace(PlacesQueryParams queryParams,
@@ -41,7 +41,7 @@ public class PlacesController extends Controller {
             // the {place_id} path.
             removeResponsesFromCache("/api/places" + File.separator + placeId);
         }
-        service.fetchPlace(placeId, queryParams.getQueryMap()).A0(listener);
+        service.fetchPlace(placeId, queryParams.getQueryMap()).enqueue(listener);
     }
 
     public void getPlaces(PlacesQueryParams queryParams,
@@ -52,7 +52,7 @@ public class PlacesController extends Controller {
             // entries.
             removeResponsesFromCache("/api/places");
         }
-        service.fetchPlaces(queryParams.getQueryMap()).A0(listener);
+        service.fetchPlaces(queryParams.getQueryMap()).enqueue(listener);
     }
 
 }

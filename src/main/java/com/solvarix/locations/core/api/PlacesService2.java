@@ -4,10 +4,10 @@ import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.locations.core.model.Place;
 import com.solvarix.locations.core.model.Places;
 
-import hj.f_2;
-import hj.s_2;
-import hj.t_2;
-import hj.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -17,18 +17,18 @@ import java.util.Map;
  */
 interface PlacesService2 {
 
-    @f_2("/api/places/nearby")
-    ej.b_2<BaseModel<Places>> fetchNearbyPlaces(@u_2 Map<String, Object> queryMap,
-                                                 @t_2("categories[]") List<String> categories,
-                                                 @t_2("subcategories[]") List<String> subcategory);
+    @GET("/api/places/nearby")
+    retrofit2.Call<BaseModel<Places>> fetchNearbyPlaces(@QueryMap Map<String, Object> queryMap,
+                                                 @Query("categories[]") List<String> categories,
+                                                 @Query("subcategories[]") List<String> subcategory);
 
     /**
      * The id fills the {place_id} segment; the remaining filters travel in the query map.
      */
-    @f_2("/api/places/{place_id}")
-    ej.b_2<BaseModel<Place>> fetchPlace(@s_2("place_id") String placeId, @u_2 Map<String, Object> queryMap);
+    @GET("/api/places/{place_id}")
+    retrofit2.Call<BaseModel<Place>> fetchPlace(@Path("place_id") String placeId, @QueryMap Map<String, Object> queryMap);
 
-    @f_2("/api/places")
-    ej.b_2<BaseModel<Places>> fetchPlaces(@u_2 Map<String, Object> queryMap);
+    @GET("/api/places")
+    retrofit2.Call<BaseModel<Places>> fetchPlaces(@QueryMap Map<String, Object> queryMap);
 
 }

@@ -29,13 +29,13 @@ public class OffersAPI extends Controller {
     public void clipOffer(OfferParams params, Listener<SuccessResponse> listener) {
         // The id fills the {offer_id} path segment. All remaining params go into the query string.
         String offerId = params.getId();
-        mOffersInterface.clipOffer(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.clipOffer(offerId, params.getQueryMap()).enqueue(listener);
     }
 
     public void clipOfferResponse(OfferParams params, Listener<SuccessResponse> listener) {
         String offerId = params.getId();
         // The same id targets the responses path, not the offer path.
-        mOffersInterface.clipOfferResponse(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.clipOfferResponse(offerId, params.getQueryMap()).enqueue(listener);
     }
 
     public void getFavoriteOffers(OfferParams params, boolean fresh, ListenerModel<BaseModel<Offers>, Offers> listener) {
@@ -43,7 +43,7 @@ public class OffersAPI extends Controller {
             // The cache key is the same constant as the @GET path, so the two stay in step.
             removeResponsesFromCache(OffersInterface.ENDPOINT_FAVORITES);
         }
-        mOffersInterface.getFavoriteOffers(params.getCategories(), params.getQueryMap()).A0(listener);
+        mOffersInterface.getFavoriteOffers(params.getCategories(), params.getQueryMap()).enqueue(listener);
     }
 
     public void getOffer(OfferParams params, boolean fresh, ListenerModel<BaseModel<Offer>, Offer> listener) {
@@ -52,14 +52,14 @@ public class OffersAPI extends Controller {
             // The key is built the same way as getOffer's path, e.g. "api/offers/42" for id 42.
             removeResponsesFromCache(OffersInterface.ENDPOINT + "/" + offerId);
         }
-        mOffersInterface.getOffer(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.getOffer(offerId, params.getQueryMap()).enqueue(listener);
     }
 
     public void getOfferCategories(OfferParams params, boolean fresh, ListenerModel<BaseModel<OfferCategories>, OfferCategories> listener) {
         if (fresh) {
             removeResponsesFromCache(OffersInterface.ENDPOINT_CATEGORIES);
         }
-        mOffersInterface.getOfferCategories(params.getQueryMap()).A0(listener);
+        mOffersInterface.getOfferCategories(params.getQueryMap()).enqueue(listener);
     }
 
     public void getOfferResponse(OfferParams params, boolean fresh, ListenerModel<BaseModel<OfferResponse>, OfferResponse> listener) {
@@ -68,7 +68,7 @@ public class OffersAPI extends Controller {
             // Clears only this single response's path, not the whole responses list.
             removeResponsesFromCache(OffersInterface.ENDPOINT_OFFER_RESPONSES + "/" + offerId);
         }
-        mOffersInterface.getOfferResponse(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.getOfferResponse(offerId, params.getQueryMap()).enqueue(listener);
     }
 
     public void getOfferResponses(OfferParams params, boolean fresh, ListenerModel<BaseModel<OfferResponses>, OfferResponses> listener) {
@@ -77,14 +77,14 @@ public class OffersAPI extends Controller {
         }
         // Categories and processing statuses go as repeated parameters outside the query map. A
         // null list leaves its parameter out.
-        mOffersInterface.getOfferResponses(params.getCategories(), params.getProcessingStatus(), params.getQueryMap()).A0(listener);
+        mOffersInterface.getOfferResponses(params.getCategories(), params.getProcessingStatus(), params.getQueryMap()).enqueue(listener);
     }
 
     public void getOffers(OfferParams params, boolean fresh, ListenerModel<BaseModel<Offers>, Offers> listener) {
         if (fresh) {
             removeResponsesFromCache(OffersInterface.ENDPOINT);
         }
-        mOffersInterface.getOffers(params.getCategories(), params.getQueryMap()).A0(listener);
+        mOffersInterface.getOffers(params.getCategories(), params.getQueryMap()).enqueue(listener);
     }
 
     public void getOffersWithResponses(OfferParams params, boolean fresh, ListenerModel<BaseModel<Offers>, Offers> listener) {
@@ -92,7 +92,7 @@ public class OffersAPI extends Controller {
             // This path lies outside api/offers, so clearing ENDPOINT does not touch it.
             removeResponsesFromCache(OffersInterface.ENDPOINT_OFFERS_WITH_RESPONSES);
         }
-        mOffersInterface.getOffersWithResponses(params.getCategories(), params.getQueryMap()).A0(listener);
+        mOffersInterface.getOffersWithResponses(params.getCategories(), params.getQueryMap()).enqueue(listener);
     }
 
     public void getPublicOffers(boolean fresh, Listener<List<Offer>> listener) {
@@ -100,44 +100,44 @@ public class OffersAPI extends Controller {
             removeResponsesFromCache(OffersInterface.ENDPOINT_PUBLIC_OFFERS);
         }
         // Takes no params, so nothing from OfferParams is sent.
-        mOffersInterface.getPublicOffers().A0(listener);
+        mOffersInterface.getPublicOffers().enqueue(listener);
     }
 
     public void respondToOffer(OfferParams params, ListenerModel<BaseModel<OfferResponse>, OfferResponse> listener) {
         String offerId = params.getId();
-        mOffersInterface.respondToOffer(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.respondToOffer(offerId, params.getQueryMap()).enqueue(listener);
     }
 
     public void setOfferAsDismissed(OfferParams params, Listener<SuccessResponse> listener) {
         String offerId = params.getId();
-        mOffersInterface.setOfferAsDismissed(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.setOfferAsDismissed(offerId, params.getQueryMap()).enqueue(listener);
     }
 
     public void setOfferAsFavorited(OfferParams params, Listener<SuccessResponse> listener) {
         String offerId = params.getId();
         // The only POST here that passes a request body argument.
-        mOffersInterface.setOfferAsFavorited(offerId, params.getQueryMap(), "").A0(listener);
+        mOffersInterface.setOfferAsFavorited(offerId, params.getQueryMap(), "").enqueue(listener);
     }
 
     public void setOfferAsUndismiss(OfferParams params, Listener<SuccessResponse> listener) {
         String offerId = params.getId();
         // Same path as setOfferAsDismissed, sent as DELETE.
-        mOffersInterface.setOfferAsUndismissed(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.setOfferAsUndismissed(offerId, params.getQueryMap()).enqueue(listener);
     }
 
     public void setOfferAsUnfavorited(OfferParams params, Listener<SuccessResponse> listener) {
         String offerId = params.getId();
-        mOffersInterface.setOfferAsUnfavorited(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.setOfferAsUnfavorited(offerId, params.getQueryMap()).enqueue(listener);
     }
 
     public void unclipOffer(OfferParams params, Listener<SuccessResponse> listener) {
         String offerId = params.getId();
-        mOffersInterface.unclipOffer(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.unclipOffer(offerId, params.getQueryMap()).enqueue(listener);
     }
 
     public void unclipOfferResponse(OfferParams params, Listener<SuccessResponse> listener) {
         String offerId = params.getId();
-        mOffersInterface.unclipOfferResponse(offerId, params.getQueryMap()).A0(listener);
+        mOffersInterface.unclipOfferResponse(offerId, params.getQueryMap()).enqueue(listener);
     }
 
 }

@@ -8,7 +8,7 @@ import com.solvarix.offers.core.model.OfferResponse;
 import com.solvarix.offers.core.model.OfferResponses;
 import com.solvarix.offers.core.model.Offers;
 
-import ej.b_2;
+import retrofit2.Call;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -46,63 +46,63 @@ import java.util.Map;
      * on the same path that undoes it.
      */
     @POST("api/offers/{offer_id}/clip")
-    b_2<SuccessResponse> clipOffer(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<SuccessResponse> clipOffer(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
     @POST("api/offers/responses/{offer_id}/clip")
-    b_2<SuccessResponse> clipOfferResponse(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<SuccessResponse> clipOfferResponse(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
     @GET(ENDPOINT_FAVORITES)
-    b_2<BaseModel<Offers>> getFavoriteOffers(@Query(OfferApiConstants.CATEGORIES) List<String> categories, @QueryMap Map<String, Object> params);
+    Call<BaseModel<Offers>> getFavoriteOffers(@Query(OfferApiConstants.CATEGORIES) List<String> categories, @QueryMap Map<String, Object> params);
 
     @GET(ENDPOINT + "/{offer_id}")
-    b_2<BaseModel<Offer>> getOffer(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<BaseModel<Offer>> getOffer(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
     @GET(ENDPOINT_CATEGORIES)
-    b_2<BaseModel<OfferCategories>> getOfferCategories(@QueryMap Map<String, Object> params);
+    Call<BaseModel<OfferCategories>> getOfferCategories(@QueryMap Map<String, Object> params);
 
     @GET(ENDPOINT_OFFER_RESPONSES + "/{offer_id}")
-    b_2<BaseModel<OfferResponse>> getOfferResponse(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<BaseModel<OfferResponse>> getOfferResponse(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
     /**
      * Each list element becomes its own parameter, e.g.
      * processing_status[]=x&processing_status[]=y. A null list sends none.
      */
     @GET(ENDPOINT_OFFER_RESPONSES)
-    b_2<BaseModel<OfferResponses>> getOfferResponses(@Query(OfferApiConstants.CATEGORIES) List<String> categories,
+    Call<BaseModel<OfferResponses>> getOfferResponses(@Query(OfferApiConstants.CATEGORIES) List<String> categories,
                                                      @Query(OfferApiConstants.PROCESSING_STATUS) List<String> processingStatuses,
                                                      @QueryMap Map<String, Object> params);
 
     @GET(ENDPOINT)
-    b_2<BaseModel<Offers>> getOffers(@Query(OfferApiConstants.CATEGORIES) List<String> categories, @QueryMap Map<String, Object> params);
+    Call<BaseModel<Offers>> getOffers(@Query(OfferApiConstants.CATEGORIES) List<String> categories, @QueryMap Map<String, Object> params);
 
     @GET(ENDPOINT_OFFERS_WITH_RESPONSES)
-    b_2<BaseModel<Offers>> getOffersWithResponses(@Query(OfferApiConstants.CATEGORIES) List<String> categories, @QueryMap Map<String, Object> params);
+    Call<BaseModel<Offers>> getOffersWithResponses(@Query(OfferApiConstants.CATEGORIES) List<String> categories, @QueryMap Map<String, Object> params);
 
     @GET(ENDPOINT_PUBLIC_OFFERS)
-    b_2<List<Offer>> getPublicOffers();
+    Call<List<Offer>> getPublicOffers();
 
     @POST("api/offers/{offer_id}/respond")
-    b_2<BaseModel<OfferResponse>> respondToOffer(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<BaseModel<OfferResponse>> respondToOffer(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
     @POST("api/offers/{offer_id}/dismiss")
-    b_2<SuccessResponse> setOfferAsDismissed(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<SuccessResponse> setOfferAsDismissed(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
     /**
      * Retrofit requires a converter for the String body.
      */
     @POST("api/offers/{offer_id}/favorite")
-    b_2<SuccessResponse> setOfferAsFavorited(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params, @Body String requestBody);
+    Call<SuccessResponse> setOfferAsFavorited(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params, @Body String requestBody);
 
     @DELETE("api/offers/{offer_id}/dismiss")
-    b_2<SuccessResponse> setOfferAsUndismissed(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<SuccessResponse> setOfferAsUndismissed(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
     @DELETE("api/offers/{offer_id}/favorite")
-    b_2<SuccessResponse> setOfferAsUnfavorited(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<SuccessResponse> setOfferAsUnfavorited(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
     @DELETE("api/offers/{offer_id}/clip")
-    b_2<SuccessResponse> unclipOffer(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<SuccessResponse> unclipOffer(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
     @DELETE("api/offers/responses/{offer_id}/clip")
-    b_2<SuccessResponse> unclipOfferResponse(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
+    Call<SuccessResponse> unclipOfferResponse(@Path("offer_id") String offerID, @QueryMap Map<String, Object> params);
 
 }

@@ -23,6 +23,6 @@ public class ClaimAPI extends Controller {
     public void claim(ClaimFields fields, ClaimParams queryParams,
                       ListenerModel<BaseModel<ClaimedOrder>, ClaimedOrder> searchCallBack) {
         claimInterface.claim(fields.getQueryMap(), queryParams.getQueryMap())
-                .A0(searchCallBack);
+                .enqueue(searchCallBack);
     }
 }

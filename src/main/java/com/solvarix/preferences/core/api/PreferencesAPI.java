@@ -25,7 +25,7 @@ public class PreferencesAPI extends Controller {
      */
     public void addPreference(PreferencesParams queryParams, PreferencesFields fields, Listener<SuccessResponse> callBack) {
         String name = queryParams.getId();
-        mPreferencesInterface.addPreference(name, queryParams.getQueryMap(), fields.getQueryMap()).A0(callBack);
+        mPreferencesInterface.addPreference(name, queryParams.getQueryMap(), fields.getQueryMap()).enqueue(callBack);
     }
 
     public void getPreferences(PreferencesParams queryParams, boolean forceRefresh,
@@ -34,18 +34,18 @@ public class PreferencesAPI extends Controller {
         if (forceRefresh) {
             removeResponsesFromCache(PreferencesInterface.ENDPOINT);
         }
-        mPreferencesInterface.getPreferences(queryParams.getQueryMap()).A0(callBack);
+        mPreferencesInterface.getPreferences(queryParams.getQueryMap()).enqueue(callBack);
     }
 
     public void removePreference(PreferencesParams queryParams, PreferencesFields fields, Listener<SuccessResponse> callBack) {
         String name = queryParams.getId();
-        mPreferencesInterface.removePreference(name, queryParams.getQueryMap(), fields.getQueryMap()).A0(callBack);
+        mPreferencesInterface.removePreference(name, queryParams.getQueryMap(), fields.getQueryMap()).enqueue(callBack);
     }
 
     public void updatePreferences(PreferencesParams queryParams, PreferencesFields fields, Listener<SuccessResponse> callBack) {
         String preferencesName = queryParams.getId();
         // getDomainList() returns null when the list is empty. Retrofit omits a null @Field, so in
         // that case no domain[] pair is sent.
-        mPreferencesInterface.updatePreferences(preferencesName, fields.getDomainList(), queryParams.getQueryMap(), fields.getQueryMap()).A0(callBack);
+        mPreferencesInterface.updatePreferences(preferencesName, fields.getDomainList(), queryParams.getQueryMap(), fields.getQueryMap()).enqueue(callBack);
     }
 }

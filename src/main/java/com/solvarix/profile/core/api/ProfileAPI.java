@@ -32,19 +32,19 @@ public class ProfileAPI extends Controller {
      * Params go to the query string, and the passwords held in fields go to the form body.
      */
     public void changePassword(ProfileParams params, ProfileFields fields, ListenerModel<BaseModel<BaseData>, BaseData> callback) {
-        mProfileInterface.changePassword(params.getQueryMap(), fields.getQueryMap()).A0(callback);
+        mProfileInterface.changePassword(params.getQueryMap(), fields.getQueryMap()).enqueue(callback);
     }
 
     public void connectIdentity(String provider, ProfileParams params, ProfileFields fields, Listener<SuccessResponse> callback) {
-        mProfileInterface.connectIdentity(provider, params.getQueryMap(), fields.getQueryMap()).A0(callback);
+        mProfileInterface.connectIdentity(provider, params.getQueryMap(), fields.getQueryMap()).enqueue(callback);
     }
 
     public void deleteAccount(ProfileParams params, ProfileFields fields, Listener<SuccessResponse> callback) {
-        mProfileInterface.deleteAccount(params.getQueryMap(), fields.getQueryMap()).A0(callback);
+        mProfileInterface.deleteAccount(params.getQueryMap(), fields.getQueryMap()).enqueue(callback);
     }
 
     public void disconnectIdentity(String provider, ProfileParams params, ProfileFields fields, Listener<SuccessResponse> callback) {
-        mProfileInterface.disconnectIdentity(provider, params.getQueryMap(), fields.getQueryMap()).A0(callback);
+        mProfileInterface.disconnectIdentity(provider, params.getQueryMap(), fields.getQueryMap()).enqueue(callback);
     }
 
     public void getConnectedIdentities(ProfileParams params, boolean invalidate, Listener<BaseGenericModel<List<Identity>>> callback) {
@@ -53,42 +53,42 @@ public class ProfileAPI extends Controller {
         // interface method uses.
         if (invalidate) removeResponsesFromCache(ProfileInterface.ENDPOINT_IDENTITIES);
 
-        mProfileInterface.getConnectedIdentities(params.getQueryMap()).A0(callback);
+        mProfileInterface.getConnectedIdentities(params.getQueryMap()).enqueue(callback);
     }
 
     public void getProfile(ProfileParams params, boolean invalidate, Listener<Profile> callback) {
         if (invalidate) removeResponsesFromCache(ProfileInterface.ENDPOINT);
 
-        mProfileInterface.getProfile(params.getQueryMap()).A0(callback);
+        mProfileInterface.getProfile(params.getQueryMap()).enqueue(callback);
     }
 
     public void getProfileMetadata(ProfileParams params, boolean invalidate, Listener<BaseGenericModel<List<Metadata>>> callback) {
         if (invalidate) removeResponsesFromCache(ProfileInterface.ENDPOINT_METADATA);
 
-        mProfileInterface.getProfileMetadata(params.getQueryMap()).A0(callback);
+        mProfileInterface.getProfileMetadata(params.getQueryMap()).enqueue(callback);
     }
 
     public void requestOtpCode(ProfileParams params, Listener<SuccessResponse> callback) {
-        mProfileInterface.requestOtpCode(params.getQueryMap()).A0(callback);
+        mProfileInterface.requestOtpCode(params.getQueryMap()).enqueue(callback);
     }
 
     public void submitReferralCode(ProfileParams params, Listener<SuccessResponse> callback) {
         // The referral code is sent in the query map, set through ProfileParams.setReferralCode.
-        mProfileInterface.submitReferralCode(params.getQueryMap(), "").A0(callback);
+        mProfileInterface.submitReferralCode(params.getQueryMap(), "").enqueue(callback);
     }
 
     public void trackActive(ProfileParams params, ListenerModel<BaseModel<BaseData>, BaseData> callback) {
-        mProfileInterface.trackActive(params.getQueryMap()).A0(callback);
+        mProfileInterface.trackActive(params.getQueryMap()).enqueue(callback);
     }
 
     /**
      * The body must be a complete multipart part, since the interface adds no part name.
      */
     public void updateAvatar(ProfileParams params, MultipartBody.Part body, ListenerModel<BaseModel<Avatar>, Avatar> callback) {
-        mProfileInterface.updateAvatar(params.getQueryMap(), body).A0(callback);
+        mProfileInterface.updateAvatar(params.getQueryMap(), body).enqueue(callback);
     }
 
     public void updateProfile(ProfileParams params, ProfileFields fields, ListenerModel<BaseModel<MemberAttributes>, MemberAttributes> callback) {
-        mProfileInterface.updateProfile(params.getQueryMap(), fields.getQueryMap()).A0(callback);
+        mProfileInterface.updateProfile(params.getQueryMap(), fields.getQueryMap()).enqueue(callback);
     }
 }

@@ -10,14 +10,14 @@ import com.solvarix.profile.core.model.MemberAttributes;
 import com.solvarix.profile.core.model.Metadata;
 import com.solvarix.profile.core.model.Profile;
 
-import ej.b_2;
+import retrofit2.Call;
 
 import okhttp3.MultipartBody;
 
-import hj.a_2;
-import hj.f_2;
-import hj.o;
-import hj.p_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -49,8 +49,8 @@ interface ProfileInterface {
      * The query map goes into the URL, and the field map into the URL-encoded body.
      */
     @FormUrlEncoded
-    @p_2(ENDPOINT_CHANGE_PASSWORD)
-    b_2<BaseModel<BaseData>> changePassword(
+    @PUT(ENDPOINT_CHANGE_PASSWORD)
+    Call<BaseModel<BaseData>> changePassword(
             @QueryMap Map<String, Object> queryParams,
             @FieldMap Map<String, Object> fields);
 
@@ -58,21 +58,21 @@ interface ProfileInterface {
      * The provider fills its own path segment and is URL-encoded by Retrofit.
      */
     @FormUrlEncoded
-    @o(ENDPOINT_CONNECT + "/{provider}")
-    b_2<SuccessResponse> connectIdentity(
+    @POST(ENDPOINT_CONNECT + "/{provider}")
+    Call<SuccessResponse> connectIdentity(
             @Path("provider") String socialProvider,
             @QueryMap Map<String, Object> queryParams,
             @FieldMap Map<String, Object> fields);
 
     @FormUrlEncoded
     @HTTP(method = "DELETE", path = ENDPOINT, hasBody = true)
-    b_2<SuccessResponse> deleteAccount(
+    Call<SuccessResponse> deleteAccount(
             @QueryMap Map<String, Object> queryParams,
             @FieldMap Map<String, Object> fields);
 
     @hj.b_2(ENDPOINT_CONNECT + "{provider}")
     @FormUrlEncoded
-    b_2<SuccessResponse> disconnectIdentity(
+    Call<SuccessResponse> disconnectIdentity(
             @Path("provider") String socialProvider,
             @QueryMap Map<String, Object> queryParams,
             @FieldMap Map<String, Object> fields);
@@ -81,40 +81,40 @@ interface ProfileInterface {
      * ProfileAPI clears the cache by these same constants when invalidate is set, so renaming a
      * path must keep both in step.
      */
-    @f_2(ENDPOINT_IDENTITIES)
-    b_2<BaseGenericModel<List<Identity>>> getConnectedIdentities(
+    @GET(ENDPOINT_IDENTITIES)
+    Call<BaseGenericModel<List<Identity>>> getConnectedIdentities(
             @QueryMap Map<String, Object> queryParams);
 
-    @f_2(ENDPOINT)
-    b_2<Profile> getProfile(
+    @GET(ENDPOINT)
+    Call<Profile> getProfile(
             @QueryMap Map<String, Object> queryParams);
 
-    @f_2(ENDPOINT_METADATA)
-    b_2<BaseGenericModel<List<Metadata>>> getProfileMetadata(
+    @GET(ENDPOINT_METADATA)
+    Call<BaseGenericModel<List<Metadata>>> getProfileMetadata(
             @QueryMap Map<String, Object> queryParams);
 
-    @o(ENDPOINT_OTP)
-    b_2<SuccessResponse> requestOtpCode(
+    @POST(ENDPOINT_OTP)
+    Call<SuccessResponse> requestOtpCode(
             @QueryMap Map<String, Object> queryParams);
 
-    @p_2(ENDPOINT_REFERRAL)
-    b_2<SuccessResponse> submitReferralCode(
+    @PUT(ENDPOINT_REFERRAL)
+    Call<SuccessResponse> submitReferralCode(
             @QueryMap Map<String, Object> queryParams,
-            @a_2 String payload);
+            @Body String payload);
 
-    @p_2(ENDPOINT_ACTIVE)
-    b_2<BaseModel<BaseData>> trackActive(
+    @PUT(ENDPOINT_ACTIVE)
+    Call<BaseModel<BaseData>> trackActive(
             @QueryMap Map<String, Object> queryParams);
 
     @Multipart
-    @o(ENDPOINT_AVATAR)
-    b_2<BaseModel<Avatar>> updateAvatar(
+    @POST(ENDPOINT_AVATAR)
+    Call<BaseModel<Avatar>> updateAvatar(
             @QueryMap Map<String, Object> queryParams,
             @Part MultipartBody.Part file);
 
     @FormUrlEncoded
-    @p_2(ENDPOINT)
-    b_2<BaseModel<MemberAttributes>> updateProfile(
+    @PUT(ENDPOINT)
+    Call<BaseModel<MemberAttributes>> updateProfile(
             @QueryMap Map<String, Object> queryParams,
             @FieldMap Map<String, Object> fields);
 }

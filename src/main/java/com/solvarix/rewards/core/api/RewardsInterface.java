@@ -12,7 +12,7 @@ import com.solvarix.rewards.core.model.Rewards;
 
 import retrofit2.Call;
 
-import hj.p_2;
+import retrofit2.http.PUT;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -132,7 +132,7 @@ interface RewardsInterface {
      * null fields map, so callers must pass a map, even an empty one.
      */
     @FormUrlEncoded
-    @p_2(ENDPOINT_REDEMPTION + "/{redemption_id}")
+    @PUT(ENDPOINT_REDEMPTION + "/{redemption_id}")
     Call<BaseModel<Redemption>> cancelRedemption(
             @Path("redemption_id") String redemptionId,
             @QueryMap Map<String, Object> rewardParams,

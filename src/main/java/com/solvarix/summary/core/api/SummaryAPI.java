@@ -35,6 +35,6 @@ public class SummaryAPI extends Controller {
         }
         // summaryParams must not be null, because getQueryMap() is called on it directly.
         mSummaryInterface.getSummary(summaryParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 }

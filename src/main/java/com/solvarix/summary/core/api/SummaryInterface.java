@@ -3,10 +3,10 @@ package com.solvarix.summary.core.api;
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.summary.core.model.Summary;
 
-import ej.b_2;
+import retrofit2.Call;
 
-import hj.f_2;
-import hj.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -20,6 +20,6 @@ interface SummaryInterface {
      */
     String ENDPOINT = "api/summary";
 
-    @f_2("api/summary")
-    b_2<BaseModel<Summary>> getSummary(@u_2 Map<String, Object> query);
+    @GET("api/summary")
+    Call<BaseModel<Summary>> getSummary(@QueryMap Map<String, Object> query);
 }

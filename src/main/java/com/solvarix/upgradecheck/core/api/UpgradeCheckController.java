@@ -16,6 +16,6 @@ public class UpgradeCheckController extends Controller {
         removeResponsesFromCache("api/upgrade_check");
         service
                 .getUpgradeCheck(upgradeCheckParams.getQueryMap())
-                .A0(responseListener);
+                .enqueue(responseListener);
     }
 }

@@ -3,8 +3,8 @@ package com.solvarix.upgradecheck.core.api;
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.upgradecheck.core.model.UpgradeAction;
 
-import hj.f_2;
-import hj.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -13,6 +13,6 @@ import java.util.Map;
  */
 interface UpgradeCheckService {
 
-    @f_2("api/upgrade_check")
-    ej.b_2<BaseModel<UpgradeAction>> getUpgradeCheck(@u_2 final Map<String, Object> params);
+    @GET("api/upgrade_check")
+    retrofit2.Call<BaseModel<UpgradeAction>> getUpgradeCheck(@QueryMap final Map<String, Object> params);
 }

@@ -6,12 +6,12 @@ import com.solvarix.corekit.authentication.core.model.RegistrationData;
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.responses.SuccessResponse;
 
-import ej.b_2;
-import hj.d_2;
-import hj.e_2;
-import hj.o;
-import hj.p_2;
-import hj.u_2;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -21,59 +21,59 @@ interface AuthApi {
      * Device parameters come first and auth parameters second, each under a different annotation.
      * revokeToken and registerDevice use the same order.
      */
-    @p_2("api/profile/change_password")
-    @e_2
-    b_2<BaseModel<Object>> changePassword(
-            @u_2 Map<String, Object> deviceParams,
-            @d_2 Map<String, Object> authParams);
+    @PUT("api/profile/change_password")
+    @FormUrlEncoded
+    Call<BaseModel<Object>> changePassword(
+            @QueryMap Map<String, Object> deviceParams,
+            @FieldMap Map<String, Object> authParams);
 
     /**
      * This shares its path with requestAuthentication. AuthController uses this one with a
      * listener, and the other to return the result directly.
      */
-    @o("oauth/token")
-    @e_2
-    b_2<Authentication> requestToken(
-            @d_2 Map<String, Object> queryMap);
+    @POST("oauth/token")
+    @FormUrlEncoded
+    Call<Authentication> requestToken(
+            @FieldMap Map<String, Object> queryMap);
 
-    @o("oauth/token")
-    @e_2
-    b_2<Authentication> requestAuthentication(
-            @d_2 Map<String, Object> queryMap);
+    @POST("oauth/token")
+    @FormUrlEncoded
+    Call<Authentication> requestAuthentication(
+            @FieldMap Map<String, Object> queryMap);
 
-    @e_2
-    @o("oauth/revoke")
-    b_2<SuccessResponse> revokeToken(
-            @u_2 Map<String, Object> deviceParams,
-            @d_2 Map<String, Object> authParams);
+    @FormUrlEncoded
+    @POST("oauth/revoke")
+    Call<SuccessResponse> revokeToken(
+            @QueryMap Map<String, Object> deviceParams,
+            @FieldMap Map<String, Object> authParams);
 
     /**
      * AuthController.registerDevice receives its arguments as (authParams, deviceParams) and swaps
      * them into this order.
      */
-    @e_2
-    @o("api/devices")
-    b_2<BaseModel<RegistrationData>> registerDevice(
-            @u_2 Map<String, Object> deviceParams,
-            @d_2 Map<String, Object> authParams);
+    @FormUrlEncoded
+    @POST("api/devices")
+    Call<BaseModel<RegistrationData>> registerDevice(
+            @QueryMap Map<String, Object> deviceParams,
+            @FieldMap Map<String, Object> authParams);
 
-    @e_2
-    @o("api/sign_up")
-    b_2<SuccessResponse> signUp(
-            @d_2 Map<String, Object> queryMap);
+    @FormUrlEncoded
+    @POST("api/sign_up")
+    Call<SuccessResponse> signUp(
+            @FieldMap Map<String, Object> queryMap);
 
-    @e_2
-    @o("api/passwords")
-    b_2<BaseModel<Message>> requestPasswordReset(
-            @d_2 Map<String, Object> queryMap);
+    @FormUrlEncoded
+    @POST("api/passwords")
+    Call<BaseModel<Message>> requestPasswordReset(
+            @FieldMap Map<String, Object> queryMap);
 
-    @e_2
-    @o("api/confirmations")
-    b_2<BaseModel<Message>> resendConfirmation(
-            @d_2 Map<String, Object> queryMap);
+    @FormUrlEncoded
+    @POST("api/confirmations")
+    Call<BaseModel<Message>> resendConfirmation(
+            @FieldMap Map<String, Object> queryMap);
 
-    @e_2
-    @o("api/passwords/reset")
-    b_2<SuccessResponse> resetPassword(
-            @d_2 Map<String, Object> queryMap);
+    @FormUrlEncoded
+    @POST("api/passwords/reset")
+    Call<SuccessResponse> resetPassword(
+            @FieldMap Map<String, Object> queryMap);
 }

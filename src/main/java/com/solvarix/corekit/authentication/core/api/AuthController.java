@@ -16,7 +16,7 @@ import com.solvarix.corekit.models.responses.SuccessResponse;
 import sdk.core.ActivityTracker;
 import sdk.core.AuthApplication;
 
-import ej.b0_2;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -42,13 +42,13 @@ public class AuthController extends Controller {
     public void changePassword(final DeviceParams deviceParams, final AuthParams authParams, final ListenerModel<BaseModel<Object>, Object> listenerModel) {
 
         authApi.changePassword(deviceParams.getQueryMap(), authParams.getQueryMap())
-                .A0(listenerModel);
+                .enqueue(listenerModel);
     }
 
     public void requestToken(final AuthParams authParams, final Listener<Authentication> listener) {
 
         authApi.requestToken(authParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     /**
@@ -59,11 +59,11 @@ public class AuthController extends Controller {
 
         try {
 
-            final b0_2<Authentication> response = authApi.requestAuthentication(authParams.getQueryMap()).a();
+            final Response<Authentication> response = authApi.requestAuthentication(authParams.getQueryMap()).execute();
 
-            if (response.f()) {
+            if (response.isSuccessful()) {
 
-                return response.a();
+                return response.body();
             } else {
 
                 // errorResponse may be null. The 4005 check guards against that, and a null
@@ -89,7 +89,7 @@ public class AuthController extends Controller {
     }
 
     /**
-     * There is no success check here, unlike authenticate. Whatever response.a() holds is
+     * There is no success check here, unlike authenticate. Whatever response.body() holds is
      * returned, and an IOException gives null.
      */
     public BaseModel<RegistrationData> registerDevice(final AuthParams authParams, final DeviceParams deviceParams) {
@@ -98,9 +98,9 @@ public class AuthController extends Controller {
 
             // AuthApi takes deviceParams first, which is the reverse of this method's parameter
             // order.
-            final b0_2<BaseModel<RegistrationData>> response = authApi.registerDevice(deviceParams.getQueryMap(), authParams.getQueryMap()).a();
+            final Response<BaseModel<RegistrationData>> response = authApi.registerDevice(deviceParams.getQueryMap(), authParams.getQueryMap()).execute();
 
-            return response.a();
+            return response.body();
         } catch (IOException e) {
 
             return null;
@@ -110,31 +110,31 @@ public class AuthController extends Controller {
     public void requestPasswordReset(final AuthParams authParams, final ListenerModel<BaseModel<Message>, Message> listener) {
 
         authApi.requestPasswordReset(authParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     public void resendConfirmation(final AuthParams authParams, final ListenerModel<BaseModel<Message>, Message> listener) {
 
         authApi.resendConfirmation(authParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     public void resetPassword(final AuthParams authParams, final Listener<SuccessResponse> listener) {
 
         authApi.resetPassword(authParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     public void revokeToken(final AuthParams authParams, final DeviceParams deviceParams, final Listener<SuccessResponse> listener) {
 
         // deviceParams goes first here as well, although this method receives authParams first.
         authApi.revokeToken(deviceParams.getQueryMap(), authParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 
     public void signUp(final AuthParams authParams, final Listener<SuccessResponse> listener) {
 
         authApi.signUp(authParams.getQueryMap())
-                .A0(listener);
+                .enqueue(listener);
     }
 }

@@ -2,9 +2,9 @@ package com.solvarix.corekit.authentication.core.api;
 
 import com.solvarix.corekit.models.BaseModel;
 
-import ej.b_2;
-import hj.f_2;
-import hj.u_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ interface InfoApi {
     /**
      * Keep this path equal to the cache key that InfoController removes.
      */
-    @f_2("api/info")
-    b_2<BaseModel<Map<String, Object>>> fetchInfo(
-            @u_2 Map<String, Object> clientParams);
+    @GET("api/info")
+    Call<BaseModel<Map<String, Object>>> fetchInfo(
+            @QueryMap Map<String, Object> clientParams);
 }

@@ -33,6 +33,6 @@ public class InfoController extends Controller {
         }
 
         infoApi.fetchInfo(clientParams.getQueryMap())
-                .A0(listenerModel);
+                .enqueue(listenerModel);
     }
 }

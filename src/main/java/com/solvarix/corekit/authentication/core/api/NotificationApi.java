@@ -2,12 +2,12 @@ package com.solvarix.corekit.authentication.core.api;
 
 import com.solvarix.corekit.models.responses.SuccessResponse;
 
-import ej.b_2;
-import hj.a_2;
-import hj.o;
-import hj.p_2;
-import hj.s_2;
-import hj.u_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -17,14 +17,14 @@ interface NotificationApi {
      * {id} is filled from notificationId. Both methods take a String named emptyString, which
      * NotificationController always passes as "".
      */
-    @o("api/notifications/{id}/track")
-    b_2<SuccessResponse> trackNotification(
-            @s_2("id") int notificationId,
-            @u_2 Map<String, Object> actionParams,
-            @a_2 String emptyString);
+    @POST("api/notifications/{id}/track")
+    Call<SuccessResponse> trackNotification(
+            @Path("id") int notificationId,
+            @QueryMap Map<String, Object> actionParams,
+            @Body String emptyString);
 
-    @p_2("api/profile/active")
-    b_2<SuccessResponse> updateActiveStatus(
-            @u_2 Map<String, Object> actionParams,
-            @a_2 String emptyString);
+    @PUT("api/profile/active")
+    Call<SuccessResponse> updateActiveStatus(
+            @QueryMap Map<String, Object> actionParams,
+            @Body String emptyString);
 }

@@ -18,7 +18,7 @@ public class NotificationController extends Controller {
 
         // The third argument fills NotificationApi's emptyString parameter and is always "" here.
         notificationApi.trackNotification(notificationId, actionParams.getQueryMap(), "")
-                .A0(listener);
+                .enqueue(listener);
     }
 
     /**
@@ -33,7 +33,7 @@ public class NotificationController extends Controller {
         }
 
         notificationApi.updateActiveStatus(actionParams.getQueryMap(), "")
-                .A0(new Listener<SuccessResponse>() {
+                .enqueue(new Listener<SuccessResponse>() {
                     @Override
                     public void failure(String errorMessage) {
 

@@ -3,10 +3,10 @@ package com.solvarix.profile.core.api.metareferences;
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.profile.core.model.metareferences.CountryStatesData;
 
-import ej.b_2;
+import retrofit2.Call;
 
-import hj.f_2;
-import hj.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -18,6 +18,6 @@ interface MetaReferencesInterface {
 
     String ENDPOINT = "api/meta_references";
 
-    @f_2(ENDPOINT + "/states")
-    b_2<BaseModel<CountryStatesData>> getCountryStates(@u_2 Map<String, Object> params);
+    @GET(ENDPOINT + "/states")
+    Call<BaseModel<CountryStatesData>> getCountryStates(@QueryMap Map<String, Object> params);
 }
