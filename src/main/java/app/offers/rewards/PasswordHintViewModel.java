@@ -5,43 +5,43 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.nornelia.android.olo.ui.base.data.OloData;
-import com.solvarix.corekit.authentication.core.api.e_2;
-import com.solvarix.corekit.authentication.core.api.g_2;
+import com.solvarix.corekit.authentication.core.api.ClientParams;
+import com.solvarix.corekit.authentication.core.api.InfoController;
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.module.ListenerModel;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * Publishes the info response only when it contains a password hint.
  */
 public class PasswordHintViewModel extends ViewModel {
   private final MutableLiveData<OloData<Map<String, Object>>> infoData = new MutableLiveData<>();
-  private e_2 authApi;
+  private InfoController authApi;
 
   /**
    * Client credentials are sent only when there is no access token, whether it is null or empty.
    */
   public void requestPasswordHint(String clientId, String clientSecret) {
-    g_2 clientParams = (g_2) new g_2.a_2().build();
+    ClientParams clientParams = new ClientParams.ClientParamsBuilder().build();
     String accessToken = clientParams.getAccessToken();
     if ((accessToken == null) || accessToken.isEmpty()) {
-      clientParams.a(clientId);
-      clientParams.b(clientSecret);
+      clientParams.setClientId(clientId);
+      clientParams.setClientSecret(clientSecret);
     }
 
-    getAuthApi().a(clientParams, true, createInfoListener());
+    getAuthApi().fetchInfo(clientParams, true, createInfoListener());
   }
 
   /**
    * Created on first use. It is public, so callers share the same instance.
    */
-  public e_2 getAuthApi() {
+  public InfoController getAuthApi() {
     if (authApi == null) {
-      authApi = new e_2();
+      authApi = new InfoController();
     }
     return authApi;
   }
@@ -70,7 +70,7 @@ public class PasswordHintViewModel extends ViewModel {
       @Override
       public void failure(String error) {
         // Only a request failure reaches this path and publishes error text.
-        PritavelUtil.reportRequestFailure("api/info");
+        AppUtil.reportRequestFailure("api/info");
         infoData.setValue(new OloData<>(error));
       }
     };

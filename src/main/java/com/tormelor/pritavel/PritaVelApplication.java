@@ -14,17 +14,19 @@ import com.medallia.digital.mobilesdk.MDResultCallback;
 import com.medallia.digital.mobilesdk.MedalliaDigital;
 import com.olo.pritavel.R;
 
-import ordering.OrderingUtils;
+import app.util.OloUtils;
 
-import ej.b0_2;
+import retrofit2.Response;
 
 import sdk.core.ActivityTracker;
 
 import base.BaseApplication;
 
-import analytics.TrackingUtil;
+import app.pritavel.util.AppUtil;
 
 import app.attr.UpgradeCheckLogger;
+
+import androidx.multidex.MultiDex;
 
 import timber.log.Timber;
 
@@ -103,7 +105,7 @@ public class PritaVelApplication extends BaseApplication implements LogHelperApp
     public void restartApp(String reason) {
         // The base restart runs first, and the user is logged out afterwards.
         super.restartApp(reason);
-        OrderingUtils.logoutUser();
+        OloUtils.logoutUser();
     }
 
     private UpgradeCheckLogger sdkConfig;
@@ -120,17 +122,17 @@ public class PritaVelApplication extends BaseApplication implements LogHelperApp
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        i1.a_2.k(this);
+        MultiDex.install(this);
     }
 
     // Reports failed responses with the user's access token masked out.
-    private static void logResponseWithoutToken(b0_2 response) {
+    private static void logResponseWithoutToken(Response<?> response) {
         // Only reports when the response is null, f() is false, or a() is null. A null response is
         // reported as an empty string.
-        if (response == null || !response.f() || response.a() == null) {
+        if (response == null || !response.isSuccessful() || response.body() == null) {
             String responseAsString = "";
             if (response != null) {
-                responseAsString = response.h().Z().k().toString();
+                responseAsString = response.raw().request().url().toString();
             }
             String authToken = OloSdk.getOloUserAccessToken();
             if (responseAsString.contains(authToken)) {
@@ -138,7 +140,7 @@ public class PritaVelApplication extends BaseApplication implements LogHelperApp
                 // text leaves the app.
                 responseAsString = responseAsString.replace(authToken, "token");
             }
-            TrackingUtil.reportRequestFailure(responseAsString);
+            AppUtil.reportRequestFailure(responseAsString);
         }
     }
 }

@@ -8,11 +8,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.TaskStackBuilder;
-import androidx.core.app.u0_2;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.core.content.ContextCompat;
 
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.ui.base.data.OloData;
@@ -28,13 +30,13 @@ import sdk.core.ActivityTracker;
 import sdk.core.AuthApplication;
 import sdk.core.CoreSdk;
 
-import keys.QualifiedKey;
+import app.referral.AppKeys;
 
 import app.attr.PreferenceStore;
 
 import app.offers.rewards.PasswordHintViewModel;
 
-import base.DialogContract;
+import app.dialog.DialogContract;
 
 import java.util.Map;
 
@@ -64,7 +66,7 @@ public class SplashActivity extends AppCompatActivity implements DialogContract.
 
     private final ActivityResultLauncher<String> permissionLauncher =
             registerForActivityResult(
-                    new d.c_2(),
+                    new ActivityResultContracts.RequestPermission(),
                     this::onNotificationPermissionResult
             );
 
@@ -82,7 +84,7 @@ public class SplashActivity extends AppCompatActivity implements DialogContract.
 
         handler = new Handler();
 
-        u0_2.f(PritaVelApplication.getAppContext()).d();
+        NotificationManagerCompat.from(PritaVelApplication.getAppContext()).cancelAll();
     }
 
     private void navigateToNextScreen() {
@@ -104,24 +106,24 @@ public class SplashActivity extends AppCompatActivity implements DialogContract.
                         giftCardPending = false;
 
                         // Builds a back stack that ends at the gift card wallet
-                        TaskStackBuilder stackBuilder = TaskStackBuilder.f(this);
+                        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                         Intent mainIntent = new Intent(this, MainActivity.class);
                         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        stackBuilder.a(mainIntent);
-                        stackBuilder.a(new Intent(this, GiftCardsActivity.class));
+                        stackBuilder.addNextIntent(mainIntent);
+                        stackBuilder.addNextIntent(new Intent(this, GiftCardsActivity.class));
 
                         Intent walletIntent = new Intent(this, GiftCardWalletActivity.class);
                         walletIntent.putExtra("GC_UID", giftCardUid);
-                        stackBuilder.a(walletIntent);
-                        stackBuilder.k();
+                        stackBuilder.addNextIntent(walletIntent);
+                        stackBuilder.startActivities();
                     } else {
                         startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     }
                 } else {
                     // Logged into the core SDK but not the ordering SDK, so the app is restarted
                     // with a LOGIN reason.
-                    String reason = QualifiedKey.qualifiedKey(getApplicationContext(), "LOGIN");
+                    String reason = AppKeys.qualifiedKey(getApplicationContext(), "LOGIN");
                     ((AuthApplication)getApplication()).restartApp(reason);
                 }
             } else if (emailConfirmationPending) {
@@ -187,7 +189,7 @@ public class SplashActivity extends AppCompatActivity implements DialogContract.
         // 2.5 s.
         if (Build.VERSION.SDK_INT >= 33) {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (androidx.core.content.a_2.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
                 handler.postDelayed(delayedNavigation, 2500);
             } else if (!notificationPermissionRequested) {
                 notificationPermissionRequested = true;

@@ -42,7 +42,7 @@ import app.registration.RegistrationViewModel;
 import sdk.core.CoreSdk;
 import app.social.facebook.FacebookHelper;
 import app.util3.ViewUtils;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.GoogleSignInTask;
 import app.pritavel.util.SocialSignInHelper;
 
@@ -256,7 +256,7 @@ public class SignUpOptionsActivity extends BaseActivity implements View.OnClickL
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         int gray = ContextCompat.getColor(this, R.color.pritavel_gray);
-        PritavelUtil.setStatusBarStyle(this,gray,true);
+        AppUtil.setStatusBarStyle(this,gray,true);
     }
 
     /**
