@@ -9,7 +9,7 @@ import com.solvarix.corekit.models.module.ICallback;
 import com.solvarix.corekit.models.responses.ErrorResponse;
 import com.google.gson.Gson;
 
-import http.HttpResult;
+import retrofit2.Response;
 
 import sdk.core.CoreSdk;
 
@@ -193,21 +193,21 @@ public class ErrorHandler {
      * as JSON, a response is built from the raw HTTP status and message, and it stays null without
      * a raw response.
      */
-    public static ErrorResponse parseErrorResponse(HttpResult response) {
+    public static ErrorResponse parseErrorResponse(Response<?> response) {
         ErrorResponse data = null;
 
         if (response != null && response.errorBody() != null) {
             Gson gson = new Gson();
             try {
-                data = gson.fromJson(response.errorBody().reader(), ErrorResponse.class);
+                data = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
             } catch (Exception ex) {
-                if (response.rawResponse() != null) {
+                if (response.raw() != null) {
                     data = new ErrorResponse();
-                    data.setCode(response.rawResponse().code());
-                    data.setName(response.rawResponse().message());
+                    data.setCode(response.raw().code());
+                    data.setName(response.raw().message());
 
                     try {
-                        data.setMessage(response.rawResponse().body().string());
+                        data.setMessage(response.raw().body().string());
                     } catch (Exception ex2) {
                         // If the raw body cannot be read, the message is null, so getErrorMessage
                         // falls back to the generic text for unmapped codes other than 4002.
