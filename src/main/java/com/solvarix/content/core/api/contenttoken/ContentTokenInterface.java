@@ -5,8 +5,8 @@ import com.solvarix.corekit.models.BaseModel;
 
 import retrofit2.Call;
 
-import http.GET;
-import http.QueryMap;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,9 +5,9 @@ import com.solvarix.corekit.models.BaseModel;
 
 import retrofit2.Call;
 
-import http.GET;
-import http.Path;
-import http.QueryMap;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 

@@ -31,7 +31,7 @@ public class MetaReferencesAPI extends Controller {
         }
 
         mMetaReferencesInterface.getCountryStates(params.getQueryMap()).
-                A0(listener);
+                enqueue(listener);
 
     }
 
