@@ -1,5 +1,7 @@
 package app.resids;
 
+import com.olo.pritavel.R;
+
 /**
  * Assigned in the static block, so this is not a compile-time constant or a usable switch label.
  */
@@ -8,6 +10,7 @@ public final class AnimIds {
     public static final int animId;
 
     static {
-        animId = 2130772037;
+        // 0x7f010045 cannot keep its value: aapt puts attr at type 0x01
+        animId = R.anim.shake;
     }
 }
