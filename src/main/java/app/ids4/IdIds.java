@@ -5,4 +5,5 @@ package app.ids4;
  */
 public final class IdIds {
     public static final int idPrimary = 2131689490;
+    public static final int profile_menu = idPrimary;
 }

@@ -12,4 +12,6 @@ public final class MenuIds {
         firstMenuId = 2132082994;
         secondMenuId = 2132083000;
     }
+    public static final int menuIdA = firstMenuId;
+    public static final int menuIdB = secondMenuId;
 }

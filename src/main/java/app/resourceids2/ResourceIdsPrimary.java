@@ -5,4 +5,5 @@ package app.resourceids2;
  */
 public final class ResourceIdsPrimary {
     public static final int resourceId = 2131231953;
+    public static final int user_domain_indicator = resourceId;
 }

@@ -5,4 +5,5 @@ package app.resourceids2;
  */
 public final class ResourceIdsSecondary {
     public static final int resourceId = 2131689488;
+    public static final int preferences_detail_menu = resourceId;
 }

@@ -6,4 +6,5 @@ package app.ui.resources;
 public final class TextIds {
     public static final int headingText = 2131689481;
     public static final int bodyText = 2131689482;
+    public static final int OPTIONS_MENU = headingText;
 }
