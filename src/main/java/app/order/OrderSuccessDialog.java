@@ -96,7 +96,7 @@ public class OrderSuccessDialog extends DialogFragment {
         if (image != -1) {
             ImageView imageView = view.findViewById(R.id.success_dialog_image);
             Glide.t(getContext())
-                    .q(image)
+                    .load(image)
                     .V(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .z0(imageView);
         }

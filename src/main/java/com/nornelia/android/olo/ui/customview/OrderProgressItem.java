@@ -58,35 +58,35 @@ class OrderProgressItem extends ConstraintLayout implements View.OnClickListener
     private void applyConstraintSet() {
         d_2 constraintSet = new d_2();
 
-        constraintSet.n(this);
+        constraintSet.clone(this);
 
-        constraintSet.q(progressImage.getId(), 6, 0, 6);
-        constraintSet.q(progressImage.getId(), 7, 0, 7);
-        constraintSet.q(progressImage.getId(), 3, 0, 3);
-        constraintSet.q(progressImage.getId(), 4, labelText.getId(), 3);
+        constraintSet.connect(progressImage.getId(), 6, 0, 6);
+        constraintSet.connect(progressImage.getId(), 7, 0, 7);
+        constraintSet.connect(progressImage.getId(), 3, 0, 3);
+        constraintSet.connect(progressImage.getId(), 4, labelText.getId(), 3);
 
-        constraintSet.q(labelText.getId(), 6, 0, 6);
-        constraintSet.q(labelText.getId(), 7, 0, 7);
-        constraintSet.q(labelText.getId(), 3, progressImage.getId(), 4);
-        constraintSet.q(labelText.getId(), 4, 0, 4);
+        constraintSet.connect(labelText.getId(), 6, 0, 6);
+        constraintSet.connect(labelText.getId(), 7, 0, 7);
+        constraintSet.connect(labelText.getId(), 3, progressImage.getId(), 4);
+        constraintSet.connect(labelText.getId(), 4, 0, 4);
 
         // leftLine is null on the first item and rightLine on the last, so these conditions must
         // match initViews and init.
         if (!isFirstItem) {
-            constraintSet.q(leftLine.getId(), 6, 0, 6);
-            constraintSet.q(leftLine.getId(), 7, progressImage.getId(), 6);
-            constraintSet.q(leftLine.getId(), 3, 0, 3);
-            constraintSet.q(leftLine.getId(), 4, labelText.getId(), 3);
+            constraintSet.connect(leftLine.getId(), 6, 0, 6);
+            constraintSet.connect(leftLine.getId(), 7, progressImage.getId(), 6);
+            constraintSet.connect(leftLine.getId(), 3, 0, 3);
+            constraintSet.connect(leftLine.getId(), 4, labelText.getId(), 3);
         }
 
         if (!isLastItem) {
-            constraintSet.q(rightLine.getId(), 6, progressImage.getId(), 7);
-            constraintSet.q(rightLine.getId(), 7, 0, 7);
-            constraintSet.q(rightLine.getId(), 3, 0, 3);
-            constraintSet.q(rightLine.getId(), 4, labelText.getId(), 3);
+            constraintSet.connect(rightLine.getId(), 6, progressImage.getId(), 7);
+            constraintSet.connect(rightLine.getId(), 7, 0, 7);
+            constraintSet.connect(rightLine.getId(), 3, 0, 3);
+            constraintSet.connect(rightLine.getId(), 4, labelText.getId(), 3);
         }
 
-        constraintSet.i(this);
+        constraintSet.applyTo(this);
     }
 
     /**
