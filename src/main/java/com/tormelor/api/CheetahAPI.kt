@@ -55,7 +55,7 @@ object CheetahAPI {
                 CheetahDatabase::class.java,
                 DB_NAME
             )
-            .e()
+            .fallbackToDestructiveMigration()
             .build()
     }
 

@@ -4,10 +4,10 @@ import com.tormelor.api.activity.model.CheetahActivities
 import com.tormelor.api.activity.model.CheetahOrderDetail
 import com.tormelor.api.common.model.DataResponse
 import com.tormelor.api.common.network.BaseAPI
-import eg.i_2
-import hj.f_2
-import hj.Path
-import hj.t_2
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Every getActivities filter is optional and defaults to null, so callers name only the ones they
@@ -17,17 +17,17 @@ interface ActivityAPI : BaseAPI {
     /**
      * Retrieve activities for a member
      */
-    @f_2("/api/activities2")
+    @GET("/api/activities2")
     fun getActivities(
-        @t_2("activity_types") activityTypes: String? = null,
-        @t_2("period_start") periodStart: String? = null,
-        @t_2("page") page: Int? = null,
-        @t_2("with_metric_change") withMetricChange: Boolean? = null
-    ): i_2<DataResponse<CheetahActivities>>
+        @Query("activity_types") activityTypes: String? = null,
+        @Query("period_start") periodStart: String? = null,
+        @Query("page") page: Int? = null,
+        @Query("with_metric_change") withMetricChange: Boolean? = null
+    ): Observable<DataResponse<CheetahActivities>>
 
     /**
      * Retrieves the details of an order
      */
-    @f_2("/api/orders/{id}")
-    fun getOrderById(@Path("id") slId: String): i_2<DataResponse<CheetahOrderDetail>>
+    @GET("/api/orders/{id}")
+    fun getOrderById(@Path("id") slId: String): Observable<DataResponse<CheetahOrderDetail>>
 }

@@ -8,9 +8,9 @@ import com.tormelor.api.common.local.database.model.ChallengeDb
 import com.tormelor.api.common.network.BaseService
 import com.tormelor.api.common.utils.DateTimeHelper
 import com.google.gson.Gson
-import eg.i_2
+import io.reactivex.Observable
 import timber.log.Timber
-import ug.a_2
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -23,7 +23,8 @@ object ActivityService : BaseService<ActivityAPI>() {
         api = retrofit.create(ActivityAPI::class.java)
     }
 
-    override fun getAuthorizedService(): Boolean = true
+    override val authorizedService: Boolean
+        get() = true
 
     /**
      * Retrieve activities for a member
@@ -36,9 +37,9 @@ object ActivityService : BaseService<ActivityAPI>() {
             page = page,
             withMetricChange = withMetricChange
         )
-        .L(a_2.d())
-        .x { it.data }
-        .B {
+        .subscribeOn(Schedulers.io())
+        .map { it.data }
+        .onErrorReturn {
             // Logs the throwable and builds an empty activity list with zero counts instead.
             Timber.e(it)
             CheetahActivities(
@@ -53,11 +54,11 @@ object ActivityService : BaseService<ActivityAPI>() {
     /**
      * Retrieves the details of an order
      */
-    fun getOrderById(slParentId: String): i_2<CheetahOrderDetail> {
+    fun getOrderById(slParentId: String): Observable<CheetahOrderDetail> {
         return api
             .getOrderById(slParentId)
-            .L(a_2.d())
-            .x { it.data }
+            .subscribeOn(Schedulers.io())
+            .map { it.data }
     }
 
     /**
@@ -65,7 +66,7 @@ object ActivityService : BaseService<ActivityAPI>() {
      * @param lastCompletion date of the last completion
      * @return activities
      */
-    fun getPunchActivities(lastCompletion: Date): i_2<List<ChallengeDb>> {
+    fun getPunchActivities(lastCompletion: Date): Observable<List<ChallengeDb>> {
         // periodStart has only day precision, so the strict timestamp check below drops same-day
         // activities at or before lastCompletion.
         return authenticatedObservable(
@@ -76,8 +77,8 @@ object ActivityService : BaseService<ActivityAPI>() {
                         lastCompletion
                     )
                 )
-                .L(a_2.d())
-                .x {
+                .subscribeOn(Schedulers.io())
+                .map {
                     val list = mutableListOf<ChallengeDb>()
                     it.data.activities
                         .filter {
@@ -96,11 +97,11 @@ object ActivityService : BaseService<ActivityAPI>() {
                             list.add(
                                 ChallengeDb(
                                     challengeId = it.details?.slParentId ?: -1,
-                                    typeName = it.typeName,
-                                    slParentName = it.details?.slParentName,
-                                    label = it.label,
-                                    action = "",
-                                    imageUrl = "",
+                                    challengeType = it.typeName,
+                                    challengeSubtype = it.details?.slParentName,
+                                    title = it.label,
+                                    subHeading = "",
+                                    description = "",
                                     activityTs = DateTimeHelper.parseStringToDate(it.activityTs, true),
                                     details = Gson().toJson(
                                         CheetahPunchCardDetails(
@@ -122,13 +123,13 @@ object ActivityService : BaseService<ActivityAPI>() {
      * Get new activities
      * @return activities
      */
-    fun getPunchCardActivities(): i_2<List<ChallengeDb>> {
+    fun getPunchCardActivities(): Observable<List<ChallengeDb>> {
 
         // Uses the last stored row's timestamp as periodStart, so the result depends on the DAO's
         // ordering. With no stored rows, periodStart stays null.
         return CheetahAPI.db.challengeActivityDao().getLastActivity()
-            .L(a_2.d())
-            .m({ challenges ->
+            .subscribeOn(Schedulers.io())
+            .flatMap({ challenges ->
                 api
                     .getActivities(
                         activityTypes = "sl_punchcard_punched",
@@ -153,18 +154,18 @@ object ActivityService : BaseService<ActivityAPI>() {
                                         )!! > lastActivity.last().activityTs)
                     }
             })
-            .x { output ->
+            .map { output ->
                 val filteredChallenges = mutableListOf<ChallengeDb>()
                 // Builds one row per activity. Rows are grouped by challengeId and only the latest
                 // per challenge is kept, with a null activityTs treated as now.
                 val challenges = output.second.map {
                     ChallengeDb(
                         challengeId = it.details?.slParentId ?: -1,
-                        typeName = it.typeName,
-                        slParentName = it.details?.slParentName,
-                        label = it.label,
-                        action = "",
-                        imageUrl = "",
+                        challengeType = it.typeName,
+                        challengeSubtype = it.details?.slParentName,
+                        title = it.label,
+                        subHeading = "",
+                        description = "",
                         activityTs = DateTimeHelper.parseStringToDate(
                             it.activityTs,
                             true

@@ -14,7 +14,8 @@ import retrofit2.HttpException
 
 internal object AuthService : BaseService<AuthAPI>() {
 
-    override val authorizedService = false
+    override val authorizedService: Boolean
+        get() = false
 
     init {
         api = retrofit.create(AuthAPI::class.java)
@@ -26,13 +27,13 @@ internal object AuthService : BaseService<AuthAPI>() {
     fun mfaValidate(otp: String, mfaToken: String): Single<AuthResult> {
         // A missing app id or secret is sent as an empty string, so the server rejects the call
         // rather than it failing here.
-        return api.signInWithMFA(CheetahAPI.getAppId() ?: "", CheetahAPI.getSecretKey() ?: "", "mfa_otp", mfaToken, otp)
+        return api.signInWithMFA(CheetahAPI.appId ?: "", CheetahAPI.secretKey ?: "", "mfa_otp", mfaToken, otp)
                 .subscribeOn(Schedulers.io())
                 .map { AuthResult(it, false, emptyList()) }
     }
 
     fun refreshToken(refreshToken: String): Flowable<AuthToken> {
-        return api.refreshToken(CheetahAPI.getAppId() ?: "", CheetahAPI.getSecretKey() ?: "",
+        return api.refreshToken(CheetahAPI.appId ?: "", CheetahAPI.secretKey ?: "",
                 "refresh_token", refreshToken).subscribeOn(Schedulers.io())
     }
 
@@ -45,7 +46,7 @@ internal object AuthService : BaseService<AuthAPI>() {
     }
 
     fun signInWithPassword(email: String, password: String) =
-            api.signInWithEmail(CheetahAPI.getAppId() ?: "", CheetahAPI.getSecretKey() ?: "",
+            api.signInWithEmail(CheetahAPI.appId ?: "", CheetahAPI.secretKey ?: "",
                     "password", email, password)
                     .subscribeOn(Schedulers.io())
                     .map { AuthResult(it, false, emptyList()) }

@@ -8,8 +8,8 @@ import com.tormelor.api.badges.model.BadgeDetail
 import com.tormelor.api.badges.model.MemberBadges
 import com.tormelor.api.common.local.database.model.BadgeActivityDb
 import com.tormelor.api.common.network.BaseService
-import eg.i_2
-import ug.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every call here requires an authorised session.
@@ -26,49 +26,49 @@ internal object BadgeService : BaseService<BadgesAPI>() {
             context: Context,
             accessToken: String,
             page: Int
-    ): i_2<AllBadges> =
+    ): Observable<AllBadges> =
             authenticatedObservable(api.getAllBadges(page))
-                    .L(a_2.d())
-                    .x { it.data }
+                    .subscribeOn(Schedulers.io())
+                    .map { it.data }
 
     fun getMemberBadges(
             context: Context,
             page: Int,
             accessToken: String
-    ): i_2<MemberBadges> =
+    ): Observable<MemberBadges> =
             authenticatedObservable(api.getMemberBadges(page))
-                    .L(a_2.d())
-                    .x { it.data }
+                    .subscribeOn(Schedulers.io())
+                    .map { it.data }
 
     fun getBadgeById(
             context: Context,
             id: Int,
             accessToken: String
-    ): i_2<BadgeDetail> =
+    ): Observable<BadgeDetail> =
             authenticatedObservable(api.getBadgeById(id))
-                    .L(a_2.d())
-                    .x { it.data }
+                    .subscribeOn(Schedulers.io())
+                    .map { it.data }
 
     /**
      * Returns the newly earned, unexpired badges first and every remote badge second, with earned
      * badges listed before unearned ones.
      */
-    fun getRecentlyEarnedBadges(): i_2<Pair<List<Badge>, List<Badge>>> {
+    fun getRecentlyEarnedBadges(): Observable<Pair<List<Badge>, List<Badge>>> {
         val backendBadges = api.getMeBadges(earned = true)
-            .L(a_2.d())
-            .Q(
+            .subscribeOn(Schedulers.io())
+            .zipWith(
                 api.getMeBadges(earned = false)
             ) { earnedBadges, notEarnedBadges ->
                 val allBadges = mutableListOf<Badge>()
                 // Earned badges go first, and that order carries through to the returned list.
                 allBadges.addAll(earnedBadges.data.badges)
                 allBadges.addAll(notEarnedBadges.data.badges)
-                return@Q allBadges
+                return@zipWith allBadges
             }
 
         // Zip with the values of the /api/badges endpoint to enrich the badges with their description.
         val allBadges = authenticatedObservable(backendBadges)
-                .Q(api.getAllBadges(page = 1)) { badges, allRemoteBadges ->
+                .zipWith(api.getAllBadges(page = 1)) { badges, allRemoteBadges ->
                     val mutatedBadges = mutableListOf<Badge>()
                     // Only page 1 of /api/badges is fetched, at the default 100 per page, so a
                     // badge not among those keeps its own description.
@@ -82,11 +82,11 @@ internal object BadgeService : BaseService<BadgesAPI>() {
                         }
                     }
 
-                    return@Q mutatedBadges
+                    return@zipWith mutatedBadges
                 }
 
         return allBadges
-                .Q(
+                .zipWith(
                     CheetahAPI.db.badgeActivityDao().getAllBadgeActivities()
                 ) { remoteBadges, allBadgesInDb ->
                     // Earned badges are persisted in db for later comparison
@@ -120,7 +120,7 @@ internal object BadgeService : BaseService<BadgesAPI>() {
                             insertBadges(earnedBadges)
                         }
 
-                        return@Q Pair(listOf(), remoteBadges)
+                        return@zipWith Pair(listOf(), remoteBadges)
                     }
 
                     // An earned badge whose label is not yet stored in db is newly earned,

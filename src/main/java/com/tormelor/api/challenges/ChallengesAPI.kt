@@ -4,12 +4,12 @@ import com.tormelor.api.challenges.model.CheetahChallengeSuccess
 import com.tormelor.api.common.model.DataResponse
 import com.tormelor.api.common.network.BaseAPI
 
-import eg.Observable
+import io.reactivex.Observable
 
-import hj.Field
-import hj.FormUrlEncoded
-import hj.POST
-import hj.Path
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 interface ChallengesAPI : BaseAPI {
 

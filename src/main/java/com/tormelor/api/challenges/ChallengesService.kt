@@ -4,9 +4,9 @@ import com.tormelor.api.challenges.model.CheetahChallengeSuccess
 import com.tormelor.api.common.model.DataResponse
 import com.tormelor.api.common.network.BaseService
 
-import eg.Observable
+import io.reactivex.Observable
 
-import ug.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 object ChallengesService : BaseService<ChallengesAPI>() {
 
@@ -14,7 +14,8 @@ object ChallengesService : BaseService<ChallengesAPI>() {
         api = retrofit.create(ChallengesAPI::class.java)
     }
 
-    override fun getAuthorizedService(): Boolean = true
+    override val authorizedService: Boolean
+        get() = true
 
     fun respondChallenge(challengeId: String, answers: List<String>): Observable<DataResponse<CheetahChallengeSuccess>> {
         // The request is subscribed on the io scheduler, so results arrive off the caller's thread

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * One page of badges; the two totals count across all pages.
  */
-data class MemberBadges(
+internal data class MemberBadges(
     @SerializedName("total_pages")
     val totalPages: Int,
     @SerializedName("total_entries")

@@ -6,19 +6,16 @@ import com.tormelor.api.CheetahAPI
 import com.tormelor.api.auth.AuthService
 import com.tormelor.api.common.local.CommonSharedPreferences
 
-import eg.i_2
-
-import fj.h_2
-
-import gj.a_2
-
-import hg.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.HttpException
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 import timber.log.Timber
 
@@ -26,26 +23,26 @@ abstract class BaseService<T : BaseAPI> {
     open lateinit var api: T
     internal val retrofit: Retrofit
 
-    abstract fun getAuthorizedService(): Boolean
+    abstract val authorizedService: Boolean
 
     init {
         val builder = OkHttpClient.Builder()
 
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.b(HttpLoggingInterceptor.Level.BODY)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
 
         val context = CheetahAPI.application?.applicationContext
         val okHttpClient = builder
-            .a(loggingInterceptor)
-            .a(CheetahInterceptor(context, getAuthorizedService()))
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(CheetahInterceptor(context, authorizedService))
             .build()
 
         retrofit = Retrofit.Builder()
-            .baseUrl(CheetahAPI.baseUrl)
+            .baseUrl(CheetahAPI.baseUrl!!)
             .client(okHttpClient)
-            .a(h_2.d())
-            .b(a_2
-                .f())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory
+                .create())
             .build()
     }
 
@@ -53,7 +50,7 @@ abstract class BaseService<T : BaseAPI> {
      * Refreshes the token asynchronously when the call fails as unauthorized
      * and then retries the original call.
      */
-    fun <S> authenticatedObservable(observable: i_2<S>): i_2<S> {
+    fun <S> authenticatedObservable(observable: Observable<S>): Observable<S> {
         val context = CheetahAPI.application!!.applicationContext
         return observable
             .onErrorResumeNext(refreshTokenAndRetry(context,
@@ -69,9 +66,9 @@ abstract class BaseService<T : BaseAPI> {
 
     fun <S> refreshTokenAndRetry(context: Context,
                                  accessToken: String,
-                                 stream: i_2<S>): e_2<Throwable, out i_2<out S>> {
+                                 stream: Observable<S>): Function<Throwable, out Observable<out S>> {
         var retry = 0
-        return e_2<Throwable, i_2<out S>> { throwable ->
+        return Function<Throwable, Observable<out S>> { throwable ->
             if (throwable !is HttpException || throwable.code() != CheetahInterceptor.HttpCode.UNAUTHORIZED.code) {
                 val throwableNew = throwable
                 throw throwableNew
@@ -85,7 +82,7 @@ abstract class BaseService<T : BaseAPI> {
                         CommonSharedPreferences.getRefreshToken(context)
                             ?: ""
                     Timber.d("Refreshing token: requesting new token")
-                    call = AuthService.refreshToken(refreshToken)
+                    call = AuthService.refreshToken(refreshToken).toObservable()
                         .retry(
                             { throwable ->
                                 if (retry < 3) {
@@ -105,7 +102,7 @@ abstract class BaseService<T : BaseAPI> {
                             Timber.e(e)
                         }
                 }
-                return@e_2 call
+                return@Function call
             }
         }
     }

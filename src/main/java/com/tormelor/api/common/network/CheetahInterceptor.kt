@@ -6,8 +6,8 @@ import com.tormelor.api.auth.AuthService
 import com.tormelor.api.common.local.CommonSharedPreferences
 import com.tormelor.api.common.utils.log.LogHelper
 
-import eg.i_2
-import eg.l_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -16,7 +16,6 @@ import okhttp3.ResponseBody
 
 import retrofit2.HttpException
 
-import sdk.core.CoreSdk
 
 class CheetahInterceptor(private val context: Context?,
                          private val authorized: Boolean = true): Interceptor {
@@ -26,19 +25,19 @@ class CheetahInterceptor(private val context: Context?,
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest: Request = chain.request()
         val requestBuilder: Request.Builder = originalRequest.newBuilder()
-        requestBuilder.a("Accept", "application/vnd.stellar-v1+json")
+        requestBuilder.addHeader("Accept", "application/vnd.stellar-v1+json")
         if (null != context && authorized) {
-            val auth: String = CoreSdk.getInstance().getAccessToken();
-            requestBuilder.a("Authorization", "Bearer $auth")
+            val auth: String = CommonSharedPreferences.getToken(context)
+            requestBuilder.addHeader("Authorization", "Bearer $auth")
         }
 
         try {
             val request: Request = requestBuilder.build()
             var response: Response = chain.proceed(request)
-            if (response.L()) {
-                val content: String? = response.body?.string()
-                logHelper.logMessage(originalRequest.h() + " " + originalRequest.k(), content ?: "")
-                val body: ResponseBody = ResponseBody.create(response.body?.contentType() ?: null , content ?: "")
+            if (response.isSuccessful) {
+                val content: String? = response.body()?.string()
+                logHelper.logMessage(originalRequest.method() + " " + originalRequest.url(), content ?: "")
+                val body: ResponseBody = ResponseBody.create(response.body()?.contentType() ?: null , content ?: "")
                 response = response.newBuilder().body(body).build()
             }
             return response
@@ -46,11 +45,11 @@ class CheetahInterceptor(private val context: Context?,
             if (exception is HttpException) {
                 val errorContent: String = exception.message()
                 logHelper.logError(exception,
-                    originalRequest.h() + " " + originalRequest.k(),
+                    originalRequest.method() + " " + originalRequest.url(),
                     errorContent)
             } else {
                 logHelper.logError(exception,
-                    originalRequest.h() + " " + originalRequest.k(),
+                    originalRequest.method() + " " + originalRequest.url(),
                     exception.message ?: "")
             }
             throw exception
@@ -63,10 +62,10 @@ class CheetahInterceptor(private val context: Context?,
 
     class RefreshTokenTransformer<T : Response>(val context: Context) {
 
-        fun apply(stream: i_2<T>): l_2<T> {
+        fun apply(stream: Observable<T>): ObservableSource<T> {
             return stream.flatMap { response ->
-                if (response.code != HttpCode.UNAUTHORIZED.code) {
-                    return@flatMap i_2.just(response)
+                if (response.code() != HttpCode.UNAUTHORIZED.code) {
+                    return@flatMap Observable.just(response)
                 }
                 val token: String? = CommonSharedPreferences.getToken(context)
                 synchronized(AuthService) {
@@ -75,7 +74,7 @@ class CheetahInterceptor(private val context: Context?,
                     if (CommonSharedPreferences.getToken(context) == token) {
                         val refreshToken: String? =
                             CommonSharedPreferences.getRefreshToken(context)
-                        call = AuthService.refreshToken(refreshToken ?: "")
+                        call = AuthService.refreshToken(refreshToken ?: "").toObservable()
                             .flatMap { authToken ->
                                 CommonSharedPreferences.saveToken(context, authToken.accessToken)
                                 CommonSharedPreferences.saveRefreshToken(context,

@@ -1,9 +1,9 @@
 package com.tormelor.api.common.local.database.model
 
-import eg.i_2
+import io.reactivex.Observable
 
 interface BadgeActivityDao {
-    fun getAllBadgeActivities(): i_2<List<BadgeActivityDb>>
+    fun getAllBadgeActivities(): Observable<List<BadgeActivityDb>>
 
     fun insert(badgeActivityDb: BadgeActivityDb)
 

@@ -1,11 +1,11 @@
 package com.tormelor.api.common.local.database.model
 
-import eg.i_2
+import io.reactivex.Observable
 
 interface ChallengeDao {
-    fun getLastActivity(): i_2<List<ChallengeDb>>
+    fun getLastActivity(): Observable<List<ChallengeDb>>
 
-    fun getAllChallengesActivities(): i_2<List<ChallengeDb>>
+    fun getAllChallengesActivities(): Observable<List<ChallengeDb>>
 
     fun insert(challengeDb: ChallengeDb)
 

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.tormelor.api.common.local.database.converters.TimestampConverter;
 
-import eg.i_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,12 +17,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n1.d_2;
-
-import o1.b_2;
-import o1.c_2;
-
-import q1.n_2;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ChallengeDao_Impl implements ChallengeDao {
@@ -57,47 +55,47 @@ public final class ChallengeDao_Impl implements ChallengeDao {
       }
 
       @Override
-      public void bind(n_2 stmt, ChallengeDb value) {
+      public void bind(SupportSQLiteStatement stmt, ChallengeDb value) {
         // challengeId is bound with no null branch. The other seven fields each branch on null,
         // which matches the isNull checks on the read side.
-        stmt.G(1, value.getChallengeId());
+        stmt.bindLong(1, value.getChallengeId());
         if (value.getChallengeType() == null) {
-          stmt.k0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.getChallengeType());
+          stmt.bindString(2, value.getChallengeType());
         }
         if (value.getChallengeSubtype() == null) {
-          stmt.k0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getChallengeSubtype());
+          stmt.bindString(3, value.getChallengeSubtype());
         }
         if (value.getTitle() == null) {
-          stmt.k0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getTitle());
+          stmt.bindString(4, value.getTitle());
         }
         if (value.getSubHeading() == null) {
-          stmt.k0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getSubHeading());
+          stmt.bindString(5, value.getSubHeading());
         }
         if (value.getDescription() == null) {
-          stmt.k0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getDescription());
+          stmt.bindString(6, value.getDescription());
         }
         // A null activityTs, or one the converter maps to null, takes the null branch just like
         // the text fields.
         final Long _tmp = __timestampConverter.dateToTimestamp(value.getActivityTs());
         if (_tmp == null) {
-          stmt.k0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.G(7, _tmp);
+          stmt.bindLong(7, _tmp);
         }
         if (value.getDetails() == null) {
-          stmt.k0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, value.getDetails());
+          stmt.bindString(8, value.getDetails());
         }
       }
     };
@@ -110,44 +108,44 @@ public final class ChallengeDao_Impl implements ChallengeDao {
       }
 
       @Override
-      public void bind(n_2 stmt, ChallengeDb value) {
+      public void bind(SupportSQLiteStatement stmt, ChallengeDb value) {
         // Same binding as the REPLACE adapter. Keep the two in step whenever a column changes.
-        stmt.G(1, value.getChallengeId());
+        stmt.bindLong(1, value.getChallengeId());
         if (value.getChallengeType() == null) {
-          stmt.k0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.getChallengeType());
+          stmt.bindString(2, value.getChallengeType());
         }
         if (value.getChallengeSubtype() == null) {
-          stmt.k0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getChallengeSubtype());
+          stmt.bindString(3, value.getChallengeSubtype());
         }
         if (value.getTitle() == null) {
-          stmt.k0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getTitle());
+          stmt.bindString(4, value.getTitle());
         }
         if (value.getSubHeading() == null) {
-          stmt.k0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getSubHeading());
+          stmt.bindString(5, value.getSubHeading());
         }
         if (value.getDescription() == null) {
-          stmt.k0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getDescription());
+          stmt.bindString(6, value.getDescription());
         }
         final Long _tmp = __timestampConverter.dateToTimestamp(value.getActivityTs());
         if (_tmp == null) {
-          stmt.k0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.G(7, _tmp);
+          stmt.bindLong(7, _tmp);
         }
         if (value.getDetails() == null) {
-          stmt.k0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, value.getDetails());
+          stmt.bindString(8, value.getDetails());
         }
       }
     };
@@ -160,8 +158,8 @@ public final class ChallengeDao_Impl implements ChallengeDao {
       }
 
       @Override
-      public void bind(n_2 stmt, ChallengeDb value) {
-        stmt.G(1, value.getChallengeId());
+      public void bind(SupportSQLiteStatement stmt, ChallengeDb value) {
+        stmt.bindLong(1, value.getChallengeId());
       }
     };
     // Slots 1 to 8 carry the new values and slot 9 is the WHERE key. Both use getChallengeId(), so
@@ -174,46 +172,46 @@ public final class ChallengeDao_Impl implements ChallengeDao {
       }
 
       @Override
-      public void bind(n_2 stmt, ChallengeDb value) {
-        stmt.G(1, value.getChallengeId());
+      public void bind(SupportSQLiteStatement stmt, ChallengeDb value) {
+        stmt.bindLong(1, value.getChallengeId());
         if (value.getChallengeType() == null) {
-          stmt.k0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.getChallengeType());
+          stmt.bindString(2, value.getChallengeType());
         }
         if (value.getChallengeSubtype() == null) {
-          stmt.k0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getChallengeSubtype());
+          stmt.bindString(3, value.getChallengeSubtype());
         }
         if (value.getTitle() == null) {
-          stmt.k0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getTitle());
+          stmt.bindString(4, value.getTitle());
         }
         if (value.getSubHeading() == null) {
-          stmt.k0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getSubHeading());
+          stmt.bindString(5, value.getSubHeading());
         }
         if (value.getDescription() == null) {
-          stmt.k0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getDescription());
+          stmt.bindString(6, value.getDescription());
         }
         final Long _tmp = __timestampConverter.dateToTimestamp(value.getActivityTs());
         if (_tmp == null) {
-          stmt.k0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.G(7, _tmp);
+          stmt.bindLong(7, _tmp);
         }
         if (value.getDetails() == null) {
-          stmt.k0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, value.getDetails());
+          stmt.bindString(8, value.getDetails());
         }
         // Must stay the last bind, since it feeds the trailing WHERE placeholder.
-        stmt.G(9, value.getChallengeId());
+        stmt.bindLong(9, value.getChallengeId());
       }
     };
   }
@@ -290,25 +288,25 @@ public final class ChallengeDao_Impl implements ChallengeDao {
 
   // There is no ORDER BY, so rows come back in whatever order SQLite yields them.
   @Override
-  public i_2<List<ChallengeDb>> getAllChallengesActivities() {
+  public Observable<List<ChallengeDb>> getAllChallengesActivities() {
     final String _sql = "SELECT * FROM challenge_activity";
     // The query takes no bind arguments, hence the count of 0.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return d_2.d(__db, false, new String[]{"challenge_activity"}, new Callable<List<ChallengeDb>>() {
+    return RxRoom.createObservable(__db, false, new String[]{"challenge_activity"}, new Callable<List<ChallengeDb>>() {
       @Override
       public List<ChallengeDb> call() throws Exception {
         // Column indices are looked up once per run, before the loop. A new column needs both a
         // lookup here and a constructor argument below.
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfChallengeId = b_2.e(_cursor, "challengeId");
-          final int _cursorIndexOfChallengeType = b_2.e(_cursor, "challengeType");
-          final int _cursorIndexOfChallengeSubtype = b_2.e(_cursor, "challengeSubtype");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-          final int _cursorIndexOfSubHeading = b_2.e(_cursor, "subHeading");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfActivityTs = b_2.e(_cursor, "activityTs");
-          final int _cursorIndexOfDetails = b_2.e(_cursor, "details");
+          final int _cursorIndexOfChallengeId = CursorUtil.getColumnIndexOrThrow(_cursor, "challengeId");
+          final int _cursorIndexOfChallengeType = CursorUtil.getColumnIndexOrThrow(_cursor, "challengeType");
+          final int _cursorIndexOfChallengeSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "challengeSubtype");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfSubHeading = CursorUtil.getColumnIndexOrThrow(_cursor, "subHeading");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfActivityTs = CursorUtil.getColumnIndexOrThrow(_cursor, "activityTs");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
           // Sized to the row count, so the list never grows while it fills.
           final List<ChallengeDb> _result = new ArrayList<ChallengeDb>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -385,24 +383,24 @@ public final class ChallengeDao_Impl implements ChallengeDao {
   // Returns the newest row by activityTs as a list of zero or one element; an empty table gives an
   // empty list.
   @Override
-  public i_2<List<ChallengeDb>> getLastActivity() {
+  public Observable<List<ChallengeDb>> getLastActivity() {
     // SQLite sorts NULL below every value, so under DESC a row with a null activityTs comes back
     // only if no row has a timestamp. Among equal timestamps, which row wins is unspecified.
     final String _sql = "SELECT * FROM challenge_activity ORDER BY activityTs DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return d_2.d(__db, false, new String[]{"challenge_activity"}, new Callable<List<ChallengeDb>>() {
+    return RxRoom.createObservable(__db, false, new String[]{"challenge_activity"}, new Callable<List<ChallengeDb>>() {
       @Override
       public List<ChallengeDb> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfChallengeId = b_2.e(_cursor, "challengeId");
-          final int _cursorIndexOfChallengeType = b_2.e(_cursor, "challengeType");
-          final int _cursorIndexOfChallengeSubtype = b_2.e(_cursor, "challengeSubtype");
-          final int _cursorIndexOfTitle = b_2.e(_cursor, "title");
-          final int _cursorIndexOfSubHeading = b_2.e(_cursor, "subHeading");
-          final int _cursorIndexOfDescription = b_2.e(_cursor, "description");
-          final int _cursorIndexOfActivityTs = b_2.e(_cursor, "activityTs");
-          final int _cursorIndexOfDetails = b_2.e(_cursor, "details");
+          final int _cursorIndexOfChallengeId = CursorUtil.getColumnIndexOrThrow(_cursor, "challengeId");
+          final int _cursorIndexOfChallengeType = CursorUtil.getColumnIndexOrThrow(_cursor, "challengeType");
+          final int _cursorIndexOfChallengeSubtype = CursorUtil.getColumnIndexOrThrow(_cursor, "challengeSubtype");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfSubHeading = CursorUtil.getColumnIndexOrThrow(_cursor, "subHeading");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfActivityTs = CursorUtil.getColumnIndexOrThrow(_cursor, "activityTs");
+          final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
           final List<ChallengeDb> _result = new ArrayList<ChallengeDb>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ChallengeDb _item;
