@@ -2,6 +2,7 @@ package com.tormelor.api.common.network
 
 import android.content.Context
 
+import com.tormelor.api.CheetahAPI
 import com.tormelor.api.auth.AuthService
 import com.tormelor.api.common.local.CommonSharedPreferences
 import com.tormelor.api.common.utils.log.LogHelper
@@ -27,7 +28,7 @@ class CheetahInterceptor(private val context: Context?,
         val requestBuilder: Request.Builder = originalRequest.newBuilder()
         requestBuilder.addHeader("Accept", "application/vnd.stellar-v1+json")
         if (null != context && authorized) {
-            val auth: String = CommonSharedPreferences.getToken(context)
+            val auth: String = CommonSharedPreferences.getToken(CheetahAPI.application ?: context)
             requestBuilder.addHeader("Authorization", "Bearer $auth")
         }
 

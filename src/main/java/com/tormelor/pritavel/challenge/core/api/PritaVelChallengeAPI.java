@@ -8,7 +8,7 @@ import com.solvarix.corekit.models.module.Controller;
 import com.solvarix.corekit.models.module.ListenerModel;
 import com.tormelor.pritavel.challenge.core.model.PritaVelChallenge;
 
-import ej.b_2;
+import retrofit2.Call;
 
 public class PritaVelChallengeAPI extends Controller {
 
@@ -44,8 +44,8 @@ public class PritaVelChallengeAPI extends Controller {
 	public void postChallenge(ChallengeParams challengeParams, String text, ListenerModel<BaseModel<Response>, Response> listener) {
 
 		String id = challengeParams.getId();
-		b_2<BaseModel<Response>> call = mChallengesInterface.postChallenge(id, challengeParams.getQueryMap(), text);
-		call.A0(listener);
+		Call<BaseModel<Response>> call = mChallengesInterface.postChallenge(id, challengeParams.getQueryMap(), text);
+		call.enqueue(listener);
 	}
 
 	public void getChallenge(ChallengeHeaders headers, ChallengeParams challengeParams, boolean refresh, ListenerModel<BaseModel<PritaVelChallenge>, PritaVelChallenge> listener) {
@@ -60,8 +60,8 @@ public class PritaVelChallengeAPI extends Controller {
 			removeResponsesFromCache("api/challenges/" + id);
 		}
 
-		b_2<BaseModel<PritaVelChallenge>> call = mChallengesInterface.getChallenge(id, headers.getQueryMap(), challengeParams.getQueryMap());
+		Call<BaseModel<PritaVelChallenge>> call = mChallengesInterface.getChallenge(id, headers.getQueryMap(), challengeParams.getQueryMap());
 
-		call.A0(listener);
+		call.enqueue(listener);
 	}
 }

@@ -2,12 +2,11 @@ package com.tormelor.pritavel.promocode.core.api;
 
 import com.solvarix.corekit.models.responses.SuccessResponse;
 
-import fi.b_2;
-
-import ii.c_2;
-import ii.e_2;
-import ii.o_2;
-import ii.u_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -15,9 +14,9 @@ import java.util.Map;
  * Offers API; applyPromoCode sends the code under "code", with extra values from map.
  */
 public interface  PritaVelOffersInterface {
-    @e_2
-    @o_2("api/offers/responses")
-    b_2<SuccessResponse> applyPromoCode(@c_2("code") String code,
-                                        @u_2 Map<String, Object> map);
+    @FormUrlEncoded
+    @POST("api/offers/responses")
+    Call<SuccessResponse> applyPromoCode(@Field("code") String code,
+                                        @QueryMap Map<String, Object> map);
 
 }
