@@ -31,7 +31,7 @@ class AuthenticationAPI extends BaseController {
      * inherited retrofit field.
      */
     private AuthenticationAPI() {
-        authenticationService = retrofit.b(AuthenticationService.class);
+        authenticationService = retrofit.create(AuthenticationService.class);
     }
 
     /**
@@ -51,47 +51,47 @@ class AuthenticationAPI extends BaseController {
      */
     void changePassword(ChangePasswordPost changePasswordPost, SuccessListener successListener) {
         String authToken = OloSdk.getOloUserAccessToken();
-        authenticationService.changePassword(authToken, changePasswordPost).A0(successListener);
+        authenticationService.changePassword(authToken, changePasswordPost).enqueue(successListener);
     }
 
     /**
      * Identifies the user by GUID instead of an auth token, so no stored token is read.
      */
     void changePasswordByGuid(String userGuid, ChangePasswordByGuidPost changePasswordByGuidPost, Listener<ChangePasswordResponse> changePasswordResponseListener) {
-        authenticationService.changePasswordByGuid(userGuid, changePasswordByGuidPost).A0(changePasswordResponseListener);
+        authenticationService.changePasswordByGuid(userGuid, changePasswordByGuidPost).enqueue(changePasswordResponseListener);
     }
 
     void createUser(NewUserPost newUserPost, Listener<NewUser> newUserListener) {
-        authenticationService.createUser(newUserPost).A0(newUserListener);
+        authenticationService.createUser(newUserPost).enqueue(newUserListener);
     }
 
     /**
      * The GUID identifies the guest order, not a user.
      */
     void createUserFromGuestOrder(String guestOrderGuid, GuestToUserPost guestToUserPost, Listener<LoginUser> listener) {
-        authenticationService.createUserFromGuestOrder(guestOrderGuid, guestToUserPost).A0(listener);
+        authenticationService.createUserFromGuestOrder(guestOrderGuid, guestToUserPost).enqueue(listener);
     }
 
     /**
      * The caller supplies the token; nothing is read from stored state here.
      */
     void deleteUserAccount(String authToken, SuccessListener successListener) {
-        authenticationService.deleteUserAccount(authToken).A0(successListener);
+        authenticationService.deleteUserAccount(authToken).enqueue(successListener);
     }
 
     void disableUserAuthToken(String authToken, Listener<User> userListener) {
-        authenticationService.disableUserAuthToken(authToken).A0(userListener);
+        authenticationService.disableUserAuthToken(authToken).enqueue(userListener);
     }
 
     void forgotPassword(ForgotPasswordPost forgotPasswordPost, SuccessListener successListener) {
-        authenticationService.forgotPassword(forgotPasswordPost).A0(successListener);
+        authenticationService.forgotPassword(forgotPasswordPost).enqueue(successListener);
     }
 
     void getOrCreateUser(SingleSignOnPost singleSignOnPost, Listener<SingleSignOnUser> singleSignOnUserListener) {
-        authenticationService.getOrCreateUser(singleSignOnPost).A0(singleSignOnUserListener);
+        authenticationService.getOrCreateUser(singleSignOnPost).enqueue(singleSignOnUserListener);
     }
 
     void login(LoginPost loginPost, Listener<LoginResponse> loginResponseListener) {
-        authenticationService.login(loginPost).A0(loginResponseListener);
+        authenticationService.login(loginPost).enqueue(loginResponseListener);
     }
 }

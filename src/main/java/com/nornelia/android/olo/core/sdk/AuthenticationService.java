@@ -7,14 +7,13 @@ import com.nornelia.android.olo.core.user.model.NewUser;
 import com.nornelia.android.olo.core.user.model.SingleSignOnUser;
 import com.nornelia.android.olo.core.user.model.User;
 
-import ej.b_2;
-
-import fi.f0_2;
-
-import hj.a_2;
-import hj.o;
-import hj.p_2;
-import hj.s_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 /**
  * Most paths are built from the constants below, so changing one constant changes every path that
@@ -32,41 +31,41 @@ interface AuthenticationService {
     /**
      * The template's {auth_token} slot puts the token in the request URL.
      */
-    @o(ENDPOINT + "/{auth_token}/password")
-    b_2<f0_2> changePassword(
-            @s_2("auth_token") String authToken,
-            @a_2 Object changePasswordPost);
+    @POST(ENDPOINT + "/{auth_token}/password")
+    Call<ResponseBody> changePassword(
+            @Path("auth_token") String authToken,
+            @Body Object changePasswordPost);
 
-    @p_2(ENDPOINT_USER_BY_ID + "/{user_guid}/password")
-    b_2<ChangePasswordResponse> changePasswordByGuid(
-            @s_2("user_guid") String user_guid,
-            @a_2 Object changePasswordByGuidPost);
+    @PUT(ENDPOINT_USER_BY_ID + "/{user_guid}/password")
+    Call<ChangePasswordResponse> changePasswordByGuid(
+            @Path("user_guid") String user_guid,
+            @Body Object changePasswordByGuidPost);
 
-    @o(ENDPOINT_CREATE)
-    b_2<NewUser> createUser(@a_2 Object newUserPost);
+    @POST(ENDPOINT_CREATE)
+    Call<NewUser> createUser(@Body Object newUserPost);
 
     /**
      * A literal path under orders, not users, and the only one that starts with a slash.
      */
-    @o("/orders/{order_guid}/createuser")
-    b_2<LoginUser> createUserFromGuestOrder(@s_2("order_guid") String order_guid, @a_2 Object guestToUserPost);
+    @POST("/orders/{order_guid}/createuser")
+    Call<LoginUser> createUserFromGuestOrder(@Path("order_guid") String order_guid, @Body Object guestToUserPost);
 
     /**
      * Shares the users/{auth_token} base with disableUserAuthToken, adding /account. Keep the two
      * paths distinct.
      */
-    @hj.b_2(ENDPOINT + "/{auth_token}/account")
-    b_2<f0_2> deleteUserAccount(@s_2("auth_token") String authToken);
+    @DELETE(ENDPOINT + "/{auth_token}/account")
+    Call<ResponseBody> deleteUserAccount(@Path("auth_token") String authToken);
 
-    @hj.b_2(ENDPOINT + "/{auth_token}")
-    b_2<User> disableUserAuthToken(@s_2("auth_token") String authToken);
+    @DELETE(ENDPOINT + "/{auth_token}")
+    Call<User> disableUserAuthToken(@Path("auth_token") String authToken);
 
-    @o(ENDPOINT_FORGOT_PASSWORD)
-    b_2<f0_2> forgotPassword(@a_2 Object forgotPasswordPost);
+    @POST(ENDPOINT_FORGOT_PASSWORD)
+    Call<ResponseBody> forgotPassword(@Body Object forgotPasswordPost);
 
-    @o(ENDPOINT_GET_OR_CREATE)
-    b_2<SingleSignOnUser> getOrCreateUser(@a_2 Object singleSignOnPost);
+    @POST(ENDPOINT_GET_OR_CREATE)
+    Call<SingleSignOnUser> getOrCreateUser(@Body Object singleSignOnPost);
 
-    @o(ENDPOINT_AUTHENTICATE)
-    b_2<LoginResponse> login(@a_2 Object loginPost);
+    @POST(ENDPOINT_AUTHENTICATE)
+    Call<LoginResponse> login(@Body Object loginPost);
 }

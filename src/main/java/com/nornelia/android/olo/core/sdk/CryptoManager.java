@@ -8,10 +8,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
-import jc.a_2;
-import jc.i_2;
-
-import kc.b_2;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.KeysetHandle;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.AeadKeyTemplates;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 
 /**
  * Encrypts and decrypts strings with a keyset kept in shared preferences. Failures are logged and
@@ -27,16 +28,16 @@ final class CryptoManager {
     private static final String PREF_FILE_NAME = "olo_encrypted_shared_pref";
     private static final String MASTER_KEY_URI = "android-keystore://olo_master_key";
 
-    private a_2 aead;
+    private Aead aead;
 
     /**
      * Throws if the keyset can't be read, saved or created, so callers must handle both checked
      * exceptions.
      */
     CryptoManager(Context context) throws IOException, GeneralSecurityException {
-        kc.a_2.b();
-        i_2 keysetHandle = getOrGenerateNewKeysetHandle(context);
-        aead = keysetHandle.h(a_2.class);
+        AeadConfig.register();
+        KeysetHandle keysetHandle = getOrGenerateNewKeysetHandle(context);
+        aead = keysetHandle.getPrimitive(Aead.class);
     }
 
     /**
@@ -49,13 +50,13 @@ final class CryptoManager {
      * @throws IOException              if the keyset can't be read from or saved to shared prefs.
      * @throws GeneralSecurityException if the keyset can't be obtained.
      */
-    private i_2 getOrGenerateNewKeysetHandle(Context context) throws IOException, GeneralSecurityException {
-        return new nc.a_2.b_2()
-                .k(context, KEYSET_NAME, PREF_FILE_NAME)
-                .i(b_2.g)
-                .j(MASTER_KEY_URI)
-                .d()
-                .e();
+    private KeysetHandle getOrGenerateNewKeysetHandle(Context context) throws IOException, GeneralSecurityException {
+        return new AndroidKeysetManager.Builder()
+                .withSharedPref(context, KEYSET_NAME, PREF_FILE_NAME)
+                .withKeyTemplate(AeadKeyTemplates.AES256_GCM)
+                .withMasterKeyUri(MASTER_KEY_URI)
+                .build()
+                .getKeysetHandle();
     }
 
     /**
@@ -79,7 +80,7 @@ final class CryptoManager {
             byte[] decodedCipherText = base64Decode(enc);
 
             // Decrypt
-            byte[] decryptedBytes = aead.b(decodedCipherText, null);
+            byte[] decryptedBytes = aead.decrypt(decodedCipherText, null);
             return new String(decryptedBytes, StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             e.printStackTrace();
@@ -97,7 +98,7 @@ final class CryptoManager {
             byte[] valueBytes = value.getBytes(StandardCharsets.UTF_8);
 
             // Encrypt
-            byte[] cipherText = aead.a(valueBytes, null);
+            byte[] cipherText = aead.encrypt(valueBytes, null);
             return base64Encode(cipherText);
         } catch (IllegalArgumentException | GeneralSecurityException e) {
             e.printStackTrace();

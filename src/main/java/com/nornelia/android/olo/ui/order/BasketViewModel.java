@@ -33,17 +33,15 @@ import com.nornelia.android.olo.core.sdk.rest.Listener;
 import com.nornelia.android.olo.core.user.model.DeliveryAddress;
 import com.nornelia.android.olo.ui.base.data.OloData;
 
-import dg.b_2;
-
-import eg.i_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import ug.a_2;
 
 /**
  * This class handles basket related data.
@@ -411,10 +409,10 @@ public class BasketViewModel extends ViewModel {
         BasketAPI.getInstance().removeProductFromBasket(basketId, basketProductId, basketListener);
     }
 
-    public i_2 removeProductFromBasketObs(BigInteger basketProductId) {
+    public Observable<Basket> removeProductFromBasketObs(BigInteger basketProductId) {
         return BasketAPI.getInstance().removeProductFromBasketObs(basketId, basketProductId)
-                .L(a_2.d())
-                .y(b_2.c());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

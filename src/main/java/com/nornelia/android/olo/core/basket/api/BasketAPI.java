@@ -49,7 +49,7 @@ import com.nornelia.android.olo.core.sdk.rest.SuccessListener;
 import com.nornelia.android.olo.core.user.model.DeliveryAddress;
 import com.nornelia.android.olo.core.user.model.billing.BillingBalance;
 
-import eg.i_2;
+import io.reactivex.Observable;
 
 import java.math.BigInteger;
 
@@ -94,7 +94,7 @@ public class BasketAPI extends BaseController {
     public void addProductToBasket(String basketId, NewBasketProduct newBasketProduct, Listener<Basket> listener) {
         // This overload and the NewBasketProductByChainId one are picked by the argument's static
         // type. A bare null product argument is ambiguous between them and does not compile.
-        basketService.addProductToBasket(basketId, newBasketProduct).subscribe(listener);
+        basketService.addProductToBasket(basketId, newBasketProduct).enqueue(listener);
     }
 
     /**
@@ -105,7 +105,7 @@ public class BasketAPI extends BaseController {
      * @param listener            a {@link Listener} for {@link BasketProductBatchResult}
      */
     public void addProductsToBasket(String basketId, BasketProductBatch basketProductBatch, Listener<BasketProductBatchResult> listener) {
-        basketService.addProductsToBasket(basketId, basketProductBatch).subscribe(listener);
+        basketService.addProductsToBasket(basketId, basketProductBatch).enqueue(listener);
     }
 
     /**
@@ -113,7 +113,7 @@ public class BasketAPI extends BaseController {
      * that lists what is offered.
      */
     public void addUpsellItems(String basketId, AddUpsellPost getUpsellItemsPost, Listener<Basket> listener) {
-        basketService.addUpsellItems(basketId, getUpsellItemsPost).subscribe(listener);
+        basketService.addUpsellItems(basketId, getUpsellItemsPost).enqueue(listener);
     }
 
     /**
@@ -124,14 +124,14 @@ public class BasketAPI extends BaseController {
      * @param listener a {@link Listener} for {@link LoyaltySchemes}
      */
     public void addUserMembershipToLoyaltyScheme(String basketId, LoyaltySchemePost loyaltySchemePost, Listener<LoyaltySchemes> listener) {
-        basketService.addUserMembershipToLoyaltyScheme(basketId, loyaltySchemePost).subscribe(listener);
+        basketService.addUserMembershipToLoyaltyScheme(basketId, loyaltySchemePost).enqueue(listener);
     }
 
     /**
      * Applies a coupon OR a compcode to a basket.
      */
     public void applyCouponOrCompCodeToBasket(String basketId, ApplyCouponOrCompCodePost applyCouponPost, Listener<Basket> listener) {
-        basketService.applyCouponOrCompCodeToBasket(basketId, applyCouponPost).subscribe(listener);
+        basketService.applyCouponOrCompCodeToBasket(basketId, applyCouponPost).enqueue(listener);
     }
 
     /**
@@ -142,7 +142,7 @@ public class BasketAPI extends BaseController {
      * @param listener         a {@link Listener} for {@link Basket}
      **/
     public void applyCouponToBasket(String basketId, ApplyCouponPost applyCouponPost, Listener<Basket> listener) {
-        basketService.applyCouponToBasket(basketId, applyCouponPost).subscribe(listener);
+        basketService.applyCouponToBasket(basketId, applyCouponPost).enqueue(listener);
     }
 
     /**
@@ -150,7 +150,7 @@ public class BasketAPI extends BaseController {
      * listener.
      */
     public void applyRewardToBasket(String basketId, ApplyRewardPost applyRewardPost, Listener<Basket> listener) {
-        basketService.applyRewardsToBasket(basketId, applyRewardPost).subscribe(listener);
+        basketService.applyRewardsToBasket(basketId, applyRewardPost).enqueue(listener);
     }
 
     /**
@@ -160,7 +160,7 @@ public class BasketAPI extends BaseController {
      * @param listener         a {@link Listener} for {@link Basket}
      */
     public void createBasket(CreateBasketPost createBasketPost, Listener<Basket> listener) {
-        basketService.createBasket(createBasketPost).subscribe(listener);
+        basketService.createBasket(createBasketPost).enqueue(listener);
     }
 
     /**
@@ -169,7 +169,7 @@ public class BasketAPI extends BaseController {
      * here.
      */
     public void createGroupOrder(CreateGroupOrderPost createGroupOrderPost, Listener<GroupOrder> listener) {
-        basketService.createGroupOrder(OloSdk.getOloUserAccessToken(), createGroupOrderPost).subscribe(listener);
+        basketService.createGroupOrder(OloSdk.getOloUserAccessToken(), createGroupOrderPost).enqueue(listener);
     }
 
     /**
@@ -185,7 +185,7 @@ public class BasketAPI extends BaseController {
             // "baskets/abc", and a null basketId is concatenated as "baskets/null".
             removeResponsesFromCache("baskets/" + basketId);
         }
-        basketService.getBasket(basketId).subscribe(listener);
+        basketService.getBasket(basketId).enqueue(listener);
     }
 
     /**
@@ -201,7 +201,7 @@ public class BasketAPI extends BaseController {
             // basket itself.
             removeResponsesFromCache("baskets/" + basketId + "/deliveryaddress");
         }
-        basketService.getBasketDeliveryAddress(basketId).subscribe(listener);
+        basketService.getBasketDeliveryAddress(basketId).enqueue(listener);
     }
 
     /**
@@ -216,7 +216,7 @@ public class BasketAPI extends BaseController {
             // Same pattern as the delivery address, but under its own "dispatchaddress" path.
             removeResponsesFromCache("baskets/" + basketId + "/dispatchaddress");
         }
-        basketService.getBasketDispatchAddress(basketId).subscribe(listener);
+        basketService.getBasketDispatchAddress(basketId).enqueue(listener);
     }
 
     /**
@@ -233,7 +233,7 @@ public class BasketAPI extends BaseController {
             // request.
             removeResponsesFromCache("baskets/" + basketId + "/loyaltyrewards");
         }
-        basketService.getBasketLoyaltyRewards(basketId, loyaltySchemeId).subscribe(listener);
+        basketService.getBasketLoyaltyRewards(basketId, loyaltySchemeId).enqueue(listener);
     }
 
     /**
@@ -251,7 +251,7 @@ public class BasketAPI extends BaseController {
             removeResponsesFromCache("baskets/" + basketId + "/loyaltyrewards/qualifying");
         }
         // Unlike getBasketLoyaltyRewards, this request also carries the user access token.
-        basketService.getBasketQualifyingRewards(basketId, OloSdk.getOloUserAccessToken(), loyaltySchemeId).subscribe(listener);
+        basketService.getBasketQualifyingRewards(basketId, OloSdk.getOloUserAccessToken(), loyaltySchemeId).enqueue(listener);
     }
 
     /**
@@ -268,7 +268,7 @@ public class BasketAPI extends BaseController {
             // evicts "baskets/abc/billingschemes/42". A null key is appended as "null".
             removeResponsesFromCache("baskets/" + basketId + "/billingschemes/" + billingKey);
         }
-        basketService.getBillingScheme(basketId, billingKey).subscribe(listener);
+        basketService.getBillingScheme(basketId, billingKey).enqueue(listener);
     }
 
     /**
@@ -284,7 +284,7 @@ public class BasketAPI extends BaseController {
             // the key appended.
             removeResponsesFromCache("baskets/" + basketId + "/billingschemes");
         }
-        basketService.getBillingSchemes(basketId).subscribe(listener);
+        basketService.getBillingSchemes(basketId).enqueue(listener);
     }
 
     /**
@@ -296,7 +296,7 @@ public class BasketAPI extends BaseController {
      * @param listener        a {@link Listener} for {@link BillingBalance}
      */
     public void getGiftCardBalance(String basketId, BigInteger billingMethodId, GetCardBalancePost getCardBalancePost, Listener<BillingBalance> listener) {
-        basketService.getGiftCardBalance(basketId, billingMethodId, getCardBalancePost).subscribe(listener);
+        basketService.getGiftCardBalance(basketId, billingMethodId, getCardBalancePost).enqueue(listener);
     }
 
     /**
@@ -321,7 +321,7 @@ public class BasketAPI extends BaseController {
         if (clearCache) {
             removeResponsesFromCache("baskets/" + basketId + "/upsell");
         }
-        basketService.getUpsellItems(basketId).subscribe(listener);
+        basketService.getUpsellItems(basketId).enqueue(listener);
     }
 
     /**
@@ -331,7 +331,7 @@ public class BasketAPI extends BaseController {
      * @param listener      a {@link Listener} for {@link BasketPlatformTransfer}
      */
     public void platformTransferBasket(String basketId, Listener<BasketPlatformTransfer> listener) {
-        basketService.platformTransferBasket(basketId).subscribe(listener);
+        basketService.platformTransferBasket(basketId).enqueue(listener);
     }
 
     /**
@@ -342,7 +342,7 @@ public class BasketAPI extends BaseController {
      * @param listener         a {@link Listener} for {@link Basket}.
      */
     public void removeAppliedReward(String basketId, BigInteger appliedRewardId, Listener<Basket> listener) {
-        basketService.removeAppliedReward(basketId, appliedRewardId).subscribe(listener);
+        basketService.removeAppliedReward(basketId, appliedRewardId).enqueue(listener);
     }
 
     /**
@@ -353,7 +353,7 @@ public class BasketAPI extends BaseController {
      * @param listener           a {@link Listener} for {@link Basket}
      */
     public void removeBasketCustomField(String basketId, BigInteger customFieldGroupId, Listener<Basket> listener) {
-        basketService.removeBasketCustomField(basketId, customFieldGroupId).subscribe(listener);
+        basketService.removeBasketCustomField(basketId, customFieldGroupId).enqueue(listener);
     }
 
     /**
@@ -363,7 +363,7 @@ public class BasketAPI extends BaseController {
      * @param listener      a {@link Listener} for {@link Basket}
      */
     public void removeCouponFromBasket(String basketId, Listener<Basket> listener) {
-        basketService.removeCouponFromBasket(basketId).subscribe(listener);
+        basketService.removeCouponFromBasket(basketId).enqueue(listener);
     }
 
     /**
@@ -374,7 +374,7 @@ public class BasketAPI extends BaseController {
      * @param listener      a {@link Listener} for {@link Basket}
      */
     public void removeCouponOrCompCode(String basketId, String code, Listener<Basket> listener) {
-        basketService.removeCouponOrCompCode(basketId, code).subscribe(listener);
+        basketService.removeCouponOrCompCode(basketId, code).enqueue(listener);
     }
 
     /**
@@ -385,14 +385,14 @@ public class BasketAPI extends BaseController {
      * @param listener            a {@link Listener} for {@link Basket}
      */
     public void removeProductFromBasket(String basketId, BigInteger basketProductDealId, Listener<Basket> listener) {
-        basketService.removeProductFromBasket(basketId, basketProductDealId).subscribe(listener);
+        basketService.removeProductFromBasket(basketId, basketProductDealId).enqueue(listener);
     }
 
     /**
      * Unlike the other methods, this hands the service result back without subscribing to it. The
      * caller decides when and how to subscribe.
      */
-    public i_2 removeProductFromBasketObs(String basketId, BigInteger basketProductDealId) {
+    public Observable<Basket> removeProductFromBasketObs(String basketId, BigInteger basketProductDealId) {
         return basketService.removeProductFromBasketObs(basketId, basketProductDealId);
     }
 
@@ -404,7 +404,7 @@ public class BasketAPI extends BaseController {
      * @param listener          a {@link Listener} for {@link CCSFPaymentToken}
      **/
     public void requestCCSFPaymentToken(String basketId, CCSFPaymentTokenPost ccsfPaymentTokenPost, Listener<CCSFPaymentToken> listener) {
-        basketService.requestCCSFPaymentToken(basketId, ccsfPaymentTokenPost).subscribe(listener);
+        basketService.requestCCSFPaymentToken(basketId, ccsfPaymentTokenPost).enqueue(listener);
     }
 
     /**
@@ -416,7 +416,7 @@ public class BasketAPI extends BaseController {
      */
     public void sendGroupOrder(String groupOrderId, GroupOrderInvitePost groupOrderInvitePost, SuccessListener listener) {
         // The invite carries the user access token as read at this moment.
-        basketService.sendGroupOrderInvite(groupOrderId, OloSdk.getOloUserAccessToken(), groupOrderInvitePost).subscribe(listener);
+        basketService.sendGroupOrderInvite(groupOrderId, OloSdk.getOloUserAccessToken(), groupOrderInvitePost).enqueue(listener);
     }
 
     /**
@@ -427,7 +427,7 @@ public class BasketAPI extends BaseController {
      * @param listener                    a {@link Listener} for {@link Basket}
      */
     public void setBasketCustomField(String basketId, BasketCustomFieldPost basketCustomFieldPost, Listener<Basket> listener) {
-        basketService.setBasketCustomField(basketId, basketCustomFieldPost).subscribe(listener);
+        basketService.setBasketCustomField(basketId, basketCustomFieldPost).enqueue(listener);
     }
 
     /**
@@ -438,7 +438,7 @@ public class BasketAPI extends BaseController {
      * @param listener        a {@link Listener} for {@link Basket}
      */
     public void setBasketDeliveryAddress(String basketId, DeliveryAddress deliveryAddress, Listener<Basket> listener) {
-        basketService.setBasketDeliveryAddress(basketId, deliveryAddress).subscribe(listener);
+        basketService.setBasketDeliveryAddress(basketId, deliveryAddress).enqueue(listener);
     }
 
     /**
@@ -449,7 +449,7 @@ public class BasketAPI extends BaseController {
      * @param listener        a {@link Listener} for {@link Basket}
      */
     public void setBasketDispatchAddress(String basketId, DeliveryAddress deliveryAddress, Listener<Basket> listener) {
-        basketService.setBasketDispatchAddress(basketId, deliveryAddress).subscribe(listener);
+        basketService.setBasketDispatchAddress(basketId, deliveryAddress).enqueue(listener);
     }
 
     /**
@@ -457,7 +457,7 @@ public class BasketAPI extends BaseController {
      * travels in the post.
      */
     public void setDeliveryMode(String basketId, SetDeliveryModePost setDeliveryModePost, Listener<Basket> listener) {
-        basketService.setBasketHandoffMethod(basketId, setDeliveryModePost).subscribe(listener);
+        basketService.setBasketHandoffMethod(basketId, setDeliveryModePost).enqueue(listener);
     }
 
     /**
@@ -467,7 +467,7 @@ public class BasketAPI extends BaseController {
      * @param listener      a {@link Listener} {@link Basket}
      */
     public void setTimeModeToAsap(String basketId, Listener<Basket> listener) {
-        basketService.setTimeModeToAsap(basketId).subscribe(listener);
+        basketService.setTimeModeToAsap(basketId).enqueue(listener);
     }
 
     /**
@@ -478,7 +478,7 @@ public class BasketAPI extends BaseController {
      * @param listener         a {@link Listener} for {@link Basket}
      */
     public void setTimeWanted(String basketId, UpdateTimeWantedPost timeWantedPost, Listener<Basket> listener) {
-        basketService.setTimeWanted(basketId, timeWantedPost).subscribe(listener);
+        basketService.setTimeWanted(basketId, timeWantedPost).enqueue(listener);
     }
 
     /**
@@ -489,7 +489,7 @@ public class BasketAPI extends BaseController {
      * @param listener    a {@link Listener} for {@link Basket}
      */
     public void setTipAmount(String basketId, UpdateTipPost updateTipPost, Listener<Basket> listener) {
-        basketService.setTipAmount(basketId, updateTipPost).subscribe(listener);
+        basketService.setTipAmount(basketId, updateTipPost).enqueue(listener);
     }
 
     /**
@@ -502,7 +502,7 @@ public class BasketAPI extends BaseController {
     public void submitBasket(String basketId, BasketSubmitPost basketSubmitPost, Listener<OrderStatus> listener) {
         // This call evicts no cached responses. A later getBasket needs clearCache true to skip
         // any cached copy.
-        basketService.submitBasket(basketId, basketSubmitPost).subscribe(listener);
+        basketService.submitBasket(basketId, basketSubmitPost).enqueue(listener);
     }
 
     /**
@@ -513,7 +513,7 @@ public class BasketAPI extends BaseController {
      * @param listener         a {@link Listener} for {@link OrderStatus}
      */
     public void submitBasketWithMultiplePayments(String basketId, BasketSubmitMultiplePost basketSubmitMultiplePost, Listener<OrderStatus> listener) {
-        basketService.submitBasketWithMultiplePayments(basketId, basketSubmitMultiplePost).subscribe(listener);
+        basketService.submitBasketWithMultiplePayments(basketId, basketSubmitMultiplePost).enqueue(listener);
     }
 
     /**
@@ -524,13 +524,13 @@ public class BasketAPI extends BaseController {
      * @param listener                a {@link Listener} for {@link BasketTransferResult}
      */
     public void transferBasket(String basketId, BasketTransferPost transferBasketPost, Listener<BasketTransferResult> listener) {
-        basketService.transferBasket(basketId, transferBasketPost).subscribe(listener);
+        basketService.transferBasket(basketId, transferBasketPost).enqueue(listener);
     }
 
     public void updateGroupOrder(UpdateGroupOrderPost updateGroupOrderPost, Listener<GroupOrder> listener) {
         // The token is read from OloSdk on each call. The only group order details sent are what
         // UpdateGroupOrderPost holds.
-        basketService.updateGroupOrder(OloSdk.getOloUserAccessToken(), updateGroupOrderPost).subscribe(listener);
+        basketService.updateGroupOrder(OloSdk.getOloUserAccessToken(), updateGroupOrderPost).enqueue(listener);
     }
 
     /**
@@ -542,7 +542,7 @@ public class BasketAPI extends BaseController {
      * @param listener            a {@link Listener} for {@link Basket}.
      */
     public void updateProductInBasket(String basketId, BigInteger basketProductDealId, NewBasketProduct newBasketProduct, Listener<Basket> listener) {
-        basketService.updateProductInBasket(basketId, basketProductDealId, newBasketProduct).subscribe(listener);
+        basketService.updateProductInBasket(basketId, basketProductDealId, newBasketProduct).enqueue(listener);
     }
 
     /**
@@ -553,7 +553,7 @@ public class BasketAPI extends BaseController {
      * @param listener            a {@link Listener} for {@link BasketProductBatchResult}
      */
     public void updateProductsToBasket(String basketId, BasketProductBatch basketProductBatch, Listener<BasketProductBatchResult> listener) {
-        basketService.updateProductsToBasket(basketId, basketProductBatch).subscribe(listener);
+        basketService.updateProductsToBasket(basketId, basketProductBatch).enqueue(listener);
     }
 
     public void validateBasket(String basketId, Listener<BasketValidation> listener) {
@@ -569,7 +569,7 @@ public class BasketAPI extends BaseController {
      * @param listener               a {@link Listener} <{@link BinValidationResponse}>
      */
     public void verifyGiftCardPin(String basketId, PinValidationPost pinValidationPost, Listener<BinValidationResponse> listener) {
-        basketService.verifyGiftCardPin(basketId, pinValidationPost).subscribe(listener);
+        basketService.verifyGiftCardPin(basketId, pinValidationPost).enqueue(listener);
     }
 
     /**
@@ -582,7 +582,7 @@ public class BasketAPI extends BaseController {
     public void addProductToBasket(String basketId, NewBasketProductByChainId newBasketProductByChainId, Listener<Basket> listener) {
         // Calls the by-chain-id service method. The overload is resolved by the static type of the
         // product argument.
-        basketService.addProductToBasketByChainId(basketId, newBasketProductByChainId).subscribe(listener);
+        basketService.addProductToBasketByChainId(basketId, newBasketProductByChainId).enqueue(listener);
     }
 
     /**
@@ -595,7 +595,7 @@ public class BasketAPI extends BaseController {
     public void addProductsToBasket(String basketId, BasketProductByChainIdBatch basketProductByChainIdBatch, Listener<BasketProductBatchResult> listener) {
         // Batch counterpart of the chain-id add. It is picked over the BasketProductBatch overload
         // by argument type.
-        basketService.addProductsToBasketByChainId(basketId, basketProductByChainIdBatch).subscribe(listener);
+        basketService.addProductsToBasketByChainId(basketId, basketProductByChainIdBatch).enqueue(listener);
     }
 
     /**
@@ -606,7 +606,7 @@ public class BasketAPI extends BaseController {
      */
     public void createBasket(CreateBasketFromOrderPost createBasketFromOrderPost, Listener<Basket> listener) {
         // Creating a basket from an order sends the user access token read at call time.
-        basketService.createBasketFromOrder(OloSdk.getOloUserAccessToken(), createBasketFromOrderPost).subscribe(listener);
+        basketService.createBasketFromOrder(OloSdk.getOloUserAccessToken(), createBasketFromOrderPost).enqueue(listener);
     }
 
     /**
@@ -629,7 +629,7 @@ public class BasketAPI extends BaseController {
         if (TextUtils.isEmpty(accessToken)) {
             accessToken = null;
         }
-        basketService.getGroupOrder(groupOrderId, basketId, accessToken).subscribe(listener);
+        basketService.getGroupOrder(groupOrderId, basketId, accessToken).enqueue(listener);
     }
 
     /**
@@ -648,7 +648,7 @@ public class BasketAPI extends BaseController {
             removeResponsesFromCache("baskets/" + basketId + "/loyaltyschemes");
         }
         // Boxed Boolean filters are passed through as given, so null stays distinct from false.
-        basketService.getLoyaltySchemes(basketId, OloSdk.getOloUserAccessToken(), includeUnavailable, includeEnrolled).subscribe(listener);
+        basketService.getLoyaltySchemes(basketId, OloSdk.getOloUserAccessToken(), includeUnavailable, includeEnrolled).enqueue(listener);
     }
 
     /**
@@ -660,13 +660,13 @@ public class BasketAPI extends BaseController {
      */
     public void validateBasket(String basketId, Boolean runOptionalValidations, Listener<BasketValidation> listener) {
         // runOptionalValidations may be null; the two-argument overload always passes null.
-        basketService.validateBasket(basketId, runOptionalValidations).subscribe(listener);
+        basketService.validateBasket(basketId, runOptionalValidations).enqueue(listener);
     }
 
     public void addProductsToBasket(String basketId, AddProductsFromFavorite addProductsFromFavorite, Listener<BasketProductBatchResult> listener) {
         // Third addProductsToBasket overload. Unlike the two batch forms, it also sends the user
         // access token.
-        basketService.addProductsToBasket(basketId, OloSdk.getOloUserAccessToken(), addProductsFromFavorite).subscribe(listener);
+        basketService.addProductsToBasket(basketId, OloSdk.getOloUserAccessToken(), addProductsFromFavorite).enqueue(listener);
     }
 
     /**
@@ -677,6 +677,6 @@ public class BasketAPI extends BaseController {
      */
     public void createBasket(CreateBasketFromFavoritePost createBasketFromFavoritePost, Listener<Basket> listener) {
         // Like the from-order variant, this sends the user access token read at call time.
-        basketService.createBasketFromFavorite(OloSdk.getOloUserAccessToken(), createBasketFromFavoritePost).subscribe(listener);
+        basketService.createBasketFromFavorite(OloSdk.getOloUserAccessToken(), createBasketFromFavoritePost).enqueue(listener);
     }
 }

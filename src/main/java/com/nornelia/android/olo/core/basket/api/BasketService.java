@@ -17,19 +17,19 @@ import com.nornelia.android.olo.core.order.model.OrderStatus;
 import com.nornelia.android.olo.core.user.model.DeliveryAddress;
 import com.nornelia.android.olo.core.user.model.billing.BillingBalance;
 
-import eg.Observable;
+import io.reactivex.Observable;
 
-import ej.Call;
+import retrofit2.Call;
 
-import fi.ResponseBody;
+import okhttp3.ResponseBody;
 
-import hj.Body;
-import hj.GET;
-import hj.DELETE;
-import hj.Path;
-import hj.POST;
-import hj.PUT;
-import hj.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.DELETE;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 import java.math.BigInteger;
 

@@ -15,8 +15,6 @@ import com.nornelia.android.olo.core.sdk.rest.interceptors.HeaderRequestIntercep
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import fj.h_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
@@ -28,6 +26,7 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -142,7 +141,7 @@ public abstract class BaseController {
 
         BaseController.retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(getGsonConfiguration()))
-                .addCallAdapterFactory(h_2.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(BaseController.baseUrl)
                 .client(builder.build())
                 .build();

@@ -26,9 +26,9 @@ import com.nornelia.android.olo.core.user.model.favorites.FavoriteLocation;
 import com.nornelia.android.olo.core.user.model.favorites.FavoriteLocations;
 import com.nornelia.android.olo.core.user.model.favorites.Favorites;
 
-import ej.Call;
+import retrofit2.Call;
 
-import fi.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.math.BigInteger;
 

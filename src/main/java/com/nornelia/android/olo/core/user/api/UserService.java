@@ -17,17 +17,17 @@ import com.nornelia.android.olo.core.user.model.favorites.FavoriteLocation;
 import com.nornelia.android.olo.core.user.model.favorites.FavoriteLocations;
 import com.nornelia.android.olo.core.user.model.favorites.Favorites;
 
-import ej.Call;
+import retrofit2.Call;
 
-import fi.ResponseBody;
+import okhttp3.ResponseBody;
 
-import hj.Body;
-import hj.DELETE;
-import hj.GET;
-import hj.POST;
-import hj.PUT;
-import hj.Path;
-import hj.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.math.BigInteger;
 

@@ -7,7 +7,7 @@ import com.nornelia.android.olo.core.user.model.User;
 import com.nornelia.android.olo.core.user.model.contact.ContactDetails;
 import com.nornelia.android.olo.core.user.model.contact.ContactOptions;
 
-import ej.Call;
+import retrofit2.Call;
 
 /**
  * This is a concrete implementation of the unauthenticated user REST API controller that allows operations on user resources.

@@ -4,12 +4,12 @@ import com.nornelia.android.olo.core.user.model.User;
 import com.nornelia.android.olo.core.user.model.contact.ContactDetails;
 import com.nornelia.android.olo.core.user.model.contact.ContactOptions;
 
-import ej.Call;
+import retrofit2.Call;
 
-import hj.Body;
-import hj.GET;
-import hj.PUT;
-import hj.Path;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 /**
  * The retrofit service definition for the /users/byid endpoints, which address a user by id.

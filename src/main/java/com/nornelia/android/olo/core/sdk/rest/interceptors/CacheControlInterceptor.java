@@ -1,8 +1,10 @@
 package com.nornelia.android.olo.core.sdk.rest.interceptors;
 
-import fi.Interceptor;
-import fi.Request;
-import fi.Response;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * A cache interceptor which sets a public Cache-Control header with the configured max age
@@ -26,7 +28,7 @@ public class CacheControlInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
 
         final Request request = chain.request();
         // The method check is an exact, case-sensitive string match, so only "GET" takes the
@@ -38,7 +40,7 @@ public class CacheControlInterceptor implements Interceptor {
             // builds a cache-only copy of the request; the original request is the one that gets sent
             request
                     .newBuilder()
-                    .c("Cache-Control", "only-if-cached, max-age=" + cacheMaxAge)
+                    .header("Cache-Control", "only-if-cached, max-age=" + cacheMaxAge)
                     .build();
 
             // proceed with the request and mark the response as publicly cacheable
@@ -47,7 +49,7 @@ public class CacheControlInterceptor implements Interceptor {
             // "public, max-age=60".
             response = tmpResponse
                     .newBuilder()
-                    .j("Cache-Control", "public, max-age=" + cacheMaxAge)
+                    .header("Cache-Control", "public, max-age=" + cacheMaxAge)
                     .build();
 
         } else {

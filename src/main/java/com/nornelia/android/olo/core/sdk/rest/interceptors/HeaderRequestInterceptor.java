@@ -2,9 +2,11 @@ package com.nornelia.android.olo.core.sdk.rest.interceptors;
 
 import android.text.TextUtils;
 
-import fi.Interceptor;
-import fi.Request;
-import fi.Response;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * A header interceptor which decorates
@@ -24,23 +26,23 @@ public class HeaderRequestInterceptor implements Interceptor {
 
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
 
         final Request request = chain.request();
         // Accept and Authorization go on every request. A null apiKey is concatenated as the text
         // "null" after the "OloKey " prefix.
         Request.Builder builder = request.newBuilder()
-                .a("Accept", "application/json")
-                .a("Authorization", "OloKey " + apiKey);
+                .addHeader("Accept", "application/json")
+                .addHeader("Authorization", "OloKey " + apiKey);
 
         // isEmpty is true for both null and "", so an unset user agent or device id leaves that
         // header off instead of sending it blank.
         if (!TextUtils.isEmpty(userAgent)) {
-            builder.a("User-Agent", userAgent);
+            builder.addHeader("User-Agent", userAgent);
         }
 
         if (!TextUtils.isEmpty(deviceId)) {
-            builder.a("X-Device-Id", deviceId);
+            builder.addHeader("X-Device-Id", deviceId);
         }
 
         Request newRequest = builder.build();
