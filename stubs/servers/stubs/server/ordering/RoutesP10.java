@@ -1,0 +1,156 @@
+/*
+ * Stand-in endpoints of the ordering API for part P10 (locations and profile), written from the
+ * app's Retrofit interfaces (RestaurantService, AuthenticationService): restaurants/near (the
+ * seed restaurants within the radius, nearest first, up to the limit), restaurants/{id},
+ * restaurants/{id}/calendars (business hours for each day asked) and DELETE users/{auth_token}
+ * (ordering sign-out). The restaurants are the loyalty places of stubs/servers/data/p10.json, in
+ * the ordering API's shape, so both lists name the same restaurants.
+ */
+package stubs.server.ordering;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import stubs.server.OrderingServer;
+import stubs.server.StubServer;
+
+public class RoutesP10 implements StubServer.Routes {
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    private OrderingServer server;
+    private final List<JsonObject> restaurants = new ArrayList<>();
+
+    @Override
+    public void register(StubServer s) {
+        server = (OrderingServer) s;
+        for (JsonElement e : StubServer.loadData("p10.json").getAsJsonArray("places")) {
+            restaurants.add(restaurant(e.getAsJsonObject()));
+        }
+        server.route("GET", "restaurants/near", this::near);
+        server.route("GET", "restaurants/{restaurant_id}/calendars", this::calendars);
+        server.route("GET", "restaurants/{restaurant_id}", this::byId);
+        server.route("DELETE", "users/{auth_token}", this::signOut);
+    }
+
+    private static JsonObject restaurant(JsonObject place) {
+        JsonObject r = new JsonObject();
+        r.add("id", place.get("id"));
+        r.add("name", place.get("name"));
+        r.add("storename", place.get("name"));
+        r.add("streetaddress", place.get("address"));
+        r.add("city", place.get("city"));
+        r.add("state", place.get("state"));
+        r.add("zip", place.get("zip_code"));
+        r.add("country", place.get("country"));
+        r.add("telephone", place.get("phone"));
+        r.add("latitude", place.get("latitude"));
+        r.add("longitude", place.get("longitude"));
+        r.addProperty("extref", place.get("id").getAsString());
+        r.addProperty("isavailable", true);
+        r.addProperty("iscurrentlyopen", true);
+        r.addProperty("canpickup", true);
+        r.addProperty("candeliver", false);
+        r.addProperty("supportsonlineordering", true);
+        r.addProperty("supportsbaskettransfers", true);
+        r.addProperty("supportscurbside", true);
+        r.addProperty("supportsdinein", false);
+        r.addProperty("supportsdrivethru", false);
+        r.addProperty("supportscoupons", true);
+        r.addProperty("supportstip", true);
+        r.addProperty("utcoffset", -6);
+        r.addProperty("hours", place.get("operating_hours").getAsString());
+        return r;
+    }
+
+    private JsonObject find(String id) {
+        for (JsonObject r : restaurants) {
+            if (r.get("id").getAsString().equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** GET restaurants/near?lat&long&radius&limit: within radius (miles), nearest first. */
+    private StubServer.Reply near(StubServer.Request request) {
+        if (!server.hasApiKey(request)) {
+            return OrderingServer.error(401, 401, "Invalid API key");
+        }
+        if (request.param("lat") == null || request.param("long") == null) {
+            return OrderingServer.error(400, 100, "lat and long are required");
+        }
+        double lat = Double.parseDouble(request.param("lat"));
+        double lon = Double.parseDouble(request.param("long"));
+        double radius = request.param("radius") == null ? 25 : Double.parseDouble(request.param("radius"));
+        int limit = request.param("limit") == null ? 20 : Integer.parseInt(request.param("limit"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : restaurants) {
+            double d = stubs.server.loyalty.RoutesP10.miles(lat, lon, r.get("latitude").getAsDouble(), r.get("longitude").getAsDouble());
+            if (d <= radius) {
+                JsonObject copy = r.deepCopy();
+                copy.addProperty("distance", d);
+                found.add(copy);
+            }
+        }
+        found.sort(Comparator.comparingDouble(r -> r.get("distance").getAsDouble()));
+        JsonArray array = new JsonArray();
+        found.stream().limit(limit).forEach(array::add);
+        JsonObject body = new JsonObject();
+        body.add("restaurants", array);
+        return StubServer.Reply.ok(body);
+    }
+
+    private StubServer.Reply byId(StubServer.Request request) {
+        JsonObject r = find(request.param("restaurant_id"));
+        return r == null ? OrderingServer.error(404, 404, "Restaurant not found") : StubServer.Reply.ok(r);
+    }
+
+    /** GET restaurants/{id}/calendars?from&to (yyyyMMdd): the business hours of each day asked. */
+    private StubServer.Reply calendars(StubServer.Request request) {
+        JsonObject r = find(request.param("restaurant_id"));
+        if (r == null) {
+            return OrderingServer.error(404, 404, "Restaurant not found");
+        }
+        LocalDate from = request.param("from") == null ? LocalDate.now() : LocalDate.parse(request.param("from"), DAY);
+        LocalDate to = request.param("to") == null ? from.plusDays(6) : LocalDate.parse(request.param("to"), DAY);
+        // "Mon-Sun 10:00-22:00"
+        String hours = r.get("hours").getAsString();
+        String open = hours.substring(hours.lastIndexOf(' ') + 1, hours.lastIndexOf('-'));
+        String close = hours.substring(hours.lastIndexOf('-') + 1);
+        JsonArray ranges = new JsonArray();
+        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+            JsonObject range = new JsonObject();
+            range.addProperty("weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US));
+            range.addProperty("start", d.format(DAY) + " " + open);
+            range.addProperty("end", d.format(DAY) + " " + close);
+            ranges.add(range);
+        }
+        JsonObject calendar = new JsonObject();
+        calendar.addProperty("type", "business");
+        calendar.addProperty("label", "Business");
+        calendar.add("ranges", ranges);
+        JsonArray list = new JsonArray();
+        list.add(calendar);
+        JsonObject body = new JsonObject();
+        body.add("calendar", list);
+        return StubServer.Reply.ok(body);
+    }
+
+    /** DELETE users/{auth_token}: the token stops working. */
+    private StubServer.Reply signOut(StubServer.Request request) {
+        JsonObject user = server.userByToken(request.param("auth_token"));
+        if (user == null) {
+            return OrderingServer.error(401, 401, "Invalid auth token");
+        }
+        user.remove("authtoken");
+        return StubServer.Reply.ok(user);
+    }
+}
