@@ -188,7 +188,7 @@ public class RoutesP10 implements StubServer.Routes {
     }
 
     /** Great-circle distance in miles. */
-    static double miles(double lat1, double lon1, double lat2, double lon2) {
+    public static double miles(double lat1, double lon1, double lat2, double lon2) {
         double r = 3958.8;
         double dLat = Math.toRadians(lat2 - lat1);
         double dLon = Math.toRadians(lon2 - lon1);
