@@ -3,8 +3,8 @@
  * app's Retrofit interfaces (RestaurantService, AuthenticationService): restaurants/near (the
  * seed restaurants within the radius, nearest first, up to the limit), restaurants/{id},
  * restaurants/{id}/calendars (business hours for each day asked) and DELETE users/{auth_token}
- * (ordering sign-out). The restaurants are the loyalty places of stubs/servers/data/p10.json, in
- * the ordering API's shape, so both lists name the same restaurants.
+ * (ordering sign-out). The restaurants are seeded from stubs/servers/data/p10.json (same ids,
+ * names and places as the loyalty places of l1.json), turned into the ordering API's shape.
  */
 package stubs.server.ordering;
 
@@ -31,7 +31,7 @@ public class RoutesP10 implements StubServer.Routes {
     @Override
     public void register(StubServer s) {
         server = (OrderingServer) s;
-        for (JsonElement e : StubServer.loadData("p10.json").getAsJsonArray("places")) {
+        for (JsonElement e : StubServer.loadData("p10.json").getAsJsonArray("restaurants")) {
             restaurants.add(restaurant(e.getAsJsonObject()));
         }
         server.route("GET", "restaurants/near", this::near);
@@ -70,6 +70,16 @@ public class RoutesP10 implements StubServer.Routes {
         return r;
     }
 
+    /** Great-circle distance in miles. */
+    static double miles(double lat1, double lon1, double lat2, double lon2) {
+        double r = 3958.8;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
     private JsonObject find(String id) {
         for (JsonObject r : restaurants) {
             if (r.get("id").getAsString().equals(id)) {
@@ -93,7 +103,7 @@ public class RoutesP10 implements StubServer.Routes {
         int limit = request.param("limit") == null ? 20 : Integer.parseInt(request.param("limit"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject r : restaurants) {
-            double d = stubs.server.loyalty.RoutesP10.miles(lat, lon, r.get("latitude").getAsDouble(), r.get("longitude").getAsDouble());
+            double d = miles(lat, lon, r.get("latitude").getAsDouble(), r.get("longitude").getAsDouble());
             if (d <= radius) {
                 JsonObject copy = r.deepCopy();
                 copy.addProperty("distance", d);
