@@ -3,12 +3,12 @@ package lorvidor;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import ej.b0_2;
-import ej.b_2;
-import ej.c0_2;
-import ej.d_2;
-
-import fi.f0_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Requests a URL and reports the outcome to the listener as open, click or finished.
@@ -31,12 +31,12 @@ public class LorviDorHandler {
     if (!url.endsWith("/")) {
       urlNew = urlNew + "/";
     }
-    c0_2 mRetrofit = new c0_2.b_2()
-      .d(urlNew)
-      .b(gj.a_2.f())
-      .e();
+    Retrofit mRetrofit = new Retrofit.Builder()
+      .baseUrl(urlNew)
+      .addConverterFactory(GsonConverterFactory.create())
+      .build();
 
-    return mRetrofit.b(LorviDorService.class);
+    return mRetrofit.create(LorviDorService.class);
   }
 
   public void open(final String url) {
@@ -51,15 +51,15 @@ public class LorviDorHandler {
 
     LorviDorService openService = createService(url);
     // The same URL used as the base is also the request target.
-    b_2<f0_2> call = openService.fetchUrl(url);
-    call.A0(new d_2<f0_2>() {
+    Call<ResponseBody> call = openService.fetchUrl(url);
+    call.enqueue(new Callback<ResponseBody>() {
       @Override
-      public void onResponse(b_2<f0_2> call, b0_2<f0_2> response) {
+      public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         handleResponse(url, response);
       }
 
       @Override
-      public void onFailure(b_2<f0_2> call, Throwable t) {
+      public void onFailure(Call<ResponseBody> call, Throwable t) {
         handleFailure(url, t.getMessage());
       }
     });
@@ -68,7 +68,7 @@ public class LorviDorHandler {
   /**
    * "open" is checked before "click", so a URL containing both goes to onOpen only.
    */
-  protected void handleResponse(String url, b0_2<f0_2> response) {
+  protected void handleResponse(String url, Response<ResponseBody> response) {
     // A URL containing neither word only reaches onFinished.
     if (URLUtil.isValidUrl(url)) {
       if (url.contains("open")) {

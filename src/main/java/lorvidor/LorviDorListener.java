@@ -1,8 +1,7 @@
 package lorvidor;
 
-import ej.b0_2;
-
-import fi.f0_2;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * onClick and onOpen run before onFinished, and only one of them per request.
@@ -11,9 +10,9 @@ public interface LorviDorListener {
   /**
    * The response is null when the request failed.
    */
-  void onClick(String url, b0_2<f0_2> response);
+  void onClick(String url, Response<ResponseBody> response);
 
-  void onOpen(String url, b0_2<f0_2> response);
+  void onOpen(String url, Response<ResponseBody> response);
 
   void onFinished();
 }

@@ -1,16 +1,14 @@
 package lorvidor;
 
-import ej.b_2;
-
-import fi.f0_2;
-
-import hj.o;
-import hj.y_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * The full URL given to LorviDorHandler.open is passed again as fetchUrl's argument.
  */
 public interface LorviDorService {
-  @o
-  b_2<f0_2> fetchUrl(@y_2 String url);
+  @POST
+  Call<ResponseBody> fetchUrl(@Url String url);
 }

@@ -14,7 +14,7 @@ import com.solvarix.newsfeed.core.model.Comment;
 import com.solvarix.newsfeed.core.model.Flag;
 import com.solvarix.newsfeed.core.model.Post;
 import com.solvarix.newsfeed.ui.widgets.SocialWidget;
-import com.solvarix.uikit.widget.list.b_2;
+import com.solvarix.uikit.widget.list.EndlessAdapter;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import app.res.LayoutIds;
  * Mixed list: index 0 is always the Post and every later index is a Comment. All casts and the
  * loops starting at 1 depend on this layout.
  */
-public class CommentAdapter extends b_2<BaseData, RecyclerView.ViewHolder>
+public class CommentAdapter extends EndlessAdapter<BaseData, RecyclerView.ViewHolder>
 {
     private PostActionListener postListener;
 
@@ -95,10 +95,10 @@ public class CommentAdapter extends b_2<BaseData, RecyclerView.ViewHolder>
                 }
             });
 
-            holder.socialWidget.setOnFlagClickListener(new SocialWidget.b_2()
+            holder.socialWidget.setOnFlagClickListener(new SocialWidget.FlagSelectListener()
             {
                 @Override
-                public void a(String flag)
+                public void onFlagSelected(String flag)
                 {
                     if(holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     {
@@ -202,10 +202,10 @@ public class CommentAdapter extends b_2<BaseData, RecyclerView.ViewHolder>
                 }
             });
 
-            holder.socialWidget.setOnFlagClickListener(new SocialWidget.b_2()
+            holder.socialWidget.setOnFlagClickListener(new SocialWidget.FlagSelectListener()
             {
                 @Override
-                public void a(String flagName)
+                public void onFlagSelected(String flagName)
                 {
                     if(holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     {

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvarix.messages.core.api.MessagesParams;
@@ -100,13 +101,13 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
         // Attaching clears all shown notifications. The receiver registered here is unregistered
         // in onDestroy.
         NotificationsHelper.clearAllNotifications(context);
-        h1.a_2.b(context).c(this.messageReceiver, new IntentFilter("message_received_event_action"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.messageReceiver, new IntentFilter("message_received_event_action"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h1.a_2.b(getActivity()).e(this.messageReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.messageReceiver);
     }
 
     @Override

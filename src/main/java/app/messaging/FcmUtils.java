@@ -6,9 +6,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.solvarix.corekit.authentication.core.api.a_2;
-import com.solvarix.corekit.authentication.core.api.b_2;
-import com.solvarix.corekit.authentication.core.api.d_2;
+import com.solvarix.corekit.authentication.core.api.AuthController;
+import com.solvarix.corekit.authentication.core.api.AuthParams;
+import com.solvarix.corekit.authentication.core.api.DeviceParams;
 import com.solvarix.corekit.authentication.core.model.RegistrationData;
 import com.solvarix.corekit.models.BaseModel;
 import com.google.android.gms.tasks.Task;
@@ -23,10 +23,10 @@ public final class FcmUtils {
     /**
      * One client shared by all calls; initApi replaces it with a new instance each time.
      */
-    private static a_2 apiClient;
+    private static AuthController apiClient;
 
     // Lazily creates the API client
-    private static a_2 getApi() {
+    private static AuthController getApi() {
         // Created on first use when initApi has not been called.
         if (apiClient == null) {
             FcmUtils.initApi();
@@ -35,11 +35,11 @@ public final class FcmUtils {
     }
 
     public static void initApi() {
-        apiClient = new a_2();
+        apiClient = new AuthController();
     }
 
-    public static BaseModel<RegistrationData> registerDevice(b_2 auth, d_2 device) {
-        return FcmUtils.getApi().d(auth, device);
+    public static BaseModel<RegistrationData> registerDevice(AuthParams auth, DeviceParams device) {
+        return FcmUtils.getApi().registerDevice(auth, device);
     }
 
     // A deeplink always gets an intent; otherwise only a non-empty title does, with offset 0
@@ -82,12 +82,12 @@ public final class FcmUtils {
 
     private static void sendRegistrationToServer(Context context, String token) {
         Log.i("FCMUtils", "sendRegistrationToServer");
-        d_2 device = (d_2) new d_2.b_2()
+        DeviceParams device = (DeviceParams) new DeviceParams.DeviceParamsBuilder()
                 .build();
         // The returned model is discarded, so the sent flag is set whatever the server answers.
-        FcmUtils.registerDevice(new b_2.b_3()
-                .g(FcmUtils.getAndroidId(context))
-                .r(token)
+        FcmUtils.registerDevice(new AuthParams.AuthParamsBuilder()
+                .withDeviceId(FcmUtils.getAndroidId(context))
+                .withToken(token)
                 .build(), device);
         Log.i("FCMUtils", "sendRegistrationToServer done");
     }

@@ -7,8 +7,8 @@ import com.nornelia.android.olo.ui.base.data.OloData;
 import com.nornelia.android.olo.ui.restaurant.RestaurantViewModel;
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.module.ListenerModel;
-import com.solvarix.locations.core.api.a_2;
-import com.solvarix.locations.core.api.c_2;
+import com.solvarix.locations.core.api.PlacesController;
+import com.solvarix.locations.core.api.PlacesQueryParams;
 import com.solvarix.locations.core.model.Place;
 
 import java.math.BigInteger;
@@ -20,11 +20,11 @@ import app.pritavel.util.PritavelUtil;
  */
 public class RestaurantByIdViewModel extends RestaurantViewModel {
 
-  private a_2 locationsApi;
+  private PlacesController locationsApi;
 
-  private a_2 getLocationsApi() {
+  private PlacesController getLocationsApi() {
     if (locationsApi == null) {
-      locationsApi = new a_2();
+      locationsApi = new PlacesController();
     }
     return locationsApi;
   }
@@ -41,9 +41,9 @@ public class RestaurantByIdViewModel extends RestaurantViewModel {
   public void fetchRestaurant(final BigInteger id, boolean hardRefresh) {
     // Both branches publish into the same getRestaurant() LiveData.
     if (PritavelUtil.hasStoredAccount()) {
-      c_2 params = new c_2.b_2().build();
+      PlacesQueryParams params = new PlacesQueryParams.PlacesQueryParamsBuilder().build();
       params.setId(String.valueOf(id));
-      getLocationsApi().b(params, hardRefresh, new ListenerModel<BaseModel<Place>, Place>(Place.class) {
+      getLocationsApi().getPlace(params, hardRefresh, new ListenerModel<BaseModel<Place>, Place>(Place.class) {
         @Override
         public void success(Place response) {
           // Converts the Place before publishing, so observers see only Restaurant values.

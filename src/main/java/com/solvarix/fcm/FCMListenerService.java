@@ -142,7 +142,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                 .i(ContextCompat.getColor(this.context, FcmColors.notificationColor))
                 .l(TextUtils.isEmpty(message.getCollapseKey()) ? message.getType() : message.getCollapseKey())
                 .k(message.getMessage())
-                .setStyle((new NotificationCompat.c_2().h(message.getMessage())))
+                .setStyle((new NotificationCompat.BigTextStyle().bigText(message.getMessage())))
                 .g(true)
                 .setSound(this.getDefaultSound());
         if (this.context.getResources().getBoolean(FcmBools.showLargeIcon)) {

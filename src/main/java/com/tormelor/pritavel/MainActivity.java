@@ -72,12 +72,14 @@ import app.rewards.tutorial.RewardTutorialFragment;
 import app.pritavel.util.DateUtils2;
 import app.pritavel.util.PritavelUtil;
 
-import eg.i_2;
-import eg.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
-import fg.b_2;
+import kotlin.Pair;
 
-import wg.n_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +111,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
     private SummaryViewModel summaryViewModel;
     private RecentOrderViewModel recentOrdersViewModel;
     private RegistrationViewModel authViewModel;
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private OrderViewModel orderViewModel;
     private ProgressDialog progressDialog;
     InfoController authApi;
@@ -260,22 +262,22 @@ public class MainActivity extends BaseActivity implements Refreshable {
     /**
      * With the flag off, an exception naming the flag is used in place of the badge request.
      */
-    private static l_2<n_2<List<Badge>, List<Badge>>> fetchRecentBadges(Boolean enableBadges) {
+    private static ObservableSource<Pair<List<Badge>, List<Badge>>> fetchRecentBadges(Boolean enableBadges) {
         if (enableBadges) {
             return BadgeService.INSTANCE.getRecentlyEarnedBadges();
         }
-        return i_2.j(new Exception("Feature enable_badges is off"));
+        return Observable.error(new Exception("Feature enable_badges is off"));
     }
 
     /**
      * With the flag off, an exception naming the flag is used in place of the activity request.
      */
-    private l_2<List<ChallengeDb>> fetchPunchActivities(Boolean enableZallaVex) {
+    private ObservableSource<List<ChallengeDb>> fetchPunchActivities(Boolean enableZallaVex) {
         if(enableZallaVex) {
             Date lastCheckDate = DateUtils2.INSTANCE.parseDate(PreferenceStore.getLastPunchcardDate(getApplicationContext()), true);
             return ActivityService.INSTANCE.getPunchActivities(lastCheckDate);
         }
-        return i_2.j(new Exception("Feature enable_punch_cards is off"));
+        return Observable.error(new Exception("Feature enable_punch_cards is off"));
     }
 
     private void onRecentOrdersLoaded(OloData<RecentOrders> result) {
@@ -308,15 +310,16 @@ public class MainActivity extends BaseActivity implements Refreshable {
         }
     }
 
-    private static Map combineHomeData(n_2<List<Badge>, List<Badge>> badges, List<ChallengeDb> zallaVex) {
+    private static Map combineHomeData(Pair<List<Badge>, List<Badge>> badges, List<ChallengeDb> zallaVex) {
         Map<String, Object> homePageData = new HashMap<>();
-        if (badges != null && !badges.c().isEmpty()) {
+        if (badges != null && !badges.getFirst().isEmpty()) {
             List<BadgeView> badgeList = new ArrayList<>();
-            String badgeId, label, description, imageUrl, name;
+            int badgeId;
+            String label, description, imageUrl, name;
             boolean isEarned;
-            Date timestamp;
-            for (int i = 0; i < badges.c().size(); i++) {
-                Badge badge = badges.c().get(i);
+            String timestamp;
+            for (int i = 0; i < badges.getFirst().size(); i++) {
+                Badge badge = badges.getFirst().get(i);
                 badgeId = badge.getId();
                 label = badge.getLabel();
                 description = badge.getDescription();
@@ -343,7 +346,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
             List<BadgeView> badgeViews = (List<BadgeView>) homePageData.get("badges");
             // Each badge gets its own dialog, all under the same fragment tag.
             for (BadgeView badgeView : badgeViews) {
-                BadgeDetailDialog dialogFragment = BadgeDetailDialog.BadgeImageTarget.newInstance(badgeView);
+                BadgeDetailDialog dialogFragment = BadgeDetailDialog.Factory.newInstance(badgeView);
                 dialogFragment.show(getSupportFragmentManager(), "BadgeDetailDialogFragment");
             }
         } else if (homePageData.containsKey("punch_card")) {
@@ -482,8 +485,8 @@ public class MainActivity extends BaseActivity implements Refreshable {
                     String email = (profileViewModel.getProfile2() != null && profileViewModel.getProfile2().getValue() != null) ?
                             profileViewModel.getProfile2().getValue().getData().getAsString("email") : null;
                     Intent challengeIntent = new Intent(this, PritaVelChallengeDetails.class);
-                    challengeIntent.putExtra(PritaVelChallengeDetails.D, Integer.valueOf(primaryId));
-                    challengeIntent.putExtra(PritaVelChallengeDetails.E, email);
+                    challengeIntent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_ID, Integer.valueOf(primaryId));
+                    challengeIntent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_EMAIL, email);
                     startActivity(challengeIntent);
                 }
             }
@@ -522,16 +525,16 @@ public class MainActivity extends BaseActivity implements Refreshable {
         }
     }
 
-    private i_2<n_2<List<Badge>, List<Badge>>> loadRecentBadges() {
-        return i_2.w(getResources().getBoolean(R.bool.enable_badges))
-                .l(MainActivity::fetchRecentBadges)
-                .C(new n_2<>(Collections.emptyList(), Collections.emptyList()));
+    private Observable<Pair<List<Badge>, List<Badge>>> loadRecentBadges() {
+        return Observable.just(getResources().getBoolean(R.bool.enable_badges))
+                .flatMap(MainActivity::fetchRecentBadges)
+                .onErrorReturnItem(new Pair<>(Collections.emptyList(), Collections.emptyList()));
     }
 
-    private i_2<List<ChallengeDb>> loadZallaVex() {
-        return i_2.w(getResources().getBoolean(R.bool.enable_punch_cards))
-                .l(this::fetchPunchActivities)
-                .C(Collections.emptyList());
+    private Observable<List<ChallengeDb>> loadZallaVex() {
+        return Observable.just(getResources().getBoolean(R.bool.enable_punch_cards))
+                .flatMap(this::fetchPunchActivities)
+                .onErrorReturnItem(Collections.emptyList());
     }
 
     private void persistSocialLinks(Map<String, Object> info) {
@@ -564,10 +567,10 @@ public class MainActivity extends BaseActivity implements Refreshable {
         // their dialogs do not stack on top of it.
         final DialogFragment dialog = (OrderSuccessDialog) getSupportFragmentManager().findFragmentByTag("checkin_confirmation");
         if (dialog == null) {
-            disposables.b(loadRecentBadges()
-                    .y(dg.b_2.c())
-                    .Q(loadZallaVex(), MainActivity::combineHomeData)
-                    .I(this::showBadgeOrPunchCard, MainActivity::logRefreshError));
+            disposables.add(loadRecentBadges()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .zipWith(loadZallaVex(), MainActivity::combineHomeData)
+                    .subscribe(this::showBadgeOrPunchCard, MainActivity::logRefreshError));
         }
     }
 
@@ -650,8 +653,8 @@ public class MainActivity extends BaseActivity implements Refreshable {
             PreferenceStore.setLastPunchcardDate(getApplicationContext(), activityDate);
 
             LoadingIndicator.show(this);
-            disposables.b(PunchcardService.INSTANCE.getPunchcardDetail(subtype)
-                    .I(this::showPunchCardCompleted, this::onPunchCardError));
+            disposables.add(PunchcardService.INSTANCE.getPunchcardDetail(subtype)
+                    .subscribe(this::showPunchCardCompleted, this::onPunchCardError));
         }
     }
 
@@ -748,7 +751,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
         recentOrdersViewModel.getRecentOrders().observe(this, this::onRecentOrdersLoaded);
         getSupportFragmentManager().setFragmentResultListener("add_address_request_key", this, this::onManualFireConfirmed);
         // The same receiver instance is unregistered in onDestroy.
-        h1.a_2.b(this).c(refreshReceiver, new IntentFilter("challenge_response_event_action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("challenge_response_event_action"));
 
         authViewModel = new ViewModelProvider(this).get(RegistrationViewModel.class);
         // SSO sign-in is attempted only when the SDK reports no logged-in user.
@@ -762,8 +765,8 @@ public class MainActivity extends BaseActivity implements Refreshable {
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null && !disposables.isDisposed())
-            disposables.d();
-        h1.a_2.b(this).e(refreshReceiver);
+            disposables.dispose();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
     @Override

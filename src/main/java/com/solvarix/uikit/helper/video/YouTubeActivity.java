@@ -15,7 +15,10 @@ import app.resids.IdResources;
 import app.resids.LayoutIds2;
 import app.resids.StringResources;
 
-import qf.f_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
 
 /**
  * An activity to play a YouTube video
@@ -49,9 +52,9 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
     
     @Override
     public void onBackPressed() {
-        // While fullscreen, back calls playerView.f() instead of leaving the activity.
+        // While fullscreen, back calls playerView.exitFullScreen() instead of leaving the activity.
         if (fullscreen) {
-            playerView.f();
+            playerView.exitFullScreen();
         } else {
             super.onBackPressed();
         }
@@ -65,63 +68,63 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
 
         Toolbar toolbar = (Toolbar) findViewById(IdResources.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         playerView = (YouTubePlayerView) findViewById(IdResources.youTubePlayerView);
         // The player view is registered as a lifecycle observer of this activity.
-        getLifecycle().a(playerView);
-        playerView.d(new rf.d_2() {
+        getLifecycle().addObserver(playerView);
+        playerView.addYouTubePlayerListener(new YouTubePlayerListener() {
             @Override
-            public void c(f_2 youTubePlayer, float second) {
+            public void onVideoDuration(YouTubePlayer youTubePlayer, float second) {
                 // not used
             }
 
             @Override
-            public void d(f_2 youTubePlayer) {
+            public void onApiChange(YouTubePlayer youTubePlayer) {
                 // not used
             }
 
             @Override
-            public void e(f_2 youTubePlayer, float seconds) {
+            public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float seconds) {
                 // not used
             }
 
             @Override
-            public void g(f_2 youTubePlayer, qf.c_2 state) {
+            public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError error) {
                 // not used
             }
 
             @Override
-            public void h(f_2 youTubePlayer, qf.a_2 error) {
+            public void onPlaybackQualityChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackQuality playbackQuality) {
                 // not used
             }
 
             // Keeps the latest second the player reports, so it can be saved in
             // onSaveInstanceState and reused when the video is loaded again.
             @Override
-            public void a(f_2 youTubePlayer, float second) {
+            public void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
                 timestamp = second;
             }
 
             @Override
-            public void b(f_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 // The video starts at the stored timestamp: 0 on a fresh launch, or the saved
                 // position when one was restored.
-                youTubePlayer.e(videoId, timestamp);
+                youTubePlayer.loadVideo(videoId, timestamp);
             }
 
             @Override
-            public void i(f_2 youTubePlayer, qf.d_2 playbackRate) {
+            public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
                 // not used
             }
 
             @Override
-            public void j(f_2 youTubePlayer, qf.b_2 playbackQuality) {
+            public void onPlaybackRateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackRate playbackRate) {
                 // not used
             }
 
             @Override
-            public void f(f_2 youTubePlayer, String message) {
+            public void onVideoId(YouTubePlayer youTubePlayer, String message) {
                 // not used
             }
         });
@@ -129,9 +132,9 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
         // The orientation is captured once at creation. The listeners below compare against this
         // value, not the current orientation.
         final int orientation = getResources().getConfiguration().orientation;
-        playerView.b(new rf.c_2() {
+        playerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
-            public void a() {
+            public void onYouTubePlayerExitFullScreen() {
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // Only an activity created in landscape is forced back to portrait.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -140,7 +143,7 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
             }
 
             @Override
-            public void b() {
+            public void onYouTubePlayerEnterFullScreen() {
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     // Only an activity created in portrait is forced to landscape. The requested
                     // orientation may recreate the activity, and the saved state carries the flag
@@ -152,9 +155,9 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
         });
 
         if (fullscreen) {
-            playerView.e();
+            playerView.enterFullScreen();
         } else {
-            playerView.f();
+            playerView.exitFullScreen();
         }
     }
     
