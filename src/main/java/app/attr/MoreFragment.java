@@ -36,7 +36,7 @@ import com.tormelor.pritavel.referral.ReferFriendActivity;
 import com.tormelor.pritavel.rewards.TutorialsActivity;
 import com.olo.pritavel.R;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.RewardTierHelper;
 import app.offers.rewards.CountViewModel;
 import app.result.contract.StartActivityForResult;
@@ -190,7 +190,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         // The window theme is applied only when the user-visible hint is set, so a hidden pager
         // page leaves the theme alone.
         if(getUserVisibleHint()) {
-            PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_more_fragment);
+            AppUtil.applyWindowTheme(getActivity(), R.string.screen_more_fragment);
         }
     }
 

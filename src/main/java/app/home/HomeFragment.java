@@ -26,7 +26,7 @@ import com.olo.pritavel.R;
 
 import app.attr.Refreshable;
 import app.carousel.OfferCarouselFragment;
-import helpers.AppUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.RewardTierHelper;
 import app.location4.LocationFragment;
 import app.offers.OffersListFragment;

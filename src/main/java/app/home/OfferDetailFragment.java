@@ -28,7 +28,7 @@ import com.tormelor.pritavel.referral.ReferFriendActivity;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 
-import helpers.AppUtil;
+import app.pritavel.util.AppUtil;
 import app.offers.rewards.CountViewModel;
 import app.offers.rewards.RewardsOffersViewModel;
 import app.util3.ViewUtils;

@@ -13,7 +13,7 @@ import com.solvarix.locations.core.model.Place;
 
 import java.math.BigInteger;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * With a stored account, restaurants come from the locations API; otherwise the parent fetch runs.
@@ -40,21 +40,21 @@ public class RestaurantByIdViewModel extends RestaurantViewModel {
   @Override
   public void fetchRestaurant(final BigInteger id, boolean hardRefresh) {
     // Both branches publish into the same getRestaurant() LiveData.
-    if (PritavelUtil.hasStoredAccount()) {
+    if (AppUtil.hasStoredAccount()) {
       PlacesQueryParams params = new PlacesQueryParams.PlacesQueryParamsBuilder().build();
       params.setId(String.valueOf(id));
       getLocationsApi().getPlace(params, hardRefresh, new ListenerModel<BaseModel<Place>, Place>(Place.class) {
         @Override
         public void success(Place response) {
           // Converts the Place before publishing, so observers see only Restaurant values.
-          Restaurant restaurant = PritavelUtil.toRestaurant(response);
+          Restaurant restaurant = AppUtil.toRestaurant(response);
           getRestaurant().setValue(new OloData<>(restaurant));
         }
 
         @Override
         public void failure(String error) {
           // Reports the failed path before publishing the error.
-          PritavelUtil.reportRequestFailure("/api/places/" + String.valueOf(id));
+          AppUtil.reportRequestFailure("/api/places/" + String.valueOf(id));
           getRestaurant().setValue(new OloData<>(error));
         }
       });

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.tormelor.pritavel.customview.PointerView;
 import com.olo.pritavel.R;
 
-import app.common.util.AppUtil;
+import app.pritavel.util.AppUtil;
 import app.util3.DensityUtils;
 
 /**

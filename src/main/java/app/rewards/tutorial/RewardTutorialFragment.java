@@ -23,7 +23,7 @@ import com.solvarix.summary.core.model.Summary;
 import com.tormelor.pritavel.customview.RewardsPointerView;
 import com.olo.pritavel.R;
 
-import app.support.AppUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.RewardTierHelper;
 import app.util3.DensityUtils;
 import summary.SummaryViewModel;

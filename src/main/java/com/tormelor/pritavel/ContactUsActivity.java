@@ -25,7 +25,7 @@ import com.olo.pritavel.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import analytics.AnalyticsUtil;
+import app.pritavel.util.AppUtil;
 
 import app.offers.rewards.FeedbackViewModel;
 
@@ -56,7 +56,7 @@ public class ContactUsActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_contact_us);
-    AnalyticsUtil.trackScreenView("ContactUs");
+    AppUtil.trackScreenView("ContactUs");
 
     // Created once here and reused; showProgressDialog only shows or dismisses it.
     progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);

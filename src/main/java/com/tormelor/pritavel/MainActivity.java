@@ -53,7 +53,7 @@ import com.olo.pritavel.R;
 import app.badge.BadgeDetailDialog;
 import app.badges.BadgeView;
 import app.attr.MainPagerAdapter;
-import app.attr.PreferenceStore;
+import app.attr.AppPreferences;
 import app.attr.Refreshable;
 import app.helpers.DialogHelper;
 import loading.LoadingIndicator;
@@ -70,7 +70,7 @@ import summary.SummaryViewModel;
 import app.rewards.tutorial.HomeTutorialFragment;
 import app.rewards.tutorial.RewardTutorialFragment;
 import app.pritavel.util.DateUtils2;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
 
             @Override
             public void failure(String message) {
-                PritavelUtil.reportRequestFailure("api/info");
+                AppUtil.reportRequestFailure("api/info");
             }
         };
     }
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
      */
     private ObservableSource<List<ChallengeDb>> fetchPunchActivities(Boolean enableZallaVex) {
         if(enableZallaVex) {
-            Date lastCheckDate = DateUtils2.INSTANCE.parseDate(PreferenceStore.getLastPunchcardDate(getApplicationContext()), true);
+            Date lastCheckDate = DateUtils2.INSTANCE.parseDate(AppPreferences.getLastPunchcardDate(getApplicationContext()), true);
             return ActivityService.INSTANCE.getPunchActivities(lastCheckDate);
         }
         return Observable.error(new Exception("Feature enable_punch_cards is off"));
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
      * onActivityResult checks.
      */
     private void openOrderFlow() {
-        final String url = PreferenceStore.getOloOrderingUrl(this);
+        final String url = AppPreferences.getOloOrderingUrl(this);
         final boolean isUrl = Patterns.WEB_URL.matcher(url).matches();
         if (isUrl) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -548,11 +548,11 @@ public class MainActivity extends BaseActivity implements Refreshable {
             String youtube = jsonObject.getJSONObject("social_links").getString("youtube");
             boolean opensExternally = jsonObject.getJSONObject("social_links").getBoolean("opens_externally");
 
-            PreferenceStore.setFacebook(getApplicationContext(), facebook);
-            PreferenceStore.setInstagram(getApplicationContext(), instagram);
-            PreferenceStore.setTwitter(getApplicationContext(), twitter);
-            PreferenceStore.setYoutube(getApplicationContext(), youtube);
-            PreferenceStore.setOpensExternally(getApplicationContext(), opensExternally);
+            AppPreferences.setFacebook(getApplicationContext(), facebook);
+            AppPreferences.setInstagram(getApplicationContext(), instagram);
+            AppPreferences.setTwitter(getApplicationContext(), twitter);
+            AppPreferences.setYoutube(getApplicationContext(), youtube);
+            AppPreferences.setOpensExternally(getApplicationContext(), opensExternally);
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage());
         }
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
             // The activity date is stored before the detail request, and fetchPunchActivities
             // reads this stored date on the next refresh. A null subtype skips both the request
             // and the date update.
-            PreferenceStore.setLastPunchcardDate(getApplicationContext(), activityDate);
+            AppPreferences.setLastPunchcardDate(getApplicationContext(), activityDate);
 
             LoadingIndicator.show(this);
             disposables.add(PunchcardService.INSTANCE.getPunchcardDetail(subtype)
@@ -672,16 +672,16 @@ public class MainActivity extends BaseActivity implements Refreshable {
 
     private void updateStatusBarColor(int itemId) {
         if (itemId == R.id.home_tab || itemId == R.id.more_tab) {
-            PritavelUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.white), true);
+            AppUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.white), true);
         } else if (itemId == R.id.reward_tab) {
             // On the reward tab the status bar changes only once a summary has loaded; before
             // that, the previous color stays.
             if (summaryViewModel != null && summaryViewModel.getSummaryLiveData().getValue() != null) {
-                PritavelUtil.setStatusBarStyle(this, getTierColor(summaryViewModel.getSummaryLiveData().getValue().getData()), false);
+                AppUtil.setStatusBarStyle(this, getTierColor(summaryViewModel.getSummaryLiveData().getValue().getData()), false);
             }
         } else {
             // Any other item, including the scan tab, gets the green status bar.
-            PritavelUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.apple_green), false);
+            AppUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.apple_green), false);
         }
     }
 
@@ -739,15 +739,15 @@ public class MainActivity extends BaseActivity implements Refreshable {
         initViews();
         setupPagerAndNav();
         FcmUtils.sendTokenIfNeeded(this);
-        if (PreferenceStore.shouldShowTutorial(this)) {
+        if (AppPreferences.shouldShowTutorial(this)) {
             // The flag is cleared right away, so the tutorial appears only on the first launch
             // that sees it set.
             showHomeTutorial(0);
-            PreferenceStore.setShowTutorial(this, false);
+            AppPreferences.setShowTutorial(this, false);
         }
         // Runs after setupPagerAndNav, because tab navigation from the intent needs bottomNav.
         handleLaunchIntent();
-        PritavelUtil.refreshMessages();
+        AppUtil.refreshMessages();
         recentOrdersViewModel.getRecentOrders().observe(this, this::onRecentOrdersLoaded);
         getSupportFragmentManager().setFragmentResultListener("add_address_request_key", this, this::onManualFireConfirmed);
         // The same receiver instance is unregistered in onDestroy.

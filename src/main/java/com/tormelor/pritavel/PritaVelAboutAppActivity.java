@@ -18,7 +18,7 @@ import com.solvarix.uikit.application.BaseAppActivity;
 import com.tormelor.pritavel.content.PritaVelContentPageActivity;
 import com.olo.pritavel.R;
 
-import analytics.TrackingUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * Screen with a terms and privacy line in which each part opens its own content page.
@@ -44,7 +44,7 @@ public class PritaVelAboutAppActivity extends BaseAppActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TrackingUtil.trackScreenView("AboutApp");
+        AppUtil.trackScreenView("AboutApp");
 
         termsAndPrivacyView = findViewById(R.id.terms_and_privacy);
 

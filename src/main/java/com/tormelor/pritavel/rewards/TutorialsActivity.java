@@ -13,8 +13,8 @@ import com.tormelor.pritavel.MainActivity;
 import com.tormelor.pritavel.rewards.overview.OverviewActivity;
 import com.olo.pritavel.R;
 
-import app.attr.PreferenceStore;
-import util.AppUtil;
+import app.attr.AppPreferences;
+import app.pritavel.util.AppUtil;
 
 /**
  * Entry screen for the tutorials, with two links: one opens the rewards overview, the other goes
@@ -36,8 +36,8 @@ public class TutorialsActivity extends BaseActivity {
      */
     private void navigateToMain(View view) {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        PreferenceStore.clearTutorial(this);
-        PreferenceStore.clearRewardsTutorial(this);
+        AppPreferences.clearTutorial(this);
+        AppPreferences.clearRewardsTutorial(this);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
