@@ -1,5 +1,7 @@
 package carousel;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -17,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.resids.DrawableIds;
 import app.resids.IntegerIds;
 
 /**
@@ -101,11 +102,11 @@ public class CarouselController {
 			if (indicatorContainer != null) {
 				final ImageView indicator = (ImageView) indicatorContainer.getChildAt(position);
 				if (indicator != null) {
-					indicator.setImageResource(DrawableIds.indicatorSelected);
+					indicator.setImageResource(R.drawable.indicator_selected);
 				}
 				final ImageView indicatorLast = (ImageView) indicatorContainer.getChildAt(lastSelected);
 				if (indicatorLast != null) {
-					indicatorLast.setImageResource(DrawableIds.indicatorUnselected);
+					indicatorLast.setImageResource(R.drawable.indicator_unselected);
 				}
 				lastSelected = position;
 			}
@@ -134,7 +135,7 @@ public class CarouselController {
 		this.pager = thePager;
 
 		indicatorListener = new IndicatorPageListener(indicatorLayout);
-		thePager.c(indicatorListener);
+		thePager.addOnPageChangeListener(indicatorListener);
 
 		touchListener = new View.OnTouchListener() {
 
@@ -316,9 +317,9 @@ public class CarouselController {
 
 			// The page that is current at refresh time is marked selected.
 			if (i == pager.getCurrentItem()) {
-				indicator.setImageResource(DrawableIds.indicatorSelected);
+				indicator.setImageResource(R.drawable.indicator_selected);
 			} else {
-				indicator.setImageResource(DrawableIds.indicatorUnselected);
+				indicator.setImageResource(R.drawable.indicator_unselected);
 			}
 			indicatorLayout.addView(indicator);
 		}

@@ -1,5 +1,7 @@
 package carousel;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,8 +11,6 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.resids.IdResources;
-import resids.LayoutIds;
 
 /**
  * Compound view made of a ViewPager with a row of page indicators, driven by a CarouselController
@@ -44,9 +44,9 @@ public class CarouselView extends RelativeLayout {
 
 		// Inflating with this as root attaches the layout as children, so the lookups below find
 		// the pager and indicator row. The controller must be built after both are found.
-		View.inflate(getContext(), LayoutIds.carouselView, this);
-		pager = (ViewPager) findViewById(IdResources.carouselPager);
-		indicatorLayout = (LinearLayout) findViewById(IdResources.carouselIndicators);
+		View.inflate(getContext(), R.layout.carousel_view, this);
+		pager = (ViewPager) findViewById(R.id.carousel_pager);
+		indicatorLayout = (LinearLayout) findViewById(R.id.carousel_indicators);
 
 		controller = new CarouselController(this.getContext(), pager, indicatorLayout);
 	}
@@ -84,7 +84,7 @@ public class CarouselView extends RelativeLayout {
 		/* Refresh the carousel after the change */
 		controller.refreshAfterAdapterChange(false);
 
-		pager.M(0, true);
+		pager.setCurrentItem(0, true);
 	}
 
 	/**

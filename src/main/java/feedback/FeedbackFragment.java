@@ -1,5 +1,7 @@
 package feedback;
 
+import com.olo.pritavel.R;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -20,8 +22,6 @@ import com.solvarix.uikit.architecture.lce.LceFragment;
 
 import app.helpers.DialogHelper;
 import app.ui.resources2.ResourceIds;
-import feedbackresources.StringIds;
-import drawableids.ViewIds;
 import app.util3.StringUtils;
 import sdk.core.CoreSdk;
 
@@ -58,24 +58,24 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
       Bundle savedInstanceState) {
     View v = super.onCreateView(inflater, container, savedInstanceState);
 
-    subjectField = v.findViewById(ViewIds.subjectInput);
-    messageField = v.findViewById(ViewIds.messageInput);
-    emailField = v.findViewById(ViewIds.emailInput);
-    firstNameField = v.findViewById(ViewIds.firstNameInput);
-    lastNameField = v.findViewById(ViewIds.lastNameInput);
-    categorySpinner = v.findViewById(ViewIds.categorySpinner);
-    titleView = v.findViewById(ViewIds.titleText);
-    messageView = v.findViewById(ViewIds.messageText);
+    subjectField = v.findViewById(R.id.subject_input);
+    messageField = v.findViewById(R.id.message_input);
+    emailField = v.findViewById(R.id.email_input);
+    firstNameField = v.findViewById(R.id.first_name_input);
+    lastNameField = v.findViewById(R.id.last_name_input);
+    categorySpinner = v.findViewById(R.id.category_spinner);
+    titleView = v.findViewById(R.id.title_text);
+    messageView = v.findViewById(R.id.message_text);
 
     // Contact fields are only shown to users who are not signed in
     boolean loggedIn = CoreSdk.getInstance().isLoggedIn();
     if(loggedIn) {
-      v.findViewById(ViewIds.emailLayout).setVisibility(View.GONE);
-      v.findViewById(ViewIds.firstNameLayout).setVisibility(View.GONE);
-      v.findViewById(ViewIds.lastNameLayout).setVisibility(View.GONE);
+      v.findViewById(R.id.email_layout).setVisibility(View.GONE);
+      v.findViewById(R.id.first_name_layout).setVisibility(View.GONE);
+      v.findViewById(R.id.last_name_layout).setVisibility(View.GONE);
     }
 
-    View submitButton = v.findViewById(ViewIds.submitButton);
+    View submitButton = v.findViewById(R.id.submit_button);
     submitButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         submitFeedback();
@@ -99,8 +99,8 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
 
     // When an argument text is blank, the default resource string is used instead, so the success
     // dialog gets a non-blank title and message.
-    successTitle = !StringUtils.isBlank(successTitle) ? successTitle : getResources().getString(StringIds.defaultSuccessTitle);
-    successMessage = !StringUtils.isBlank(successMessage) ? successMessage : getResources().getString(StringIds.defaultSuccessMessage);
+    successTitle = !StringUtils.isBlank(successTitle) ? successTitle : getResources().getString(R.string.default_success_title);
+    successMessage = !StringUtils.isBlank(successMessage) ? successMessage : getResources().getString(R.string.default_success_message);
 
     FeedbackPresenter<V> presenter = new FeedbackPresenter<>(params);
 
@@ -120,7 +120,7 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
 
     if(progressDialog == null) {
       progressDialog = new ProgressDialog(getActivity());
-      progressDialog.setMessage(getString(StringIds.progressMessage));
+      progressDialog.setMessage(getString(R.string.progress_message));
       progressDialog.setCancelable(false);
       progressDialog.setIndeterminate(true);
     }
@@ -144,7 +144,7 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
     }
 
     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(),
-        ResourceIds.categoryItemLayoutId, ViewIds.categoryItemText, values);
+        ResourceIds.categoryItemLayoutId, R.id.category_item_text, values);
     categorySpinner.setAdapter(arrayAdapter);
   }
 
@@ -160,7 +160,7 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
    */
   @Override public void showSuccess() {
     DialogHelper.showDialogCancelable(getActivity(), successTitle, successMessage,
-        getString(StringIds.dismissButtonText), new DialogInterface.OnClickListener() {
+        getString(R.string.dismiss_button_text), new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             getActivity().finish();
           }
@@ -180,13 +180,13 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
     View focusView = null;
 
     if(TextUtils.isEmpty(subjectField.getText())) {
-      subjectField.setError(getString(StringIds.requiredFieldError));
+      subjectField.setError(getString(R.string.required_field_error));
       cancel = true;
       focusView = subjectField;
     }
 
     if(TextUtils.isEmpty(messageField.getText())) {
-      messageField.setError(getString(StringIds.requiredFieldError));
+      messageField.setError(getString(R.string.required_field_error));
       cancel = true;
       // Keeps the focus on the subject if the subject was already flagged.
       if(focusView == null) {
@@ -202,9 +202,9 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
       // Example: "Hi" becomes "Hi", then a line with the device model, then a line with the OS
       // release.
       message += "\n";
-      message += getString(StringIds.deviceModelFormat, Build.MODEL);
+      message += getString(R.string.device_model_format, Build.MODEL);
       message += "\n";
-      message += getString(StringIds.osVersionFormat, Build.VERSION.RELEASE);
+      message += getString(R.string.os_version_format, Build.VERSION.RELEASE);
       // Assumes the spinner already holds at least one category, because the selected item is
       // dereferenced.
       String category = categorySpinner.getSelectedItem().toString();

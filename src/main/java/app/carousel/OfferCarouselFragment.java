@@ -358,7 +358,7 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
         carousel = view.findViewById(R.id.carousel);
         adapter = new CarouselAdapter(carouselItems, this);
         carousel.setAdapter(adapter);
-        carousel.getViewPager().c(new ViewPager.OnPageChangeListener() {
+        carousel.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -1,5 +1,7 @@
 package app.comments;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -19,7 +21,6 @@ import com.solvarix.uikit.widget.list.EndlessAdapter;
 import java.util.List;
 
 import app.newsfeed.adapter.PostViewHolder;
-import app.res.LayoutIds;
 
 /**
  * Mixed list: index 0 is always the Post and every later index is a Comment. All casts and the
@@ -57,7 +58,7 @@ public class CommentAdapter extends EndlessAdapter<BaseData, RecyclerView.ViewHo
     private RecyclerView.ViewHolder createCommentViewHolder(ViewGroup parent)
     {
         Context context = parent.getContext();
-        View commentView = LayoutInflater.from(context).inflate(LayoutIds.commentItem, parent, false);
+        View commentView = LayoutInflater.from(context).inflate(R.layout.comment_item, parent, false);
         final CommentViewHolder holder = new CommentViewHolder(commentView);
         holder.setPlaceholderResource(getPlaceHolderResource());
 
@@ -90,7 +91,7 @@ public class CommentAdapter extends EndlessAdapter<BaseData, RecyclerView.ViewHo
                     if(holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     {
                         Comment comment = (Comment) getItemAt(holder.getAdapterPosition());
-                        commentListener.onLikeClicked(post.getId(), holder.socialWidget.m(), comment.getId());
+                        commentListener.onLikeClicked(post.getId(), holder.socialWidget.toggleLike(), comment.getId());
                     }
                 }
             });
@@ -139,7 +140,7 @@ public class CommentAdapter extends EndlessAdapter<BaseData, RecyclerView.ViewHo
     private RecyclerView.ViewHolder createPostViewHolder(ViewGroup parent)
     {
         Context context = parent.getContext();
-        View postView = LayoutInflater.from(context).inflate(LayoutIds.postItem, parent, false);
+        View postView = LayoutInflater.from(context).inflate(R.layout.post_item, parent, false);
         final PostViewHolder holder = new PostViewHolder(postView);
         holder.setPlaceholderResource(getPlaceHolderResource());
         holder.setListener(null);
@@ -198,7 +199,7 @@ public class CommentAdapter extends EndlessAdapter<BaseData, RecyclerView.ViewHo
                 @Override
                 public void onClick(View v)
                 {
-                    postListener.setLiked(holder.socialWidget.m());
+                    postListener.setLiked(holder.socialWidget.toggleLike());
                 }
             });
 

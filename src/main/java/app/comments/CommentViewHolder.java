@@ -1,5 +1,7 @@
 package app.comments;
 
+import com.olo.pritavel.R;
+
 import android.text.util.Linkify;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +16,6 @@ import com.solvarix.newsfeed.ui.widgets.SocialWidget;
 import java.util.Date;
 import java.util.List;
 
-import app.res.ViewIds;
 import app.util3.DateHelper;
 import app.util3.ImageLoader;
 
@@ -40,12 +41,12 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
     {
         super(itemView);
 
-        avatarView = (ImageView) itemView.findViewById(ViewIds.avatar);
-        commenterBadge = (ImageView) itemView.findViewById(ViewIds.commenterBadge);
-        nameView = (TextView) itemView.findViewById(ViewIds.commenterName);
-        dateView = (TextView) itemView.findViewById(ViewIds.commentDate);
-        messageView = (TextView) itemView.findViewById(ViewIds.commentMessage);
-        socialWidget = (SocialWidget) itemView.findViewById(ViewIds.socialWidget);
+        avatarView = (ImageView) itemView.findViewById(R.id.avatar);
+        commenterBadge = (ImageView) itemView.findViewById(R.id.commenter_badge);
+        nameView = (TextView) itemView.findViewById(R.id.commenter_name);
+        dateView = (TextView) itemView.findViewById(R.id.comment_date);
+        messageView = (TextView) itemView.findViewById(R.id.comment_message);
+        socialWidget = (SocialWidget) itemView.findViewById(R.id.social_widget);
     }
 
     public void bind(Comment comment, List<Flag> flags, boolean canFlag)

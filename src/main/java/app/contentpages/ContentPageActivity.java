@@ -1,5 +1,7 @@
 package app.contentpages;
 
+import com.olo.pritavel.R;
+
 import android.content.res.AssetManager;
 import android.os.Bundle;
 
@@ -8,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resourceids.LayoutIds;
-import app.resourceids.StringIds;
 import app.resourceids.ViewIds;
 import com.solvarix.uikit.application.BaseActivity;
 
@@ -21,7 +22,7 @@ public class ContentPageActivity extends BaseActivity {
     private void setFragment () {
         // Reuse the fragment if it already exists
         ContentPageFragment fragment =
-                (ContentPageFragment) getSupportFragmentManager().k0 (
+                (ContentPageFragment) getSupportFragmentManager().findFragmentByTag (
                         ContentPageActivity.class.getSimpleName());
 
         if (fragment == null) {
@@ -30,7 +31,7 @@ public class ContentPageActivity extends BaseActivity {
         }
 
         FragmentTransaction transaction =
-                getSupportFragmentManager ().p ();
+                getSupportFragmentManager ().beginTransaction ();
         // Copy extras onto both a new and a reused fragment; without them the fragment falls back
         // to its defaults.
         if (getIntent () != null) {
@@ -39,7 +40,7 @@ public class ContentPageActivity extends BaseActivity {
         transaction.t (
                 ViewIds.contentContainer,
                 fragment, ContentPageActivity.class.getSimpleName ());
-        transaction.j ();
+        transaction.commit ();
     }
 
     /**
@@ -62,7 +63,7 @@ public class ContentPageActivity extends BaseActivity {
     public int getScreenName () {
         return getIntent ().getIntExtra (
                 "content_screen_name",
-                StringIds.contentPageScreenName);
+                R.string.content_page_screen_name);
     }
 
     @Override
@@ -75,12 +76,12 @@ public class ContentPageActivity extends BaseActivity {
             setSupportActionBar (toolbar);
             ActionBar actionBar = getSupportActionBar ();
             if (actionBar != null) {
-                actionBar.r (true);
+                actionBar.setDisplayHomeAsUpEnabled (true);
                 String title =
                         getIntent ().getStringExtra (
                                 "content_page_title");
                 // A missing title extra becomes an empty string, never null.
-                getSupportActionBar ().x (title != null ? title : "");
+                getSupportActionBar ().setTitle (title != null ? title : "");
             }
         }
         // Must come after setContentView, because the transaction names ViewIds.contentContainer

@@ -1,12 +1,13 @@
 package app.contentpages;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.resourceids.LayoutIds;
-import app.resourceids.StringIds;
 import app.resourceids.ViewIds;
 import com.solvarix.content.core.api.contentpages.ContentPagesParams;
 import com.solvarix.content.core.model.contentpages.ContentPage;
@@ -59,7 +60,7 @@ public class ContentPageFragment<V extends ContentPageView, P extends ContentPag
      */
     @Override
     public int getScreenName() {
-        int name = StringIds.contentPageScreenName;
+        int name = R.string.content_page_screen_name;
         if (getArguments() != null) {
             name = getArguments().getInt("content_screen_name", name);
         }

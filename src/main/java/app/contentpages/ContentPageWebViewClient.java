@@ -1,5 +1,7 @@
 package app.contentpages;
 
+import com.olo.pritavel.R;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,7 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.helpers.DialogHelper;
-import app.resourceids.StringIds;
 
 /**
  * Holds the fragment strongly for as long as the WebView keeps this client.
@@ -38,7 +39,7 @@ public class ContentPageWebViewClient extends WebViewClient {
             intent.setData(Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                fragment.startActivity(Intent.createChooser(intent, fragment.getString(StringIds.emailChooserTitle)));
+                fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.email_chooser_title)));
             } catch (ActivityNotFoundException ex) {
                 // A missing app shows the exception message in a dialog with an empty title.
                 DialogHelper.showMessage(fragment.getActivity(), "", ex.getMessage());
@@ -49,7 +50,7 @@ public class ContentPageWebViewClient extends WebViewClient {
             intent.setData(Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                fragment.startActivity(Intent.createChooser(intent, fragment.getString(StringIds.dialChooserTitle)));
+                fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.dial_chooser_title)));
             } catch (ActivityNotFoundException ex) {
                 DialogHelper.showMessage(fragment.getActivity(), "", ex.getMessage());
             }
@@ -59,7 +60,7 @@ public class ContentPageWebViewClient extends WebViewClient {
             intent.setData(Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                fragment.startActivity(Intent.createChooser(intent, fragment.getString(StringIds.smsChooserTitle)));
+                fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.sms_chooser_title)));
             } catch (ActivityNotFoundException ex) {
                 DialogHelper.showMessage(fragment.getActivity(), "", ex.getMessage());
             }

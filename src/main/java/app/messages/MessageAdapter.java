@@ -1,5 +1,7 @@
 package app.messages;
 
+import com.olo.pritavel.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import com.solvarix.uikit.widget.list.EndlessAdapter;
 import java.util.List;
 
 import ui.resources.ResourceIdGroup;
-import ui.resources.StringIds;
 
 /**
  * Endless list of messages. Row taps and dismiss taps are forwarded to the listener.
@@ -23,7 +24,7 @@ public class MessageAdapter extends EndlessAdapter<Message, RecyclerView.ViewHol
     public MessageAdapter(List<Message> messages, MessageActionListener listener) {
         super(messages);
         this.listener = listener;
-        setCustomEmptyMessageResource(StringIds.noMessages);
+        setCustomEmptyMessageResource(R.string.no_messages);
     }
 
     /**
@@ -67,7 +68,7 @@ public class MessageAdapter extends EndlessAdapter<Message, RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 // Position is read at click time, so it follows later inserts and removals.
-                int position = holder.b();
+                int position = holder.getAdapterPosition();
                 Message message = (Message) MessageAdapter.this.getItemAt(position);
                 MessageAdapter.this.listener.onMessageOpened(message, holder.itemView, position);
             }
@@ -78,7 +79,7 @@ public class MessageAdapter extends EndlessAdapter<Message, RecyclerView.ViewHol
         holder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.b();
+                int pos = holder.getAdapterPosition();
                 final Message message = (Message) MessageAdapter.this.getItemAt(pos);
                 // Position -1 (RecyclerView's NO_POSITION) means no dismiss request is made.
                 if (pos != -1) {

@@ -1,5 +1,7 @@
 package app.messages;
 
+import com.olo.pritavel.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,8 +31,6 @@ import app.util3.ViewUtils;
 
 import ui.resources.ResourceIdGroup;
 import ui.resources.ResourceIdHolder;
-import ui.resources.StringIds;
-import ui.resources.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
 
     @Override
     public int getScreenName() {
-        return StringIds.messagesScreenName;
+        return R.string.messages_screen_name;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
         MessageAdapter adapter = createAdapter();
         this.mListView.setAdapter(adapter);
         this.mListView.setHasFixedSize(true);
-        this.mListView.h(createItemDecoration());
+        this.mListView.addItemDecoration(createItemDecoration());
     }
 
     @Override
@@ -165,10 +165,10 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void onDismissRequested(final int messageId) {
         Context context = getActivity();
-        int titleResourceId = StringIds.dismissDialogTitle;
-        int messageResourceId = StringIds.dismissDialogMessage;
-        int verifyResourceId = StringIds.dismissDialogConfirm;
-        int cancelResourceId = StringIds.dismissDialogCancel;
+        int titleResourceId = R.string.dismiss_dialog_title;
+        int messageResourceId = R.string.dismiss_dialog_message;
+        int verifyResourceId = R.string.dismiss_dialog_confirm;
+        int cancelResourceId = R.string.dismiss_dialog_cancel;
         // Loading is set before the request and cleared by onMessageDismissed or showDismissError.
         DialogHelper.showTwoButtonDialog(context, titleResourceId, messageResourceId, verifyResourceId, cancelResourceId, new DialogInterface.OnClickListener() { 
             @Override
@@ -204,7 +204,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
         setLoading(false);
         // Shows the snackbar only when attached, since this arrives from an asynchronous callback.
         if (isAdded()) {
-            DialogHelper.showSnackbar(getView(), getString(StringIds.dismissError));
+            DialogHelper.showSnackbar(getView(), getString(R.string.dismiss_error));
         }
     }
 
@@ -297,12 +297,12 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void showOfferLoadError() {
         setLoading(false);
-        DialogHelper.showConfirm(getActivity(), StringIds.offerErrorTitle, StringIds.offerErrorMessage, StringIds.offerErrorButton, null);
+        DialogHelper.showConfirm(getActivity(), R.string.offer_error_title, R.string.offer_error_message, R.string.offer_error_button, null);
     }
 
     @Override
     public void showErrorView() {
-        DialogHelper.showSnackbar(this.mErrorView, getString(StringIds.messageOpenError));
+        DialogHelper.showSnackbar(this.mErrorView, getString(R.string.message_open_error));
     }
 
     @Override
@@ -321,7 +321,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     protected View[] getSharedElementViews() {
         // Requires onMessageOpened to have set selectedItemView first.
-        return new View[]{this.selectedItemView.findViewById(ViewIds.messageImage)};
+        return new View[]{this.selectedItemView.findViewById(R.id.message_image)};
     }
     
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() { 

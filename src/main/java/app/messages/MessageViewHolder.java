@@ -1,5 +1,7 @@
 package app.messages;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util3.DateHelper;
 import app.util3.ImageLoader;
 import ui.resources.ResourceIdHolder;
-import ui.resources.StringIds;
-import ui.resources.ViewIds;
 
 import com.solvarix.messages.core.model.Attachment;
 import com.solvarix.messages.core.model.Message;
@@ -38,16 +38,16 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 
     public MessageViewHolder(View view) {
         super(view);
-        container = view.findViewById(ViewIds.container);
-        thumbnailView = view.findViewById(ViewIds.thumbnail);
-        titleView = view.findViewById(ViewIds.title);
-        bodyView = view.findViewById(ViewIds.body);
-        dateView = view.findViewById(ViewIds.date);
-        actionButton = view.findViewById(ViewIds.actionButton);
-        attachmentIcon = (ImageView)view.findViewById(ViewIds.attachmentIcon);
+        container = view.findViewById(R.id.container);
+        thumbnailView = view.findViewById(R.id.thumbnail);
+        titleView = view.findViewById(R.id.title);
+        bodyView = view.findViewById(R.id.body);
+        dateView = view.findViewById(R.id.date);
+        actionButton = view.findViewById(R.id.action_button);
+        attachmentIcon = (ImageView)view.findViewById(R.id.attachment_icon);
 
         // Uses the container's context, so the container id must exist in the layout.
-        actionButton.setContentDescription(container.getContext().getString(StringIds.actionButtonDescription));
+        actionButton.setContentDescription(container.getContext().getString(R.string.action_button_description));
     }
 
     /**

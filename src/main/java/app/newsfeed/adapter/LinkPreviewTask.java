@@ -1,10 +1,11 @@
 package app.newsfeed.adapter;
 
+import com.olo.pritavel.R;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import app.navigation.LinkScraper;
-import app.res.DrawableIds;
 
 import com.solvarix.newsfeed.core.model.Post;
 import com.solvarix.uikit.widget.LinkPreviewView;
@@ -31,10 +32,10 @@ public class LinkPreviewTask extends AsyncTask<String, Void, LinkPreviewView.Lin
      */
     private int detectProvider(String source) {
         if (source.contains("youtube")) {
-            return DrawableIds.youtubeIcon;
+            return R.drawable.youtube_icon;
         }
         if (source.toLowerCase(Locale.US).contains("spotify")) {
-            return DrawableIds.spotifyIcon;
+            return R.drawable.spotify_icon;
         }
 
         return -1;

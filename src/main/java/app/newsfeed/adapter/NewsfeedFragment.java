@@ -1,5 +1,7 @@
 package app.newsfeed.adapter;
 
+import com.olo.pritavel.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,10 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.DialogHelper;
 import app.referral.AppKeys;
 import app.res.ColorIds;
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.StringIdsRes;
-import app.res.ViewIds;
 import app.social.facebook.FacebookHelper;
 import app.util3.DensityUtils;
 import app.util3.VideoUrlHelper;
@@ -91,7 +89,7 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
     @Override
     public void onShareError(FacebookException error) {
         if (isAdded()) {
-            DialogHelper.showMessage(getActivity(), null, getActivity().getString(StringIdsRes.shareErrorMessage));
+            DialogHelper.showMessage(getActivity(), null, getActivity().getString(R.string.share_error_message));
         }
     }
 
@@ -106,7 +104,7 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
 
     protected PostAdapter createAdapter() {
         PostAdapter adapter = new PostAdapter(new ArrayList<>(), this);
-        adapter.setPlaceHolderResource(DrawableIds.postPlaceholder);
+        adapter.setPlaceHolderResource(R.drawable.post_placeholder);
         return adapter;
     }
 
@@ -140,7 +138,7 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
     @Override
     public void onShareCancelled() {
         if (isAdded()) {
-            DialogHelper.showMessage(getActivity(), null, getActivity().getString(StringIdsRes.shareCancelledMessage));
+            DialogHelper.showMessage(getActivity(), null, getActivity().getString(R.string.share_cancelled_message));
         }
     }
 
@@ -191,9 +189,9 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
             // Success is reported when the photo share dialog can show or a post id came back.
             // Anything else is reported as cancelled.
             if (ShareDialog.canShow(SharePhotoContent.class) || results.getPostId() != null) {
-                DialogHelper.showMessage(getActivity(), null, getActivity().getString(StringIdsRes.shareSuccessMessage));
+                DialogHelper.showMessage(getActivity(), null, getActivity().getString(R.string.share_success_message));
             } else {
-                DialogHelper.showMessage(getActivity(), null, getActivity().getString(StringIdsRes.shareCancelledMessage));
+                DialogHelper.showMessage(getActivity(), null, getActivity().getString(R.string.share_cancelled_message));
             }
         }
     }
@@ -220,7 +218,7 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
             startActivity(intent);
         } else {
             if (getView() != null) {
-                DialogHelper.showSnackbar(getView().findViewById(android.R.id.content), getResources().getString(StringIdsRes.noAppToOpenLink));
+                DialogHelper.showSnackbar(getView().findViewById(android.R.id.content), getResources().getString(R.string.no_app_to_open_link));
             }
         }
     }
@@ -234,12 +232,12 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.fragmentNewsfeed;
+        return R.layout.fragment_newsfeed;
     }
 
     @Override
     public int getScreenName() {
-        return StringIdsRes.newsfeedScreenName;
+        return R.string.newsfeed_screen_name;
     }
 
     @Override
@@ -247,7 +245,7 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
         // Falls back to a message dialog when the Facebook share dialog cannot handle the URI.
         boolean canHandle = FacebookHelper.showShareDialogForFragment(this, uri);
         if (!canHandle) {
-            DialogHelper.showMessageRes(getActivity(), StringIdsRes.shareUnavailableTitle, StringIdsRes.shareUnavailableMessage);
+            DialogHelper.showMessageRes(getActivity(), R.string.share_unavailable_title, R.string.share_unavailable_message);
         }
     }
 
@@ -311,7 +309,7 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == ViewIds.actionNewPost) {
+        if (item.getItemId() == R.id.action_new_post) {
             String primary = null;
 
             if (getArguments() != null) {
@@ -333,7 +331,7 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        MenuItem newPost = menu.findItem(ViewIds.actionNewPost);
+        MenuItem newPost = menu.findItem(R.id.action_new_post);
 
         if (newPost != null) {
             // The item stays hidden until showNewsfeed reports that posting is allowed.
@@ -348,7 +346,7 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
 
         // Unflag is recognised by its localized label, ignoring case. Any other label is sent as
         // the flag reason.
-        if (flag.equalsIgnoreCase(getContext().getString(StringIdsRes.unflagOption))) {
+        if (flag.equalsIgnoreCase(getContext().getString(R.string.unflag_option))) {
             getPresenter().unflagPost(postId);
         } else {
             getPresenter().flagPost(postId, flag);
@@ -403,10 +401,10 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
             }
         };
 
-        String title = CoreSdk.getInstance().getContext().getString(StringIdsRes.deletePostTitle);
-        String message = CoreSdk.getInstance().getContext().getString(StringIdsRes.deletePostMessage);
-        String no = CoreSdk.getInstance().getContext().getString(StringIdsRes.dialogNo);
-        String yes = CoreSdk.getInstance().getContext().getString(StringIdsRes.dialogYes);
+        String title = CoreSdk.getInstance().getContext().getString(R.string.delete_post_title);
+        String message = CoreSdk.getInstance().getContext().getString(R.string.delete_post_message);
+        String no = CoreSdk.getInstance().getContext().getString(R.string.dialog_no);
+        String yes = CoreSdk.getInstance().getContext().getString(R.string.dialog_yes);
 
         DialogHelper.showYesNoDialog(getActivity(), title, message, yes, no, onConfirm, onConfirm);
     }

@@ -15,7 +15,7 @@ import com.solvarix.uikit.widget.list.EndlessAdapter;
 
 import java.util.List;
 
-import app.res.R;
+import com.olo.pritavel.R;
 
 public class PostAdapter extends EndlessAdapter<Post, PostViewHolder> {
 

@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 
 import app.media.MediaType;
 import app.referral.AppKeys;
-import app.res.R;
+import com.olo.pritavel.R;
 import app.util3.DateHelper;
 import app.util3.ImageLoader;
 import app.util3.ViewUtils;

@@ -236,7 +236,7 @@ public class RewardTutorialFragment extends DialogFragment {
 		ViewPager viewPager = (ViewPager)view.findViewById(R.id.view_pager);
 		viewPager.setAdapter(new TutorialPagerAdapter2(getContext()));
 		viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		viewPager.c(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
@@ -335,7 +335,7 @@ public class RewardTutorialFragment extends DialogFragment {
 	 */
 	private void updateConstraints(View tutorialCard, int position) {
 		ConstraintSet constraintSet = new ConstraintSet();
-		constraintSet.n(rootView);
+		constraintSet.clone(rootView);
 
 		switch (position) {
 			case 0: {
@@ -355,7 +355,7 @@ public class RewardTutorialFragment extends DialogFragment {
 				break;
 			}
 		}
-		constraintSet.i(rootView);
+		constraintSet.applyTo(rootView);
 	}
 
 	private void showInitialPage() {
@@ -394,7 +394,7 @@ public class RewardTutorialFragment extends DialogFragment {
 
 		mPageIndicatorContainer.invalidate();
 
-		viewPager.c(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// The index of the dot currently drawn as selected, starting at the first page.
 			private int selectedPosition = 0;
 			@Override

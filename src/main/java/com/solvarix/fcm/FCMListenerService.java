@@ -1,5 +1,7 @@
 package com.solvarix.fcm;
 
+import com.olo.pritavel.R;
+
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import sdk.core.CoreSdk;
 
@@ -30,10 +32,6 @@ import app.helpers.PreferenceStore;
 
 import app.referral.AppKeys;
 
-import messaging.FcmBools;
-import messaging.FcmColors;
-import messaging.FcmDrawables;
-import messaging.FcmStrings;
 
 import app.push.PushMessage;
 import app.push.TaggedPushMessage;
@@ -57,9 +55,9 @@ public class FCMListenerService extends FirebaseMessagingService {
     private void showImageNotification(NotificationCompat.Builder builder, PendingIntent intent,
                                        PushMessage message, PendingIntent replyIntent,
                                        NotificationManager manager, Bitmap bitmap) {
-        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().i(bitmap).h(null);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null);
         builder.setStyle(bigPictureStyle);
-        builder.j(intent);
+        builder.setContentIntent(intent);
         if (!TextUtils.isEmpty(message.getCategory())) {
             addNotificationActions(message, replyIntent, builder);
         }
@@ -85,8 +83,8 @@ public class FCMListenerService extends FirebaseMessagingService {
         final PendingIntent contentIntent = this.createContentIntent(message);
         final PendingIntent replyIntent = this.createReplyIntent(message);
         if (contentIntent != null) {
-            String channelId = this.context.getString(FcmStrings.channelId);
-            CharSequence channelName = this.context.getString(FcmStrings.channelName);
+            String channelId = this.context.getString(R.string.channel_id);
+            CharSequence channelName = this.context.getString(R.string.channel_name);
             NotificationManager notificationManager =
                     this.getNotificationManager(channelId, channelName);
             NotificationCompat.Builder notificationBuilder =
@@ -104,7 +102,7 @@ public class FCMListenerService extends FirebaseMessagingService {
                     this.addNotificationActions(message, replyIntent, notificationBuilder);
                     this.postNotification(message.getMessageResponseId(), notificationManager, notificationBuilder);
                 } else {
-                    notificationBuilder.j(contentIntent);
+                    notificationBuilder.setContentIntent(contentIntent);
                     this.postNotification(message.getMessageResponseId(), notificationManager, notificationBuilder);
                 }
             }
@@ -119,7 +117,7 @@ public class FCMListenerService extends FirebaseMessagingService {
         NotificationsHelper.saveNotification(messageResponseId, (int) System.currentTimeMillis(), this.context);
         // The response id doubles as the notification id, so a repeated id replaces the earlier
         // notification. NotificationReceiver cancels by this same id.
-        notificationManager.notify(messageResponseId, notificationBuilder.c());
+        notificationManager.notify(messageResponseId, notificationBuilder.build());
         this.broadcastMessageReceived(this.context);
     }
 
@@ -138,14 +136,14 @@ public class FCMListenerService extends FirebaseMessagingService {
         // The collapse key falls back to the message type when empty. The large icon is added only
         // when showLargeIcon is true.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId)
-                .w(this.getSmallIconRes())
-                .i(ContextCompat.getColor(this.context, FcmColors.notificationColor))
-                .l(TextUtils.isEmpty(message.getCollapseKey()) ? message.getType() : message.getCollapseKey())
-                .k(message.getMessage())
+                .setSmallIcon(this.getSmallIconRes())
+                .setColor(ContextCompat.getColor(this.context, R.color.notification_color))
+                .setGroup(TextUtils.isEmpty(message.getCollapseKey()) ? message.getType() : message.getCollapseKey())
+                .setContentText(message.getMessage())
                 .setStyle((new NotificationCompat.BigTextStyle().bigText(message.getMessage())))
-                .g(true)
+                .setAutoCancel(true)
                 .setSound(this.getDefaultSound());
-        if (this.context.getResources().getBoolean(FcmBools.showLargeIcon)) {
+        if (this.context.getResources().getBoolean(R.bool.show_large_icon)) {
             builder.setLargeIcon(this.getLargeIcon());
         }
 
@@ -178,11 +176,11 @@ public class FCMListenerService extends FirebaseMessagingService {
     }
 
     protected Bitmap getLargeIcon() {
-        return BitmapFactory.decodeResource(this.context.getResources(), FcmDrawables.largeIcon);
+        return BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_notification_large);
     }
 
     protected int getSmallIconRes() {
-        return FcmDrawables.smallIcon;
+        return R.drawable.ic_notification_small;
     }
 
     protected Uri getDefaultSound() {
@@ -194,7 +192,7 @@ public class FCMListenerService extends FirebaseMessagingService {
         if (context != null) {
             // Local listeners must register for this exact action string.
             Intent msgrcv = new Intent("message_received_event_action");
-            LocalBroadcaster.getInstance(context).sendBroadcast(msgrcv);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(msgrcv);
         } else {
             Log.e("FCMListenerService", "Context is null");
         }
@@ -249,8 +247,8 @@ public class FCMListenerService extends FirebaseMessagingService {
                 int icon = 0;
                 // Both buttons fire the same reply intent. Only the comment button attaches
                 // RemoteInput results.
-                builder.addAction(icon, this.getString(FcmStrings.likeAction), replyIntent)
-                        .b(replyAction);
+                builder.addAction(icon, this.getString(R.string.like_action), replyIntent)
+                        .addAction(replyAction);
             } else {
                 int icon = 0;
                 builder.addAction(icon, action, replyIntent);
@@ -258,35 +256,35 @@ public class FCMListenerService extends FirebaseMessagingService {
         } else {
             if (("POST_LIKE").equals(category)) {
                 int icon = 0;
-                builder.addAction(icon, this.getString(FcmStrings.likeAction), replyIntent);
+                builder.addAction(icon, this.getString(R.string.like_action), replyIntent);
             } else {
                 int icon;
                 NotificationCompat.Action replyAction;
                 RemoteInput remoteInput2;
                 if ("POST_LIKE_COMMENT".equals(category)) {
-                    remoteInput2 = remoteInput.setLabel(this.getString(FcmStrings.commentAction)).build();
-                    replyAction = (new NotificationCompat.Action.Builder(0, this.getString(FcmStrings.commentAction), replyIntent)
+                    remoteInput2 = remoteInput.setLabel(this.getString(R.string.comment_action)).build();
+                    replyAction = (new NotificationCompat.Action.Builder(0, this.getString(R.string.comment_action), replyIntent)
                     ).addRemoteInput(remoteInput2).build();
                     icon = 0;
-                    builder.addAction(icon, this.getString(FcmStrings.likeAction), replyIntent)
-                            .b(replyAction);
+                    builder.addAction(icon, this.getString(R.string.like_action), replyIntent)
+                            .addAction(replyAction);
                 } else {
                     // OFFER_LINK and CONTENT_PAGE share the link label, and OFFER_COUPON and
                     // OFFER_CERTIFICATE share the coupon label. Any other category adds no button.
                     if ("CHALLENGE".equals(category)) {
-                        builder.addAction(0, this.getString(FcmStrings.challengeAction), replyIntent);
+                        builder.addAction(0, this.getString(R.string.challenge_action), replyIntent);
                     } else if (!"OFFER_LINK".equals(category) && !"CONTENT_PAGE".equals(category)) {
                         if (!"OFFER_COUPON".equals(category) && !"OFFER_CERTIFICATE".equals(category)) {
                             if ("OFFER_CLIP".equals(category)) {
-                                builder.addAction(0, this.getString(FcmStrings.clipAction), replyIntent);
+                                builder.addAction(0, this.getString(R.string.clip_action), replyIntent);
                             } else if ("EVENT_FAVORITE".equals(category)) {
-                                builder.addAction(0, this.getString(FcmStrings.favoriteAction), replyIntent);
+                                builder.addAction(0, this.getString(R.string.favorite_action), replyIntent);
                             }
                         } else {
-                            builder.addAction(0, this.getString(FcmStrings.couponAction), replyIntent);
+                            builder.addAction(0, this.getString(R.string.coupon_action), replyIntent);
                         }
                     } else {
-                        builder.addAction(0, this.getString(FcmStrings.linkAction), replyIntent);
+                        builder.addAction(0, this.getString(R.string.link_action), replyIntent);
                     }
                 }
             }

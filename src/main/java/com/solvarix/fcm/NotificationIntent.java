@@ -10,9 +10,9 @@ import android.util.Log;
 
 import androidx.core.app.TaskStackBuilder;
 
-import calls.ApiCall;
+import okhttp3.ResponseBody;
 
-import responses.ApiResponseBody;
+import retrofit2.Response;
 
 import app.helpers.JsonUtils;
 import app.helpers.NotificationsHelper;
@@ -57,10 +57,10 @@ public class NotificationIntent extends Service implements LorviDorListener {
         }
     }
 
-    @Override public void onClick(String str, ApiCall<ApiResponseBody> call) {
+    @Override public void onClick(String str, Response<ResponseBody> call) {
     }
 
-    @Override public void onOpen(String str, ApiCall<ApiResponseBody> call) {
+    @Override public void onOpen(String str, Response<ResponseBody> call) {
     }
 
     /**
@@ -72,8 +72,8 @@ public class NotificationIntent extends Service implements LorviDorListener {
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. The 335544320 below is FLAG_CANCEL_CURRENT |
         // FLAG_IMMUTABLE.
         intent.addFlags(67108864);
-        TaskStackBuilder create = TaskStackBuilder.f(getApplicationContext());
-        create.b(intent);
+        TaskStackBuilder create = TaskStackBuilder.create(getApplicationContext());
+        create.addNextIntentWithParentStack(intent);
         PendingIntent pendingIntent = create.getPendingIntent(0, 335544320);
 
         try {
@@ -101,8 +101,8 @@ public class NotificationIntent extends Service implements LorviDorListener {
         if (primaryId > 0) {
             intent.putExtra("primary_id", Integer.toString(primaryId));
         }
-        TaskStackBuilder create = TaskStackBuilder.f(getApplicationContext());
-        create.b(intent);
+        TaskStackBuilder create = TaskStackBuilder.create(getApplicationContext());
+        create.addNextIntentWithParentStack(intent);
         PendingIntent pendingIntent = create.getPendingIntent(0, 335544320);
         try {
             decrementBadgeCount();
@@ -119,8 +119,8 @@ public class NotificationIntent extends Service implements LorviDorListener {
 
     protected void trackOpenAndSend(PushMessage pushMessage, int messageResponseId, Intent intent) {
         if (intent != null) {
-            TaskStackBuilder create = TaskStackBuilder.f(getApplicationContext());
-            create.b(intent);
+            TaskStackBuilder create = TaskStackBuilder.create(getApplicationContext());
+            create.addNextIntentWithParentStack(intent);
             PendingIntent pendingIntent = create.getPendingIntent(0, 335544320);
             try {
                 decrementBadgeCount();
@@ -159,7 +159,7 @@ public class NotificationIntent extends Service implements LorviDorListener {
                 String type = message.getType() == null ? "" : message.getType();
                 String messageText = message.getMessage() == null ? "" : message.getMessage();
                 int id = message.getId();
-                int primaryId = message.getPrimaryId();
+                int primaryId = message.getId();
                 int messageResponseId = message.getMessageResponseId();
                 trackOpenAndSend(message, messageResponseId, createAndSendIntent(type, messageText, id, primaryId, messageResponseId));
             }

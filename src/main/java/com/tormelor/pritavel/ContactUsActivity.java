@@ -81,7 +81,7 @@ public class ContactUsActivity extends BaseActivity {
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 

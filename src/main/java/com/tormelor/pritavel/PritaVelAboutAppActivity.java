@@ -111,7 +111,7 @@ public class PritaVelAboutAppActivity extends BaseAppActivity {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }

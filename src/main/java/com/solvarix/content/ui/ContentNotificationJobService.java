@@ -1,5 +1,7 @@
 package com.solvarix.content.ui;
 
+import com.olo.pritavel.R;
+
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -7,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import resources.ResourceIds;
 
 import com.solvarix.content.core.api.contentpages.ContentPagesAPI;
 import com.solvarix.content.core.api.contentpages.ContentPagesParams;
@@ -64,7 +65,7 @@ public class ContentNotificationJobService extends JobService {
                 if (getApplicationContext().getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
                     startActivity(intent);
                 } else {
-                    DialogHelper.showToastRes(getApplicationContext(), ResourceIds.NO_APP_FOUND);
+                    DialogHelper.showToastRes(getApplicationContext(), R.string.no_app_found);
                 }
                 // Both callbacks end the job; otherwise the system keeps it running.
                 finishJob();

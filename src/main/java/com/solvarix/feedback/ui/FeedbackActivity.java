@@ -1,5 +1,7 @@
 package com.solvarix.feedback.ui;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -12,8 +14,6 @@ import com.solvarix.uikit.application.BaseActivity;
 import feedback.FeedbackFragment;
 
 import app.ui.resources2.ResourceIds;
-import resources.ScreenNames;
-import resources.ViewIds;
 
 /**
  * A base Activity class for Feedback.
@@ -37,8 +37,8 @@ public class FeedbackActivity extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
         }
 
-        fragmentTransaction.t(ViewIds.fragmentContainer, fragment, FeedbackActivity.class.getSimpleName());
-        fragmentTransaction.j();
+        fragmentTransaction.t(R.id.fragment_container, fragment, FeedbackActivity.class.getSimpleName());
+        fragmentTransaction.commit();
     }
 
     protected FeedbackFragment createFragment() {
@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return ScreenNames.feedback;
+        return R.string.screen_feedback;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseActivity {
         // Set first: the toolbar and the fragment container are looked up in this layout.
         setContentView(ResourceIds.feedbackLayoutId);
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // The layout may omit the toolbar.
         if (toolbar != null) {
@@ -66,7 +66,7 @@ public class FeedbackActivity extends BaseActivity {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

@@ -1,5 +1,7 @@
 package com.solvarix.messages.ui;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -10,8 +12,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.messages.MessageListFragment;
 
 import resourceids2.LayoutIds;
-import ui.resources.StringIds;
-import ui.resources.ViewIds;
 
 import com.solvarix.uikit.application.BaseActivity;
 
@@ -22,19 +22,19 @@ public class MessagesActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return StringIds.screenName;
+        return R.string.screen_messages;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityMessages);
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         setFragment();
@@ -57,7 +57,7 @@ public class MessagesActivity extends BaseActivity {
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The tag must match the one looked up in setFragment for the reuse to work.
-        ft.t(ViewIds.container, messagesFragment, MessagesActivity.class
+        ft.replace(R.id.container, messagesFragment, MessagesActivity.class
                 .getSimpleName()).j();
     }
 

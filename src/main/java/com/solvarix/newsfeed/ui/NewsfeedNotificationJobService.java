@@ -1,5 +1,7 @@
 package com.solvarix.newsfeed.ui;
 
+import com.olo.pritavel.R;
+
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -19,8 +21,6 @@ import com.solvarix.newsfeed.core.api.NewsfeedAPI;
 import com.solvarix.newsfeed.core.api.NewsfeedFields;
 import com.solvarix.newsfeed.core.api.NewsfeedParams;
 
-import resources.Drawables;
-import resources.Strings;
 
 /**
  * JobService exists only from API 21.
@@ -61,7 +61,7 @@ public class NewsfeedNotificationJobService extends JobService {
             public void success(SuccessResponse response) {
 
                 Log.i(logTag, "Commented on newsfeed");
-                showNotification(getString(Strings.commentPosted), notificationIntentId);
+                showNotification(getString(R.string.comment_posted), notificationIntentId);
                 finishJob();
             }
         });
@@ -91,7 +91,7 @@ public class NewsfeedNotificationJobService extends JobService {
             public void success(SuccessResponse response) {
 
                 Log.i(logTag, "Liked newsfeed");
-                showNotification(getString(Strings.postLiked), notificationIntentId);
+                showNotification(getString(R.string.post_liked), notificationIntentId);
                 finishJob();
             }
         });
@@ -111,8 +111,8 @@ public class NewsfeedNotificationJobService extends JobService {
 
     private void showNotification(String message, int notificationIntentId) {
 
-        final String channelId = this.getApplicationContext().getString(Strings.notificationChannelId);
-        String channelTitle = this.getApplicationContext().getString(Strings.notificationChannelName);
+        final String channelId = this.getApplicationContext().getString(R.string.notification_channel_id);
+        String channelTitle = this.getApplicationContext().getString(R.string.notification_channel_name);
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
@@ -125,7 +125,7 @@ public class NewsfeedNotificationJobService extends JobService {
         }
 
         final Notification notification = new NotificationCompat.Builder(this, channelId)
-                .w(Drawables.notificationIcon)
+                .w(R.drawable.ic_notification_small)
                 .k(message)
                 .c();
 

@@ -1,5 +1,7 @@
 package com.solvarix.offers.ui;
 
+import com.olo.pritavel.R;
+
 import android.annotation.TargetApi;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -28,8 +30,6 @@ import com.solvarix.offers.core.model.OfferResponse;
 
 import app.helpers.DialogHelper;
 import app.referral.AppKeys;
-import resources.DrawableIds;
-import app.ui.resources.StringResources;
 
 @TargetApi(21)
 public class OfferNotificationJobService extends JobService {
@@ -55,7 +55,7 @@ public class OfferNotificationJobService extends JobService {
             @Override
             public void success(SuccessResponse item) {
                 Log.i(TAG, "Offer clipping success");
-                showNotification(getString(StringResources.offerClippedMessage));
+                showNotification(getString(R.string.offer_clipped_message));
             }
         });
     }
@@ -92,7 +92,7 @@ public class OfferNotificationJobService extends JobService {
                         startActivity(intent);
                     }
                     else {
-                        DialogHelper.showToastRes(getApplicationContext(), StringResources.noAppForLinkMessage);
+                        DialogHelper.showToastRes(getApplicationContext(), R.string.no_app_for_link_message);
                     }
                 }
 
@@ -138,7 +138,7 @@ public class OfferNotificationJobService extends JobService {
                     if (response.getCertificate() != null) {
                         ClipData clip = ClipData.newPlainText("offer coupon code", response.getCertificate().getCode());
                         clipboard.setPrimaryClip(clip);
-                        showNotification(getString(StringResources.couponCodeCopiedMessage));
+                        showNotification(getString(R.string.coupon_code_copied_message));
                     }
 
                     Intent launchIntent = new Intent();
@@ -152,7 +152,7 @@ public class OfferNotificationJobService extends JobService {
                 else if (target.equals("OFFER_CERTIFICATE") && response.getCertificate() != null) {
                     ClipData clip = ClipData.newPlainText("offer certificate code", response.getCertificate().getCode());
                     clipboard.setPrimaryClip(clip);
-                    showNotification(getString(StringResources.certificateCodeCopiedMessage));
+                    showNotification(getString(R.string.certificate_code_copied_message));
                 }
 
             }
@@ -170,8 +170,8 @@ public class OfferNotificationJobService extends JobService {
      * channel again leaves it unchanged.
      */
     private void showNotification(String message) {
-        String NOTIFICATION_CHANNEL_ID = getApplicationContext().getString(StringResources.notificationChannelId);
-        String channelName = getApplicationContext().getString(StringResources.notificationChannelName);
+        String NOTIFICATION_CHANNEL_ID = getApplicationContext().getString(R.string.notification_channel_id);
+        String channelName = getApplicationContext().getString(R.string.notification_channel_name);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -180,7 +180,7 @@ public class OfferNotificationJobService extends JobService {
         }
 
         notificationManager.notify(1, new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                .setSmallIcon(DrawableIds.notificationIcon)
+                .setSmallIcon(R.drawable.ic_notification_small)
                 .setContentText(message)
                 .build()
         );

@@ -1,5 +1,7 @@
 package com.solvarix.uikit.application;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -10,9 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import app.resids.IdResources;
-import app.resids.LayoutResources;
-import app.resids.StringResources;
 
 public class AboutActivity extends BaseActivity {
 
@@ -46,33 +45,33 @@ public class AboutActivity extends BaseActivity {
 
 	@Override
 	public int getScreenName() {
-		return StringResources.about_screen_name;
+		return R.string.about_screen_name;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutResources.activity_about);
+		setContentView(R.layout.activity_about);
 
-		appVersionText = (TextView) findViewById(IdResources.app_version);
-		labelText = (TextView) findViewById(IdResources.label);
-		deviceModelText = (TextView) findViewById(IdResources.device_model);
-		osVersionText = (TextView) findViewById(IdResources.os_version);
+		appVersionText = (TextView) findViewById(R.id.app_version);
+		labelText = (TextView) findViewById(R.id.label);
+		deviceModelText = (TextView) findViewById(R.id.device_model);
+		osVersionText = (TextView) findViewById(R.id.os_version);
 
 		appVersionText.setText(getAppVersionName());
 		// The format resource takes one argument, the device model.
-		deviceModelText.setText(getResources().getString(StringResources.device_model_format, Build.MODEL));
+		deviceModelText.setText(getResources().getString(R.string.device_model_format, Build.MODEL));
 		// The format resource takes one argument, the OS release string.
-		osVersionText.setText(getResources().getString(StringResources.os_version_format, Build.VERSION.RELEASE));
+		osVersionText.setText(getResources().getString(R.string.os_version_format, Build.VERSION.RELEASE));
 
-		Toolbar toolbar = (Toolbar) findViewById(IdResources.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		// The toolbar is optional in the layout. Without it, no support action bar is set up here.
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
 				// Home clicks reach BaseActivity.onOptionsItemSelected, which calls onBackPressed.
-				actionBar.r(true);
+				actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 	}

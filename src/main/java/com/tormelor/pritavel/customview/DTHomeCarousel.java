@@ -95,7 +95,7 @@ public class DTHomeCarousel extends CarouselView {
 		super.setAdapter(adapter);
 		this.adapter = adapter;
 
-		getViewPager().I(pageChangeListener);
-		getViewPager().c(pageChangeListener);
+		getViewPager().removeOnPageChangeListener(pageChangeListener);
+		getViewPager().addOnPageChangeListener(pageChangeListener);
 	}
 }

@@ -1,5 +1,7 @@
 package com.solvarix.newsfeed.ui.attachments;
 
+import com.olo.pritavel.R;
+
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -10,9 +12,6 @@ import android.widget.VideoView;
 
 import tracking.ScreenTracking;
 
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
 
 /**
  * Plays the video whose URL is passed in the "args_content" extra.
@@ -24,7 +23,7 @@ public class NewsVideoActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     public int getScreenName() {
 
-        return Strings.newsVideoScreen;
+        return R.string.news_video_screen;
     }
 
     @Override
@@ -32,9 +31,9 @@ public class NewsVideoActivity extends Activity implements SurfaceHolder.Callbac
 
         super.onCreate(savedInstanceState);
 
-        setContentView(Layouts.newsVideo);
+        setContentView(R.layout.news_video);
 
-        videoView = (VideoView) findViewById(Ids.videoView);
+        videoView = (VideoView) findViewById(R.id.video_view);
         final MediaController mediaController = new MediaController(NewsVideoActivity.this);
         // A timeout of 0 keeps the controls on screen until hidden.
         mediaController.show(0);

@@ -1,5 +1,7 @@
 package com.solvarix.newsfeed.ui.attachments;
 
+import com.olo.pritavel.R;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -10,9 +12,6 @@ import app.helpers.DialogHelper;
 
 import tracking.ScreenTracking;
 
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
 
 import app.util3.ImageLoader;
 
@@ -24,17 +23,17 @@ public class NewsfeedAttachmentsActivity extends Activity implements ScreenTrack
     @Override
     public int getScreenName() {
 
-        return Strings.newsfeedAttachmentsScreen;
+        return R.string.newsfeed_attachments_screen;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.newsfeedAttachments);
+        setContentView(R.layout.newsfeed_attachments);
 
         // The loading view is hidden on success and on failure alike.
-        final View loadingView = findViewById(Ids.loadingView);
+        final View loadingView = findViewById(R.id.loading_view);
 
         String url = getIntent().getStringExtra("key_attachment_single_url");
         // On failure the error drawable fills the image view and a message dialog with an empty
@@ -46,7 +45,7 @@ public class NewsfeedAttachmentsActivity extends Activity implements ScreenTrack
                     @Override
                     public void onLoadFailed() {
                         loadingView.setVisibility(View.GONE);
-                        DialogHelper.showMessage(NewsfeedAttachmentsActivity.this, "", getString(Strings.attachmentLoadFailed));
+                        DialogHelper.showMessage(NewsfeedAttachmentsActivity.this, "", getString(R.string.attachment_load_failed));
                     }
 
                     @Override
@@ -55,6 +54,6 @@ public class NewsfeedAttachmentsActivity extends Activity implements ScreenTrack
                     }
                 })
                 .error(android.R.drawable.stat_notify_error)
-                .into((ImageView) findViewById(Ids.attachmentImage));
+                .into((ImageView) findViewById(R.id.attachment_image));
     }
 }

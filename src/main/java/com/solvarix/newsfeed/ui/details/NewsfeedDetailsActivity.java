@@ -1,5 +1,7 @@
 package com.solvarix.newsfeed.ui.details;
 
+import com.olo.pritavel.R;
+
 import app.comments.CommentAdapter;
 import app.comments.CommentListener;
 import comments.PostActionListener;
@@ -7,10 +9,6 @@ import app.comments.PostDetailPresenter;
 import app.comments.PostDetailView;
 import app.helpers.DialogHelper;
 import app.referral.AppKeys;
-import res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.StringIdsRes;
-import app.res.ViewIds;
 import app.social.facebook.FacebookHelper;
 import app.util3.DensityUtils;
 import app.util3.VideoUrlHelper;
@@ -62,10 +60,10 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
     private Button sendButton;
 
     private void initViews() {
-        View parent = findViewById(ViewIds.commentContainer);
-        commentInput = (EditText) findViewById(ViewIds.commentInput);
-        sendButton = (Button) findViewById(ViewIds.sendButton);
-        sendButton.setContentDescription(getString(StringIdsRes.sendButtonDescription));
+        View parent = findViewById(R.id.comment_container);
+        commentInput = (EditText) findViewById(R.id.comment_input);
+        sendButton = (Button) findViewById(R.id.send_button);
+        sendButton.setContentDescription(getString(R.string.send_button_description));
         setSendClickListener(sendClickListener);
         addCommentTextWatcher(commentTextWatcher);
 
@@ -92,7 +90,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
         CommentAdapter adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.h(createItemDecoration());
+        recyclerView.addItemDecoration(createItemDecoration());
     }
 
     @Override
@@ -154,7 +152,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
     public void openImage(Uri uri) {
         // When the share dialog cannot be shown, a failure message is shown instead.
         if (!FacebookHelper.showShareDialog(this, uri))
-            DialogHelper.showMessageRes(this, StringIdsRes.shareFailedTitle, StringIdsRes.shareFailedMessage);
+            DialogHelper.showMessageRes(this, R.string.share_failed_title, R.string.share_failed_message);
     }
 
     @Override
@@ -165,27 +163,27 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
         if (intent.resolveActivity(this.getPackageManager()) != null)
             this.startActivity(intent);
         else
-            DialogHelper.showSnackbar(findViewById(android.R.id.content), this.getResources().getString(StringIdsRes.noAppToOpenLink));
+            DialogHelper.showSnackbar(findViewById(android.R.id.content), this.getResources().getString(R.string.no_app_to_open_link));
     }
 
     @Override
     public int getScreenName() {
-        return StringIdsRes.newsfeedDetailsScreenName;
+        return R.string.newsfeed_details_screen_name;
     }
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.activityNewsfeedDetails;
+        return R.layout.activity_newsfeed_details;
     }
 
     @Override
     public void onShareCancelled() {
-        DialogHelper.showMessage(this, null, getApplicationContext().getString(StringIdsRes.shareCancelledMessage));
+        DialogHelper.showMessage(this, null, getApplicationContext().getString(R.string.share_cancelled_message));
     }
 
     @Override
     public void onShareError(FacebookException error) {
-        DialogHelper.showMessage(this, null, getApplicationContext().getString(StringIdsRes.shareErrorMessage));
+        DialogHelper.showMessage(this, null, getApplicationContext().getString(R.string.share_error_message));
     }
 
     @Override
@@ -205,7 +203,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
                 dialog.dismiss();
             }
         };
-        DialogHelper.showTwoButtonDialog(this, StringIdsRes.deletePostTitle, StringIdsRes.deletePostMessage, StringIdsRes.positiveButton, StringIdsRes.negativeButton, clickListener, clickListener);
+        DialogHelper.showTwoButtonDialog(this, R.string.delete_post_title, R.string.delete_post_message, R.string.positive_button, R.string.negative_button, clickListener, clickListener);
     }
 
     @Override
@@ -219,7 +217,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
                 dialog.dismiss();
             }
         };
-        DialogHelper.showTwoButtonDialog(this, StringIdsRes.deleteCommentTitle, StringIdsRes.deleteCommentMessage, StringIdsRes.positiveButton, StringIdsRes.negativeButton, clickListener, clickListener);
+        DialogHelper.showTwoButtonDialog(this, R.string.delete_comment_title, R.string.delete_comment_message, R.string.positive_button, R.string.negative_button, clickListener, clickListener);
     }
 
     @Override
@@ -244,7 +242,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
     public void onFlagClicked(int position,final int id, String flag) {
         // An option equal to the localized "clear flag" text, ignoring case, clears the flag. Any
         // other text is sent as the flag value.
-        if (flag.equalsIgnoreCase(getApplicationContext().getString(StringIdsRes.clearFlagOption))) {
+        if (flag.equalsIgnoreCase(getApplicationContext().getString(R.string.clear_flag_option))) {
             ((PostDetailPresenter) getPresenter()).clearCommentFlag(id);
         } else {
             ((PostDetailPresenter) getPresenter()).flagComment(id, flag);
@@ -314,7 +312,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
 
     @Override
     public void showActionError(int post_id, String error) {
-        if (error.equalsIgnoreCase(getApplicationContext().getString(StringIdsRes.clearFlagOption))) {
+        if (error.equalsIgnoreCase(getApplicationContext().getString(R.string.clear_flag_option))) {
             getPresenter().clearPostFlag();
         } else {
             getPresenter().flagPost(error);
@@ -410,7 +408,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
     protected CommentAdapter createAdapter() {
         // The adapter starts empty. Its content arrives through showPostDetails.
         CommentAdapter adapter = new CommentAdapter(new ArrayList<BaseData>(), this, this);
-        adapter.setPlaceHolderResource(DrawableIds.placeholder);
+        adapter.setPlaceHolderResource(R.drawable.placeholder);
         return adapter;
     }
 

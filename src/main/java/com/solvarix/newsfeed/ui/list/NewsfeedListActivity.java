@@ -1,5 +1,7 @@
 package com.solvarix.newsfeed.ui.list;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -7,9 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.newsfeed.adapter.NewsfeedFragment;
-import app.res.LayoutIds;
-import app.res.StringIdsRes;
-import app.res.ViewIds;
 
 import com.solvarix.uikit.application.BaseActivity;
 
@@ -27,23 +26,23 @@ public class NewsfeedListActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return StringIdsRes.newsfeedListScreenName;
+        return R.string.newsfeed_list_screen_name;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityNewsfeedList);
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        setContentView(R.layout.activity_newsfeed_list);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
-        Fragment fragment = (NewsfeedFragment) getSupportFragmentManager().k0("NewsfeedListActivity");
+        Fragment fragment = (NewsfeedFragment) getSupportFragmentManager().findFragmentByTag("NewsfeedListActivity");
         // A new fragment is created only when none is returned for the "NewsfeedListActivity" tag.
         if (fragment == null)
             fragment = createFragment();
@@ -53,6 +52,6 @@ public class NewsfeedListActivity extends BaseActivity {
             Bundle extras = getIntent().getExtras();
             fragment.setArguments(extras);
         }
-        getSupportFragmentManager().p().t(ViewIds.fragmentContainer, fragment, "NewsfeedListActivity").j();
+        getSupportFragmentManager().beginTransaction().t(R.id.fragment_container, fragment, "NewsfeedListActivity").j();
     }
 }

@@ -1,5 +1,7 @@
 package com.solvarix.newsfeed.ui.widgets;
 
+import com.olo.pritavel.R;
+
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -7,8 +9,6 @@ import android.widget.ArrayAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.LayoutIds;
-import app.res.StringIdsRes;
 
 // View.OnClickListener for the flag button
 class FlagClickListener implements View.OnClickListener
@@ -42,13 +42,13 @@ class FlagClickListener implements View.OnClickListener
             {
                 // The remove entry is offered only while a real flag is set, and it always comes
                 // last.
-                flagsList.add(widget.getContext().getString(StringIdsRes.remove_flag));
+                flagsList.add(widget.getContext().getString(R.string.remove_flag));
             }
 
             // Creates the dialog box ;
             ArrayAdapter<String> itemsAdapter = new ArrayAdapter<>(
                     this.widget.getContext(),
-                    LayoutIds.flag_item,
+                    R.layout.flag_item,
                     flagsList);
 
             // Instantiate an AlertDialog.Builder
@@ -62,8 +62,8 @@ class FlagClickListener implements View.OnClickListener
                             itemsAdapter,
                             widget.flags.indexOf(widget.flag),
                             new FlagItemClickListener(this, itemsAdapter))
-                    .setTitle(StringIdsRes.flag_dialog_title)
-                    .setNegativeButton(StringIdsRes.cancel,
+                    .setTitle(R.string.flag_dialog_title)
+                    .setNegativeButton(R.string.cancel,
                             new DismissDialogListener(this))
                     .create().show();
 

@@ -1,5 +1,7 @@
 package com.solvarix.newsfeed.ui.widgets;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -20,12 +22,6 @@ import com.solvarix.newsfeed.core.model.Post;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.ColorIdsRes;
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.StringIdsRes;
-import app.res.StyleableIds;
-import app.res.ViewIds;
 
 /**
  * <p>
@@ -111,19 +107,19 @@ public class SocialWidget extends RelativeLayout
         {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    StyleableIds.SocialWidget,
+                    R.styleable.social_widget,
                     0, 0);
 
             try
             {
                 layoutId = typedArray.getResourceId(
-                        StyleableIds.SocialWidget_layout, LayoutIds.social_widget);
+                        R.styleable.SocialWidget_layout, R.layout.social_widget);
 
                 // This writes the static color, so each new widget changes the selected color for
                 // all existing widgets too. With no attribute, the default Color.WHITE equals -1,
                 // so initViews then loads selected_color.
                 selectedColor = typedArray.getColor(
-                        StyleableIds.SocialWidget_selectedColor,
+                        R.styleable.SocialWidget_selectedColor,
                         Color.WHITE
                 );
             } finally
@@ -172,7 +168,7 @@ public class SocialWidget extends RelativeLayout
      */
     final String labelToKey(String flagLabel, List<Flag> flags)
     {
-        String key = getContext().getString(StringIdsRes.remove_flag);
+        String key = getContext().getString(R.string.remove_flag);
 
         // The "remove flag" label is returned as is; otherwise the last matching key is used
         if (!flagLabel.equalsIgnoreCase(key))
@@ -222,51 +218,51 @@ public class SocialWidget extends RelativeLayout
         // Inflate our view
         inflate(context, style.getLayoutId(), this);
 
-        commentCountView = (TextView) findViewById(ViewIds.comment_count);
-        likeCountView = (TextView) findViewById(ViewIds.like_count);
-        flagLabelView = (TextView) findViewById(ViewIds.flag_label);
+        commentCountView = (TextView) findViewById(R.id.comment_count);
+        likeCountView = (TextView) findViewById(R.id.like_count);
+        flagLabelView = (TextView) findViewById(R.id.flag_label);
 
-        commentButton = (TextView) findViewById(ViewIds.comment_button);
-        likeButton = (TextView) findViewById(ViewIds.like_button);
-        flagButton = (TextView) findViewById(ViewIds.flag_button);
+        commentButton = (TextView) findViewById(R.id.comment_button);
+        likeButton = (TextView) findViewById(R.id.like_button);
+        flagButton = (TextView) findViewById(R.id.flag_button);
 
         // All four strings are reloaded together if any one is missing.
         if ((commentSingular == null) || (commentPlural == null) || (likeSingular == null) || (likePlural == null))
         {
-            commentSingular = context.getString(StringIdsRes.comment);
-            commentPlural = context.getString(StringIdsRes.comments);
-            likeSingular = context.getString(StringIdsRes.like);
-            likePlural = context.getString(StringIdsRes.likes);
+            commentSingular = context.getString(R.string.comment);
+            commentPlural = context.getString(R.string.comments);
+            likeSingular = context.getString(R.string.like);
+            likePlural = context.getString(R.string.likes);
         }
 
         if(defaultColor == -1)
         {
-            defaultColor = ContextCompat.getColor(context, ColorIdsRes.default_color);
+            defaultColor = ContextCompat.getColor(context, R.color.default_color);
         }
 
         if (selectedColor == -1)
         {
-            selectedColor = ContextCompat.getColor(context, ColorIdsRes.selected_color);
+            selectedColor = ContextCompat.getColor(context, R.color.selected_color);
         }
 
         if (likeDrawable == null)
         {
-            likeDrawable = ContextCompat.getDrawable(context, DrawableIds.ic_like);
+            likeDrawable = ContextCompat.getDrawable(context, R.drawable.ic_like);
         }
 
         if (likedDrawable == null)
         {
-            likedDrawable = ContextCompat.getDrawable(context, DrawableIds.ic_liked);
+            likedDrawable = ContextCompat.getDrawable(context, R.drawable.ic_liked);
         }
 
         if (flagDrawable == null)
         {
-            flagDrawable = ContextCompat.getDrawable(context, DrawableIds.ic_flag);
+            flagDrawable = ContextCompat.getDrawable(context, R.drawable.ic_flag);
         }
 
         if (flaggedDrawable == null)
         {
-            flaggedDrawable = ContextCompat.getDrawable(context, DrawableIds.ic_flagged);
+            flaggedDrawable = ContextCompat.getDrawable(context, R.drawable.ic_flagged);
         }
     }
 
@@ -282,8 +278,8 @@ public class SocialWidget extends RelativeLayout
             return false;
         }
 
-        String flagUnknown = getContext().getString(StringIdsRes.flag_unknown);
-        String flagNone = getContext().getString(StringIdsRes.remove_flag);
+        String flagUnknown = getContext().getString(R.string.flag_unknown);
+        String flagNone = getContext().getString(R.string.remove_flag);
 
         return (!flagLabel.equalsIgnoreCase(flagUnknown) && !flagLabel.equalsIgnoreCase(flagNone));
     }
@@ -359,14 +355,14 @@ public class SocialWidget extends RelativeLayout
             if (isFlagSet(flag))
             {
                 flagLabelView.setText(flag);
-                flagButton.setText(StringIdsRes.remove_flag);
+                flagButton.setText(R.string.remove_flag);
                 flagButton.setTextColor(selectedColor);
                 setLeftDrawable(flagButton, flaggedDrawable);
                 tintLeftDrawable(flagButton, selectedColor);
             } else
             {
                 flagLabelView.setText("");
-                flagButton.setText(StringIdsRes.flag);
+                flagButton.setText(R.string.flag);
                 flagButton.setTextColor(defaultColor);
                 setLeftDrawable(flagButton, flagDrawable);
                 tintLeftDrawable(flagButton, defaultColor);
@@ -415,13 +411,13 @@ public class SocialWidget extends RelativeLayout
         // Check if this post was liked by the current user
         if (liked)
         {
-            likeButton.setText(StringIdsRes.liked);
+            likeButton.setText(R.string.liked);
             likeButton.setTextColor(selectedColor);
             setLeftDrawable(likeButton, likedDrawable);
             tintLeftDrawable(likeButton, selectedColor);
         } else
         {
-            likeButton.setText(StringIdsRes.like);
+            likeButton.setText(R.string.like);
             likeButton.setTextColor(defaultColor);
             setLeftDrawable(likeButton, likeDrawable);
             tintLeftDrawable(likeButton, defaultColor);

@@ -1,5 +1,7 @@
 package com.solvarix.newsfeed.ui.widgets;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -7,8 +9,6 @@ import android.widget.TextView;
 
 import com.solvarix.newsfeed.core.model.Post;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
 
 /**
  * The ViewShareUrlWidget is responsible for displaying view and share buttons
@@ -38,10 +38,10 @@ public class ViewShareUrlWidget extends LinearLayout
     private void initViews()
     {
         // Inflate our view
-        inflate(getContext(), LayoutIds.view_share_url_widget, this);
+        inflate(getContext(), R.layout.view_share_url_widget, this);
 
-        viewButton = (TextView) findViewById(ViewIds.view_button);
-        shareButton = (TextView) findViewById(ViewIds.share_button);
+        viewButton = (TextView) findViewById(R.id.view_button);
+        shareButton = (TextView) findViewById(R.id.share_button);
     }
 
     /**

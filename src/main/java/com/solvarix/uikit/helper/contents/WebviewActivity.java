@@ -1,5 +1,7 @@
 package com.solvarix.uikit.helper.contents;
 
+import com.olo.pritavel.R;
+
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -11,9 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import dialog.DialogContract;
-import app.resids.IdResources;
-import app.resids.LayoutIds2;
-import app.resids.StringResources;
 
 /**
  * Shows one URL in a WebView under a toolbar. It reads the extras "extra.url", "extra.title" and
@@ -37,13 +36,13 @@ public class WebviewActivity extends AppCompatActivity implements DialogContract
         if (screenName > 0) {
             return screenName;
         }
-        return StringResources.webviewScreenName;
+        return R.string.webview_screen_name;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityWebview);
+        setContentView(R.layout.activity_webview);
 
         String url = getIntent().getStringExtra("extra.url");
         String title = getIntent().getStringExtra("extra.title");
@@ -54,7 +53,7 @@ public class WebviewActivity extends AppCompatActivity implements DialogContract
 
         screenName = getIntent().getIntExtra("webview_screen_name", 0);
 
-        webView = (WebView) findViewById(IdResources.webView);
+        webView = (WebView) findViewById(R.id.web_view);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // another app.
         webView.setWebViewClient(new WebViewClient());
@@ -64,10 +63,10 @@ public class WebviewActivity extends AppCompatActivity implements DialogContract
         webSettings.setJavaScriptEnabled(true);
         webView.loadUrl(url);
         
-        toolbar = (Toolbar) findViewById(IdResources.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().x(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
     
     @Override

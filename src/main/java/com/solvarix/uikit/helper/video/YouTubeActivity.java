@@ -1,5 +1,7 @@
 package com.solvarix.uikit.helper.video;
 
+import com.olo.pritavel.R;
+
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,9 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import dialog.DialogContract;
-import app.resids.IdResources;
-import app.resids.LayoutIds2;
-import app.resids.StringResources;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
@@ -47,7 +46,7 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
 
     @Override
     public int getScreenName() {
-        return StringResources.youtubeScreenName;
+        return R.string.youtube_screen_name;
     }
     
     @Override
@@ -63,14 +62,14 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityYoutube);
+        setContentView(R.layout.activity_youtube);
         videoId = getIntent().getStringExtra("video_id");
 
-        Toolbar toolbar = (Toolbar) findViewById(IdResources.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        playerView = (YouTubePlayerView) findViewById(IdResources.youTubePlayerView);
+        playerView = (YouTubePlayerView) findViewById(R.id.you_tube_player_view);
         // The player view is registered as a lifecycle observer of this activity.
         getLifecycle().addObserver(playerView);
         playerView.addYouTubePlayerListener(new YouTubePlayerListener() {
