@@ -89,7 +89,7 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
         profileModel = new ViewModelProvider(requireActivity()).get(ProfileViewModel.class);
         // An observer receives any value already held as soon as it is active. Profile and summary
         // can thus arrive in either order, and each handler checks for the other's data.
-        profileModel.getProfile2().observe(requireActivity(), this::onProfileLoaded);
+        profileModel.getProfile().observe(requireActivity(), this::onProfileLoaded);
         summaryModel.getSummaryLiveData().observe(requireActivity(), this::onSummaryLoaded);
 
         countModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
@@ -400,13 +400,13 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
             Challenge challenge = gson.fromJson(offer.getTargetObject().toString(), Challenge.class);
 
             // Email stays null until the profile LiveData holds a value.
-            String email = profileModel.getProfile2() != null &&
-                    profileModel.getProfile2().getValue() != null
-                    ? ((Profile) ((OloData) profileModel.getProfile2().getValue()).getData()).getAsString("email") : null;
+            String email = profileModel.getProfile() != null &&
+                    profileModel.getProfile().getValue() != null
+                    ? ((Profile) ((OloData) profileModel.getProfile().getValue()).getData()).getAsString("email") : null;
 
             Intent intent = new Intent(requireActivity(), PritaVelChallengeDetails.class);
             intent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_ID, challenge.getId());
-            intent.putExtra(PritaVelChallengeDetails.EXTRA_EMAIL, email);
+            intent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_EMAIL, email);
 
             requireActivity().startActivity(intent);
         } else {

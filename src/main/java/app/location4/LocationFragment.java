@@ -107,7 +107,7 @@ public class LocationFragment extends Fragment {
         selectionModel.getSelectedRestaurant().observe(getViewLifecycleOwner(), this::onSelectionChanged);
         selectionModel.getRestaurants().observe(getViewLifecycleOwner(), this::onRestaurantsLoaded);
         restaurantModel.getRestaurant().observe(getViewLifecycleOwner(), this::onRestaurantFetched);
-        profileModel.getProfile2().observe(getViewLifecycleOwner(), this::onProfileChanged);
+        profileModel.getProfile().observe(getViewLifecycleOwner(), this::onProfileChanged);
     }
 
     private void onSelectionChanged(Restaurant restaurant) {
@@ -262,7 +262,7 @@ public class LocationFragment extends Fragment {
         Map<String, String> metadata = new HashMap<>();
         metadata.put("favorite_vendor_id", restaurant.getId().toString());
         metadata.put("favorite_location", restaurant.getExtRef());
-        profileModel.updateProfile3(metadata);
+        profileModel.updateProfile(metadata);
     }
 
     /**

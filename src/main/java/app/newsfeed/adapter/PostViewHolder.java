@@ -76,7 +76,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public void setListener(PostViewListener listener) {
+    public void setListener(PostActionListener listener) {
 
     }
 

@@ -482,8 +482,8 @@ public class MainActivity extends BaseActivity implements Refreshable {
                     navigateToTab(2);
                 } else if (intent.getAction().endsWith("CHALLENGE_DETAILS")) {
                     // The email is null when no profile value has loaded yet.
-                    String email = (profileViewModel.getProfile2() != null && profileViewModel.getProfile2().getValue() != null) ?
-                            profileViewModel.getProfile2().getValue().getData().getAsString("email") : null;
+                    String email = (profileViewModel.getProfile() != null && profileViewModel.getProfile().getValue() != null) ?
+                            profileViewModel.getProfile().getValue().getData().getAsString("email") : null;
                     Intent challengeIntent = new Intent(this, PritaVelChallengeDetails.class);
                     challengeIntent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_ID, Integer.valueOf(primaryId));
                     challengeIntent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_EMAIL, email);

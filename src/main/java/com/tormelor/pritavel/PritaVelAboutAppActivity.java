@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.solvarix.uikit.application.BaseAppActivity;
+import com.solvarix.uikit.application.AboutActivity;
 import com.tormelor.pritavel.content.PritaVelContentPageActivity;
 import com.olo.pritavel.R;
 
@@ -23,7 +23,7 @@ import app.pritavel.util.AppUtil;
 /**
  * Screen with a terms and privacy line in which each part opens its own content page.
  */
-public class PritaVelAboutAppActivity extends BaseAppActivity {
+public class PritaVelAboutAppActivity extends AboutActivity {
     protected TextView termsAndPrivacyView;
 
     /**

@@ -10,13 +10,13 @@ import android.view.SurfaceHolder;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import tracking.ScreenTracking;
+import app.dialog.DialogContract;
 
 
 /**
  * Plays the video whose URL is passed in the "args_content" extra.
  */
-public class NewsVideoActivity extends Activity implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, ScreenTracking.ScreenNameProvider {
+public class NewsVideoActivity extends Activity implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, DialogContract.DialogListener {
 
     private VideoView videoView;
 

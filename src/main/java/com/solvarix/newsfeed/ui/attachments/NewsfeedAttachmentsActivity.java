@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import app.helpers.DialogHelper;
 
-import tracking.ScreenTracking;
+import app.dialog.DialogContract;
 
 
 import app.util3.ImageLoader;
@@ -18,7 +18,7 @@ import app.util3.ImageLoader;
 /**
  * Shows one attachment image, whose URL comes from the "key_attachment_single_url" extra.
  */
-public class NewsfeedAttachmentsActivity extends Activity implements ScreenTracking.ScreenNameProvider {
+public class NewsfeedAttachmentsActivity extends Activity implements DialogContract.DialogListener {
 
     @Override
     public int getScreenName() {

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import dialog.DialogContract;
+import app.dialog.DialogContract;
 
 /**
  * Shows one URL in a WebView under a toolbar. It reads the extras "extra.url", "extra.title" and

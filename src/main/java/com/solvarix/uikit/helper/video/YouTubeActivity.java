@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import dialog.DialogContract;
+import app.dialog.DialogContract;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
