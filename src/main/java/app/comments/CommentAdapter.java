@@ -1,5 +1,7 @@
 package app.comments;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -14,18 +16,17 @@ import com.solvarix.newsfeed.core.model.Comment;
 import com.solvarix.newsfeed.core.model.Flag;
 import com.solvarix.newsfeed.core.model.Post;
 import com.solvarix.newsfeed.ui.widgets.SocialWidget;
-import com.solvarix.uikit.widget.list.b_2;
+import com.solvarix.uikit.widget.list.EndlessAdapter;
 
 import java.util.List;
 
 import app.newsfeed.adapter.PostViewHolder;
-import app.res.LayoutIds;
 
 /**
  * Mixed list: index 0 is always the Post and every later index is a Comment. All casts and the
  * loops starting at 1 depend on this layout.
  */
-public class CommentAdapter extends b_2<BaseData, RecyclerView.ViewHolder>
+public class CommentAdapter extends EndlessAdapter<BaseData, RecyclerView.ViewHolder>
 {
     private PostActionListener postListener;
 
@@ -57,7 +58,7 @@ public class CommentAdapter extends b_2<BaseData, RecyclerView.ViewHolder>
     private RecyclerView.ViewHolder createCommentViewHolder(ViewGroup parent)
     {
         Context context = parent.getContext();
-        View commentView = LayoutInflater.from(context).inflate(LayoutIds.commentItem, parent, false);
+        View commentView = LayoutInflater.from(context).inflate(R.layout.comment_item, parent, false);
         final CommentViewHolder holder = new CommentViewHolder(commentView);
         holder.setPlaceholderResource(getPlaceHolderResource());
 
@@ -90,15 +91,15 @@ public class CommentAdapter extends b_2<BaseData, RecyclerView.ViewHolder>
                     if(holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     {
                         Comment comment = (Comment) getItemAt(holder.getAdapterPosition());
-                        commentListener.onLikeClicked(post.getId(), holder.socialWidget.m(), comment.getId());
+                        commentListener.onLikeClicked(post.getId(), holder.socialWidget.toggleLike(), comment.getId());
                     }
                 }
             });
 
-            holder.socialWidget.setOnFlagClickListener(new SocialWidget.b_2()
+            holder.socialWidget.setOnFlagClickListener(new SocialWidget.FlagSelectListener()
             {
                 @Override
-                public void a(String flag)
+                public void onFlagSelected(String flag)
                 {
                     if(holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     {
@@ -139,7 +140,7 @@ public class CommentAdapter extends b_2<BaseData, RecyclerView.ViewHolder>
     private RecyclerView.ViewHolder createPostViewHolder(ViewGroup parent)
     {
         Context context = parent.getContext();
-        View postView = LayoutInflater.from(context).inflate(LayoutIds.postItem, parent, false);
+        View postView = LayoutInflater.from(context).inflate(R.layout.post_item, parent, false);
         final PostViewHolder holder = new PostViewHolder(postView);
         holder.setPlaceholderResource(getPlaceHolderResource());
         holder.setListener(null);
@@ -198,14 +199,14 @@ public class CommentAdapter extends b_2<BaseData, RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v)
                 {
-                    postListener.setLiked(holder.socialWidget.m());
+                    postListener.setLiked(holder.socialWidget.toggleLike());
                 }
             });
 
-            holder.socialWidget.setOnFlagClickListener(new SocialWidget.b_2()
+            holder.socialWidget.setOnFlagClickListener(new SocialWidget.FlagSelectListener()
             {
                 @Override
-                public void a(String flagName)
+                public void onFlagSelected(String flagName)
                 {
                     if(holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                     {
