@@ -37,7 +37,7 @@ public class ScanFragment extends Fragment implements ScanListCallback {
         // Activity-scoped ViewModel, so the profile is shared with other fragments of the same
         // activity. Observation is bound to the activity's lifecycle.
         viewModel = new ViewModelProvider(requireActivity()).get(ProfileViewModel.class);
-        viewModel.getProfile2().observe(requireActivity(), this::onProfileLoaded);
+        viewModel.getProfile().observe(requireActivity(), this::onProfileLoaded);
     }
 
     private void onProfileLoaded(OloData<Profile> data) {
@@ -87,7 +87,7 @@ public class ScanFragment extends Fragment implements ScanListCallback {
         if (responseListFragment == null) {
             responseListFragment = new ScanOfferListFragment(this);
         }
-        beginTransaction.t(R.id.offer_response_list_container, responseListFragment, "ScanOfferResponseListFragment").j();
+        beginTransaction.replace(R.id.offer_response_list_container, responseListFragment, "ScanOfferResponseListFragment").commit();
     }
 
     @Override

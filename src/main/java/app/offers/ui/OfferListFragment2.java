@@ -119,8 +119,8 @@ public class OfferListFragment2 extends OffersListFragment {
 
                                 // The email stays null unless the activity-shared profile has
                                 // loaded with data. In that case a null extra is sent.
-                                if (viewModel.getProfile2() != null && viewModel.getProfile2().getValue() != null && viewModel.getProfile2().getValue().getData() != null) {
-                                    memberEmail = viewModel.getProfile2().getValue().getData().getAsString("email");
+                                if (viewModel.getProfile() != null && viewModel.getProfile2().getValue() != null && viewModel.getProfile2().getValue().getData() != null) {
+                                    memberEmail = viewModel.getProfile().getValue().getData().getAsString("email");
                                 }
 
                                 Intent intent = new Intent(requireActivity(), PritaVelChallengeDetails.class);

@@ -123,7 +123,7 @@ public class RewardTierFragment extends BaseViewFragment {
 
         // Profile and summary can arrive in either order. Each observer fills what it can, and the
         // other fills the rest when it arrives.
-        profileViewModel.getProfile2().observe(requireActivity(), profile -> {
+        profileViewModel.getProfile().observe(requireActivity(), profile -> {
             if (profile != null && profile.getData() != null) {
                 Profile data = (Profile) profile.getData();
                 try {

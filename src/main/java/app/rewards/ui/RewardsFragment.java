@@ -60,15 +60,15 @@ public class RewardsFragment extends Fragment implements RewardsListView {
     private int getTierColor(Summary summary) {
         if (summary.getTiers() != null && summary.getTiers().getCurrentTier() != null) {
             String tierStr = summary.getTiers().getCurrentTier().getName();
-            if (RewardTier.TierName.QUESO.toString().equals(tierStr)) {
+            if (SauceTheme.SauceLevel.QUESO.toString().equals(tierStr)) {
                 return ContextCompat.getColor(getContext(), R.color.apple_green);
-            } else if (RewardTier.TierName.SCORCHO.toString().equals(tierStr)) {
+            } else if (SauceTheme.SauceLevel.SCORCHO.toString().equals(tierStr)) {
                 return ContextCompat.getColor(getContext(), R.color.black);
-            } else if (RewardTier.TierName.INFERNO.toString().equals(tierStr)) {
+            } else if (SauceTheme.SauceLevel.INFERNO.toString().equals(tierStr)) {
                 return ContextCompat.getColor(getContext(), R.color.inferno_orange);
-            } else if (RewardTier.TierName.EPIC.toString().equals(tierStr)) {
+            } else if (SauceTheme.SauceLevel.EPIC.toString().equals(tierStr)) {
                 return ContextCompat.getColor(getContext(), R.color.epic_red);
-            } else if (RewardTier.TierName.SECRET.toString().equals(tierStr)) {
+            } else if (SauceTheme.SauceLevel.SECRET.toString().equals(tierStr)) {
                 return ContextCompat.getColor(getContext(), R.color.epic_red);
             }
         }

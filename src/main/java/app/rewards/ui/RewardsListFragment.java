@@ -39,13 +39,13 @@ public class RewardsListFragment extends RewardsFragment {
     private RewardsOffersViewModel redeemViewModel;
 
     /**
-     * The cast requires the parent to be a RewardsHostFragment.
+     * The cast requires the parent to be the host app.rewards.ui.RewardsFragment.
      */
     private final RewardDetailFragment.RedeemListener detailCallback = new RewardDetailFragment.RedeemListener() {
         @Override
         public void onRedeem(Reward rewardItem, int position) {
             RewardsListFragment.applyRedeemedReward(RewardsListFragment.this, rewardItem, position);
-            ((RewardsHostFragment) RewardsListFragment.this.getParentFragment()).startRefreshing();
+            ((app.rewards.ui.RewardsFragment) RewardsListFragment.this.getParentFragment()).startRefreshing();
         }
     };
 
@@ -98,7 +98,7 @@ public class RewardsListFragment extends RewardsFragment {
         public void bind(Reward mReward, View innerView, int position) {
             if (getContext() != null) {
                 FragmentManager mFragmentManager = getParentFragmentManager();
-                mFragmentManager.g0();
+                mFragmentManager.executePendingTransactions();
                 DialogFragment confirmDialog;
                 confirmDialog = RewardDialogFragment.FACTORY.create(
                         r -> redeemAndRefresh(mReward, position, r), mReward, false);
@@ -108,12 +108,12 @@ public class RewardsListFragment extends RewardsFragment {
         }
 
         // The callback's return value is not used; null is always returned.
-        private wg.u_2 redeemAndRefresh(Reward rewardItem, int position, Reward r) {
+        private kotlin.Unit redeemAndRefresh(Reward rewardItem, int position, Reward r) {
             applyRedeemedReward(RewardsListFragment.this, rewardItem, position);
 
             onRefresh();
 
-            RewardsHostFragment parent = (RewardsHostFragment) getParentFragment();
+            app.rewards.ui.RewardsFragment parent = (app.rewards.ui.RewardsFragment) getParentFragment();
             if (parent != null) {
                 parent.refreshTierData();
             }
@@ -133,7 +133,7 @@ public class RewardsListFragment extends RewardsFragment {
         public void bind(Reward mReward, View innerView, int position) {
             if (getContext() != null) {
                 FragmentManager mFragmentManager = getParentFragmentManager();
-                mFragmentManager.g0();
+                mFragmentManager.executePendingTransactions();
                 DialogFragment confirmDialog;
                 confirmDialog = RewardDialogFragment.FACTORY.create(
                         r -> redeemAndRefresh(mReward, position, r), mReward, false);
@@ -142,12 +142,12 @@ public class RewardsListFragment extends RewardsFragment {
             }
         }
 
-        private wg.u_2 redeemAndRefresh(Reward rewardItem, int position, Reward r) {
+        private kotlin.Unit redeemAndRefresh(Reward rewardItem, int position, Reward r) {
             applyRedeemedReward(RewardsListFragment.this, rewardItem, position);
 
             onRefresh();
 
-            RewardsHostFragment parent = (RewardsHostFragment) getParentFragment();
+            app.rewards.ui.RewardsFragment parent = (app.rewards.ui.RewardsFragment) getParentFragment();
             if (parent != null) {
                 parent.refreshTierData();
             }
@@ -188,16 +188,16 @@ public class RewardsListFragment extends RewardsFragment {
 
     private void showRedemptionSuccess(Reward mReward) {
         FragmentManager mFragmentManager = getParentFragmentManager();
-        mFragmentManager.g0();
+        mFragmentManager.executePendingTransactions();
         DialogFragment confirmDialog = RewardDialogFragment.FACTORY.create(
                 reward -> notifyParentRedeemed(reward), mReward, true);
         confirmDialog.show(mFragmentManager, "redemptionSuccessfulDialog");
         confirmDialog.setShowsDialog(true);
     }
 
-    private wg.u_2 notifyParentRedeemed(Reward mReward) {
-        if (getParentFragment() instanceof RewardsHostFragment) {
-            ((RewardsHostFragment) getParentFragment()).openOfferForReward(mReward);
+    private kotlin.Unit notifyParentRedeemed(Reward mReward) {
+        if (getParentFragment() instanceof app.rewards.ui.RewardsFragment) {
+            ((app.rewards.ui.RewardsFragment) getParentFragment()).openOfferForReward(mReward);
         }
         return null;
     }
@@ -219,7 +219,7 @@ public class RewardsListFragment extends RewardsFragment {
      */
     private void onDetailDismissed(OloData data, Reward reward, int action) {
         notifyRedeemedById((Integer) data.getTag());
-        ((RewardsHostFragment) getParentFragment()).startRefreshing();
+        ((app.rewards.ui.RewardsFragment) getParentFragment()).startRefreshing();
     }
 
     private void showRewardDetail(OloData data) {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.olo.pritavel.R;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.rewards.ui.SauceTheme;
 
@@ -72,7 +72,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
     private androidx.databinding.InverseBindingListener detailsInverseListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String viewModelSubtitle = BindingAdapters.getTextValue(detailsTextView);
+            String viewModelSubtitle = TextViewBindingAdapter.getTextString(detailsTextView);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             SauceTheme viewModel = FireLevelsBindingImpl.this.mViewModel;
@@ -87,7 +87,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
     private androidx.databinding.InverseBindingListener tagline = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String viewModelTagline = BindingAdapters.getTextValue(bodyTextView);
+            String viewModelTagline = TextViewBindingAdapter.getTextString(bodyTextView);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             SauceTheme viewModel = FireLevelsBindingImpl.this.mViewModel;
@@ -102,7 +102,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
     private androidx.databinding.InverseBindingListener titleInverseListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String viewModelFooter = BindingAdapters.getTextValue(titleTextView);
+            String viewModelFooter = TextViewBindingAdapter.getTextString(titleTextView);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             SauceTheme viewModel = FireLevelsBindingImpl.this.mViewModel;
@@ -117,7 +117,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
     private androidx.databinding.InverseBindingListener nameInverseListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String viewModelDescription = BindingAdapters.getTextValue(nameTextView);
+            String viewModelDescription = TextViewBindingAdapter.getTextString(nameTextView);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             SauceTheme viewModel = FireLevelsBindingImpl.this.mViewModel;
@@ -132,7 +132,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
     private androidx.databinding.InverseBindingListener amountInverseListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String viewModelTitle = BindingAdapters.getTextValue(amountTextView);
+            String viewModelTitle = TextViewBindingAdapter.getTextString(amountTextView);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             SauceTheme viewModel = FireLevelsBindingImpl.this.mViewModel;
@@ -147,7 +147,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
     private androidx.databinding.InverseBindingListener subtitleInverseListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String viewModelCaption = BindingAdapters.getTextValue(subtitleTextView);
+            String viewModelCaption = TextViewBindingAdapter.getTextString(subtitleTextView);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             SauceTheme viewModel = FireLevelsBindingImpl.this.mViewModel;
@@ -263,6 +263,16 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
         return false;
     }
 
+    /** Variable id 2 is the layout's viewModel, the id setViewModel notifies. */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 2) {
+            setViewModel((SauceTheme) variable);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void setViewModel(@Nullable SauceTheme ViewModel) {
         // Moves the change observer from the previous view model to this one; null just
@@ -304,24 +314,24 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setTextValue(this.detailsTextView, viewModelSubtitle);
-            BindingAdapters.setTextValue(this.bodyTextView, viewModelTagline);
-            BindingAdapters.setTextValue(this.titleTextView, viewModelFooter);
-            BindingAdapters.setTextValue(this.nameTextView, viewModelDescription);
-            BindingAdapters.setTextValue(this.amountTextView, viewModelTitle);
-            BindingAdapters.setTextValue(this.subtitleTextView, viewModelCaption);
+            TextViewBindingAdapter.setText(this.detailsTextView, viewModelSubtitle);
+            TextViewBindingAdapter.setText(this.bodyTextView, viewModelTagline);
+            TextViewBindingAdapter.setText(this.titleTextView, viewModelFooter);
+            TextViewBindingAdapter.setText(this.nameTextView, viewModelDescription);
+            TextViewBindingAdapter.setText(this.amountTextView, viewModelTitle);
+            TextViewBindingAdapter.setText(this.subtitleTextView, viewModelCaption);
         }
         // Watchers are attached only on a full rebind (0x2), not on every view model change. On
         // the first pass the text is written before they are attached, so that initial write
         // cannot reach the inverse listeners.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            BindingAdapters.setTextWatcher(this.detailsTextView, null, null, null, detailsInverseListener);
-            BindingAdapters.setTextWatcher(this.bodyTextView, null, null, null, tagline);
-            BindingAdapters.setTextWatcher(this.titleTextView, null, null, null, titleInverseListener);
-            BindingAdapters.setTextWatcher(this.nameTextView, null, null, null, nameInverseListener);
-            BindingAdapters.setTextWatcher(this.amountTextView, null, null, null, amountInverseListener);
-            BindingAdapters.setTextWatcher(this.subtitleTextView, null, null, null, subtitleInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.detailsTextView, null, null, null, detailsInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.bodyTextView, null, null, null, tagline);
+            TextViewBindingAdapter.setTextWatcher(this.titleTextView, null, null, null, titleInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.nameTextView, null, null, null, nameInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.amountTextView, null, null, null, amountInverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.subtitleTextView, null, null, null, subtitleInverseListener);
         }
     }
 }

@@ -102,7 +102,7 @@ public class RewardTierFragmentBindingImpl extends ListBindingBase {
         }
         SauceTheme tier = rewardTier;
         if ((flags & 3L) != 0L) {
-            rewardTierBinding.setRewardTier(tier);
+            rewardTierBinding.setViewModel(tier);
         }
         // The included binding is executed on every pass, even when nothing here changed.
         executeBindingsOn(rewardTierBinding);

@@ -81,4 +81,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    /** The layout of a binding tag ("layout/<name>_0"), or 0 when this mapper has none. */
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/fragment_rewards_tier_0".equals(tag)) {
+            return R.layout.fragment_rewards_tier;
+        }
+        if ("layout/layout_reward_tier_0".equals(tag)) {
+            return R.layout.layout_reward_tier;
+        }
+        return 0;
+    }
+
+    /** These layouts bind no named variables of their own, so no BR id has a name here. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
 }
