@@ -116,7 +116,7 @@ internal class RewardDialogFragment private constructor(private val onDismissLis
                 // Loading is shown until onRedeemResult either dismisses the dialog or shows the
                 // error view.
                 showLoading()
-                viewModel.redeemReward2(reward.id)
+                viewModel.redeemReward(reward.id)
             }
         } else {
             onDismissListener.invoke(reward)
@@ -202,7 +202,7 @@ internal class RewardDialogFragment private constructor(private val onDismissLis
     }
 
     companion object FACTORY {
-        fun newInstance(onDismissListener: (Reward?) -> Unit,
+        fun create(onDismissListener: (Reward?) -> Unit,
                         reward: Reward?,
                         redeemed: Boolean)
                 : RewardDialogFragment {

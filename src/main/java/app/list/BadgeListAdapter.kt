@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.offers.OfferItem
+import app.model.OfferItem
 import app.offers.ui2.OfferViewHolder
 
 import app.ui.binding.ItemOfferListBinding

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.referral.AppKeys;
 import app.reward.RewardActionHandler;
-import app.res.ids.LayoutIds;
+import com.olo.pritavel.R;
 
 import com.solvarix.rewards.core.model.Reward;
 import com.solvarix.uikit.widget.list.EndlessAdapter;
@@ -44,7 +44,7 @@ public class RewardAdapter extends EndlessAdapter<Reward, RecyclerView.ViewHolde
 
     @Override
     protected RecyclerView.ViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.rewardListItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_list_item, parent, false);
         final RewardViewHolder holder = new RewardViewHolder(view);
         // The placeholder is set once per holder, not on each bind.
         holder.setPlaceholderRes(getPlaceHolderResource());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ids.RewardViewIds;
+import com.olo.pritavel.R;
 import app.util3.DateHelper;
 import app.util3.ImageLoader;
 import app.util3.StringUtils;
@@ -39,18 +39,18 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
 
     public RewardViewHolder(View view) {
         super(view);
-        thumbnailView = view.findViewById(RewardViewIds.thumbnail);
-        headingView = view.findViewById(RewardViewIds.heading);
-        bodyView = view.findViewById(RewardViewIds.body);
-        dateRangeView = view.findViewById(RewardViewIds.dateRange);
-        subheadingView = view.findViewById(RewardViewIds.subheading);
-        statusView = view.findViewById(RewardViewIds.status);
-        detailsView = view.findViewById(RewardViewIds.details);
-        metricNameView = view.findViewById(RewardViewIds.metricName);
-        metricDisplayNameView = view.findViewById(RewardViewIds.metricDisplayName);
-        metricAmountView = view.findViewById(RewardViewIds.metricAmount);
-        footerView = view.findViewById(RewardViewIds.footer);
-        noteView = view.findViewById(RewardViewIds.note);
+        thumbnailView = view.findViewById(R.id.thumbnail);
+        headingView = view.findViewById(R.id.heading);
+        bodyView = view.findViewById(R.id.body);
+        dateRangeView = view.findViewById(R.id.date_range);
+        subheadingView = view.findViewById(R.id.subheading);
+        statusView = view.findViewById(R.id.status);
+        detailsView = view.findViewById(R.id.details);
+        metricNameView = view.findViewById(R.id.metric_name);
+        metricDisplayNameView = view.findViewById(R.id.metric_display_name);
+        metricAmountView = view.findViewById(R.id.metric_amount);
+        footerView = view.findViewById(R.id.footer);
+        noteView = view.findViewById(R.id.note);
 
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.referral.AppKeys;
 import app.reward.RewardActionHandler;
-import app.res.ids.LayoutIds;
+import com.olo.pritavel.R;
 import app.util3.DensityUtils;
 
 import com.solvarix.rewards.core.api.RewardParams;
@@ -44,7 +44,7 @@ public class RewardsFragment<
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.rewardsList;
+        return R.layout.rewards_list;
     }
 
     @Override

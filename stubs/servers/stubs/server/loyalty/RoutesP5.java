@@ -269,9 +269,18 @@ public class RoutesP5 implements StubServer.Routes {
     private JsonObject rewardView(JsonObject reward, JsonObject member) {
         JsonObject out = reward.deepCopy();
         out.remove("offer_id");
-        // respondable only while the member has the points it costs
-        out.addProperty("respondable", reward.get("respondable").getAsBoolean()
-                && points(member) >= reward.get("points").getAsInt());
+        // respondable only while the member has the points it costs; the app reads the reason
+        // from respondable_info.code (4403 out of points, 4402 not respondable)
+        boolean enough = points(member) >= reward.get("points").getAsInt();
+        boolean respondable = reward.get("respondable").getAsBoolean() && enough;
+        out.addProperty("respondable", respondable);
+        JsonObject info = new JsonObject();
+        info.addProperty("value", respondable);
+        if (!respondable) {
+            info.addProperty("code", enough ? "4402" : "4403");
+            info.addProperty("message", enough ? "This reward can't be redeemed" : "You don't have enough points to redeem this reward");
+        }
+        out.add("respondable_info", info);
         return out;
     }
 
@@ -326,10 +335,10 @@ public class RoutesP5 implements StubServer.Routes {
         }
         int cost = reward.get("points").getAsInt();
         if (!reward.get("respondable").getAsBoolean()) {
-            return LoyaltyServer.error(422, 4403, "This reward can't be redeemed");
+            return LoyaltyServer.error(422, 4402, "This reward can't be redeemed");
         }
         if (points(member) < cost) {
-            return LoyaltyServer.error(422, 4402, "You don't have enough points to redeem this reward");
+            return LoyaltyServer.error(422, 4403, "You don't have enough points to redeem this reward");
         }
         member.addProperty("points", points(member) - cost);
         member.addProperty("redeemed", (member.has("redeemed") ? member.get("redeemed").getAsInt() : 0) + cost);

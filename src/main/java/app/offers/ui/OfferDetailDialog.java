@@ -83,7 +83,7 @@ public class OfferDetailDialog extends DialogFragment {
 
     private void bindOffer(Offer data) {
         if (data != null) {
-            Glide.with(getActivity()).load(data.getImageUrl()).W(R.color.white).into(thumbImage);
+            Glide.with(getActivity()).load(data.getImageUrl()).placeholder(R.color.white).into(thumbImage);
 
             ViewUtils.setHtmlTextOrHide(headingText, data.getHeading());
 

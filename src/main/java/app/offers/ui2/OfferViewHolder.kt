@@ -3,12 +3,12 @@ package app.offers.ui2
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.offers.model.OfferItem
+import app.model.OfferItem
 import app.resources2.ThemedResources
 import app.ui.binding.ItemOfferListBinding
 import app.ui.binding.ItemOfferListClippedBinding
 import app.ui.binding.ItemOfferListFooterBinding
-import app.util3.setHtmlTextOrHide
+import app.util3.ViewUtils
 import com.bumptech.glide.Glide
 import com.olo.pritavel.R
 
@@ -30,8 +30,8 @@ sealed class OfferViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         override fun bind2(item: OfferItem, onTapToDetails: () -> Unit, onItemClicked: () -> Unit) {
             // checked is read only here, so call setChecked before bind2 for it to take effect.
             binding.tvHeaderCopy.visibility = if (checked) View.VISIBLE else View.GONE
-            binding.subheadingTextView.setHtmlTextOrHide(item.subheading)
-            binding.headingTextView.setHtmlTextOrHide(item.heading)
+            ViewUtils.setHtmlTextOrHide(binding.subheadingTextView, item.subheading)
+            ViewUtils.setHtmlTextOrHide(binding.headingTextView, item.heading)
             Glide.with(itemView.context)
                 .load(item.imageUrl)
                 .into(binding.thumbnailImageView)
@@ -81,8 +81,8 @@ sealed class OfferViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 binding.tvClippedOfferHeading.text = "Selected offer"
                 binding.tvClippedOfferSubheading.text = "Offer will be applied to eligible orders at checkout"
             }
-            binding.subheadingTextView.setHtmlTextOrHide(item.subheading)
-            binding.headingTextView.setHtmlTextOrHide(item.heading)
+            ViewUtils.setHtmlTextOrHide(binding.subheadingTextView, item.subheading)
+            ViewUtils.setHtmlTextOrHide(binding.headingTextView, item.heading)
             Glide.with(itemView.context)
                 .load(item.imageUrl)
                 .into(binding.thumbnailImageView)

@@ -28,7 +28,7 @@ import com.solvarix.uikit.widget.SpacingItemDecoration
 import com.solvarix.uikit.widget.list.EndlessScrollListener
 import com.tormelor.pritavel.MainActivity
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity
-import model.OfferItem
+import app.model.OfferItem
 import loading.LoadingIndicator
 
 /**
@@ -100,7 +100,7 @@ class OfferListFragment : Fragment() {
 
     private fun setupAdapter() {
         adapter = BadgeListAdapter(
-            onBody = { offer, pos ->
+            onTapToDetails = { offer, pos ->
                 val args = Bundle().apply {
                     putInt("offer_id", offer.id)
                     putBoolean("from_ordering", fromOrdering)
@@ -115,10 +115,10 @@ class OfferListFragment : Fragment() {
                 dialog.showsDialog = true
 
             },
-            onLeft = { offer, pos ->
+            onItemClicked = { offer, pos ->
                 toggleClip(offer)
             },
-            onRight =  { offer ->
+            onOrderClicked = { offer ->
                 if (fromOrdering && showOrderOption) {
                     // Order totals are applied only when the parent is a
                     // ReminderRewardsPagerFragment; under any other parent the tap does nothing.
@@ -138,7 +138,7 @@ class OfferListFragment : Fragment() {
                 }
 
             },
-            onSecondary = { offer ->
+            onInStore = { offer ->
                 val act = activity
                 if (fromOrdering && showOrderOption) {
                     // The in-store result is returned only when hosted by PritaVelOrderActivity;
@@ -157,8 +157,8 @@ class OfferListFragment : Fragment() {
 
             },
 
-            showRadioButton = fromOrdering && !showOrderOption ,
-            isFromOrdering = fromOrdering
+            showHeader = fromOrdering && !showOrderOption ,
+            hasFooter = fromOrdering
         )
 
         binding?.let {
@@ -173,10 +173,10 @@ class OfferListFragment : Fragment() {
     }
 
     private fun toggleClip(offer: OfferItem) {
-        // A clipped offer goes to sendClipRequest; an unclipped one is clipped and the list jumps
-        // back to the top.
+        // A clipped offer is unclipped; an unclipped one is clipped and the list jumps back to the
+        // top.
         if (offer.isClipped) {
-            viewModel.sendClipRequest(offer.id)
+            viewModel.unclipOffer(offer.id)
         } else {
             viewModel.clipOffer(offer.id)
             binding?.offerListView?.scrollToPosition(0)
@@ -199,7 +199,7 @@ class OfferListFragment : Fragment() {
             }
         }
 
-        viewModel.offers.observe(viewLifecycleOwner) { offers ->
+        viewModel.offerItemList.observe(viewLifecycleOwner) { offers ->
             listener?.showLoadingState()
             adapter?.setItems(offers)
         }
