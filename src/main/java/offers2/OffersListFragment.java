@@ -1,5 +1,7 @@
 package offers2;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.helpers.DialogHelper;
-import app.ui.resources.LayoutIds;
-import app.ui.resources.StringResources;
 import app.util3.DensityUtils;
 
 import com.solvarix.corekit.models.data.BaseData;
@@ -102,12 +102,12 @@ public class OffersListFragment<A extends OfferListAdapter, V extends OffersView
 
 	@Override
 	protected int getContentLayoutId() {
-		return LayoutIds.contentLayout;
+		return R.layout.offers2_list_content;
 	}
 
 	@Override
 	public int getScreenName() {
-		return StringResources.offersScreen;
+		return R.string.offers_screen;
 	}
 	
 	private void setupList() {

@@ -1,5 +1,7 @@
 package rewards2;
 
+import com.olo.pritavel.R;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.referral.AppKeys;
-import rewardres.RewardLayoutIds;
 import app.reward.RewardActionHandler;
 
 import com.solvarix.rewards.core.model.Award;
@@ -36,7 +37,7 @@ public class RewardAdapter extends EndlessAdapter<Award, RecyclerView.ViewHolder
 
     @Override
     protected RecyclerView.ViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
-        final View itemView = LayoutInflater.from(parent.getContext()).inflate(RewardLayoutIds.rewardListItem, parent, false);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_list_item, parent, false);
         final RewardViewHolder holder = new RewardViewHolder(itemView);
         // The placeholder is set once per holder, before any bind, and stays with the holder
         // through reuse.

@@ -1,12 +1,13 @@
 package rewards2;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.referral.AppKeys;
-import rewardres.RewardLayoutIds;
 import app.reward.RewardActionHandler;
 import app.util3.DensityUtils;
 
@@ -93,7 +94,7 @@ public class RewardListFragment<A extends RewardAdapter, V extends RewardListVie
 
     @Override
     protected int getContentLayoutId() {
-        return RewardLayoutIds.rewardListContent;
+        return R.layout.reward_list_content;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package rewards2;
 
+import com.olo.pritavel.R;
+
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ids.RewardViewIds;
 import app.util3.DateHelper;
 import app.util3.ImageLoader;
 import app.util3.StringUtils;
@@ -38,15 +39,15 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
     public RewardViewHolder(View itemView) {
         super(itemView);
 
-        thumbImage = itemView.findViewById(RewardViewIds.thumbImage);
-        heading = itemView.findViewById(RewardViewIds.heading);
-        body = itemView.findViewById(RewardViewIds.body);
-        dateRange = itemView.findViewById(RewardViewIds.dateRange);
-        subheading = itemView.findViewById(RewardViewIds.subheading);
-        details = itemView.findViewById(RewardViewIds.details);
-        metricName = itemView.findViewById(RewardViewIds.metricName);
-        metricDisplayName = itemView.findViewById(RewardViewIds.metricDisplayName);
-        metricAmount = itemView.findViewById(RewardViewIds.metricAmount);
+        thumbImage = itemView.findViewById(R.id.thumb_image);
+        heading = itemView.findViewById(R.id.heading);
+        body = itemView.findViewById(R.id.body);
+        dateRange = itemView.findViewById(R.id.date_range);
+        subheading = itemView.findViewById(R.id.subheading);
+        details = itemView.findViewById(R.id.details);
+        metricName = itemView.findViewById(R.id.metric_name);
+        metricDisplayName = itemView.findViewById(R.id.metric_display_name);
+        metricAmount = itemView.findViewById(R.id.metric_amount);
     }
 
     public void bind(Award award) {

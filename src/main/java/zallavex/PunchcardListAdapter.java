@@ -1,5 +1,7 @@
 package zallavex;
 
+import com.olo.pritavel.R;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +11,6 @@ import com.solvarix.zallavex.core.model.PunchcardInstance;
 import com.solvarix.uikit.widget.list.EndlessGridAdapter;
 
 import app.referral.AppKeys;
-import punchcardresources.LayoutIds;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class PunchcardListAdapter
   @Override
   protected PunchcardViewHolder createNormalViewHolder(final ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-    View itemView = inflater.inflate(LayoutIds.punchcardItem, parent, false);
+    View itemView = inflater.inflate(R.layout.punchcard_item, parent, false);
     final PunchcardViewHolder holder = new PunchcardViewHolder(itemView);
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

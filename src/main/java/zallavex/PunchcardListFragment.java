@@ -1,5 +1,7 @@
 package zallavex;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.solvarix.uikit.widget.list.BaseListAdapter2;
 import com.solvarix.uikit.widget.list.EndlessGridFragment;
 
 import drawableids.DrawableIds;
-import punchcardresources.LayoutIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class PunchcardListFragment<A extends PunchcardListAdapter,
     implements PunchcardListView {
 
   @Override protected int getContentLayoutId() {
-    return LayoutIds.punchcardList;
+    return R.layout.punchcard_list;
   }
 
   @Override

@@ -1,5 +1,7 @@
 package zallavex;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -12,8 +14,6 @@ import com.solvarix.zallavex.core.model.PunchcardType;
 
 import app.util3.DateHelper;
 import app.util3.ViewUtils;
-import punchcardresources.StringIds;
-import drawableids.ViewIds;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
@@ -30,11 +30,11 @@ public class PunchcardViewHolder extends RecyclerView.ViewHolder {
 
   public PunchcardViewHolder(View itemView) {
     super(itemView);
-    titleView = itemView.findViewById(ViewIds.punchCountText);
-    headingView = itemView.findViewById(ViewIds.headingText);
-    expirationView = itemView.findViewById(ViewIds.expirationText);
-    progressBar = itemView.findViewById(ViewIds.progressBar);
-    progressContainer = itemView.findViewById(ViewIds.progressContainer);
+    titleView = itemView.findViewById(R.id.punch_count_text);
+    headingView = itemView.findViewById(R.id.heading_text);
+    expirationView = itemView.findViewById(R.id.expiration_text);
+    progressBar = itemView.findViewById(R.id.progress_bar);
+    progressContainer = itemView.findViewById(R.id.progress_container);
   }
 
   public void bind(PunchcardInstance card) {
@@ -61,9 +61,9 @@ public class PunchcardViewHolder extends RecyclerView.ViewHolder {
 
       // Example: 3 punches out of 10 required gives the format arguments (3, 10). The same pair
       // feeds the spoken description.
-      String formattedTitle = String.format(context.getResources().getString(StringIds.punchCountFormat),
+      String formattedTitle = String.format(context.getResources().getString(R.string.punch_count_format),
           currentPunches, requiredPunches);
-      String accessibleTitle = context.getResources().getString(StringIds.punchCountDescription,
+      String accessibleTitle = context.getResources().getString(R.string.punch_count_description,
           currentPunches, requiredPunches);
 
       titleView.setText(formattedTitle);
@@ -80,7 +80,7 @@ public class PunchcardViewHolder extends RecyclerView.ViewHolder {
       // null is passed to the expiration view.
       if(type != null && type.getExpirationDate() != null) {
         TimeZone timeZone = TimeZone.getDefault();
-        expirationVal = String.format(context.getString(StringIds.expirationFormat),
+        expirationVal = String.format(context.getString(R.string.expiration_format),
             DateHelper.formatDateZoned(context, type.getExpirationDate(), timeZone.getID()));
       }
       ViewUtils.setPlainTextOrHide(expirationView, expirationVal);

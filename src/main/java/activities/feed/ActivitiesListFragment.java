@@ -1,5 +1,7 @@
 package activities.feed;
 
+import com.olo.pritavel.R;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,9 +18,6 @@ import com.solvarix.activities.core.model.Activity;
 import com.solvarix.uikit.widget.SpacingItemDecoration;
 import com.solvarix.uikit.widget.list.EndlessListFragment;
 
-import app.resources4.Ids;
-import app.resources4.Layouts;
-import app.resources4.Strings;
 
 import app.util3.DensityUtils;
 
@@ -55,7 +54,7 @@ public class ActivitiesListFragment<A extends ActivityListAdapter, V extends Act
     }
 
     private void setupSearch(View rootView) {
-        searchView = (SearchView) rootView.findViewById(Ids.search);
+        searchView = (SearchView) rootView.findViewById(R.id.search);
         if (searchView != null) {
             boolean isSearchable = true;
             // Search is shown by default; a "searchable" argument of false hides it.
@@ -171,12 +170,12 @@ public class ActivitiesListFragment<A extends ActivityListAdapter, V extends Act
 
     @Override
     protected int getContentLayoutId() {
-        return Layouts.activitiesList;
+        return R.layout.activities_list;
     }
 
     @Override
     public int getScreenName() {
-        return Strings.screenName;
+        return R.string.screen_name;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package activities.feed;
 
+import com.olo.pritavel.R;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources4.Layouts;
 
 import com.solvarix.activities.core.model.Activity;
 import com.solvarix.uikit.widget.list.EndlessAdapter;
@@ -63,7 +64,7 @@ public class ActivityListAdapter extends EndlessAdapter<Activity, RecyclerView.V
     @Override
     protected RecyclerView.ViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(Layouts.activityItem, parent, false);
+                .inflate(R.layout.activity_item, parent, false);
 
         final ActivityViewHolder holder = new ActivityViewHolder(view);
         holder.setShowIcon(showPointTitle);

@@ -1,5 +1,7 @@
 package activities.feed;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -12,11 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.referral.AppKeys;
 
-import app.resources4.AltDrawables;
-import app.resources4.Bools;
-import app.resources4.Drawables;
-import app.resources4.Ids;
-import app.resources4.Plurals;
 
 import app.util3.DateHelper;
 import app.util3.StringUtils;
@@ -52,15 +49,15 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
 
         Context context = view.getContext();
 
-        iconView = (ImageView) view.findViewById(Ids.icon);
-        timeView = (TextView) view.findViewById(Ids.time);
-        typeView = (TextView) view.findViewById(Ids.type);
-        backgroundView = view.findViewById(Ids.background);
-        amountView = (TextView) view.findViewById(Ids.amount);
-        labelView = (TextView) view.findViewById(Ids.label);
-        quantityView = (TextView) view.findViewById(Ids.quantity);
-        pointsView = (TextView) view.findViewById(Ids.points);
-        useAltBackground = context.getResources().getBoolean(Bools.altBackground);
+        iconView = (ImageView) view.findViewById(R.id.icon);
+        timeView = (TextView) view.findViewById(R.id.time);
+        typeView = (TextView) view.findViewById(R.id.type);
+        backgroundView = view.findViewById(R.id.background);
+        amountView = (TextView) view.findViewById(R.id.amount);
+        labelView = (TextView) view.findViewById(R.id.label);
+        quantityView = (TextView) view.findViewById(R.id.quantity);
+        pointsView = (TextView) view.findViewById(R.id.points);
+        useAltBackground = context.getResources().getBoolean(R.bool.activity_alt_background);
     }
 
     /**
@@ -121,7 +118,7 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
         typeView.setText(Html.fromHtml(activity.getTypeLabel()));
         labelView.setText(Html.fromHtml(activity.getLabel()));
         // The plural form uses the amount truncated to int, e.g. 2.7 selects the form for 2.
-        String quantity = context.getResources().getQuantityString(Plurals.metricLabel, (int) metricNumeric);
+        String quantity = context.getResources().getQuantityString(R.plurals.metric_label, (int) metricNumeric);
 
         // This branch only ever shows pointsView and quantityView; they are hidden only in the
         // zero-amount branch.
@@ -135,15 +132,15 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
             }
             amountView.setVisibility(View.VISIBLE);
             amountView.setText(metricAmountLabel);
-            backgroundView.setBackground(context.getResources().getDrawable(Drawables.background));
+            backgroundView.setBackground(context.getResources().getDrawable(R.drawable.activity_background));
         } else {
             quantityView.setVisibility(View.GONE);
             pointsView.setVisibility(View.GONE);
             amountView.setVisibility(View.GONE);
             if (useAltBackground) {
-                backgroundView.setBackground(context.getResources().getDrawable(AltDrawables.background));
+                backgroundView.setBackground(context.getResources().getDrawable(R.drawable.activity_alt_background));
             } else {
-                backgroundView.setBackground(context.getResources().getDrawable(Drawables.background));
+                backgroundView.setBackground(context.getResources().getDrawable(R.drawable.activity_background));
             }
         }
         // A row is clickable only when createIntent yields an intent. The click listener itself is

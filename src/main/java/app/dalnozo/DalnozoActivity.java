@@ -1,5 +1,7 @@
 package app.dalnozo;
 
+import com.olo.pritavel.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -10,8 +12,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.solvarix.uikit.application.BaseActivity;
 
 import app.ids2.ResourceIds;
-import app.ids2.DalnozoStringIds;
-import app.ids2.DalnozoViewIds;
 
 /**
  * Hosts a single DalnozoFragment below an optional toolbar.
@@ -22,7 +22,7 @@ public class DalnozoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.firstResId);
-        Toolbar toolbar = findViewById(DalnozoViewIds.toolbarId);
+        Toolbar toolbar = findViewById(R.id.toolbar_id);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -35,7 +35,7 @@ public class DalnozoActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return DalnozoStringIds.screenName;
+        return R.string.screen_name;
     }
 
     private void setFragment() {
@@ -50,7 +50,7 @@ public class DalnozoActivity extends BaseActivity {
             dalnozoFragment.setArguments(getIntent().getExtras());
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        fragmentTransaction.t(DalnozoViewIds.fragmentContainerId, dalnozoFragment, "DalnozoActivity");
+        fragmentTransaction.t(R.id.fragment_container_id, dalnozoFragment, "DalnozoActivity");
         fragmentTransaction.j();
     }
 

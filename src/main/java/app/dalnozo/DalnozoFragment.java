@@ -1,5 +1,7 @@
 package app.dalnozo;
 
+import com.olo.pritavel.R;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -15,8 +17,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.helpers.DialogHelper;
 import app.ids2.ResourceIds;
-import app.ids2.DalnozoStringIds;
-import app.ids2.DalnozoViewIds;
 import app.offer2.Offer2;
 
 /**
@@ -94,23 +94,23 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The superclass inflates the view, so every id below must exist in that layout.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        firstLayout = view.findViewById(DalnozoViewIds.firstLayoutId);
-        secondLayout = view.findViewById(DalnozoViewIds.secondLayoutId);
-        thirdLayout = view.findViewById(DalnozoViewIds.thirdLayoutId);
-        fourthLayout = view.findViewById(DalnozoViewIds.fourthLayoutId);
-        fifthLayout = view.findViewById(DalnozoViewIds.fifthLayoutId);
-        sixthLayout = view.findViewById(DalnozoViewIds.sixthLayoutId);
-        seventhLayout = view.findViewById(DalnozoViewIds.seventhLayoutId);
-        eighthLayout = view.findViewById(DalnozoViewIds.eighthLayoutId);
-        firstInput = view.findViewById(DalnozoViewIds.firstInputId);
-        secondInput = view.findViewById(DalnozoViewIds.secondInputId);
-        thirdInput = view.findViewById(DalnozoViewIds.thirdInputId);
-        fourthInput = view.findViewById(DalnozoViewIds.fourthInputId);
-        fifthInput = view.findViewById(DalnozoViewIds.fifthInputId);
-        sixthInput = view.findViewById(DalnozoViewIds.sixthInputId);
-        seventhInput = view.findViewById(DalnozoViewIds.seventhInputId);
-        eighthInput = view.findViewById(DalnozoViewIds.eighthInputId);
-        submitButton = view.findViewById(DalnozoViewIds.submitButtonId);
+        firstLayout = view.findViewById(R.id.first_layout_id);
+        secondLayout = view.findViewById(R.id.second_layout_id);
+        thirdLayout = view.findViewById(R.id.third_layout_id);
+        fourthLayout = view.findViewById(R.id.fourth_layout_id);
+        fifthLayout = view.findViewById(R.id.fifth_layout_id);
+        sixthLayout = view.findViewById(R.id.sixth_layout_id);
+        seventhLayout = view.findViewById(R.id.seventh_layout_id);
+        eighthLayout = view.findViewById(R.id.eighth_layout_id);
+        firstInput = view.findViewById(R.id.first_input_id);
+        secondInput = view.findViewById(R.id.second_input_id);
+        thirdInput = view.findViewById(R.id.third_input_id);
+        fourthInput = view.findViewById(R.id.fourth_input_id);
+        fifthInput = view.findViewById(R.id.fifth_input_id);
+        sixthInput = view.findViewById(R.id.sixth_input_id);
+        seventhInput = view.findViewById(R.id.seventh_input_id);
+        eighthInput = view.findViewById(R.id.eighth_input_id);
+        submitButton = view.findViewById(R.id.submit_button_id);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -141,7 +141,7 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
 
     @Override
     public void showResult(Offer2 offer) {
-        DialogHelper.showDialog(getActivity(), getString(DalnozoStringIds.dialogTitle), getString(DalnozoStringIds.dialogMessage), getString(DalnozoStringIds.dialogPositive), new DialogInterface.OnClickListener() {
+        DialogHelper.showDialog(getActivity(), getString(R.string.dialog_title), getString(R.string.dialog_message), getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Confirming the success dialog closes the screen.
@@ -171,7 +171,7 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
         if (loading && !progressDialog.isShowing()) {
             // show() returns a new dialog that is already showing; storing it lets the later
             // dismiss reach it.
-            progressDialog = ProgressDialog.show(getActivity(), "", getString(DalnozoStringIds.loadingMessage));
+            progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading_message));
         }
         if (!loading && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -1,5 +1,7 @@
 package app.dalnozo;
 
+import com.olo.pritavel.R;
+
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.module.ListenerModel;
 import com.solvarix.corekit.models.responses.ErrorResponse;
@@ -8,7 +10,6 @@ import com.solvarix.orders.core.api.ClaimFields;
 import com.solvarix.orders.core.api.ClaimParams;
 import com.solvarix.uikit.architecture.lce.LcePresenter;
 
-import app.ids2.DalnozoStringIds;
 import app.offer2.Offer2;
 
 /**
@@ -30,14 +31,14 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
      */
     protected int validateSecond(String businessDate) {
         if (businessDate == null || businessDate.isEmpty()) {
-            return DalnozoStringIds.secondEmptyError;
+            return R.string.second_empty_error;
         }
         return 0;
     }
 
     protected int validateThird(String placeId) {
         if (placeId == null || placeId.isEmpty()) {
-            return DalnozoStringIds.thirdEmptyError;
+            return R.string.third_empty_error;
         }
         return 0;
     }

@@ -1,5 +1,7 @@
 package app.offers;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,6 @@ import com.solvarix.uikit.widget.list.EndlessGridAdapter;
 
 import java.util.List;
 
-import app.ui.resources.LayoutIds;
 import offer.navigation.OfferActionRouter;
 
 /**
@@ -46,15 +47,15 @@ public class OfferAdapter extends EndlessGridAdapter<Offer, OfferViewHolder> {
         // clipMode. The layout is fixed when a holder is created.
         if (isLoading()) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View rowView = inflater.inflate(LayoutIds.offerGridItem, parent, false);
+            View rowView = inflater.inflate(R.layout.offer_grid_item, parent, false);
             return createOfferViewHolder(rowView);
         } else if (clipMode) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View rowView = inflater.inflate(LayoutIds.offerSwipeItem, parent, false);
+            View rowView = inflater.inflate(R.layout.offer_swipe_item, parent, false);
             return createClipViewHolder(rowView);
         } else {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View rowView = inflater.inflate(LayoutIds.offerListItem, parent, false);
+            View rowView = inflater.inflate(R.layout.offer_list_item, parent, false);
             return createOfferViewHolder(rowView);
         }
     }

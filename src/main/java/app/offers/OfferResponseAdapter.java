@@ -1,5 +1,7 @@
 package app.offers;
 
+import com.olo.pritavel.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,6 @@ import com.solvarix.uikit.widget.list.EndlessGridAdapter;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ui.resources.LayoutIds;
 
 /**
  * Rows for offer responses; a clip tap swaps the icon for a progress bar until the list is
@@ -80,7 +81,7 @@ public class OfferResponseAdapter extends EndlessGridAdapter<OfferResponse, Offe
     @Override
     protected OfferResponseViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        final View row = inflater.inflate(LayoutIds.offerResponseItem, parent, false);
+        final View row = inflater.inflate(R.layout.offer_response_item, parent, false);
         final OfferResponseViewHolder holder = new OfferResponseViewHolder(row);
         holder.setPlaceholderResource(getPlaceHolderResource());
         // Copied when the holder is created, so setZeroPointAsFree must run before rows are

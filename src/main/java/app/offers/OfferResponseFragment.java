@@ -1,5 +1,7 @@
 package app.offers;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,8 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.resources.ColorIds;
-import app.ui.resources.LayoutIds;
-import app.ui.resources.StringResources;
 
 /**
  * Shows the user's offer responses and forwards clip toggles to the presenter.
@@ -36,7 +36,7 @@ public class OfferResponseFragment<A extends OfferResponseAdapter, V extends Off
 
     @Override
     public int getScreenName() {
-        return StringResources.screenName;
+        return R.string.screen_name;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class OfferResponseFragment<A extends OfferResponseAdapter, V extends Off
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.contentLayout;
+        return R.layout.offer_responses_content;
     }
 
     @Override

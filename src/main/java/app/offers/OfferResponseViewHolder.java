@@ -1,5 +1,7 @@
 package app.offers;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -13,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvarix.offers.core.model.Offer;
 import com.solvarix.offers.core.model.OfferResponse;
 
-import app.ui.resources.StringResources;
-import app.ui.resources.ViewIds;
 import app.util3.DateHelper;
 import app.util3.ImageLoader;
 import app.util3.ViewUtils;
@@ -42,15 +42,15 @@ public class OfferResponseViewHolder extends RecyclerView.ViewHolder {
     public OfferResponseViewHolder(View view) {
         super(view);
 
-        heading = (TextView) view.findViewById(ViewIds.heading);
-        image = (ImageView) view.findViewById(ViewIds.image);
-        subheading = (TextView) view.findViewById(ViewIds.subheading);
-        body = (TextView) view.findViewById(ViewIds.body);
-        details = (TextView) view.findViewById(ViewIds.details);
-        clipIcon = (ImageView) view.findViewById(ViewIds.clipIcon);
-        dateText = (TextView) view.findViewById(ViewIds.dateText);
-        valueText = (TextView) view.findViewById(ViewIds.valueText);
-        progressBar = (ProgressBar) view.findViewById(ViewIds.progressBar);
+        heading = (TextView) view.findViewById(R.id.heading);
+        image = (ImageView) view.findViewById(R.id.image);
+        subheading = (TextView) view.findViewById(R.id.subheading);
+        body = (TextView) view.findViewById(R.id.body);
+        details = (TextView) view.findViewById(R.id.details);
+        clipIcon = (ImageView) view.findViewById(R.id.clip_icon);
+        dateText = (TextView) view.findViewById(R.id.date_text);
+        valueText = (TextView) view.findViewById(R.id.value_text);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
     }
 
     public void bind(OfferResponse offerResponse) {
@@ -65,7 +65,7 @@ public class OfferResponseViewHolder extends RecyclerView.ViewHolder {
         // Only the exact strings "0" and "0.0" count as zero; "0.00" still shows as an amount.
         if ((offer.getMetricAmount().equals("0") || (offer.getMetricAmount().equals("0.0")))
                 && zeroPointAsFree) {
-            value = context.getResources().getString(StringResources.freeLabel);
+            value = context.getResources().getString(R.string.free_label);
         }
 
         ViewUtils.setHtmlTextOrHide(heading, offer.getHeading());
@@ -84,9 +84,9 @@ public class OfferResponseViewHolder extends RecyclerView.ViewHolder {
             String headingText = offer.getHeading();
             // The heading is HTML, so Html.fromHtml strips its markup before it goes into the
             // description.
-            image.setContentDescription(context.getString(StringResources.headingDescription, Html.fromHtml(headingText)));
+            image.setContentDescription(context.getString(R.string.heading_description, Html.fromHtml(headingText)));
         } else {
-            image.setContentDescription(context.getString(StringResources.defaultDescription));
+            image.setContentDescription(context.getString(R.string.default_description));
         }
     }
 

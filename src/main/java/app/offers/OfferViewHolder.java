@@ -1,5 +1,7 @@
 package app.offers;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvarix.offers.core.model.Offer;
 
 import app.ui.resources.ButtonIds;
-import app.ui.resources.StringResources;
-import app.ui.resources.ViewIds;
 import app.util3.ImageLoader;
 import app.util3.ViewUtils;
 
@@ -39,12 +39,12 @@ public class OfferViewHolder extends RecyclerView.ViewHolder {
 
   public OfferViewHolder(View itemView) {
     super(itemView);
-    backgroundView = itemView.findViewById(ViewIds.offerBackground);
-    headingView = (TextView) itemView.findViewById(ViewIds.offerHeading);
-    imageView = (ImageView) itemView.findViewById(ViewIds.offerImage);
-    subheadingView = (TextView) itemView.findViewById(ViewIds.offerSubheading);
-    bodyView = (TextView) itemView.findViewById(ViewIds.offerBody);
-    detailsView = (TextView) itemView.findViewById(ViewIds.offerDetails);
+    backgroundView = itemView.findViewById(R.id.offer_background);
+    headingView = (TextView) itemView.findViewById(R.id.offer_heading);
+    imageView = (ImageView) itemView.findViewById(R.id.offer_image);
+    subheadingView = (TextView) itemView.findViewById(R.id.offer_subheading);
+    bodyView = (TextView) itemView.findViewById(R.id.offer_body);
+    detailsView = (TextView) itemView.findViewById(R.id.offer_details);
   }
 
   /**
@@ -71,11 +71,11 @@ public class OfferViewHolder extends RecyclerView.ViewHolder {
       // Html.fromHtml strips the heading's markup for the accessibility description. An empty
       // heading uses the default description.
       if (!TextUtils.isEmpty(heading)) {
-        imageView.setContentDescription(context.getString(StringResources.offerImageDescription,
+        imageView.setContentDescription(context.getString(R.string.offer_image_description,
             Html.fromHtml(heading)));
       }
       else {
-        imageView.setContentDescription(context.getString(StringResources.offerImageDescriptionDefault));
+        imageView.setContentDescription(context.getString(R.string.offer_image_description_default));
       }
     }
 

@@ -1,5 +1,7 @@
 package app.offers;
 
+import com.olo.pritavel.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,10 +33,7 @@ import java.util.List;
 
 import app.helpers.DialogHelper;
 import app.ui.resources.ImageIds;
-import app.ui.resources.LayoutIds;
-import app.ui.resources.StringResources;
 import app.ui.resources.TextIds;
-import app.ui.resources.ViewIds;
 import offer.navigation.OfferActionRouter;
 
 /**
@@ -97,14 +96,14 @@ public class OffersListFragment<A extends OfferAdapter, V extends OffersListView
 
     @Override
     public int getScreenName() {
-        return StringResources.screenName;
+        return R.string.screen_name;
     }
 
     private void setupCategoryFilter(Menu menu, List<String> labels) {
-        MenuItem item = menu.findItem(ViewIds.categoryFilter);
+        MenuItem item = menu.findItem(R.id.category_filter);
         item.setTitle(getPresenter().getCategory());
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), LayoutIds.categorySpinnerItem, labels);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.category_spinner_item, labels);
         Spinner spinner = (Spinner) item.getActionView();
         spinner.setAdapter(adapter);
         spinner.setSelection(indexOfCategory(getPresenter().getCategory()), false);
@@ -181,7 +180,7 @@ public class OffersListFragment<A extends OfferAdapter, V extends OffersListView
 
     protected OfferAdapter createAdapter(OfferActionRouter clickListener, OfferClipListener clipListener) {
         OfferAdapter offerAdapter = new OfferAdapter(new ArrayList<Offer>(), clickListener, clipListener);
-        offerAdapter.setCustomEmptyMessageResource(StringResources.emptyOffersMessage);
+        offerAdapter.setCustomEmptyMessageResource(R.string.empty_offers_message);
 
         return offerAdapter;
     }
@@ -233,13 +232,13 @@ public class OffersListFragment<A extends OfferAdapter, V extends OffersListView
         }
 
         return new View[]{
-                selectedView.findViewById(ViewIds.image),
+                selectedView.findViewById(R.id.image),
         };
     }
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.contentLayout;
+        return R.layout.offers_list_content;
     }
 
     @Override
@@ -290,7 +289,7 @@ public class OffersListFragment<A extends OfferAdapter, V extends OffersListView
     @Override
     public void showError(String errorMessage) {
         // Precondition: the fragment's context is an Activity.
-        DialogHelper.showMessage((Activity) getContext(), getContext().getResources().getString(StringResources.errorTitle), errorMessage);
+        DialogHelper.showMessage((Activity) getContext(), getContext().getResources().getString(R.string.error_title), errorMessage);
         // An error also triggers a full refresh.
         showFavoriteUpdated();
     }

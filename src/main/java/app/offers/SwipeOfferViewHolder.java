@@ -1,12 +1,13 @@
 package app.offers;
 
+import com.olo.pritavel.R;
+
 import android.view.View;
 import android.widget.ImageView;
 
 import com.solvarix.offers.core.model.Offer;
 import com.daimajia.swipe.SwipeLayout;
 
-import app.ui.resources.ViewIds;
 
 /**
  * Reusable Viewholder class for viewing offers with swipe functionality
@@ -20,13 +21,13 @@ public class SwipeOfferViewHolder
 
   public SwipeOfferViewHolder(View itemView) {
     super(itemView);
-    badgeView = (ImageView) itemView.findViewById(ViewIds.offerBadge);
-    favoriteIcon = (ImageView) itemView.findViewById(ViewIds.offerFavoriteIcon);
+    badgeView = (ImageView) itemView.findViewById(R.id.offer_badge);
+    favoriteIcon = (ImageView) itemView.findViewById(R.id.offer_favorite_icon);
 
     // The layout must contain the swipe layout, because it is used without a null check.
-    swipeLayout = (SwipeLayout) itemView.findViewById(ViewIds.offerSwipeLayout);
+    swipeLayout = (SwipeLayout) itemView.findViewById(R.id.offer_swipe_layout);
     swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-    swipeLayout.k(SwipeLayout.DragEdge.Right, itemView.findViewById(ViewIds.offerSwipeActions));
+    swipeLayout.k(SwipeLayout.DragEdge.Right, itemView.findViewById(R.id.offer_swipe_actions));
     // Only the right edge can be dragged.
     swipeLayout.setLeftSwipeEnabled(false);
   }

@@ -19,7 +19,7 @@ import com.solvarix.profile.core.model.Profile;
 import com.solvarix.uikit.architecture.refreshable.BaseRefreshableFragment;
 import com.olo.pritavel.R;
 
-import barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 import app.offers.rewards.ProfileViewModel;
 

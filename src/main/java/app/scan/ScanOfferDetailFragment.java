@@ -113,7 +113,7 @@ public class ScanOfferDetailFragment extends DialogFragment {
 
         // The owner here is the activity, so this can fire while the fragment is not added.
         // onOfferLoaded guards against that.
-        offersViewModel.getSelectedOfferResponse().observe(requireActivity(), offerData -> {
+        offersViewModel.getOfferResponseDetail().observe(requireActivity(), offerData -> {
             onOfferLoaded(offerData);
         });
     }
@@ -134,7 +134,7 @@ public class ScanOfferDetailFragment extends DialogFragment {
         if (offer != null) {
             Glide.with(getActivity())
                     .load(offer.getImageUrl())
-                    .W(R.color.white)
+                    .placeholder(R.color.white)
                     .into(thumbImage);
 
             ViewUtils.setHtmlTextOrHide(headingText, offer.getHeading());
@@ -257,7 +257,7 @@ public class ScanOfferDetailFragment extends DialogFragment {
         // Clearing the selection stops the shared data from re-delivering this offer to the list's
         // observer or to a later dialog.
         if (offersViewModel != null) {
-            offersViewModel.getSelectedOfferResponse().setValue(null);
+            offersViewModel.getOfferResponseDetail().setValue(null);
         }
         super.dismiss();
     }

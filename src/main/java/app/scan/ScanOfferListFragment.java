@@ -122,7 +122,7 @@ public class ScanOfferListFragment extends OfferResponseFragment implements View
 
             ActionBar actionBar = dta.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.w(R.string.loaded_reward_loaded_reward_toolbar_title);
+                actionBar.setTitle(R.string.loaded_reward_loaded_reward_toolbar_title);
             }
         }
     }
@@ -173,7 +173,7 @@ public class ScanOfferListFragment extends OfferResponseFragment implements View
             int position = (Integer) clipResultData.getTag();
             offersAdapter.onClipResult(offerId, position, true);
             if (fromOrdering && navController != null) {
-                navController.u();
+                navController.navigateUp();
             }
         }
         // Outside ordering, the main activity's reward screen is refreshed after every clip
@@ -410,7 +410,7 @@ public class ScanOfferListFragment extends OfferResponseFragment implements View
 
         // Observed with the activity as owner and guarded in showOfferDetail with isAdded and
         // isResumed.
-        offersViewModel.getSelectedOfferResponse().observe(requireActivity(), offerData -> showOfferDetail(offerData));
+        offersViewModel.getOfferResponseDetail().observe(requireActivity(), offerData -> showOfferDetail(offerData));
 
         offersViewModel.getClipResult().observe(getViewLifecycleOwner(), clipResultData -> handleClipResult(context, clipResultData));
 
@@ -444,7 +444,7 @@ public class ScanOfferListFragment extends OfferResponseFragment implements View
         args.putBoolean("from_ordering", fromOrdering);
         // Set before the dialog is shown, so its observer binds this offer without a request. No
         // offer_response_id is passed, so it does not load by id.
-        offersViewModel.getSelectedOfferResponse().setValue(new OloData(offerResponse));
+        offersViewModel.getOfferResponseDetail().setValue(new OloData(offerResponse));
 
         FragmentManager fm = getParentFragmentManager();
         ScanOfferDetailFragment fragment = new ScanOfferDetailFragment(this);

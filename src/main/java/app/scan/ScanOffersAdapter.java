@@ -51,7 +51,7 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
         }
     }
 
-    public void syncClippedPositions() {
+    public void clearSelection() {
         listener.onClippedPositionsSync(clippedPositions);
     }
 
@@ -59,7 +59,7 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
      * Optimistic update. Clipping records the id's position, but unclipping never removes an entry
      * here. A position of -1 skips the row update.
      */
-    public void setClipState(int offerResId, int position, boolean isClipping) {
+    public void onClipResult(int offerResId, int position, boolean isClipping) {
         if (isClipping) {
             clippedPositions.put(offerResId, position);
         }
@@ -75,10 +75,10 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
     }
 
     /**
-     * Opposite of setClipState: true drops the id and marks the row "pending", false marks it
+     * Opposite of onClipResult: true drops the id and marks the row "pending", false marks it
      * "clipped". A negative position is resolved by id, and an id not in the list changes nothing.
      */
-    public void updateClipState(int offerResId, int position, boolean isClipping) {
+    public void onUnclipResult(int offerResId, int position, boolean isClipping) {
         if (isClipping) {
             clippedPositions.remove(Integer.valueOf(offerResId));
         }
@@ -148,7 +148,7 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
      * A negative position means a search by id. A clip is requested only when the offer is found
      * and not already clipped.
      */
-    public void clipItem(int offerResId, int position) {
+    public void selectOffer(int offerResId, int position) {
         OfferResponse offerResponse;
         if (position <= -1) {
             int size = getDataList().size();

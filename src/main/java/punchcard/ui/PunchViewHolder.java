@@ -1,5 +1,7 @@
 package punchcard.ui;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +16,6 @@ import app.util3.ViewUtils;
 import com.solvarix.zallavex.core.model.Punch;
 
 import drawableids.DrawableIds;
-import drawableids.ViewIds;
 
 /**
  * Binds one punch slot: optional label, optional image, and a punched/unpunched status icon.
@@ -31,9 +32,9 @@ public class PunchViewHolder extends RecyclerView.ViewHolder {
 
     public PunchViewHolder(View itemView) {
         super(itemView);
-        statusImage = itemView.findViewById(ViewIds.punchStatusImage);
-        labelText = itemView.findViewById(ViewIds.punchLabel);
-        punchImage = itemView.findViewById(ViewIds.punchImage);
+        statusImage = itemView.findViewById(R.id.punch_status_image);
+        labelText = itemView.findViewById(R.id.punch_label);
+        punchImage = itemView.findViewById(R.id.punch_image);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.solvarix.activities.ui;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -9,15 +11,12 @@ import com.solvarix.uikit.application.BaseActivity;
 
 import activities.feed.ActivitiesListFragment;
 
-import app.resources4.Ids;
-import resources.Layouts;
-import resources.Strings;
 
 public class ActivityListActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return Strings.activityListScreen;
+        return R.string.activity_list_screen;
     }
 
     /**
@@ -31,9 +30,9 @@ public class ActivityListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activityList);
+        setContentView(R.layout.activity_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
 
@@ -49,7 +48,7 @@ public class ActivityListActivity extends BaseActivity {
         if (getIntent() != null) {
             activitiesListFragment.setArguments(getIntent().getExtras());
         }
-        getSupportFragmentManager().p().s(Ids.fragmentContainer, activitiesListFragment)
+        getSupportFragmentManager().p().s(R.id.fragment_container, activitiesListFragment)
                 .j();
 
     }

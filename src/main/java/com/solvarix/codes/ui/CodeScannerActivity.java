@@ -1,5 +1,7 @@
 package com.solvarix.codes.ui;
 
+import com.olo.pritavel.R;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import app.codes.CodesView;
 import app.helpers.DialogHelper;
 import app.helpers.MapConverter;
 import app.ids5.LayoutIds;
-import ids.StringIds;
 import app.ids5.ViewIds;
 import app.challenge.ChallengeLauncher;
 import app.util3.LocalBroadcastHelper;
@@ -172,7 +173,7 @@ public class CodeScannerActivity<V extends CodesView, P extends CodesPresenter<V
   @Override
   public void onCameraPermissionDenied() {
     DialogHelper.showDialog(CodeScannerActivity.this, "",
-        getString(StringIds.cameraPermissionDenied), getString(StringIds.closeButton),
+        getString(R.string.camera_permission_denied), getString(R.string.close_button),
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -191,9 +192,9 @@ public class CodeScannerActivity<V extends CodesView, P extends CodesPresenter<V
       progressDialog.setIndeterminate(true);
     }
     if (primary) {
-      progressDialog.setMessage(getString(StringIds.loadingPrimary));
+      progressDialog.setMessage(getString(R.string.loading_primary));
     } else {
-      progressDialog.setMessage(getString(StringIds.loadingSecondary));
+      progressDialog.setMessage(getString(R.string.loading_secondary));
     }
     // The message is updated on every call, but show() runs only when the dialog is not already
     // visible.
@@ -249,7 +250,7 @@ public class CodeScannerActivity<V extends CodesView, P extends CodesPresenter<V
 
   @Override
   public int getScreenName() {
-    return StringIds.screenName;
+    return R.string.screen_name;
   }
 
   @Override
@@ -268,8 +269,8 @@ public class CodeScannerActivity<V extends CodesView, P extends CodesPresenter<V
       bds = null;
     }
     if (bds != null) {
-      DialogHelper.showYesNoDialogCancelable(this, getString(StringIds.resultTitle), message,
-          getString(StringIds.viewChallengeButton), getString(StringIds.dismissButton),
+      DialogHelper.showYesNoDialogCancelable(this, getString(R.string.result_title), message,
+          getString(R.string.view_challenge_button), getString(R.string.dismiss_button),
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -279,8 +280,8 @@ public class CodeScannerActivity<V extends CodesView, P extends CodesPresenter<V
             }
           }, restartListener, false);
     } else {
-      DialogHelper.showYesNoDialogCancelable(this, getString(StringIds.resultTitle), message,
-          getString(StringIds.retryButton), getString(StringIds.exitButton), restartListener,
+      DialogHelper.showYesNoDialogCancelable(this, getString(R.string.result_title), message,
+          getString(R.string.retry_button), getString(R.string.exit_button), restartListener,
           finishListener, false);
     }
   }
@@ -333,8 +334,8 @@ public class CodeScannerActivity<V extends CodesView, P extends CodesPresenter<V
 
   @Override
   public void showMessage(String text) {
-    DialogHelper.showYesNoDialogCancelable(this, "", text, getString(StringIds.retryButton),
-        getString(StringIds.exitButton), restartListener, finishListener, false);
+    DialogHelper.showYesNoDialogCancelable(this, "", text, getString(R.string.retry_button),
+        getString(R.string.exit_button), restartListener, finishListener, false);
   }
 
 }

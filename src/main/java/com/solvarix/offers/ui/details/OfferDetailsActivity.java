@@ -1,5 +1,7 @@
 package com.solvarix.offers.ui.details;
 
+import com.olo.pritavel.R;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,10 +34,6 @@ import com.facebook.share.widget.ShareDialog;
 
 import app.helpers.DialogHelper;
 import app.social.facebook.FacebookHelper;
-import resources.LayoutIds;
-import resources.MenuIds;
-import app.ui.resources.StringResources;
-import app.ui.resources.ViewIds;
 import app.util3.DateHelper;
 import app.util3.ImageLoader;
 import app.util3.StringUtils;
@@ -134,7 +132,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
     }
 
     private void initClipButton() {
-        clipButton = (ImageView) findViewById(ViewIds.clipButton);
+        clipButton = (ImageView) findViewById(R.id.clip_button);
         clipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,7 +142,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
     }
 
     private void initActionButton() {
-        actionButton = (Button) findViewById(ViewIds.actionButton);
+        actionButton = (Button) findViewById(R.id.action_button);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,16 +163,16 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
     }
 
     private void initViews() {
-        imageView = (ImageView) findViewById(ViewIds.offerImage);
-        barcodeImage = (ImageView) findViewById(ViewIds.barcodeImage);
-        barcodeImage.setContentDescription(getString(StringResources.barcodeImageDescription));
-        barcodeText = (TextView) findViewById(ViewIds.barcodeText);
-        dateText = (TextView) findViewById(ViewIds.dateText);
-        headingText = (TextView) findViewById(ViewIds.headingText);
-        subheadingText = (TextView) findViewById(ViewIds.subheadingText);
-        bodyText = (TextView) findViewById(ViewIds.bodyText);
-        infoText = (TextView) findViewById(ViewIds.infoText);
-        progressBar = (ProgressBar) findViewById(ViewIds.clipProgress);
+        imageView = (ImageView) findViewById(R.id.offer_image);
+        barcodeImage = (ImageView) findViewById(R.id.barcode_image);
+        barcodeImage.setContentDescription(getString(R.string.barcode_image_description));
+        barcodeText = (TextView) findViewById(R.id.barcode_text);
+        dateText = (TextView) findViewById(R.id.date_text);
+        headingText = (TextView) findViewById(R.id.heading_text);
+        subheadingText = (TextView) findViewById(R.id.subheading_text);
+        bodyText = (TextView) findViewById(R.id.body_text);
+        infoText = (TextView) findViewById(R.id.info_text);
+        progressBar = (ProgressBar) findViewById(R.id.clip_progress);
 
         initClipButton();
         initFavoriteButton();
@@ -266,9 +264,9 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
 
 
         if (!TextUtils.isEmpty(heading)) {
-            imageView.setContentDescription(getString(StringResources.offerImageDescription, Html.fromHtml(heading)));
+            imageView.setContentDescription(getString(R.string.offer_image_description, Html.fromHtml(heading)));
         } else {
-            imageView.setContentDescription(getString(StringResources.offerImageDefaultDescription));
+            imageView.setContentDescription(getString(R.string.offer_image_default_description));
         }
     }
 
@@ -292,7 +290,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
         if (!TextUtils.isEmpty(action)) {
             actionButton.setText(StringUtils.trimTrailingNewlines(Html.fromHtml(action)));
         } else {
-            actionButton.setText(StringResources.defaultActionText);
+            actionButton.setText(R.string.default_action_text);
         }
 
         // The action button is hidden whenever there is no URL to open, whatever its label.
@@ -311,12 +309,12 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
 
     	String message = "";
     	if(isFavorite){
-    		message = getString(StringResources.unfavoritingMessage);
-    		favoriteButton.setText(getResources().getString(StringResources.favoritedButtonText));
+    		message = getString(R.string.unfavoriting_message);
+    		favoriteButton.setText(getResources().getString(R.string.favorited_button_text));
     	}
     	else{
-    		message = getString(StringResources.favoritingMessage);
-    		favoriteButton.setText(getResources().getString(StringResources.notFavoritedButtonText));
+    		message = getString(R.string.favoriting_message);
+    		favoriteButton.setText(getResources().getString(R.string.not_favorited_button_text));
     	}
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(this, null, message);
@@ -419,7 +417,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
     }
 
     protected void initFavoriteButton() {
-        favoriteButton = (Button) findViewById(ViewIds.favoriteButton);
+        favoriteButton = (Button) findViewById(R.id.favorite_button);
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -443,7 +441,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
     @Override
     protected int getContentLayoutId()
     {
-        return LayoutIds.offerDetails;
+        return R.layout.offer_details;
     }
 
     /**
@@ -455,14 +453,14 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
             return null;
         }
 
-        View challengeImage = findViewById(ViewIds.challengeImage);
-        return Transitions.createSlideTransition(challengeImage, ViewIds.transitionStartView, ViewIds.transitionEndView);
+        View challengeImage = findViewById(R.id.challenge_image);
+        return Transitions.createSlideTransition(challengeImage, R.id.transition_start_view, R.id.transition_end_view);
     }
 
     @Override
     public int getScreenName()
     {
-        return StringResources.offerDetailsScreenName;
+        return R.string.offer_details_screen_name;
     }
 
     /**
@@ -489,7 +487,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
         // transition has content.
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("shared_element_challenge_image"))) {
             String imageUrl = getIntent().getStringExtra("shared_element_challenge_image");
-            ImageLoader.createBuilder(this).load(imageUrl).into((ImageView) findViewById(ViewIds.offerImage));
+            ImageLoader.createBuilder(this).load(imageUrl).into((ImageView) findViewById(R.id.offer_image));
         }
     }
 
@@ -520,7 +518,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
             showProgressDialog(getOffer().isFavorited());
         }
         else {
-            DialogHelper.showMessage(this, "", getString(StringResources.offerMissingMessage));
+            DialogHelper.showMessage(this, "", getString(R.string.offer_missing_message));
             favoriteButton.setEnabled(true);
         }
     }
@@ -538,7 +536,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
                 startActivity(browserIntent);
             }
             else {
-                DialogHelper.showMessage(this, "", getString(StringResources.noBrowserMessage));
+                DialogHelper.showMessage(this, "", getString(R.string.no_browser_message));
             }
 
             // The response is sent whether or not a browser opened.
@@ -556,10 +554,10 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
 		getOffer().setIsFavorited(isLoading);
 
 		if(isLoading){
-			favoriteButton.setText(getResources().getString(StringResources.favoritedButtonText));
+			favoriteButton.setText(getResources().getString(R.string.favorited_button_text));
 		}
 		else{
-			favoriteButton.setText(getResources().getString(StringResources.notFavoritedButtonText));
+			favoriteButton.setText(getResources().getString(R.string.not_favorited_button_text));
 		}
     }
 
@@ -582,13 +580,13 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(MenuIds.offerDetails, menu);
+        getMenuInflater().inflate(R.menu.offer_details, menu);
         return true;
     }
 
     @Override
     public void onFacebookLoginCancelled() {
-        DialogHelper.showMessage(this, "", getString(StringResources.facebookLoginCancelledMessage));
+        DialogHelper.showMessage(this, "", getString(R.string.facebook_login_cancelled_message));
     }
 
     @Override
@@ -606,7 +604,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
     {
         int id = item.getItemId();
 
-        if (id == ViewIds.shareItem && getOffer() != null) {
+        if (id == R.id.share_item && getOffer() != null) {
             shareOffer();
             return true;
         }
@@ -621,7 +619,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        MenuItem changeEmail = menu.findItem(ViewIds.shareItem);
+        MenuItem changeEmail = menu.findItem(R.id.share_item);
 
         if(getOffer() != null && TextUtils.isEmpty(getOffer().getTargetUrl())) {
             changeEmail.setVisible(false);
@@ -700,7 +698,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
             if (!TextUtils.isEmpty(barcode)) {
                 barcodeText.setText(barcode);
                 barcodeText.setVisibility(View.VISIBLE);
-                String contentDescription = getString(StringResources.barcodeTextDescription, barcode);
+                String contentDescription = getString(R.string.barcode_text_description, barcode);
                 barcodeText.setContentDescription(contentDescription);
             }
             else {
@@ -711,7 +709,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
 
     @Override
     public void showDialogError(String message) {
-        DialogHelper.showMessage(this, getResources().getString(StringResources.errorDialogTitle), message);
+        DialogHelper.showMessage(this, getResources().getString(R.string.error_dialog_title), message);
     }
 
 	/**
@@ -719,7 +717,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
 	 */
 	@Override
 	public void hideFavoriteBusy() {
-		DialogHelper.showConfirm(this, StringResources.closeDialogTitle, StringResources.closeDialogMessage, StringResources.closeDialogButton, new DialogInterface.OnClickListener() {
+		DialogHelper.showConfirm(this, R.string.close_dialog_title, R.string.close_dialog_message, R.string.close_dialog_button, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				finish();

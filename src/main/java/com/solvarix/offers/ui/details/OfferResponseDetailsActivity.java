@@ -1,5 +1,7 @@
 package com.solvarix.offers.ui.details;
 
+import com.olo.pritavel.R;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,10 +36,7 @@ import com.facebook.share.widget.ShareDialog;
 
 import app.helpers.DialogHelper;
 import app.social.facebook.FacebookHelper;
-import app.ui.resources.StringResources;
 import app.ui.resources.TextIds;
-import app.ui.resources.ViewIds;
-import resources.LayoutIds;
 import app.util3.DateHelper;
 import app.util3.ImageLoader;
 import app.util3.StringUtils;
@@ -108,7 +107,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	@Override
 	public void onFacebookLoginCancelled()
 	{
-		DialogHelper.showMessage(this, "", getString(StringResources.FACEBOOK_CANCELLED));
+		DialogHelper.showMessage(this, "", getString(R.string.facebook_cancelled));
 	}
 
 	@Override
@@ -126,7 +125,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		if (item.getItemId() == ViewIds.SHARE_MENU_ITEM)
+		if (item.getItemId() == R.id.share_menu_item)
 		{
 			if (getOffer() != null)
 			{
@@ -141,7 +140,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		MenuItem share = menu.findItem(ViewIds.SHARE_MENU_ITEM);
+		MenuItem share = menu.findItem(R.id.share_menu_item);
 		// With an offer that has no target URL, sharing is always hidden. Otherwise it appears
 		// only after the header image has loaded. A null offer also falls through to the image
 		// check.
@@ -201,11 +200,11 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 
 		if (favorite)
 		{
-			favoriteButton.setText(getResources().getString(StringResources.FAVORITED_LABEL));
+			favoriteButton.setText(getResources().getString(R.string.favorited_label));
 		}
 		else
 		{
-			favoriteButton.setText(getResources().getString(StringResources.FAVORITE_LABEL));
+			favoriteButton.setText(getResources().getString(R.string.favorite_label));
 		}
 	}
 
@@ -231,7 +230,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 			{
 				barcodeText.setText(code);
 				barcodeText.setVisibility(View.VISIBLE);
-				String description = getString(StringResources.BARCODE_CONTENT_DESCRIPTION, code);
+				String description = getString(R.string.barcode_content_description, code);
 				barcodeText.setContentDescription(description);
 			}
 			else
@@ -252,7 +251,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	@Override
 	public void showDialogError(String errorMessage)
 	{
-		DialogHelper.showMessage(this, getResources().getString(StringResources.ERROR_TITLE), errorMessage);
+		DialogHelper.showMessage(this, getResources().getString(R.string.error_title), errorMessage);
 	}
 
 	@Override
@@ -264,15 +263,15 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	@Override
 	public int getScreenName()
 	{
-		return StringResources.SCREEN_NAME;
+		return R.string.screen_name;
 	}
 
 	@Override
 	public void hideFavoriteBusy()
 	{
 		// Any button press closes this screen.
-		DialogHelper.showConfirm(this, StringResources.LOAD_ERROR_TITLE, StringResources.LOAD_ERROR_MESSAGE,
-			StringResources.CLOSE_LABEL, new DialogInterface.OnClickListener()
+		DialogHelper.showConfirm(this, R.string.load_error_title, R.string.load_error_message,
+			R.string.close_label, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface arg0, int arg1)
@@ -395,7 +394,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	 */
 	private void initClipButton()
 	{
-		clipButton = (ImageView) findViewById(ViewIds.CLIP_BUTTON);
+		clipButton = (ImageView) findViewById(R.id.clip_button);
 		clipButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -411,7 +410,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	 */
 	private void initActionButton()
 	{
-		actionButton = (Button) findViewById(ViewIds.ACTION_BUTTON);
+		actionButton = (Button) findViewById(R.id.action_button);
 		actionButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -443,16 +442,16 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	 */
 	private void initViews()
 	{
-		headerImage = (ImageView) findViewById(ViewIds.HEADER_IMAGE);
-		barcodeImage = (ImageView) findViewById(ViewIds.BARCODE_IMAGE);
-		barcodeImage.setContentDescription(getString(StringResources.BARCODE_IMAGE_DESCRIPTION));
-		barcodeText = (TextView) findViewById(ViewIds.BARCODE_TEXT);
-		expiryView = (TextView) findViewById(ViewIds.EXPIRY_VIEW);
-		headingView = (TextView) findViewById(ViewIds.HEADING_VIEW);
-		subheadingView = (TextView) findViewById(ViewIds.SUBHEADING_VIEW);
-		bodyView = (TextView) findViewById(ViewIds.BODY_VIEW);
-		footerView = (TextView) findViewById(ViewIds.FOOTER_VIEW);
-		progressBar = (ProgressBar) findViewById(ViewIds.PROGRESS_BAR);
+		headerImage = (ImageView) findViewById(R.id.header_image);
+		barcodeImage = (ImageView) findViewById(R.id.barcode_image);
+		barcodeImage.setContentDescription(getString(R.string.barcode_image_description));
+		barcodeText = (TextView) findViewById(R.id.barcode_text);
+		expiryView = (TextView) findViewById(R.id.expiry_view);
+		headingView = (TextView) findViewById(R.id.heading_view);
+		subheadingView = (TextView) findViewById(R.id.subheading_view);
+		bodyView = (TextView) findViewById(R.id.body_view);
+		footerView = (TextView) findViewById(R.id.footer_view);
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		initClipButton();
 		initFavoriteButton();
 		initActionButton();
@@ -463,7 +462,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	 */
 	protected void initFavoriteButton()
 	{
-		favoriteButton = (Button) findViewById(ViewIds.FAVORITE_BUTTON);
+		favoriteButton = (Button) findViewById(R.id.favorite_button);
 		favoriteButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -484,11 +483,11 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 
 		if (isClipped)
 		{
-			clipButton.setContentDescription(getString(StringResources.CLIPPED_DESCRIPTION));
+			clipButton.setContentDescription(getString(R.string.clipped_description));
 		}
 		else
 		{
-			clipButton.setContentDescription(getString(StringResources.UNCLIPPED_DESCRIPTION));
+			clipButton.setContentDescription(getString(R.string.unclipped_description));
 		}
 		clipButton.setSelected(isClipped);
 	}
@@ -506,7 +505,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 	@Override
 	protected int getContentLayoutId()
 	{
-		return LayoutIds.CONTENT;
+		return R.layout.offer_response_details;
 	}
 
 	@Override
@@ -518,8 +517,8 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 			return null;
 		}
 
-		return Transitions.createSlideTransition(findViewById(ViewIds.SHARED_IMAGE), ViewIds.SHARED_HEADING,
-			ViewIds.SHARED_SUBHEADING);
+		return Transitions.createSlideTransition(findViewById(R.id.shared_image), R.id.shared_heading,
+			R.id.shared_subheading);
 	}
 
 	@Override
@@ -533,7 +532,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 			String fullImageUrl = getIntent().getStringExtra("shared_element_challenge_image");
 			ImageLoader.createBuilder(this)
 				.load(fullImageUrl)
-				.into((ImageView) findViewById(ViewIds.HEADER_IMAGE));
+				.into((ImageView) findViewById(R.id.header_image));
 		}
 	}
 
@@ -561,7 +560,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 		}
 		else
 		{
-			DialogHelper.showMessage(this, "", getString(StringResources.OFFER_UNAVAILABLE_MESSAGE));
+			DialogHelper.showMessage(this, "", getString(R.string.offer_unavailable_message));
 			favoriteButton.setEnabled(true);
 		}
 	}
@@ -589,7 +588,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 			}
 			else
 			{
-				DialogHelper.showMessage(this, "", getString(StringResources.NO_BROWSER_MESSAGE));
+				DialogHelper.showMessage(this, "", getString(R.string.no_browser_message));
 			}
 			// The response is sent whether or not a browser opened.
 			getPresenter().respondToOffer(getOffer().getId());
@@ -625,11 +624,11 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 		if (!TextUtils.isEmpty(heading))
 		{
 			headerImage.setContentDescription(
-				getString(StringResources.HEADER_IMAGE_DESCRIPTION, Html.fromHtml(heading)));
+				getString(R.string.header_image_description, Html.fromHtml(heading)));
 		}
 		else
 		{
-			headerImage.setContentDescription(getString(StringResources.HEADER_IMAGE_DEFAULT_DESCRIPTION));
+			headerImage.setContentDescription(getString(R.string.header_image_default_description));
 		}
 	}
 
@@ -703,7 +702,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 		}
 		else
 		{
-			actionButton.setText(StringResources.ACTION_DEFAULT_LABEL);
+			actionButton.setText(R.string.action_default_label);
 		}
 		if (getOffer() != null && !TextUtils.isEmpty(getOffer().getUrl()))
 		{
@@ -755,7 +754,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 			String date = DateHelper.formatDateZoned(getApplicationContext(), offerResponse.getUsageEndDate(),
 				TimeZone.getDefault().getID());
 			expiryView.setVisibility(View.VISIBLE);
-			expiryView.setText(String.format(getString(StringResources.EXPIRY_FORMAT), date));
+			expiryView.setText(String.format(getString(R.string.expiry_format), date));
 		}
 		else
 		{
@@ -819,13 +818,13 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 		String progressMessage;
 		if (unfavoriting)
 		{
-			progressMessage = getString(StringResources.PROGRESS_FAVORITING);
-			favoriteButton.setText(getResources().getString(StringResources.FAVORITED_LABEL));
+			progressMessage = getString(R.string.progress_favoriting);
+			favoriteButton.setText(getResources().getString(R.string.favorited_label));
 		}
 		else
 		{
-			progressMessage = getString(StringResources.PROGRESS_UNFAVORITING);
-			favoriteButton.setText(getResources().getString(StringResources.FAVORITE_LABEL));
+			progressMessage = getString(R.string.progress_unfavoriting);
+			favoriteButton.setText(getResources().getString(R.string.favorite_label));
 		}
 
 		// The dialog is created once and then reused, with only its message replaced.

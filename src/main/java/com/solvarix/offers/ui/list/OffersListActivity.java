@@ -1,5 +1,7 @@
 package com.solvarix.offers.ui.list;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -8,9 +10,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import offerlist.OffersListFragment;
 
-import resources.LayoutResources;
-import app.ui.resources.StringResources;
-import app.ui.resources.ViewIds;
 
 import com.solvarix.uikit.application.BaseActivity;
 
@@ -27,7 +26,7 @@ public class OffersListActivity extends BaseActivity {
         if (fragment == null) fragment = createFragment();
         fragment.setArguments(b);
         FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.t(ViewIds.fragmentContainer, fragment, "OfferListActivity");
+        transaction.t(R.id.fragment_container, fragment, "OfferListActivity");
         transaction.j();
     }
 
@@ -41,12 +40,12 @@ public class OffersListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutResources.activityOffersList);
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setContentView(R.layout.activity_offers_list);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // The title is set unless the intent carries "configure_activity_title" as false. No
         // intent counts as true.
         if (getIntent() != null ? getIntent().getBooleanExtra("configure_activity_title", true) : true)
-            getSupportActionBar().w(StringResources.offersListTitle);
+            getSupportActionBar().w(R.string.offers_list_title);
         getSupportActionBar().r(true);
         getSupportActionBar().s(true);
         setFragment();

@@ -1,5 +1,7 @@
 package com.solvarix.rewards.ui.awards;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -7,9 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.res.ids.LayoutIds;
-import app.res.ids.RewardViewIds;
-import app.res.ids.StringIds;
 
 import com.solvarix.uikit.application.BaseActivity;
 
@@ -22,16 +21,16 @@ public class AwardsListActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return StringIds.awardsScreenName;
+        return R.string.awards_screen_name;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.awardsList);
+        setContentView(R.layout.awards_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(RewardViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
 
@@ -61,7 +60,7 @@ public class AwardsListActivity extends BaseActivity {
         fragment.setArguments(extras);
 
         FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.t(RewardViewIds.fragmentContainer, fragment, "AwardsListActivity");
+        transaction.t(R.id.fragment_container, fragment, "AwardsListActivity");
         transaction.j();
     }
 }

@@ -1,5 +1,7 @@
 package com.solvarix.rewards.ui.rewards;
 
+import com.olo.pritavel.R;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,10 +25,6 @@ import app.helpers.DialogHelper;
 import app.helpers.RatingHelper;
 import app.referral.AppKeys;
 import app.res.ids.ColorIds;
-import app.res.ids.LayoutIds;
-import app.res.ids.RewardViewIds;
-import app.res.ids.StringIds;
-import res.StyleIds;
 import app.util3.DensityUtils;
 import app.util3.LocalBroadcastHelper;
 import app.util3.ViewUtils;
@@ -102,7 +100,7 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
             labelView.setLayoutParams(params);
             optionGroup.setLayoutParams(params);
 
-            labelView.setTextAppearance(this, StyleIds.attributeLabelStyle);
+            labelView.setTextAppearance(this, R.style.attribute_label_style);
             labelView.setText(attribute.getLabel());
 
             container.addView(labelView);
@@ -196,11 +194,11 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        headingView = (TextView) findViewById(RewardViewIds.headingView);
-        subheadingView = (TextView) findViewById(RewardViewIds.rewardSubheadingView);
-        bodyView = (TextView) findViewById(RewardViewIds.bodyView);
-        attributesContainer = (LinearLayout) findViewById(RewardViewIds.requiredAttributesContainer);
-        submitButton = (Button) findViewById(RewardViewIds.actionButton);
+        headingView = (TextView) findViewById(R.id.heading_view);
+        subheadingView = (TextView) findViewById(R.id.reward_subheading_view);
+        bodyView = (TextView) findViewById(R.id.body_view);
+        attributesContainer = (LinearLayout) findViewById(R.id.required_attributes_container);
+        submitButton = (Button) findViewById(R.id.action_button);
 
         rewardFields = getIntent().getParcelableExtra("com.tormelor.reward_fields");
 
@@ -228,11 +226,11 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
 
         if (requiredAttributes != null && requiredAttributes.size() > 0) {
             for (RequiredAttribute requiredAttribute : requiredAttributes) {
-                View itemView = LayoutInflater.from(this).inflate(LayoutIds.requiredAttributeItem, container, false);
+                View itemView = LayoutInflater.from(this).inflate(R.layout.required_attribute_item, container, false);
 
-                TextView labelView = (TextView) itemView.findViewById(RewardViewIds.attributeGroupLabel);
+                TextView labelView = (TextView) itemView.findViewById(R.id.attribute_group_label);
                 LinearLayout attributeOptionsContainer =
-                        (LinearLayout) itemView.findViewById(RewardViewIds.attributeOptionsContainer);
+                        (LinearLayout) itemView.findViewById(R.id.attribute_options_container);
 
                 labelView.setText(requiredAttribute.getLabel());
 
@@ -258,13 +256,13 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.requiredAttribute;
+        return R.layout.required_attribute;
     }
 
     @Override
     public void showLoadError(String message) {
-        DialogHelper.showConfirm(this, StringIds.loadErrorTitle,
-                StringIds.loadErrorMessage, StringIds.okLabel, new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirm(this, R.string.load_error_title,
+                R.string.load_error_message, R.string.ok_label, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -291,8 +289,8 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
 
     @Override
     public void showRedeemError(final String message) {
-        DialogHelper.showDialog(this, getString(StringIds.redeemErrorTitle),
-                message, getString(StringIds.okLabel), new DialogInterface.OnClickListener() {
+        DialogHelper.showDialog(this, getString(R.string.redeem_error_title),
+                message, getString(R.string.ok_label), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         RewardDetailPresenter presenter = getPresenter();
                         // Reloading rebuilds every group through showReward, so earlier selections
@@ -351,7 +349,7 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
     protected void submit() {
         if (hasEmptySelections()) {
             DialogHelper.showMessage(this, reward.getHeading(),
-                    getString(StringIds.missingFieldsMessage));
+                    getString(R.string.missing_fields_message));
         } else {
             rewardFields.setClasses(attributeClasses);
 
@@ -368,11 +366,11 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
             // fromHtml then toString strips the heading's tags before it goes into the plain
             // message.
             Spanned spannedHeading = Html.fromHtml(reward.getHeading());
-            successMessage = getString(StringIds.redeemSuccessFormat, spannedHeading.toString());
+            successMessage = getString(R.string.redeem_success_format, spannedHeading.toString());
         }
 
-        DialogHelper.showDialogCancelable(this, getString(StringIds.successTitle), successMessage,
-                getString(StringIds.okLabel), new DialogInterface.OnClickListener() {
+        DialogHelper.showDialogCancelable(this, getString(R.string.success_title), successMessage,
+                getString(R.string.ok_label), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = getIntent();
 
@@ -399,7 +397,7 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
             // shows redeeming.
             int count = getIntent().getIntExtra("secondary_id", 0);
 
-            progressDialog.setMessage(getString(count <= 0 ? StringIds.processingMessage : StringIds.redeemingMessage));
+            progressDialog.setMessage(getString(count <= 0 ? R.string.processing_message : R.string.redeeming_message));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }

@@ -1,5 +1,7 @@
 package com.solvarix.zallavex.ui.details;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,9 +24,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import drawableids.LayoutIds;
-import drawableids.StringIds;
-import drawableids.ViewIds;
 
 import app.util3.DateHelper;
 import app.util3.DensityUtils;
@@ -55,7 +54,7 @@ public class PunchcardDetailsActivity<V extends PunchcardView, P extends Punchca
   private TextView dateText;
 
   @Override protected int getContentLayoutId() {
-    return LayoutIds.activityPunchcardDetails;
+    return R.layout.activity_punchcard_details;
   }
 
   /**
@@ -103,7 +102,7 @@ public class PunchcardDetailsActivity<V extends PunchcardView, P extends Punchca
   }
 
   private void setupRecyclerView() {
-    recyclerView = findViewById(ViewIds.punchList);
+    recyclerView = findViewById(R.id.punch_list);
 
     if (null != recyclerView) {
       // Punches are laid out three per row.
@@ -127,7 +126,7 @@ public class PunchcardDetailsActivity<V extends PunchcardView, P extends Punchca
   }
 
   private void setupToolbar() {
-    toolbar = findViewById(ViewIds.toolbar);
+    toolbar = findViewById(R.id.toolbar);
 
     if (toolbar != null) {
       setSupportActionBar(toolbar);
@@ -140,14 +139,14 @@ public class PunchcardDetailsActivity<V extends PunchcardView, P extends Punchca
   }
 
   private void initializeViews() {
-    headingText = findViewById(ViewIds.heading);
-    subheadingText = findViewById(ViewIds.subheading);
-    bodyText = findViewById(ViewIds.body);
-    countText = findViewById(ViewIds.daysLeftCount);
-    countLabelText = findViewById(ViewIds.daysLeftLabel);
-    dateText = findViewById(ViewIds.expirationDate);
-    labelText = findViewById(ViewIds.rewardText);
-    imageView = findViewById(ViewIds.rewardImage);
+    headingText = findViewById(R.id.heading);
+    subheadingText = findViewById(R.id.subheading);
+    bodyText = findViewById(R.id.body);
+    countText = findViewById(R.id.days_left_count);
+    countLabelText = findViewById(R.id.days_left_label);
+    dateText = findViewById(R.id.expiration_date);
+    labelText = findViewById(R.id.reward_text);
+    imageView = findViewById(R.id.reward_image);
   }
 
   /**
@@ -170,12 +169,12 @@ public class PunchcardDetailsActivity<V extends PunchcardView, P extends Punchca
     String number = null;
     String label = null;
     if (daysLeft == 0) {
-      label = getString(StringIds.daysLeftNone);
+      label = getString(R.string.days_left_none);
     } else if (daysLeft == 1) {
-      label = getString(StringIds.daysLeftOne);
+      label = getString(R.string.days_left_one);
       number = String.valueOf(daysLeft);
     } else if (daysLeft < 4) {
-      label = getString(StringIds.daysLeftFew);
+      label = getString(R.string.days_left_few);
       number = String.valueOf(daysLeft);
     }
 
@@ -191,7 +190,7 @@ public class PunchcardDetailsActivity<V extends PunchcardView, P extends Punchca
 
     if (inputDate != null) {
       String resultDate = DateHelper.formatDateZoned(getApplicationContext(), inputDate, TimeZone.getDefault().getID());
-      dateText.setText(String.format(getString(StringIds.expirationDateFormat), resultDate));
+      dateText.setText(String.format(getString(R.string.expiration_date_format), resultDate));
       dateText.setVisibility(View.VISIBLE);
     } else {
       dateText.setVisibility(View.GONE);

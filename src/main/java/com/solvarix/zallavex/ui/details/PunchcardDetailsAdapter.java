@@ -1,5 +1,7 @@
 package com.solvarix.zallavex.ui.details;
 
+import com.olo.pritavel.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,6 @@ import com.solvarix.uikit.widget.list.BaseListAdapter2;
 
 import java.util.List;
 
-import drawableids.LayoutIds;
 
 import punchcard.ui.PunchClickListener;
 import punchcard.ui.PunchViewHolder;
@@ -38,7 +39,7 @@ public class PunchcardDetailsAdapter extends BaseListAdapter2<Punch, PunchViewHo
 
   @Override protected PunchViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
     // attachToRoot is false because the RecyclerView attaches item views itself.
-    View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.itemPunch, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_punch, parent, false);
     PunchViewHolder holder = new PunchViewHolder(view);
     // Every holder is sized from the adapter's placeholder resource.
     holder.setImageSize(getPlaceHolderResource());

@@ -1,5 +1,7 @@
 package com.solvarix.zallavex.ui.list;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -7,9 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solvarix.uikit.application.BaseActivity;
 
-import drawableids.LayoutIds;
-import drawableids.StringIds;
-import drawableids.ViewIds;
 
 import zallavex.PunchcardListFragment;
 
@@ -25,7 +24,7 @@ public class PunchcardListActivity extends BaseActivity {
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds.activityPunchcardList);
+    setContentView(R.layout.activity_punchcard_list);
     setupToolbar();
     showListFragment();
   }
@@ -47,7 +46,7 @@ public class PunchcardListActivity extends BaseActivity {
     }
 
     getSupportFragmentManager().p()
-        .t(ViewIds.fragmentContainer, fragment, PunchcardListActivity.class.getSimpleName())
+        .t(R.id.fragment_container, fragment, PunchcardListActivity.class.getSimpleName())
         .j();
   }
 
@@ -59,7 +58,7 @@ public class PunchcardListActivity extends BaseActivity {
   }
 
   private void setupToolbar() {
-    Toolbar toolbar = findViewById(ViewIds.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
 
     if (null != toolbar) {
       setSupportActionBar(toolbar);
@@ -75,6 +74,6 @@ public class PunchcardListActivity extends BaseActivity {
    * Returns a string resource id, not the text itself.
    */
   @Override public int getScreenName() {
-    return StringIds.punchcardListScreenName;
+    return R.string.punchcard_list_screen_name;
   }
 }

@@ -1,13 +1,13 @@
 package com.solvarix.offers.ui.list.offerswithresponses;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import resources.LayoutResources;
-import app.ui.resources.ViewIds;
 
 import com.solvarix.uikit.application.BaseActivity;
 
@@ -26,7 +26,7 @@ public class OffersWithResponsesListActivity extends BaseActivity {
         if (fragment == null) fragment = createFragment();
         if (getIntent() != null) fragment.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.t(ViewIds.fragmentContainer, fragment, "StellarOffersWithResponsesListActivity");
+        transaction.t(R.id.fragment_container, fragment, "StellarOffersWithResponsesListActivity");
         transaction.j();
     }
 
@@ -40,8 +40,8 @@ public class OffersWithResponsesListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutResources.activityOffersWithResponsesList);
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setContentView(R.layout.activity_offers_with_responses_list);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // This screen sets no title of its own.
         getSupportActionBar().r(true);
         getSupportActionBar().s(true);

@@ -1,5 +1,7 @@
 package com.solvarix.rewards.ui.redemptions.detail;
 
+import com.olo.pritavel.R;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,10 +22,6 @@ import app.helpers.DialogHelper;
 import app.challenge.ChallengeLauncher;
 import app.helpers.JsonUtils;
 import app.res.ids.ColorIds;
-import app.res.ids.DrawableIds;
-import app.res.ids.LayoutIds;
-import app.res.ids.RewardViewIds;
-import app.res.ids.StringIds;
 import app.rewards.RedemptionPresenter;
 import app.rewards.RedemptionView;
 import app.util3.DateHelper;
@@ -124,10 +122,10 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
             LayoutInflater layoutInflater = LayoutInflater.from(this);
 
             for (Note note : notes) {
-                View itemView = layoutInflater.inflate(LayoutIds.noteItem, notesContainer);
+                View itemView = layoutInflater.inflate(R.layout.note_item, notesContainer);
 
-                TextView messageView = (TextView) itemView.findViewById(RewardViewIds.noteDate);
-                final TextView dateView = (TextView) itemView.findViewById(RewardViewIds.noteMessage);
+                TextView messageView = (TextView) itemView.findViewById(R.id.note_date);
+                final TextView dateView = (TextView) itemView.findViewById(R.id.note_message);
 
                 dateView.setText(Html.fromHtml(note.getMessage()));
                 dateView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -180,10 +178,10 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
         for (String label : attributeLabels) {
-            View itemView = layoutInflater.inflate(LayoutIds.attributeItem, attributesContainer, false);
+            View itemView = layoutInflater.inflate(R.layout.attribute_item, attributesContainer, false);
 
-            RadioButton optionView = (RadioButton) itemView.findViewById(RewardViewIds.attributeRadio);
-            TextView labelView = (TextView) itemView.findViewById(RewardViewIds.attributeLabel);
+            RadioButton optionView = (RadioButton) itemView.findViewById(R.id.attribute_radio);
+            TextView labelView = (TextView) itemView.findViewById(R.id.attribute_label);
 
             labelView.setText(label);
             optionView.setText(attributeMap.get(label));
@@ -204,24 +202,24 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
         // and case-sensitive; any other value gets the default icon.
         switch (redemption.getRedemptionStatus()) {
             case "processing":
-                iconResId = DrawableIds.processingIcon;
+                iconResId = R.drawable.processing_icon;
                 break;
             case "completed":
-                iconResId = DrawableIds.completedIcon;
+                iconResId = R.drawable.completed_icon;
                 break;
             case "cancelled":
-                iconResId = DrawableIds.cancelledIcon;
+                iconResId = R.drawable.cancelled_icon;
                 break;
             case "pending":
-                iconResId = DrawableIds.pendingIcon;
+                iconResId = R.drawable.pending_icon;
                 break;
             default:
-                iconResId = DrawableIds.defaultIcon;
+                iconResId = R.drawable.default_icon;
         }
 
         statusIcon.setImageDrawable(getResources().getDrawable(iconResId));
 
-        statusIcon.setContentDescription(getString(StringIds.statusDescription, redemption.getRedemptionStatus()));
+        statusIcon.setContentDescription(getString(R.string.status_description, redemption.getRedemptionStatus()));
     }
 
     private void setActionButton(Redemption redemption) {
@@ -241,7 +239,7 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
         // Challenge rewards always show "view challenge", whatever the status; the button is still
         // disabled unless pending or processing.
         if (reward.getType().equals("challenge")) {
-            actionButton.setText(StringIds.viewChallenge);
+            actionButton.setText(R.string.view_challenge);
 
             // The embedded JSON is parsed when the button is bound, not on click.
             final Challenge challenge =
@@ -257,14 +255,14 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
                 }
             });
         } else if ("pending".equals(status) || "processing".equals(status)) {
-            actionButton.setText(StringIds.cancelLabel);
+            actionButton.setText(R.string.cancel_label);
 
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DialogHelper.showTwoButtonDialog(RedemptionDetailsActivity.this,
-                            StringIds.cancelTitle, StringIds.cancelMessage,
-                            StringIds.confirmCancelLabel, StringIds.keepLabel, new
+                            R.string.cancel_title, R.string.cancel_message,
+                            R.string.confirm_cancel_label, R.string.keep_label, new
                                     DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -320,8 +318,8 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
 
     @Override
     public void showRedemptionError(String message) {
-        DialogHelper.showConfirm(this, StringIds.redemptionErrorTitle,
-                StringIds.redemptionErrorMessage, StringIds.okLabel, new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirm(this, R.string.redemption_error_title,
+                R.string.redemption_error_message, R.string.ok_label, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -331,7 +329,7 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.redemptionDetails;
+        return R.layout.redemption_details;
     }
 
     @Override
@@ -361,27 +359,27 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
 
         // findViewById returns null until a content view exists, so these lookups must follow
         // super.onCreate.
-        attributesContainer = (LinearLayout) findViewById(RewardViewIds.attributesContainer);
-        notesContainer = (LinearLayout) findViewById(RewardViewIds.notesContainer);
-        notesSection = findViewById(RewardViewIds.notesSection);
-        rewardImageView = (ImageView) findViewById(RewardViewIds.rewardImage);
-        headingView = (TextView) findViewById(RewardViewIds.headingView);
-        subheadingView = (TextView) findViewById(RewardViewIds.subheadingView);
-        metricAmountView = (TextView) findViewById(RewardViewIds.metricAmountView);
-        bodyView = (TextView) findViewById(RewardViewIds.bodyView);
-        dateView = (TextView) findViewById(RewardViewIds.dateView);
-        actionButton = (Button) findViewById(RewardViewIds.actionButton);
-        detailsView = (TextView) findViewById(RewardViewIds.detailsView);
-        metricView = (TextView) findViewById(RewardViewIds.metricView);
-        statusIcon = (ImageView) findViewById(RewardViewIds.statusIcon);
-        responseView = (TextView) findViewById(RewardViewIds.responseView);
+        attributesContainer = (LinearLayout) findViewById(R.id.attributes_container);
+        notesContainer = (LinearLayout) findViewById(R.id.notes_container);
+        notesSection = findViewById(R.id.notes_section);
+        rewardImageView = (ImageView) findViewById(R.id.reward_image);
+        headingView = (TextView) findViewById(R.id.heading_view);
+        subheadingView = (TextView) findViewById(R.id.subheading_view);
+        metricAmountView = (TextView) findViewById(R.id.metric_amount_view);
+        bodyView = (TextView) findViewById(R.id.body_view);
+        dateView = (TextView) findViewById(R.id.date_view);
+        actionButton = (Button) findViewById(R.id.action_button);
+        detailsView = (TextView) findViewById(R.id.details_view);
+        metricView = (TextView) findViewById(R.id.metric_view);
+        statusIcon = (ImageView) findViewById(R.id.status_icon);
+        responseView = (TextView) findViewById(R.id.response_view);
     }
 
     @Override
     public void showCancelError(String message) {
         // Unlike showRedemptionError, dismissing this dialog keeps the screen open.
-        DialogHelper.showConfirm(this, StringIds.cancelErrorTitle,
-                StringIds.cancelErrorMessage, StringIds.okLabel, new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirm(this, R.string.cancel_error_title,
+                R.string.cancel_error_message, R.string.ok_label, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -397,7 +395,7 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
         }
 
         if (!progressDialog.isShowing()) {
-            progressDialog.setMessage(getString(StringIds.loadingMessage));
+            progressDialog.setMessage(getString(R.string.loading_message));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
