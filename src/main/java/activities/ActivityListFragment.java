@@ -24,7 +24,7 @@ public class ActivityListFragment extends ActivitiesListFragment<ActivityAdapter
     @Override
     protected ActivitiesListPresenter<ActivitiesListView> createPresenter() {
         ActivityParams params = (ActivityParams) new ActivityParams.Builder().setWithMetricChange(true).build();
-        return new ActivityListPresenter<>();
+        return new ActivitiesListPresenter<>();
     }
 
 

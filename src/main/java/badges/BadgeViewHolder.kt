@@ -67,7 +67,7 @@ internal class BadgeViewHolder private constructor(view: View) : RecyclerView.Vi
 
         override fun b(resource: Bitmap, transition: r3.b_2<in Bitmap>?) {
             // Badges not yet earned get a darkened copy of the image laid over them
-            if (!badgeView.isEarned) {
+            if (!badgeView.earned) {
                 val imageOverlay = holder.itemView.findViewById<ImageView>(R.id.imageView_badge_overlay)
                 imageOverlay.visibility = ImageView.VISIBLE
                 val overlayBitmap = resource.copy(resource.config, true)

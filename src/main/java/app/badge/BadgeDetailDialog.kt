@@ -288,7 +288,7 @@ class BadgeDetailDialog private constructor() : DialogFragment() {
             // A missing earned date is stored as "", so PARAM_DATE is always present.
             val date = badgeView.earnedDate ?: ""
             args.putString(PARAM_DATE, date)
-            args.putBoolean(PARAM_EARNED, badgeView.isEarned)
+            args.putBoolean(PARAM_EARNED, badgeView.earned)
             args.putString(PARAM_IMAGE, badgeView.image)
             // Left out when null; onCreateView then reads it as "".
             if (badgeView.badgeId != null) {

@@ -27,7 +27,7 @@ public class DalnozoActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         setFragment();
@@ -35,12 +35,12 @@ public class DalnozoActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return R.string.screen_name;
+        return R.string.dalnozo_screen_name;
     }
 
     private void setFragment() {
         // This tag string must match the one used in the transaction below.
-        DalnozoFragment dalnozoFragment = (DalnozoFragment) getSupportFragmentManager().k0("DalnozoActivity");
+        DalnozoFragment dalnozoFragment = (DalnozoFragment) getSupportFragmentManager().findFragmentByTag("DalnozoActivity");
         if (dalnozoFragment == null) {
             dalnozoFragment = createFragment();
         }
@@ -49,9 +49,9 @@ public class DalnozoActivity extends BaseActivity {
             // All intent extras become the fragment's arguments and replace any earlier ones.
             dalnozoFragment.setArguments(getIntent().getExtras());
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        fragmentTransaction.t(R.id.fragment_container_id, dalnozoFragment, "DalnozoActivity");
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container_id, dalnozoFragment, "DalnozoActivity");
+        fragmentTransaction.commit();
     }
 
     /**

@@ -141,7 +141,7 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
 
     @Override
     public void showResult(Offer2 offer) {
-        DialogHelper.showDialog(getActivity(), getString(R.string.dialog_title), getString(R.string.dialog_message), getString(R.string.dialog_positive), new DialogInterface.OnClickListener() {
+        DialogHelper.showDialog(getActivity(), getString(R.string.dalnozo_dialog_title), getString(R.string.dalnozo_dialog_message), getString(R.string.dalnozo_dialog_positive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Confirming the success dialog closes the screen.
@@ -171,7 +171,7 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
         if (loading && !progressDialog.isShowing()) {
             // show() returns a new dialog that is already showing; storing it lets the later
             // dismiss reach it.
-            progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading_message));
+            progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.dalnozo_loading_message));
         }
         if (!loading && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -31,14 +31,14 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
      */
     protected int validateSecond(String businessDate) {
         if (businessDate == null || businessDate.isEmpty()) {
-            return R.string.second_empty_error;
+            return R.string.dalnozo_second_empty_error;
         }
         return 0;
     }
 
     protected int validateThird(String placeId) {
         if (placeId == null || placeId.isEmpty()) {
-            return R.string.third_empty_error;
+            return R.string.dalnozo_third_empty_error;
         }
         return 0;
     }

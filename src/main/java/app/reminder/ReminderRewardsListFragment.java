@@ -86,7 +86,7 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
         public void bind(final Reward reward, final View selectedView, final int position) {
             if (getContext() != null) {
                 final FragmentManager fragmentManager = getParentFragmentManager();
-                fragmentManager.g0();
+                fragmentManager.executePendingTransactions();
 
                 final DialogFragment df = RewardDialogFragment.FACTORY.create(rr -> onConfirmed(reward, rr), reward, false);
                 df.show(fragmentManager, "confirmDialog");
@@ -112,7 +112,7 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
         public void bind(final Reward reward, final View selectedView, final int position) {
             if (getContext() != null) {
                 final FragmentManager fragmentManager = getParentFragmentManager();
-                fragmentManager.g0();
+                fragmentManager.executePendingTransactions();
 
                 final DialogFragment df = RewardDialogFragment.FACTORY.create(rr -> onConfirmed(reward, rr), reward, false);
                 df.show(fragmentManager, "confirmDialog");
@@ -139,7 +139,7 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
 
     private void showRedemptionSuccess(final Reward reward) {
         final FragmentManager fragmentManager = getParentFragmentManager();
-        fragmentManager.g0();
+        fragmentManager.executePendingTransactions();
 
         // Closing the success dialog passes the returned reward to the pager. The pager switches
         // to the offers tab and hands the reward on.

@@ -3,8 +3,8 @@ package app.badges.ui
 import app.badges.BadgeView
 import com.tormelor.api.badges.BadgeService
 import com.tormelor.api.badges.model.Badge
-import scheduling.AppSchedulers
-import disposal.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import base.BaseViewModel
 import base.Resource
 import timber.log.Timber
@@ -12,15 +12,15 @@ import timber.log.Timber
 class BadgeViewModel : BaseViewModel<BadgeViewState>() {
 
     private val disposables: CompositeDisposable = CompositeDisposable()
-    override val initialState = BadgeViewState()
+    override fun createInitialState() = BadgeViewState()
 
     fun loadBadges() {
         // refreshLoading is reset only in handleLoadSuccess; handleLoadError only logs and leaves
         // it true.
-        updateState(state.copy(refreshLoading = true))
+        setState(currentState.copy(refreshLoading = true))
         disposables.add(
             BadgeService.getRecentlyEarnedBadges()
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { handleLoadSuccess(it) },
                     { handleLoadError(it) }
@@ -38,8 +38,8 @@ class BadgeViewModel : BaseViewModel<BadgeViewState>() {
         val availableBadges = result.second.filter { !it.earned && !it.name.startsWith(
             "mystery_", true) }
 
-        updateState(
-            state.copy(
+        setState(
+            currentState.copy(
                 refreshLoading = false,
                 earnedBadges = Resource(earnedBadges),
                 availableBadges = Resource(availableBadges),

@@ -56,7 +56,7 @@ class BadgeListFragment : Fragment() {
     }
 
     private fun observeState() {
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
             render(state)
         }
     }
@@ -71,11 +71,11 @@ class BadgeListFragment : Fragment() {
                 val views = list.map{
                     BadgeView(
                         id = it.id,
-                        label = it.label,
+                        title = it.label,
                         description = it.description,
-                        imageUrl = it.imageUrl,
+                        image = it.imageUrl,
                         earned =it.earned,
-                        grantedAt = it.grantedAt
+                        earnedDate = it.grantedAt
                     )
                 }
                 adapter.submitBadges(views)

@@ -52,7 +52,7 @@ class BadgeListFragmentV2 private constructor() : Fragment() {
     }
 
     private fun observeState() {
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
             render(state)
         }
     }
@@ -68,12 +68,12 @@ class BadgeListFragmentV2 private constructor() : Fragment() {
                 val views = list.map{
                     BadgeView(
                         id = it.id,
-                        label = it.label,
+                        title = it.label,
                         description = it.description,
-                        imageUrl = it.imageUrl,
+                        image = it.imageUrl,
                         earned =it.earned,
-                        grantedAt = it.grantedAt,
-                        name = it.name
+                        earnedDate = it.grantedAt,
+                        badgeId = it.name
                     )
                 }
                 adapter.submitBadges(views)

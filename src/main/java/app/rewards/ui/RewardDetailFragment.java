@@ -72,7 +72,7 @@ public class RewardDetailFragment extends DialogFragment {
             Bundle bundle = new Bundle();
             bundle.putInt("reward_id", rewardId);
             FragmentManager fragmentManager = getParentFragmentManager();
-            fragmentManager.g0();
+            fragmentManager.executePendingTransactions();
             final ConfirmDialog fragment = new ConfirmDialog(new ConfirmDialog.DismissListener() {
                 @Override
                 public void onDismiss() {
@@ -100,7 +100,7 @@ public class RewardDetailFragment extends DialogFragment {
         // dismiss flow still completes.
         try {
             FragmentManager fragmentManager = getParentFragmentManager();
-            fragmentManager.g0();
+            fragmentManager.executePendingTransactions();
             final RedemptionSuccessDialog fragment = new RedemptionSuccessDialog(new RedemptionSuccessDialog.Callback() {
 
             });

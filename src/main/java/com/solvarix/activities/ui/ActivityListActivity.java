@@ -38,7 +38,7 @@ public class ActivityListActivity extends BaseActivity {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -48,8 +48,8 @@ public class ActivityListActivity extends BaseActivity {
         if (getIntent() != null) {
             activitiesListFragment.setArguments(getIntent().getExtras());
         }
-        getSupportFragmentManager().p().s(R.id.fragment_container, activitiesListFragment)
-                .j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, activitiesListFragment)
+                .commit();
 
     }
 

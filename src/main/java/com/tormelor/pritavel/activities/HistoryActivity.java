@@ -54,7 +54,7 @@ public class HistoryActivity extends BaseActivity {
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 

@@ -28,7 +28,7 @@ class BadgesActivity : AppCompatActivity(), ShakeDetector.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_badges)
-        viewModel.state.observe(this) { onStateChanged(it) }
+        viewModel.stateLiveData.observe(this) { onStateChanged(it) }
         // The current state is applied at once rather than waiting for an emission. applyState
         // only uses findViewById, so it is safe before the fields below are assigned.
         onStateChanged(viewModel.currentState)

@@ -36,7 +36,7 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }

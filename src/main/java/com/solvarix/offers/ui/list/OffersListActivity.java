@@ -22,12 +22,12 @@ public class OffersListActivity extends BaseActivity {
      */
     private void setFragment() {
         Bundle b = getIntent() != null ? getIntent().getExtras() : null;
-        Fragment fragment = (OffersListFragment) getSupportFragmentManager().k0("OfferListActivity");
+        Fragment fragment = (OffersListFragment) getSupportFragmentManager().findFragmentByTag("OfferListActivity");
         if (fragment == null) fragment = createFragment();
         fragment.setArguments(b);
-        FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.t(R.id.fragment_container, fragment, "OfferListActivity");
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, "OfferListActivity");
+        transaction.commit();
     }
 
     /**

@@ -36,7 +36,7 @@ public class AwardsListActivity extends BaseActivity {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -52,15 +52,15 @@ public class AwardsListActivity extends BaseActivity {
 
         // The tag here must stay equal to the tag used in the transaction below; a non-null result
         // is reused instead of building a new fragment.
-        Fragment fragment = (RewardListFragment) getSupportFragmentManager().k0("AwardsListActivity");
+        Fragment fragment = (RewardListFragment) getSupportFragmentManager().findFragmentByTag("AwardsListActivity");
         if (fragment == null) {
             fragment = new RewardListFragment<>();
         }
 
         fragment.setArguments(extras);
 
-        FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.t(R.id.fragment_container, fragment, "AwardsListActivity");
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, "AwardsListActivity");
+        transaction.commit();
     }
 }

@@ -133,7 +133,7 @@ public class PunchcardDetailsActivity<V extends PunchcardView, P extends Punchca
 
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
   }

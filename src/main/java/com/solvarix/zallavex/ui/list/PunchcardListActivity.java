@@ -35,7 +35,7 @@ public class PunchcardListActivity extends BaseActivity {
    * intent extras.
    */
   private void showListFragment() {
-    PunchcardListFragment<?> fragment = (PunchcardListFragment<?>) getSupportFragmentManager().k0(PunchcardListActivity.class.getSimpleName());
+    PunchcardListFragment<?> fragment = (PunchcardListFragment<?>) getSupportFragmentManager().findFragmentByTag(PunchcardListActivity.class.getSimpleName());
 
     if (null == fragment) {
       fragment = createListFragment();
@@ -45,9 +45,9 @@ public class PunchcardListActivity extends BaseActivity {
       fragment.setArguments(getIntent().getExtras());
     }
 
-    getSupportFragmentManager().p()
-        .t(R.id.fragment_container, fragment, PunchcardListActivity.class.getSimpleName())
-        .j();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.fragment_container, fragment, PunchcardListActivity.class.getSimpleName())
+        .commit();
   }
 
   /**
@@ -65,7 +65,7 @@ public class PunchcardListActivity extends BaseActivity {
 
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
   }

@@ -70,7 +70,7 @@ public class EnterReceiptActivity extends BaseActivity {
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 

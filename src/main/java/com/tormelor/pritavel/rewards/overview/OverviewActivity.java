@@ -57,7 +57,7 @@ public class OverviewActivity extends BaseActivity {
             // Configure the action bar
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

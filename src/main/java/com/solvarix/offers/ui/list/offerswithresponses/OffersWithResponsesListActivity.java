@@ -21,13 +21,13 @@ public class OffersWithResponsesListActivity extends BaseActivity {
      * are.
      */
     private void setFragment() {
-        Fragment fragment = (OffersWithResponsesListFragment) getSupportFragmentManager().k0(
+        Fragment fragment = (OffersWithResponsesListFragment) getSupportFragmentManager().findFragmentByTag(
                 "StellarOffersWithResponsesListActivity");
         if (fragment == null) fragment = createFragment();
         if (getIntent() != null) fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.t(R.id.fragment_container, fragment, "StellarOffersWithResponsesListActivity");
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, "StellarOffersWithResponsesListActivity");
+        transaction.commit();
     }
 
     /**
