@@ -13,9 +13,9 @@ internal class BadgePagerAdapter(activity: FragmentActivity) : FragmentStateAdap
     override fun createFragment(position: Int): Fragment {
         // Position 0 shows BadgeListFragmentV2 and position 1 shows BadgeListFragment.
         return if (position == 0) {
-            BadgeListFragmentV2.factory.create()
+            BadgeListFragmentV2.newInstance()
         } else {
-            BadgeListFragment.factory.create()
+            BadgeListFragment.newInstance()
         }
     }
 }

@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.badges.BadgeView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.olo.pritavel.R
 
 /**
@@ -27,8 +29,8 @@ internal class BadgeViewHolder private constructor(view: View) : RecyclerView.Vi
         // The target is given this holder and badge so its callbacks can reach this row's overlay
         // and its earned state.
         Glide.with(imageView).asBitmap().load(badgeView.image)
-                .W(R.drawable.md_place_holder_image)
-                .k(R.drawable.md_place_holder_image)
+                .placeholder(R.drawable.md_place_holder_image)
+                .error(R.drawable.md_place_holder_image)
                 .into(BadgeViewHolder.BadgeImageTarget(imageView, this, badgeView))
         // Set on every bind so a reused row reports the badge now bound to it.
         itemView.setOnClickListener { onItemClick(badgeView) }
@@ -47,10 +49,10 @@ internal class BadgeViewHolder private constructor(view: View) : RecyclerView.Vi
                            private val holder: BadgeViewHolder,
                            private val badgeView: BadgeView)
         :
-            q3.d_2<ImageView, Bitmap>(
+            CustomViewTarget<ImageView, Bitmap>(
             imageView) {
-        override fun d(placeholder: Drawable?) {
-            // The overlay is only made visible in b, so hiding it here keeps a reused row from
+        override fun onLoadFailed(placeholder: Drawable?) {
+            // The overlay is only made visible in onResourceReady, so hiding it here keeps a reused row from
             // still dimming a badge that is no longer unearned.
             val imageOverlay = holder.itemView.findViewById<ImageView>(R.id.imageView_badge_overlay)
             imageOverlay.visibility = ImageView.GONE
@@ -59,13 +61,13 @@ internal class BadgeViewHolder private constructor(view: View) : RecyclerView.Vi
             }
         }
 
-        override fun l(errorDrawable: Drawable?) {
+        override fun onResourceCleared(errorDrawable: Drawable?) {
             errorDrawable?.let {
                 imageView.setImageDrawable(it)
             }
         }
 
-        override fun b(resource: Bitmap, transition: r3.b_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // Badges not yet earned get a darkened copy of the image laid over them
             if (!badgeView.earned) {
                 val imageOverlay = holder.itemView.findViewById<ImageView>(R.id.imageView_badge_overlay)
@@ -75,7 +77,7 @@ internal class BadgeViewHolder private constructor(view: View) : RecyclerView.Vi
                 imageOverlay.setColorFilter(ContextCompat.getColor(holder.itemView.context,
                     R.color.black_overlay), PorterDuff.Mode.MULTIPLY)
             }
-            // For earned badges the overlay keeps whatever visibility d left. The base image is
+            // For earned badges the overlay keeps whatever visibility onLoadFailed left. The base image is
             // set in both cases.
             imageView.setImageBitmap(resource)
         }

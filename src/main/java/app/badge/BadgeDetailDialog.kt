@@ -17,10 +17,10 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 
 import app.badges.BadgeView
-import app.image.target.ViewTarget
-import app.image.transition.Transition
-import app.reactive.Observable
-import app.schedulers.Schedulers
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import app.pritavel.util.DateUtils2
 
 import com.olo.pritavel.R
@@ -48,7 +48,7 @@ class BadgeDetailDialog private constructor() : DialogFragment() {
         private val rootView: View,
         private val dialog: BadgeDetailDialog,
         private val badgeId: String,
-    ) : ViewTarget<ImageView, Bitmap>(imageView) {
+    ) : CustomViewTarget<ImageView, Bitmap>(imageView) {
         override fun onLoadFailed(drawable: Drawable?) {
             // Hide the overlay so a tinted image from an earlier load doesn't cover the fallback
             // drawable.
@@ -158,8 +158,8 @@ class BadgeDetailDialog private constructor() : DialogFragment() {
                 .with(view.context)
                 .asBitmap()
                 .load(imageUrl)
-                .W(R.drawable.md_place_holder_image)
-                .k(R.drawable.md_place_holder_image)
+                .placeholder(R.drawable.md_place_holder_image)
+                .error(R.drawable.md_place_holder_image)
                 .into(
                     BadgeDetailDialog.BadgeImageTarget(
                         badgeImage,

@@ -39,7 +39,7 @@ class BadgeListFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_badges, parent)
+        val view = inflater.inflate(R.layout.fragment_badges, parent, false)
         recyclerViewBadges = view.findViewById(R.id.recyclerView_badges)
         swipeRefresh = view.findViewById(R.id.swipeRefresh_badges)
         // render casts the adapter back to BadgeAdapter, so it must stay that type.

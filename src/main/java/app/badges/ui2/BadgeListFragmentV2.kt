@@ -29,7 +29,7 @@ class BadgeListFragmentV2 private constructor() : Fragment() {
     private lateinit var recyclerViewBadges: RecyclerView
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_badges, parent)
+        val view = inflater.inflate(R.layout.fragment_badges, parent, false)
         recyclerViewBadges = view.findViewById(R.id.recyclerView_badges)
         swipeRefresh = view.findViewById(R.id.swipeRefresh_badges)
 

@@ -84,13 +84,13 @@ class BadgesActivity : AppCompatActivity(), ShakeDetector.Listener {
             if (state.loading) View.VISIBLE else View.GONE
 
         state.onShowBadgeDetail?.data?.let {
-            BadgeDetailDialog.FACTORY.newInstance(it)
+            BadgeDetailDialog.Factory.newInstance(it)
                 .show(supportFragmentManager, "BadgeDetailDialogFragment")
         }
 
         // Each newly earned badge gets its own dialog, and all dialogs share one tag.
         state.onNewBadgeEarned?.data?.forEach {
-            BadgeDetailDialog.FACTORY.newInstance(it)
+            BadgeDetailDialog.Factory.newInstance(it)
                 .show(supportFragmentManager, "BadgeDetailDialogFragment")
         }
     }
