@@ -14,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,6 +26,12 @@ import stubs.server.StubServer.Reply;
 import stubs.server.StubServer.Request;
 
 public class RoutesP5 implements StubServer.Routes {
+
+    /** Timestamps as the app's corekit Gson writes them (yyyy-MM-dd'T'HH:mm:ss.SSS'Z', UTC). */
+    static String now() {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
+    }
+
 
     private LoyaltyServer server;
     private final JsonObject data = StubServer.loadData("p5.json");
@@ -202,7 +210,7 @@ public class RoutesP5 implements StubServer.Routes {
         out.addProperty("id", resp.get("id").getAsInt());
         out.addProperty("processing_status", resp.get("processing_status").getAsString());
         out.addProperty("respondable", false);
-        out.addProperty("created_at", resp.has("created_at") ? resp.get("created_at").getAsString() : "2026-12-01T12:00:00Z");
+        out.addProperty("created_at", resp.has("created_at") ? resp.get("created_at").getAsString() : "2026-12-01T12:00:00.000Z");
         JsonObject offer = offerById(resp.get("offer_id").getAsString());
         if (offer != null) {
             out.add("offer", offerView(offer, member));
@@ -216,7 +224,7 @@ public class RoutesP5 implements StubServer.Routes {
         resp.addProperty("member", email(member));
         resp.addProperty("offer_id", offerId);
         resp.addProperty("processing_status", "pending");
-        resp.addProperty("created_at", Instant.now().toString());
+        resp.addProperty("created_at", now());
         offerResponses().add(resp);
         return resp;
     }
@@ -348,7 +356,7 @@ public class RoutesP5 implements StubServer.Routes {
         redemption.addProperty("reward_id", reward.get("id").getAsInt());
         redemption.addProperty("metric_amount", cost);
         redemption.addProperty("redemption_status", "issued");
-        redemption.addProperty("created_at", Instant.now().toString());
+        redemption.addProperty("created_at", now());
         redemptions.add(redemption);
         if (reward.has("offer_id")) {
             newResponse(member, reward.get("offer_id").getAsInt());

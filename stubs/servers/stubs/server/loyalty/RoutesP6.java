@@ -14,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.LoyaltyServer;
@@ -22,6 +24,12 @@ import stubs.server.StubServer.Reply;
 import stubs.server.StubServer.Request;
 
 public class RoutesP6 implements StubServer.Routes {
+
+    /** Timestamps as the app's corekit Gson writes them (yyyy-MM-dd'T'HH:mm:ss.SSS'Z', UTC). */
+    static String now() {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
+    }
+
 
     private LoyaltyServer server;
     private final JsonObject data = StubServer.loadData("p6.json");
@@ -64,7 +72,7 @@ public class RoutesP6 implements StubServer.Routes {
         activity.addProperty("metric_name", "points");
         activity.addProperty("metric_label", "Points");
         activity.addProperty("metric_amount", String.valueOf(amount));
-        activity.addProperty("activity_ts", Instant.now().toString());
+        activity.addProperty("activity_ts", now());
         JsonObject details = new JsonObject();
         details.addProperty("sl_type", typeName);
         details.addProperty("sl_id", activity.get("id").getAsString());

@@ -110,8 +110,8 @@ public abstract class BaseOverviewFragment extends Fragment {
             // Re-apply the layout params so the text view is laid out again
             mReward1TextView.post(() -> mReward1TextView.setLayoutParams(mReward1TextView.getLayoutParams()));
             ImageLoader.createBuilder(getContext())
-                    .k(reward1.getImageUrl())
-                    .f(mReward1ImageView);
+                    .load(reward1.getImageUrl())
+                    .into(mReward1ImageView);
 
             // Slot 2 needs at least two rewards; with exactly one, slot 2 keeps its layout
             // defaults.
@@ -121,8 +121,8 @@ public abstract class BaseOverviewFragment extends Fragment {
                 mReward2ImageView.setVisibility(View.VISIBLE);
                 mReward2TextView.post(() -> mReward2TextView.setLayoutParams(mReward2TextView.getLayoutParams()));
                 ImageLoader.createBuilder(getContext())
-                        .k(reward2.getImageUrl())
-                        .f(mReward2ImageView);
+                        .load(reward2.getImageUrl())
+                        .into(mReward2ImageView);
             }
         }
     }

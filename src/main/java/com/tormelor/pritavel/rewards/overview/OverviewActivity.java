@@ -61,7 +61,7 @@ public class OverviewActivity extends BaseActivity {
             }
         }
 
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The level names given to applyTypeface must match the wording in overview_level_up
         // exactly, including the commas and "&".

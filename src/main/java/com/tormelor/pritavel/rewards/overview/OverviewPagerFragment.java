@@ -86,7 +86,7 @@ public class OverviewPagerFragment extends BaseTabPagerFragment {
             indicatorContainer.addView(imageView);
         }
         indicatorContainer.invalidate();
-        vpPager.c(new ViewPager.OnPageChangeListener() {
+        vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Remembers the last selected dot, so each selection changes only two images.
             private int prevSelected = 0;
 
@@ -123,7 +123,7 @@ public class OverviewPagerFragment extends BaseTabPagerFragment {
         initPageIndicator(getViewPager(), indicator);
 
         // Second listener: swiping on past the last page wraps round to the first.
-        getViewPager().c(new ViewPager.OnPageChangeListener() {
+        getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             int counterPageScroll;
             boolean isLastPageSwiped = false;
