@@ -207,7 +207,7 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mListView.e1(scrollListener);
+        mListView.removeOnScrollListener(scrollListener);
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         emptyView = view.findViewById(R.id.empty_view);

@@ -13,7 +13,7 @@ import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
 import com.tormelor.pritavel.rewards.offers.OfferListFragment;
 import com.olo.pritavel.R;
 
-import offers.OfferItem;
+import app.model.OfferItem;
 
 import java.math.BigInteger;
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.solvarix.offers.core.model.OfferResponse;
 import com.solvarix.rewards.core.model.Response;
 import com.olo.pritavel.R;
 
-import h1.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Confirms redeeming a reward or responding to an offer. The request is picked by the "reward_id"
@@ -151,7 +151,7 @@ public class ConfirmDialog extends DialogFragment {
 
                 // The order is listener first, then the "confirm_dialog_dismiss" intent, then the
                 // dismiss.
-                a_2.b(getContext()).d(new Intent("confirm_dialog_dismiss"));
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("confirm_dialog_dismiss"));
                 ConfirmDialog.this.dismiss();
             }
         });
@@ -175,7 +175,7 @@ public class ConfirmDialog extends DialogFragment {
                     dismissListener.onDismiss();
                 }
 
-                a_2.b(getContext()).d(new Intent("confirm_dialog_dismiss"));
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("confirm_dialog_dismiss"));
                 ConfirmDialog.this.dismiss();
             }
         });
