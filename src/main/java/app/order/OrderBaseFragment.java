@@ -36,7 +36,7 @@ public abstract class OrderBaseFragment extends BaseViewFragment {
         if (getActivity() != null) {
             final ActionBar supportActionBar = ((PritaVelOrderActivity) getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.w(resId);
+                supportActionBar.setTitle(resId);
             }
         }
     }
@@ -45,7 +45,7 @@ public abstract class OrderBaseFragment extends BaseViewFragment {
         if (getActivity() != null) {
             final ActionBar supportActionBar = ((PritaVelOrderActivity) getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.x(text);
+                supportActionBar.setTitle(text);
             }
         }
     }
@@ -74,17 +74,17 @@ public abstract class OrderBaseFragment extends BaseViewFragment {
 
     @Override
     protected void createViewModels() {
-        hostNavController = NavHostFragment.G2(this);
+        hostNavController = NavHostFragment.findNavController(this);
         orderNavController = NavControllerFinder.findNavController(this, OrderHostFragment.class, R.id.nav_host_fragment_container);
 
-        ViewModelStoreOwner storeOwner = orderNavController != null ? orderNavController.n(R.id.pritavel_order_nav_graph) : null;
+        ViewModelStoreOwner storeOwner = orderNavController != null ? orderNavController.getBackStackEntry(R.id.pritavel_order_nav_graph) : null;
 
         // Without an owner from the order nav controller, the view model is scoped to this
         // fragment alone and is not shared with the other order screens.
         if (storeOwner == null) {
             storeOwner = this;
         }
-        viewModel = new ViewModelProvider(storeOwner).a(OrderViewModel2.class);
+        viewModel = new ViewModelProvider(storeOwner).get(OrderViewModel2.class);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class OrderHostFragment extends BaseNavigationHostFragment {
     protected void initViews(@NonNull View v) {
         super.initViews(v);
         // The child at nav_host_fragment_container must be a NavHostFragment, or this cast throws.
-        navHostFragment = (NavHostFragment) getChildFragmentManager().j0(R.id.nav_host_fragment_container);
+        navHostFragment = (NavHostFragment) getChildFragmentManager().findFragmentById(R.id.nav_host_fragment_container);
         navController = navHostFragment.getNavController();
 
         if (getArguments() != null) {
@@ -42,10 +42,10 @@ public class OrderHostFragment extends BaseNavigationHostFragment {
         if (skipOffers) {
 
             NavOptions navOptions = new NavOptions.Builder()
-                    .g(R.id.pritaVelRewardsReminderFragment, true)
-                    .a();
+                    .setPopUpTo(R.id.pritaVelRewardsReminderFragment, true)
+                    .build();
 
-            navController.r(R.id.pritaVelOrderDetailsFragment, null, navOptions);
+            navController.navigate(R.id.pritaVelOrderDetailsFragment, null, navOptions);
         }
     }
 }

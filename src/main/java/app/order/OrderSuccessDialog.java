@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.Glide;
 import com.olo.pritavel.R;
 
-import app.util.AppUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * Configured entirely from arguments. Each button posts a result bundle under
@@ -35,7 +35,7 @@ public class OrderSuccessDialog extends DialogFragment {
         // those two apart.
         bundle.putInt("button_click", 13579);
         bundle.putInt("dialog_int_tag", tag);
-        getParentFragmentManager().y1("add_address_request_key", bundle);
+        getParentFragmentManager().setFragmentResult("add_address_request_key", bundle);
         if (trackOrderView) {
             AppUtil.trackScreenView("OrderConfirmation");
         }
@@ -47,7 +47,7 @@ public class OrderSuccessDialog extends DialogFragment {
         final Bundle bundle = new Bundle();
         bundle.putInt("button_click", 24680);
         bundle.putInt("dialog_int_tag", tag);
-        getParentFragmentManager().y1("add_address_request_key", bundle);
+        getParentFragmentManager().setFragmentResult("add_address_request_key", bundle);
 
         dismiss();
     }
@@ -60,7 +60,7 @@ public class OrderSuccessDialog extends DialogFragment {
         final Bundle bundle = new Bundle();
         bundle.putInt("button_click", 24680);
         bundle.putInt("dialog_int_tag", tag);
-        getParentFragmentManager().y1("add_address_request_key", bundle);
+        getParentFragmentManager().setFragmentResult("add_address_request_key", bundle);
 
         if (trackOrderView) {
             AppUtil.trackScreenView("OrderConfirmation");
@@ -95,10 +95,10 @@ public class OrderSuccessDialog extends DialogFragment {
 
         if (image != -1) {
             ImageView imageView = view.findViewById(R.id.success_dialog_image);
-            Glide.t(getContext())
-                    .q(image)
-                    .V(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .z0(imageView);
+            Glide.with(getContext())
+                    .load(image)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .into(imageView);
         }
 
         if (title != -1) {

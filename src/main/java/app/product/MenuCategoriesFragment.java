@@ -112,7 +112,7 @@ public class MenuCategoriesFragment
     @Override
     protected void initViews(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
-        progressBar = view.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
     }
 
     @Override

@@ -67,9 +67,9 @@ public class ProductViewHolder
         // The URL is imagePath and fileName joined as they are; if either part is empty, no load
         // is started.
         if (!TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(fileName)) {
-            ((RequestBuilder) Glide.t(itemView.getContext())
-                    .r(imagePath + fileName)
-                    .W(R.drawable.image_placeholder))
+            ((RequestBuilder) Glide.with(itemView.getContext())
+                    .load(imagePath + fileName)
+                    .placeholder(R.drawable.image_placeholder))
                     .into(imageView);
         }
     }

@@ -10,7 +10,7 @@ import com.nornelia.android.olo.core.basket.model.BasketProduct;
 import com.nornelia.android.olo.ui.base.list.BaseListAdapter;
 import com.olo.pritavel.R;
 
-import offers.OfferItem;
+import app.model.OfferItem;
 
 /**
  * Rows are heading, product, breakdown and total, and each row's view type is its layout id.

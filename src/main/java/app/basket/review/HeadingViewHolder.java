@@ -14,7 +14,7 @@ import com.olo.pritavel.R;
 
 import app.util.OloUtils;
 
-import offers.OfferItem;
+import app.model.OfferItem;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -8,9 +8,9 @@ import com.tormelor.api.places.PlacesService;
 import com.tormelor.api.places.models.CheetahPlace;
 import com.tormelor.api.places.models.CheetahPlaces;
 
-import data.Resource;
-import disposables.CompositeDisposable;
-import schedulers.AndroidSchedulers;
+import app.common.Resource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import timber.log.Timber;
 
 /**
@@ -35,7 +35,7 @@ public class PlacesViewModel extends ViewModel {
 
 	public void loadPlaces(String integrationId) {
 		// Earlier loads are not cancelled here, so each result sets the value when it arrives.
-		disposables.b(PlacesService.INSTANCE.getPlacesFromIntegrationId(integrationId).y(AndroidSchedulers.c()).I(places -> onPlacesLoaded(places), throwable -> onPlacesError(throwable)));
+		disposables.add(PlacesService.INSTANCE.getPlacesFromIntegrationId(integrationId).observeOn(AndroidSchedulers.mainThread()).subscribe(places -> onPlacesLoaded(places), throwable -> onPlacesError(throwable)));
 	}
 
 	public LiveData<Resource<CheetahPlace>> getPlace() {
@@ -44,7 +44,7 @@ public class PlacesViewModel extends ViewModel {
 
 	@Override
 	protected void onCleared() {
-		disposables.d();
+		disposables.dispose();
 		super.onCleared();
 	}
 }

@@ -68,8 +68,8 @@ public class RecentOrdersFragment extends OrderBaseFragment implements OnListIte
 		recyclerView = view.findViewById(R.id.recycler_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-		// The layout's progress bar must use this com.facebook.R id.
-		progressBar = view.findViewById(com.facebook.R.id.progress_bar);
+		// The layout must hold a progress bar under this id.
+		progressBar = view.findViewById(R.id.progress_bar);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class RecentOrdersFragment extends OrderBaseFragment implements OnListIte
 				// The adapter and spacing decoration are created only on the first result. Later
 				// results just replace the list, so no second decoration is added.
 				if (getOrderAdapter() == null) {
-					recyclerView.h(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.order_grid_margin)));
+					recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.order_grid_margin)));
 					recyclerView.setAdapter(new RecentOrderListAdapter(this));
 				}
 				getOrderAdapter().setDataList(orders.getOrders());
@@ -102,6 +102,6 @@ public class RecentOrdersFragment extends OrderBaseFragment implements OnListIte
 	public void onItemClickListener(OrderStatus data) {
 		// The selection must be stored before navigating, so the detail screen finds it.
 		viewModel.setSelectedOrder(data);
-		navController.p(R.id.action_pritaVelMenuFragment_to_pritaVelMenuRecentOrderDetailFragment);
+		navController.navigate(R.id.action_pritaVelMenuFragment_to_pritaVelMenuRecentOrderDetailFragment);
 	}
 }

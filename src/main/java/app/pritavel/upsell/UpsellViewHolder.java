@@ -76,7 +76,7 @@ public class UpsellViewHolder extends RecyclerView.ViewHolder
     {
       Glide.with(itemView.getContext())
         .load(imageUrl)
-        .W(R.drawable.image_placeholder)
+        .placeholder(R.drawable.image_placeholder)
         .into(imageView);
     }
 

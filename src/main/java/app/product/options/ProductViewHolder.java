@@ -83,7 +83,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements View.O
         if (!TextUtils.isEmpty(imageBaseUrl) && !TextUtils.isEmpty(fileName)) {
             Glide.with(itemView.getContext())
                     .load(imageBaseUrl + fileName)
-                    .W(R.drawable.image_placeholder)
+                    .placeholder(R.drawable.image_placeholder)
                     .into(imageView);
         }
 

@@ -47,14 +47,14 @@ public class PritaVelRecentOrderActivity extends RecentOrderActivity {
         // The tag given below matches the lookup above, so a restored fragment is found again.
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.t(R.id.recent_order_fragment, fragment, "RecentOrderActivity");
-        ft.j();
+        ft.replace(R.id.recent_order_fragment, fragment, "RecentOrderActivity");
+        ft.commit();
         Toolbar toolbar = this.findViewById(R.id.toolbar);
         if (toolbar != null) {
             this.setSupportActionBar(toolbar);
             ActionBar ab = this.getSupportActionBar();
             if (ab != null) {
-                ab.r(true);
+                ab.setDisplayHomeAsUpEnabled(true);
             }
         }
     }

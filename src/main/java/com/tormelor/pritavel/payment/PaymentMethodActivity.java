@@ -10,7 +10,7 @@ import com.solvarix.uikit.application.BaseActivity;
 import com.nornelia.android.olo.ui.base.navigation.NavigationToolbarListener;
 import com.olo.pritavel.R;
 
-import util.AppUtils;
+import app.pritavel.util.AppUtil;
 
 import paymentmethod.PaymentMethodContainerFragment;
 
@@ -67,7 +67,7 @@ public class PaymentMethodActivity extends BaseActivity implements NavigationToo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_method);
 
-        AppUtils.trackScreenView("PaymentMethods");
+        AppUtil.trackScreenView("PaymentMethods");
 
         setupToolbar();
 

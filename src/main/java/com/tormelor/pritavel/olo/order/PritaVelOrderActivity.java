@@ -67,12 +67,12 @@ public class PritaVelOrderActivity extends BaseActivity {
 
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         // Looks the fragment up by the same tag it is placed under below, so an existing host
         // fragment is reused rather than a second one being built.
-        Fragment navHostFragment = (OrderHostFragment) getSupportFragmentManager().k0(PritaVelOrderActivity.class.getSimpleName());
+        Fragment navHostFragment = (OrderHostFragment) getSupportFragmentManager().findFragmentByTag(PritaVelOrderActivity.class.getSimpleName());
         if (navHostFragment == null) {
             navHostFragment = new OrderHostFragment();
         }
@@ -97,10 +97,10 @@ public class PritaVelOrderActivity extends BaseActivity {
         }
 
         // Add or replace fragment
-        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The tag must match the lookup above for reuse to work.
-        fragmentTransaction.t(R.id.order_container, navHostFragment, PritaVelOrderActivity.class.getSimpleName());
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.order_container, navHostFragment, PritaVelOrderActivity.class.getSimpleName());
+        fragmentTransaction.commit();
 
     }
 }

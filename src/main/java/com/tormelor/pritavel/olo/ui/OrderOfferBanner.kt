@@ -13,8 +13,7 @@ import androidx.fragment.app.FragmentManager
 import app.offers.ui.OfferDetailDialog
 import app.ui.binding.OrderOfferBannerBinding
 import com.olo.pritavel.R
-import offers.OfferItem
-import offerviewmodel.OfferDetailViewModel
+import app.model.OfferItem
 
 /**
  * Displays information about the clipped offer and its status.
@@ -100,7 +99,7 @@ class OrderOfferBanner @JvmOverloads constructor(context: Context, attrs: Attrib
                                 val args = Bundle()
                                 args.putInt("offer_id", offer.id)
                                 args.putBoolean("from_ordering", true)
-                                val offerDetailDialog = OfferDetailDialog(OfferDetailViewModel())
+                                val offerDetailDialog = OfferDetailDialog(null)
                                 offerDetailDialog.setArguments(args)
                                 offerDetailDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
                                 // The dialog cannot be dismissed by back press or an outside

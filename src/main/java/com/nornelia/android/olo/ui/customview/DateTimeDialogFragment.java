@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
-import androidx.fragment.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.nornelia.android.olo.ui.R;
 
@@ -23,7 +23,7 @@ import java.util.Calendar;
  * Reports the chosen time to the parent fragment manager under FRAGMENT_REQUEST_KEY; -1 means
  * nothing was chosen.
  */
-public class DateTimeDialogFragment extends e_2 implements View.OnClickListener {
+public class DateTimeDialogFragment extends DialogFragment implements View.OnClickListener {
 
     // The request key used for the Fragment result.
     public static final String FRAGMENT_REQUEST_KEY = "date_time_dialog_request_key";
@@ -68,7 +68,7 @@ public class DateTimeDialogFragment extends e_2 implements View.OnClickListener 
     private void sendFragmentResult(long selectedDateTimeMillis) {
         Bundle bundle = new Bundle();
         bundle.putLong(SELECTED_DATE_TIME_MILLIS, selectedDateTimeMillis);
-        getParentFragmentManager().y1(FRAGMENT_REQUEST_KEY, bundle);
+        getParentFragmentManager().setFragmentResult(FRAGMENT_REQUEST_KEY, bundle);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DateTimeDialogFragment extends e_2 implements View.OnClickListener 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final c_2.a_2 dateTimeDialog = new c_2.a_2(getContext());
+        final AlertDialog.Builder dateTimeDialog = new AlertDialog.Builder(getContext());
         String title = null;
         // -1 marks "no argument", so an initial time of exactly -1 ms is treated as absent.
         long initialTimeInMillis = -1L;

@@ -33,7 +33,7 @@ public class LabelChip extends AppCompatTextView {
 
     private void init() {
         // Runs after super, so it replaces any background given in XML attributes.
-        setBackground(androidx.core.content.a_2.getDrawable(getContext(), R.drawable.label_chip_bg));
+        setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.label_chip_bg));
     }
 
     @Override

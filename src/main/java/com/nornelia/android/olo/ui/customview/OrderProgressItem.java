@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.d_2;
-import androidx.core.view.d1_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.view.ViewCompat;
 
 import com.nornelia.android.olo.ui.R;
 
@@ -56,37 +56,37 @@ class OrderProgressItem extends ConstraintLayout implements View.OnClickListener
      * Apply relative constraints.
      */
     private void applyConstraintSet() {
-        d_2 constraintSet = new d_2();
+        ConstraintSet constraintSet = new ConstraintSet();
 
-        constraintSet.n(this);
+        constraintSet.clone(this);
 
-        constraintSet.q(progressImage.getId(), 6, 0, 6);
-        constraintSet.q(progressImage.getId(), 7, 0, 7);
-        constraintSet.q(progressImage.getId(), 3, 0, 3);
-        constraintSet.q(progressImage.getId(), 4, labelText.getId(), 3);
+        constraintSet.connect(progressImage.getId(), 6, 0, 6);
+        constraintSet.connect(progressImage.getId(), 7, 0, 7);
+        constraintSet.connect(progressImage.getId(), 3, 0, 3);
+        constraintSet.connect(progressImage.getId(), 4, labelText.getId(), 3);
 
-        constraintSet.q(labelText.getId(), 6, 0, 6);
-        constraintSet.q(labelText.getId(), 7, 0, 7);
-        constraintSet.q(labelText.getId(), 3, progressImage.getId(), 4);
-        constraintSet.q(labelText.getId(), 4, 0, 4);
+        constraintSet.connect(labelText.getId(), 6, 0, 6);
+        constraintSet.connect(labelText.getId(), 7, 0, 7);
+        constraintSet.connect(labelText.getId(), 3, progressImage.getId(), 4);
+        constraintSet.connect(labelText.getId(), 4, 0, 4);
 
         // leftLine is null on the first item and rightLine on the last, so these conditions must
         // match initViews and init.
         if (!isFirstItem) {
-            constraintSet.q(leftLine.getId(), 6, 0, 6);
-            constraintSet.q(leftLine.getId(), 7, progressImage.getId(), 6);
-            constraintSet.q(leftLine.getId(), 3, 0, 3);
-            constraintSet.q(leftLine.getId(), 4, labelText.getId(), 3);
+            constraintSet.connect(leftLine.getId(), 6, 0, 6);
+            constraintSet.connect(leftLine.getId(), 7, progressImage.getId(), 6);
+            constraintSet.connect(leftLine.getId(), 3, 0, 3);
+            constraintSet.connect(leftLine.getId(), 4, labelText.getId(), 3);
         }
 
         if (!isLastItem) {
-            constraintSet.q(rightLine.getId(), 6, progressImage.getId(), 7);
-            constraintSet.q(rightLine.getId(), 7, 0, 7);
-            constraintSet.q(rightLine.getId(), 3, 0, 3);
-            constraintSet.q(rightLine.getId(), 4, labelText.getId(), 3);
+            constraintSet.connect(rightLine.getId(), 6, progressImage.getId(), 7);
+            constraintSet.connect(rightLine.getId(), 7, 0, 7);
+            constraintSet.connect(rightLine.getId(), 3, 0, 3);
+            constraintSet.connect(rightLine.getId(), 4, labelText.getId(), 3);
         }
 
-        constraintSet.i(this);
+        constraintSet.applyTo(this);
     }
 
     /**
@@ -110,8 +110,8 @@ class OrderProgressItem extends ConstraintLayout implements View.OnClickListener
     }
 
     private void initViews() {
-        // Each view gets an id from d1_2.m() so the constraint calls can refer to it by id.
-        setId(d1_2.m());
+        // Each view gets an id from ViewCompat.generateViewId() so the constraint calls can refer to it by id.
+        setId(ViewCompat.generateViewId());
         // Zero width with weight 1 gives equal shares of a LinearLayout parent: four items in a
         // 1000 px row get 250 px each.
         setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -127,18 +127,18 @@ class OrderProgressItem extends ConstraintLayout implements View.OnClickListener
 
         setBackgroundResource(outValue.resourceId);
 
-        ConstraintLayout.b_2 progressImageParams = new ConstraintLayout.b_2(imageSize, imageSize);
+        ConstraintLayout.LayoutParams progressImageParams = new ConstraintLayout.LayoutParams(imageSize, imageSize);
 
         // The 6 here is in pixels, not dp.
         progressImageParams.setMargins(0, 0, 0, 6);
 
         progressImage = new ImageView(getContext());
-        progressImage.setId(d1_2.m());
+        progressImage.setId(ViewCompat.generateViewId());
         progressImage.setLayoutParams(progressImageParams);
         progressImage.setImageBitmap(incompleteImg);
 
         labelText = new TextView(getContext());
-        labelText.setId(d1_2.m());
+        labelText.setId(ViewCompat.generateViewId());
         labelText.setText(label);
         labelText.setMinHeight(getResources().getDimensionPixelOffset(R.dimen.order_item_default_text_height));
         labelText.setGravity(Gravity.CENTER);
@@ -150,23 +150,23 @@ class OrderProgressItem extends ConstraintLayout implements View.OnClickListener
 
         if (!isFirstItem) {
             // connectingLineWidth is used as the height, i.e. the line's thickness.
-            ConstraintLayout.b_2 leftLineParams = new ConstraintLayout.b_2(ViewGroup.LayoutParams.WRAP_CONTENT, connectingLineWidth);
+            ConstraintLayout.LayoutParams leftLineParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, connectingLineWidth);
 
-            leftLineParams.a0 = true;
+            leftLineParams.constrainedWidth = true;
 
             leftLine = new View(getContext());
-            leftLine.setId(d1_2.m());
+            leftLine.setId(ViewCompat.generateViewId());
             leftLine.setLayoutParams(leftLineParams);
             leftLine.setBackgroundColor(incompleteTint);
         }
 
         if (!isLastItem) {
-            ConstraintLayout.b_2 rightLineParams = new ConstraintLayout.b_2(ViewGroup.LayoutParams.WRAP_CONTENT, connectingLineWidth);
+            ConstraintLayout.LayoutParams rightLineParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, connectingLineWidth);
 
-            rightLineParams.a0 = true;
+            rightLineParams.constrainedWidth = true;
 
             rightLine = new View(getContext());
-            rightLine.setId(d1_2.m());
+            rightLine.setId(ViewCompat.generateViewId());
             rightLine.setLayoutParams(rightLineParams);
             rightLine.setBackgroundColor(incompleteTint);
         }

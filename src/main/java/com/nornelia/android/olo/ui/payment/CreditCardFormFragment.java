@@ -313,7 +313,7 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
             for (PaymentMethodListItem paymentMethod : orderViewModel.getPaymentMethodList()) {
                 if (paymentMethod.getBillingMethod().equals("creditcard") &&
                         paymentMethod.getBasketSubmitPost().getCardNumber().equals(number)) {
-                    navController.u();
+                    navController.navigateUp();
                     new AlertDialog.Builder(requireContext())
                             .setMessage(R.string.credit_card_duplicate_error)
                             .setCancelable(true)
@@ -389,9 +389,9 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
     @Override
     protected void createViewModels() {
         navController = NavHostFragment.findNavController(this);
-        orderViewModel = new ViewModelProvider(navController.n(R.id.order_nav_graph)).get(OrderViewModel.class);
-        basketViewModel = new ViewModelProvider(navController.n(R.id.order_nav_graph)).get(BasketViewModel.class);
-        restaurantsViewModel = new ViewModelProvider(navController.n(R.id.order_nav_graph)).get(RestaurantsViewModel.class);
+        orderViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.order_nav_graph)).get(OrderViewModel.class);
+        basketViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.order_nav_graph)).get(BasketViewModel.class);
+        restaurantsViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.order_nav_graph)).get(RestaurantsViewModel.class);
     }
 
     @Override
@@ -531,12 +531,12 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
                             .setMessage(R.string.edit_discard_message)
                             .setCancelable(true)
                             .setPositiveButton(R.string.yes, (dialog, which) -> {
-                                        navController.u();
+                                        navController.navigateUp();
                                     }
                             ).setNegativeButton(R.string.cancel, (dialog, which) -> setEnabled(true))
                             .show();
                 } else {
-                    navController.u();
+                    navController.navigateUp();
                 }
                 // Turning the callback off lets the next back press pass through this callback.
                 // Choosing Cancel turns it back on, so the next back press asks again.
@@ -551,7 +551,7 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
                 createCreditCard();
                 orderViewModel.getPaymentMethodList().add(paymentMethod);
                 TextHelper.hideKeyboard(getActivity());
-                navController.u();
+                navController.navigateUp();
             }
         });
 
@@ -578,7 +578,7 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
                     basketSubmitPost.setSaveOnFile("true");
                 else
                     basketSubmitPost.setSaveOnFile("false");
-                navController.u();
+                navController.navigateUp();
             }
         });
         addAndPay.setOnClickListener(v1 -> {
@@ -703,13 +703,13 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
         // Cancel leaves the form open with its edits.
         if (item.getItemId() == android.R.id.home && isEditMode) {
             if (!hasChanges()) {
-                navController.u();
+                navController.navigateUp();
             } else {
                 new AlertDialog.Builder(getContext())
                         .setMessage(R.string.edit_discard_message)
                         .setCancelable(true)
                         .setPositiveButton(R.string.yes, (dialog, which) -> {
-                                    navController.u();
+                                    navController.navigateUp();
                                 }
                         ).setNegativeButton(R.string.cancel, null)
                         .show();

@@ -304,8 +304,8 @@ public class PaymentFragment extends BaseViewFragment {
     // the same owner gets these same instances.
     navController = NavHostFragment.findNavController(PaymentFragment.this);
     basketViewModel = new ViewModelProvider(
-        navController.n(R.id.order_nav_graph)).get(BasketViewModel.class);
-    RestaurantsViewModel restaurantsViewModel = new ViewModelProvider(navController.n(R.id.order_nav_graph))
+        navController.getBackStackEntry(R.id.order_nav_graph)).get(BasketViewModel.class);
+    RestaurantsViewModel restaurantsViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.order_nav_graph))
         .get(RestaurantsViewModel.class);
     Restaurant selectedRestaurant = restaurantsViewModel
         .getSelectedRestaurant().getValue();

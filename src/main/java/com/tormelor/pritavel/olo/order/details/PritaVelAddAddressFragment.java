@@ -18,9 +18,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavOptions;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.order.OrderBaseFragment;
-import resource.Resource;
+import app.common.Resource;
 
 import com.nornelia.android.olo.core.user.model.DeliveryAddress;
 import com.nornelia.android.olo.ui.base.data.OloData;
@@ -31,7 +31,7 @@ import com.olo.pritavel.R;
 
 import address.DeliveryAddressViewModel;
 
-import phone.PhoneNumber;
+import io.michaelrocks.libphonenumber.android.Phonenumber.PhoneNumber;
 
 /**
  * Form for adding a delivery address, or for editing one passed in as JSON when "is_edit" is set.
@@ -156,7 +156,7 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
             } else {
                 // Direct to preference screen
                 final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelOrderPreferenceFragment, true).build();
-                hostNavController.r(R.id.pritaVelOrderPreferenceFragment, null, navOptions);
+                hostNavController.navigate(R.id.pritaVelOrderPreferenceFragment, null, navOptions);
             }
         }
     }
@@ -178,7 +178,7 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.trackScreen(getActivity(), R.string.screen_add_address_list);
+        AppUtil.trackScreen(getActivity(), R.string.screen_add_address_list);
     }
 
     @Override
@@ -201,15 +201,15 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
                     // screen.
                     if (fromOrder) {
                         final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelReviewOrderFragment, true).build();
-                        hostNavController.r(orderDestinationId, null, navOptions);
+                        hostNavController.navigate(orderDestinationId, null, navOptions);
                     } else if (isEdit) {
                         Bundle result = new Bundle();
                         result.putBoolean("address_edit_result", true);
                         getParentFragmentManager().y1("address_request_key", result);
-                        hostNavController.w();
+                        hostNavController.popBackStack();
                     } else {
                         final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelOrderDetailsFragment, true).build();
-                        hostNavController.r(R.id.pritaVelOrderDetailsFragment, null, navOptions);
+                        hostNavController.navigate(R.id.pritaVelOrderDetailsFragment, null, navOptions);
                     }
                 } else {
                     displayErrorMessage(data.getErrorMessage());
@@ -294,7 +294,7 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
                     Bundle resultData = new Bundle();
                     resultData.putBoolean("address_deleted_result", true);
                     getParentFragmentManager().y1("address_request_key", resultData);
-                    hostNavController.w();
+                    hostNavController.popBackStack();
                 } else if (result.equals("edit")) {
                     submitAddress(false);
                 } else {
@@ -355,7 +355,7 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
         if (TextUtils.isEmpty(phoneEditText.getText().toString())) {
             phoneLayout.setError(errorMessage);
             isInvalid = true;
-        } else if (!PritavelUtil.isValidPhoneNumber(phoneEditText.getText().toString())) {
+        } else if (!AppUtil.isValidPhoneNumber(phoneEditText.getText().toString())) {
             phoneLayout.setError(getString(R.string.mobile_invalid));
             isInvalid = true;
         }
@@ -381,7 +381,7 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
 
             // A parsed phone is stored as its national number digits; otherwise the text is stored
             // as typed. For example, a national number of 5551234567 is stored as "5551234567".
-            PhoneNumber phoneNumber = PritavelUtil.parsePhoneNumber(getContext(), phoneEditText.getText().toString());
+            PhoneNumber phoneNumber = AppUtil.parsePhoneNumber(getContext(), phoneEditText.getText().toString());
             if (phoneNumber != null) {
                 address.setPhoneNumber(Long.toString(phoneNumber.getNationalNumber()));
             } else {

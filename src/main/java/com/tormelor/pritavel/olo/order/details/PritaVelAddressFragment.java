@@ -13,7 +13,7 @@ import androidx.navigation.NavOptions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.order.OrderBaseFragment;
 
 import com.nornelia.android.olo.core.user.model.DeliveryAddress;
@@ -70,7 +70,7 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
             bundle.putInt("order_destination_id", R.id.pritaVelReviewOrderFragment);
         }
 
-        hostNavController.q(R.id.action_pritaVelAddressFragment_to_pritaVelAddAddressFragment, bundle);
+        hostNavController.navigate(R.id.action_pritaVelAddressFragment_to_pritaVelAddAddressFragment, bundle);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
         recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        progressBar = v.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = v.findViewById(R.id.progress_bar);
         contentContainer = v.findViewById(R.id.content_container);
 
         v.findViewById(R.id.other_option_button).setOnClickListener(this);
@@ -126,7 +126,7 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
                 displayErrorMessage("Please select a delivery address");
             }
         } else if (v.getId() == R.id.other_option_button) {
-            hostNavController.u();
+            hostNavController.navigateUp();
         }
     }
 
@@ -151,7 +151,7 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
                         fetchData();
                     } else if (isDeleted) {
                         final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelOrderDetailsFragment, true).build();
-                        hostNavController.r(R.id.pritaVelOrderDetailsFragment, null, navOptions);
+                        hostNavController.navigate(R.id.pritaVelOrderDetailsFragment, null, navOptions);
                     }
                 }
             }
@@ -169,14 +169,14 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == com.facebook.R.id.add) {
+        if (menuItem.getItemId() == R.id.add) {
             // Show add address screen.
             Bundle bundle = new Bundle();
             if (fromOrder) {
                 bundle.putBoolean("from_order_key", true);
                 bundle.putInt("order_destination_id", R.id.pritaVelReviewOrderFragment);
             }
-            hostNavController.q(R.id.action_pritaVelAddressFragment_to_pritaVelAddAddressFragment, bundle);
+            hostNavController.navigate(R.id.action_pritaVelAddressFragment_to_pritaVelAddAddressFragment, bundle);
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -185,7 +185,7 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.trackScreen(getActivity(), R.string.screen_address_list);
+        AppUtil.trackScreen(getActivity(), R.string.screen_address_list);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
 
                     if (fromOrder) {
                         final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelReviewOrderFragment, true).build();
-                        hostNavController.r(orderDestinationId, null, navOptions);
+                        hostNavController.navigate(orderDestinationId, null, navOptions);
                     } else {
                         final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelOrderDetailsFragment, true).build();
-                        hostNavController.r(R.id.pritaVelOrderDetailsFragment, null, navOptions);
+                        hostNavController.navigate(R.id.pritaVelOrderDetailsFragment, null, navOptions);
                     }
                 } else {
                     displayErrorMessage(data.getErrorMessage());
@@ -239,7 +239,7 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
                 } else {
                     // go to add address screen, no saved address
                     final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelAddressFragment, true).build();
-                    hostNavController.r(R.id.pritaVelAddAddressFragment, null, navOptions);
+                    hostNavController.navigate(R.id.pritaVelAddAddressFragment, null, navOptions);
                 }
             } else {
                 displayErrorMessage(data.getErrorMessage());

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.navigation.NavOptions;
 
 import app.order.OrderBaseFragment;
-import util.ScreenUtil;
+import app.pritavel.util.AppUtil;
 
 import com.nornelia.android.olo.core.basket.api.parameter.BasketCustomFieldPost;
 import com.nornelia.android.olo.core.basket.api.parameter.SetDeliveryModePost;
@@ -118,7 +118,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
             carTypeSpinner = view.findViewById(R.id.car_type_spinner);
 
             ArrayAdapter<CharSequence> spinnerAdapter = new ArrayAdapter<CharSequence>(getContext(),
-                R.layout.spinner_item_car_type, com.facebook.R.id.text,
+                R.layout.spinner_item_car_type, R.id.text,
                 getContext().getResources().getStringArray(R.array.curbside_detail_car_type_values)) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -152,7 +152,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
                     // the text to the field color.
                     if (position > 0) {
                         viewModel.setCurbsideDetailsMissing(false);
-                        TextView selectedTextView = view.findViewById(com.facebook.R.id.text);
+                        TextView selectedTextView = view.findViewById(R.id.text);
                         selectedTextView.setTextColor(getResources().getColor(R.color.field_color));
                     }
                     return view;
@@ -198,7 +198,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
                 .setMessage(R.string.olo_generic_error_message)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
-                    (dialog, which) -> hostNavController.u());
+                    (dialog, which) -> hostNavController.navigateUp());
             alertDialogBuilder.show();
             // Returning here skips the listener setup below, which uses views that are only looked
             // up when a restaurant exists.
@@ -480,7 +480,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
             showProgressDialog(true);
             viewModel.setDeliveryMode(setDeliveryModePost);
         } else if (R.id.other_option_button == view.getId()) {
-            hostNavController.u();
+            hostNavController.navigateUp();
         }
     }
 
@@ -524,7 +524,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        ScreenUtil.applyWindowTheme(getActivity(), R.string.screen_park_and_get_it);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_park_and_get_it);
     }
 
     @Override

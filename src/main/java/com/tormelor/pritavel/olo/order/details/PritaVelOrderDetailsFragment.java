@@ -25,8 +25,8 @@ import com.solvarix.profile.core.api.ProfileParams;
 import com.olo.pritavel.R;
 
 import app.order.OrderBaseFragment;
-import app.attr.PreferenceStore;
-import app.pritavel.util.PritavelUtil;
+import app.attr.AppPreferences;
+import app.pritavel.util.AppUtil;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -255,7 +255,7 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
      */
     @Override
     protected void fetchData() {
-        storedVendorId = PreferenceStore.getLocationId(getContext());
+        storedVendorId = AppPreferences.getLocationId(getContext());
         if(viewModel.getLastRetrievedBasket()==null){
             showProgressDialog(true);
             if(TextUtils.isEmpty(storedVendorId)){
@@ -348,7 +348,7 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
         if (basket != null && !basket.getProducts().isEmpty()) {
             Map<String, Object> eventValues = new HashMap<>();
             eventValues.put("af_revenue", basket.getTotal());
-            PritavelUtil.logEvent2("dt_abandon_order", eventValues);
+            AppUtil.logEvent2("dt_abandon_order", eventValues);
         }
 
         super.onDestroy();
@@ -357,7 +357,7 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_start_order_detail);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_start_order_detail);
     }
 
     @Override

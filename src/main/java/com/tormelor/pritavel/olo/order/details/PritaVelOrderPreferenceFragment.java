@@ -18,7 +18,7 @@ import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.olo.pritavel.R;
 
 import app.order.OrderBaseFragment;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class PritaVelOrderPreferenceFragment extends OrderBaseFragment implement
         if (getActivity() != null) {
             ActionBar actionBar = ((PritaVelOrderActivity) getActivity()).getSupportActionBar();
             if (actionBar != null)
-                actionBar.w(R.string.order_pref_toolbar_title);
+                actionBar.setTitle(R.string.order_pref_toolbar_title);
         }
     }
 
@@ -159,7 +159,7 @@ public class PritaVelOrderPreferenceFragment extends OrderBaseFragment implement
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_order_preference);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_order_preference);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class PritaVelOrderPreferenceFragment extends OrderBaseFragment implement
                 if (data.getData() != null) {
                     viewModel.setDeliveryModeSaved(true);
                     viewModel.setTimeModeSaved(false);
-                    hostNavController.u();
+                    hostNavController.navigateUp();
                 } else {
                     if(isResumed()){
                         displayErrorMessage(data.getErrorMessage());

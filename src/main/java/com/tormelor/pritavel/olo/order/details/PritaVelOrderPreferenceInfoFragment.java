@@ -5,7 +5,7 @@ import android.view.View;
 import com.olo.pritavel.R;
 
 import app.order.OrderBaseFragment;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * Static information screen for order preferences. It has no views or observers to wire and only
@@ -30,6 +30,6 @@ public class PritaVelOrderPreferenceInfoFragment extends OrderBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_order_preference_info);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_order_preference_info);
     }
 }

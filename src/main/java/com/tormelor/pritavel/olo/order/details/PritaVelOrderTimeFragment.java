@@ -11,7 +11,7 @@ import android.widget.TimePicker;
 
 import androidx.annotation.Nullable;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.order.OrderBaseFragment;
 
 import com.nornelia.android.olo.core.basket.api.parameter.UpdateTimeWantedPost;
@@ -131,9 +131,9 @@ public class PritaVelOrderTimeFragment extends OrderBaseFragment implements View
                 viewModel.setTimeWanted(post);
             }
         } else if (id == R.id.other_option_button) {
-            hostNavController.u();
+            hostNavController.navigateUp();
         } else if (id == R.id.time_edit_text) {
-            PritavelUtil.showTimePicker(requireActivity(), wantedTime.get(Calendar.HOUR_OF_DAY), wantedTime.get(Calendar.MINUTE), wantedTime.get(Calendar.AM_PM), 6, 11, 15, false, this::onTimeSet);
+            AppUtil.showTimePicker(requireActivity(), wantedTime.get(Calendar.HOUR_OF_DAY), wantedTime.get(Calendar.MINUTE), wantedTime.get(Calendar.AM_PM), 6, 11, 15, false, this::onTimeSet);
         } else if (id == R.id.date_edit_text) {
             DatePickerDialog dialog = new DatePickerDialog(requireContext(), this::onDateSet, wantedTime.get(Calendar.YEAR), wantedTime.get(Calendar.MONTH), wantedTime.get(Calendar.DAY_OF_MONTH));
             DatePicker datePicker = dialog.getDatePicker();
@@ -157,7 +157,7 @@ public class PritaVelOrderTimeFragment extends OrderBaseFragment implements View
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_delivery_details);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_delivery_details);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PritaVelOrderTimeFragment extends OrderBaseFragment implements View
                 // stays.
                 if (basket != null) {
                     viewModel.setTimeUpdated(true);
-                    hostNavController.u();
+                    hostNavController.navigateUp();
                 } else {
                     displayErrorMessage(basketData.getErrorMessage());
                 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.pritavel.util.NavControllerFinder;
 import app.list.OfferListViewModel;
 import app.order.OrderHostFragment;
@@ -40,7 +40,7 @@ import com.solvarix.offers.core.api.OffersAPI;
 import com.tormelor.pritavel.olo.ui.OrderOfferBanner;
 import com.olo.pritavel.R;
 
-import offeritems.OfferItem;
+import app.model.OfferItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
         // basket and offers are shared within that graph. Otherwise they live only as long as this
         // fragment.
         if (orderHostNavController != null) {
-            viewModelStoreOwner = orderHostNavController.n(R.id.pritavel_order_nav_graph);
+            viewModelStoreOwner = orderHostNavController.getBackStackEntry(R.id.pritavel_order_nav_graph);
         }
         if (viewModelStoreOwner == null) {
             viewModelStoreOwner = this;
@@ -231,9 +231,9 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
                 upsellPending = false;
                 UpsellGroups groups = upsellGroups.getData();
                 if (groups != null && groups.getGroups() != null && !groups.getGroups().isEmpty()) {
-                    navController.p(R.id.action_pritaVelMenuFragment_to_pritaVelUpSellFragment);
+                    navController.navigate(R.id.action_pritaVelMenuFragment_to_pritaVelUpSellFragment);
                 } else {
-                    navController.p(R.id.action_pritaVelMenuFragment_to_pritaVelReviewOrderFragment);
+                    navController.navigate(R.id.action_pritaVelMenuFragment_to_pritaVelReviewOrderFragment);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
         locationBasketContainer.setOnClickListener(this);
         // Setup broadcast receiver with filter to listen for show/hide event.
         IntentFilter mIntentFilter = new IntentFilter("action_menu_search");
-        LocalBroadcasts
+        LocalBroadcastManager
                 .getInstance(getContext())
                 .registerReceiver(new BroadcastReceiver() {
                     @Override
@@ -303,7 +303,7 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_order_key", true);
             bundle.putInt("order_destination_id", R.id.pritaVelMenuFragment);
-            navController.q(R.id.action_pritaVelMenuFragment_to_location_nav_graph, bundle);
+            navController.navigate(R.id.action_pritaVelMenuFragment_to_location_nav_graph, bundle);
         }
     }
 

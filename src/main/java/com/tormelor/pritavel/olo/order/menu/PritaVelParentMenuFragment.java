@@ -31,11 +31,11 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.math.BigInteger;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.NavControllerFinder;
 import app.order.OrderHostFragment;
 import app.promo.PromoBannerViewModel;
@@ -63,7 +63,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
     @Override
     protected void createViewModels() {
         navController = NavControllerFinder.findNavController(this, PritaVelMenuFragment.class, R.id.nav_host_fragment_container);
-        ViewModelStoreOwner menuNavBackStackEntry = navController.n(R.id.pritavel_order_menu_nav_graph);
+        ViewModelStoreOwner menuNavBackStackEntry = navController.getBackStackEntry(R.id.pritavel_order_menu_nav_graph);
         menuNavViewModel = new ViewModelProvider(menuNavBackStackEntry).get(PromoBannerViewModel.class);
 
         NavController ordernavController = NavControllerFinder.findNavController(this, OrderHostFragment.class, R.id.nav_host_fragment_container);
@@ -73,13 +73,13 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
         // screens.
         ViewModelStoreOwner orderNavBackStackEntry = null;
         if (ordernavController != null) {
-            orderNavBackStackEntry = ordernavController.n(R.id.pritavel_order_nav_graph);
+            orderNavBackStackEntry = ordernavController.getBackStackEntry(R.id.pritavel_order_nav_graph);
         }
         ViewModelStoreOwner storeOwner = orderNavBackStackEntry == null ? this : orderNavBackStackEntry;
 
         menuViewModel = new ViewModelProvider(storeOwner).get(MenuViewModel.class);
 //Listen for destination changes
-        navController.a(this::onDestinationChanged);
+        navController.addOnDestinationChangedListener(this::onDestinationChanged);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
 
     @Override
     protected void initViews(final View view) {
-        PritavelUtil.trackScreenView("OrderItems");
+        AppUtil.trackScreenView("OrderItems");
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.tab_layout);
         progressDialog = new ProgressDialog(getContext(), R.style.AppCompatAlertDialogStyle);
@@ -109,7 +109,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
         // With three tabs, a limit of 3 keeps every page alive, so switching tabs never recreates
         // a page.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.j(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             // Set by the position callback below and consumed by the next scroll callback. That
             // callback sizes the pager to the current page's list once, so later scroll frames do
             // not relayout.
@@ -146,18 +146,18 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
 
             @Override
             public void c(final int position) {
-                super.c(position);
+                super.onPageSelected(position);
                 pendingHeightUpdate = true;
 
                 if (getActivity() != null) {
                     // Positions 0 to 2 follow the tab order in configureTab: menu, favorites,
                     // recents. Any other position leaves the window theme as it was.
                     if (position == 0) {
-                        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_menu);
+                        AppUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_menu);
                     } else if (position == 1) {
-                        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_favorites);
+                        AppUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_favorites);
                     } else if (position == 2) {
-                        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_recents);
+                        AppUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_recents);
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.search) {
-            navController.p(R.id.action_pritaVelParentMenuFragment_to_pritaVelProductSearchFragment);
+            navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritaVelProductSearchFragment);
             return true;
         }
 
@@ -241,7 +241,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
                             menuViewModel.setSelectedProductCategory(category);
 
                             final Bundle bundle = new Bundle();
-                            navController.q(R.id.action_pritaVelParentMenuFragment_to_pritaVelChildMenuFragment, bundle);
+                            navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritaVelChildMenuFragment, bundle);
                             break;
                         }
 
@@ -255,14 +255,14 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
                                     // The product screen gets its toolbar title from the matched
                                     // product's category name.
                                     bundle.putString("toolbar_title", category.getName());
-                                    navController.q(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
+                                    navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
                                     break;
                                 }
                             } else if (productId != null && productId.equals(product.getId())) {
                                 menuViewModel.setSelectedProduct(product);
 
                                 bundle.putString("toolbar_title", category.getName());
-                                navController.q(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
+                                navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
                                 break;
                             }
                         }
@@ -281,7 +281,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
             tabLayout,
             viewPager,
             (tab, position) -> configureTab(tab, position)
-        ).a();
+        ).attach();
     }
 
     private void showProgressDialog(final boolean visible) {
@@ -327,14 +327,14 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
                         menuViewModel.setSelectedProduct(product);
 
                         bundle.putString("toolbar_title", category.getName());
-                        navController.q(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
+                        navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
                         break;
                     }
                 } else if (chainProductId != null && chainProductId.equals(product.getChainProductId())) {
                     menuViewModel.setSelectedProduct(product);
 
                     bundle.putString("toolbar_title", category.getName());
-                    navController.q(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
+                    navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
                     break;
                 }
             }
@@ -363,9 +363,9 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
         }
 
         if (titleId != -1) {
-            tab.t(titleId);
+            tab.setText(titleId);
         } else {
-            tab.u("");
+            tab.setText("");
         }
     }
 
@@ -373,11 +373,11 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
     private void onDestinationChanged(final NavController controller, final NavDestination destination, final Bundle arguments) {
         // extra_show_bag is false only when destination.j() equals
         // R.id.pritaVelProductSearchFragment. Every other destination sends true.
-        final boolean isShowing = !(destination.j() == R.id.pritaVelProductSearchFragment);
+        final boolean isShowing = !(destination.getId() == R.id.pritaVelProductSearchFragment);
 
         final Intent shownIntent = new Intent("action_menu_search");
         shownIntent.putExtra("extra_show_bag", isShowing);
-        LocalBroadcaster.getInstance(getContext()).sendBroadcast(shownIntent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(shownIntent);
     }
 
     private void setToolbarTitle() {
@@ -389,7 +389,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
         // ClassCastException.
         final ActionBar actionBar = ((PritaVelOrderActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(R.string.menu_toolbar_title);
+            actionBar.setTitle(R.string.menu_toolbar_title);
         }
     }
 }

@@ -32,8 +32,8 @@ import com.olo.pritavel.R;
 import app.order.OrderBaseFragment;
 import app.scan2.ScanCardIntentFactory;
 import cardscan.ScanResult;
-import app.result.contract.StartActivityForResult;
-import app.pritavel.util.PritavelUtil;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.TrailingSpaceSpan;
 import app.payment.OrderPaymentViewModel;
 
@@ -75,7 +75,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
 
         final ViewModelStoreOwner navGraphEntry;
         if (hostNavController != null) {
-            navGraphEntry = hostNavController.n(R.id.pritavel_order_nav_graph);
+            navGraphEntry = hostNavController.getBackStackEntry(R.id.pritavel_order_nav_graph);
         } else {
             navGraphEntry = null;
         }
@@ -133,11 +133,11 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
                             .setCancelable(true)
                             .setPositiveButton(R.string.yes, (dialog, which) -> {
                                 TextHelper.hideKeyboard(getActivity());
-                                hostNavController.u();
+                                hostNavController.navigateUp();
                             })
                             .setNegativeButton(R.string.cancel, (dialog, which) -> setEnabled(true)).show();
                 } else {
-                    hostNavController.u();
+                    hostNavController.navigateUp();
                 }
                 // show() does not block, so this runs while the dialog is still open. The callback
                 // is disabled so the next back press goes to the default handling, and Cancel
@@ -183,7 +183,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
 
                 TextHelper.hideKeyboard(getActivity());
 
-                hostNavController.u();
+                hostNavController.navigateUp();
             }
         } else if (view.getId() == R.id.save_card_container) {
             // The container toggles the button, because tapping a RadioButton by itself cannot
@@ -198,7 +198,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home && editMode) {
             if (!hasChanges()) {
-                this.hostNavController.u();
+                this.hostNavController.navigateUp();
             } else {
                 new AlertDialog.Builder(getContext()).setMessage(R.string.edit_discard_message)
                         .setCancelable(true)
@@ -215,7 +215,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_credit_card);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_credit_card);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
     }
 
     private void onDiscardConfirmed(DialogInterface dialog, int which) {
-        hostNavController.u();
+        hostNavController.navigateUp();
     }
 
     private void saveCard() {

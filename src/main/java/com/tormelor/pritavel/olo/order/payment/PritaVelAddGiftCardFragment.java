@@ -32,7 +32,7 @@ import com.olo.pritavel.R;
 
 import app.order.OrderBaseFragment;
 import app.payment.OrderPaymentViewModel;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class PritaVelAddGiftCardFragment extends OrderBaseFragment implements Vi
     @Override
     protected void createViewModels() {
         super.createViewModels();
-        androidx.lifecycle.ViewModelStoreOwner vmStoreOwner = hostNavController != null ? hostNavController.n(R.id.pritavel_order_nav_graph) : null;
+        androidx.lifecycle.ViewModelStoreOwner vmStoreOwner = hostNavController != null ? hostNavController.getBackStackEntry(R.id.pritavel_order_nav_graph) : null;
         if (vmStoreOwner == null) {
             // With no store owner from the host controller, the view models are scoped to this
             // fragment alone and are not shared with other screens.
@@ -177,13 +177,13 @@ public class PritaVelAddGiftCardFragment extends OrderBaseFragment implements Vi
                     new AlertDialog.Builder(getContext())
                             .setMessage(R.string.edit_discard_message)
                             .setCancelable(true)
-                            .setPositiveButton(R.string.yes, (dialogInterface, i) -> hostNavController.u())
+                            .setPositiveButton(R.string.yes, (dialogInterface, i) -> hostNavController.navigateUp())
                             .setNegativeButton(R.string.cancel, (dialogInterface, i) -> {
                                 this.setEnabled(true);
                             })
                             .show();
                 } else {
-                    hostNavController.u();
+                    hostNavController.navigateUp();
                 }
 
                 // After a back press the callback turns itself off, so the next press is handled
@@ -217,7 +217,7 @@ public class PritaVelAddGiftCardFragment extends OrderBaseFragment implements Vi
         if (item.getItemId() == android.R.id.home && editMode) {
             if (!hasChanges()) {
                 TextHelper.hideKeyboard(getActivity());
-                hostNavController.u();
+                hostNavController.navigateUp();
             } else {
                 new AlertDialog.Builder(getContext())
                         .setMessage(R.string.edit_discard_message)
@@ -233,7 +233,7 @@ public class PritaVelAddGiftCardFragment extends OrderBaseFragment implements Vi
     }
 
     private void onDiscardConfirmed(DialogInterface dialogInterface, int i) {
-        hostNavController.u();
+        hostNavController.navigateUp();
     }
 
     private boolean hasChanges() {
@@ -359,7 +359,7 @@ public class PritaVelAddGiftCardFragment extends OrderBaseFragment implements Vi
                     submitGiftCard();
                     // The card is written into the payment view model before leaving, so the
                     // previous screen sees it.
-                    hostNavController.u();
+                    hostNavController.navigateUp();
                 } else {
                     showBalanceError(getString(R.string.gift_card_declined), getString(R.string.gift_card_declined_message));
                 }
@@ -390,6 +390,6 @@ public class PritaVelAddGiftCardFragment extends OrderBaseFragment implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_gift_card);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_gift_card);
     }
 }

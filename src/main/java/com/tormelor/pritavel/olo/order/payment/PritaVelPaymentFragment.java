@@ -22,7 +22,7 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.order.OrderBaseFragment;
 import app.payment.OrderPaymentViewModel;
 import app.payment.PaymentCheckoutView;
@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import common.Resource;
+import app.common.Resource;
 
 public class PritaVelPaymentFragment extends OrderBaseFragment implements PaymentCheckoutView {
     private RecyclerView recyclerView;
@@ -312,7 +312,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
     private void navigateToRecentOrder() {
         Bundle args = new Bundle();
         args.putBoolean("from_order_success", true);
-        this.hostNavController.q(R.id.action_pritaVelPaymentFragment_to_pritaVelMenuRecentOrderDetailFragment, args);
+        this.hostNavController.navigate(R.id.action_pritaVelPaymentFragment_to_pritaVelMenuRecentOrderDetailFragment, args);
     }
 
     /**
@@ -445,7 +445,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
         if (alsoSubmit) {
             args.putBoolean("is_edit_mode", true);
         }
-        this.hostNavController.q(R.id.action_pritaVelPaymentFragment_to_pritaVelAddCreditCardFragment, args);
+        this.hostNavController.navigate(R.id.action_pritaVelPaymentFragment_to_pritaVelAddCreditCardFragment, args);
     }
 
     private void openAddGiftCard(boolean alsoSubmit) {
@@ -456,7 +456,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
         if (alsoSubmit) {
             args.putBoolean("is_edit_mode", true);
         }
-        this.hostNavController.q(R.id.action_pritaVelPaymentFragment_to_pritaVelAddGiftCardFragment, args);
+        this.hostNavController.navigate(R.id.action_pritaVelPaymentFragment_to_pritaVelAddGiftCardFragment, args);
     }
 
     /**
@@ -772,7 +772,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
         if (TextUtils.isEmpty(phoneEditText.getText().toString())) {
             phoneInputLayout.setError(errorMessage);
             hasErrors = true;
-        } else if (!PritavelUtil.isValidPhoneNumber(phoneEditText.getText().toString())) {
+        } else if (!AppUtil.isValidPhoneNumber(phoneEditText.getText().toString())) {
             phoneInputLayout.setError(getString(R.string.mobile_invalid));
             hasErrors = true;
         }
@@ -782,7 +782,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_payment);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_payment);
     }
 
     @Override
@@ -804,7 +804,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
         // Payment and billing state are kept in the owner looked up here, with this fragment as
         // the fallback. The view models created with "this" below live only as long as this
         // fragment.
-        ViewModelStoreOwner owner = navCtl != null ? navCtl.n(R.id.pritavel_order_nav_graph) : null;
+        ViewModelStoreOwner owner = navCtl != null ? navCtl.getBackStackEntry(R.id.pritavel_order_nav_graph) : null;
         if (owner == null) {
             owner = this;
         }
@@ -987,7 +987,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
     @Override
     protected void initViews(View root) {
         this.setHasOptionsMenu(true);
-        PritavelUtil.trackScreenView("OrderPayment");
+        AppUtil.trackScreenView("OrderPayment");
         this.recyclerView = root.findViewById(R.id.recycler_view);
         this.contactInfoView = root.findViewById(R.id.linearLayout_contact_information);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
@@ -1027,7 +1027,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
             @Override
             public void handleOnBackPressed() {
                 handleBackPress(PritaVelPaymentFragment.this);
-                hostNavController.u();
+                hostNavController.navigateUp();
                 // The callback turns itself off after one use, so the next back press is not
                 // caught here.
                 if (isEnabled()) setEnabled(false);

@@ -38,13 +38,13 @@ public class PritaVelCodeScanActivity extends BaseActivity implements BarcodeSca
             mPermissionsFragment = new CameraPermissionFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(mPermissionsFragment, CameraPermissionFragment.TAG)
-                    .j();
+                    .commit();
         }
     }
 
     @Override
     public void onCameraPermissionGranted() {
-        barcodeScannerView.g();
+        barcodeScannerView.resume();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PritaVelCodeScanActivity extends BaseActivity implements BarcodeSca
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);

@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.order.OrderBaseFragment;
 
 import com.nornelia.android.olo.core.basket.api.parameter.ApplyCouponPost;
@@ -78,7 +78,7 @@ public class PritaVelCouponCodeFragment extends OrderBaseFragment implements Vie
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.no_thanks_button) {
-            hostNavController.u();
+            hostNavController.navigateUp();
         } else if (view.getId() == R.id.apply_coupon_button) {
             awaitingApply = true;
             // The basket observer hides this on the next emission, whether it succeeds or fails.
@@ -96,7 +96,7 @@ public class PritaVelCouponCodeFragment extends OrderBaseFragment implements Vie
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_coupon_code);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_coupon_code);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PritaVelCouponCodeFragment extends OrderBaseFragment implements Vie
             Basket basket = basketOloData.getData();
             if (basket != null) {
                 if (awaitingApply) {
-                    hostNavController.u();
+                    hostNavController.navigateUp();
                 }
             } else {
                 // Errors show only while resumed, so a failure that arrives in the background is

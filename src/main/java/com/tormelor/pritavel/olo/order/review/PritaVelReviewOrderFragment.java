@@ -35,12 +35,12 @@ import com.olo.pritavel.R;
 import app.list.OfferListViewModel;
 import app.order.OrderBaseFragment;
 import app.resources.LayoutStyle;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.basket.review.BasketReviewAdapter;
 import app.basket.review.BasketProductListener;
 import app.basket.review.BasketReviewItem;
 
-import offer.OfferItem;
+import app.model.OfferItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class PritaVelReviewOrderFragment extends OrderBaseFragment implements Vi
         super.createViewModels();
         // Falls back to this fragment as the store owner when there is no host nav controller or
         // it yields no owner, so menuViewModel is always assigned.
-        ViewModelStoreOwner hostOrOwner = hostNavController != null ? hostNavController.n(R.id.pritavel_order_nav_graph) : null;
+        ViewModelStoreOwner hostOrOwner = hostNavController != null ? hostNavController.getBackStackEntry(R.id.pritavel_order_nav_graph) : null;
         if (hostOrOwner == null) { hostOrOwner = this; }
         menuViewModel = new ViewModelProvider(hostOrOwner).get(MenuViewModel.class);
         userRewardsViewModel = new ViewModelProvider(this).get(UserRewardsViewModel.class);
@@ -96,7 +96,7 @@ public class PritaVelReviewOrderFragment extends OrderBaseFragment implements Vi
 
     @Override
     protected void initViews(View view) {
-        PritavelUtil.trackScreenView("OrderReview");
+        AppUtil.trackScreenView("OrderReview");
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         payButton = view.findViewById(R.id.pay_button);
@@ -136,28 +136,28 @@ public class PritaVelReviewOrderFragment extends OrderBaseFragment implements Vi
             Bundle extra = new Bundle();
             extra.putBoolean("from_order_key", true);
             extra.putInt("order_destination_id", R.id.pritaVelReviewOrderFragment);
-            hostNavController.q(R.id.action_pritaVelReviewOrderFragment_to_location_nav_graph, extra);
+            hostNavController.navigate(R.id.action_pritaVelReviewOrderFragment_to_location_nav_graph, extra);
         }
         // "Order Preference" button
         else if (view.getId() == R.id.order_pref_container) {
             Bundle extra = new Bundle();
             extra.putBoolean("from_order_key", true);
-            hostNavController.q(R.id.action_pritaVelReviewOrderFragment_to_pritaVelOrderPreferenceFragment, extra);
+            hostNavController.navigate(R.id.action_pritaVelReviewOrderFragment_to_pritaVelOrderPreferenceFragment, extra);
         }
         // "Coupon Scan" button
         else if (view.getId() == R.id.loaded_reward_offer_container) {
-            PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_loaded_rewards);
+            AppUtil.applyWindowTheme(getActivity(), R.string.screen_loaded_rewards);
             Bundle extra = new Bundle();
             extra.putBoolean("FROM_ORDERING_EXTRA", true);
-            hostNavController.q(R.id.action_pritaVelReviewOrderFragment_to_scanOfferResponseListFragment, extra);
+            hostNavController.navigate(R.id.action_pritaVelReviewOrderFragment_to_scanOfferResponseListFragment, extra);
         }
         // "Add offer code" button
         else if (view.getId() == R.id.coupon_code_container) {
-            hostNavController.p(R.id.action_pritaVelReviewOrderFragment_to_pritaVelCouponCodeFragment);
+            hostNavController.navigate(R.id.action_pritaVelReviewOrderFragment_to_pritaVelCouponCodeFragment);
         }
         // "When" button
         else if (view.getId() == R.id.order_time_container) {
-            hostNavController.p(R.id.action_pritaVelReviewOrderFragment_to_pritaVelOrderTimeFragment);
+            hostNavController.navigate(R.id.action_pritaVelReviewOrderFragment_to_pritaVelOrderTimeFragment);
         }
     }
 
@@ -199,13 +199,13 @@ public class PritaVelReviewOrderFragment extends OrderBaseFragment implements Vi
         Bundle extras = new Bundle();
         extras.putBoolean(PritaVelProductOptionHandlerFragment.showUpdateProductOptionKey, true);
         extras.putSerializable(PritaVelUpdateProductOptionFragment.basketProductIdKey, product.getId());
-        hostNavController.q(R.id.action_pritaVelReviewOrderFragment_to_pritavel_product_option_nav_graph, extras);
+        hostNavController.navigate(R.id.action_pritaVelReviewOrderFragment_to_pritavel_product_option_nav_graph, extras);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_review_order);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_review_order);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class PritaVelReviewOrderFragment extends OrderBaseFragment implements Vi
                     getReviewAdapter().setEmptyState(basketValidation != null);
                 }
             } else {
-                hostNavController.p(R.id.action_pritaVelReviewOrderFragment_to_pritaVelPaymentFragment);
+                hostNavController.navigate(R.id.action_pritaVelReviewOrderFragment_to_pritaVelPaymentFragment);
             }
 
             // The progress dialog stays up while a reward is being applied or rewards are loading.

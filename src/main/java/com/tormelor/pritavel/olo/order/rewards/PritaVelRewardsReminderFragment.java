@@ -22,13 +22,13 @@ import com.olo.pritavel.R;
 
 import app.order.OrderBaseFragment;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 import app.reminder.ReminderRewardsPagerFragment;
 
 import java.math.BigInteger;
 
-import app.attr.PreferenceStore;
+import app.attr.AppPreferences;
 
 /**
  * Screen shown before an order starts. The start button finds a vendor (stored id, profile
@@ -82,7 +82,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         }
         if (selectedVendorId == null) {
             viewModel.setSelectedRestaurant(null);
-            hostNavController.p(R.id.action_pritaVelRewardsReminderFragment_to_pritaVelOrderDetailsFragment);
+            hostNavController.navigate(R.id.action_pritaVelRewardsReminderFragment_to_pritaVelOrderDetailsFragment);
         } else {
             createBasketPost.setVendorId(selectedVendorId);
             viewModel.setVendorId(selectedVendorId);
@@ -98,9 +98,9 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
     private void trackTabView() {
         if (tabLayout != null && getActivity() != null) {
             if (tabLayout.getSelectedTabPosition() > 0) {
-                PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_reminder_offer_list);
+                AppUtil.applyWindowTheme(getActivity(), R.string.screen_reminder_offer_list);
             } else {
-                PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_reminder_reward_list);
+                AppUtil.applyWindowTheme(getActivity(), R.string.screen_reminder_reward_list);
             }
         }
     }
@@ -121,7 +121,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
     public void selectTab(int tabNumber) {
         TabLayout.Tab tab = tabLayout.getTabAt(tabNumber);
         if(tab!=null)
-            tab.m();
+            tab.select();
     }
 
     /**
@@ -132,7 +132,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
      */
     public void startOrder(){
         if (viewModel.getLastRetrievedBasket() != null || noFavoriteVendor) {
-            hostNavController.p(R.id.action_pritaVelRewardsReminderFragment_to_pritaVelOrderDetailsFragment);
+            hostNavController.navigate(R.id.action_pritaVelRewardsReminderFragment_to_pritaVelOrderDetailsFragment);
             return;
         }
         if (TextUtils.isEmpty(vendorId) && !hasRecentOrderVendor) {
@@ -178,10 +178,10 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
     protected void initViews(View rootView) {
 
         postActionBarTitleRes(rootView, R.string.reminder_title);
-        PritavelUtil.trackScreenView("StartOrder");
+        AppUtil.trackScreenView("StartOrder");
         // The stored location id is the first choice. When it is empty, the profile supplies one
         // later.
-        vendorId = PreferenceStore.getLocationId(getContext());
+        vendorId = AppPreferences.getLocationId(getContext());
         rootView.findViewById(R.id.start_order_button).setOnClickListener(v -> {
             startOrder();
         });
@@ -189,17 +189,17 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         startOrderButton = rootView.findViewById(R.id.start_order_button);
 
         tabLayout = rootView.findViewById(R.id.tabs);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 trackTabView();
 
-                if ((TextUtils.equals(tab.j(), getString(R.string.your_offers)) && startButtonHidden)){
+                if ((TextUtils.equals(tab.getText(), getString(R.string.your_offers)) && startButtonHidden)){
                     rootView.findViewById(R.id.start_order_button).setVisibility(View.GONE);
                 } else {
                     rootView.findViewById(R.id.start_order_button).setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -217,8 +217,8 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         fragment.attach(tabLayout);
 
         FragmentTransaction ft = getChildFragmentManager().p();
-        ft.s(R.id.reward_reminder_pager, fragment);
-        ft.j();
+        ft.replace(R.id.reward_reminder_pager, fragment);
+        ft.commit();
 
     }
 
@@ -241,7 +241,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
                     viewModel.setBasketCreated(true);
                 else
                     viewModel.setSelectedRestaurant(null);
-                hostNavController.p(R.id.action_pritaVelRewardsReminderFragment_to_pritaVelOrderDetailsFragment);
+                hostNavController.navigate(R.id.action_pritaVelRewardsReminderFragment_to_pritaVelOrderDetailsFragment);
             }
         });
         // favorite_vendor_id wins over favorite_location, and only the text before the first '.'
@@ -263,7 +263,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
                 else
                     this.vendorId = p.getAsString("favorite_location").split("\\.")[0];
 
-                PreferenceStore.setLocationId(PritaVelApplication.getAppContext(), vendorId);
+                AppPreferences.setLocationId(PritaVelApplication.getAppContext(), vendorId);
 
                 if (!TextUtils.isEmpty(vendorId))
                     restaurantViewModel.fetchRestaurant(new BigInteger(vendorId), false);
@@ -292,7 +292,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
                 // while the screen is resumed.
                 if (isResumed() && continuePending) {
                     continuePending = false;
-                    hostNavController.p(R.id.action_pritaVelRewardsReminderFragment_to_pritaVelOrderDetailsFragment);
+                    hostNavController.navigate(R.id.action_pritaVelRewardsReminderFragment_to_pritaVelOrderDetailsFragment);
                 }
             }
         });

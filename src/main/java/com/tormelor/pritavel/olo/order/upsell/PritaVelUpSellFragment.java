@@ -26,13 +26,13 @@ import com.olo.pritavel.R;
 
 import app.util.OloUtils;
 
-import eg.i_2;
+import io.reactivex.Observable;
 
-import eg.l_2;
+import io.reactivex.ObservableSource;
 
 import app.order.OrderBaseFragment;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 import app.pritavel.upsell.UpsellAdapter;
 
@@ -83,7 +83,7 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
         return contains;
     }
 
-    private l_2 removeProductObservable(BasketProduct product) {
+    private ObservableSource removeProductObservable(BasketProduct product) {
         return viewModel.removeProductFromBasketObs(product.getId());
     }
 
@@ -192,7 +192,7 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
             if (upsellAdapter.hasSelection()) {
                 final List dataList = ((UpsellAdapter)recyclerView.getAdapter()).getDataList();
                 // Remove basket products that are part of the upsell list before adding the selection
-                i_2.u(new List[] { viewModel.getLastRetrievedBasket().getProducts() }).r((list) -> asIterable(list)).k((product) -> containsUpsellProduct(dataList, product)).m((product) -> removeProductObservable(product), (originalProduct, results) -> pickProduct(originalProduct, results)).d(() -> submitUpsell(addUpsellPost)).H();
+                Observable.fromArray(new List[] { viewModel.getLastRetrievedBasket().getProducts() }).flatMapIterable((list) -> asIterable(list)).filter((product) -> containsUpsellProduct(dataList, product)).flatMap((product) -> removeProductObservable(product), (originalProduct, results) -> pickProduct(originalProduct, results)).doOnComplete(() -> submitUpsell(addUpsellPost)).subscribe();
             } else {
                 viewModel.addUpsellItem(addUpsellPost);
             }
@@ -204,7 +204,7 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_upsell_group);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_upsell_group);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
                         ((UpsellAdapter)this.getUpsellAdapter()).clear();
                     }
                 } else {
-                    this.hostNavController.p(R.id.action_pritaVelUpSellFragment_to_pritaVelReviewOrderFragment);
+                    this.hostNavController.navigate(R.id.action_pritaVelUpSellFragment_to_pritaVelReviewOrderFragment);
                 }
                 this.upsellPending = false;
             }

@@ -15,7 +15,7 @@ import java.util.List;
  * Adapter that shows one placeholder row, bound with getEmptyListMessage(), whenever dataList is
  * null or empty, and delegates real rows to subclasses.
  */
-public abstract class BaseListAdapter<D, V extends RecyclerView.e0_2> extends RecyclerView.h_2<V> {
+public abstract class BaseListAdapter<D, V extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<V> {
 
     /**
      * onCreateViewHolder treats this view type as the placeholder, so a subclass overriding

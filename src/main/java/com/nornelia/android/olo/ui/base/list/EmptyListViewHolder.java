@@ -10,7 +10,7 @@ import com.nornelia.android.olo.ui.R;
 /**
  * Placeholder row; its layout must contain a view with id empty_text.
  */
-public class EmptyListViewHolder extends RecyclerView.e0_2 {
+public class EmptyListViewHolder extends RecyclerView.ViewHolder {
 
     private TextView emptyMessageTextView;
 

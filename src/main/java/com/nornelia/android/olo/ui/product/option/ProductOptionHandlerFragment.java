@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.navigation.p_2;
+import androidx.navigation.NavOptions;
 
 import com.nornelia.android.olo.ui.R;
 
@@ -19,7 +19,7 @@ public class ProductOptionHandlerFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		NavController navController = NavHostFragment.G2(this);
+		NavController navController = NavHostFragment.findNavController(this);
 
 		int nestedActionId = R.id.action_productOptionHandlerFragment_to_productOptionsFragment;
 
@@ -28,11 +28,11 @@ public class ProductOptionHandlerFragment extends Fragment {
 			nestedActionId = R.id.action_productOptionHandlerFragment_to_updateProductOptionFragment;
 		}
 
-		p_2 handlerOptions = new p_2.a_2()
-				.g(R.id.productOptionHandlerFragment, true)
-				.a();
+		NavOptions handlerOptions = new NavOptions.Builder()
+				.setPopUpTo(R.id.productOptionHandlerFragment, true)
+				.build();
 
 		// The same arguments bundle is passed on with the chosen action id.
-		navController.r(nestedActionId, getArguments(), handlerOptions);
+		navController.navigate(nestedActionId, getArguments(), handlerOptions);
 	}
 }

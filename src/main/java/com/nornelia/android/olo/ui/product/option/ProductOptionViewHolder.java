@@ -30,7 +30,7 @@ import java.util.List;
  * Rows are recycled, so bind resets every view's visibility and content instead of relying on
  * earlier state.
  */
-public class ProductOptionViewHolder extends RecyclerView.e0_2 implements View.OnClickListener {
+public class ProductOptionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	RadioButton radioButton;
 	CheckBox checkBox;
 	View checkBoxContainer;

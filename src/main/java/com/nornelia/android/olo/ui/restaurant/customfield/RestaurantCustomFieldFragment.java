@@ -132,8 +132,8 @@ public class RestaurantCustomFieldFragment extends BaseViewFragment {
         navController = NavHostFragment.findNavController(this);
         // Both view models come from the same owner, so their state is shared with other screens
         // that use that owner.
-        basketViewModel = new ViewModelProvider(navController.n(R.id.order_nav_graph)).get(BasketViewModel.class);
-        restaurantsViewModel = new ViewModelProvider(navController.n(R.id.order_nav_graph)).get(RestaurantsViewModel.class);
+        basketViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.order_nav_graph)).get(BasketViewModel.class);
+        restaurantsViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.order_nav_graph)).get(RestaurantsViewModel.class);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class RestaurantCustomFieldFragment extends BaseViewFragment {
                 .setTitle(R.string.success)
                 .setMessage(R.string.restaurant_custom_field_success_message)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    navController.u();
+                    navController.navigateUp();
                 })
                 .show();
     }

@@ -117,7 +117,7 @@ public class RestaurantScheduleFragment extends BaseViewFragment implements View
         NavController navController = NavHostFragment.findNavController(this);
         // Scoped to the order_nav_graph entry so the selected restaurant is shared with other
         // destinations in that graph. The other two view models are scoped to this fragment.
-        restaurantsViewModel = new ViewModelProvider(navController.n(R.id.order_nav_graph)).get(RestaurantsViewModel.class);
+        restaurantsViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.order_nav_graph)).get(RestaurantsViewModel.class);
         restaurantScheduleViewModel = new ViewModelProvider(this).get(RestaurantScheduleViewModel.class);
         restaurantViewModel = new ViewModelProvider(this).get(RestaurantViewModel.class);
     }

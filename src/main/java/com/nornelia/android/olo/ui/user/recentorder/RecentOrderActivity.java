@@ -29,7 +29,7 @@ public class RecentOrderActivity extends androidx.appcompat.app.AppCompatActivit
         // The support action bar is null when no action bar is installed, so toolbar calls are
         // skipped rather than throwing.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(displayHomeAsUpEnabled);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled);
         }
     }
 
@@ -55,14 +55,14 @@ public class RecentOrderActivity extends androidx.appcompat.app.AppCompatActivit
         }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.t(R.id.recent_order_fragment, fragment, TAG);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.recent_order_fragment, fragment, TAG);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void updateToolbarTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 }

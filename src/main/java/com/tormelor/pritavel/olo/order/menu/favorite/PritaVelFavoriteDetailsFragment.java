@@ -29,7 +29,7 @@ import com.olo.pritavel.R;
 
 import app.order.OrderViewModel2;
 import app.order.OrderHostFragment;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.NavControllerFinder;
 import favorite.FavoriteDetailAdapter;
 import favorite.FavoriteDetailItem;
@@ -70,7 +70,7 @@ public class PritaVelFavoriteDetailsFragment extends BaseViewFragment implements
         final NavController orderNavController = NavControllerFinder.findNavController(this, OrderHostFragment.class, R.id.nav_host_fragment_container);
         ViewModelStoreOwner orderNavBackStackEntry = null;
         if (orderNavController != null) {
-            orderNavBackStackEntry = orderNavController.n(R.id.pritavel_order_nav_graph);
+            orderNavBackStackEntry = orderNavController.getBackStackEntry(R.id.pritavel_order_nav_graph);
         }
         ViewModelStoreOwner storeOwner = orderNavBackStackEntry == null ? this : orderNavBackStackEntry;
 
@@ -144,7 +144,7 @@ public class PritaVelFavoriteDetailsFragment extends BaseViewFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_favorite_detail);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_favorite_detail);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PritaVelFavoriteDetailsFragment extends BaseViewFragment implements
                 reordering = false;
                 if (result.getData() != null) {
                     basketViewModel.setSelectedRestaurant(pendingRestaurant);
-                    navController.p(R.id.action_pritaVelFavoriteDetailsFragment_to_pritaVelReviewOrderFragment);
+                    navController.navigate(R.id.action_pritaVelFavoriteDetailsFragment_to_pritaVelReviewOrderFragment);
                 } else {
                     // With reordering already false, the menu observer ignores this reload's
                     // result.
@@ -217,7 +217,7 @@ public class PritaVelFavoriteDetailsFragment extends BaseViewFragment implements
         // called. This list is fetched here only after a successful delete.
         favoritesViewModel.getUserFavorites().observe(getViewLifecycleOwner(), result -> {
             showProgressDialog(false);
-            navController.u();
+            navController.navigateUp();
         });
     }
 
@@ -269,7 +269,7 @@ public class PritaVelFavoriteDetailsFragment extends BaseViewFragment implements
 
         final ActionBar actionBar = ((PritaVelOrderActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(favorite.getName());
+            actionBar.setTitle(favorite.getName());
         }
     }
 

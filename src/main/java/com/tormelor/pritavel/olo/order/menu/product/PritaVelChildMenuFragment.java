@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.navigation.NavController;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.NavControllerFinder;
 import app.order.OrderHostFragment;
-import order.RestaurantViewModel;
+import app.order.OrderViewModel2;
 import app.product.ProductCategoryPagerAdapter;
 
 import com.nornelia.android.olo.core.product.model.ProductCategory;
@@ -42,7 +42,7 @@ public class PritaVelChildMenuFragment extends BaseViewFragment {
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
     private ProgressDialog progressDialog;
-    private RestaurantViewModel restaurantViewModel;
+    private OrderViewModel2 restaurantViewModel;
 
     private MenuViewModel menuViewModel;
     private Menu menu;
@@ -70,7 +70,7 @@ public class PritaVelChildMenuFragment extends BaseViewFragment {
         ViewModelStoreOwner applicationScopeViewModelProvider = parentNavBackStackEntry != null ? parentNavBackStackEntry : this;
 
         menuViewModel = new ViewModelProvider(applicationScopeViewModelProvider).get(MenuViewModel.class);
-        restaurantViewModel = new ViewModelProvider(applicationScopeViewModelProvider).get(RestaurantViewModel.class);
+        restaurantViewModel = new ViewModelProvider(applicationScopeViewModelProvider).get(OrderViewModel2.class);
     }
 
     @Override
@@ -88,18 +88,18 @@ public class PritaVelChildMenuFragment extends BaseViewFragment {
     protected void initViews(@NonNull View view) {
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.tab_layout);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(@NonNull TabLayout.Tab tab) {
+            public void onTabReselected(@NonNull TabLayout.Tab tab) {
                 // No op
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The title is posted so the action bar update runs on a later main-thread pass
                 // rather than inside this callback.
-                if (tab.j() != null) {
-                    postActionBarTitle(view, tab.j().toString());
+                if (tab.getText() != null) {
+                    postActionBarTitle(view, tab.getText().toString());
                 }
                 if (menu != null) {
                     for (ProductCategory category : menu.getCategories()) {
@@ -114,7 +114,7 @@ public class PritaVelChildMenuFragment extends BaseViewFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // No op
             }
         });
@@ -150,7 +150,7 @@ public class PritaVelChildMenuFragment extends BaseViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_menu_detail);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_menu_detail);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PritaVelChildMenuFragment extends BaseViewFragment {
                 }
                 // Tabs are built from the same category list as the adapter, so tab positions
                 // match the pages.
-                new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position)).a();
+                new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position)).attach();
                 final int finalCurrentPagePosition = currentPagePosition;
                 // Posted so the page switch runs after the adapter and tab setup made in this
                 // callback.
@@ -206,7 +206,7 @@ public class PritaVelChildMenuFragment extends BaseViewFragment {
             // ClassCastException.
             ActionBar actionBar = ((PritaVelOrderActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.x(title);
+                actionBar.setTitle(title);
             }
         }
     }

@@ -184,7 +184,7 @@ public class PritaVelProductSearchFragment extends BaseViewFragment implements
             // The cast assumes the host is a PritaVelOrderActivity.
             ActionBar actionBar = ((PritaVelOrderActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.w(R.string.menu_product_search_title);
+                actionBar.setTitle(R.string.menu_product_search_title);
             }
         }
     }

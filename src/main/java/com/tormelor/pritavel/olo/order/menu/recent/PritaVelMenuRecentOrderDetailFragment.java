@@ -47,9 +47,9 @@ import app.menu.order.BasketItem;
 import app.menu.order.BasketReviewAdapter;
 import app.menu.order.PlacesViewModel;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
-import resource.Resource;
+import app.common.Resource;
 
 import basket.BasketEntry;
 
@@ -394,7 +394,7 @@ public class PritaVelMenuRecentOrderDetailFragment extends OrderBaseFragment
             // Log the successful order with its revenue, only once
             Map<String, Object> event = new HashMap<>();
             event.put("af_revenue", this.orderStatus.getTotal());
-            PritavelUtil.logEvent2("dt_successful_order", event);
+            AppUtil.logEvent2("dt_successful_order", event);
             // This flag also stops the success dialog from reappearing when a refresh rebuilds the
             // list.
             eventLogged = true;
@@ -484,7 +484,7 @@ public class PritaVelMenuRecentOrderDetailFragment extends OrderBaseFragment
                 if (isFromOrderSuccess(PritaVelMenuRecentOrderDetailFragment.this)) {
                     getActivity().finish();
                 } else {
-                    hostNavController.u();
+                    hostNavController.navigateUp();
                 }
                 if (this.isEnabled()) {
                     this.setEnabled(false);
@@ -531,7 +531,7 @@ public class PritaVelMenuRecentOrderDetailFragment extends OrderBaseFragment
     public void onResume() {
         super.onResume();
 
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_recents_detail);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_order_product_recents_detail);
     }
 
     @Override

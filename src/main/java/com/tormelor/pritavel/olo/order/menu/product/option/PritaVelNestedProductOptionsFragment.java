@@ -173,7 +173,7 @@ public class PritaVelNestedProductOptionsFragment extends PritaVelProductOptions
             double price = getOptionsAdapter().getSelectedPrice();
             getProductOptionsViewModel().setProductPrice(getProductId(), price);
             getProductOptionsViewModel().removeSelectedProductOption(productOption);
-            getNavController().u();
+            getNavController().navigateUp();
         } else {
             super.onClick(view);
         }

@@ -36,7 +36,7 @@ import com.olo.pritavel.R;
 
 import app.resources.LayoutStyle;
 
-import util.Util;
+import app.util.OloUtils;
 
 import app.list.OfferListViewModel;
 
@@ -115,7 +115,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
                         // Nested rows are counted only for a chosen option whose first modifier
                         // group is not customizable, matching where buildOptionItems expands
                         // nested rows inline.
-                        if (isOptionChosen(opt) && hasNested && !Util.isCustomizable(nestedGroup)) {
+                        if (isOptionChosen(opt) && hasNested && !OloUtils.isCustomizable(nestedGroup)) {
                             for (ProductOption nestedOpt : nestedGroup.getOptions()) {
                                 count++; // nested option row
                                 if (isOptionChosen(nestedOpt)) {
@@ -197,7 +197,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
                     // Inline expansion needs exactly one modifier group that is not customizable.
                     // Options with several groups, or a customizable group, go to the nested
                     // screen from onItemToggled instead.
-                    boolean hasNested = opt.getModifiers() != null && opt.getModifiers().size() == 1 && !Util.isCustomizable(opt.getModifiers().get(0));
+                    boolean hasNested = opt.getModifiers() != null && opt.getModifiers().size() == 1 && !OloUtils.isCustomizable(opt.getModifiers().get(0));
                     ProductOptionListItem item;
                     if (parentOption != null) {
                         item = new ProductOptionListItem(opt, parentOption, group, isChosen, notLastOption);
@@ -219,7 +219,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
                             chosenOpts.add(opt);
                         } else if (hasNested) {
                             ProductOptionGroup nestedGroup = opt.getModifiers().get(0);
-                            if (!Util.isCustomizable(nestedGroup)) {
+                            if (!OloUtils.isCustomizable(nestedGroup)) {
                                 // The current group is passed as parent group, so the nested rows
                                 // point back to it.
                                 items.addAll(buildGroupItems(nestedGroup, group, false, false));
@@ -289,8 +289,8 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
             // is a meal or size group.
             if (numGroups == 1) {
                 ProductOptionGroup optionGroup = optionGroups.get(0);
-                customize = Util.isCustomizable(optionGroup);
-                isMealDeal = Util.isMealOrSize(optionGroup);
+                customize = OloUtils.isCustomizable(optionGroup);
+                isMealDeal = OloUtils.isMealOrSize(optionGroup);
                 boolean isRequired = false;
 
                 if (customize) {
@@ -320,7 +320,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
                 }
 
                 for (ProductOptionGroup optionGroup : optionGroups) {
-                    customize = Util.isCustomizable(optionGroup);
+                    customize = OloUtils.isCustomizable(optionGroup);
                     if (!customize) {
 
                         dataList.add(new ProductOptionListItem(optionGroup, false, false));
@@ -408,7 +408,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
         super.createViewModels();
         // Falls back to this fragment when no owner is obtained, which scopes MenuViewModel and
         // the offers view model to this fragment.
-        ViewModelStoreOwner viewModelStoreOwner = orderNavController != null ? orderNavController.n(R.id.pritavel_order_nav_graph) : null;
+        ViewModelStoreOwner viewModelStoreOwner = orderNavController != null ? orderNavController.getBackStackEntry(R.id.pritavel_order_nav_graph) : null;
         if (viewModelStoreOwner == null) {
             viewModelStoreOwner = this;
         }
@@ -420,7 +420,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
         // fragment. Choices, costs and quantity therefore stay available across navigation within
         // that graph.
         productOptionsViewModel = new ViewModelProvider(
-                navController.n(R.id.pritavel_product_option_nav_graph)).get(ProductOptionSummaryViewModel.class);
+                navController.getBackStackEntry(R.id.pritavel_product_option_nav_graph)).get(ProductOptionSummaryViewModel.class);
 
         if (menuViewModel.getRestaurantMenu().getValue() != null && menuViewModel.getRestaurantMenu().getValue().getData() != null) {
             imagePath = menuViewModel.getRestaurantMenu().getValue().getData().getImagePath();
@@ -502,7 +502,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
             } else {
                 getOptionsAdapter().addItems(newItems, getOptionsAdapter().getItemCount());
             }
-        } else if ((childCount == 1 && Util.isCustomizable(opt.getModifiers().get(0))) || childCount > 1) {
+        } else if ((childCount == 1 && OloUtils.isCustomizable(opt.getModifiers().get(0))) || childCount > 1) {
             // Toggles raised while the adapter initialises must not save choices or navigate.
             if (!fromInit) {
                 // Choices are saved before navigating, so the rebuilt list restores them on
@@ -583,7 +583,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
                     if (pog.getOptions() != null && pog.getOptions().size() > 0) {
                         for (ProductOption nestedOpt : pog.getOptions()) {
                             boolean hasModifiers = nestedOpt.getModifiers() != null && !nestedOpt.getModifiers().isEmpty();
-                            if (hasModifiers && Util.isCustomizable(nestedOpt.getModifiers().get(0))) {
+                            if (hasModifiers && OloUtils.isCustomizable(nestedOpt.getModifiers().get(0))) {
                                 // Recursion follows only options whose first modifier group is
                                 // customizable, always through that group's first option,
                                 // mirroring the customize flow.
@@ -635,7 +635,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
             // This drops the saved choices of every key, not just this option's. Afterwards
             // selection falls back to adapter rows or defaults.
             productOptionsViewModel.getSelectedBatchProductChoiceMap().clear();
-        } else if (childCount <= 2 && (childCount != 1 || !Util.isCustomizable(opt.getModifiers().get(0)))) {
+        } else if (childCount <= 2 && (childCount != 1 || !OloUtils.isCustomizable(opt.getModifiers().get(0)))) {
 
             if (childCount == 1) {
                 // Minus 1 because the inline expansion from onItemToggled has no header row.
@@ -843,7 +843,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
     }
 
     protected void showButtonClickApiSuccessDialog() {
-        navController.u();
+        navController.navigateUp();
     }
 
 }
