@@ -49,7 +49,7 @@ public class BasketReviewAdapter extends BaseListAdapter<BasketItem, RecyclerVie
 	protected void onBindListViewHolder(RecyclerView.ViewHolder holder, int position) {
 		BasketItem item = dataList.get(position);
 		if (holder instanceof BasketHeadingViewHolder) {
-			BasketEntry basketEntry = dataList.get(position);
+			BasketEntry basketEntry = (BasketEntry) dataList.get(position);
 			((BasketHeadingViewHolder) holder).bindHeading(item.getHeading(), item.getLocation(), item.getOrderPref(), item.getOrderNumber(), basketEntry.getBasket());
 		} else if (holder instanceof BreakdownViewHolder) {
 			// The flag is true only when this row follows the heading, a product or nothing, so it

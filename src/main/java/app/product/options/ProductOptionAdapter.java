@@ -412,7 +412,7 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
         if (!isCustomizable || hasMandatoryIngredientGroup) {
           //Track the selected options
           addSelectedOption(productOption);
-          addSelectedOptionId(item.getLinkedOption());
+          addSelectedOptionId(item.getParentProductOption());
           incrementGroupCount(parentOptionGroup);
 
           enforceSelectionLimit(dataList.get(adapterPosition));
@@ -431,7 +431,7 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
         }
 
         selectedOptions.remove(productOption);
-        removeSelectedOptionId(item.getLinkedOption());
+        removeSelectedOptionId(item.getParentProductOption());
         selectedItems.remove(item);
         selectedCounts.put(groupId, --currentSelect);
 
@@ -613,7 +613,7 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
         if (added) {
           if (item.isSelected()) {
             addSelectedOption(productOption);
-            addSelectedOptionId(item.getLinkedOption());
+            addSelectedOptionId(item.getParentProductOption());
             incrementGroupCount(parentOptionGroup);
             enforceSelectionLimit(item);
 
@@ -628,7 +628,7 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
         }
         else {
           selectedOptions.remove(productOption);
-          removeSelectedOptionId(item.getLinkedOption());
+          removeSelectedOptionId(item.getParentProductOption());
           selectedItems.remove(item);
 
           //Handle ingredient auto selecting
@@ -663,7 +663,7 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
       boolean parentMandatory =
           (parentOptionGroup.getMandatory() != null ? parentOptionGroup.getMandatory() : false)
               || parentMinSelects > 0;
-      ProductOptionGroup childOptionGroup = item.getChildOptionGroup();
+      ProductOptionGroup childOptionGroup = item.getAttachedOptionGroup();
 
       if (hasSubGroup) {
         //Add the sub group's minimum to the required count
@@ -758,7 +758,7 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
           //Unselect the prior option
           priorSelection.setSelected(false);
           selectedOptions.remove(priorSelection.getProductOption());
-          removeSelectedOptionId(priorSelection.getLinkedOption());
+          removeSelectedOptionId(priorSelection.getParentProductOption());
           selectedItems.remove(priorSelection);
 
           //Register it to the group's count
@@ -816,7 +816,7 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
         else if (option != null && item.isSelected()) {//Not a header and selected
           ProductOptionGroup parentOptionGroup = item.getParentOptionGroup();
           addSelectedOption(option);
-          addSelectedOptionId(item.getLinkedOption());
+          addSelectedOptionId(item.getParentProductOption());
           incrementGroupCount(parentOptionGroup);
           enforceSelectionLimit(item);
           updateModifierGroup(option, false);

@@ -113,6 +113,10 @@ public class ProductOptionListItem extends OptionListItem {
         this.nested = nested;
     }
 
+    public void setExpandable(boolean expandable) {
+        this.expandable = expandable;
+    }
+
     public boolean isExpandable() {
         return expandable;
     }

@@ -65,7 +65,7 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
         return null;
     }
 
-    private static Iterable asIterable(List list) {
+    private static Iterable<BasketProduct> asIterable(List list) {
         return list;
     }
 

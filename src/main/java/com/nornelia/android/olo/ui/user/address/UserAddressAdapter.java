@@ -133,6 +133,13 @@ public class UserAddressAdapter extends BaseListAdapter<DeliveryAddress, UserAdd
         }
     }
 
+    /**
+     * The address with this id becomes the selected row when the next list arrives.
+     */
+    public void setSelectedAddressId(BigInteger selectedAddressId) {
+        this.selectedAddressId = selectedAddressId;
+    }
+
     @Override
     public void setDataList(List<DeliveryAddress> dataList) {
         super.setDataList(dataList);

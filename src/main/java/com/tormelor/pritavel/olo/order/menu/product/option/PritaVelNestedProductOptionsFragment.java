@@ -151,7 +151,7 @@ public class PritaVelNestedProductOptionsFragment extends PritaVelProductOptions
             copy.add(batchProductChoice2);
             getProductOptionsViewModel().addBatchProductChoice(parentProductId, copy);
 
-            ProductOption last = getProductOptionsViewModel().getPreviousSelectedOption();
+            ProductOption last = getProductOptionsViewModel().getSelectedOption();
             // If a different option was selected before, its choices and nested selections are
             // cleared so only the current option's modifiers remain. With more than one modifier
             // group the option itself is cleared. With exactly one group, that group's first
@@ -171,7 +171,7 @@ public class PritaVelNestedProductOptionsFragment extends PritaVelProductOptions
             // the screen left.
             saveSelectedChoices(getOptionsAdapter().getSelectedChoices());
             double price = getOptionsAdapter().getSelectedPrice();
-            getProductOptionsViewModel().setProductPrice(getProductId(), price);
+            getProductOptionsViewModel().putCost(getProductId(), price);
             getProductOptionsViewModel().removeSelectedProductOption(productOption);
             getNavController().navigateUp();
         } else {

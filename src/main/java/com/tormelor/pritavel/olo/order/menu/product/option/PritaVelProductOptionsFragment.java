@@ -208,7 +208,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
                     items.add(item);
 
                     if (parentGroup != null) {
-                        item.setParentOptionGroup(parentGroup);
+                        item.setAttachedOptionGroup(parentGroup);
                     }
 
                     // Chosen options of a required group are collected and expanded after the

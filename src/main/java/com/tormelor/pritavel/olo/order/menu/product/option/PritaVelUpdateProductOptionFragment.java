@@ -81,11 +81,11 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
                                 // are keyed to the outer option's id. With a single group, they
                                 // are keyed to the customizable option's own id.
                                 if (groupSize > 1) {
-                                    getOptionSelection().setOptionCost(option.getId(), productOptionTotalCost);
-                                    getOptionSelection().addBatchProductChoice(option.getId(), batchProductChoices);
+                                    getProductOptionsViewModel().putCost(option.getId(), productOptionTotalCost);
+                                    getProductOptionsViewModel().addBatchProductChoice(option.getId(), batchProductChoices);
                                 } else {
-                                    getOptionSelection().setOptionCost(option1.getId(), productOptionTotalCost);
-                                    getOptionSelection().addBatchProductChoice(option1.getId(), batchProductChoices);
+                                    getProductOptionsViewModel().putCost(option1.getId(), productOptionTotalCost);
+                                    getProductOptionsViewModel().addBatchProductChoice(option1.getId(), batchProductChoices);
                                 }
                             }
                         }
@@ -111,9 +111,9 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
         if (null != basketProductId) {
             List<ProductOption> options = new ArrayList<>();
 
-            BasketProduct product = basketManager.getBasketProduct(basketProductId);
+            BasketProduct product = viewModel.getBasketProduct(basketProductId);
 
-            getOptionSelection().setBasketProduct(product);
+            getProductOptionsViewModel().setBasketProduct(product);
 
             List<BigInteger> optionList = product
                     .convertToNewBasketProduct()
@@ -137,7 +137,7 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
 
             // The top-level choices are keyed by the catalogue product id, not by the basket
             // product id.
-            getOptionSelection().addBatchProductChoice(product.getProductId(), batchProductChoices);
+            getProductOptionsViewModel().addBatchProductChoice(product.getProductId(), batchProductChoices);
 
         }
     }
@@ -150,14 +150,14 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
             // on unchanged.
             basketProductBatch.getProducts().get(0).setProductId(basketProductId);
         }
-        basketManager.editMultipleProductToBasket(basketProductBatch);
+        viewModel.editMultipleProductToBasket(basketProductBatch);
     }
 
     @Override
     protected List<ProductOptionListItem> buildDataList(List<ProductOptionGroup> groupList) {
         // Preselection runs only while no choices are recorded, so rebuilding the list does not
         // overwrite the user's edits with the basket's stored options.
-        if (getOptionSelection().getSelectedBatchProductChoiceMap().isEmpty()) {
+        if (getProductOptionsViewModel().getSelectedBatchProductChoiceMap().isEmpty()) {
             preselectBasketOptions(groupList);
         }
         return super.buildDataList(groupList);
@@ -178,7 +178,7 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
     protected void initViews(View view) {
         super.initViews(view);
 
-        BasketProduct basketProduct = basketManager.getBasketProduct(basketProductId);
+        BasketProduct basketProduct = viewModel.getBasketProduct(basketProductId);
 
         // The title keeps its default when the basket product is not found.
         if (null != basketProduct) {
@@ -201,7 +201,7 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
 
     @Override
     protected void showButtonClickApiSuccessDialog() {
-        BasketProduct basketProduct = basketManager.getBasketProduct(basketProductId);
+        BasketProduct basketProduct = viewModel.getBasketProduct(basketProductId);
         new AlertDialog.Builder(getContext())
                 .setTitle(R.string.success)
                 .setMessage(getString(R.string.successful_update_cart_message, basketProduct.getName()))
