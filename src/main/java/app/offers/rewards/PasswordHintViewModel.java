@@ -63,7 +63,7 @@ public class PasswordHintViewModel extends ViewModel {
         if (passwordHint != null) {
           infoData.setValue(new OloData<>(response));
         } else {
-          infoData.setValue(new OloData<Map<String, Object>>(null));
+          infoData.setValue(new OloData<Map<String, Object>>((Map<String, Object>) null));
         }
       }
 
