@@ -130,7 +130,7 @@ public class LoyaltyServer extends StubServer {
     private Reply refreshGrant(Request request) {
         String email = refreshTokens.remove(String.valueOf(request.param("refresh_token")));
         if (email == null) {
-            return error(401, 4004, "Invalid refresh token");
+            return error(401, 4003, "Invalid refresh token");
         }
         return Reply.ok(issueToken(email));
     }
