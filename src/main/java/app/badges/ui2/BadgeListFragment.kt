@@ -39,7 +39,7 @@ class BadgeListFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_badges, parent)
+        val view = inflater.inflate(R.layout.fragment_badges, parent, false)
         recyclerViewBadges = view.findViewById(R.id.recyclerView_badges)
         swipeRefresh = view.findViewById(R.id.swipeRefresh_badges)
         // render casts the adapter back to BadgeAdapter, so it must stay that type.
@@ -56,7 +56,7 @@ class BadgeListFragment : Fragment() {
     }
 
     private fun observeState() {
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
             render(state)
         }
     }
@@ -71,11 +71,11 @@ class BadgeListFragment : Fragment() {
                 val views = list.map{
                     BadgeView(
                         id = it.id,
-                        label = it.label,
+                        title = it.label,
                         description = it.description,
-                        imageUrl = it.imageUrl,
+                        image = it.imageUrl,
                         earned =it.earned,
-                        grantedAt = it.grantedAt
+                        earnedDate = it.grantedAt
                     )
                 }
                 adapter.submitBadges(views)

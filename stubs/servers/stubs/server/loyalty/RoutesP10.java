@@ -1,0 +1,104 @@
+/*
+ * Stand-in endpoints of the loyalty API for part P10 (profile), written from the app's Retrofit
+ * interface (corekit ProfileInterface): avatar upload, the OTP code for deleting the account and
+ * the account deletion (with the current password or that code). Profile get/update, describe
+ * and places are part L1's (RoutesL1). In memory, on LoyaltyServer's members.
+ */
+package stubs.server.loyalty;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.server.LoyaltyServer;
+import stubs.server.StubServer;
+
+public class RoutesP10 implements StubServer.Routes {
+
+    /** member email -> the code "sent" by api/profile/otp (read by a test as the member reads the SMS). */
+    public static final Map<String, String> otpCodes = new ConcurrentHashMap<>();
+
+    private static final Random RANDOM = new Random();
+
+    private LoyaltyServer server;
+
+    @Override
+    public void register(StubServer s) {
+        server = (LoyaltyServer) s;
+        otpCodes.clear();
+        server.route("POST", "api/profile/avatar", this::avatar);
+        server.route("POST", "api/profile/otp", this::otp);
+        server.route("DELETE", "api/profile", this::deleteProfile);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static StubServer.Reply data(JsonElement value) {
+        JsonObject body = new JsonObject();
+        body.add("data", value);
+        return StubServer.Reply.ok(body);
+    }
+
+    private static StubServer.Reply success() {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        return StubServer.Reply.ok(body);
+    }
+
+    /** POST api/profile/avatar: multipart part "avatar"; the stored avatar gets a URL on this server. */
+    private StubServer.Reply avatar(StubServer.Request request) {
+        JsonObject member = server.member(request);
+        if (member == null) {
+            return LoyaltyServer.unauthorized();
+        }
+        String type = request.header("Content-Type");
+        if (type == null || !type.startsWith("multipart/form-data") || request.body == null
+                || !request.body.contains("name=\"avatar\"")) {
+            return LoyaltyServer.error(422, 4015, "Avatar is missing");
+        }
+        String url = "http://127.0.0.1:" + LoyaltyServer.PORT + "/avatars/" + str(member, "id") + "-"
+                + System.currentTimeMillis() + ".png";
+        member.addProperty("avatar_url", url);
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("avatar_url", url);
+        avatar.addProperty("thumb_url", url);
+        return data(avatar);
+    }
+
+    /** POST api/profile/otp: "sends" a code to the member's phone for deleting the account. */
+    private StubServer.Reply otp(StubServer.Request request) {
+        JsonObject member = server.member(request);
+        if (member == null) {
+            return LoyaltyServer.unauthorized();
+        }
+        otpCodes.put(str(member, "email").toLowerCase(), String.format("%06d", RANDOM.nextInt(1_000_000)));
+        return success();
+    }
+
+    /** DELETE api/profile: with the current password, or with the code sent by api/profile/otp. */
+    private StubServer.Reply deleteProfile(StubServer.Request request) {
+        JsonObject member = server.member(request);
+        if (member == null) {
+            return LoyaltyServer.unauthorized();
+        }
+        String email = str(member, "email").toLowerCase();
+        String password = request.param("current_password");
+        String code = request.param("code");
+        boolean proven = password != null ? password.equals(str(member, "password"))
+                : code != null && code.equals(otpCodes.get(email));
+        if (!proven) {
+            return LoyaltyServer.error(422, password != null ? 4011 : 4016,
+                    password != null ? "Current password is invalid" : "The code is not valid");
+        }
+        otpCodes.remove(email);
+        server.members().remove(member);
+        server.accessTokens.values().removeIf(e -> e.equalsIgnoreCase(email));
+        server.refreshTokens.values().removeIf(e -> e.equalsIgnoreCase(email));
+        return success();
+    }
+}
