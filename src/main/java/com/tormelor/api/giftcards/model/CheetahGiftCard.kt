@@ -36,5 +36,7 @@ data class CheetahGiftCard(
     @SerializedName("usage_schedule")
     val usageSchedule: String?,
     @SerializedName("usage_start_date")
-    val usageStartDate: String?
+    val usageStartDate: String?,
+    @SerializedName("pin")
+    val pin: String? = null
 )

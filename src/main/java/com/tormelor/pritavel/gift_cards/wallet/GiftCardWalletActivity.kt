@@ -14,7 +14,7 @@ import com.tormelor.pritavel.gift_cards.add_card.AddGiftCardActivity
 import com.tormelor.pritavel.gift_cards.card_detail.GiftCardDetailActivity
 import com.google.gson.Gson
 import com.olo.pritavel.R
-import indicator.LoadingIndicator
+import loading.LoadingIndicator
 import presenter.GiftCardWalletPresenter
 import adapter.GiftCardsAdapter
 
