@@ -14,16 +14,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.solvarix.uikit.application.BaseAppActivity;
+import com.solvarix.uikit.application.AboutActivity;
 import com.tormelor.pritavel.content.PritaVelContentPageActivity;
 import com.olo.pritavel.R;
 
-import analytics.TrackingUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * Screen with a terms and privacy line in which each part opens its own content page.
  */
-public class PritaVelAboutAppActivity extends BaseAppActivity {
+public class PritaVelAboutAppActivity extends AboutActivity {
     protected TextView termsAndPrivacyView;
 
     /**
@@ -44,7 +44,7 @@ public class PritaVelAboutAppActivity extends BaseAppActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TrackingUtil.trackScreenView("AboutApp");
+        AppUtil.trackScreenView("AboutApp");
 
         termsAndPrivacyView = findViewById(R.id.terms_and_privacy);
 
@@ -111,7 +111,7 @@ public class PritaVelAboutAppActivity extends BaseAppActivity {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }

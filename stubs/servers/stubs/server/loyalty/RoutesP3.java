@@ -1,0 +1,107 @@
+/*
+ * Stand-in endpoints of the loyalty API for part P3 (sign-in and sign-up), written from the app's
+ * Retrofit interfaces (corekit AuthApi, Cheetah AuthAPI): the unconfirmed-member refusal (4029) of
+ * the password grant and the assertion grant of social sign-in. Sign-up, confirmations, forgotten
+ * and reset passwords and change_password are part L1's (RoutesL1); the two-step (MFA) refusal,
+ * /mfa/challenge and the mfa_otp grant are part L3's (RoutesL3). In memory; the extra members and
+ * the social identities are seeded from stubs/servers/data/p3.json.
+ */
+package stubs.server.loyalty;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubs.server.LoyaltyServer;
+import stubs.server.StubServer;
+
+public class RoutesP3 implements StubServer.Routes {
+
+    /** The server that registered these routes last; the ordering stub checks provider tokens with it. */
+    public static volatile LoyaltyServer current;
+
+    private LoyaltyServer server;
+    private StubServer.Handler plainPasswordGrant;
+    private JsonArray identities;
+
+    @Override
+    public void register(StubServer s) {
+        server = (LoyaltyServer) s;
+        current = server;
+        JsonObject seed = StubServer.loadData("p3.json");
+        for (JsonElement m : seed.getAsJsonArray("members")) {
+            server.members().add(m.deepCopy());
+        }
+        identities = seed.getAsJsonArray("identities");
+
+        plainPasswordGrant = server.grants.get("password");
+        server.grants.put("password", this::passwordGrant);
+        server.grants.put("assertion", this::assertionGrant);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** password grant: an unconfirmed member is refused with 4029. */
+    private StubServer.Reply passwordGrant(StubServer.Request request) throws Exception {
+        StubServer.Reply reply = plainPasswordGrant.handle(request);
+        if (reply.status != 200) {
+            return reply;
+        }
+        String login = request.param("email") != null ? request.param("email") : request.param("username");
+        JsonObject member = server.memberByEmail(login);
+        if (member.has("confirmed") && !member.get("confirmed").getAsBoolean()) {
+            revoke(reply);
+            return LoyaltyServer.error(401, 4029, "Please confirm your e-mail address before signing in.");
+        }
+        return reply;
+    }
+
+    private void revoke(StubServer.Reply reply) {
+        JsonObject token = com.google.gson.JsonParser.parseString(reply.body).getAsJsonObject();
+        server.accessTokens.remove(str(token, "access_token"));
+        server.refreshTokens.remove(str(token, "refresh_token"));
+    }
+
+    /**
+     * assertion grant (Google / Facebook / Apple): the provider's own server can't be had here, so a
+     * non-empty assertion is taken as proven; the member is the one linked to that assertion or,
+     * failing that, the one with the e-mail the provider gave. No member: 4032, which sends the app
+     * to registration.
+     */
+    private StubServer.Reply assertionGrant(StubServer.Request request) {
+        String provider = request.param("provider");
+        String assertion = request.param("assertion");
+        if (empty(provider) || empty(assertion)) {
+            return LoyaltyServer.error(400, 4000, "Missing provider or assertion");
+        }
+        String email = null;
+        for (JsonElement e : identities) {
+            JsonObject id = e.getAsJsonObject();
+            if (provider.equals(str(id, "provider")) && assertion.equals(str(id, "assertion"))) {
+                email = str(id, "email");
+            }
+        }
+        if (email == null) {
+            email = request.param("email");
+        }
+        JsonObject member = email == null ? null : server.memberByEmail(email);
+        if (member == null) {
+            JsonObject body = new JsonObject();
+            body.addProperty("code", 4032);
+            body.addProperty("message", "No member is linked to this " + provider + " account");
+            JsonObject m = new JsonObject();
+            m.addProperty("email", email);
+            m.addProperty("first_name", request.param("member[first_name]"));
+            m.addProperty("last_name", request.param("member[last_name]"));
+            body.add("member", m);
+            return StubServer.Reply.json(401, body);
+        }
+        return StubServer.Reply.ok(server.issueToken(str(member, "email")));
+    }
+}
