@@ -39,6 +39,24 @@ public class OrderViewModel2 extends BasketViewModel{
     private MutableLiveData<OloData<BasketValidation>> basketValidationLiveData = new MutableLiveData<>();
     private List<UpsellGroup> upsellGroups = new ArrayList<>();
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    /**
+     * Order-flow steps the screens mark as done: a basket exists, a delivery mode and a time were
+     * chosen, the dispatch address was saved, the curbside details are complete.
+     */
+    private boolean hasBasket = false;
+    private boolean deliveryModeSelected = false;
+    private boolean timeModeSaved = false;
+    private boolean addressUpdated = false;
+    private boolean addressRequired = false;
+    private boolean curbsideDetailsMissing = false;
+    private boolean curbsideDetailsSaved = false;
+
+    /**
+     * The screens call createBasket2 under this name too.
+     */
+    public void createBasket(CreateBasketPost createBasketPost) {
+        createBasket2(createBasketPost);
+    }
 
     /**
      * The result goes through setBasket or setBasketError, so observers of the basket LiveData see
@@ -82,8 +100,24 @@ public class OrderViewModel2 extends BasketViewModel{
         profileApi.getProfile(params, additionalAttributes, profileListener);
     }
 
+    /**
+     * The order details screen calls fetchProfile under this name: with no stored location, the
+     * profile's favourite location picks the restaurant.
+     */
+    public void fetchRestaurants(ProfileParams params, boolean additionalAttributes) {
+        fetchProfile(params, additionalAttributes);
+    }
+
     public LiveData<Boolean> getLoading() {
         return loading;
+    }
+
+    public boolean isLoading() {
+        return Boolean.TRUE.equals(loading.getValue());
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading.setValue(loading);
     }
 
     /**
@@ -108,6 +142,92 @@ public class OrderViewModel2 extends BasketViewModel{
 
     public Restaurant getSelectedRestaurant() {
         return selectedRestaurant;
+    }
+
+    public Restaurant getRestaurant() {
+        return selectedRestaurant;
+    }
+
+    /**
+     * The selected recent order and the last submitted one are both the order status held here.
+     */
+    public OrderStatus getSelectedOrder() {
+        return orderStatus;
+    }
+
+    public void setSelectedOrder(OrderStatus orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public void setLastOrderStatus(OrderStatus orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public boolean hasBasket() {
+        return hasBasket;
+    }
+
+    public void setHasBasket(boolean hasBasket) {
+        this.hasBasket = hasBasket;
+    }
+
+    public void setBasketCreated(boolean basketCreated) {
+        this.hasBasket = basketCreated;
+    }
+
+    public boolean hasDeliveryMode() {
+        return deliveryModeSelected;
+    }
+
+    public void setDeliveryModeSaved(boolean saved) {
+        this.deliveryModeSelected = saved;
+    }
+
+    public void setDeliveryModeSelected(boolean selected) {
+        this.deliveryModeSelected = selected;
+    }
+
+    public boolean hasTimeMode() {
+        return timeModeSaved;
+    }
+
+    public void setTimeModeSaved(boolean saved) {
+        this.timeModeSaved = saved;
+    }
+
+    public void setTimeUpdated(boolean updated) {
+        this.timeModeSaved = updated;
+    }
+
+    public void setAddressUpdated(boolean addressUpdated) {
+        this.addressUpdated = addressUpdated;
+    }
+
+    public void setAddressRequired(boolean addressRequired) {
+        this.addressRequired = addressRequired;
+    }
+
+    public void setCurbsideDetailsMissing(boolean missing) {
+        this.curbsideDetailsMissing = missing;
+    }
+
+    public void setCurbsideDetailsSaved(boolean saved) {
+        this.curbsideDetailsSaved = saved;
+    }
+
+    /**
+     * A dispatch order can be paid once its address is saved and no other one is asked for.
+     */
+    public boolean isDeliveryReady() {
+        return addressUpdated && !addressRequired;
+    }
+
+    /**
+     * A pickup-style order can be paid once its delivery mode is chosen and no curbside detail is
+     * missing.
+     */
+    public boolean isOrderReady() {
+        return deliveryModeSelected && !curbsideDetailsMissing;
     }
 
     public boolean isEnabled() {

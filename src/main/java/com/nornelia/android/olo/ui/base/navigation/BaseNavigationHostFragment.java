@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.g_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -20,8 +20,8 @@ import com.nornelia.android.olo.ui.helper.TextHelper;
 public abstract class BaseNavigationHostFragment extends BaseFragment {
 
     /**
-     * Boolean argument key: when true in navController.h().a(), onOptionsItemSelected skips its
-     * home handling and only calls super.
+     * Boolean argument key: when true in the current back stack entry's arguments,
+     * onOptionsItemSelected skips its home handling and only calls super.
      */
     public static final String OVERRIDE_OPTION_ITEM_SELECTED = "override_option_item_selected";
 
@@ -31,28 +31,28 @@ public abstract class BaseNavigationHostFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        navHostFragment = (NavHostFragment) getChildFragmentManager().j0(R.id.nav_host_fragment_container);
+        navHostFragment = (NavHostFragment) getChildFragmentManager().findFragmentById(R.id.nav_host_fragment_container);
 
         // Without a child at nav_host_fragment_container, no back callback is set up and
         // navController stays null.
         if (navHostFragment != null) {
             navController = navHostFragment.getNavController();
 
-            requireActivity().getOnBackPressedDispatcher().b(
+            requireActivity().getOnBackPressedDispatcher().addCallback(
                     getViewLifecycleOwner(),
-                    new g_2(true) {
+                    new OnBackPressedCallback(true) {
                         @Override
                         public void handleOnBackPressed() {
                             TextHelper.hideKeyboard(getActivity());
                             // Subclasses are told before either branch runs, so they see the
                             // destination being left.
-                            onBackListener(navController.i().k().toString());
+                            onBackListener(navController.getCurrentDestination().getLabel().toString());
 
                             // Disabling first means that if the activity's back handling reaches
                             // this callback again, the isEnabled check fails, so this branch runs
                             // at most once.
-                            if (navHostFragment.getChildFragmentManager().q0() > 0) {
-                                navController.u();
+                            if (navHostFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+                                navController.popBackStack();
                             } else if (isEnabled()) {
                                 setEnabled(false);
                                 requireActivity().onBackPressed();
@@ -76,8 +76,8 @@ public abstract class BaseNavigationHostFragment extends BaseFragment {
         // Stays false when there is no controller or no bundle.
         boolean overrideOptionItemSelected = false;
 
-        if (navController != null && navController.h() != null && navController.h().a() != null) {
-            Bundle bundle = navController.h().a();
+        if (navController != null && navController.getCurrentBackStackEntry() != null && navController.getCurrentBackStackEntry().getArguments() != null) {
+            Bundle bundle = navController.getCurrentBackStackEntry().getArguments();
             overrideOptionItemSelected = bundle.getBoolean(OVERRIDE_OPTION_ITEM_SELECTED, false);
         }
 
@@ -87,10 +87,10 @@ public abstract class BaseNavigationHostFragment extends BaseFragment {
                 case android.R.id.home:
                     if (navController != null) {
                         // Same order as the back callback, but without the isEnabled guard.
-                        onBackListener(navController.i().k().toString());
+                        onBackListener(navController.getCurrentDestination().getLabel().toString());
 
-                        if (navHostFragment.getChildFragmentManager().q0() > 0) {
-                            navController.u();
+                        if (navHostFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
+                            navController.popBackStack();
                         } else {
                             requireActivity().onBackPressed();
                         }
