@@ -1,5 +1,7 @@
 package app.messages;
 
+import com.olo.pritavel.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvarix.messages.core.api.MessagesParams;
@@ -28,8 +31,6 @@ import app.util3.ViewUtils;
 
 import ui.resources.ResourceIdGroup;
 import ui.resources.ResourceIdHolder;
-import ui.resources.StringIds;
-import ui.resources.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,18 +101,18 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
         // Attaching clears all shown notifications. The receiver registered here is unregistered
         // in onDestroy.
         NotificationsHelper.clearAllNotifications(context);
-        h1.a_2.b(context).c(this.messageReceiver, new IntentFilter("message_received_event_action"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.messageReceiver, new IntentFilter("message_received_event_action"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h1.a_2.b(getActivity()).e(this.messageReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.messageReceiver);
     }
 
     @Override
     public int getScreenName() {
-        return StringIds.messagesScreenName;
+        return R.string.messages_screen_name;
     }
 
     @Override
@@ -130,7 +131,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
         MessageAdapter adapter = createAdapter();
         this.mListView.setAdapter(adapter);
         this.mListView.setHasFixedSize(true);
-        this.mListView.h(createItemDecoration());
+        this.mListView.addItemDecoration(createItemDecoration());
     }
 
     @Override
@@ -164,10 +165,10 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void onDismissRequested(final int messageId) {
         Context context = getActivity();
-        int titleResourceId = StringIds.dismissDialogTitle;
-        int messageResourceId = StringIds.dismissDialogMessage;
-        int verifyResourceId = StringIds.dismissDialogConfirm;
-        int cancelResourceId = StringIds.dismissDialogCancel;
+        int titleResourceId = R.string.dismiss_dialog_title;
+        int messageResourceId = R.string.dismiss_dialog_message;
+        int verifyResourceId = R.string.dismiss_dialog_confirm;
+        int cancelResourceId = R.string.dismiss_dialog_cancel;
         // Loading is set before the request and cleared by onMessageDismissed or showDismissError.
         DialogHelper.showTwoButtonDialog(context, titleResourceId, messageResourceId, verifyResourceId, cancelResourceId, new DialogInterface.OnClickListener() { 
             @Override
@@ -203,7 +204,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
         setLoading(false);
         // Shows the snackbar only when attached, since this arrives from an asynchronous callback.
         if (isAdded()) {
-            DialogHelper.showSnackbar(getView(), getString(StringIds.dismissError));
+            DialogHelper.showSnackbar(getView(), getString(R.string.dismiss_error));
         }
     }
 
@@ -223,7 +224,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openEventDetails(int eventId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.getQualifiedKey(getContext(), "EVENT_DETAILS"));
+        intent.setAction(AppKeys.qualifiedKey(getContext(), "EVENT_DETAILS"));
         // Detail screens receive their id as a string under primary_id.
         intent.putExtra("primary_id", Integer.toString(eventId));
         startActivity(intent);
@@ -231,7 +232,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
 
     @Override
     public void openOfferDetails(int offerId) {
-        Intent intent = new Intent(AppKeys.getQualifiedKey(getActivity(), "OFFER_DETAILS"));
+        Intent intent = new Intent(AppKeys.qualifiedKey(getActivity(), "OFFER_DETAILS"));
         intent.putExtra("primary_id", Integer.toString(offerId));
         startActivity(intent);
     }
@@ -239,7 +240,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openOfferResponseDetails(int offerResponseId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.getQualifiedKey(getContext(), "OFFER_RESPONSE_DETAILS"));
+        intent.setAction(AppKeys.qualifiedKey(getContext(), "OFFER_RESPONSE_DETAILS"));
         intent.putExtra("primary_id", Integer.toString(offerResponseId));
         startActivity(intent);
     }
@@ -247,7 +248,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openAwardDetails(Award award) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.getQualifiedKey(getContext(), "REWARD_DETAILS"));
+        intent.setAction(AppKeys.qualifiedKey(getContext(), "REWARD_DETAILS"));
         // primary_id is the reward id from the award object's JSON id field; secondary_id is the
         // award id.
         int rewardId = award.getObject().getAsJsonObject().get("id").getAsInt();
@@ -263,7 +264,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openRewardDetails(int rewardId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.getQualifiedKey(getContext(), "REWARD_DETAILS"));
+        intent.setAction(AppKeys.qualifiedKey(getContext(), "REWARD_DETAILS"));
         intent.putExtra("primary_id", Integer.toString(rewardId));
         startActivity(intent);
     }
@@ -271,7 +272,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openMemberDetails(int personId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.getQualifiedKey(getContext(), "MEMBER_DETAILS"));
+        intent.setAction(AppKeys.qualifiedKey(getContext(), "MEMBER_DETAILS"));
         intent.putExtra("primary_id", String.valueOf(personId));
         startActivity(intent);
     }
@@ -279,7 +280,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openPostDetails(int postId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.getQualifiedKey(getContext(), "NEWSFEED_DETAILS"));
+        intent.setAction(AppKeys.qualifiedKey(getContext(), "NEWSFEED_DETAILS"));
         intent.putExtra("primary_id", Integer.toString(postId));
         startActivity(intent);
     }
@@ -287,7 +288,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openChallengeDetails(int challengeId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.Actions.challengeDetails(getContext()));
+        intent.setAction(AppKeys.ResourceKeys.getFourthKey(getContext()));
         // CHALLENGE_ID is put as an int, unlike the string primary_id extras.
         intent.putExtra("CHALLENGE_ID", challengeId);
         startActivity(intent);
@@ -296,12 +297,12 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void showOfferLoadError() {
         setLoading(false);
-        DialogHelper.showConfirm(getActivity(), StringIds.offerErrorTitle, StringIds.offerErrorMessage, StringIds.offerErrorButton, null);
+        DialogHelper.showConfirm(getActivity(), R.string.offer_error_title, R.string.offer_error_message, R.string.offer_error_button, null);
     }
 
     @Override
     public void showErrorView() {
-        DialogHelper.showSnackbar(this.mErrorView, getString(StringIds.messageOpenError));
+        DialogHelper.showSnackbar(this.mErrorView, getString(R.string.message_open_error));
     }
 
     @Override
@@ -320,7 +321,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     protected View[] getSharedElementViews() {
         // Requires onMessageOpened to have set selectedItemView first.
-        return new View[]{this.selectedItemView.findViewById(ViewIds.messageImage)};
+        return new View[]{this.selectedItemView.findViewById(R.id.message_image)};
     }
     
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() { 

@@ -1,5 +1,7 @@
 package com.solvarix.rewards.ui.awards;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -7,9 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.res.ids.LayoutIds;
-import app.res.ids.RewardViewIds;
-import app.res.ids.StringIds;
 
 import com.solvarix.uikit.application.BaseActivity;
 
@@ -22,22 +21,22 @@ public class AwardsListActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return StringIds.awardsScreenName;
+        return R.string.awards_screen_name;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.awardsList);
+        setContentView(R.layout.awards_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(RewardViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -53,15 +52,15 @@ public class AwardsListActivity extends BaseActivity {
 
         // The tag here must stay equal to the tag used in the transaction below; a non-null result
         // is reused instead of building a new fragment.
-        Fragment fragment = (RewardListFragment) getSupportFragmentManager().k0("AwardsListActivity");
+        Fragment fragment = (RewardListFragment) getSupportFragmentManager().findFragmentByTag("AwardsListActivity");
         if (fragment == null) {
             fragment = new RewardListFragment<>();
         }
 
         fragment.setArguments(extras);
 
-        FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.t(RewardViewIds.fragmentContainer, fragment, "AwardsListActivity");
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, "AwardsListActivity");
+        transaction.commit();
     }
 }
