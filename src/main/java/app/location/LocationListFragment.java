@@ -44,8 +44,8 @@ import com.solvarix.profile.core.model.Profile;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.olo.pritavel.R;
 
-import app.attr.PreferenceStore;
-import app.pritavel.util.PritavelUtil;
+import app.attr.AppPreferences;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.NavControllerFinder;
 import app.offers.rewards.AnyDataViewModel;
 import app.offers.rewards.RestaurantsListViewModel;
@@ -60,7 +60,7 @@ import java.util.Map;
 
 /**
  * Lists nearby restaurants in one of two modes. Outside the order flow, choosing a restaurant
- * saves it as the favorite in the profile and in PreferenceStore. In the order flow (fromOrder),
+ * saves it as the favorite in the profile and in AppPreferences. In the order flow (fromOrder),
  * choosing one creates a basket, or transfers the current basket, for that restaurant and then
  * navigates back.
  */
@@ -405,7 +405,7 @@ public class LocationListFragment
                     .setProfileChanges(profileData)
                     .build();
             saveProfileFields(profileParams, profileFields);
-            PreferenceStore.setLocationId(getContext(), restaurant.getId().toString());
+            AppPreferences.setLocationId(getContext(), restaurant.getId().toString());
         }
     }
 
@@ -529,7 +529,7 @@ public class LocationListFragment
         } else {
             selectedRestaurant = restaurantViewModel.getSelectedRestaurant().getValue();
         }
-        String locationId = PreferenceStore.getLocationId(getContext());
+        String locationId = AppPreferences.getLocationId(getContext());
 
         Restaurant preSelectedRestaurant = null;
         if (!TextUtils.isEmpty(locationId)) {
@@ -599,7 +599,7 @@ public class LocationListFragment
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_find_location_list_fragment);
+            AppUtil.applyWindowTheme(getActivity(), R.string.screen_find_location_list_fragment);
         }
     }
 

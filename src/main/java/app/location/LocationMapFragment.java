@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.olo.pritavel.R;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,7 +90,7 @@ public class LocationMapFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_find_location_map_fragment);
+            AppUtil.applyWindowTheme(getActivity(), R.string.screen_find_location_map_fragment);
         }
     }
 

@@ -12,7 +12,7 @@ import com.olo.pritavel.R;
 
 import java.util.List;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * Keeps selection as adapter positions (-1 means none) and also keeps the selected Restaurant. The
@@ -72,7 +72,7 @@ public class RestaurantListAdapter extends EmptyListAdapter<Restaurant, Restaura
         restaurantViewHolder.setSelectionVisible(heartEnabled);
         v.setOnClickListener(v1 -> onItemClick(restaurantViewHolder, v1));
         // This must come after setOnClickListener, which makes the view clickable again.
-        if (PritavelUtil.hasStoredAccount()) {
+        if (AppUtil.hasStoredAccount()) {
             v.setClickable(false);
         }
         // A radio tap moves the selection, rebinds the old and new rows, and reports

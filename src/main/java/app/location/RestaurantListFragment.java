@@ -29,8 +29,8 @@ import com.olo.pritavel.R;
 import java.io.IOException;
 import java.util.List;
 
-import app.attr.PreferenceStore;
-import app.pritavel.util.PritavelUtil;
+import app.attr.AppPreferences;
+import app.pritavel.util.AppUtil;
 import app.offers.rewards.AnyDataViewModel;
 import app.offers.rewards.RestaurantsListViewModel;
 import app.registration.RegistrationViewModel;
@@ -277,7 +277,7 @@ public class RestaurantListFragment extends RequestLocationFragment
         // In a pager several pages are resumed together; only the visible page applies its window
         // theme.
         if (getUserVisibleHint()) {
-            PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_location_list_fragment);
+            AppUtil.applyWindowTheme(getActivity(), R.string.screen_location_list_fragment);
         }
     }
 
@@ -400,8 +400,8 @@ public class RestaurantListFragment extends RequestLocationFragment
             authParams.addParam("favorite_location", data.getExtRef());
         }
         // The location id is stored locally in both branches.
-        PreferenceStore.setLocationId(getContext(), data.getId().toString());
-        PritavelUtil.logEvent2("dt_save_favorite_location", null);
+        AppPreferences.setLocationId(getContext(), data.getId().toString());
+        AppUtil.logEvent2("dt_save_favorite_location", null);
     }
 
     private void setRefreshing(boolean refreshing) {

@@ -14,15 +14,15 @@ import com.tormelor.api.common.local.CommonSharedPreferences;
 import com.tormelor.pritavel.PritaVelApplication;
 import com.google.gson.Gson;
 
-import app.attr.PreferenceStore;
-import app.common.util.AppUtil;
+import app.attr.AppPreferences;
+import app.pritavel.util.AppUtil;
 import app.util.OloUtils;
 
-import app.schedulers.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.network.ApiException2;
+import retrofit2.HttpException;
 
-import app.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import sdk.core.CoreSdk;
 
@@ -79,10 +79,10 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
 
         // Only ApiException2 carries a response body to parse. Other errors just close the dialog
         // and are logged.
-        if (throwable instanceof ApiException2) {
+        if (throwable instanceof HttpException) {
             try {
                 Gson gson = new Gson();
-                ApiException2 exception2 = (ApiException2) throwable;
+                HttpException exception2 = (HttpException) throwable;
                 // Any failure while reading or parsing the error body is logged and swallowed, so
                 // the user sees no message.
                 AuthError error = gson.fromJson(exception2.response().errorBody().string(), AuthError.class);
@@ -99,7 +99,7 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
 
     private void signIn() {
         // The email is stored before the request, so it is kept even when sign-in fails.
-        PreferenceStore.setUserEmail(PritaVelApplication.getAppContext(), authApi.getEmail());
+        AppPreferences.setUserEmail(PritaVelApplication.getAppContext(), authApi.getEmail());
 
         CompositeDisposable disposableSet = disposables;
         AuthService authService = AuthService.INSTANCE;
@@ -113,7 +113,7 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
         disposableSet
                 .add(
                         authService.signInWithPassword(email, password)
-                                .observeOn(AppSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(e -> onLoginSuccess2(e), raw -> onLoginError(raw))
                 );
     }

@@ -12,8 +12,8 @@ import com.tormelor.api.auth.model.AuthOtpChallenge
 import com.tormelor.api.auth.model.AuthResult
 import com.tormelor.api.common.local.CommonSharedPreferences
 import com.tormelor.pritavel.PritaVelApplication
-import dg.AppSchedulers
-import fg.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import sdk.core.CoreSdk
 
 class MfaPresenter {
@@ -134,7 +134,7 @@ class MfaPresenter {
         disposables.add(
             AuthService
                 .sendMfaChallenge(token, channel)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         onMfaChallengeSent(it)
@@ -151,7 +151,7 @@ class MfaPresenter {
         disposables.add(
             AuthService
                 .mfaValidate(code, mfaToken)
-                .subscribeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         onMfaValidated(it)

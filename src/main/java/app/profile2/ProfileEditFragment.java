@@ -27,7 +27,7 @@ import com.olo.pritavel.R;
 
 import app.referral.AppKeys;
 import app.helpers.DialogHelper;
-import util.InputUtils;
+import app.pritavel.util.AppUtil;
 import sdk.core.AuthApplication;
 import phone.PhoneNumber;
 import presenter.ProfileEditPresenter;
@@ -115,7 +115,7 @@ public class ProfileEditFragment
         View viewToBeFocusedOn = null;
         boolean shouldFocus = false;
         // Hides the keyboard before showing field errors or dialogs.
-        InputUtils.hideKeyboard(getActivity());
+        AppUtil.hideKeyboard(getActivity());
 
         if (!isValidZipCode(postalCodeEditText.mEditText.getText().toString())) {
             postalCodeEditText.setError(getString(R.string.zipcode_invalid));
@@ -132,11 +132,11 @@ public class ProfileEditFragment
             shouldFocus = true;
         } else {
             // An unparsable number gives null and is reported as invalid.
-            PhoneNumber phoneNumber = InputUtils.parsePhoneNumber(getContext(), mobilePhoneEditText.getValue());
+            PhoneNumber phoneNumber = AppUtil.parsePhoneNumber(getContext(), mobilePhoneEditText.getValue());
 
             boolean valid = false;
             if (phoneNumber != null) {
-                valid = InputUtils.isValidPhoneNumber(Long.toString(phoneNumber.getNumber()));
+                valid = AppUtil.isValidPhoneNumber(Long.toString(phoneNumber.getNumber()));
             }
             if (!valid) {
                 mobilePhoneEditText.setError(getString(R.string.mobile_invalid));

@@ -21,23 +21,23 @@ import com.tormelor.api.common.local.CommonSharedPreferences;
 import com.tormelor.pritavel.PritaVelApplication;
 import com.google.gson.Gson;
 
-import network.ApiException2;
+import retrofit2.HttpException;
 
-import async.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import sdk.core.CoreSdk;
 
-import util.FailureReporter;
+import app.pritavel.util.AppUtil;
 
-import app.attr.PreferenceStore;
+import app.attr.AppPreferences;
 
-import scheduling.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LoginViewModel extends ViewModel {
 
     private final MutableLiveData<OloData<Object>> resultLiveData = new MutableLiveData<>();
 
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * When no MFA is required and the token is null, nothing is published.
@@ -65,7 +65,7 @@ public class LoginViewModel extends ViewModel {
                 // postValue can be called from any thread, unlike setValue.
                 resultLiveData.postValue(new OloData<>(authentication));
                 CoreSdk.getInstance().getAuthenticator().saveAuthentication(authentication);
-                PreferenceStore.setUserEmail(PritaVelApplication.getAppContext(), email);
+                AppPreferences.setUserEmail(PritaVelApplication.getAppContext(), email);
                 CommonSharedPreferences.INSTANCE.saveToken(PritaVelApplication.getAppContext(), authentication.getAccessToken());
                 CommonSharedPreferences.INSTANCE.saveRefreshToken(PritaVelApplication.getAppContext(), authentication.getRefreshToken());
             }
@@ -74,9 +74,9 @@ public class LoginViewModel extends ViewModel {
 
     private void handleAuthError(Throwable throwable) {
         // Any other throwable type is dropped without publishing anything.
-        if (throwable instanceof ApiException2) {
+        if (throwable instanceof HttpException) {
             try {
-                AuthError authError = new Gson().fromJson(((ApiException2) throwable).getResponse().getErrorBody().readString(),
+                AuthError authError = new Gson().fromJson(((HttpException) throwable).response().errorBody().string(),
                         AuthError.class);
                 // A body that parses to null publishes nothing.
                 if (authError != null) {
@@ -88,8 +88,8 @@ public class LoginViewModel extends ViewModel {
                         resultLiveData.postValue(new OloData<>(errorResponse));
                     } else {
                         // Handle other auth errors
-                        FailureReporter.reportRequestFailure("oauth/token");
-                        PreferenceStore.setUserEmail(PritaVelApplication.getAppContext(), "");
+                        AppUtil.reportRequestFailure("oauth/token");
+                        AppPreferences.setUserEmail(PritaVelApplication.getAppContext(), "");
                         resultLiveData.postValue(new OloData<>(authError.getMessage()));
                     }
                 }
@@ -113,7 +113,7 @@ public class LoginViewModel extends ViewModel {
         disposables.add(AuthService.INSTANCE.signInWithPassword(
                         email, params.getPassword()
                 )
-                        .runOn(AppSchedulers.background())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 authResult -> handleAuthResult(email, authResult),
                                 this::handleAuthError

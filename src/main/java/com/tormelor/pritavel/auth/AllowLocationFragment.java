@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import util.AppUtil;
+import app.pritavel.util.AppUtil;
 import app.location.RestaurantListFragment;
 import app.offers.rewards.AnyDataViewModel;
 import app.offers.rewards.RestaurantsListViewModel;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import com.solvarix.uikit.application.BaseActivity;
 import com.tormelor.pritavel.auth.login.PritaVelLoginActivity;
 import com.olo.pritavel.R;
@@ -34,7 +34,7 @@ public class EmailConfirmationActivity extends BaseActivity {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The status bar is recoloured every time the window attaches.
-        PritavelUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.pritavel_gray), true);
+        AppUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.pritavel_gray), true);
     }
 
     /**

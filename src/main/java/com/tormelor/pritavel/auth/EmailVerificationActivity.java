@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.helpers.DialogHelper;
 import app.registration.RegistrationViewModel;
 import app.util3.ViewUtils;
@@ -69,7 +69,7 @@ public class EmailVerificationActivity extends BaseActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        PritavelUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.pritavel_gray), true);
+        AppUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.pritavel_gray), true);
     }
 
     private void observeResendResult() {

@@ -31,9 +31,9 @@ import sdk.core.CoreSdk;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
-import app.attr.PreferenceStore;
+import app.attr.AppPreferences;
 
 /**
  * Change-password screen. It checks the new and confirmed passwords locally before submitting
@@ -52,7 +52,7 @@ public class PritaVelChangePasswordActivity extends ChangePasswordActivity<Chang
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PritavelUtil.trackScreenView("ChangePassword");
+        AppUtil.trackScreenView("ChangePassword");
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -74,7 +74,7 @@ public class PritaVelChangePasswordActivity extends ChangePasswordActivity<Chang
         currentPasswordLayout.setHint(getString(R.string.current_password));
         setupRequiredHint(newPasswordLayout, getString(R.string.new_password));
         setupRequiredHint(confirmPasswordLayout, getString(R.string.confirm_password));
-        passwordHint.setText(PreferenceStore.getPasswordHint(this));
+        passwordHint.setText(AppPreferences.getPasswordHint(this));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PritaVelChangePasswordActivity extends ChangePasswordActivity<Chang
      * every call.
      */
     public boolean isPasswordValid(String password) {
-        String passwordRegex = PreferenceStore.getPasswordRegex(getApplicationContext());
+        String passwordRegex = AppPreferences.getPasswordRegex(getApplicationContext());
 
         boolean isValidPassword = true;
         if (!TextUtils.isEmpty(passwordRegex)) {

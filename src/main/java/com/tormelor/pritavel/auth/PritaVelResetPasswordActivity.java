@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import app.attr.PreferenceStore;
+import app.attr.AppPreferences;
 import app.pritavel.util.AppStatePrefs;
 import app.helpers.DialogHelper;
 import com.solvarix.authentication.ui.resetpassword.ResetPasswordActivity;
@@ -152,7 +152,7 @@ public class PritaVelResetPasswordActivity extends ResetPasswordActivity {
     // by this point.
     setupRequiredHint(newPasswordLayout, getString(R.string.new_password));
     setupRequiredHint(confirmPasswordLayout, getString(R.string.confirm_password));
-    passwordHintView.setText(PreferenceStore.getPasswordHint(this));
+    passwordHintView.setText(AppPreferences.getPasswordHint(this));
   }
 
   /**
@@ -223,7 +223,7 @@ public class PritaVelResetPasswordActivity extends ResetPasswordActivity {
    */
   public boolean isPasswordValid(String password) {
     String pwdPattern =
-        PreferenceStore.getPasswordPattern(getApplicationContext());
+        AppPreferences.getPasswordRegex(getApplicationContext());
     return !TextUtils.isEmpty(pwdPattern) ? Pattern.compile(pwdPattern).matcher(password).matches()
         : true;
   }

@@ -33,10 +33,10 @@ import com.tormelor.pritavel.auth.login.PritaVelLoginActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.olo.pritavel.R;
 
-import app.attr.PreferenceStore;
+import app.attr.AppPreferences;
 import phone.ParsedPhoneNumber;
 import app.registration.RegistrationViewModel;
-import util.AppUtils;
+import app.pritavel.util.AppUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -185,7 +185,7 @@ public class RegisterUserFragment extends BaseViewFragment {
         loginHereLinkTextView = rootView.findViewById(R.id.login_here_link_text_view);
         loginHereLinkTextView.setOnClickListener(createLoginClickListener());
 
-        String passwordHint = PreferenceStore.getPasswordHint(getContext());
+        String passwordHint = AppPreferences.getPasswordHint(getContext());
         passwordHintTextView.setText(passwordHint);
         referralSwitch = rootView.findViewById(R.id.referral_code_switch);
         referralEditText = rootView.findViewById(R.id.referral_code_edit_text);
@@ -266,7 +266,7 @@ public class RegisterUserFragment extends BaseViewFragment {
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            AppUtils.trackScreenView(getActivity(), R.string.screen_register_user_fragment);
+            AppUtil.trackScreenView(getActivity(), R.string.screen_register_user_fragment);
         }
     }
 
@@ -308,7 +308,7 @@ public class RegisterUserFragment extends BaseViewFragment {
         firstName = firstNameEditText.getText().toString();
         lastName = lastNameEditText.getText().toString();
         referralCode = referralEditText.getText().toString();
-        final ParsedPhoneNumber phoneNumber = AppUtils.parsePhoneNumber(getContext(),
+        final ParsedPhoneNumber phoneNumber = AppUtil.parsePhoneNumber(getContext(),
                 mobilePhoneEditText.getText().toString());
         if (phoneNumber != null) {
             // On a successful parse the formatted text becomes the national number's digits from a
@@ -414,7 +414,7 @@ public class RegisterUserFragment extends BaseViewFragment {
 
 
     private void setupBirthdateField() {
-        AppUtils.bindNextFieldOnEnter(getActivity(), mobilePhoneEditText, birthdateEditText);
+        AppUtil.bindNextFieldOnEnter(getActivity(), mobilePhoneEditText, birthdateEditText);
         // A view focusable in touch mode takes focus on its first tap without a click. The focus
         // listener below forwards that focus to the click listener, so the picker opens on the
         // first tap or when Enter moves here from the phone field.
@@ -536,7 +536,7 @@ public class RegisterUserFragment extends BaseViewFragment {
             mobilePhoneLayout.setError(getString(R.string.mobile_missing));
             focusView = firstNonNullView(focusView, mobilePhoneEditText);
             cancel = true;
-        } else if (!AppUtils.isValidPhoneNumber(mobilePhone)) {
+        } else if (!AppUtil.isValidPhoneNumber(mobilePhone)) {
             mobilePhoneLayout.setErrorEnabled(true);
             mobilePhoneLayout.setError(getString(R.string.mobile_invalid));
             focusView = firstNonNullView(focusView, mobilePhoneEditText);
@@ -611,7 +611,7 @@ public class RegisterUserFragment extends BaseViewFragment {
         }
 
         // Without a stored birthdate the picker opens one year back from today.
-        AppUtils.showDatePicker(getActivity(),
+        AppUtil.showDatePicker(getActivity(),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), (isBirthDateInUse) ? calendar.get(Calendar.YEAR) : calendar.get(Calendar.YEAR) - 1, 1900,
                 (view, year1, month1, dayOfMonth) -> {
@@ -635,7 +635,7 @@ public class RegisterUserFragment extends BaseViewFragment {
      * match, not a substring.
      */
     public boolean isPasswordValid(String password) {
-        String passwordRegex = PreferenceStore.getPasswordRegex(getContext());
+        String passwordRegex = AppPreferences.getPasswordRegex(getContext());
         return !TextUtils.isEmpty(passwordRegex)
                 ? Pattern.compile(passwordRegex).matcher(password).matches()
                 : true;

@@ -48,7 +48,7 @@ import com.olo.pritavel.R;
 import app.helpers.DialogHelper;
 
 import app.pritavel.util.AppStatePrefs;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.referral.AppKeys;
 
 import sdk.core.AuthApplication;
@@ -301,7 +301,7 @@ public class SubmitRegistrationFragment extends BaseViewFragment {
       super.onResume();
       // The window theme is applied only while the fragment is visible to the user.
       if (getUserVisibleHint()) {
-         PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_submit_registration_fragment);
+         AppUtil.applyWindowTheme(getActivity(), R.string.screen_submit_registration_fragment);
       }
    }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.location.LocationsFragment;
 
 import com.nornelia.android.olo.ui.base.navigation.NavigationToolbarListener;
@@ -39,7 +39,7 @@ public class FindLocationActivity extends BaseActivity implements NavigationTool
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_location);
 
-        PritavelUtil.trackScreenView("FindLocation");
+        AppUtil.trackScreenView("FindLocation");
         final View rootView = findViewById(R.id.location_activity_root); // activity root layout
         setupToolbar();
         // Looked up with the same tag it is placed under below, so both strings must stay equal.
@@ -116,7 +116,7 @@ public class FindLocationActivity extends BaseActivity implements NavigationTool
     @Override
     public void onBackPressed() {
         if(keyboardVisible){
-            PritavelUtil.hideKeyboard(FindLocationActivity.this);
+            AppUtil.hideKeyboard(FindLocationActivity.this);
         }else{
             super.onBackPressed();
         }

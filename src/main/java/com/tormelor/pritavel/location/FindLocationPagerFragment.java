@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.attr.PreferenceStore;
+import app.attr.AppPreferences;
 import app.location.LocationListFragment;
 import app.location.LocationMapFragment;
 import app.location.RestaurantListFragment;
@@ -177,7 +177,7 @@ public class FindLocationPagerFragment extends BaseViewFragment {
                     Bundle listArguments = new Bundle();
                     listArguments.putBoolean(RestaurantListFragment.useNearbyLocationKey, showDistance);
                     // The saved radius is read each time the list page is built.
-                    float locationRadius = PreferenceStore.getLocationRadius(getContext());
+                    float locationRadius = AppPreferences.getLocationRadius(getContext());
                     listArguments.putFloat(LocationListFragment.radiusKey, locationRadius);
                     if (getMapFragment() == null) {
                         setMapFragment(new LocationMapFragment());

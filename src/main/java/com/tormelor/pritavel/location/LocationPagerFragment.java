@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.attr.PreferenceStore;
+import app.attr.AppPreferences;
 import app.location.LocationMapFragment2;
 import app.location.RestaurantListFragment;
 import app.offers.rewards.AnyDataViewModel;
@@ -219,7 +219,7 @@ public class LocationPagerFragment extends BaseViewFragment {
                     Bundle listArguments = new Bundle();
                     listArguments.putBoolean(RestaurantListFragment.useNearbyLocationKey, showDistance);
                     listArguments.putBoolean(RestaurantListFragment.allowLocationKey, enableOrdering);
-                    float locationRadius = PreferenceStore.getLocationRadius(getContext());
+                    float locationRadius = AppPreferences.getLocationRadius(getContext());
                     // The saved radius is read each time the list page is built.
                     listArguments.putFloat(RestaurantListFragment.nearbyRadiusKey, locationRadius);
                     if (getMapFragment() == null) {

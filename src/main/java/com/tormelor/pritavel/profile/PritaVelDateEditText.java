@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import util.AppUtils;
+import app.pritavel.util.AppUtil;
 
 import app.util3.DateHelper;
 
@@ -164,7 +164,7 @@ public class PritaVelDateEditText extends DateEditText {
         int year = usePreviousValueToSeedPicker
                 ? calendar.get(Calendar.YEAR) : calendar.get(Calendar.YEAR) - 1;
 
-        AppUtils.showDatePicker(activity, month, day, year, 1900,
+        AppUtil.showDatePicker(activity, month, day, year, 1900,
                 (datePicker, newYear, newMonth, newDay) ->
                         onDateSet2(datePicker, newYear, newMonth, newDay));
     }

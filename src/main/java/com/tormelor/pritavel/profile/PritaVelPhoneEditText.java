@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.solvarix.profile.core.model.Metadata;
 
-import util.AppUtils;
+import app.pritavel.util.AppUtil;
 
 public class PritaVelPhoneEditText extends PritaVelProfileEditText {
     public PritaVelPhoneEditText(final Context context, final AttributeSet attrs) {
@@ -31,7 +31,7 @@ public class PritaVelPhoneEditText extends PritaVelProfileEditText {
         if (!TextUtils.isEmpty(data)) {
             // Formatting is stripped so the comparison with mOriginalData is digit-to-digit and
             // the digits are what get returned.
-            data = AppUtils.stripPhoneFormatting(data);
+            data = AppUtil.stripPhoneFormatting(data);
         }
 
         if (!data.equals(mOriginalData)) {
@@ -48,6 +48,6 @@ public class PritaVelPhoneEditText extends PritaVelProfileEditText {
         // Cleared first so the value set by the base initialize replaces any earlier text.
         mEditText.setText(null);
         // The server value is passed in unformatted, matching the form getDataChanges produces.
-        super.initialize(AppUtils.stripPhoneFormatting(data), metadata);
+        super.initialize(AppUtil.stripPhoneFormatting(data), metadata);
     }
 }

@@ -7,7 +7,7 @@ import com.solvarix.profile.ui.profile.ProfileFragment;
 import com.solvarix.profile.ui.profile.ProfileViewAndEditActivity;
 import com.olo.pritavel.R;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.profile2.ProfileEditFragment;
 
 /**
@@ -40,7 +40,7 @@ public class ProfileEditActivity extends ProfileViewAndEditActivity {
 
 
         // The screen view is tracked as "EditProfile" once the superclass setup has run.
-        PritavelUtil.trackScreenView("EditProfile");
+        AppUtil.trackScreenView("EditProfile");
 
     }
 }

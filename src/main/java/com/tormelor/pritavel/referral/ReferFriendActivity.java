@@ -3,7 +3,7 @@ package com.tormelor.pritavel.referral;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import sharing.ReferralBaseFragment;
 import app.referral.ui.ReferralFragment;
 import com.solvarix.referral.ui.referral.ShareReferralActivity;
@@ -34,6 +34,6 @@ public class ReferFriendActivity extends ShareReferralActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        PritavelUtil.trackScreenView("ReferFriend");
+        AppUtil.trackScreenView("ReferFriend");
     }
 }

@@ -1,6 +1,6 @@
 package com.solvarix.authentication.ui.agegate;
 
-import com.solvarix.uikit.architecture.mvp.MvpPresenter;
+import com.solvarix.uikit.architecture.mvp.BasePresenter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class AgeGatePresenter<T extends AgeGateView> extends MvpPresenter<T> {
+public class AgeGatePresenter<T extends AgeGateView> extends BasePresenter<T> {
 
     /**
      * The date passes only when it is strictly before this moment minus 18 years, so an exactly

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.solvarix.authentication.R;
 import com.solvarix.authentication.ui.login.LoginValidationHelper;
 import com.solvarix.corekit.authentication.core.api.AuthParams;
-import com.solvarix.uikit.architecture.mvp.BaseActivity;
+import com.solvarix.uikit.architecture.mvp.BaseMvpActivity;
 import com.solvarix.uikit.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -25,7 +25,7 @@ import app.util3.ViewUtils;
  */
 public class ForgotPasswordActivity<V extends ForgotPasswordView,
         P extends ForgotPasswordPresenter<V>>
-        extends BaseActivity<V, P> implements
+        extends BaseMvpActivity<V, P> implements
         ForgotPasswordView {
 
     private static final String TAG = "ForgotPasswordActivity";

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.solvarix.authentication.R;
-import com.solvarix.uikit.architecture.mvp.BaseActivity;
+import com.solvarix.uikit.architecture.mvp.BaseMvpActivity;
 import com.solvarix.uikit.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -22,7 +22,7 @@ import app.util3.ViewUtils;
 
 public abstract class ResetPasswordActivity<V extends ResetPasswordView,
         P extends ResetPasswordPresenter<V>>
-        extends BaseActivity<V, P>
+        extends BaseMvpActivity<V, P>
         implements ResetPasswordView {
 
     private static final String TAG = "ResetPasswordActivity";

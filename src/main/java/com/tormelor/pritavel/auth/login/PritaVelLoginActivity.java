@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.pritavel.util.AppStatePrefs;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.GoogleSignInTask;
 import app.pritavel.util.SocialSignInHelper;
 
@@ -226,7 +226,7 @@ public class PritaVelLoginActivity extends LoginActivity<LoginView, CheetahLogin
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		PritavelUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.pritavel_gray), true);
+		AppUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.pritavel_gray), true);
 	}
 
 	@Override
@@ -301,13 +301,13 @@ public class PritaVelLoginActivity extends LoginActivity<LoginView, CheetahLogin
 
 	@Override
 	public void onLogin() {
-		PritavelUtil.hideKeyboard(this);
+		AppUtil.hideKeyboard(this);
 		viewModel.fetchProfileRoute();
 	}
 
 	@Override
 	protected void onLoginClick() {
-		PritavelUtil.hideKeyboard(this);
+		AppUtil.hideKeyboard(this);
 		String email = emailField.getText().toString();
 		String password = passwordField.getText().toString();
 		// Both fields are checked on every click, so all errors show at once. Focus goes to the
@@ -613,7 +613,7 @@ public class PritaVelLoginActivity extends LoginActivity<LoginView, CheetahLogin
 			if (viewModel.getEclubFlag() != null && viewModel.getEclubFlag().getValue() != null && viewModel.getEclubFlag().getValue()) {
 				showProgressDialog(true);
 				viewModel.ssoSignIn();
-			} else if (PritavelUtil.fingerprintAvailable(this) && !BiometricsSharedPrefs.hasBiometricsData(this)) {
+			} else if (AppUtil.fingerprintAvailable(this) && !BiometricsSharedPrefs.hasBiometricsData(this)) {
 				openBiometricsScreen(emailField.getText().toString(), passwordField.getText().toString());
 			} else {
 				showProgressDialog(true);

@@ -51,7 +51,7 @@ import com.olo.pritavel.R;
 import app.order.OrderHostFragment;
 import app.order.OrderViewModel2;
 import schedule.CalendarPagerAdapter;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.NavControllerFinder;
 import app.offers.rewards.RestaurantsListViewModel;
 
@@ -152,7 +152,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         // With a stored account the restaurant's own calendars are used and nothing is fetched.
         // Without one, hours are fetched for a seven-day window, and the schedule observer shows
         // them.
-        if (PritavelUtil.hasStoredAccount()) {
+        if (AppUtil.hasStoredAccount()) {
             if (restaurant.getRestaurantCalendars() != null && !restaurant.getRestaurantCalendars().isEmpty()) {
                 showProgressBar(false);
                 setHoursVisible(true);

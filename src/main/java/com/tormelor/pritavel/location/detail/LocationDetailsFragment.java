@@ -17,7 +17,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import util.AppUtil;
+import app.pritavel.util.AppUtil;
 import app.offers.rewards.RestaurantsListViewModel;
 import app.registration.RegistrationViewModel;
 import app.util3.ViewUtils;
