@@ -53,7 +53,7 @@ import com.olo.pritavel.R;
 import app.badge.BadgeDetailDialog;
 import app.badges.BadgeView;
 import app.attr.MainPagerAdapter;
-import app.attr.PreferenceStore;
+import app.attr.AppPreferences;
 import app.attr.Refreshable;
 import app.helpers.DialogHelper;
 import loading.LoadingIndicator;
@@ -70,14 +70,16 @@ import summary.SummaryViewModel;
 import app.rewards.tutorial.HomeTutorialFragment;
 import app.rewards.tutorial.RewardTutorialFragment;
 import app.pritavel.util.DateUtils2;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
-import eg.i_2;
-import eg.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
-import fg.b_2;
+import kotlin.Pair;
 
-import wg.n_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +111,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
     private SummaryViewModel summaryViewModel;
     private RecentOrderViewModel recentOrdersViewModel;
     private RegistrationViewModel authViewModel;
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private OrderViewModel orderViewModel;
     private ProgressDialog progressDialog;
     InfoController authApi;
@@ -182,7 +184,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
 
             @Override
             public void failure(String message) {
-                PritavelUtil.reportRequestFailure("api/info");
+                AppUtil.reportRequestFailure("api/info");
             }
         };
     }
@@ -260,22 +262,22 @@ public class MainActivity extends BaseActivity implements Refreshable {
     /**
      * With the flag off, an exception naming the flag is used in place of the badge request.
      */
-    private static l_2<n_2<List<Badge>, List<Badge>>> fetchRecentBadges(Boolean enableBadges) {
+    private static ObservableSource<Pair<List<Badge>, List<Badge>>> fetchRecentBadges(Boolean enableBadges) {
         if (enableBadges) {
             return BadgeService.INSTANCE.getRecentlyEarnedBadges();
         }
-        return i_2.j(new Exception("Feature enable_badges is off"));
+        return Observable.error(new Exception("Feature enable_badges is off"));
     }
 
     /**
      * With the flag off, an exception naming the flag is used in place of the activity request.
      */
-    private l_2<List<ChallengeDb>> fetchPunchActivities(Boolean enableZallaVex) {
+    private ObservableSource<List<ChallengeDb>> fetchPunchActivities(Boolean enableZallaVex) {
         if(enableZallaVex) {
-            Date lastCheckDate = DateUtils2.INSTANCE.parseDate(PreferenceStore.getLastPunchcardDate(getApplicationContext()), true);
+            Date lastCheckDate = DateUtils2.INSTANCE.parseDate(AppPreferences.getLastPunchcardDate(getApplicationContext()), true);
             return ActivityService.INSTANCE.getPunchActivities(lastCheckDate);
         }
-        return i_2.j(new Exception("Feature enable_punch_cards is off"));
+        return Observable.error(new Exception("Feature enable_punch_cards is off"));
     }
 
     private void onRecentOrdersLoaded(OloData<RecentOrders> result) {
@@ -308,15 +310,16 @@ public class MainActivity extends BaseActivity implements Refreshable {
         }
     }
 
-    private static Map combineHomeData(n_2<List<Badge>, List<Badge>> badges, List<ChallengeDb> zallaVex) {
+    private static Map combineHomeData(Pair<List<Badge>, List<Badge>> badges, List<ChallengeDb> zallaVex) {
         Map<String, Object> homePageData = new HashMap<>();
-        if (badges != null && !badges.c().isEmpty()) {
+        if (badges != null && !badges.getFirst().isEmpty()) {
             List<BadgeView> badgeList = new ArrayList<>();
-            String badgeId, label, description, imageUrl, name;
+            int badgeId;
+            String label, description, imageUrl, name;
             boolean isEarned;
-            Date timestamp;
-            for (int i = 0; i < badges.c().size(); i++) {
-                Badge badge = badges.c().get(i);
+            String timestamp;
+            for (int i = 0; i < badges.getFirst().size(); i++) {
+                Badge badge = badges.getFirst().get(i);
                 badgeId = badge.getId();
                 label = badge.getLabel();
                 description = badge.getDescription();
@@ -343,7 +346,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
             List<BadgeView> badgeViews = (List<BadgeView>) homePageData.get("badges");
             // Each badge gets its own dialog, all under the same fragment tag.
             for (BadgeView badgeView : badgeViews) {
-                BadgeDetailDialog dialogFragment = BadgeDetailDialog.BadgeImageTarget.newInstance(badgeView);
+                BadgeDetailDialog dialogFragment = BadgeDetailDialog.Factory.newInstance(badgeView);
                 dialogFragment.show(getSupportFragmentManager(), "BadgeDetailDialogFragment");
             }
         } else if (homePageData.containsKey("punch_card")) {
@@ -479,11 +482,11 @@ public class MainActivity extends BaseActivity implements Refreshable {
                     navigateToTab(2);
                 } else if (intent.getAction().endsWith("CHALLENGE_DETAILS")) {
                     // The email is null when no profile value has loaded yet.
-                    String email = (profileViewModel.getProfile2() != null && profileViewModel.getProfile2().getValue() != null) ?
-                            profileViewModel.getProfile2().getValue().getData().getAsString("email") : null;
+                    String email = (profileViewModel.getProfile() != null && profileViewModel.getProfile().getValue() != null) ?
+                            profileViewModel.getProfile().getValue().getData().getAsString("email") : null;
                     Intent challengeIntent = new Intent(this, PritaVelChallengeDetails.class);
-                    challengeIntent.putExtra(PritaVelChallengeDetails.D, Integer.valueOf(primaryId));
-                    challengeIntent.putExtra(PritaVelChallengeDetails.E, email);
+                    challengeIntent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_ID, Integer.valueOf(primaryId));
+                    challengeIntent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_EMAIL, email);
                     startActivity(challengeIntent);
                 }
             }
@@ -506,7 +509,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
      * onActivityResult checks.
      */
     private void openOrderFlow() {
-        final String url = PreferenceStore.getOloOrderingUrl(this);
+        final String url = AppPreferences.getOloOrderingUrl(this);
         final boolean isUrl = Patterns.WEB_URL.matcher(url).matches();
         if (isUrl) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -522,16 +525,16 @@ public class MainActivity extends BaseActivity implements Refreshable {
         }
     }
 
-    private i_2<n_2<List<Badge>, List<Badge>>> loadRecentBadges() {
-        return i_2.w(getResources().getBoolean(R.bool.enable_badges))
-                .l(MainActivity::fetchRecentBadges)
-                .C(new n_2<>(Collections.emptyList(), Collections.emptyList()));
+    private Observable<Pair<List<Badge>, List<Badge>>> loadRecentBadges() {
+        return Observable.just(getResources().getBoolean(R.bool.enable_badges))
+                .flatMap(MainActivity::fetchRecentBadges)
+                .onErrorReturnItem(new Pair<>(Collections.emptyList(), Collections.emptyList()));
     }
 
-    private i_2<List<ChallengeDb>> loadZallaVex() {
-        return i_2.w(getResources().getBoolean(R.bool.enable_punch_cards))
-                .l(this::fetchPunchActivities)
-                .C(Collections.emptyList());
+    private Observable<List<ChallengeDb>> loadZallaVex() {
+        return Observable.just(getResources().getBoolean(R.bool.enable_punch_cards))
+                .flatMap(this::fetchPunchActivities)
+                .onErrorReturnItem(Collections.emptyList());
     }
 
     private void persistSocialLinks(Map<String, Object> info) {
@@ -545,11 +548,11 @@ public class MainActivity extends BaseActivity implements Refreshable {
             String youtube = jsonObject.getJSONObject("social_links").getString("youtube");
             boolean opensExternally = jsonObject.getJSONObject("social_links").getBoolean("opens_externally");
 
-            PreferenceStore.setFacebook(getApplicationContext(), facebook);
-            PreferenceStore.setInstagram(getApplicationContext(), instagram);
-            PreferenceStore.setTwitter(getApplicationContext(), twitter);
-            PreferenceStore.setYoutube(getApplicationContext(), youtube);
-            PreferenceStore.setOpensExternally(getApplicationContext(), opensExternally);
+            AppPreferences.setFacebook(getApplicationContext(), facebook);
+            AppPreferences.setInstagram(getApplicationContext(), instagram);
+            AppPreferences.setTwitter(getApplicationContext(), twitter);
+            AppPreferences.setYoutube(getApplicationContext(), youtube);
+            AppPreferences.setOpensExternally(getApplicationContext(), opensExternally);
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage());
         }
@@ -564,10 +567,10 @@ public class MainActivity extends BaseActivity implements Refreshable {
         // their dialogs do not stack on top of it.
         final DialogFragment dialog = (OrderSuccessDialog) getSupportFragmentManager().findFragmentByTag("checkin_confirmation");
         if (dialog == null) {
-            disposables.b(loadRecentBadges()
-                    .y(dg.b_2.c())
-                    .Q(loadZallaVex(), MainActivity::combineHomeData)
-                    .I(this::showBadgeOrPunchCard, MainActivity::logRefreshError));
+            disposables.add(loadRecentBadges()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .zipWith(loadZallaVex(), MainActivity::combineHomeData)
+                    .subscribe(this::showBadgeOrPunchCard, MainActivity::logRefreshError));
         }
     }
 
@@ -647,11 +650,11 @@ public class MainActivity extends BaseActivity implements Refreshable {
             // The activity date is stored before the detail request, and fetchPunchActivities
             // reads this stored date on the next refresh. A null subtype skips both the request
             // and the date update.
-            PreferenceStore.setLastPunchcardDate(getApplicationContext(), activityDate);
+            AppPreferences.setLastPunchcardDate(getApplicationContext(), activityDate);
 
             LoadingIndicator.show(this);
-            disposables.b(PunchcardService.INSTANCE.getPunchcardDetail(subtype)
-                    .I(this::showPunchCardCompleted, this::onPunchCardError));
+            disposables.add(PunchcardService.INSTANCE.getPunchcardDetail(subtype)
+                    .subscribe(this::showPunchCardCompleted, this::onPunchCardError));
         }
     }
 
@@ -669,16 +672,16 @@ public class MainActivity extends BaseActivity implements Refreshable {
 
     private void updateStatusBarColor(int itemId) {
         if (itemId == R.id.home_tab || itemId == R.id.more_tab) {
-            PritavelUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.white), true);
+            AppUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.white), true);
         } else if (itemId == R.id.reward_tab) {
             // On the reward tab the status bar changes only once a summary has loaded; before
             // that, the previous color stays.
             if (summaryViewModel != null && summaryViewModel.getSummaryLiveData().getValue() != null) {
-                PritavelUtil.setStatusBarStyle(this, getTierColor(summaryViewModel.getSummaryLiveData().getValue().getData()), false);
+                AppUtil.setStatusBarStyle(this, getTierColor(summaryViewModel.getSummaryLiveData().getValue().getData()), false);
             }
         } else {
             // Any other item, including the scan tab, gets the green status bar.
-            PritavelUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.apple_green), false);
+            AppUtil.setStatusBarStyle(this, ContextCompat.getColor(this, R.color.apple_green), false);
         }
     }
 
@@ -736,19 +739,19 @@ public class MainActivity extends BaseActivity implements Refreshable {
         initViews();
         setupPagerAndNav();
         FcmUtils.sendTokenIfNeeded(this);
-        if (PreferenceStore.shouldShowTutorial(this)) {
+        if (AppPreferences.shouldShowTutorial(this)) {
             // The flag is cleared right away, so the tutorial appears only on the first launch
             // that sees it set.
             showHomeTutorial(0);
-            PreferenceStore.setShowTutorial(this, false);
+            AppPreferences.setShowTutorial(this, false);
         }
         // Runs after setupPagerAndNav, because tab navigation from the intent needs bottomNav.
         handleLaunchIntent();
-        PritavelUtil.refreshMessages();
+        AppUtil.refreshMessages();
         recentOrdersViewModel.getRecentOrders().observe(this, this::onRecentOrdersLoaded);
         getSupportFragmentManager().setFragmentResultListener("add_address_request_key", this, this::onManualFireConfirmed);
         // The same receiver instance is unregistered in onDestroy.
-        h1.a_2.b(this).c(refreshReceiver, new IntentFilter("challenge_response_event_action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("challenge_response_event_action"));
 
         authViewModel = new ViewModelProvider(this).get(RegistrationViewModel.class);
         // SSO sign-in is attempted only when the SDK reports no logged-in user.
@@ -762,8 +765,8 @@ public class MainActivity extends BaseActivity implements Refreshable {
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null && !disposables.isDisposed())
-            disposables.d();
-        h1.a_2.b(this).e(refreshReceiver);
+            disposables.dispose();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
     @Override
