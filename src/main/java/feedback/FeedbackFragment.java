@@ -21,7 +21,6 @@ import com.solvarix.feedback.core.model.Category;
 import com.solvarix.uikit.architecture.lce.LceFragment;
 
 import app.helpers.DialogHelper;
-import app.ui.resources2.ResourceIds;
 import app.util3.StringUtils;
 import sdk.core.CoreSdk;
 
@@ -51,7 +50,7 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
   private String successMessage;
 
   @Override protected int getContentLayoutId() {
-    return ResourceIds.feedbackLayoutId;
+    return R.layout.fragment_feedback;
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -144,7 +143,7 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
     }
 
     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(),
-        ResourceIds.categoryItemLayoutId, R.id.category_item_text, values);
+        R.layout.feedback_category_item, R.id.category_item_text, values);
     categorySpinner.setAdapter(arrayAdapter);
   }
 

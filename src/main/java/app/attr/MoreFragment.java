@@ -39,7 +39,7 @@ import com.olo.pritavel.R;
 import app.pritavel.util.AppUtil;
 import app.pritavel.util.RewardTierHelper;
 import app.offers.rewards.CountViewModel;
-import app.result.contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import app.util3.ViewUtils;
 import summary.SummaryViewModel;
 

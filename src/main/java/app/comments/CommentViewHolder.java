@@ -58,7 +58,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
         if(avatarView != null)
         {
             ImageLoader.createBuilder(itemView.getContext())
-                    .load(avatarUrl)
+                    .loadString(avatarUrl)
                     .dontAnimate()
                     .placeholder(placeholderResId)
                     .circleCrop()

@@ -9,8 +9,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.resourceids.LayoutIds;
-import app.resourceids.ViewIds;
 import com.solvarix.uikit.application.BaseActivity;
 
 /**
@@ -38,7 +36,7 @@ public class ContentPageActivity extends BaseActivity {
             fragment.setArguments (getIntent ().getExtras ());
         }
         transaction.t (
-                ViewIds.contentContainer,
+                R.id.content_container,
                 fragment, ContentPageActivity.class.getSimpleName ());
         transaction.commit ();
     }
@@ -69,9 +67,9 @@ public class ContentPageActivity extends BaseActivity {
     @Override
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
-        setContentView (LayoutIds.activityContentPage);
+        setContentView (R.layout.activity_content_page);
 
-        Toolbar toolbar = findViewById (ViewIds.toolbar);
+        Toolbar toolbar = findViewById (R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar (toolbar);
             ActionBar actionBar = getSupportActionBar ();
@@ -84,7 +82,7 @@ public class ContentPageActivity extends BaseActivity {
                 getSupportActionBar ().setTitle (title != null ? title : "");
             }
         }
-        // Must come after setContentView, because the transaction names ViewIds.contentContainer
+        // Must come after setContentView, because the transaction names R.id.content_container
         // from that layout.
         setFragment ();
     }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.resourceids.LayoutIds;
-import app.resourceids.ViewIds;
 import com.solvarix.content.core.api.contentpages.ContentPagesParams;
 import com.solvarix.content.core.model.contentpages.ContentPage;
 import com.solvarix.uikit.architecture.lce.LceFragment;
@@ -52,7 +50,7 @@ public class ContentPageFragment<V extends ContentPageView, P extends ContentPag
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.fragmentContentPage;
+        return R.layout.fragment_content_page;
     }
 
     /**
@@ -70,7 +68,7 @@ public class ContentPageFragment<V extends ContentPageView, P extends ContentPag
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = view.findViewById(ViewIds.webView);
+        webView = view.findViewById(R.id.web_view);
         // Set before any load, so link taps go through ContentPageWebViewClient and finishing a
         // page calls showContent.
         webView.setWebViewClient(new ContentPageWebViewClient(this));

@@ -2,6 +2,7 @@ package app.messages;
 
 import com.olo.pritavel.R;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -164,7 +165,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
 
     @Override
     public void onDismissRequested(final int messageId) {
-        Context context = getActivity();
+        Activity context = getActivity();
         int titleResourceId = R.string.dismiss_dialog_title;
         int messageResourceId = R.string.dismiss_dialog_message;
         int verifyResourceId = R.string.dismiss_dialog_confirm;

@@ -90,7 +90,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         String avatarUrl = post.getAvatar();
         if (avatar != null) {
             ImageLoader.createBuilder(context)
-                    .load(avatarUrl)
+                    .loadString(avatarUrl)
                     .circleCrop()
                     .placeholder(placeholderResource)
                     .dontAnimate()
@@ -287,7 +287,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
             addCont.setText(context.getResources().getString(R.string.remaining_attachment_indicator, remaining));
 
         ImageLoader.createBuilder(context)
-                .load(toBind)
+                .loadString(toBind)
                 .into(thumb);
 
         // Videos already received their description in the loop above.

@@ -13,7 +13,6 @@ import com.solvarix.uikit.application.BaseActivity;
 
 import feedback.FeedbackFragment;
 
-import app.ui.resources2.ResourceIds;
 
 /**
  * A base Activity class for Feedback.
@@ -55,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Set first: the toolbar and the fragment container are looked up in this layout.
-        setContentView(ResourceIds.feedbackLayoutId);
+        setContentView(R.layout.fragment_feedback);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 

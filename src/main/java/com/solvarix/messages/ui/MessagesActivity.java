@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.messages.MessageListFragment;
 
-import resourceids2.LayoutIds;
 
 import com.solvarix.uikit.application.BaseActivity;
 
@@ -28,7 +27,7 @@ public class MessagesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activityMessages);
+        setContentView(R.layout.activity_messages);
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -58,7 +57,7 @@ public class MessagesActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The tag must match the one looked up in setFragment for the reuse to work.
         ft.replace(R.id.container, messagesFragment, MessagesActivity.class
-                .getSimpleName()).j();
+                .getSimpleName()).commit();
     }
 
     /**

@@ -39,8 +39,8 @@ public class NewsfeedAttachmentsActivity extends Activity implements DialogContr
         // On failure the error drawable fills the image view and a message dialog with an empty
         // title is shown.
         ImageLoader.createBuilder(this)
-                .load(url)
-                .listener(new ImageLoader.LoadListener() {
+                .loadString(url)
+                .listener(new ImageLoader.ImageLoadListener() {
 
                     @Override
                     public void onLoadFailed() {

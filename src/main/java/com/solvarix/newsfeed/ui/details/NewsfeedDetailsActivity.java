@@ -137,7 +137,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
     }
 
     @Override
-    public void showError2(String error) {
+    public void showGenericError(String error) {
         DialogHelper.showSnackbar(findViewById(android.R.id.content), error);
     }
 
@@ -221,7 +221,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
     }
 
     @Override
-    public void onDeleteCommentFailed(String error, int commentId) {
+    public void showCommentError(String error, int commentId) {
         if (getCommentsAdapter() != null) {
             // The delete failed, so the row is redrawn and the comment shows again in its current
             // state.
@@ -243,7 +243,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
         // An option equal to the localized "clear flag" text, ignoring case, clears the flag. Any
         // other text is sent as the flag value.
         if (flag.equalsIgnoreCase(getApplicationContext().getString(R.string.clear_flag_option))) {
-            ((PostDetailPresenter) getPresenter()).clearCommentFlag(id);
+            ((PostDetailPresenter) getPresenter()).unflagComment(id);
         } else {
             ((PostDetailPresenter) getPresenter()).flagComment(id, flag);
         }
@@ -313,7 +313,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
     @Override
     public void showActionError(int post_id, String error) {
         if (error.equalsIgnoreCase(getApplicationContext().getString(R.string.clear_flag_option))) {
-            getPresenter().clearPostFlag();
+            getPresenter().unflagPost();
         } else {
             getPresenter().flagPost(error);
         }
@@ -322,7 +322,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
     @Override
     public void showPostError(String error) {
         if (getCommentsAdapter() != null) {
-            getCommentsAdapter().onPostError();
+            getCommentsAdapter().notifyPostChanged();
         }
     }
 

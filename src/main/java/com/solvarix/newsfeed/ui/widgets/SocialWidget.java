@@ -107,7 +107,7 @@ public class SocialWidget extends RelativeLayout
         {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    R.styleable.social_widget,
+                    R.styleable.SocialWidget,
                     0, 0);
 
             try
