@@ -1,5 +1,7 @@
 package app.dalnozo;
 
+import com.olo.pritavel.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -10,8 +12,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.solvarix.uikit.application.BaseActivity;
 
 import app.ids2.ResourceIds;
-import app.ids2.DalnozoStringIds;
-import app.ids2.DalnozoViewIds;
 
 /**
  * Hosts a single DalnozoFragment below an optional toolbar.
@@ -22,12 +22,12 @@ public class DalnozoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.firstResId);
-        Toolbar toolbar = findViewById(DalnozoViewIds.toolbarId);
+        Toolbar toolbar = findViewById(R.id.toolbar_id);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         setFragment();
@@ -35,12 +35,12 @@ public class DalnozoActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return DalnozoStringIds.screenName;
+        return R.string.dalnozo_screen_name;
     }
 
     private void setFragment() {
         // This tag string must match the one used in the transaction below.
-        DalnozoFragment dalnozoFragment = (DalnozoFragment) getSupportFragmentManager().k0("DalnozoActivity");
+        DalnozoFragment dalnozoFragment = (DalnozoFragment) getSupportFragmentManager().findFragmentByTag("DalnozoActivity");
         if (dalnozoFragment == null) {
             dalnozoFragment = createFragment();
         }
@@ -49,9 +49,9 @@ public class DalnozoActivity extends BaseActivity {
             // All intent extras become the fragment's arguments and replace any earlier ones.
             dalnozoFragment.setArguments(getIntent().getExtras());
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        fragmentTransaction.t(DalnozoViewIds.fragmentContainerId, dalnozoFragment, "DalnozoActivity");
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container_id, dalnozoFragment, "DalnozoActivity");
+        fragmentTransaction.commit();
     }
 
     /**

@@ -43,7 +43,7 @@ public class OrderHostFragment extends BaseNavigationHostFragment {
 
             NavOptions navOptions = new NavOptions.Builder()
                     .g(R.id.pritaVelRewardsReminderFragment, true)
-                    .a();
+                    .build();
 
             navController.r(R.id.pritaVelOrderDetailsFragment, null, navOptions);
         }

@@ -68,7 +68,7 @@ public class ProductViewHolder
         // is started.
         if (!TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(fileName)) {
             ((RequestBuilder) Glide.t(itemView.getContext())
-                    .r(imagePath + fileName)
+                    .load(imagePath + fileName)
                     .W(R.drawable.image_placeholder))
                     .into(imageView);
         }

@@ -28,7 +28,7 @@ class BadgesActivity : AppCompatActivity(), ShakeDetector.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_badges)
-        viewModel.state.observe(this) { onStateChanged(it) }
+        viewModel.stateLiveData.observe(this) { onStateChanged(it) }
         // The current state is applied at once rather than waiting for an emission. applyState
         // only uses findViewById, so it is safe before the fields below are assigned.
         onStateChanged(viewModel.currentState)
@@ -84,13 +84,13 @@ class BadgesActivity : AppCompatActivity(), ShakeDetector.Listener {
             if (state.loading) View.VISIBLE else View.GONE
 
         state.onShowBadgeDetail?.data?.let {
-            BadgeDetailDialog.FACTORY.newInstance(it)
+            BadgeDetailDialog.Factory.newInstance(it)
                 .show(supportFragmentManager, "BadgeDetailDialogFragment")
         }
 
         // Each newly earned badge gets its own dialog, and all dialogs share one tag.
         state.onNewBadgeEarned?.data?.forEach {
-            BadgeDetailDialog.FACTORY.newInstance(it)
+            BadgeDetailDialog.Factory.newInstance(it)
                 .show(supportFragmentManager, "BadgeDetailDialogFragment")
         }
     }

@@ -1,5 +1,7 @@
 package com.solvarix.zallavex.ui.list;
 
+import com.olo.pritavel.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
@@ -7,9 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solvarix.uikit.application.BaseActivity;
 
-import drawableids.LayoutIds;
-import drawableids.StringIds;
-import drawableids.ViewIds;
 
 import zallavex.PunchcardListFragment;
 
@@ -25,7 +24,7 @@ public class PunchcardListActivity extends BaseActivity {
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds.activityPunchcardList);
+    setContentView(R.layout.activity_punchcard_list);
     setupToolbar();
     showListFragment();
   }
@@ -36,7 +35,7 @@ public class PunchcardListActivity extends BaseActivity {
    * intent extras.
    */
   private void showListFragment() {
-    PunchcardListFragment<?> fragment = (PunchcardListFragment<?>) getSupportFragmentManager().k0(PunchcardListActivity.class.getSimpleName());
+    PunchcardListFragment<?> fragment = (PunchcardListFragment<?>) getSupportFragmentManager().findFragmentByTag(PunchcardListActivity.class.getSimpleName());
 
     if (null == fragment) {
       fragment = createListFragment();
@@ -46,9 +45,9 @@ public class PunchcardListActivity extends BaseActivity {
       fragment.setArguments(getIntent().getExtras());
     }
 
-    getSupportFragmentManager().p()
-        .t(ViewIds.fragmentContainer, fragment, PunchcardListActivity.class.getSimpleName())
-        .j();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.fragment_container, fragment, PunchcardListActivity.class.getSimpleName())
+        .commit();
   }
 
   /**
@@ -59,14 +58,14 @@ public class PunchcardListActivity extends BaseActivity {
   }
 
   private void setupToolbar() {
-    Toolbar toolbar = findViewById(ViewIds.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
 
     if (null != toolbar) {
       setSupportActionBar(toolbar);
 
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
   }
@@ -75,6 +74,6 @@ public class PunchcardListActivity extends BaseActivity {
    * Returns a string resource id, not the text itself.
    */
   @Override public int getScreenName() {
-    return StringIds.punchcardListScreenName;
+    return R.string.punchcard_list_screen_name;
   }
 }

@@ -68,7 +68,7 @@ public class DateTimeDialogFragment extends e_2 implements View.OnClickListener 
     private void sendFragmentResult(long selectedDateTimeMillis) {
         Bundle bundle = new Bundle();
         bundle.putLong(SELECTED_DATE_TIME_MILLIS, selectedDateTimeMillis);
-        getParentFragmentManager().y1(FRAGMENT_REQUEST_KEY, bundle);
+        getParentFragmentManager().setFragmentResult(FRAGMENT_REQUEST_KEY, bundle);
     }
 
     @Override

@@ -29,10 +29,10 @@ public class ProductOptionHandlerFragment extends Fragment {
 		}
 
 		p_2 handlerOptions = new p_2.a_2()
-				.g(R.id.productOptionHandlerFragment, true)
+				.setPopUpTo(R.id.productOptionHandlerFragment, true)
 				.a();
 
 		// The same arguments bundle is passed on with the chosen action id.
-		navController.r(nestedActionId, getArguments(), handlerOptions);
+		navController.navigate(nestedActionId, getArguments(), handlerOptions);
 	}
 }
