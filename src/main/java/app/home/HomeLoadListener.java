@@ -24,4 +24,26 @@ public interface HomeLoadListener {
     void onLocationsRefreshed();
 
     public void onSummaryRefreshed();
+
+    // Called by the home child fragments: the carousel, the banner, the favourite-location card
+    // and the "earn" offers list.
+    void onLoadFailed();
+
+    void onRewardsReady();
+
+    void onOffersReady();
+
+    void onOffersFailed();
+
+    void onBannerLoaded();
+
+    void onBannerLoadFailed();
+
+    void onLocationShown();
+
+    void onProfileUnavailable();
+
+    void onContentLoaded();
+
+    void onContentLoadFailed();
 }

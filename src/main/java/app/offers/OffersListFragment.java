@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.helpers.DialogHelper;
+import app.home.HomeLoadListener;
 import app.ui.resources.ImageIds;
 import app.ui.resources.TextIds;
 import offer.navigation.OfferActionRouter;
@@ -72,6 +73,22 @@ public class OffersListFragment<A extends OfferAdapter, V extends OffersListView
     private List<OfferCategory> categories = new ArrayList<>();
 
     private boolean openUrlDetail = true;
+
+    /**
+     * The home screen, told when the list has loaded or failed; null outside home.
+     */
+    private HomeLoadListener homeLoadListener;
+
+    public void setListener(HomeLoadListener listener) {
+        this.homeLoadListener = listener;
+    }
+
+    /**
+     * Loads the list again from its first page (home pull-to-refresh).
+     */
+    public void reload() {
+        getPresenter().refreshData();
+    }
 
     private OfferAdapter getOffersAdapter() {
         return mListView != null ? (OfferAdapter) mListView.getAdapter() : null;
@@ -276,6 +293,9 @@ public class OffersListFragment<A extends OfferAdapter, V extends OffersListView
         } else {
             Log.e("OffersListFragment", "ERROR: OffersAdapter is NULL during showOffersList!");
         }
+        if (homeLoadListener != null) {
+            homeLoadListener.onContentLoaded();
+        }
     }
 
     @Override
@@ -290,6 +310,9 @@ public class OffersListFragment<A extends OfferAdapter, V extends OffersListView
     public void showError(String errorMessage) {
         // Precondition: the fragment's context is an Activity.
         DialogHelper.showMessage((Activity) getContext(), getContext().getResources().getString(R.string.error_title), errorMessage);
+        if (homeLoadListener != null) {
+            homeLoadListener.onContentLoadFailed();
+        }
         // An error also triggers a full refresh.
         showFavoriteUpdated();
     }
