@@ -94,7 +94,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder
 
         // Set both ways so a recycled row never keeps another commenter's badge.
         commenterBadge.setVisibility(comment.isCommenter() ? View.VISIBLE : View.GONE);
-        socialWidget.e(comment, flags, canFlag);
+        socialWidget.bindComment(comment, flags, canFlag);
     }
 
     public void setPlaceholderResource(int resId)

@@ -35,7 +35,7 @@ public class ContentPageActivity extends BaseActivity {
         if (getIntent () != null) {
             fragment.setArguments (getIntent ().getExtras ());
         }
-        transaction.t (
+        transaction.replace (
                 R.id.content_container,
                 fragment, ContentPageActivity.class.getSimpleName ());
         transaction.commit ();

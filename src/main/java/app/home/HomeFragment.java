@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements HomeLoadListener, Carousel
     private void observeSummary() {
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
         SummaryViewModel model = provider.get(SummaryViewModel.class);
-        model.getSummary().observe(requireActivity(), data -> handleSummary(data));
+        model.getSummaryLiveData().observe(requireActivity(), data -> handleSummary(data));
     }
 
     /**
@@ -119,10 +119,10 @@ public class HomeFragment extends Fragment implements HomeLoadListener, Carousel
 
         // These tags must match the findFragmentByTag lookups above, or a restored fragment would
         // not be found and reused.
-        ft.t(R.id.banner_fragment, bannerFragment, "HomeBannerFragment");
-        ft.t(R.id.profile_fragment, carouselFragment, "RewardsCarouselFragment");
-        ft.t(R.id.reward_fragment, offersFragment, "OffersListFragment");
-        ft.t(R.id.location_fragment, locationFragment, "HomeLocationFragment").j();
+        ft.replace(R.id.banner_fragment, bannerFragment, "HomeBannerFragment");
+        ft.replace(R.id.profile_fragment, carouselFragment, "RewardsCarouselFragment");
+        ft.replace(R.id.reward_fragment, offersFragment, "OffersListFragment");
+        ft.replace(R.id.location_fragment, locationFragment, "HomeLocationFragment").commit();
     }
 
     /**
@@ -345,5 +345,61 @@ public class HomeFragment extends Fragment implements HomeLoadListener, Carousel
     public void onSummaryRefreshed() {
         summaryLoaded = true;
         checkLoadComplete();
+    }
+
+    /**
+     * The child fragments report under these names. A failed source counts as finished, so a
+     * failure does not keep the refresh spinner running: the carousel stands for rewards and tier,
+     * the banner for banners, the location card for locations and the earn list for the summary.
+     */
+    @Override
+    public void onLoadFailed() {
+        rewardsLoaded = true;
+        onTierLoaded();
+    }
+
+    @Override
+    public void onRewardsReady() {
+        onRewardsLoaded();
+    }
+
+    @Override
+    public void onOffersReady() {
+        onTierLoaded();
+    }
+
+    @Override
+    public void onOffersFailed() {
+        onTierLoaded();
+    }
+
+    @Override
+    public void onBannerLoaded() {
+        onBannersLoaded();
+    }
+
+    @Override
+    public void onBannerLoadFailed() {
+        onBannersLoaded();
+    }
+
+    @Override
+    public void onLocationShown() {
+        onLocationsLoaded();
+    }
+
+    @Override
+    public void onProfileUnavailable() {
+        onLocationsLoaded();
+    }
+
+    @Override
+    public void onContentLoaded() {
+        onSummaryLoaded();
+    }
+
+    @Override
+    public void onContentLoadFailed() {
+        onSummaryLoaded();
     }
 }

@@ -148,7 +148,7 @@ public class OfferDetailFragment extends DialogFragment {
             // URL is empty.
             Glide.with(getActivity())
                     .load(offer.getImageUrl())
-                    .W(R.color.white)
+                    .placeholder(R.color.white)
                     .into(thumbImage);
 
             ViewUtils.setVisibleOrGone(thumbImage, true);

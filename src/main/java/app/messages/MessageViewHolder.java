@@ -70,7 +70,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             // attachment.
             if (attachment != null && !TextUtils.isEmpty(attachment.getImageUrlThumb())) {
                 ImageLoader.createBuilder(context)
-                        .load(attachment.getImageUrlThumb())
+                        .loadString(attachment.getImageUrlThumb())
                         .placeholder(placeholderRes)
                         .into(thumbnailView);
             } else {

@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
         }
 
-        fragmentTransaction.t(R.id.fragment_container, fragment, FeedbackActivity.class.getSimpleName());
+        fragmentTransaction.replace(R.id.fragment_container, fragment, FeedbackActivity.class.getSimpleName());
         fragmentTransaction.commit();
     }
 

@@ -125,9 +125,9 @@ public class NewsfeedNotificationJobService extends JobService {
         }
 
         final Notification notification = new NotificationCompat.Builder(this, channelId)
-                .w(R.drawable.ic_notification_small)
-                .k(message)
-                .c();
+                .setSmallIcon(R.drawable.ic_notification_small)
+                .setContentText(message)
+                .build();
 
         // Reusing the id of the notification that started the job replaces it rather than adding a
         // second one.

@@ -52,6 +52,6 @@ public class NewsfeedListActivity extends BaseActivity {
             Bundle extras = getIntent().getExtras();
             fragment.setArguments(extras);
         }
-        getSupportFragmentManager().beginTransaction().t(R.id.fragment_container, fragment, "NewsfeedListActivity").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, "NewsfeedListActivity").commit();
     }
 }
