@@ -1,7 +1,5 @@
 package carousel;
 
-import com.olo.pritavel.R;
-
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -19,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import app.resids.DrawableIds;
 import app.resids.IntegerIds;
 
 /**
@@ -102,11 +101,11 @@ public class CarouselController {
 			if (indicatorContainer != null) {
 				final ImageView indicator = (ImageView) indicatorContainer.getChildAt(position);
 				if (indicator != null) {
-					indicator.setImageResource(R.drawable.indicator_selected);
+					indicator.setImageResource(DrawableIds.indicatorSelected);
 				}
 				final ImageView indicatorLast = (ImageView) indicatorContainer.getChildAt(lastSelected);
 				if (indicatorLast != null) {
-					indicatorLast.setImageResource(R.drawable.indicator_unselected);
+					indicatorLast.setImageResource(DrawableIds.indicatorUnselected);
 				}
 				lastSelected = position;
 			}
@@ -317,9 +316,9 @@ public class CarouselController {
 
 			// The page that is current at refresh time is marked selected.
 			if (i == pager.getCurrentItem()) {
-				indicator.setImageResource(R.drawable.indicator_selected);
+				indicator.setImageResource(DrawableIds.indicatorSelected);
 			} else {
-				indicator.setImageResource(R.drawable.indicator_unselected);
+				indicator.setImageResource(DrawableIds.indicatorUnselected);
 			}
 			indicatorLayout.addView(indicator);
 		}

@@ -1,7 +1,5 @@
 package carousel;
 
-import com.olo.pritavel.R;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,6 +9,8 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.resids.IdResources;
+import com.olo.pritavel.R;
 
 /**
  * Compound view made of a ViewPager with a row of page indicators, driven by a CarouselController
@@ -45,8 +45,8 @@ public class CarouselView extends RelativeLayout {
 		// Inflating with this as root attaches the layout as children, so the lookups below find
 		// the pager and indicator row. The controller must be built after both are found.
 		View.inflate(getContext(), R.layout.carousel_view, this);
-		pager = (ViewPager) findViewById(R.id.carousel_pager);
-		indicatorLayout = (LinearLayout) findViewById(R.id.carousel_indicators);
+		pager = (ViewPager) findViewById(IdResources.carouselPager);
+		indicatorLayout = (LinearLayout) findViewById(IdResources.carouselIndicators);
 
 		controller = new CarouselController(this.getContext(), pager, indicatorLayout);
 	}

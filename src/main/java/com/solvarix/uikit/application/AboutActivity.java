@@ -1,7 +1,5 @@
 package com.solvarix.uikit.application;
 
-import com.olo.pritavel.R;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import app.resids.IdResources;
+import app.resids.LayoutResources;
+import app.resids.StringResources;
 
 public class AboutActivity extends BaseActivity {
 
@@ -45,26 +46,26 @@ public class AboutActivity extends BaseActivity {
 
 	@Override
 	public int getScreenName() {
-		return R.string.about_screen_name;
+		return StringResources.about_screen_name;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_about);
+		setContentView(LayoutResources.activity_about);
 
-		appVersionText = (TextView) findViewById(R.id.app_version);
-		labelText = (TextView) findViewById(R.id.label);
-		deviceModelText = (TextView) findViewById(R.id.device_model);
-		osVersionText = (TextView) findViewById(R.id.os_version);
+		appVersionText = (TextView) findViewById(IdResources.app_version);
+		labelText = (TextView) findViewById(IdResources.label);
+		deviceModelText = (TextView) findViewById(IdResources.device_model);
+		osVersionText = (TextView) findViewById(IdResources.os_version);
 
 		appVersionText.setText(getAppVersionName());
 		// The format resource takes one argument, the device model.
-		deviceModelText.setText(getResources().getString(R.string.device_model_format, Build.MODEL));
+		deviceModelText.setText(getResources().getString(StringResources.device_model_format, Build.MODEL));
 		// The format resource takes one argument, the OS release string.
-		osVersionText.setText(getResources().getString(R.string.os_version_format, Build.VERSION.RELEASE));
+		osVersionText.setText(getResources().getString(StringResources.os_version_format, Build.VERSION.RELEASE));
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(IdResources.toolbar);
 		// The toolbar is optional in the layout. Without it, no support action bar is set up here.
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);

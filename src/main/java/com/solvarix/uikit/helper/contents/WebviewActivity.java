@@ -1,7 +1,5 @@
 package com.solvarix.uikit.helper.contents;
 
-import com.olo.pritavel.R;
-
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -13,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.dialog.DialogContract;
+import app.resids.IdResources;
+import app.resids.LayoutIds2;
+import app.resids.StringResources;
 
 /**
  * Shows one URL in a WebView under a toolbar. It reads the extras "extra.url", "extra.title" and
@@ -36,13 +37,13 @@ public class WebviewActivity extends AppCompatActivity implements DialogContract
         if (screenName > 0) {
             return screenName;
         }
-        return R.string.webview_screen_name;
+        return StringResources.webviewScreenName;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_webview);
+        setContentView(LayoutIds2.activityWebview);
 
         String url = getIntent().getStringExtra("extra.url");
         String title = getIntent().getStringExtra("extra.title");
@@ -53,7 +54,7 @@ public class WebviewActivity extends AppCompatActivity implements DialogContract
 
         screenName = getIntent().getIntExtra("webview_screen_name", 0);
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = (WebView) findViewById(IdResources.webView);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // another app.
         webView.setWebViewClient(new WebViewClient());
@@ -63,7 +64,7 @@ public class WebviewActivity extends AppCompatActivity implements DialogContract
         webSettings.setJavaScriptEnabled(true);
         webView.loadUrl(url);
         
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(IdResources.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(title);

@@ -1,7 +1,5 @@
 package com.solvarix.uikit.helper.video;
 
-import com.olo.pritavel.R;
-
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -13,6 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import app.dialog.DialogContract;
+import app.resids.IdResources;
+import app.resids.LayoutIds2;
+import app.resids.StringResources;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
@@ -46,7 +47,7 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
 
     @Override
     public int getScreenName() {
-        return R.string.youtube_screen_name;
+        return StringResources.youtubeScreenName;
     }
     
     @Override
@@ -62,14 +63,14 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_youtube);
+        setContentView(LayoutIds2.activityYoutube);
         videoId = getIntent().getStringExtra("video_id");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(IdResources.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        playerView = (YouTubePlayerView) findViewById(R.id.you_tube_player_view);
+        playerView = (YouTubePlayerView) findViewById(IdResources.youTubePlayerView);
         // The player view is registered as a lifecycle observer of this activity.
         getLifecycle().addObserver(playerView);
         playerView.addYouTubePlayerListener(new YouTubePlayerListener() {
