@@ -9,7 +9,7 @@ import com.solvarix.corekit.models.module.ListenerModel;
 import com.solvarix.summary.core.api.SummaryAPI;
 import com.solvarix.summary.core.api.SummaryParams;
 import com.solvarix.summary.core.model.Summary;
-import com.solvarix.uikit.architecture.mvp.d_2;
+import com.solvarix.uikit.architecture.mvp.BasePresenter;
 
 import app.helpers.MapConverter;
 
@@ -17,7 +17,7 @@ import app.helpers.MapConverter;
  * Presenter for code entry. Both entry calls report through the same listener shape, so every
  * result ends in showCode or showError.
  */
-public class CodesPresenter<T extends CodesView> extends d_2<T>
+public class CodesPresenter<T extends CodesView> extends BasePresenter<T>
 {
     private CodesAPI codesApi;
 

@@ -2,12 +2,12 @@ package app.codes;
 
 import com.solvarix.codes.core.model.CodeData;
 import com.solvarix.corekit.models.BaseModel;
-import com.solvarix.uikit.architecture.mvp.f_2;
+import com.solvarix.uikit.architecture.mvp.BaseView;
 
 /**
  * View contract for code entry, driven only by the presenter.
  */
-public interface CodesView extends f_2
+public interface CodesView extends BaseView
 {
     void showCodeResult(BaseModel<CodeData> model);
 

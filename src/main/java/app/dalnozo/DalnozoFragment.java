@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.helpers.DialogHelper;
 import app.ids2.ResourceIds;
-import app.offer2.Offer2;
+import ordermodels.ClaimedOrder;
 
 /**
  * Eight-field claim form. Error letters A to H map to the first to eighth input layouts.
@@ -140,7 +140,7 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
     }
 
     @Override
-    public void showResult(Offer2 offer) {
+    public void showResult(ClaimedOrder offer) {
         DialogHelper.showDialog(getActivity(), getString(R.string.dalnozo_dialog_title), getString(R.string.dalnozo_dialog_message), getString(R.string.dalnozo_dialog_positive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

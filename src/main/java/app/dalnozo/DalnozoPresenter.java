@@ -10,7 +10,7 @@ import com.solvarix.orders.core.api.ClaimFields;
 import com.solvarix.orders.core.api.ClaimParams;
 import com.solvarix.uikit.architecture.lce.LcePresenter;
 
-import app.offer2.Offer2;
+import ordermodels.ClaimedOrder;
 
 /**
  * Validates every field, shows or clears each field's error, and submits only when none fail.
@@ -151,9 +151,9 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
     }
 
     protected ListenerModel createListener() {
-        return new ListenerModel<BaseModel<Offer2>, Offer2>(Offer2.class) {
+        return new ListenerModel<BaseModel<ClaimedOrder>, ClaimedOrder>(ClaimedOrder.class) {
             @Override
-            public void success(Offer2 offer) {
+            public void success(ClaimedOrder offer) {
                 onRequestSucceeded(offer);
             }
 
@@ -182,7 +182,7 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
         getView().showMessage(code, message);
     }
 
-    protected void onRequestSucceeded(Offer2 offer) {
+    protected void onRequestSucceeded(ClaimedOrder offer) {
         getView().setLoading(false);
         getView().showResult(offer);
     }

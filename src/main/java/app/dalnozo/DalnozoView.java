@@ -2,7 +2,7 @@ package app.dalnozo;
 
 import com.solvarix.uikit.architecture.lce.LceView;
 
-import app.offer2.Offer2;
+import ordermodels.ClaimedOrder;
 
 /**
  * Error setters take a string resource id, or null to clear that field's error.
@@ -27,7 +27,7 @@ public interface DalnozoView extends LceView {
 
     void showErrorA(Integer error);
 
-    void showResult(Offer2 offer);
+    void showResult(ClaimedOrder offer);
 
     void showErrorC(Integer error);
 

@@ -27,7 +27,7 @@ public class SwipeOfferViewHolder
     // The layout must contain the swipe layout, because it is used without a null check.
     swipeLayout = (SwipeLayout) itemView.findViewById(R.id.offer_swipe_layout);
     swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-    swipeLayout.k(SwipeLayout.DragEdge.Right, itemView.findViewById(R.id.offer_swipe_actions));
+    swipeLayout.addDrag(SwipeLayout.DragEdge.Right, itemView.findViewById(R.id.offer_swipe_actions));
     // Only the right edge can be dragged.
     swipeLayout.setLeftSwipeEnabled(false);
   }

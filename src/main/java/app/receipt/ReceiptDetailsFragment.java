@@ -15,7 +15,7 @@ import java.util.Date;
 
 import app.dalnozo.DalnozoFragment;
 import app.dalnozo.DalnozoPresenter;
-import app.dalnozo.model.Offer2;
+import ordermodels.ClaimedOrder;
 
 /**
  * Shows the receipt fields passed in as arguments and submits them through DalnozoPresenter.
@@ -110,7 +110,7 @@ public class ReceiptDetailsFragment extends DalnozoFragment {
     }
 
     @Override
-    public void showResult(Offer2 result) {
+    public void showResult(ClaimedOrder result) {
         // Any result shows the success dialog. Its contents are not read.
         showSuccessDialog();
     }

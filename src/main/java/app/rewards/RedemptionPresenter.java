@@ -6,14 +6,14 @@ import com.solvarix.rewards.core.api.RewardFields;
 import com.solvarix.rewards.core.api.RewardParams;
 import com.solvarix.rewards.core.api.RewardsAPI;
 import com.solvarix.rewards.core.model.Redemption;
-import com.solvarix.uikit.architecture.lce.d_2;
+import com.solvarix.uikit.architecture.lce.LcePresenter;
 
 import app.resources.LayoutStyle;
 
 /**
  * Loads one redemption by id and can cancel it; both requests use the id held in params.
  */
-public class RedemptionPresenter<T extends RedemptionView> extends d_2<T> {
+public class RedemptionPresenter<T extends RedemptionView> extends LcePresenter<T> {
     private RewardParams params;
     private RewardsAPI rewardsApi;
 

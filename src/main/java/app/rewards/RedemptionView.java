@@ -1,13 +1,13 @@
 package app.rewards;
 
 import com.solvarix.rewards.core.model.Redemption;
-import com.solvarix.uikit.architecture.lce.e_2;
+import com.solvarix.uikit.architecture.lce.LceView;
 
 /**
  * showProgress and hideProgress bracket a cancel request; the error methods may receive an empty
  * message.
  */
-public interface RedemptionView extends e_2 {
+public interface RedemptionView extends LceView {
     void showProgress();
 
     void showRedemptionError(String errorMessage);

@@ -13,6 +13,8 @@ import com.tormelor.api.places.models.CheetahPlaces
 import com.google.gson.Gson
 import base.BaseViewModel
 import base.Resource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 import java.util.Locale
 
@@ -22,7 +24,7 @@ import java.util.Locale
  */
 class OrderDetailsViewModel : BaseViewModel<OrderDetailsState>() {
 
-    private val disposables = fg.b_2()
+    private val disposables = CompositeDisposable()
     /**
      * Looked up through getInstance on each access instead of being kept in a field.
      */
@@ -32,7 +34,7 @@ class OrderDetailsViewModel : BaseViewModel<OrderDetailsState>() {
     override fun createInitialState(): OrderDetailsState = OrderDetailsState()
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 
@@ -92,10 +94,10 @@ class OrderDetailsViewModel : BaseViewModel<OrderDetailsState>() {
     }
 
     fun loadPlacesByIntegrationId(placesId:String?){
-        disposables.b(
+        disposables.add(
             PlacesService.getPlacesFromIntegrationId(placesId!!)
-                .y(dg.b_2.c())
-                .I(this::onPlacesLoaded, this::onPlacesError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPlacesLoaded, this::onPlacesError)
         )
     }
 
@@ -117,10 +119,10 @@ class OrderDetailsViewModel : BaseViewModel<OrderDetailsState>() {
     fun loadOrderDetail(orderId: Int, preference: String) {
         // Set before the request starts. Both the success and the error handler clear it.
         setState(currentState.copy(isLoading = true))
-        disposables.b(
+        disposables.add(
             ActivityService.getOrderById(orderId.toString())
-                .y(dg.b_2.c())
-                .I(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { detail -> onOrderDetailLoaded(preference, detail) },
                     this::onOrderDetailError
                 )
@@ -199,7 +201,7 @@ class OrderDetailsViewModel : BaseViewModel<OrderDetailsState>() {
             currentState.orderView?.value?.orderReference,
             null,
             object :
-                com.nornelia.android.olo.core.sdk.rest.Listener<com.nornelia.android.olo.core.order.model.manualfire.ManualFireResult> {
+                com.nornelia.android.olo.core.sdk.rest.Listener<com.nornelia.android.olo.core.order.model.manualfire.ManualFireResult>() {
                 override fun onFailure(errorMessage: String?) {
                     setState(
                         currentState.copy(
@@ -234,7 +236,7 @@ class OrderDetailsViewModel : BaseViewModel<OrderDetailsState>() {
         setState(currentState.copy(isLoading = true))
         orderAPI.cancelOrder(
             currentState.orderView?.value?.orderOloId, object :
-                com.nornelia.android.olo.core.sdk.rest.Listener<OrderStatus> {
+                com.nornelia.android.olo.core.sdk.rest.Listener<OrderStatus>() {
                 override fun onFailure(error: String?) {
                     setState(
                         currentState.copy(

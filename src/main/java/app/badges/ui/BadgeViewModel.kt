@@ -9,7 +9,7 @@ import base.BaseViewModel
 import base.Resource
 import timber.log.Timber
 
-class BadgeViewModel : BaseViewModel<BadgeViewState>() {
+internal class BadgeViewModel : BaseViewModel<BadgeViewState>() {
 
     private val disposables: CompositeDisposable = CompositeDisposable()
     override fun createInitialState() = BadgeViewState()

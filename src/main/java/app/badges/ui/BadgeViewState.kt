@@ -8,7 +8,7 @@ import base.Resource
 /**
  * badgePage starts at 1. The Resource fields stay null until a load has delivered them.
  */
-data class BadgeViewState(
+internal data class BadgeViewState(
     val loading: Boolean = false,
     val refreshLoading: Boolean = false,
     val earnedBadges: Resource<List<Badge>>? = null,

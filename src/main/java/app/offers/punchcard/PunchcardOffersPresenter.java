@@ -7,7 +7,8 @@ import com.solvarix.offers.core.model.Offers;
 import com.tormelor.api.zallavex.PunchcardService;
 import com.tormelor.api.zallavex.model.PunchcardResponse;
 
-import fg.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.offers.OffersListPresenter;
 
@@ -27,7 +28,7 @@ public class PunchcardOffersPresenter extends OffersListPresenter {
         super(offerList);
     }
 
-    b_2 disposables = new b_2();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Null offersData goes straight to the base handler. An empty punchcard list leaves the offers
@@ -79,9 +80,9 @@ public class PunchcardOffersPresenter extends OffersListPresenter {
 
     @Override
     public void onRefreshSuccess(BaseData offersData) {
-                disposables.b(PunchcardService.INSTANCE.getZallaVex()
-                        .y(dg.b_2.c())
-                        .I(punchcardResponses -> mergeZallavex(offersData, punchcardResponses),
+                disposables.add(PunchcardService.INSTANCE.getZallaVex()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(punchcardResponses -> mergeZallavex(offersData, punchcardResponses),
                                 throwable -> onZallavexError(offersData, throwable)));
 
 

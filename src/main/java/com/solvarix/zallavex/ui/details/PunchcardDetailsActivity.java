@@ -93,7 +93,7 @@ public class PunchcardDetailsActivity<V extends PunchcardView, P extends Punchca
     return recyclerView != null ? (PunchcardDetailsAdapter) recyclerView.getAdapter() : null;
   }
 
-  protected RecyclerView.o createItemDecoration() {
+  protected RecyclerView.ItemDecoration createItemDecoration() {
     return new SpacingItemDecoration(DensityUtils.dpToPx(2.0F, this));
   }
 
