@@ -8,7 +8,7 @@ import com.nornelia.android.olo.core.product.model.ProductOption;
 public interface OptionItemListener {
     void onOptionSelected(boolean selected, ProductOption productOption, int position);
 
-    void onGroupSelected(int position);
+    void onQuantityChanged(int quantity);
 
     void onItemToggled(ProductOptionListItem item, int position, boolean isChecked);
 

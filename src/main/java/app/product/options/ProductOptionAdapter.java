@@ -281,7 +281,7 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
         // The quantity field must hold an integer. Integer.parseInt throws on empty or non-numeric
         // text.
         quantity = Integer.parseInt(s.toString());
-        listener.onGroupSelected(quantity);
+        listener.onQuantityChanged(quantity);
       }
 
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -205,7 +205,7 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
                     } else if (isEdit) {
                         Bundle result = new Bundle();
                         result.putBoolean("address_edit_result", true);
-                        getParentFragmentManager().y1("address_request_key", result);
+                        getParentFragmentManager().setFragmentResult("address_request_key", result);
                         hostNavController.popBackStack();
                     } else {
                         final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelOrderDetailsFragment, true).build();
@@ -293,7 +293,7 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
 
                     Bundle resultData = new Bundle();
                     resultData.putBoolean("address_deleted_result", true);
-                    getParentFragmentManager().y1("address_request_key", resultData);
+                    getParentFragmentManager().setFragmentResult("address_request_key", resultData);
                     hostNavController.popBackStack();
                 } else if (result.equals("edit")) {
                     submitAddress(false);

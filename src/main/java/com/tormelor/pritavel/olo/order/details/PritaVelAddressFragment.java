@@ -141,7 +141,7 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
         // Registered on the parent manager with the activity as lifecycle owner, under the key the
         // add form sends on. An edit reloads the list, and a delete opens a fresh order details
         // screen.
-        getParentFragmentManager().z1("address_request_key", requireActivity(), new FragmentResultListener() {
+        getParentFragmentManager().setFragmentResultListener("address_request_key", requireActivity(), new FragmentResultListener() {
             @Override
             public void onFragmentResult(String requestKey, Bundle result) {
                 if (requestKey.equals("address_request_key")) {

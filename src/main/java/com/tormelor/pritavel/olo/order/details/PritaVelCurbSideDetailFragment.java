@@ -35,6 +35,7 @@ import com.nornelia.android.olo.core.restaurant.model.RestaurantCustomField;
 import com.google.android.material.textfield.TextInputLayout;
 import com.olo.pritavel.R;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -349,7 +350,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
         if (basket != null && basket.getCustomFields() != null) {
             for (BasketCustomField basketCustomField : basket.getCustomFields()) {
                 for (RestaurantCustomField restaurantCustomField : restaurant.getCustomFields()) {
-                    String fieldId = basketCustomField.getId();
+                    BigInteger fieldId = basketCustomField.getId();
                     String fieldValue = basketCustomField.getValue();
                     // Basket fields are matched to restaurant fields by id, then to an input by
                     // label substring. Each basket field id must be non-null here.

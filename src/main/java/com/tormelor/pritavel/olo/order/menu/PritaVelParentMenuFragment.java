@@ -145,7 +145,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
             }
 
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 super.onPageSelected(position);
                 pendingHeightUpdate = true;
 
@@ -203,17 +203,17 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
             // leaves the banner image untouched.
             if (bannerOffer != null) {
                 if (!TextUtils.isEmpty(bannerOffer.getImageUrl())) {
-                    Glide.t(getContext())
-                        .r(bannerOffer.getImageUrl())
-                        .W(R.drawable.image_placeholder)
-                        .z0(bannerImage);
+                    Glide.with(getContext())
+                        .load(bannerOffer.getImageUrl())
+                        .placeholder(R.drawable.image_placeholder)
+                        .into(bannerImage);
                 }
             } else {
                 //No offer was returned from the backend we're showing a default banner
-                Glide.t(getContext())
-                    .q(R.drawable.tmp_order_menu_image_banner)
-                    .W(R.drawable.image_placeholder)
-                    .z0(bannerImage);
+                Glide.with(getContext())
+                    .load(R.drawable.tmp_order_menu_image_banner)
+                    .placeholder(R.drawable.image_placeholder)
+                    .into(bannerImage);
             }
 
             // Tabs are built only after a banner result arrives. Each emission installs a new

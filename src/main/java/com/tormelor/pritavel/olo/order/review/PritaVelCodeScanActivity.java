@@ -69,9 +69,9 @@ public class PritaVelCodeScanActivity extends BaseActivity implements BarcodeSca
         capture_manager = new BarcodeScanManager(this, barcodeScannerView, this);
         // Passing savedInstanceState lets the manager restore what it wrote in
         // onSaveInstanceState.
-        capture_manager.initialize(getIntent(), savedInstanceState);
+        capture_manager.initializeFromIntent(getIntent(), savedInstanceState);
 
-        capture_manager.startScanning();
+        capture_manager.decode();
 
         // Must run in onCreate, because onStart dereferences mPermissionsFragment.
         addPermissionFragment();
@@ -99,7 +99,7 @@ public class PritaVelCodeScanActivity extends BaseActivity implements BarcodeSca
     public void onBarcodeScanned(String contents, String formatName) {
         // Scanning stops before the format check, so an unsupported format leaves the scanner
         // stopped with the activity still open.
-        capture_manager.stopScanning();
+        capture_manager.onPause();
         // Only QR and Code 128 results are handed back as coupon codes
         if (BarcodeFormat.QR_CODE.toString().equals(formatName) || BarcodeFormat.CODE_128.toString().equals(formatName)) {
             Intent data = new Intent();

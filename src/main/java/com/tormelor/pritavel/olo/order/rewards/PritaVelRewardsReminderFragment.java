@@ -216,7 +216,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         BaseTabPagerFragment fragment = new ReminderRewardsPagerFragment();
         fragment.attach(tabLayout);
 
-        FragmentTransaction ft = getChildFragmentManager().p();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.reward_reminder_pager, fragment);
         ft.commit();
 

@@ -192,7 +192,7 @@ public class PritaVelChildMenuFragment extends BaseViewFragment {
      * carries the id that the tab listener reads back.
      */
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.u(menu.getCategories().get(position).getName());
+        tab.setText(menu.getCategories().get(position).getName());
         tab.setTag(menu.getCategories().get(position).getId());
     }
 

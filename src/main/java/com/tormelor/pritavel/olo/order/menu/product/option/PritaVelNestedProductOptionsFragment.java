@@ -169,8 +169,8 @@ public class PritaVelNestedProductOptionsFragment extends PritaVelProductOptions
             // Order matters: choices and price are saved while productOption is still current,
             // because getProductId reads it. Only then is the option removed from the stack and
             // the screen left.
-            saveSelectedChoices(getOptionsAdapter().getSelectedChoices());
-            double price = getOptionsAdapter().getSelectedPrice();
+            saveSelectedChoices(getOptionsAdapter().buildBatchChoices());
+            double price = getOptionsAdapter().getTotalCost();
             getProductOptionsViewModel().putCost(getProductId(), price);
             getProductOptionsViewModel().removeSelectedProductOption(productOption);
             getNavController().navigateUp();

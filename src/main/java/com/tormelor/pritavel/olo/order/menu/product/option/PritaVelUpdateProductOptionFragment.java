@@ -209,7 +209,7 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     TextHelper.hideKeyboard(getActivity());
 
-                    cartNavigator.navigateBack();
+                    getNavController().navigateUp();
                 })
                 .show();
     }
