@@ -34,6 +34,19 @@ public class RoutesP10 implements StubServer.Routes {
         for (JsonElement e : StubServer.loadData("p10.json").getAsJsonArray("restaurants")) {
             restaurants.add(restaurant(e.getAsJsonObject()));
         }
+        // the ordering flow's routes (baskets, menus) look restaurants up in the shared data
+        if (!server.data.has("restaurants")) {
+            server.data.add("restaurants", new JsonArray());
+        }
+        for (JsonObject r : restaurants) {
+            boolean present = false;
+            for (JsonElement have : server.data.getAsJsonArray("restaurants")) {
+                present |= have.getAsJsonObject().get("id").getAsString().equals(r.get("id").getAsString());
+            }
+            if (!present) {
+                server.data.getAsJsonArray("restaurants").add(r);
+            }
+        }
         server.route("GET", "restaurants/near", this::near);
         server.route("GET", "restaurants/{restaurant_id}/calendars", this::calendars);
         server.route("GET", "restaurants/{restaurant_id}", this::byId);
