@@ -61,12 +61,11 @@ public class RoutesP9 implements StubServer.Routes {
             return rest == null ? notFound("Restaurant not found.") : Reply.ok(rest);
         });
         route("GET", "restaurants/{restaurant_id}/menu", r -> {
-            JsonObject menus = data.getAsJsonObject("menus");
             String id = r.param("restaurant_id");
             if (restaurant(id) == null) {
                 return notFound("Restaurant not found.");
             }
-            JsonObject menu = menus.has(id) ? menus.getAsJsonObject(id).deepCopy() : new JsonObject();
+            JsonObject menu = menuOf(id) != null ? menuOf(id).deepCopy() : new JsonObject();
             if (!menu.has("categories")) {
                 menu.add("categories", new JsonArray());
             }
@@ -630,6 +629,16 @@ public class RoutesP9 implements StubServer.Routes {
         return null;
     }
 
+    /** The restaurant's own menu, else the chain menu ("default"). */
+    private JsonObject menuOf(String restaurantId) {
+        JsonObject menus = data.getAsJsonObject("menus");
+        if (menus == null) {
+            return null;
+        }
+        return menus.has(restaurantId) ? menus.getAsJsonObject(restaurantId)
+                : menus.has("default") ? menus.getAsJsonObject("default") : null;
+    }
+
     private JsonArray groups(String productId) {
         JsonObject modifiers = data.getAsJsonObject("modifiers");
         if (modifiers != null && modifiers.has(productId)) {
@@ -806,7 +815,7 @@ public class RoutesP9 implements StubServer.Routes {
         b.addProperty("tip", 0.0);
         b.addProperty("allowstip", bool(rest, "supportstip"));
         b.addProperty("isupsellenabled", data.getAsJsonObject("upsells") != null
-                && data.getAsJsonObject("upsells").has(str(rest, "id")));
+                && (data.getAsJsonObject("upsells").has(str(rest, "id")) || data.getAsJsonObject("upsells").has("default")));
         b.addProperty("leadtimeestimateminutes", 15);
         b.addProperty("suggestedtippercentage", rest.has("suggestedtippercentage") ? rest.get("suggestedtippercentage").getAsDouble() : 15.0);
         b.addProperty("wasupsold", false);
@@ -916,7 +925,7 @@ public class RoutesP9 implements StubServer.Routes {
     }
 
     private boolean inMenuOf(JsonObject b, String productId) {
-        JsonObject menu = data.getAsJsonObject("menus").getAsJsonObject(str(b, "vendorid"));
+        JsonObject menu = menuOf(str(b, "vendorid"));
         JsonObject extra = data.getAsJsonObject("upsellproducts");
         return (menu != null && productIn(menu, productId) != null) || (extra != null && extra.has(productId));
     }
@@ -1024,10 +1033,11 @@ public class RoutesP9 implements StubServer.Routes {
     private JsonArray upsellGroups(JsonObject b) {
         JsonObject upsells = data.getAsJsonObject("upsells");
         JsonArray groups = new JsonArray();
-        if (upsells == null || !upsells.has(str(b, "vendorid"))) {
+        String key = upsells == null ? null : upsells.has(str(b, "vendorid")) ? str(b, "vendorid") : upsells.has("default") ? "default" : null;
+        if (key == null) {
             return groups;
         }
-        for (JsonElement g : upsells.getAsJsonArray(str(b, "vendorid"))) {
+        for (JsonElement g : upsells.getAsJsonArray(key)) {
             JsonObject group = g.getAsJsonObject().deepCopy();
             JsonArray items = new JsonArray();
             for (JsonElement i : group.getAsJsonArray("items")) {
@@ -1137,7 +1147,7 @@ public class RoutesP9 implements StubServer.Routes {
     }
 
     private JsonObject productByName(String vendorId, String name) {
-        JsonObject menu = data.getAsJsonObject("menus").getAsJsonObject(vendorId);
+        JsonObject menu = menuOf(vendorId);
         if (menu == null || name == null) {
             return null;
         }
