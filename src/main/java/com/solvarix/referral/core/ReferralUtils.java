@@ -14,11 +14,9 @@ import java.util.List;
 
 import app.helpers.PreferenceStore;
 
-import jd.b_2;
-import jd.d_2;
-import jd.e_2;
-import jd.f_2;
-import jd.h_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import referralids.ReferralStringIds;
 
@@ -40,9 +38,9 @@ public class ReferralUtils {
   }
 
   public interface FirebaseLinkGeneratorListener {
-    void onSuccess(Task<h_2> task);
+    void onSuccess(Task<ShortDynamicLink> task);
 
-    void onFailed(Task<h_2> task);
+    void onFailed(Task<ShortDynamicLink> task);
   }
 
   /**
@@ -121,13 +119,13 @@ public class ReferralUtils {
    * The listeners are tied to the activity's lifecycle.
    */
   public static void checkFirebaseLink(Activity activity, FirebaseIncomingLinkListener listener) {
-    f_2.c()
-        .b(activity.getIntent())
+    FirebaseDynamicLinks.getInstance()
+        .getDynamicLink(activity.getIntent())
         .addOnSuccessListener(activity, pendingDynamicLinkData -> {
           String code = null;
           Uri deepLink = null;
           if (pendingDynamicLinkData != null) {
-            deepLink = pendingDynamicLinkData.a();
+            deepLink = pendingDynamicLinkData.getLink();
             Log.d(TAG, "Dynamic Link Received: " + deepLink.toString());
             code = deepLink.getQueryParameter("refer");
           } else {
@@ -145,16 +143,16 @@ public class ReferralUtils {
    * The listener is called once the task completes. onSuccess fires only for a successful task
    * with a non-null result. The same task is returned, so callers can attach further listeners.
    */
-  public static Task<h_2> getFirebaseLink(Context context, String referredByCode, String pkgName,
+  public static Task<ShortDynamicLink> getFirebaseLink(Context context, String referredByCode, String pkgName,
       String utmSource, String utmMedium, String title, String imageUrl, FirebaseLinkGeneratorListener listener) {
 
-    Task<h_2> task = f_2.c().a()
-        .e(Uri.parse(referredByCode))
-        .c(context.getString(ReferralStringIds.dynamicLinkDomain))
-        .b(new b_2.a_2(pkgName).a())
-        .d(new d_2.a_2(utmSource).b(utmMedium).a())
-        .f(new e_2.a_2().c(title).b(imageUrl).a())
-        .a()
+    Task<ShortDynamicLink> task = FirebaseDynamicLinks.getInstance().createDynamicLink()
+        .setLink(Uri.parse(referredByCode))
+        .setDomainUriPrefix(context.getString(ReferralStringIds.dynamicLinkDomain))
+        .setAndroidParameters(new DynamicLink.AndroidParameters.Builder(pkgName).build())
+        .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder(utmSource).setMedium(utmMedium).build())
+        .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder().setTitle(title).setImageUrl(imageUrl).build())
+        .buildShortDynamicLink()
         .addOnCompleteListener(task1 -> {
           if (task1.isSuccessful() && task1.getResult() != null) {
             listener.onSuccess(task1);
