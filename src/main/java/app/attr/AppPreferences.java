@@ -166,6 +166,10 @@ public class AppPreferences {
         preferenceStore.save();
     }
 
+    public static void setOrderingUrl(Context context, String oloOrdering) {
+        setOloOrderingUrl(context, oloOrdering);
+    }
+
     /**
      * Returns the last punch card date. If no date exists yet, it sets and returns the
      * current date.
@@ -240,6 +244,10 @@ public class AppPreferences {
     /**
      * The stored pattern replaces the default entirely, and nothing here checks that it compiles.
      */
+    public static String getPasswordPattern(Context context) {
+        return getPasswordRegex(context);
+    }
+
     public static void setPasswordRegex(Context context, String regex){
         app.helpers.PreferenceStore preferenceStore = new app.helpers.PreferenceStore(context,"info_pref");
         preferenceStore.putString("password_regex",regex);

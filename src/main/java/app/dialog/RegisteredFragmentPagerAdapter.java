@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Saves references to the fragments while still using the legacy fragment pager
  */
-public abstract class RegisteredFragmentPagerAdapter extends e0_2 {
+public abstract class RegisteredFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
   /**
    * Keyed by page position. It holds only fragments that are currently instantiated.

@@ -9,6 +9,7 @@ import app.resources.AppStringIds;
  */
 public class AppKeys {
     public static String referralsKey = "REFERRALS";
+    public static final String REFERRAL_KEY = "REFERRALS";
 
     /**
      * Returns the given key prefixed with the application package name.
@@ -19,6 +20,31 @@ public class AppKeys {
         // "com.example.app.OFFER_DETAILS". The application context is used, so every component
         // gets the same prefix.
         return String.format("%s.%s", context.getApplicationContext().getPackageName(), peerKey);
+    }
+
+    public static String getQualifiedKey (Context context, String peerKey) {
+        return qualifiedKey(context, peerKey);
+    }
+
+    /**
+     * The implicit intent action for the given suffix, e.g. "YOUTUBE".
+     */
+    public static String getAction (Context context, String peerKey) {
+        return qualifiedKey(context, peerKey);
+    }
+
+    /**
+     * The qualified name of an auth event, e.g. "LOGIN", as AuthApplication.onAuthEvent expects it.
+     */
+    public static String forEvent (Context context, String event) {
+        return qualifiedKey(context, event);
+    }
+
+    public static class Actions {
+
+        public static String challengeDetails (Context context) {
+            return ResourceKeys.getFourthKey(context);
+        }
     }
 
     /**
@@ -117,6 +143,79 @@ public class AppKeys {
             return qualifiedKey(context, context.getString(AppStringIds.EIGHTEENTH_KEY));
         }
 
+
+        // Challenge and preference screens by response type; each is one of the numbered keys above.
+        public static String getDefaultAction (Context context) {
+            return getFirstKey(context);
+        }
+
+        public static String getGenericAction (Context context) {
+            return getSecondKey(context);
+        }
+
+        public static String getMultiQuestionAction (Context context) {
+            return getThirdKey(context);
+        }
+
+        public static String getChallengeAction (Context context) {
+            return getFourthKey(context);
+        }
+
+        public static String getJoinGroupAction (Context context) {
+            return getFifthKey(context);
+        }
+
+        public static String getUpdateProfileAction (Context context) {
+            return getSixthKey(context);
+        }
+
+        public static String getViewContentAction (Context context) {
+            return getSeventhKey(context);
+        }
+
+        public static String getGameAction (Context context) {
+            return getEighthKey(context);
+        }
+
+        public static String getCheckInAction (Context context) {
+            return getNinthKey(context);
+        }
+
+        public static String getPhotoAction (Context context) {
+            return getTenthKey(context);
+        }
+
+        public static String getVideoAction (Context context) {
+            return getEleventhKey(context);
+        }
+
+        public static String getMemeAction (Context context) {
+            return getTwelfthKey(context);
+        }
+
+        public static String getUpdateAvatarAction (Context context) {
+            return getThirteenthKey(context);
+        }
+
+        public static String getFacebookAction (Context context) {
+            return getFourteenthKey(context);
+        }
+
+        public static String getInstagramAction (Context context) {
+            return getFifteenthKey(context);
+        }
+
+        public static String getArAction (Context context) {
+            return getSixteenthKey(context);
+        }
+
+        public static String getSurveyActivityAction (Context context) {
+            return getSeventeenthKey(context);
+        }
+
+        public static String getPreferenceDetailAction (Context context) {
+            return getEighteenthKey(context);
+        }
     }
    
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.i2_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 public final class ThemedResources {
 
     public static Drawable getDrawable(Context context, int resId) {
-        // Drawable lookup is delegated entirely to i2_2.
-        return i2_2.h().j(context, resId);
+        // Drawable lookup is delegated entirely to AppCompatResources.
+        return AppCompatResources.getDrawable(context, resId);
     }
 
     public static ColorStateList getColorStateList(Context context, int resId) {

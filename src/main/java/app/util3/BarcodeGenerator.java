@@ -39,8 +39,8 @@ public class BarcodeGenerator {
             return null;
         }
 
-        int width = result.m();
-        int height = result.j();
+        int width = result.getWidth();
+        int height = result.getHeight();
         int[] pixels = new int[width * height];
 
         for (int y = 0; y < height; y++) {

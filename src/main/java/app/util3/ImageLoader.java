@@ -72,9 +72,9 @@ public class ImageLoader {
          * {@inheritDoc}
          */
         @Override
-        public void d(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             // The superclass handling runs before the listener is told of the failure.
-            super.d(errorDrawable);
+            super.onLoadFailed(errorDrawable);
             listener.onLoadFailed();
         }
 
@@ -133,13 +133,13 @@ public class ImageLoader {
 
             switch (requestedImageType) {
                 case GIF:
-                    requestBuilder = glide.l();
+                    requestBuilder = glide.asGif();
                     break;
                 case BITMAP:
-                    requestBuilder = glide.j();
+                    requestBuilder = glide.asBitmap();
                     break;
                 default:
-                    requestBuilder = glide.k();
+                    requestBuilder = glide.asDrawable();
                     break;
             }
 
@@ -165,7 +165,7 @@ public class ImageLoader {
          * earlier ones.
          */
         public ImageRequestBuilder centerCrop() {
-            requestOptions = getRequestOptions().e();
+            requestOptions = getRequestOptions().centerCrop();
             return this;
         }
 
@@ -176,19 +176,19 @@ public class ImageLoader {
          * @return the {@link ImageRequestBuilder} instance
          */
         public ImageRequestBuilder fitCenter() {
-            requestOptions = getRequestOptions().i();
+            requestOptions = getRequestOptions().fitCenter();
             return this;
         }
 
 
         public ImageRequestBuilder placeholder(int placeholderResource) {
-            requestOptions = getRequestOptions().k(placeholderResource);
+            requestOptions = getRequestOptions().placeholder(placeholderResource);
             return this;
         }
 
 
         public ImageRequestBuilder circleCrop() {
-            requestOptions = getRequestOptions().l();
+            requestOptions = getRequestOptions().circleCrop();
             return this;
         }
 
@@ -222,7 +222,7 @@ public class ImageLoader {
         public ImageRequestBuilder listener(ImageLoadListener imageLoadListener) {
             // requestBuilder is replaced, so listener, error and load must be called before into
             // or intoTarget to take effect.
-            requestBuilder = requestBuilder.C0(new com.bumptech.glide.request.RequestListener<Object>() {
+            requestBuilder = requestBuilder.listener(new com.bumptech.glide.request.RequestListener<Object>() {
 
                 /**
                  * {@inheritDoc}
@@ -260,7 +260,7 @@ public class ImageLoader {
          * @return the {@link ImageLoader.ImageRequestBuilder} instance
          */
         public ImageRequestBuilder error(int resourceId) {
-            requestBuilder = requestBuilder.E0(resourceId);
+            requestBuilder = requestBuilder.error((Object) resourceId);
             return this;
         }
 
@@ -282,9 +282,44 @@ public class ImageLoader {
             return this;
         }
 
+        public ImageRequestBuilder load(String imageUrl) {
+            return loadString(imageUrl);
+        }
+
+        public ImageRequestBuilder loadUrl(String imageUrl) {
+            return loadString(imageUrl);
+        }
+
+        public ImageRequestBuilder load(int resourceId) {
+            requestBuilder = requestBuilder.load(Integer.valueOf(resourceId));
+            return this;
+        }
+
+        public ImageRequestBuilder loadResource(int resourceId) {
+            return load(resourceId);
+        }
+
+        public ImageRequestBuilder withResource(int resourceId) {
+            return load(resourceId);
+        }
+
+        public ImageRequestBuilder dontAnimate() {
+            requestOptions = getRequestOptions().dontAnimate();
+            return this;
+        }
+
+        public ImageRequestBuilder fit() {
+            return fitCenter();
+        }
+
+        public ImageRequestBuilder resize(int size) {
+            requestOptions = getRequestOptions().override(size);
+            return this;
+        }
+
         public ImageRequestBuilder setQuality(int quality) {
             // The value is passed through without any range check here.
-            requestOptions = getRequestOptions().W(quality);
+            requestOptions = getRequestOptions().encodeQuality(quality);
             return this;
         }
 

@@ -1,8 +1,8 @@
 package upload.file;
 
-import fi.d0_2;
-import fi.y_2;
-import fi.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
@@ -26,13 +26,13 @@ public class FileUploadPart
      * The part's filename comes from the file itself. The constructor's name only goes to y_2.g.
      * This needs a non-null file.
      */
-    public z_2.c_2 toFormPart(
+    public MultipartBody.Part toFormPart(
         String fileFieldName)
     {
-        return z_2.c_2.c(
+        return MultipartBody.Part.createFormData(
             fileFieldName,
             this.file.getName(),
-            d0_2.c(y_2.g(this.name), this.file));
+            RequestBody.create(MediaType.get(this.name), this.file));
     }
 
 

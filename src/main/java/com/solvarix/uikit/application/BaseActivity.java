@@ -12,14 +12,14 @@ import android.view.MenuItem;
 
 import app.dialog.DialogContract;
 import app.shake.ShakeCallback;
-import app.shake.ShakeDetector;
+import app.shake.ShakeDetector2;
 import app.util3.FontScaleHelper;
 import app.util3.ViewUtils;
 
 public class BaseActivity extends EventBusActivity implements DialogContract.DialogListener {
 
     int theme;
-    private ShakeDetector shakeEventListener;
+    private ShakeDetector2 shakeEventListener;
     private boolean mHasResumed;
 
     /**
@@ -103,7 +103,7 @@ public class BaseActivity extends EventBusActivity implements DialogContract.Dia
         if (isShakeHandlingEnabled()) {
             // Created lazily once, then reused across later resumes.
             if (shakeEventListener == null) {
-                shakeEventListener = new ShakeDetector(new ShakeCallback() {
+                shakeEventListener = new ShakeDetector2(new ShakeCallback() {
                     @Override
                     public void onShake() {
                         if (!mHasResumed) return;

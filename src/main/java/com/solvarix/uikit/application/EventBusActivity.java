@@ -6,15 +6,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.helpers.ErrorHandler;
 import app.helpers.PendingCallback;
-import xi.c_2;
-import xi.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class EventBusActivity extends AppCompatActivity {
     /**
      * Delivered on the main thread (ThreadMode.MAIN), so the error handlers may touch the UI. A
      * pending callback gets the failure; otherwise a generic error is shown.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorEvent(PendingCallback pendingCallback) {
         if (pendingCallback.getCallback() != null){
             ErrorHandler.failWithAny(pendingCallback.getCallback(), pendingCallback.getValue());
@@ -28,12 +28,12 @@ public class EventBusActivity extends AppCompatActivity {
         super.onStart();
         // Registration is tied to onStart/onStop, so events arrive only while the activity is
         // started. This call must stay paired with the one in onStop.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop(){
         super.onStop();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -67,7 +67,7 @@ public class ConfigurableRecyclerView extends RecyclerView {
         setAdapter(new ItemAdapter(count, layout));
         // The adapter's item count is fixed at construction, so a fixed size holds.
         setHasFixedSize(true);
-        h(new SpacingItemDecoration(topSpacing));
+        addItemDecoration(new SpacingItemDecoration(topSpacing));
     }
 
     private static class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -189,4 +189,8 @@ public class DashFormattingWatcher implements TextWatcher {
         }
     }
 
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
 }

@@ -66,8 +66,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (divider == null) {
             return;
         }
-        // No offset is added when parent.f0(view) is below 1.
-        if (parent.f0(view) < 1) {
+        // No offset is added when parent.getChildAdapterPosition(view) is below 1.
+        if (parent.getChildAdapterPosition(view) < 1) {
             return;
         }
 

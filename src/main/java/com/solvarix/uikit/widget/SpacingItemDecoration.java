@@ -15,9 +15,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
-        // No top spacing is added when parent.f0(view) returns 0. Other sides of outRect are not
+        // No top spacing is added when parent.getChildAdapterPosition(view) returns 0. Other sides of outRect are not
         // set here.
-        if (parent.f0(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.top = topSpacing;
         }
     }

@@ -30,7 +30,7 @@ public abstract class LceActivity<V extends LceView, P extends LcePresenter<V>> 
             setSupportActionBar(mToolbar);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.r(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
             // Only a positive resource id replaces the navigation icon; 0 or less keeps the
             // default.

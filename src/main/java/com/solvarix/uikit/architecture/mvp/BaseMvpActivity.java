@@ -75,7 +75,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
         // Created last, after the layout and shared-element setup; getPresenter() returns null
         // before this point.
         this.mPresenter = createPresenter();
-        this.mPresenter.attachView(this);
+        this.mPresenter.attachView((V) this);
     }
 
     @Override

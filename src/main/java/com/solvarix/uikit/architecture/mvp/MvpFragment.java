@@ -15,14 +15,14 @@ import java.util.List;
 
 import app.resids.BoolResources;
 import app.resids.StringResources;
-import app.tracking.ScreenTracker;
+import app.dialog.DialogContract;
 import app.util3.Transitions;
 
 /**
  * Fragment counterpart of BaseMvpActivity. A presenter is created per view in onViewCreated and
  * detached in onDestroyView.
  */
-public abstract class MvpFragment<V extends BaseView, P extends BasePresenter<V>> extends Fragment implements BaseView, ScreenTracker.DialogListener {
+public abstract class MvpFragment<V extends BaseView, P extends BasePresenter<V>> extends Fragment implements BaseView, DialogContract.DialogListener {
     private String mPreferenceKey;
 
     private boolean mDefaultValueFromXml;
@@ -104,7 +104,7 @@ public abstract class MvpFragment<V extends BaseView, P extends BasePresenter<V>
         super.onViewCreated(view, savedInstanceState);
         // A new presenter is created every time the view is created.
         this.mPresenter = this.createPresenter();
-        this.mPresenter.attachView(this);
+        this.mPresenter.attachView((V) this);
     }
 
     @Override

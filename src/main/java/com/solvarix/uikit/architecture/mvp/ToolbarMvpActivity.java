@@ -34,8 +34,8 @@ public abstract class ToolbarMvpActivity<V extends BaseView, P extends BasePrese
         // Unlike LceActivity, the layout must contain a toolbar; it is used without a null check.
         mToolbar = findViewById(IdResources.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         int navigationIcon = getToolbarNavigationIcon();
         // Only a positive resource id replaces the navigation icon.
         if (navigationIcon > 0) {

@@ -1,5 +1,6 @@
 package com.solvarix.uikit.widget.list;
 
+import com.solvarix.uikit.architecture.refreshable.RefreshableView;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +29,7 @@ import com.solvarix.uikit.widget.LoadingView;
  * Base for list screens whose content view is a RecyclerView. It fades or slides the list in on
  * first show and slides neighbouring rows apart when another activity starts.
  */
-public abstract class BaseListFragment<V, P extends ListPresenter<V>> extends BaseRefreshableFragment<V, P> {
+public abstract class BaseListFragment<V extends RefreshableView, P extends ListPresenter<V>> extends BaseRefreshableFragment<V, P> {
 
     private static final String TAG = "List";
 

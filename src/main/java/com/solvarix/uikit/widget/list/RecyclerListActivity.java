@@ -1,5 +1,6 @@
 package com.solvarix.uikit.widget.list;
 
+import com.solvarix.uikit.architecture.refreshable.RefreshableView;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvarix.uikit.architecture.refreshable.BaseRefreshableActivity;
 
-public abstract class RecyclerListActivity<V,P extends ListPresenter<V>> extends BaseRefreshableActivity<V,P>{
+public abstract class RecyclerListActivity<V extends RefreshableView,P extends ListPresenter<V>> extends BaseRefreshableActivity<V,P>{
     protected RecyclerView recyclerView;
     protected LinearLayoutManager layoutManager;
 

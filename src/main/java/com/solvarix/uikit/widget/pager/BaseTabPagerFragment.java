@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.resids.IdResources;
 import app.resids.LayoutIds2;
@@ -49,7 +49,7 @@ public abstract class BaseTabPagerFragment extends Fragment {
         return null;
     }
 
-    protected a0_2 onCreateAdapter() {
+    protected FragmentPagerAdapter onCreateAdapter() {
         // Called on every view creation, so getPages() and getPageTitles() are asked again each
         // time.
         return new TabPagerAdapter(getChildFragmentManager(), getPages(), getPageTitles());
