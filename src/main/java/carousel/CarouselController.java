@@ -134,7 +134,7 @@ public class CarouselController {
 		this.pager = thePager;
 
 		indicatorListener = new IndicatorPageListener(indicatorLayout);
-		thePager.c(indicatorListener);
+		thePager.addOnPageChangeListener(indicatorListener);
 
 		touchListener = new View.OnTouchListener() {
 

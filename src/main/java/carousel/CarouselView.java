@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resids.IdResources;
-import resids.LayoutIds;
+import com.olo.pritavel.R;
 
 /**
  * Compound view made of a ViewPager with a row of page indicators, driven by a CarouselController
@@ -44,7 +44,7 @@ public class CarouselView extends RelativeLayout {
 
 		// Inflating with this as root attaches the layout as children, so the lookups below find
 		// the pager and indicator row. The controller must be built after both are found.
-		View.inflate(getContext(), LayoutIds.carouselView, this);
+		View.inflate(getContext(), R.layout.carousel_view, this);
 		pager = (ViewPager) findViewById(IdResources.carouselPager);
 		indicatorLayout = (LinearLayout) findViewById(IdResources.carouselIndicators);
 
@@ -84,7 +84,7 @@ public class CarouselView extends RelativeLayout {
 		/* Refresh the carousel after the change */
 		controller.refreshAfterAdapterChange(false);
 
-		pager.M(0, true);
+		pager.setCurrentItem(0, true);
 	}
 
 	/**

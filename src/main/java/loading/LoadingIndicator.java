@@ -12,10 +12,11 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * A blocking progress spinner shown over a screen while a request runs. Showing it twice on one
- * screen keeps one spinner; hide removes it.
+ * A modal spinner over an activity while a request runs: show puts it up once per activity, hide
+ * takes it down.
  */
 public final class LoadingIndicator {
+
     private static final Map<Activity, Dialog> dialogs = new WeakHashMap<>();
 
     private LoadingIndicator() {
@@ -40,18 +41,23 @@ public final class LoadingIndicator {
         }
     }
 
-    public static void show(Fragment fragment) {
-        show(fragment.getActivity());
-    }
-
     public static void hide(Activity activity) {
-        Dialog dialog = dialogs.remove(activity);
+        Dialog dialog = activity == null ? null : dialogs.remove(activity);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
 
+    public static void show(Fragment fragment) {
+        show(fragment.getActivity());
+    }
+
     public static void hide(Fragment fragment) {
         hide(fragment.getActivity());
+    }
+
+    public static boolean isShowing(Activity activity) {
+        Dialog dialog = dialogs.get(activity);
+        return dialog != null && dialog.isShowing();
     }
 }

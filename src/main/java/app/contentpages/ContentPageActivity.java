@@ -1,5 +1,7 @@
 package app.contentpages;
 
+import com.olo.pritavel.R;
+
 import android.content.res.AssetManager;
 import android.os.Bundle;
 
@@ -7,9 +9,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.resourceids.LayoutIds;
-import app.resourceids.StringIds;
-import app.resourceids.ViewIds;
 import com.solvarix.uikit.application.BaseActivity;
 
 /**
@@ -21,7 +20,7 @@ public class ContentPageActivity extends BaseActivity {
     private void setFragment () {
         // Reuse the fragment if it already exists
         ContentPageFragment fragment =
-                (ContentPageFragment) getSupportFragmentManager().k0 (
+                (ContentPageFragment) getSupportFragmentManager().findFragmentByTag (
                         ContentPageActivity.class.getSimpleName());
 
         if (fragment == null) {
@@ -30,16 +29,16 @@ public class ContentPageActivity extends BaseActivity {
         }
 
         FragmentTransaction transaction =
-                getSupportFragmentManager ().p ();
+                getSupportFragmentManager ().beginTransaction ();
         // Copy extras onto both a new and a reused fragment; without them the fragment falls back
         // to its defaults.
         if (getIntent () != null) {
             fragment.setArguments (getIntent ().getExtras ());
         }
-        transaction.t (
-                ViewIds.contentContainer,
+        transaction.replace (
+                R.id.content_container,
                 fragment, ContentPageActivity.class.getSimpleName ());
-        transaction.j ();
+        transaction.commit ();
     }
 
     /**
@@ -62,28 +61,28 @@ public class ContentPageActivity extends BaseActivity {
     public int getScreenName () {
         return getIntent ().getIntExtra (
                 "content_screen_name",
-                StringIds.contentPageScreenName);
+                R.string.content_page_screen_name);
     }
 
     @Override
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate (savedInstanceState);
-        setContentView (LayoutIds.activityContentPage);
+        setContentView (R.layout.activity_content_page);
 
-        Toolbar toolbar = findViewById (ViewIds.toolbar);
+        Toolbar toolbar = findViewById (R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar (toolbar);
             ActionBar actionBar = getSupportActionBar ();
             if (actionBar != null) {
-                actionBar.r (true);
+                actionBar.setDisplayHomeAsUpEnabled (true);
                 String title =
                         getIntent ().getStringExtra (
                                 "content_page_title");
                 // A missing title extra becomes an empty string, never null.
-                getSupportActionBar ().x (title != null ? title : "");
+                getSupportActionBar ().setTitle (title != null ? title : "");
             }
         }
-        // Must come after setContentView, because the transaction names ViewIds.contentContainer
+        // Must come after setContentView, because the transaction names R.id.content_container
         // from that layout.
         setFragment ();
     }

@@ -1,5 +1,7 @@
 package app.dalnozo;
 
+import com.olo.pritavel.R;
+
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.module.ListenerModel;
 import com.solvarix.corekit.models.responses.ErrorResponse;
@@ -8,8 +10,7 @@ import com.solvarix.orders.core.api.ClaimFields;
 import com.solvarix.orders.core.api.ClaimParams;
 import com.solvarix.uikit.architecture.lce.LcePresenter;
 
-import app.ids2.DalnozoStringIds;
-import app.offer2.Offer2;
+import ordermodels.ClaimedOrder;
 
 /**
  * Validates every field, shows or clears each field's error, and submits only when none fail.
@@ -30,14 +31,14 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
      */
     protected int validateSecond(String businessDate) {
         if (businessDate == null || businessDate.isEmpty()) {
-            return DalnozoStringIds.secondEmptyError;
+            return R.string.dalnozo_second_empty_error;
         }
         return 0;
     }
 
     protected int validateThird(String placeId) {
         if (placeId == null || placeId.isEmpty()) {
-            return DalnozoStringIds.thirdEmptyError;
+            return R.string.dalnozo_third_empty_error;
         }
         return 0;
     }
@@ -150,9 +151,9 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
     }
 
     protected ListenerModel createListener() {
-        return new ListenerModel<BaseModel<Offer2>, Offer2>(Offer2.class) {
+        return new ListenerModel<BaseModel<ClaimedOrder>, ClaimedOrder>(ClaimedOrder.class) {
             @Override
-            public void success(Offer2 offer) {
+            public void success(ClaimedOrder offer) {
                 onRequestSucceeded(offer);
             }
 
@@ -181,7 +182,7 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
         getView().showMessage(code, message);
     }
 
-    protected void onRequestSucceeded(Offer2 offer) {
+    protected void onRequestSucceeded(ClaimedOrder offer) {
         getView().setLoading(false);
         getView().showResult(offer);
     }

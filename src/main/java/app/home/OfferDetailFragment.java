@@ -28,7 +28,7 @@ import com.tormelor.pritavel.referral.ReferFriendActivity;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 
-import helpers.AppUtil;
+import app.pritavel.util.AppUtil;
 import app.offers.rewards.CountViewModel;
 import app.offers.rewards.RewardsOffersViewModel;
 import app.util3.ViewUtils;
@@ -148,7 +148,7 @@ public class OfferDetailFragment extends DialogFragment {
             // URL is empty.
             Glide.with(getActivity())
                     .load(offer.getImageUrl())
-                    .W(R.color.white)
+                    .placeholder(R.color.white)
                     .into(thumbImage);
 
             ViewUtils.setVisibleOrGone(thumbImage, true);

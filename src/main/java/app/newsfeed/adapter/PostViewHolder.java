@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 
 import app.media.MediaType;
 import app.referral.AppKeys;
-import app.res.R;
+import com.olo.pritavel.R;
 import app.util3.DateHelper;
 import app.util3.ImageLoader;
 import app.util3.ViewUtils;
@@ -76,7 +76,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public void setListener(PostViewListener listener) {
+    public void setListener(PostActionListener listener) {
 
     }
 
@@ -90,7 +90,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         String avatarUrl = post.getAvatar();
         if (avatar != null) {
             ImageLoader.createBuilder(context)
-                    .load(avatarUrl)
+                    .loadString(avatarUrl)
                     .circleCrop()
                     .placeholder(placeholderResource)
                     .dontAnimate()
@@ -287,7 +287,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
             addCont.setText(context.getResources().getString(R.string.remaining_attachment_indicator, remaining));
 
         ImageLoader.createBuilder(context)
-                .load(toBind)
+                .loadString(toBind)
                 .into(thumb);
 
         // Videos already received their description in the loop above.

@@ -72,7 +72,7 @@ public class AboutActivity extends BaseActivity {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
 				// Home clicks reach BaseActivity.onOptionsItemSelected, which calls onBackPressed.
-				actionBar.r(true);
+				actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import dialog.DialogContract;
+import app.dialog.DialogContract;
 import app.resids.IdResources;
 import app.resids.LayoutIds2;
 import app.resids.StringResources;
@@ -66,8 +66,8 @@ public class WebviewActivity extends AppCompatActivity implements DialogContract
         
         toolbar = (Toolbar) findViewById(IdResources.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().x(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
     }
     
     @Override

@@ -57,11 +57,11 @@ public class OverviewActivity extends BaseActivity {
             // Configure the action bar
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
-        getSupportActionBar().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The level names given to applyTypeface must match the wording in overview_level_up
         // exactly, including the commas and "&".

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.navigation.NavOptions;
 
 import app.order.OrderBaseFragment;
-import util.ScreenUtil;
+import app.pritavel.util.AppUtil;
 
 import com.nornelia.android.olo.core.basket.api.parameter.BasketCustomFieldPost;
 import com.nornelia.android.olo.core.basket.api.parameter.SetDeliveryModePost;
@@ -35,6 +35,7 @@ import com.nornelia.android.olo.core.restaurant.model.RestaurantCustomField;
 import com.google.android.material.textfield.TextInputLayout;
 import com.olo.pritavel.R;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -118,7 +119,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
             carTypeSpinner = view.findViewById(R.id.car_type_spinner);
 
             ArrayAdapter<CharSequence> spinnerAdapter = new ArrayAdapter<CharSequence>(getContext(),
-                R.layout.spinner_item_car_type, com.facebook.R.id.text,
+                R.layout.spinner_item_car_type, R.id.text,
                 getContext().getResources().getStringArray(R.array.curbside_detail_car_type_values)) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -152,7 +153,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
                     // the text to the field color.
                     if (position > 0) {
                         viewModel.setCurbsideDetailsMissing(false);
-                        TextView selectedTextView = view.findViewById(com.facebook.R.id.text);
+                        TextView selectedTextView = view.findViewById(R.id.text);
                         selectedTextView.setTextColor(getResources().getColor(R.color.field_color));
                     }
                     return view;
@@ -198,7 +199,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
                 .setMessage(R.string.olo_generic_error_message)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok,
-                    (dialog, which) -> hostNavController.u());
+                    (dialog, which) -> hostNavController.navigateUp());
             alertDialogBuilder.show();
             // Returning here skips the listener setup below, which uses views that are only looked
             // up when a restaurant exists.
@@ -349,7 +350,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
         if (basket != null && basket.getCustomFields() != null) {
             for (BasketCustomField basketCustomField : basket.getCustomFields()) {
                 for (RestaurantCustomField restaurantCustomField : restaurant.getCustomFields()) {
-                    String fieldId = basketCustomField.getId();
+                    BigInteger fieldId = basketCustomField.getId();
                     String fieldValue = basketCustomField.getValue();
                     // Basket fields are matched to restaurant fields by id, then to an input by
                     // label substring. Each basket field id must be non-null here.
@@ -480,7 +481,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
             showProgressDialog(true);
             viewModel.setDeliveryMode(setDeliveryModePost);
         } else if (R.id.other_option_button == view.getId()) {
-            hostNavController.u();
+            hostNavController.navigateUp();
         }
     }
 
@@ -524,7 +525,7 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        ScreenUtil.applyWindowTheme(getActivity(), R.string.screen_park_and_get_it);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_park_and_get_it);
     }
 
     @Override
