@@ -11,7 +11,7 @@ import com.solvarix.summary.core.api.SummaryAPI;
 import com.solvarix.summary.core.api.SummaryParams;
 import com.solvarix.summary.core.model.Summary;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 public class SummaryViewModel extends ViewModel {
 
@@ -41,7 +41,7 @@ public class SummaryViewModel extends ViewModel {
             }
             @Override
             public void failure(String s) {
-                PritavelUtil.reportRequestFailure("api/summary");
+                AppUtil.reportRequestFailure("api/summary");
                 // The failure is reported, then published on the same LiveData as an OloData
                 // carrying the message, so observers handle both outcomes in one place.
                 summaryLiveData.setValue(new OloData<>(s));

@@ -24,7 +24,7 @@ import com.solvarix.profile.core.model.Profile;
 
 import sdk.core.CoreSdk;
 
-import util.FailureReporter;
+import app.pritavel.util.AppUtil;
 
 /**
  * Every callback here uses setValue, so the listeners must deliver their results on the main
@@ -96,7 +96,7 @@ public class RegistrationViewModel extends ViewModel {
                 getProfileApi().getProfile(params, true, new Listener<Profile>() {
                         @Override
                         public void failure(String error) {
-                                FailureReporter.reportRequestFailure("api/profile");
+                                AppUtil.reportRequestFailure("api/profile");
                                 // A failure is published as an empty route, the same as a profile
                                 // that matches no rule.
                                 routeLiveData.setValue("");
@@ -149,7 +149,7 @@ public class RegistrationViewModel extends ViewModel {
                 getAuthApi().requestToken(getAuthParams().getValue(), new Listener<Authentication>() {
                         @Override
                         public void failure(String error) {
-                                FailureReporter.reportRequestFailure("oauth/token");
+                                AppUtil.reportRequestFailure("oauth/token");
                                 signUpResultLiveData.setValue(new OloData<>(error));
                         }
                 
@@ -198,7 +198,7 @@ public class RegistrationViewModel extends ViewModel {
                 getAuthApi().signUp(getAuthParams().getValue(), new Listener<SuccessResponse>() {
                         @Override
                         public void failure(String error) {
-                                FailureReporter.reportRequestFailure("api/sign_up");
+                                AppUtil.reportRequestFailure("api/sign_up");
                                 signUpMessageLiveData.setValue(error);
                         }
                 
@@ -217,7 +217,7 @@ public class RegistrationViewModel extends ViewModel {
                 getAuthApi().resendConfirmation(authParams, new ListenerModel<BaseModel<Message>, Message>(Message.class) {
                         @Override
                         public void failure(String error) {
-                                FailureReporter.reportRequestFailure("api/confirmations");
+                                AppUtil.reportRequestFailure("api/confirmations");
                                 messageLiveData.setValue(new OloData<>(error));
                         }
                 

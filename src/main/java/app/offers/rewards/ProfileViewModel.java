@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.attr.PreferenceStore;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * Loads the profile together with its field metadata, and reports whether updates succeeded.
@@ -58,7 +58,7 @@ public class ProfileViewModel extends ViewModel {
         getProfileApi().getProfile(params, true, new Listener<Profile>() {
           @Override
           public void failure(String error) {
-            PritavelUtil.reportRequestFailure("api/profile/describe");
+            AppUtil.reportRequestFailure("api/profile/describe");
             profileData.setValue(new OloData<>(error));
           }
 
@@ -103,7 +103,7 @@ public class ProfileViewModel extends ViewModel {
 
       @Override
       public void failure(String error) {
-        PritavelUtil.reportRequestFailure("<PUT>:api/profile");
+        AppUtil.reportRequestFailure("<PUT>:api/profile");
         updateResult.setValue(new OloData<>(false));
       }
     });

@@ -8,8 +8,8 @@ import com.nornelia.android.olo.ui.base.data.OloData;
 import com.nornelia.android.olo.ui.restaurant.RestaurantsViewModel;
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.module.ListenerModel;
-import com.solvarix.locations.core.api.a_2;
-import com.solvarix.locations.core.api.c_2;
+import com.solvarix.locations.core.api.PlacesController;
+import com.solvarix.locations.core.api.PlacesQueryParams;
 import com.solvarix.locations.core.model.Place;
 import com.solvarix.locations.core.model.Places;
 
@@ -17,14 +17,14 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * With a stored account, restaurant lists come from the locations API as places.
  */
 public class RestaurantsListViewModel extends RestaurantsViewModel {
 
-  private a_2 locationsApi;
+  private PlacesController locationsApi;
   private BigInteger selectedRestaurantId;
 
   /**
@@ -35,7 +35,7 @@ public class RestaurantsListViewModel extends RestaurantsViewModel {
     public void success(Places response) {
       List<Restaurant> restaurantsList = new ArrayList<>();
       for (Place place : response.getPlaces()) {
-        restaurantsList.add(PritavelUtil.toRestaurant(place));
+        restaurantsList.add(AppUtil.toRestaurant(place));
       }
       Restaurants restaurants = new Restaurants();
       restaurants.setRestaurants(restaurantsList);
@@ -58,14 +58,14 @@ public class RestaurantsListViewModel extends RestaurantsViewModel {
     @Override
     public void failure(String error) {
       // The same path is reported whichever fetch failed.
-      PritavelUtil.reportRequestFailure("/api/places");
+      AppUtil.reportRequestFailure("/api/places");
       getRestaurants().setValue(new OloData<>(error));
     }
   };
 
-  private a_2 getLocationsApi() {
+  private PlacesController getLocationsApi() {
     if (locationsApi == null) {
-      locationsApi = new a_2();
+      locationsApi = new PlacesController();
     }
     return locationsApi;
   }
@@ -77,11 +77,11 @@ public class RestaurantsListViewModel extends RestaurantsViewModel {
 
   @Override
   public void fetchNearbyRestaurants(float longitude, float latitude, float radiusInMiles, int numberOfNearbyRestaurantsLimit, boolean hardRefresh) {
-    if (PritavelUtil.hasStoredAccount()) {
-      c_2 params = new c_2.b_2().build();
-      params.c((double) latitude);
-      params.b((double) longitude);
-      getLocationsApi().a(params, hardRefresh, placesListener);
+    if (AppUtil.hasStoredAccount()) {
+      PlacesQueryParams params = new PlacesQueryParams.PlacesQueryParamsBuilder().build();
+      params.setLatitude((double) latitude);
+      params.setLongitude((double) longitude);
+      getLocationsApi().getNearbyPlaces(params, hardRefresh, placesListener);
     } else {
       super.fetchNearbyRestaurants(longitude, latitude, radiusInMiles, numberOfNearbyRestaurantsLimit, hardRefresh);
     }
@@ -104,9 +104,9 @@ public class RestaurantsListViewModel extends RestaurantsViewModel {
 
   @Override
   public void fetchRestaurants(Boolean allOpenRestaurants, boolean hardRefresh) {
-    if (PritavelUtil.hasStoredAccount()) {
-      c_2 params = new c_2.b_2().build();
-      getLocationsApi().c(params, hardRefresh, placesListener);
+    if (AppUtil.hasStoredAccount()) {
+      PlacesQueryParams params = new PlacesQueryParams.PlacesQueryParamsBuilder().build();
+      getLocationsApi().getPlaces(params, hardRefresh, placesListener);
     } else {
       super.fetchRestaurants(allOpenRestaurants, hardRefresh);
     }

@@ -21,7 +21,7 @@ import com.solvarix.rewards.core.model.Response;
 import com.solvarix.rewards.core.model.Reward;
 import com.solvarix.rewards.core.model.Rewards;
 
-import app.util.RequestUtil;
+import app.pritavel.util.AppUtil;
 import app.resources.LayoutStyle;
 
 /**
@@ -95,7 +95,7 @@ public class RewardsOffersViewModel extends ViewModel {
             public void failure(String errorMessage) {
                 // Failures are reported with a path-like label before the error is published. The
                 // bracketed tags elsewhere keep apart calls that hit the same endpoint.
-                RequestUtil.reportRequestFailure("api/rewards[category:" +category + "]");
+                AppUtil.reportRequestFailure("api/rewards[category:" +category + "]");
                 categoryRewards.setValue(new OloData<>(errorMessage));
             }
         });
@@ -121,7 +121,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("api/offers/" + offerId);
+                AppUtil.reportRequestFailure("api/offers/" + offerId);
                 offerDetail.setValue(new OloData<>(errorMessage));
             }
         });
@@ -144,7 +144,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<SCAN_DETAILS>:api/offers/responses/" + offerId);
+                AppUtil.reportRequestFailure("<SCAN_DETAILS>:api/offers/responses/" + offerId);
                 offerResponseDetail.setValue(new OloData<>(errorMessage));
             }
         });
@@ -175,7 +175,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("api/rewards/" + rewardId + "/respond");
+                AppUtil.reportRequestFailure("api/rewards/" + rewardId + "/respond");
                 redeemResponse.setValue(new OloData<>(errorMessage));
             }
         });
@@ -197,7 +197,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("api/offers/" + offerId + "/respond");
+                AppUtil.reportRequestFailure("api/offers/" + offerId + "/respond");
                 respondResponse.setValue(new OloData<>(errorMessage));
             }
         });
@@ -220,7 +220,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<UCNLIP>:api/offers/responses/" + offerId + "/clip");
+                AppUtil.reportRequestFailure("<UCNLIP>:api/offers/responses/" + offerId + "/clip");
                 // Failure publishes the error message together with the same row position, so the
                 // row can be restored either way.
                 unclipResult.setValue(new OloData<>(errorMessage, position));
@@ -244,7 +244,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<CLIP>:api/offers/responses/" + offerId + "/clip");
+                AppUtil.reportRequestFailure("<CLIP>:api/offers/responses/" + offerId + "/clip");
                 clipResult.setValue(new OloData<>(errorMessage, position));
             }
         });
@@ -272,7 +272,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<CAROUSEL_DETAIL>:api/offers/responses/" + offerId);
+                AppUtil.reportRequestFailure("<CAROUSEL_DETAIL>:api/offers/responses/" + offerId);
                 carouselDetail.setValue(new OloData<>(errorMessage));
             }
         });
@@ -309,7 +309,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<FEATURE_REWARD>:api/rewards[category:" + category + "]");
+                AppUtil.reportRequestFailure("<FEATURE_REWARD>:api/rewards[category:" + category + "]");
                 featureRewards.setValue(new OloData<>(errorMessage));
             }
         });
@@ -336,7 +336,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<HOME_BANNER>:api/offers");
+                AppUtil.reportRequestFailure("<HOME_BANNER>:api/offers");
                 homeBannerOffers.setValue(new OloData<>(errorMessage));
             }
         });
@@ -367,7 +367,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<MOBILE_CAROUSEL>:api/offers");
+                AppUtil.reportRequestFailure("<MOBILE_CAROUSEL>:api/offers");
                 carouselOffers.setValue(new OloData<>(errorMessage));
             }
         });
@@ -393,7 +393,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("api/rewards/" + rewardId);
+                AppUtil.reportRequestFailure("api/rewards/" + rewardId);
                 rewardDetail.setValue(new OloData<>(errorMessage));
             }
         });

@@ -19,7 +19,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.u0_2;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.appsflyer.AppsFlyerLib;
@@ -60,8 +60,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import xf.e_2;
-import xf.j_2;
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 public class AppUtil {
     private static String isProdKey = "isProd";
@@ -80,6 +81,10 @@ public class AppUtil {
         attributes.put("dt_card_id", PreferenceStore.getCardId(PritaVelApplication.getAppContext()));
 
         AppsFlyerLib.getInstance().logEvent(PritaVelApplication.getAppContext(), eventName, attributes);
+    }
+
+    public static void logEvent(String eventName, Map<String, Object> attributes) {
+        logEvent2(eventName, attributes);
     }
 
     /**
@@ -125,7 +130,7 @@ public class AppUtil {
 
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.setCustomKey("member.email", PreferenceStore.getUserEmail(PritaVelApplication.getAppContext()));
-        crashlytics.c(custom_data.toString());
+        crashlytics.log(custom_data.toString());
         // Reported as a non-fatal exception, with the URL in both the message and the custom data.
         crashlytics.recordException(new Throwable("Request Failed: " + url));
     }
@@ -176,8 +181,20 @@ public class AppUtil {
         }
     }
 
+    public static void setStatusBarColor(Activity activity, int color, boolean colorIsLight) {
+        setStatusBarStyle(activity, color, colorIsLight);
+    }
+
+    public static void trackScreen(Activity activity, int screenName) {
+        applyWindowTheme(activity, screenName);
+    }
+
+    public static boolean fingerprintAvailable(Activity activity) {
+        return isFingerprintAvailable(activity);
+    }
+
     public static void refreshMessages(){
-        u0_2.f(PritaVelApplication.getAppContext()).d();
+        NotificationManagerCompat.from(PritaVelApplication.getAppContext()).cancelAll();
         new MessagesAPI().getMessages((MessagesParams) new MessagesParams.Builder().build(), true, new ListenerModel<BaseModel<Messages>, Messages>(Messages.class){
             @Override
             public void success(Messages messages) {
@@ -318,13 +335,13 @@ public class AppUtil {
     }
 
     /**
-     * Uses "US" as the default region and returns null when the call throws xf.d_2.
+     * Uses "US" as the default region and returns null when the call throws NumberParseException.
      */
-    public static j_2 parsePhoneNumber(Context context, String phoneNumber) {
-        e_2 phoneNumberUtil = e_2.d(context);
+    public static Phonenumber.PhoneNumber parsePhoneNumber(Context context, String phoneNumber) {
+        PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(context);
         try {
-            return phoneNumberUtil.C(phoneNumber, "US");
-        } catch (xf.d_2 e) {
+            return phoneNumberUtil.parse(phoneNumber, "US");
+        } catch (NumberParseException e) {
             return null;
         }
     }
@@ -429,7 +446,7 @@ public class AppUtil {
         builder.setPositiveButton("OK", (dialog, which) -> onDatePicked(onDateSetListener, yearPicker, monthPicker, dayPicker, dialog, which));
         builder.setNegativeButton("CANCEL", (dialog, which) -> onDateCancel(dialog, which));
         AlertDialog dialog = builder.create();
-        dialog.l(customLayout);
+        dialog.setView(customLayout);
         dialog.show();
     }
 
@@ -521,7 +538,7 @@ public class AppUtil {
         builder.setPositiveButton("OK", (dialog, which) -> notifyTimeSet(onTimeSetListener, is24Hour, hourPicker, hourSubsetLabels, amPmPicker, minutePicker, minuteInterval, dialog, which));
         builder.setNegativeButton("CANCEL", (dialog, which) -> onTimeCancel(dialog, which));
         AlertDialog timePickerDialog = builder.create();
-        timePickerDialog.l(customLayout);
+        timePickerDialog.setView(customLayout);
         timePickerDialog.show();
     }
 

@@ -71,7 +71,7 @@ public class RewardTierHelper {
         // 380 remain; the int cast drops any fraction.
         double nextTierRemainingPoints = tierPoints(summary) - nextTierPoints;
         // An empty expiry date stays "" and is not passed to toUsDate.
-        String nextTierExpiryDate = !TextUtils.isEmpty(tierExpiryDate) ? PritavelUtil.toUsDate(tierExpiryDate) : "";
+        String nextTierExpiryDate = !TextUtils.isEmpty(tierExpiryDate) ? AppUtil.toUsDate(tierExpiryDate) : "";
         String nextTier = currentTierLabel(summary, true);
         String playerStatus = "";
         if(summary.getTiers() != null && summary.getTiers().getCurrentTier() != null) {
