@@ -16,6 +16,8 @@ public class DateFormats {
             Locale.US);
     public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
             "MM/dd/yyyy h:mma zzz", Locale.US);
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy",
+            Locale.US);
     public static final SimpleDateFormat monthDayYearFormat = new SimpleDateFormat("MMM dd, yyyy",
             Locale.US);
 }

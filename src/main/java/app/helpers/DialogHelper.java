@@ -133,6 +133,10 @@ public final class DialogHelper {
         }
     }
 
+    public static void showAlert(final Activity activity, final String title, final String message) {
+        showMessage(activity, title, message);
+    }
+
     /**
      * Displays message dialog with ok button and callback
      *

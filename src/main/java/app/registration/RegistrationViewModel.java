@@ -228,6 +228,26 @@ public class RegistrationViewModel extends ViewModel {
                 });
         }
         
+        public MutableLiveData<OloData<SingleSignOnUser>> getSingleSignOnUser() {
+                return getSsoUserLiveData();
+        }
+
+        public void fetchSingleSignOnUser() {
+                ssoSignIn();
+        }
+
+        public LiveData<OloData<Message>> getResendVerificationResult() {
+                return getMessageLiveData();
+        }
+
+        public void resendVerificationEmail(String email, String clientId, String clientSecret) {
+                confirmRegistration(email, clientId, clientSecret);
+        }
+
+        public LiveData<OloData<Message>> getConfirmRegistrationData() {
+                return getMessageLiveData();
+        }
+
         public void setAuthParams(AuthParams authParams) {
                 authParamsLiveData.setValue(authParams);
         }

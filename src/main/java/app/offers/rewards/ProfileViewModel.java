@@ -82,6 +82,14 @@ public class ProfileViewModel extends ViewModel {
     return profileData;
   }
 
+  public LiveData<OloData<Profile>> getProfile2() {
+    return getProfile();
+  }
+
+  public void updateProfile3(Map<String, String> values) {
+    updateProfile(values);
+  }
+
   public MutableLiveData<OloData<Boolean>> getUpdateResult() {
     return updateResult;
   }

@@ -50,6 +50,10 @@ public class RewardsOffersViewModel extends ViewModel {
     private final MutableLiveData<OloData<Integer>> unclipResult = new MutableLiveData<>();
     private final MutableLiveData<OloData<Offers>> homeBannerOffers = new MutableLiveData<>();
     private final MutableLiveData<OloData<Offers>> carouselOffers = new MutableLiveData<>();
+    /**
+     * The id of the reward whose redemption was started and whose result has not been handled yet.
+     */
+    private final MutableLiveData<Integer> pendingRedemption = new MutableLiveData<>();
 
     /**
      * Created on first use and reused for later calls. There is no locking, so this relies on
@@ -163,6 +167,7 @@ public class RewardsOffersViewModel extends ViewModel {
      * reward id.
      */
     public void redeemReward(int rewardId) {
+        pendingRedemption.setValue(rewardId);
         RewardParams params = new RewardParams.Builder().build();
         params.setId(String.valueOf(rewardId));
         RewardFields fields = new RewardFields.Builder().build();
@@ -397,6 +402,18 @@ public class RewardsOffersViewModel extends ViewModel {
                 rewardDetail.setValue(new OloData<>(errorMessage));
             }
         });
+    }
+
+    public MutableLiveData<OloData<Reward>> getReward() {
+        return getRewardDetail();
+    }
+
+    public MutableLiveData<OloData<Response>> getRedeemResult() {
+        return getRedeemResponse();
+    }
+
+    public MutableLiveData<Integer> getPendingRedemption() {
+        return pendingRedemption;
     }
 
     public MutableLiveData<OloData<Reward>> getRewardDetail() {

@@ -32,6 +32,10 @@ public abstract class EndlessAdapter<D extends BaseData, VH extends RecyclerView
         return footerVisible;
     }
 
+    public boolean hasLoadingFooter() {
+        return isFooterVisible();
+    }
+
     public void setFooterVisible(boolean footerVisible) {
         this.footerVisible = footerVisible;
     }
