@@ -32,7 +32,7 @@ public class FileUploadPart
         return MultipartBody.Part.createFormData(
             fileFieldName,
             this.file.getName(),
-            RequestBody.create(MediaType.parse(this.name), this.file));
+            RequestBody.create(MediaType.get(this.name), this.file));
     }
 
 
