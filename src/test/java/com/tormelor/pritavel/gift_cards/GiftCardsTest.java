@@ -1,0 +1,128 @@
+package com.tormelor.pritavel.gift_cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.olo.pritavel.R;
+import com.tormelor.api.CheetahAPI;
+import com.tormelor.api.auth.AuthService;
+import com.tormelor.api.auth.model.AuthResult;
+import com.tormelor.api.common.local.CommonSharedPreferences;
+import com.tormelor.pritavel.gift_cards.add_card.AddGiftCardActivity;
+import com.tormelor.pritavel.gift_cards.screens.PritaVelWebContentActivity;
+import com.tormelor.pritavel.gift_cards.wallet.GiftCardWalletActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+
+import testsupport.Servers;
+
+/**
+ * Gift cards: hub, web purchase, wallet (list and the registergiftcard deep link), add a card.
+ * The application class is not in the build yet: CheetahAPI is initialised as
+ * PritaVelApplication.onCreate does, and the member is signed in as the app's login leaves it
+ * (tokens in CommonSharedPreferences).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GiftCardsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        CheetahAPI.INSTANCE.init(app.getString(R.string.client_url), app.getString(R.string.client_id), app.getString(R.string.client_secret), app);
+        AuthResult result = AuthService.INSTANCE.signInWithPassword("ana@example.com", "secret123").blockingGet();
+        CommonSharedPreferences.INSTANCE.saveToken(app, result.getToken().getAccessToken());
+        CommonSharedPreferences.INSTANCE.saveRefreshToken(app, result.getToken().getRefreshToken());
+    }
+
+    private static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : String.valueOf(message.getText());
+    }
+
+    private JsonArray linkedCards() {
+        return Servers.loyalty().data.getAsJsonObject("l3").getAsJsonObject("member_giftcards").getAsJsonArray("ana@example.com");
+    }
+
+    @Test
+    public void hubOpensThePurchasePageInTheWebScreen() {
+        GiftCardsActivity hub = Robolectric.buildActivity(GiftCardsActivity.class).setup().get();
+        hub.findViewById(R.id.textView_giftCards_purchase).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PritaVelWebContentActivity.class.getName(), next.getComponent().getClassName());
+
+        PritaVelWebContentActivity web = Robolectric.buildActivity(PritaVelWebContentActivity.class, next).setup().get();
+        assertEquals(app.getString(R.string.giftCards_egift_purchase),
+                ((TextView) web.findViewById(R.id.toolbar_textView_title)).getText().toString());
+        assertEquals(next.getStringExtra(PritaVelWebContentActivity.PARAM_URL_CONTENT),
+                shadowOf((WebView) web.findViewById(R.id.webview_webContent)).getLastLoadedUrl());
+
+        hub.findViewById(R.id.textView_giftCards_wallet).performClick();
+        assertEquals(GiftCardWalletActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void walletListsTheMembersCardsAndRegistersADeepLinkedCard() {
+        GiftCardWalletActivity wallet = Robolectric.buildActivity(GiftCardWalletActivity.class).setup().get();
+        RecyclerView list = wallet.findViewById(R.id.recyclerView_wallet_cards);
+        Servers.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        // the splash's registergiftcard?card_uid= link arrives as the GC_UID extra
+        Intent link = new Intent(app, GiftCardWalletActivity.class).putExtra("GC_UID", "GC-UID-1");
+        Robolectric.buildActivity(GiftCardWalletActivity.class, link).setup();
+        Servers.await(() -> "Gift Card successfully added to wallet!".equals(latestDialogMessage()));
+        assertTrue(linkedCards().contains(new JsonPrimitive("6006491234567890")));
+    }
+
+    @Test
+    public void addCardLinksWithTheRightPinAndShowsTheServersRefusalOtherwise() {
+        AddGiftCardActivity add = Robolectric.buildActivity(AddGiftCardActivity.class).setup().get();
+        View button = add.findViewById(R.id.button_giftCard_add);
+        assertFalse(button.isEnabled());
+        ((TextView) add.findViewById(R.id.editText_giftCard_number)).setText("6006490000001111");
+        ((TextView) add.findViewById(R.id.editText_giftCard_pin)).setText("0000");
+        assertTrue(button.isEnabled());
+
+        button.performClick();
+        Servers.await(() -> "The card number or PIN is not valid".equals(latestDialogMessage()));
+        assertFalse(linkedCards().contains(new JsonPrimitive("6006490000001111")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((TextView) add.findViewById(R.id.editText_giftCard_pin)).setText("9876");
+        button.performClick();
+        Servers.await(() -> "Gift Card successfully added to wallet!".equals(latestDialogMessage()));
+        assertTrue(linkedCards().contains(new JsonPrimitive("6006490000001111")));
+        assertNotNull(add);
+    }
+}
