@@ -393,6 +393,16 @@ public class RoutesL3 implements StubServer.Routes {
                 values.forEach(answers::add);
             }
         }
+        String type = request.header("Content-Type");
+        if (answers.size() == 0 && type != null && type.startsWith("multipart/")) {
+            // multipart: each answer part's value
+            java.util.regex.Matcher m = java.util.regex.Pattern
+                    .compile("name=\"(answer[^\"]*)\"[^\\n]*\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n(.*?)\\r?\\n--", java.util.regex.Pattern.DOTALL)
+                    .matcher(request.body);
+            while (m.find()) {
+                answers.add(m.group(2));
+            }
+        }
         if (answers.size() == 0 && request.body != null && request.body.trim().startsWith("{")) {
             JsonObject json = request.json();
             if (json.has("answer")) {
@@ -497,7 +507,11 @@ public class RoutesL3 implements StubServer.Routes {
         if (!linkedOf(email).contains(new com.google.gson.JsonPrimitive(number))) {
             return fail(404, 4040, "not_found", "Gift card not found");
         }
-        return data(cardJson(findGiftcard("card_number", number)));
+        JsonObject card = findGiftcard("card_number", number);
+        JsonObject detail = cardJson(card);
+        // the detail (the owner's own card) carries its PIN
+        detail.addProperty("pin", card.get("pin").getAsString());
+        return data(detail);
     }
 
     private StubServer.Reply linkGiftcard(StubServer.Request request) {

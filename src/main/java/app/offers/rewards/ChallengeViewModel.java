@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import app.resources.LayoutStyle;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * Publishes challenge details and responses as OloData, so success and error share one stream.
@@ -52,7 +52,7 @@ public class ChallengeViewModel extends ViewModel {
       @Override
       public void failure(String error) {
         // Reports the failed path before observers see the error.
-        PritavelUtil.reportRequestFailure("api/challenges/" + idx);
+        AppUtil.reportRequestFailure("api/challenges/" + idx);
         challengeData.setValue(new OloData<>(error));
       }
     });
@@ -85,7 +85,7 @@ public class ChallengeViewModel extends ViewModel {
       @Override
       public void failure(String error) {
         // The reported path carries the "/respond" suffix to tell it apart from loadChallenge.
-        PritavelUtil.reportRequestFailure("api/challenges/" + idx + "/respond");
+        AppUtil.reportRequestFailure("api/challenges/" + idx + "/respond");
         responseData.setValue(new OloData<>(error));
       }
     });

@@ -41,7 +41,7 @@ import app.util3.LocalBroadcastHelper;
 import app.util3.ViewUtils;
 import app.youtube.YoutubeFragment;
 import reward.AwardPromptFragment;
-import reward.MemberPreferenceFragment;
+import com.solvarix.challenges.ui.responses.profile.preferences.UpdatePreferencesFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,7 +179,7 @@ public class PritaVelChallengeDetails extends BaseActivity {
 		if("member_attribute".equalsIgnoreCase(subtype)) {
 			return new ChallengeResponseFragment();
 		} else if ("member_preference".equalsIgnoreCase(subtype)) {
-			return new MemberPreferenceFragment();
+			return new UpdatePreferencesFragment();
 		}
 		return null;
 	}
@@ -192,11 +192,11 @@ public class PritaVelChallengeDetails extends BaseActivity {
 		email = getIntent().getStringExtra(EXTRA_CHALLENGE_EMAIL);
 		verifyEmailViewModel = new ViewModelProvider(this).get(RegistrationViewModel.class);
 		// Once email confirmation returns, this completes the challenge for this id and email. The
-		// outcome arrives through getChallengeResponseData.
+		// outcome arrives through getResponseData.
 		verifyEmailViewModel.getConfirmRegistrationData().observe(this, data -> retryLoadChallenge(data));
 		challengeViewModel = new ViewModelProvider(this).get(ChallengeViewModel.class);
 		challengeViewModel.getChallengeData().observe(this, this::onChallengeLoaded);
-		challengeViewModel.getChallengeResponseData().observe(this, data -> {
+		challengeViewModel.getResponseData().observe(this, data -> {
 			scheduleAwardDialog(data);
 		});
 		challengeId = getIntent().getIntExtra(EXTRA_CHALLENGE_ID, -1);
@@ -265,7 +265,7 @@ public class PritaVelChallengeDetails extends BaseActivity {
 
 	private void retryLoadChallenge(OloData data) {
 		if (!ViewUtils.isActivityGone(this)) {
-			challengeViewModel.completeChallenge(challengeId, email);
+			challengeViewModel.respondToChallenge(challengeId, email);
 		}
 	}
 
