@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.tormelor.api.auth.AuthService;
 import com.tormelor.api.auth.model.AuthResult;
 import com.tormelor.api.common.local.CommonSharedPreferences;
 import com.tormelor.pritavel.gift_cards.add_card.AddGiftCardActivity;
+import com.tormelor.pritavel.gift_cards.card_detail.GiftCardDetailActivity;
 import com.tormelor.pritavel.gift_cards.screens.PritaVelWebContentActivity;
 import com.tormelor.pritavel.gift_cards.wallet.GiftCardWalletActivity;
 
@@ -124,5 +126,28 @@ public class GiftCardsTest {
         Servers.await(() -> "Gift Card successfully added to wallet!".equals(latestDialogMessage()));
         assertTrue(linkedCards().contains(new JsonPrimitive("6006490000001111")));
         assertNotNull(add);
+    }
+
+    @Test
+    public void cardDetailShowsBalancePinAndBarcodeAndDeletesTheCard() {
+        GiftCardWalletActivity wallet = Robolectric.buildActivity(GiftCardWalletActivity.class).setup().get();
+        RecyclerView list = wallet.findViewById(R.id.recyclerView_wallet_cards);
+        Servers.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(GiftCardDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        GiftCardDetailActivity detail = Robolectric.buildActivity(GiftCardDetailActivity.class, next).setup().get();
+        TextView pin = detail.findViewById(R.id.textView_giftCard_pinNumber);
+        Servers.await(() -> "5555".equals(String.valueOf(pin.getText())));
+        assertEquals("6006490000002222", ((TextView) detail.findViewById(R.id.textView_giftCard_cardNumber)).getText().toString());
+        assertEquals("Balance: $10.00", ((TextView) detail.findViewById(R.id.textView_giftCard_balance)).getText().toString());
+        assertNotNull(((ImageView) detail.findViewById(R.id.imageView_giftCard_barcode)).getDrawable());
+
+        detail.findViewById(R.id.button_giftCard_delete).performClick();
+        Servers.await(() -> "Card deleted successfully.".equals(latestDialogMessage()));
+        assertFalse(linkedCards().contains(new JsonPrimitive("6006490000002222")));
     }
 }
