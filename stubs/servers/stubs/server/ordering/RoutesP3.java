@@ -49,6 +49,9 @@ public class RoutesP3 implements StubServer.Routes {
             user.addProperty("lastname", member.has("last_name") ? member.get("last_name").getAsString() : "");
             user.addProperty("contactnumber", member.has("mobile_phone") ? member.get("mobile_phone").getAsString() : "");
             server.data.getAsJsonArray("users").add(user);
+        } else if (!user.has("authtoken")) {
+            // signed out (DELETE users/{auth_token}): the next sign-on issues a new token
+            user.addProperty("authtoken", UUID.randomUUID().toString().replace("-", ""));
         }
         return user;
     }
