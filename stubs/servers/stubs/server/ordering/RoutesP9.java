@@ -366,6 +366,31 @@ public class RoutesP9 implements StubServer.Routes {
             }
             return bad(ErrorCodes.NOT_FOUND, "Favorite not found.");
         });
+        // transfer: the basket's products move to a new basket at the given restaurant; those not
+        // on its menu stay behind and are named in itemsnottransferred
+        route("POST", "baskets/{basket_id}/transfer", r -> withBasket(r, b -> {
+            String vendorId = str(r.json(), "vendorid");
+            JsonObject menu = vendorId == null ? null : data.getAsJsonObject("menus").getAsJsonObject(vendorId);
+            JsonArray moved = new JsonArray();
+            JsonArray left = new JsonArray();
+            for (JsonElement e : b.getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                if (menu != null && productIn(menu, str(p, "productId")) != null) {
+                    p.add("productid", p.remove("productId"));
+                    moved.add(p);
+                } else {
+                    left.add(p.get("name"));
+                }
+            }
+            Reply reply = reorder(moved, vendorId, str(b, "_authtoken"));
+            if (reply.status != 200) {
+                return reply;
+            }
+            JsonObject result = new JsonObject();
+            result.add("basket", com.google.gson.JsonParser.parseString(reply.body));
+            result.add("itemsnottransferred", left);
+            return Reply.ok(result);
+        }));
 
         // users
         route("GET", "users/{auth_token}/recentorders", r -> withUser(r, t -> {
