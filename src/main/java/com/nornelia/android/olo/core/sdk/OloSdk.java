@@ -193,7 +193,8 @@ public final class OloSdk {
         Listener.setGenericInternetErrorMessage(genericInternetErrorMessage);
         try {
             cryptoManager = new CryptoManager(context);
-        } catch (GeneralSecurityException | IOException e) {
+        } catch (GeneralSecurityException | IOException | RuntimeException e) {
+            // Tink reports a missing key store as an IllegalStateException
             e.printStackTrace();
             Log.e(TAG, "Failed to initialize CryptoManager");
         }
