@@ -1,0 +1,233 @@
+package com.nornelia.android.olo.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+import androidx.lifecycle.LiveData;
+
+import com.google.gson.JsonObject;
+import com.olo.pritavel.R;
+import com.nornelia.android.olo.core.basket.api.parameter.ApplyCouponPost;
+import com.nornelia.android.olo.core.basket.api.parameter.BasketProductBatch;
+import com.nornelia.android.olo.core.basket.api.parameter.BasketSubmitPost;
+import com.nornelia.android.olo.core.basket.api.parameter.BatchProduct;
+import com.nornelia.android.olo.core.basket.api.parameter.BatchProductChoice;
+import com.nornelia.android.olo.core.basket.api.parameter.UpdateTimeWantedPost;
+import com.nornelia.android.olo.core.basket.model.Basket;
+import com.nornelia.android.olo.core.basket.model.BasketProduct;
+import com.nornelia.android.olo.core.order.model.OrderStatus;
+import com.nornelia.android.olo.core.sdk.OloSdk;
+import com.nornelia.android.olo.core.sdk.parameters.LoginPost;
+import com.nornelia.android.olo.core.sdk.rest.ListenerApiModel;
+import com.nornelia.android.olo.core.user.model.LoginResponse;
+import com.nornelia.android.olo.ui.base.data.OloData;
+import com.nornelia.android.olo.ui.product.MenuViewModel;
+import com.nornelia.android.olo.ui.restaurant.RestaurantViewModel;
+import com.nornelia.android.olo.ui.user.recentorder.RecentOrderViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.order.OrderViewModel2;
+import sdk.core.CoreSdk;
+import sdk.core.SdkConfig;
+import testsupport.Servers;
+
+/**
+ * The shared ordering view models against the stub servers, the SDKs initialised as the
+ * application does (the application class is not in the build yet, so the plain Application is
+ * used): a basket created, totalled, validated and given a coupon
+ * through BasketViewModel; an order placed through the order screens' OrderViewModel2 and
+ * OrderViewModel, listed by RecentOrderViewModel and cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrderingViewModelsTest {
+
+    private static final BigInteger MAIN_STREET = BigInteger.valueOf(1001);
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        // Under the host JVM Retrofit calls back on OkHttp's thread (on a device: the main thread);
+        // let LiveData take those values as it takes them on a device.
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return true;
+            }
+        });
+        // as the application starts both SDKs (BaseApplication, PritaVelApplication.onCreate)
+        Application app = RuntimeEnvironment.getApplication();
+        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
+                app.getString(R.string.client_id), app.getString(R.string.client_secret));
+        OloSdk.initialize(app);
+        LoginPost login = new LoginPost();
+        login.setLogin("ana@example.com");
+        login.setPassword("secret123");
+        OloSdk.login(login, new ListenerApiModel<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
+        Servers.await(OloSdk::isLoggedIn);
+    }
+
+    @After
+    public void tearDown() {
+        OloSdk.clearAuthToken();
+        ArchTaskExecutor.getInstance().setDelegate(null);
+    }
+
+    /** Runs the action and waits for the next value the live data takes. */
+    private static <T> T next(LiveData<T> data, Runnable action) {
+        T before = data.getValue();
+        action.run();
+        Servers.await(() -> data.getValue() != null && data.getValue() != before);
+        return data.getValue();
+    }
+
+    private static BatchProduct product(long productId, int quantity, long... choiceIds) {
+        BatchProduct product = new BatchProduct();
+        product.setProductId(BigInteger.valueOf(productId));
+        product.setQuantity(quantity);
+        List<BatchProductChoice> choices = new ArrayList<>();
+        for (long id : choiceIds) {
+            BatchProductChoice choice = new BatchProductChoice();
+            choice.setChoiceId(BigInteger.valueOf(id));
+            choice.setQuantity(1);
+            choices.add(choice);
+        }
+        product.setChoices(choices);
+        return product;
+    }
+
+    private static BasketProductBatch batch(BatchProduct... products) {
+        BasketProductBatch batch = new BasketProductBatch();
+        batch.setProducts(Arrays.asList(products));
+        return batch;
+    }
+
+    private static ApplyCouponPost coupon(String code) {
+        ApplyCouponPost post = new ApplyCouponPost();
+        post.setCouponCode(code);
+        return post;
+    }
+
+    @Test
+    public void basketIsCreatedTotalledValidatedAndTakesOnlyAKnownCoupon() {
+        BasketViewModel vm = new BasketViewModel();
+        vm.setVendorId(MAIN_STREET);
+        // two large burritos with cheese (4.50 + 1.00 + 0.50 each) and a small soda (1.99)
+        OloData<Basket> created = next(vm.getBasket(), () -> vm.addMultipleProductToBasket(
+                batch(product(3001, 2, 8002, 8003), product(3002, 1, 8005))));
+        Basket basket = created.getData();
+        assertNotNull(created.getErrorMessage(), basket);
+        assertEquals(basket.getId(), vm.getBasketId());
+        assertEquals(2, basket.getProducts().size());
+        assertEquals(13.99, basket.getSubtotal(), 0.001);
+        double lines = 0;
+        for (BasketProduct p : basket.getProducts()) {
+            lines += p.getTotalCost();
+        }
+        assertEquals(basket.getSubtotal(), lines, 0.001);
+        JsonObject held = Servers.ordering().data.getAsJsonObject("baskets").getAsJsonObject(basket.getId());
+        assertEquals(held.get("total").getAsDouble(), basket.getTotal(), 0.001);
+        assertEquals("olo-token-ana", held.get("_authtoken").getAsString());
+
+        assertEquals(basket.getTotal(), next(vm.getBasketValidation(), () -> vm.validateOloBasket(false)).getData().getTotal(), 0.001);
+
+        // an unknown coupon and an unknown product are refused with the server's message
+        assertEquals("The coupon code \"NOPE\" is not valid.",
+                next(vm.getBasket(), () -> vm.applyCouponToBasket(coupon("NOPE"))).getErrorMessage());
+        assertEquals("This item is not on this restaurant's menu.",
+                next(vm.getBasket(), () -> vm.addMultipleProductToBasket(batch(product(9999, 1)))).getErrorMessage());
+        assertSame(basket, vm.getLastRetrievedBasket());
+
+        // a known one takes its amount off the total
+        Basket discounted = next(vm.getBasket(), () -> vm.applyCouponToBasket(coupon("SAVE5"))).getData();
+        assertEquals("SAVE5", discounted.getCoupon().getCouponCode());
+        assertEquals(5.0, discounted.getDiscounts().get(0).getAmount(), 0.001);
+        assertEquals(13.99, discounted.getSubtotal(), 0.001);
+        assertEquals(held.get("total").getAsDouble(), discounted.getTotal(), 0.001);
+        assertEquals(basket.getTotal() - discounted.getTotal(), 5.0, 0.5);
+
+        // an unknown basket: the server's message reaches the view model
+        assertEquals("Your basket has expired. Please start a new order.",
+                next(vm.getBasket(), () -> vm.getBasket("no-such-basket", false)).getErrorMessage());
+    }
+
+    @Test
+    public void orderIsPlacedListedInRecentOrdersAndCancelledWhileItsStateAllows() {
+        RestaurantViewModel restaurants = new RestaurantViewModel();
+        assertEquals("PritaVel Main Street",
+                next(restaurants.getRestaurant(), () -> restaurants.fetchRestaurant(MAIN_STREET, false)).getData().getName());
+        MenuViewModel menu = new MenuViewModel();
+        next(menu.getRestaurantMenu(), () -> menu.fetchRestaurantMenu(MAIN_STREET, false));
+        assertEquals("Bean Burrito", menu.getProductFromMenu(BigInteger.valueOf(3001)).getName());
+
+        // the order screens' view model: basket, then check in later (manual fire)
+        OrderViewModel2 order = new OrderViewModel2();
+        order.setVendorId(MAIN_STREET);
+        next(order.getBasket(), () -> order.addMultipleProductToBasket(batch(product(3001, 1, 8001))));
+        UpdateTimeWantedPost manualFire = new UpdateTimeWantedPost();
+        manualFire.setManualFire(true);
+        assertEquals("manualfire", next(order.getBasket(), () -> order.setTimeWanted(manualFire)).getData().getTimeMode());
+
+        OrderViewModel payment = new OrderViewModel();
+        BasketSubmitPost pay = new BasketSubmitPost();
+        pay.setAuthToken(OloSdk.getOloUserAccessToken());
+        pay.setBillingMethod("creditcard");
+        pay.setCardNumber("4111111111111111");
+        pay.setExpiryMonth(12);
+        pay.setExpiryYear(2099);
+        pay.setCvv("123");
+        pay.setZip("62701");
+        OloData<OrderStatus> placed = next(payment.getOrderStatus(), () -> payment.submitBasket(order.getBasketId(), pay));
+        assertNotNull(placed.getErrorMessage(), placed.getData());
+        assertEquals("Pending Manual Fire", placed.getData().getStatus());
+        order.setLastOrderStatus(placed.getData());
+        assertSame(placed.getData(), order.getSelectedOrder());
+
+        RecentOrderViewModel recent = new RecentOrderViewModel();
+        List<OrderStatus> orders = next(recent.getRecentOrders(), () -> recent.fetchRecentOrders(true)).getData().getOrders();
+        assertEquals(placed.getData().getId(), orders.get(0).getId());
+
+        String id = placed.getData().getId();
+        OloData<OrderStatus> cancelled = next(payment.getOrderStatus(), () -> payment.cancelOrder(id));
+        assertEquals("Canceled", cancelled.getData().getStatus());
+        OloData<OrderStatus> again = next(payment.getOrderStatus(), () -> payment.cancelOrder(id));
+        assertNull(again.getData());
+        assertEquals("This order can no longer be cancelled.", again.getErrorMessage());
+    }
+}
