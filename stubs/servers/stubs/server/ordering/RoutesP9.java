@@ -369,7 +369,7 @@ public class RoutesP9 implements StubServer.Routes {
         // on its menu stay behind and are named in itemsnottransferred
         route("POST", "baskets/{basket_id}/transfer", r -> withBasket(r, b -> {
             String vendorId = str(r.json(), "vendorid");
-            JsonObject menu = vendorId == null ? null : data.getAsJsonObject("menus").getAsJsonObject(vendorId);
+            JsonObject menu = vendorId == null ? null : menuOf(vendorId);
             JsonArray moved = new JsonArray();
             JsonArray left = new JsonArray();
             for (JsonElement e : b.getAsJsonArray("products")) {
