@@ -16,11 +16,13 @@ import com.olo.pritavel.R;
 import com.nornelia.android.olo.core.basket.api.parameter.ApplyCouponPost;
 import com.nornelia.android.olo.core.basket.api.parameter.BasketProductBatch;
 import com.nornelia.android.olo.core.basket.api.parameter.BasketSubmitPost;
+import com.nornelia.android.olo.core.basket.api.parameter.BasketTransferPost;
 import com.nornelia.android.olo.core.basket.api.parameter.BatchProduct;
 import com.nornelia.android.olo.core.basket.api.parameter.BatchProductChoice;
 import com.nornelia.android.olo.core.basket.api.parameter.UpdateTimeWantedPost;
 import com.nornelia.android.olo.core.basket.model.Basket;
 import com.nornelia.android.olo.core.basket.model.BasketProduct;
+import com.nornelia.android.olo.core.basket.model.BasketTransferResult;
 import com.nornelia.android.olo.core.order.model.OrderStatus;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.core.sdk.parameters.LoginPost;
@@ -145,7 +147,7 @@ public class OrderingViewModelsTest {
     }
 
     @Test
-    public void basketIsCreatedTotalledValidatedAndTakesOnlyAKnownCoupon() {
+    public void basketIsCreatedTotalledValidatedTakesOnlyAKnownCouponAndMoves() {
         BasketViewModel vm = new BasketViewModel();
         vm.setVendorId(MAIN_STREET);
         // two large burritos with cheese (4.50 + 1.00 + 0.50 each) and a small soda (1.99)
@@ -181,6 +183,14 @@ public class OrderingViewModelsTest {
         assertEquals(13.99, discounted.getSubtotal(), 0.001);
         assertEquals(held.get("total").getAsDouble(), discounted.getTotal(), 0.001);
         assertEquals(basket.getTotal() - discounted.getTotal(), 5.0, 0.5);
+
+        // moving to another restaurant (the location picker's Downtown) carries the products over
+        BasketTransferPost transfer = new BasketTransferPost();
+        transfer.setVendorId(BigInteger.valueOf(501));
+        BasketTransferResult moved = next(vm.getBasketTransferResult(), () -> vm.transferBasket(transfer)).getData();
+        assertEquals(BigInteger.valueOf(501), moved.getBasket().getVendorId());
+        assertEquals(2, moved.getBasket().getProducts().size());
+        assertEquals(0, moved.getItemsNotTransferred().size());
 
         // an unknown basket: the server's message reaches the view model
         assertEquals("Your basket has expired. Please start a new order.",
