@@ -19,14 +19,23 @@ import com.nornelia.android.olo.core.basket.api.parameter.BasketSubmitPost;
 import com.nornelia.android.olo.core.basket.api.parameter.BasketTransferPost;
 import com.nornelia.android.olo.core.basket.api.parameter.BatchProduct;
 import com.nornelia.android.olo.core.basket.api.parameter.BatchProductChoice;
+import com.nornelia.android.olo.core.basket.api.parameter.CreateBasketFromFavoritePost;
 import com.nornelia.android.olo.core.basket.api.parameter.UpdateTimeWantedPost;
 import com.nornelia.android.olo.core.basket.model.Basket;
 import com.nornelia.android.olo.core.basket.model.BasketProduct;
 import com.nornelia.android.olo.core.basket.model.BasketTransferResult;
 import com.nornelia.android.olo.core.order.model.OrderStatus;
+import com.nornelia.android.olo.core.product.api.ProductAPI;
+import com.nornelia.android.olo.core.product.model.ProductOptionGroup;
+import com.nornelia.android.olo.core.product.model.ProductOptionGroups;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.core.sdk.parameters.LoginPost;
+import com.nornelia.android.olo.core.sdk.rest.Listener;
 import com.nornelia.android.olo.core.sdk.rest.ListenerApiModel;
+import com.nornelia.android.olo.core.user.api.UserAPI;
+import com.nornelia.android.olo.core.user.api.parameter.NewFavoritePost;
+import com.nornelia.android.olo.core.user.model.favorites.Favorite;
+import com.nornelia.android.olo.core.user.model.favorites.Favorites;
 import com.nornelia.android.olo.core.user.model.LoginResponse;
 import com.nornelia.android.olo.ui.base.data.OloData;
 import com.nornelia.android.olo.ui.product.MenuViewModel;
@@ -45,6 +54,7 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.order.OrderViewModel2;
 import sdk.core.CoreSdk;
@@ -56,7 +66,7 @@ import testsupport.Servers;
  * application does (the application class is not in the build yet, so the plain Application is
  * used): a basket created, totalled, validated and given a coupon
  * through BasketViewModel; an order placed through the order screens' OrderViewModel2 and
- * OrderViewModel, listed by RecentOrderViewModel and cancelled.
+ * OrderViewModel, kept as a favourite, listed by RecentOrderViewModel and cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -117,6 +127,25 @@ public class OrderingViewModelsTest {
         action.run();
         Servers.await(() -> data.getValue() != null && data.getValue() != before);
         return data.getValue();
+    }
+
+    /** Calls an SDK API with a listener and waits for its result (null on failure). */
+    private static <T> T call(java.util.function.Consumer<Listener<T>> request) {
+        AtomicReference<T> value = new AtomicReference<>();
+        AtomicReference<String> failure = new AtomicReference<>();
+        request.accept(new Listener<T>() {
+            @Override
+            public void onSuccess(T data) {
+                value.set(data);
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                failure.set(errorMessage);
+            }
+        });
+        Servers.await(() -> value.get() != null || failure.get() != null);
+        return value.get();
     }
 
     private static BatchProduct product(long productId, int quantity, long... choiceIds) {
@@ -198,7 +227,7 @@ public class OrderingViewModelsTest {
     }
 
     @Test
-    public void orderIsPlacedListedInRecentOrdersAndCancelledWhileItsStateAllows() {
+    public void orderIsPlacedKeptAsFavouriteListedAndCancelledWhileItsStateAllows() {
         RestaurantViewModel restaurants = new RestaurantViewModel();
         assertEquals("PritaVel Main Street",
                 next(restaurants.getRestaurant(), () -> restaurants.fetchRestaurant(MAIN_STREET, false)).getData().getName());
@@ -232,6 +261,23 @@ public class OrderingViewModelsTest {
         RecentOrderViewModel recent = new RecentOrderViewModel();
         List<OrderStatus> orders = next(recent.getRecentOrders(), () -> recent.fetchRecentOrders(true)).getData().getOrders();
         assertEquals(placed.getData().getId(), orders.get(0).getId());
+
+        // the product's option groups, and the order kept as a favourite that a new basket starts from
+        ProductOptionGroups options = call(l -> ProductAPI.getInstance().getModifierAndOptions(BigInteger.valueOf(3001), false, l));
+        List<ProductOptionGroup> groups = options.getOptionGroups();
+        assertEquals("Size", groups.get(0).getDescription());
+        assertEquals(Boolean.TRUE, groups.get(0).getMandatory());
+        NewFavoritePost favorite = new NewFavoritePost();
+        favorite.setBasketId(order.getBasketId());
+        favorite.setDescription("The usual");
+        Favorites favorites = call(l -> UserAPI.getInstance().createUserFavorite(favorite, l));
+        Favorite usual = favorites.getFavorites().get(favorites.getFavorites().size() - 1);
+        assertEquals("The usual", usual.getName());
+        CreateBasketFromFavoritePost fromFavorite = new CreateBasketFromFavoritePost();
+        fromFavorite.setFaveId(usual.getId());
+        Basket reordered = next(order.getBasket(), () -> order.createBasketFromFavorite(fromFavorite)).getData();
+        assertEquals(1, reordered.getProducts().size());
+        assertEquals(BigInteger.valueOf(3001), reordered.getProducts().get(0).getProductId());
 
         String id = placed.getData().getId();
         OloData<OrderStatus> cancelled = next(payment.getOrderStatus(), () -> payment.cancelOrder(id));
