@@ -10,7 +10,7 @@ import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelia.android.olo.core.restaurant.model.Restaurant;
-import com.tormelor.pritavel.widget.PritaVelRestaurantServiceLabel;
+import com.nornelia.android.olo.ui.customview.RestaurantServiceLabels;
 import com.olo.pritavel.R;
 
 import app.util3.ViewUtils;
@@ -26,7 +26,7 @@ public class RestaurantViewHolder extends RecyclerView.ViewHolder {
     private final TextView addressView;
     private final TextView unavailableLabel;
     public RadioButton radioButton;
-    private final PritaVelRestaurantServiceLabel serviceLabels;
+    private final RestaurantServiceLabels serviceLabels;
 
     private boolean selectionVisible;
     private boolean useHeartStyle;

@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of the loyalty API for part P10 (profile), written from the app's Retrofit
  * interface (corekit ProfileInterface): avatar upload, the OTP code for deleting the account and
- * the account deletion (with the current password or that code). Profile get/update, describe
+ * the account deletion (with the current password or that code), and the member's referral code
+ * (api/referral_codes, made from the name and id on first use). Profile get/update, describe
  * and places are part L1's (RoutesL1). In memory, on LoyaltyServer's members.
  */
 package stubs.server.loyalty;
@@ -32,6 +33,7 @@ public class RoutesP10 implements StubServer.Routes {
         server.route("POST", "api/profile/avatar", this::avatar);
         server.route("POST", "api/profile/otp", this::otp);
         server.route("DELETE", "api/profile", this::deleteProfile);
+        server.route("GET", "api/referral_codes", this::referralCodes);
     }
 
     private static String str(JsonObject o, String key) {
@@ -100,5 +102,22 @@ public class RoutesP10 implements StubServer.Routes {
         server.accessTokens.values().removeIf(e -> e.equalsIgnoreCase(email));
         server.refreshTokens.values().removeIf(e -> e.equalsIgnoreCase(email));
         return success();
+    }
+
+    /** GET api/referral_codes: the member's referral codes; the first one is made on first use. */
+    private StubServer.Reply referralCodes(StubServer.Request request) {
+        JsonObject member = server.member(request);
+        if (member == null) {
+            return LoyaltyServer.unauthorized();
+        }
+        if (!member.has("referral_code")) {
+            String name = str(member, "first_name") == null ? "MEMBER" : str(member, "first_name");
+            member.addProperty("referral_code", name.toUpperCase().replaceAll("[^A-Z]", "") + str(member, "id"));
+        }
+        com.google.gson.JsonArray codes = new com.google.gson.JsonArray();
+        JsonObject code = new JsonObject();
+        code.addProperty("code", str(member, "referral_code"));
+        codes.add(code);
+        return data(codes);
     }
 }

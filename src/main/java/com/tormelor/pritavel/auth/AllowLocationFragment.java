@@ -63,7 +63,7 @@ public class AllowLocationFragment extends BaseViewFragment {
         bundle.putBoolean(RestaurantListFragment.useNearbyLocationKey, true);
         bundle.putBoolean(RestaurantListFragment.allowLocationKey, true);
 
-        navController.q(R.id.action_allowLocationFragment_to_locationPagerFragment, bundle);
+        navController.navigate(R.id.action_allowLocationFragment_to_locationPagerFragment, bundle);
     }
 
     private void onDontAllowClicked(View view) {
@@ -71,7 +71,7 @@ public class AllowLocationFragment extends BaseViewFragment {
         bundle.putBoolean(RestaurantListFragment.useNearbyLocationKey, false);
         bundle.putBoolean(RestaurantListFragment.allowLocationKey, false);
 
-        navController.q(R.id.action_allowLocationFragment_to_locationPagerFragment, bundle);
+        navController.navigate(R.id.action_allowLocationFragment_to_locationPagerFragment, bundle);
 
     }
 
@@ -134,9 +134,9 @@ public class AllowLocationFragment extends BaseViewFragment {
         // All three view models are requested with the same owner, so every fragment that uses
         // that owner gets the same instances.
         navController = NavHostFragment.findNavController(this);
-        registrationViewModel = new ViewModelProvider(navController.n(R.id.registration_nav_graph)).get(RegistrationViewModel.class);
-        restaurantsViewModel = new ViewModelProvider(navController.n(R.id.registration_nav_graph)).get(RestaurantsListViewModel.class);
-        locationViewModel = new ViewModelProvider(navController.n(R.id.registration_nav_graph)).get(AnyDataViewModel.class);
+        registrationViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RegistrationViewModel.class);
+        restaurantsViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RestaurantsListViewModel.class);
+        locationViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(AnyDataViewModel.class);
         // Each level is null-checked before the cached restaurant list is emptied in place. No new
         // value is posted, so observers are not notified by this.
         if (restaurantsViewModel.getRestaurants() != null){

@@ -58,7 +58,7 @@ public class PritaVelChangePasswordActivity extends ChangePasswordActivity<Chang
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

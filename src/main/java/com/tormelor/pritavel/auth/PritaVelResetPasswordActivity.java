@@ -138,7 +138,7 @@ public class PritaVelResetPasswordActivity extends ResetPasswordActivity {
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
     }
 

@@ -43,7 +43,7 @@ public class FindLocationActivity extends BaseActivity implements NavigationTool
         final View rootView = findViewById(R.id.location_activity_root); // activity root layout
         setupToolbar();
         // Looked up with the same tag it is placed under below, so both strings must stay equal.
-        LocationsFragment fragment = (LocationsFragment) getSupportFragmentManager().k0(
+        LocationsFragment fragment = (LocationsFragment) getSupportFragmentManager().findFragmentByTag(
                 "PritaVelLocationActivity");
         if (fragment == null) {
             fragment = createLocationFragment();
@@ -55,9 +55,9 @@ public class FindLocationActivity extends BaseActivity implements NavigationTool
             fragment.setArguments(getIntent().getExtras());
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().p();
-        ft.t(R.id.find_location_fragment, fragment, "PritaVelLocationActivity");
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.find_location_fragment, fragment, "PritaVelLocationActivity");
+        ft.commit();
 
         // the keyboard counts as shown when the root view lost more than 200dp of its height
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
@@ -82,7 +82,7 @@ public class FindLocationActivity extends BaseActivity implements NavigationTool
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().r(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -93,7 +93,7 @@ public class FindLocationActivity extends BaseActivity implements NavigationTool
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.x(toolbarTitle);
+            actionBar.setTitle(toolbarTitle);
         }
     }
 
@@ -101,7 +101,7 @@ public class FindLocationActivity extends BaseActivity implements NavigationTool
     public void displayHomeAsUpEnabled(boolean homeAsUpEnabled) {
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            getSupportActionBar().r(homeAsUpEnabled);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(homeAsUpEnabled);
         }
     }
 

@@ -50,13 +50,13 @@ public class FindLocationPagerFragment extends BaseViewFragment {
 
     @Override
     protected void createViewModels() {
-        navController = NavHostFragment.G2(this);
+        navController = NavHostFragment.findNavController(this);
         // ViewModelProvider returns one instance per owner, so the choice of owner decides who
         // sees the text published by the search view.
         if (fromOrder) {
-            viewModel = new ViewModelProvider(navController.n(R.id.location_nav_graph)).a(AnyDataViewModel.class);
+            viewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.location_nav_graph)).get(AnyDataViewModel.class);
         } else {
-            viewModel = new ViewModelProvider(requireActivity()).a(AnyDataViewModel.class);
+            viewModel = new ViewModelProvider(requireActivity()).get(AnyDataViewModel.class);
         }
     }
 
@@ -127,7 +127,7 @@ public class FindLocationPagerFragment extends BaseViewFragment {
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             setTabTitle(tab, position);
         });
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
     }
 
@@ -140,7 +140,7 @@ public class FindLocationPagerFragment extends BaseViewFragment {
             // title.
             default -> title = "";
         }
-        tab.u(title);
+        tab.setText(title);
     }
 
     private void refreshListFragment() {

@@ -12,7 +12,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.attr.AppPreferences;
-import app.location.LocationMapFragment2;
+import app.location.LocationMapFragment;
 import app.location.RestaurantListFragment;
 import app.offers.rewards.AnyDataViewModel;
 import app.offers.rewards.RestaurantsListViewModel;
@@ -39,7 +39,7 @@ public class LocationPagerFragment extends BaseViewFragment {
     private boolean showDistance = false;
     private boolean enableOrdering;
     RestaurantListFragment listFragment;
-    LocationMapFragment2 mapFragment;
+    LocationMapFragment mapFragment;
     private NavController navController;
     private RestaurantsListViewModel restaurantsViewModel;
     private AnyDataViewModel viewModel;
@@ -51,11 +51,11 @@ public class LocationPagerFragment extends BaseViewFragment {
 
     @Override
     protected void createViewModels() {
-        navController = NavHostFragment.G2(LocationPagerFragment.this);
+        navController = NavHostFragment.findNavController(LocationPagerFragment.this);
         // Both view models use the registration_nav_graph owner, so they are shared with other
         // screens using that owner; the marker list comes from restaurantsViewModel.
-        restaurantsViewModel = new ViewModelProvider(navController.n(R.id.registration_nav_graph)).a(RestaurantsListViewModel.class);
-        viewModel = new ViewModelProvider(navController.n(R.id.registration_nav_graph)).a(AnyDataViewModel.class);
+        restaurantsViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RestaurantsListViewModel.class);
+        viewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(AnyDataViewModel.class);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class LocationPagerFragment extends BaseViewFragment {
         }
 
         // The key strings here must match the ones the child fragments send with.
-        getChildFragmentManager().z1("location_map_fragment_request_key", this, this::onMapSearchAgain);
+        getChildFragmentManager().setFragmentResultListener("location_map_fragment_request_key", this, this::onMapSearchAgain);
         
-        getChildFragmentManager().z1("location_list_fragment_request_key", this, ((requestKey, result) -> {
+        getChildFragmentManager().setFragmentResultListener("location_list_fragment_request_key", this, ((requestKey, result) -> {
             if (requestKey.equals("location_list_fragment_request_key")) {
                 final boolean isCenterMapCalled = result.getBoolean("is_center_map_called", false);
                 final boolean isSetMarkerCalled = result.getBoolean("is_set_marker_called", false);
@@ -121,7 +121,7 @@ public class LocationPagerFragment extends BaseViewFragment {
                 if (isCenterMapCalled && mapFragment != null) {
                     final double latitude = result.getDouble("latitude");
                     final double longitude = result.getDouble("longitude");
-                    mapFragment.centerMap(latitude, longitude);
+                    mapFragment.moveCamera(latitude, longitude);
                 }
                 
                 // Markers come from the whole cached restaurant list in restaurantsViewModel, not
@@ -129,8 +129,8 @@ public class LocationPagerFragment extends BaseViewFragment {
                 // is set.
                 if (isSetMarkerCalled && mapFragment != null && restaurantsViewModel.getRestaurants().getValue() != null) {
                     final List<Restaurant> allRestaurants = restaurantsViewModel.getRestaurants().getValue().getData().getRestaurants();
-                    if (mapFragment.map != null) {
-                        mapFragment.setMarkers(allRestaurants);
+                    if (mapFragment.googleMap != null) {
+                        mapFragment.showRestaurants(allRestaurants);
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class LocationPagerFragment extends BaseViewFragment {
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             setTabTitle(tab, position);
         });
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
     }
 
@@ -181,18 +181,18 @@ public class LocationPagerFragment extends BaseViewFragment {
             case 1 -> title = getString(R.string.map);
             default -> title = "";
         }
-        tab.u(title);
+        tab.setText(title);
     }
 
     private void refreshList() {
         listFragment.loadRestaurants();
     }
 
-    public LocationMapFragment2 getMapFragment() {
+    public LocationMapFragment getMapFragment() {
         return mapFragment;
     }
 
-    public void setMapFragment(LocationMapFragment2 mapFragment) {
+    public void setMapFragment(LocationMapFragment mapFragment) {
         this.mapFragment = mapFragment;
     }
 
@@ -223,7 +223,7 @@ public class LocationPagerFragment extends BaseViewFragment {
                     // The saved radius is read each time the list page is built.
                     listArguments.putFloat(RestaurantListFragment.nearbyRadiusKey, locationRadius);
                     if (getMapFragment() == null) {
-                        setMapFragment(new LocationMapFragment2());
+                        setMapFragment(new LocationMapFragment());
                     }
                     listFragment = new RestaurantListFragment();
                     listFragment.setArguments(listArguments);

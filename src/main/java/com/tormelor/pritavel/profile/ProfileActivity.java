@@ -64,7 +64,7 @@ public class ProfileActivity extends BaseRefreshableActivity<ProfileAvatarView2,
         permissionFragment = (CameraStorageFragment) getSupportFragmentManager().findFragmentByTag("StoragePermissionHelper");
         if (permissionFragment == null) {
             permissionFragment = new CameraStorageFragment();
-            getSupportFragmentManager().beginTransaction().add(permissionFragment, "StoragePermissionHelper").j();
+            getSupportFragmentManager().beginTransaction().add(permissionFragment, "StoragePermissionHelper").commit();
         }
     }
 

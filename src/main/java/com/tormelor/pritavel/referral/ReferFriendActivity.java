@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import app.pritavel.util.AppUtil;
-import sharing.ReferralBaseFragment;
+import app.referral.ReferralBaseFragment;
 import app.referral.ui.ReferralFragment;
 import com.solvarix.referral.ui.referral.ShareReferralActivity;
 import com.olo.pritavel.R;

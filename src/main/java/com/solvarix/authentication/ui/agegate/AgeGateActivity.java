@@ -24,7 +24,7 @@ public class AgeGateActivity extends BaseActivity {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -42,9 +42,9 @@ public class AgeGateActivity extends BaseActivity {
         }
 
         // The same TAG is used here so the lookup above finds this fragment on the next onCreate.
-        fragmentManager.p()
-                .t(R.id.age_gate_fragment, ageGateFragment, TAG)
-                .j();
+        fragmentManager.beginTransaction()
+                .replace(R.id.age_gate_fragment, ageGateFragment, TAG)
+                .commit();
     }
 
     /**

@@ -64,11 +64,11 @@ public class BiometricsDialogManager {
         final BiometricPrompt biometricPrompt = new BiometricPrompt(activity, mainExecutor, callback);
 
         final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                .e(title)
-                .d(subtitle)
-                .b(description)
-                .c(negativeButtonText)
-                .a();
+                .setTitle(title)
+                .setSubtitle(subtitle)
+                .setDescription(description)
+                .setNegativeButtonText(negativeButtonText)
+                .build();
 
         biometricPrompt.authenticate(promptInfo, cryptoObject);
     }

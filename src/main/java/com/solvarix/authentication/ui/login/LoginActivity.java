@@ -243,16 +243,14 @@ public abstract class LoginActivity<V extends LoginView, P extends LoginPresente
      * this tag returns null.
      */
     private void initAccountsPermissionHelper() {
-        mAccountPermissionHelper = (AccountPermissionFragment) getSupportFragmentManager()
-                .k0("AccountPermissionHelper");
+        mAccountPermissionHelper = (AccountPermissionFragment) getSupportFragmentManager().findFragmentByTag("AccountPermissionHelper");
         
         if (mAccountPermissionHelper == null) {
             mAccountPermissionHelper = new AccountPermissionFragment();
-            getSupportFragmentManager()
-                    .p()
-                    .e(mAccountPermissionHelper,
+            getSupportFragmentManager().beginTransaction()
+                    .add(mAccountPermissionHelper,
                             "AccountPermissionHelper")
-                    .j();
+                    .commit();
         }
     }
     

@@ -102,10 +102,9 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
 
     if (mCameraStoragePermissionHelper == null) {
       mCameraStoragePermissionHelper = new CameraStorageFragment();
-      getChildFragmentManager()
-          .p()
+      getChildFragmentManager().beginTransaction()
           .add(mCameraStoragePermissionHelper, "StoragePermissionHelper")
-          .j();
+          .commit();
     }
   }
 

@@ -38,11 +38,11 @@ public class ProfileViewAndEditActivity extends com.solvarix.uikit.application.B
             Bundle args = new Bundle();
             args.putString("view_mode", mViewMode);
             mProfileViewEditFragment.setArguments(args);
-            getSupportFragmentManager().p()
-                    .t(Ids.fragmentContainer, mProfileViewEditFragment, FRAGMENT_TAG)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(Ids.fragmentContainer, mProfileViewEditFragment, FRAGMENT_TAG)
+                    .commit();
         } else {
-            mProfileViewEditFragment = (ProfileFragment) getSupportFragmentManager().k0(FRAGMENT_TAG);
+            mProfileViewEditFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         }
     }
 
@@ -79,7 +79,7 @@ public class ProfileViewAndEditActivity extends com.solvarix.uikit.application.B
             setSupportActionBar(mToolbar);
             mActionBar = getSupportActionBar();
             if (mActionBar != null) {
-                mActionBar.r(true);
+                mActionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

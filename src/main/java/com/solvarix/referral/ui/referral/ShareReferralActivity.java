@@ -8,10 +8,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.solvarix.uikit.application.BaseActivity;
 
-import fragments.ReferralBaseFragment;
+import app.referral.ReferralBaseFragment;
 
-import resources.ActivityIds;
-import resources.ScreenNames;
+import com.olo.pritavel.R;
 import solrodex.SecondaryLayoutIds;
 
 /**
@@ -25,7 +24,7 @@ public class ShareReferralActivity extends BaseActivity {
 
     @Override
     public int getScreenName() {
-        return ScreenNames.PAGE_SHARE_REFERRALS;
+        return R.string.screen_share_referrals;
     }
 
     @Override
@@ -33,12 +32,12 @@ public class ShareReferralActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(SecondaryLayoutIds.ACTIVITY_SHARE_REFERRAL);
-        Toolbar toolbar = findViewById(ActivityIds.TOOLBAR);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         setFragment();
@@ -55,7 +54,7 @@ public class ShareReferralActivity extends BaseActivity {
         }
 
         FragmentTransaction fragmentTransaction =
-                getSupportFragmentManager().p();
+                getSupportFragmentManager().beginTransaction();
 
         if (getIntent() != null) {
             // Forwards every intent extra, so the fragment reads its inputs from the launching
@@ -63,9 +62,9 @@ public class ShareReferralActivity extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
         }
         // This tag must match the lookup above, or the fragment is never reused.
-        fragmentTransaction.t(ActivityIds.CONTAINER, fragment,
+        fragmentTransaction.replace(R.id.fragment_container, fragment,
                 "ShareReferralActivity");
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     /**

@@ -39,7 +39,7 @@ import com.solvarix.profile.core.api.ProfileFields;
 import com.solvarix.profile.core.api.ProfileParams;
 import com.solvarix.profile.core.model.MemberAttributes;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
-import com.tormelor.pritavel.widget.PritaVelRestaurantServiceLabel;
+import com.nornelia.android.olo.ui.customview.RestaurantServiceLabels;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -80,7 +80,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
     private AppCompatTextView mapsTextLink;
 
     private AppCompatTextView unavailableLabel;
-    private PritaVelRestaurantServiceLabel pickupMethodsLabel;
+    private RestaurantServiceLabels pickupMethodsLabel;
     private ProgressBar progressBar2;
     private ViewPager hoursPager2;
     private SupportMapFragment mapFragment2;
@@ -267,11 +267,11 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                 boolean isCurrentSelected = selectedRestaurant != null && selectedRestaurant.getId().equals(restaurantId2);
 
                 if (isCurrentSelected) {
-                    supportActionBar.w(R.string.location_detail_selected_heading_title);
+                    supportActionBar.setTitle(R.string.location_detail_selected_heading_title);
 
                 }else {
 
-                    supportActionBar.w(R.string.location_detail_unselected_heading_title);
+                    supportActionBar.setTitle(R.string.location_detail_unselected_heading_title);
                 }
             }
         }
@@ -476,7 +476,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                 }
             }
         } else if (id == R.id.order_select_other_button) {  // select other location
-            navController2.u();
+            navController2.navigateUp();
         }
     }
 

@@ -26,7 +26,7 @@ import com.nornelia.android.olo.core.restaurant.model.calendar.RestaurantCalenda
 import com.nornelia.android.olo.ui.base.fragments.BaseViewFragment;
 import com.nornelia.android.olo.ui.restaurant.schedule.RestaurantScheduleViewModel;
 import com.solvarix.corekit.authentication.core.api.AuthParams;
-import com.tormelor.pritavel.widget.PritaVelRestaurantServiceLabel;
+import com.nornelia.android.olo.ui.customview.RestaurantServiceLabels;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -70,7 +70,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
     private AuthParams accountApi;
     private Restaurant restaurant;
     private AppCompatTextView visitUsView;
-    private PritaVelRestaurantServiceLabel pickupMethodsView;
+    private RestaurantServiceLabels pickupMethodsView;
     private ViewPager hoursPager;
     private View contentView;
     private ProgressBar progressBar;
