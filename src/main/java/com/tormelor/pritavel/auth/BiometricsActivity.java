@@ -115,8 +115,8 @@ public class BiometricsActivity extends BaseActivity implements CryptographyTask
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         // Both observers use this activity as lifecycle owner, so results are delivered only while
         // it is at least started.
-        loginViewModel.getAuthResponse().observe(this, this::handleAuthResponse);
-        userViewModel.getSingleSignOnUser().observe(this, this::handleSingleSignOnResult);
+        loginViewModel.getResultLiveData().observe(this, this::handleAuthResponse);
+        userViewModel.getSsoUserLiveData().observe(this, this::handleSingleSignOnResult);
     }
 
     /**
@@ -140,7 +140,7 @@ public class BiometricsActivity extends BaseActivity implements CryptographyTask
             SuccessResponse response = (SuccessResponse) oloData.getData();
             if (response.isSuccess()) {
                 CoreSdk.getInstance().getAuthenticator().saveAuthentication((Authentication) oloData.getData());
-                userViewModel.fetchSingleSignOnUser();
+                userViewModel.ssoSignIn();
                 shouldDismissProgressDialog = false;
             } else {
                 setProgressVisible(false);
@@ -149,7 +149,7 @@ public class BiometricsActivity extends BaseActivity implements CryptographyTask
             }
         } else if (oloData != null && oloData.getData() instanceof Authentication) {
             CoreSdk.getInstance().getAuthenticator().saveAuthentication((Authentication) oloData.getData());
-            userViewModel.fetchSingleSignOnUser();
+            userViewModel.ssoSignIn();
             shouldDismissProgressDialog = false;
         } else {
             // A null result or an unknown payload type opens the login screen without finishing
@@ -194,7 +194,7 @@ public class BiometricsActivity extends BaseActivity implements CryptographyTask
                 navigateToMain(this);
             } else if (!TextUtils.isEmpty(oloData.getErrorMessage())) {
                 DialogHelper.showMessage(this, getString(R.string.error), oloData.getErrorMessage());
-                userViewModel.getSingleSignOnUser().setValue(null);
+                userViewModel.getSsoUserLiveData().setValue(null);
                 if (CoreSdk.getInstance().isLoggedIn())
                     CoreSdk.getInstance().validateSession();
             }

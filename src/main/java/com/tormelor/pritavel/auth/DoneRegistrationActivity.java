@@ -70,11 +70,11 @@ public class DoneRegistrationActivity extends BaseActivity {
     private void setupViewModels() {
         registrationViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         ssoViewModel = new ViewModelProvider(this).get(RegistrationViewModel.class);
-        registrationViewModel.getLoginResult().observe(this, authDataOloData -> {
+        registrationViewModel.getResultLiveData().observe(this, authDataOloData -> {
             handleRegistrationResult(this, authDataOloData);
         });
 
-        ssoViewModel.getSingleSignOnUser().observe(this, ssoDataOloData -> {
+        ssoViewModel.getSsoUserLiveData().observe(this, ssoDataOloData -> {
             handleSsoResult(this, ssoDataOloData);
         });
     }
@@ -100,7 +100,7 @@ public class DoneRegistrationActivity extends BaseActivity {
             if (((SuccessResponse) loginResultOloData.getData()).isSuccess()) {
                 CoreSdk.getInstance().getAuthenticationManager()
                         .setAuthentication((Authentication) loginResultOloData.getData());
-                ssoViewModel.fetchSingleSignOnUser();
+                ssoViewModel.ssoSignIn();
             } else {
                 continueSSO[0] = false;
                 showProgressDialog(false);
@@ -110,7 +110,7 @@ public class DoneRegistrationActivity extends BaseActivity {
         } else if (loginResultOloData.getData() instanceof Authentication) {
             CoreSdk.getInstance().getAuthenticationManager()
                     .setAuthentication((Authentication) loginResultOloData.getData());
-            ssoViewModel.fetchSingleSignOnUser();
+            ssoViewModel.ssoSignIn();
         } else {
             context.startActivity(new Intent(this, PritaVelLoginActivity.class));
             continueSSO[0] = false;
@@ -130,7 +130,7 @@ public class DoneRegistrationActivity extends BaseActivity {
             if (ssoDataOloData.getData() != null) {
                 launchMainActivity(context);
             } else if (CoreSdk.getInstance().isLoggedIn()) {
-                ((AuthApplication) getApplication()).onAuthEvent(AppKeys.forEvent(getApplicationContext(), "LOGIN"));
+                ((AuthApplication) getApplication()).onAuthEvent(AppKeys.qualifiedKey(getApplicationContext(), "LOGIN"));
             }
         }
     }
@@ -147,23 +147,22 @@ public class DoneRegistrationActivity extends BaseActivity {
 
     /**
      * Uses the "password" grant with the intent's credentials. The outcome arrives through
-     * getLoginResult().
+     * getResultLiveData().
      */
     private void onDoneButtonClicked(View view) {
         Toast.makeText(this, "Registration successful", Toast.LENGTH_SHORT).show();
         if (registrationViewModel != null) {
-            AuthParams.AuthParamsBuilder builder = new AuthParams.AuthParamsBuilder()
-                    .clientId(getString(R.string.client_id))
-                    .clientSecret(getString(R.string.client_secret));
-            builder.grantType("password");
-            builder.email(email);
-            builder.password(password);
+            AuthParams.AuthParamsBuilder builder = new AuthParams.AuthParamsBuilder().withClientId(getString(R.string.client_id))
+                    .withClientSecret(getString(R.string.client_secret));
+            builder.withGrantType("password");
+            builder.withEmail(email);
+            builder.withPassword(password);
             registrationViewModel.login(builder.build());
         }
     }
 
     private void launchMainActivity(Context context) {
-        AppStatePrefs.setUserSignedIn(this, true);
+        AppStatePrefs.setHasLoggedIn(this, true);
         Intent intent = new Intent(this, MainActivity.class);
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back from MainActivity does not
         // return to registration.

@@ -76,13 +76,13 @@ public class EmailVerificationActivity extends BaseActivity {
         verificationViewModel = new ViewModelProvider(this).get(RegistrationViewModel.class);
         // Every resend result hides the dialog. The alert shows the server message if there is
         // one, otherwise the error text.
-        verificationViewModel.getResendVerificationResult().observe(this, new Observer<OloData<Message>>() {
+        verificationViewModel.getMessageLiveData().observe(this, new Observer<OloData<Message>>() {
             @Override public void onChanged(OloData<Message> messageOloData) {
                 showProgressDialog(false);
                 if (messageOloData != null && messageOloData.getData() != null) {
-                    DialogHelper.showAlert(EmailVerificationActivity.this, "", messageOloData.getData().getMessage());
+                    DialogHelper.showMessage(EmailVerificationActivity.this, "", messageOloData.getData().getMessage());
                 } else {
-                    DialogHelper.showAlert(EmailVerificationActivity.this, "", messageOloData.getErrorMessage());
+                    DialogHelper.showMessage(EmailVerificationActivity.this, "", messageOloData.getErrorMessage());
                 }
             }
         });
@@ -92,7 +92,7 @@ public class EmailVerificationActivity extends BaseActivity {
         // A null or empty email sends nothing and shows no dialog.
         if (!TextUtils.isEmpty(email)) {
             showProgressDialog(true);
-            verificationViewModel.resendVerificationEmail(email, getString(R.string.client_id),
+            verificationViewModel.confirmRegistration(email, getString(R.string.client_id),
                     getString(R.string.client_secret));
         }
     }

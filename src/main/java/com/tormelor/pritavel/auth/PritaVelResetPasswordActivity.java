@@ -229,11 +229,11 @@ public class PritaVelResetPasswordActivity extends ResetPasswordActivity {
   }
 
   @Override public void processResetPassword(String newPassword, String confirmPassword) {
-    AuthParams params = new AuthParams.AuthParamsBuilder().clientId(getString(R.string.client_id))
-        .clientSecret(getString(R.string.client_secret))
-        .resetToken(resetToken)
-        .password(newPassword)
-        .confirmPassword(confirmPassword)
+    AuthParams params = new AuthParams.AuthParamsBuilder().withClientId(getString(R.string.client_id))
+        .withClientSecret(getString(R.string.client_secret))
+        .withResetPasswordToken(resetToken)
+        .withPassword(newPassword)
+        .withPasswordConfirmation(confirmPassword)
         .build();
 
     ((ResetPasswordPresenter) getPresenter()).resetPassword(params);
@@ -248,7 +248,7 @@ public class PritaVelResetPasswordActivity extends ResetPasswordActivity {
     if (CoreSdk.getInstance().isLoggedIn()) {
       CoreSdk.getInstance().logout();
     }
-    AppStatePrefs.setPasswordReset(this, true);
+    AppStatePrefs.setHasReset(this, true);
   }
 
   /**
@@ -256,6 +256,6 @@ public class PritaVelResetPasswordActivity extends ResetPasswordActivity {
    */
   @Override public void showError(String error) {
     showProgressDialog(false);
-    DialogHelper.showAlert(this, "", error);
+    DialogHelper.showMessage(this, "", error);
   }
 }

@@ -189,7 +189,7 @@ public class SubmitPreferencesActivity extends BaseActivity {
                 params.put("receive_sms_offers", String.valueOf(mobileCommunicationSwitch.isChecked()));
                 // Submitting counts as accepting the terms; the value is always "true".
                 params.put("accept_terms_and_conditions", "true");
-                preferencesViewModel.updateProfile3(params);
+                preferencesViewModel.updateProfile(params);
                 showProgressDialog(true);
             }
         });

@@ -312,7 +312,7 @@ public class SubmitRegistrationFragment extends BaseViewFragment {
       if (authRequest != null) {
          email = registrationRequest.getEmail();
          password = registrationRequest.getPassword();
-         signUpToken = authRequest.getSignUpToken();
+         signUpToken = authRequest.getParam("sign_up_token");
       }
    }
 

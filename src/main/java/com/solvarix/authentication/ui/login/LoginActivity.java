@@ -343,12 +343,12 @@ public abstract class LoginActivity<V extends LoginView, P extends LoginPresente
     }
     
     private void loginViaEmail(String username, String password) {
-        AuthParams.Builder builder = new AuthParams.Builder();
-        builder.clientId(CoreSdk.getInstance().getClientId());
-        builder.clientSecret(CoreSdk.getInstance().getClientSecret());
-        builder.grantType(PASSWORD_VALUE);
-        builder.username(username);
-        builder.password(password);
+        AuthParams.AuthParamsBuilder builder = new AuthParams.AuthParamsBuilder();
+        builder.withClientId(CoreSdk.getInstance().getClientId());
+        builder.withClientSecret(CoreSdk.getInstance().getClientSecret());
+        builder.withGrantType(PASSWORD_VALUE);
+        builder.withEmail(username);
+        builder.withPassword(password);
         
         AuthParams params = builder.build();
         
@@ -356,12 +356,12 @@ public abstract class LoginActivity<V extends LoginView, P extends LoginPresente
     }
     
     private void loginViaMobile(String mobileNumber, final String password) {
-        AuthParams.Builder builder = new AuthParams.Builder();
-        builder.clientId(CoreSdk.getInstance().getClientId());
-        builder.clientSecret(CoreSdk.getInstance().getClientSecret());
-        builder.grantType(PASSWORD_VALUE);
-        builder.mobileNumber(mobileNumber);
-        builder.password(password);
+        AuthParams.AuthParamsBuilder builder = new AuthParams.AuthParamsBuilder();
+        builder.withClientId(CoreSdk.getInstance().getClientId());
+        builder.withClientSecret(CoreSdk.getInstance().getClientSecret());
+        builder.withGrantType(PASSWORD_VALUE);
+        builder.withMobilePhone(mobileNumber);
+        builder.withPassword(password);
         
         AuthParams params = builder.build();
         
@@ -377,17 +377,17 @@ public abstract class LoginActivity<V extends LoginView, P extends LoginPresente
      */
     private void loginViaSocial(final String accessToken, final String provider,
                                 final Map<String, String> requiredFields) {
-        AuthParams.Builder builder = new AuthParams.Builder();
-        builder.clientId(CoreSdk.getInstance().getClientId());
-        builder.clientSecret(CoreSdk.getInstance().getClientSecret());
+        AuthParams.AuthParamsBuilder builder = new AuthParams.AuthParamsBuilder();
+        builder.withClientId(CoreSdk.getInstance().getClientId());
+        builder.withClientSecret(CoreSdk.getInstance().getClientSecret());
         
         AuthParams params = null;
         // A null or empty token builds no params and shows a login error with an empty message and
         // code 0.
         if (!TextUtils.isEmpty(accessToken)) {
-            builder.grantType(ASSERTION_VALUE);
-            builder.provider(provider);
-            builder.assertion(accessToken);
+            builder.withGrantType(ASSERTION_VALUE);
+            builder.withProvider(provider);
+            builder.withAssertion(accessToken);
             
             params = builder.build();
         }
@@ -892,9 +892,8 @@ public abstract class LoginActivity<V extends LoginView, P extends LoginPresente
         // are set.
         final AuthParams primaryParams = getIntent().getParcelableExtra("primary_params");
         final AuthParams bundle = primaryParams == null
-                ? new AuthParams.Builder()
-                .clientId(CoreSdk.getInstance().getClientId())
-                .clientSecret(CoreSdk.getInstance().getClientSecret())
+                ? new AuthParams.AuthParamsBuilder().withClientId(CoreSdk.getInstance().getClientId())
+                .withClientSecret(CoreSdk.getInstance().getClientSecret())
                 .build()
                 : primaryParams;
         return (P) new LoginPresenter(bundle);
