@@ -1,5 +1,7 @@
 package com.solvarix.profile.ui.widgets;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -21,10 +23,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ids.LayoutIds;
-import ids.StringIds;
-import ids.StyleableIds;
-import ids.ViewIds;
 
 /**
  * Wraps an {@link EditText}. Handles show and hidden states,
@@ -75,19 +73,19 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
 		mContext = context;
 
 		// set up view and attributes
-		inflate(getContext(), LayoutIds.profileEditText, this);
-		mLabelTextView = findViewById(ViewIds.label);
-		mEditText = findViewById(ViewIds.editText);
-		mLinearLayout = findViewById(ViewIds.linearLayout);
+		inflate(getContext(), R.layout.profile_edit_text, this);
+		mLabelTextView = findViewById(R.id.profile_field_label);
+		mEditText = findViewById(R.id.profile_field_edit_text);
+		mLinearLayout = findViewById(R.id.profile_field_layout);
 
 		// Tags the inner field with this wrapper's id, so code that only holds the EditText can
 		// tell which profile field it belongs to.
 		mEditText.setTag(getId());
 
-		// Resolving ViewIds.textInputLayout throws NoSuchFieldError when that id field is absent
+		// Resolving R.id.profile_field_text_input_layout throws NoSuchFieldError when that id field is absent
 		// at run time; the layout is then treated as not present.
 		try{
-			mTextInputLayout = findViewById(ViewIds.textInputLayout);
+			mTextInputLayout = findViewById(R.id.profile_field_text_input_layout);
 		}
 		catch (NoSuchFieldError ex){
 			mTextInputLayout = null;
@@ -210,7 +208,7 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
 			try{
 				// Looks the layout up again into a local that shadows the field, under the same
 				// NoSuchFieldError guard as the constructor.
-				TextInputLayout mTextInputLayout = findViewById(ViewIds.textInputLayout);
+				TextInputLayout mTextInputLayout = findViewById(R.id.profile_field_text_input_layout);
 
 				if (mTextInputLayout != null) {
 					mTextInputLayout.setHintEnabled(true);
@@ -225,9 +223,9 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
 							// devices use the one-argument form, which FROM_HTML_MODE_LEGACY
 							// matches.
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-								mTextInputLayout.setHint(Html.fromHtml(String.format(mContext.getString(StringIds.requiredLabelFormat), label), Html.FROM_HTML_MODE_LEGACY));
+								mTextInputLayout.setHint(Html.fromHtml(String.format(mContext.getString(R.string.required_label_format), label), Html.FROM_HTML_MODE_LEGACY));
 							} else {
-								mTextInputLayout.setHint(Html.fromHtml(String.format(mContext.getString(StringIds.requiredLabelFormat), label)));
+								mTextInputLayout.setHint(Html.fromHtml(String.format(mContext.getString(R.string.required_label_format), label)));
 							}
 						} else {
 							mTextInputLayout.setHint(label);
@@ -255,9 +253,9 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
 			if (metadata.isRequired()) {
 				if (mStringProfileFieldViewAttribute.isInEditMode()) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						mLabelTextView.setText(Html.fromHtml(String.format(mContext.getString(StringIds.requiredLabelFormat), label), Html.FROM_HTML_MODE_LEGACY));
+						mLabelTextView.setText(Html.fromHtml(String.format(mContext.getString(R.string.required_label_format), label), Html.FROM_HTML_MODE_LEGACY));
 					} else {
-						mLabelTextView.setText(Html.fromHtml(String.format(mContext.getString(StringIds.requiredLabelFormat), label)));
+						mLabelTextView.setText(Html.fromHtml(String.format(mContext.getString(R.string.required_label_format), label)));
 					}
 				} else {
 					mLabelTextView.setText(label);
@@ -386,16 +384,16 @@ public class ProfileEditText extends LinearLayout implements ProfileFieldView {
 
 			// retrieve attributes of the field
 			TypedArray typedArray = ProfileEditText.this.getContext().getTheme().
-					obtainStyledAttributes(attrs, StyleableIds.profileFieldAttributes, 0, 0);
+					obtainStyledAttributes(attrs, R.styleable.ProfileFieldAttributes, 0, 0);
 
 			try {
-				mUseLabelAsHint = typedArray.getBoolean(StyleableIds.useLabelAsHint, false);
-				mLabel = typedArray.getString(StyleableIds.label);
-				mDeleteDrawable = typedArray.getResourceId(StyleableIds.deleteDrawable, 0);
+				mUseLabelAsHint = typedArray.getBoolean(R.styleable.ProfileFieldAttributes_useLabelAsHint, false);
+				mLabel = typedArray.getString(R.styleable.ProfileFieldAttributes_fieldLabel);
+				mDeleteDrawable = typedArray.getResourceId(R.styleable.ProfileFieldAttributes_deleteDrawable, 0);
 				// When the attribute is not set, the input type defaults to plain text.
-				mInputType = typedArray.getInt(StyleableIds.inputType, InputType.TYPE_CLASS_TEXT);
+				mInputType = typedArray.getInt(R.styleable.ProfileFieldAttributes_android_inputType, InputType.TYPE_CLASS_TEXT);
 
-				final int labelVisibility = StyleableIds.labelVisible;
+				final int labelVisibility = R.styleable.ProfileFieldAttributes_labelVisible;
 				// mLabelVisible is written only when the attribute is present; otherwise it stays
 				// 0.
 				if (typedArray.hasValue(labelVisibility)) {

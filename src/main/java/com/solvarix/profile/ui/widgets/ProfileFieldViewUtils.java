@@ -1,5 +1,7 @@
 package com.solvarix.profile.ui.widgets;
 
+import com.olo.pritavel.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -14,7 +16,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import resources.Strings;
 
 public class ProfileFieldViewUtils {
     /**
@@ -44,8 +45,8 @@ public class ProfileFieldViewUtils {
     public static Map<String, String> getMailingStateCountryChanges(Context context,
                                                                     ProfileCountryStateSelector mailingStateCountry) {
         Map<String, String> fieldChangesMap = new HashMap<String, String>();
-        String stateField = context.getResources().getString(Strings.mailingStateFieldName);
-        String countryField = context.getResources().getString(Strings.mailingCountryFieldName);
+        String stateField = context.getResources().getString(R.string.mailing_state_field_name);
+        String countryField = context.getResources().getString(R.string.mailing_country_field_name);
 
         String countryFieldChanges = mailingStateCountry.getCountryDataChanges();
         String stateFieldChanges = mailingStateCountry.getStateDataChanges();
@@ -78,8 +79,8 @@ public class ProfileFieldViewUtils {
 
     public static void populateMailingStateCountryView(Context context, Profile profile, List<Metadata> metadata,
                                                        ProfileCountryStateSelector mailingStateCountry) {
-        String stateFieldName = context.getResources().getString(Strings.mailingStateFieldName);
-        String countryFieldName = context.getResources().getString(Strings.mailingCountryFieldName);
+        String stateFieldName = context.getResources().getString(R.string.mailing_state_field_name);
+        String countryFieldName = context.getResources().getString(R.string.mailing_country_field_name);
         // Iterates a copy, so the caller's list is not touched.
         List<Metadata> metadataList = new ArrayList<Metadata>(metadata);
         boolean stateFieldPopulated = false;
@@ -174,7 +175,7 @@ public class ProfileFieldViewUtils {
             String profileFieldViewChanges = views.get(i).getDataChanges();
             if (profileFieldViewChanges != null) {
                 String field = views.get(i).getFieldName();
-                String stateField = context.getResources().getString(Strings.mailingStateFieldName);
+                String stateField = context.getResources().getString(R.string.mailing_state_field_name);
                 // Only the configured mailing state field is upper-cased, and only when the flag
                 // is set.
                 if (field.equals(stateField) && transformStateToUpperCase) {

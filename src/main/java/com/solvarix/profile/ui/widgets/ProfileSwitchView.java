@@ -1,5 +1,7 @@
 package com.solvarix.profile.ui.widgets;
 
+import com.olo.pritavel.R;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.Html;
@@ -13,9 +15,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.solvarix.profile.core.model.Metadata;
 
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
 
 public class ProfileSwitchView extends LinearLayout implements ProfileFieldView {
     private String label;
@@ -27,9 +26,9 @@ public class ProfileSwitchView extends LinearLayout implements ProfileFieldView 
     public ProfileSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(LinearLayout.HORIZONTAL);
-        inflate(getContext(), Layouts.profileSwitchView, this);
-        mLabelTextView = findViewById(Ids.label);
-        mSwitch = findViewById(Ids.switchToggle);
+        inflate(getContext(), R.layout.profile_switch_view, this);
+        mLabelTextView = findViewById(R.id.profile_field_label);
+        mSwitch = findViewById(R.id.profile_switch_toggle);
         mProfileFieldViewAttribute = new ProfileFieldAttributes(context, attrs);
     }
 
@@ -82,9 +81,9 @@ public class ProfileSwitchView extends LinearLayout implements ProfileFieldView 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // The required-field format is applied only while editing; in view mode
                         // the plain label is shown.
-                        mLabelTextView.setText(Html.fromHtml(String.format(getContext().getString(Strings.requiredLabelFormat), label), Html.FROM_HTML_MODE_LEGACY));
+                        mLabelTextView.setText(Html.fromHtml(String.format(getContext().getString(R.string.required_label_format), label), Html.FROM_HTML_MODE_LEGACY));
                     } else {
-                        mLabelTextView.setText(Html.fromHtml(String.format(getContext().getString(Strings.requiredLabelFormat), label)));
+                        mLabelTextView.setText(Html.fromHtml(String.format(getContext().getString(R.string.required_label_format), label)));
                     }
                 } else {
                     mLabelTextView.setText(label);
