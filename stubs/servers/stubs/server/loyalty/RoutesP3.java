@@ -1,7 +1,9 @@
 /*
  * Stand-in endpoints of the loyalty API for part P3 (sign-in and sign-up), written from the app's
  * Retrofit interfaces (corekit AuthApi, Cheetah AuthAPI): the unconfirmed-member refusal (4029) of
- * the password grant and the assertion grant of social sign-in. Sign-up, confirmations, forgotten
+ * the password grant, the two-step refusal for a member with several channels
+ * (mfa_channel_required: the app lets the member choose one; the session is opened in RoutesL3's
+ * map, whose /mfa/challenge and mfa_otp grant finish it) and the assertion grant of social sign-in. Sign-up, confirmations, forgotten
  * and reset passwords and change_password are part L1's (RoutesL1); the two-step (MFA) refusal,
  * /mfa/challenge and the mfa_otp grant are part L3's (RoutesL3). In memory; the extra members and
  * the social identities are seeded from stubs/servers/data/p3.json.
@@ -47,7 +49,7 @@ public class RoutesP3 implements StubServer.Routes {
         return s == null || s.trim().isEmpty();
     }
 
-    /** password grant: an unconfirmed member is refused with 4029. */
+    /** password grant: an unconfirmed member is refused with 4029; several MFA channels give mfa_channel_required. */
     private StubServer.Reply passwordGrant(StubServer.Request request) throws Exception {
         StubServer.Reply reply = plainPasswordGrant.handle(request);
         if (reply.status != 200) {
@@ -58,6 +60,18 @@ public class RoutesP3 implements StubServer.Routes {
         if (member.has("confirmed") && !member.get("confirmed").getAsBoolean()) {
             revoke(reply);
             return LoyaltyServer.error(401, 4029, "Please confirm your e-mail address before signing in.");
+        }
+        if (member.has("mfa_channels")) {
+            revoke(reply);
+            String mfaToken = java.util.UUID.randomUUID().toString();
+            RoutesL3.mfaSessions.put(mfaToken, str(member, "email"));
+            JsonObject body = new JsonObject();
+            body.addProperty("code", 4031);
+            body.addProperty("name", "mfa_channel_required");
+            body.addProperty("message", "Choose where to send the verification code");
+            body.addProperty("mfa_token", mfaToken);
+            body.add("channels", member.getAsJsonArray("mfa_channels").deepCopy());
+            return StubServer.Reply.json(403, body);
         }
         return reply;
     }
