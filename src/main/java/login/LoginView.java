@@ -14,5 +14,5 @@ public interface LoginView extends com.solvarix.authentication.ui.login.LoginVie
      */
     void onMfaRequired(String mfaToken, List<String> channels, String email, String password);
 
-    void onError2(String error);
+    void onError(String error);
 }

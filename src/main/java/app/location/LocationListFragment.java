@@ -308,7 +308,7 @@ public class LocationListFragment
     }
 
     @Override
-    public void T() {
+    public void onRetry() {
         loadRestaurants();
     }
 

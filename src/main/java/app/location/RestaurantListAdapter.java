@@ -113,7 +113,7 @@ public class RestaurantListAdapter extends EmptyListAdapter<Restaurant, Restaura
     }
 
     @Override
-    public void retry() {
+    public void onEmptyClick() {
         if (listener != null) {
             listener.onRetry();
         }
@@ -131,7 +131,7 @@ public class RestaurantListAdapter extends EmptyListAdapter<Restaurant, Restaura
     }
 
     private void onEmptyActionClick(View v) {
-        retry();
+        onEmptyClick();
     }
 
     /**

@@ -328,7 +328,7 @@ public class RestaurantListFragment extends RequestLocationFragment
     private String getSearchQuery() {
         // Returns "" when the view model is null. The LiveData value may still be null;
         // TextUtils.isEmpty covers both.
-        return locationQueryViewModel != null ? locationQueryViewModel.getLiveData().getValue() : "";
+        return locationQueryViewModel != null ? (String) locationQueryViewModel.getLiveData().getValue() : "";
     }
 
 

@@ -94,7 +94,7 @@ public class CheetahLoginPresenter extends LoginPresenter<LoginView> {
                 Log.e("CheetahLoginPresenter", "Error : " + e);
             }
         }
-        getView().onError2(throwable.getMessage());
+        getView().onError(throwable.getMessage());
     }
 
     private void signIn() {

@@ -101,7 +101,7 @@ public class AllowLocationFragment extends BaseViewFragment {
         gifImageView = view.findViewById(R.id.gif_imageview);
 
         ImageLoader.createBuilderWithType(getActivity(), ImageLoader.ImageRequestType.GIF)
-                .i(R.drawable.location_animation).into(gifImageView);
+                .load(R.drawable.location_animation).into(gifImageView);
     }
 
     @Override

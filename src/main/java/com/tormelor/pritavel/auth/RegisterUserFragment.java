@@ -34,7 +34,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.olo.pritavel.R;
 
 import app.attr.AppPreferences;
-import phone.ParsedPhoneNumber;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 import app.registration.RegistrationViewModel;
 import app.pritavel.util.AppUtil;
 
@@ -266,7 +266,7 @@ public class RegisterUserFragment extends BaseViewFragment {
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            AppUtil.trackScreenView(getActivity(), R.string.screen_register_user_fragment);
+            AppUtil.trackScreen(getActivity(), R.string.screen_register_user_fragment);
         }
     }
 
@@ -308,7 +308,7 @@ public class RegisterUserFragment extends BaseViewFragment {
         firstName = firstNameEditText.getText().toString();
         lastName = lastNameEditText.getText().toString();
         referralCode = referralEditText.getText().toString();
-        final ParsedPhoneNumber phoneNumber = AppUtil.parsePhoneNumber(getContext(),
+        final Phonenumber.PhoneNumber phoneNumber = AppUtil.parsePhoneNumber(getContext(),
                 mobilePhoneEditText.getText().toString());
         if (phoneNumber != null) {
             // On a successful parse the formatted text becomes the national number's digits from a

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import res.Ids;
-import res.Layouts;
-import res.ScreenNames;
+import com.olo.pritavel.R;
 
 /**
  * Hosts a single profile fragment, built through createProfileViewEditFragment so subclasses can
@@ -39,7 +37,7 @@ public class ProfileViewAndEditActivity extends com.solvarix.uikit.application.B
             args.putString("view_mode", mViewMode);
             mProfileViewEditFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .replace(Ids.fragmentContainer, mProfileViewEditFragment, FRAGMENT_TAG)
+                    .replace(R.id.fragment_container, mProfileViewEditFragment, FRAGMENT_TAG)
                     .commit();
         } else {
             mProfileViewEditFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
@@ -55,7 +53,7 @@ public class ProfileViewAndEditActivity extends com.solvarix.uikit.application.B
 
     @Override
     public int getScreenName() {
-        return ScreenNames.PROFILE_VIEW_AND_EDIT;
+        return R.string.screen_profile_view_and_edit;
     }
 
     @Override
@@ -72,9 +70,9 @@ public class ProfileViewAndEditActivity extends com.solvarix.uikit.application.B
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activityProfileViewEdit);
+        setContentView(R.layout.activity_profile_view_edit);
 
-        mToolbar = (Toolbar) findViewById(Ids.toolbar);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             mActionBar = getSupportActionBar();

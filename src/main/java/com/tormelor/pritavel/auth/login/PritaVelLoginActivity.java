@@ -159,7 +159,7 @@ public class PritaVelLoginActivity extends LoginActivity<LoginView, CheetahLogin
 	}
 
 	@Override
-	public void onError2(String error) {
+	public void onError(String error) {
 		showProgressDialog(false);
 	}
 

@@ -392,7 +392,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         favoriteButton2 = view.findViewById(R.id.favorite_button);
         pickupMethodsLabel = view.findViewById(R.id.pickup_methods);
         visitUsTextView = view.findViewById(R.id.visit_us);
-        progressBar2 = view.findViewById(com.facebook.R.id.progress_bar);
+        progressBar2 = view.findViewById(R.id.progress_bar);
         hoursPager2 = view.findViewById(R.id.hours);
         favoriteLocationTextView = view.findViewById(R.id.favorite_location_textview);
         unavailableLabel = view.findViewById(R.id.label_unavailable);

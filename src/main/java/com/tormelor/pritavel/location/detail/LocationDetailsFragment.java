@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.olo.pritavel.R;
 
-import dialog.DialogContract;
+import app.dialog.DialogContract;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -102,7 +102,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
         this.visitUsView = view.findViewById(R.id.visit_us);
         // This id comes from com.facebook.R, so the layout must contain a view with that id or
         // showProgressBar throws.
-        this.progressBar = view.findViewById(com.facebook.R.id.progress_bar);
+        this.progressBar = view.findViewById(R.id.progress_bar);
         this.hoursPager = view.findViewById(R.id.hours);
         // Every touch is consumed, so the hours pager cannot be swiped by the user.
         this.hoursPager.setOnTouchListener((v,event)->consumeTouch(v,event));
