@@ -70,6 +70,8 @@ public class ReferralChallengePresenter<T extends ReferralChallengeView> extends
                     onLoadFailed("No Referral Challenges Available");
                     getView().showMessage("No Referral Challenges Available");
                 } else {
+                    // The single fetch asks for the first referral challenge of the list.
+                    params.setId(String.valueOf(challenges.getChallenges().get(0).getId()));
                     fetchChallenge();
                 }
             }
