@@ -2,28 +2,28 @@ package app.location3;
 
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.module.ListenerModel;
-import com.solvarix.locations.core.api.a_2;
-import com.solvarix.locations.core.api.c_2;
+import com.solvarix.locations.core.api.PlacesController;
+import com.solvarix.locations.core.api.PlacesQueryParams;
 import com.solvarix.locations.core.model.Place;
-import com.solvarix.uikit.architecture.lce.d_2;
+import com.solvarix.uikit.architecture.lce.LcePresenter;
 
 import app.resources.LayoutStyle;
 
 /**
  * Loads one Place by id. A null place counts as a failure with an empty message.
  */
-public class PlaceDetailPresenter<T extends PlaceDetailView> extends d_2<T> {
-    private c_2 params;
-    private a_2 locationApi;
+public class PlaceDetailPresenter<T extends PlaceDetailView> extends LcePresenter<T> {
+    private PlacesQueryParams params;
+    private PlacesController locationApi;
 
     /**
      * Without params, Detail-layout params are built. The id is always written into the params, so
      * a passed-in object is changed.
      */
-    public PlaceDetailPresenter(String locationId, c_2 params) {
+    public PlaceDetailPresenter(String locationId, PlacesQueryParams params) {
         this.params = params;
         if (this.params == null) {
-            this.params = ((c_2.b_2) new c_2.b_2()
+            this.params = ((PlacesQueryParams.PlacesQueryParamsBuilder) new PlacesQueryParams.PlacesQueryParamsBuilder()
                     .setLayout(LayoutStyle.Detail))
                     .build();
         }
@@ -48,9 +48,9 @@ public class PlaceDetailPresenter<T extends PlaceDetailView> extends d_2<T> {
     /**
      * Created on first use and reused afterwards.
      */
-    protected a_2 getLocationApi() {
+    protected PlacesController getLocationApi() {
         if (locationApi == null) {
-            locationApi = new a_2();
+            locationApi = new PlacesController();
         }
         return locationApi;
     }
@@ -73,6 +73,6 @@ public class PlaceDetailPresenter<T extends PlaceDetailView> extends d_2<T> {
 
     @Override
     public void loadData() {
-        getLocationApi().b(params, true, createPlaceListener());
+        getLocationApi().getPlace(params, true, createPlaceListener());
     }
 }

@@ -1,11 +1,11 @@
 package app.location3;
 
 import com.solvarix.locations.core.model.Place;
-import com.solvarix.uikit.architecture.lce.e_2;
+import com.solvarix.uikit.architecture.lce.LceView;
 
 /**
  * Adds showPlace, which is called only with a non-null place.
  */
-public interface PlaceDetailView extends e_2 {
+public interface PlaceDetailView extends LceView {
     void showPlace(Place place);
 }

@@ -224,8 +224,8 @@ public class ProfileActivity extends BaseRefreshableActivity<ProfileAvatarView2,
 
             // Load'n Resize image
             ImageLoader.createBuilderWithType(getApplicationContext(), ImageLoader.ImageRequestType.BITMAP)
-                    .j(avatarView.getAvatarUri())
-                    .g(new ImageLoader.ImageTarget(new ImageLoader.ImageLoadListener() {
+                    .load(avatarView.getAvatarUri())
+                    .intoTarget(new ImageLoader.ImageTarget(new ImageLoader.ImageLoadListener() {
                         @Override
                         public void onResourceReady(Bitmap resource) {
                             if (resource != null) {

@@ -636,8 +636,8 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
     if ((mAvatarView != null) && (mAvatarView.getAvatarUri() != null)) {
       // The pending URI is loaded as a 160x160 bitmap, saved to a file and uploaded as image/png.
       // A null bitmap or a failed load sends nothing.
-      ImageLoader.createBuilderWithType(mContext, ImageLoader.ImageRequestType.BITMAP).j(mAvatarView.getAvatarUri())
-          .g(new ImageLoader.ImageTarget(new ImageLoader.ImageLoadListener() {
+      ImageLoader.createBuilderWithType(mContext, ImageLoader.ImageRequestType.BITMAP).load(mAvatarView.getAvatarUri())
+          .intoTarget(new ImageLoader.ImageTarget(new ImageLoader.ImageLoadListener() {
             @Override public void onResourceReady(Bitmap bitmap) {
               if (bitmap != null) {
                 FileUploadPart part =

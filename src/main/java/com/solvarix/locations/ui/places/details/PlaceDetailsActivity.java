@@ -30,9 +30,7 @@ import app.helpers.PreferenceStore;
 import app.location3.PlaceDetailPresenter;
 import app.location3.PlaceDetailView;
 
-import resourceids2.LayoutIds;
-import ui.resources.StringIds;
-import ui.resources.ViewIds;
+import com.olo.pritavel.R;
 
 import java.util.Locale;
 
@@ -88,12 +86,12 @@ public class PlaceDetailsActivity<V extends PlaceDetailView, P extends PlaceDeta
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.placeDetails;
+        return R.layout.activity_place_details;
     }
 
     @Override
     public int getScreenName() {
-        return StringIds.screenName;
+        return R.string.screen_place_details;
     }
 
     /**
@@ -104,12 +102,12 @@ public class PlaceDetailsActivity<V extends PlaceDetailView, P extends PlaceDeta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        labelView = findViewById(ViewIds.label);
-        addressView = findViewById(ViewIds.address);
-        directionsButton = findViewById(ViewIds.directionsButton);
-        hoursView = findViewById(ViewIds.hours);
-        distanceView = findViewById(ViewIds.distance);
-        defaultButton = findViewById(ViewIds.defaultButton);
+        labelView = findViewById(R.id.place_label);
+        addressView = findViewById(R.id.place_address);
+        directionsButton = findViewById(R.id.place_directions_button);
+        hoursView = findViewById(R.id.place_hours);
+        distanceView = findViewById(R.id.place_distance);
+        defaultButton = findViewById(R.id.place_default_button);
 
         directionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +127,7 @@ public class PlaceDetailsActivity<V extends PlaceDetailView, P extends PlaceDeta
     @Override
     public void onLoadFailed(String error) {
         super.onLoadFailed(error);
-        DialogHelper.showMessage(this, getResources().getString(StringIds.errorTitle), error);
+        DialogHelper.showMessage(this, getResources().getString(R.string.error), error);
     }
 
     @Override
@@ -185,14 +183,14 @@ public class PlaceDetailsActivity<V extends PlaceDetailView, P extends PlaceDeta
             // Re-saving the current default refreshes the stored JSON with the place as just
             // loaded.
             if (isSavedAsDefault(this.place.getLabel())) {
-                defaultButton.setText(getResources().getString(StringIds.defaultSaved));
+                defaultButton.setText(getResources().getString(R.string.place_default_saved));
                 saveAsDefault(this.place);
             } else {
-                defaultButton.setText(getResources().getString(StringIds.setAsDefault));
+                defaultButton.setText(getResources().getString(R.string.place_set_as_default));
             }
             // With no map fragment in the layout, the details still show and onMapReady is never
             // called.
-            SupportMapFragment mapFragment = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(ViewIds.map));
+            SupportMapFragment mapFragment = ((SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map));
             if (mapFragment != null) {
                 mapFragment.getMapAsync(this);
             }
@@ -210,7 +208,7 @@ public class PlaceDetailsActivity<V extends PlaceDetailView, P extends PlaceDeta
             if (getPackageManager().queryIntentActivities(locationIntent, 0).size() > 0) {
                 startActivity(locationIntent);
             } else {
-                DialogHelper.showMessage(PlaceDetailsActivity.this, "", getString(StringIds.noNavigationApp));
+                DialogHelper.showMessage(PlaceDetailsActivity.this, "", getString(R.string.no_navigation_app));
             }
         }
     }
@@ -221,7 +219,7 @@ public class PlaceDetailsActivity<V extends PlaceDetailView, P extends PlaceDeta
     protected void setAsDefault(View view) {
         if (this.place != null) {
             saveAsDefault(this.place);
-            defaultButton.setText(getResources().getString(StringIds.defaultSaved));
+            defaultButton.setText(getResources().getString(R.string.place_default_saved));
         }
     }
 }
