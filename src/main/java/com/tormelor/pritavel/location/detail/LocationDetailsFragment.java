@@ -26,7 +26,7 @@ import com.nornelia.android.olo.core.restaurant.model.calendar.RestaurantCalenda
 import com.nornelia.android.olo.ui.base.fragments.BaseViewFragment;
 import com.nornelia.android.olo.ui.restaurant.schedule.RestaurantScheduleViewModel;
 import com.solvarix.corekit.authentication.core.api.AuthParams;
-import com.tormelor.pritavel.widget.PritaVelRestaurantServiceLabel;
+import com.nornelia.android.olo.ui.customview.RestaurantServiceLabels;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.olo.pritavel.R;
 
-import dialog.DialogContract;
+import app.dialog.DialogContract;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
     private AuthParams accountApi;
     private Restaurant restaurant;
     private AppCompatTextView visitUsView;
-    private PritaVelRestaurantServiceLabel pickupMethodsView;
+    private RestaurantServiceLabels pickupMethodsView;
     private ViewPager hoursPager;
     private View contentView;
     private ProgressBar progressBar;
@@ -102,7 +102,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
         this.visitUsView = view.findViewById(R.id.visit_us);
         // This id comes from com.facebook.R, so the layout must contain a view with that id or
         // showProgressBar throws.
-        this.progressBar = view.findViewById(com.facebook.R.id.progress_bar);
+        this.progressBar = view.findViewById(R.id.progress_bar);
         this.hoursPager = view.findViewById(R.id.hours);
         // Every touch is consumed, so the hours pager cannot be swiped by the user.
         this.hoursPager.setOnTouchListener((v,event)->consumeTouch(v,event));
