@@ -1,10 +1,10 @@
 /*
  * Stand-in for the loyalty API's shell endpoints (part P4): the message inbox (api/notifications,
- * dismiss, track), device registration for push (api/devices), content pages, the news feed
- * (posts, comments, likes, flags), awards by id and the feedback form; it also adds the social
- * links that Settings reads to the api/info answer. Written from the app's MessagesInterface,
- * AuthApi, NotificationApi, ContentPagesInterface, NewsfeedInterface, RewardsInterface.getAward
- * and FeedbackInterface and their models. In memory, seeded from stubs/servers/data/p4.json.
+ * dismiss, track), content pages, the news feed (posts, comments, likes, flags), awards by id and
+ * the feedback form; it also adds the social links that Settings reads to the api/info answer
+ * (device registration is part L1's). Written from the app's MessagesInterface, NotificationApi,
+ * ContentPagesInterface, NewsfeedInterface, RewardsInterface.getAward and FeedbackInterface and
+ * their models. In memory, seeded from stubs/servers/data/p4.json.
  * Rules: every call needs a member's access token (content pages also take the client id and
  * secret); a dismissed message leaves that member's inbox; a post or comment is deleted only by
  * its owner; a like or flag is counted once per member; a comment needs a message; feedback needs
@@ -37,8 +37,6 @@ public class RoutesP4 implements StubServer.Routes {
     private final AtomicInteger nextId = new AtomicInteger(40000);
     /** member email -> ids of the messages that member dismissed. */
     private final Map<String, Set<Integer>> dismissed = new ConcurrentHashMap<>();
-    /** Registered devices: {"member", "device_id", "token"}. */
-    public final List<JsonObject> devices = new CopyOnWriteArrayList<>();
     /** Tracked notification opens: {"id", "action", "event_subtype", ...}. */
     public final List<JsonObject> tracked = new CopyOnWriteArrayList<>();
     /** Feedback received. */
@@ -51,7 +49,6 @@ public class RoutesP4 implements StubServer.Routes {
         s.route("GET", "api/notifications", this::messages);
         s.route("POST", "api/notifications/{id}/dismiss", this::dismiss);
         s.route("POST", "api/notifications/{id}/track", this::track);
-        s.route("POST", "api/devices", this::device);
         s.route("GET", "api/content_pages/{name}", this::contentPage);
         s.route("GET", "api/awards/{award_id}", this::award);
         s.route("GET", "api/feedbacks/categories", this::feedbackCategories);
@@ -183,29 +180,6 @@ public class RoutesP4 implements StubServer.Routes {
         }
         tracked.add(t);
         return success("Notification tracked");
-    }
-
-    /** POST api/devices: form device_id and token, for the member of the access token. */
-    private Reply device(Request r) {
-        JsonObject member = server.member(r);
-        if (member == null) {
-            return LoyaltyServer.unauthorized();
-        }
-        String deviceId = r.param("device_id");
-        String token = r.param("token");
-        if (deviceId == null || deviceId.isEmpty() || token == null || token.isEmpty()) {
-            return LoyaltyServer.error(422, 4022, "Device id and token are required");
-        }
-        devices.removeIf(d -> d.get("device_id").getAsString().equals(deviceId));
-        JsonObject d = new JsonObject();
-        d.addProperty("id", nextId.incrementAndGet());
-        d.addProperty("member", email(member));
-        d.addProperty("device_id", deviceId);
-        d.addProperty("token", token);
-        devices.add(d);
-        JsonObject out = d.deepCopy();
-        out.remove("member");
-        return data(out);
     }
 
     // ---- content
