@@ -25,7 +25,7 @@ import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.attr.AppPreferences;
+import app.attr.PreferenceStore;
 import app.home.HomeLoadListener;
 import app.offers.rewards.CountViewModel;
 import app.offers.rewards.ProfileViewModel;
@@ -190,7 +190,7 @@ public class LocationFragment extends Fragment {
             fetchFavorite(id, false);
             // fetchFavorite has just assigned restaurantId, so this stores the parsed id, or 0 if
             // parsing failed.
-            AppPreferences.setLocationId(PritaVelApplication.getAppContext(), restaurantId != null ? restaurantId.toString() : "");
+            PreferenceStore.setLocationId(PritaVelApplication.getAppContext(), restaurantId != null ? restaurantId.toString() : "");
         } else if (!TextUtils.isEmpty(extRef)) {
             String[] parts = extRef.split("\\.");
             String id = parts.length > 0 ? parts[0] : extRef;
@@ -257,7 +257,7 @@ public class LocationFragment extends Fragment {
      */
     private void saveFavorite(Restaurant restaurant) {
 
-        AppPreferences.setLocationId(PritaVelApplication.getAppContext(), restaurantId != null ? restaurantId.toString() : "");
+        PreferenceStore.setLocationId(PritaVelApplication.getAppContext(), restaurantId != null ? restaurantId.toString() : "");
 
         Map<String, String> metadata = new HashMap<>();
         metadata.put("favorite_vendor_id", restaurant.getId().toString());

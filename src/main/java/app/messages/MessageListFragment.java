@@ -225,7 +225,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openEventDetails(int eventId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.qualifiedKey(getContext(), "EVENT_DETAILS"));
+        intent.setAction(AppKeys.getQualifiedKey(getContext(), "EVENT_DETAILS"));
         // Detail screens receive their id as a string under primary_id.
         intent.putExtra("primary_id", Integer.toString(eventId));
         startActivity(intent);
@@ -233,7 +233,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
 
     @Override
     public void openOfferDetails(int offerId) {
-        Intent intent = new Intent(AppKeys.qualifiedKey(getActivity(), "OFFER_DETAILS"));
+        Intent intent = new Intent(AppKeys.getQualifiedKey(getActivity(), "OFFER_DETAILS"));
         intent.putExtra("primary_id", Integer.toString(offerId));
         startActivity(intent);
     }
@@ -241,7 +241,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openOfferResponseDetails(int offerResponseId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.qualifiedKey(getContext(), "OFFER_RESPONSE_DETAILS"));
+        intent.setAction(AppKeys.getQualifiedKey(getContext(), "OFFER_RESPONSE_DETAILS"));
         intent.putExtra("primary_id", Integer.toString(offerResponseId));
         startActivity(intent);
     }
@@ -249,7 +249,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openAwardDetails(Award award) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.qualifiedKey(getContext(), "REWARD_DETAILS"));
+        intent.setAction(AppKeys.getQualifiedKey(getContext(), "REWARD_DETAILS"));
         // primary_id is the reward id from the award object's JSON id field; secondary_id is the
         // award id.
         int rewardId = award.getObject().getAsJsonObject().get("id").getAsInt();
@@ -265,7 +265,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openRewardDetails(int rewardId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.qualifiedKey(getContext(), "REWARD_DETAILS"));
+        intent.setAction(AppKeys.getQualifiedKey(getContext(), "REWARD_DETAILS"));
         intent.putExtra("primary_id", Integer.toString(rewardId));
         startActivity(intent);
     }
@@ -273,7 +273,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openMemberDetails(int personId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.qualifiedKey(getContext(), "MEMBER_DETAILS"));
+        intent.setAction(AppKeys.getQualifiedKey(getContext(), "MEMBER_DETAILS"));
         intent.putExtra("primary_id", String.valueOf(personId));
         startActivity(intent);
     }
@@ -281,7 +281,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openPostDetails(int postId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.qualifiedKey(getContext(), "NEWSFEED_DETAILS"));
+        intent.setAction(AppKeys.getQualifiedKey(getContext(), "NEWSFEED_DETAILS"));
         intent.putExtra("primary_id", Integer.toString(postId));
         startActivity(intent);
     }
@@ -289,7 +289,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     public void openChallengeDetails(int challengeId) {
         Intent intent = new Intent();
-        intent.setAction(AppKeys.ResourceKeys.getFourthKey(getContext()));
+        intent.setAction(AppKeys.Actions.challengeDetails(getContext()));
         // CHALLENGE_ID is put as an int, unlike the string primary_id extras.
         intent.putExtra("CHALLENGE_ID", challengeId);
         startActivity(intent);

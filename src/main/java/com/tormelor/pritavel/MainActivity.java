@@ -53,7 +53,7 @@ import com.olo.pritavel.R;
 import app.badge.BadgeDetailDialog;
 import app.badges.BadgeView;
 import app.attr.MainPagerAdapter;
-import app.attr.AppPreferences;
+import app.attr.PreferenceStore;
 import app.attr.Refreshable;
 import app.helpers.DialogHelper;
 import loading.LoadingIndicator;
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
      */
     private ObservableSource<List<ChallengeDb>> fetchPunchActivities(Boolean enableZallaVex) {
         if(enableZallaVex) {
-            Date lastCheckDate = DateUtils2.INSTANCE.parseDate(AppPreferences.getLastPunchcardDate(getApplicationContext()), true);
+            Date lastCheckDate = DateUtils2.INSTANCE.parseDate(PreferenceStore.getLastPunchcardDate(getApplicationContext()), true);
             return ActivityService.INSTANCE.getPunchActivities(lastCheckDate);
         }
         return Observable.error(new Exception("Feature enable_punch_cards is off"));
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
      * onActivityResult checks.
      */
     private void openOrderFlow() {
-        final String url = AppPreferences.getOloOrderingUrl(this);
+        final String url = PreferenceStore.getOloOrderingUrl(this);
         final boolean isUrl = Patterns.WEB_URL.matcher(url).matches();
         if (isUrl) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -548,11 +548,11 @@ public class MainActivity extends BaseActivity implements Refreshable {
             String youtube = jsonObject.getJSONObject("social_links").getString("youtube");
             boolean opensExternally = jsonObject.getJSONObject("social_links").getBoolean("opens_externally");
 
-            AppPreferences.setFacebook(getApplicationContext(), facebook);
-            AppPreferences.setInstagram(getApplicationContext(), instagram);
-            AppPreferences.setTwitter(getApplicationContext(), twitter);
-            AppPreferences.setYoutube(getApplicationContext(), youtube);
-            AppPreferences.setOpensExternally(getApplicationContext(), opensExternally);
+            PreferenceStore.setFacebook(getApplicationContext(), facebook);
+            PreferenceStore.setInstagram(getApplicationContext(), instagram);
+            PreferenceStore.setTwitter(getApplicationContext(), twitter);
+            PreferenceStore.setYoutube(getApplicationContext(), youtube);
+            PreferenceStore.setOpensExternally(getApplicationContext(), opensExternally);
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage());
         }
@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
             // The activity date is stored before the detail request, and fetchPunchActivities
             // reads this stored date on the next refresh. A null subtype skips both the request
             // and the date update.
-            AppPreferences.setLastPunchcardDate(getApplicationContext(), activityDate);
+            PreferenceStore.setLastPunchcardDate(getApplicationContext(), activityDate);
 
             LoadingIndicator.show(this);
             disposables.add(PunchcardService.INSTANCE.getPunchcardDetail(subtype)
@@ -739,11 +739,11 @@ public class MainActivity extends BaseActivity implements Refreshable {
         initViews();
         setupPagerAndNav();
         FcmUtils.sendTokenIfNeeded(this);
-        if (AppPreferences.shouldShowTutorial(this)) {
+        if (PreferenceStore.shouldShowTutorial(this)) {
             // The flag is cleared right away, so the tutorial appears only on the first launch
             // that sees it set.
             showHomeTutorial(0);
-            AppPreferences.setShowTutorial(this, false);
+            PreferenceStore.setShowTutorial(this, false);
         }
         // Runs after setupPagerAndNav, because tab navigation from the intent needs bottomNav.
         handleLaunchIntent();

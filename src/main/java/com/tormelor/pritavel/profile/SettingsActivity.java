@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import app.attr.AppPreferences;
+import app.attr.PreferenceStore;
 import app.pritavel.util.AppUtil;
 import app.helpers.DialogHelper;
 import app.referral.AppKeys;
@@ -203,15 +203,15 @@ public class SettingsActivity extends BaseActivity {
         changePasswordTextView.setOnClickListener(this::openChangePassword);
         signOutButton.setOnClickListener(this::confirmLogout);
 
-        // Each social link comes from AppPreferences. TextUtils.isEmpty treats both null and ""
+        // Each social link comes from PreferenceStore. TextUtils.isEmpty treats both null and ""
         // as absent.
-        String facebook = AppPreferences.getFacebook(getApplicationContext());
-        String instagram = AppPreferences.getInstagram(getApplicationContext());
-        String twitter = AppPreferences.getTwitter(getApplicationContext());
-        String youtube = AppPreferences.getYoutube(getApplicationContext());
+        String facebook = PreferenceStore.getFacebook(getApplicationContext());
+        String instagram = PreferenceStore.getInstagram(getApplicationContext());
+        String twitter = PreferenceStore.getTwitter(getApplicationContext());
+        String youtube = PreferenceStore.getYoutube(getApplicationContext());
         // Read once at creation and captured by the click lambdas. A change to the preference
         // applies only when this screen is next created.
-        final boolean opensExternally = AppPreferences.isOpensExternally(getApplicationContext());
+        final boolean opensExternally = PreferenceStore.isOpensExternally(getApplicationContext());
 
         // An icon becomes visible and clickable only when its link is non-empty.
         if (!TextUtils.isEmpty(facebook)) {

@@ -13,7 +13,7 @@ import com.tormelor.pritavel.MainActivity;
 import com.tormelor.pritavel.rewards.overview.OverviewActivity;
 import com.olo.pritavel.R;
 
-import app.attr.AppPreferences;
+import app.attr.PreferenceStore;
 import app.pritavel.util.AppUtil;
 
 /**
@@ -36,8 +36,8 @@ public class TutorialsActivity extends BaseActivity {
      */
     private void navigateToMain(View view) {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        AppPreferences.clearTutorial(this);
-        AppPreferences.clearRewardsTutorial(this);
+        PreferenceStore.clearTutorial(this);
+        PreferenceStore.clearRewardsTutorial(this);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }

@@ -110,14 +110,14 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
         // A link with a YouTube video id opens the video screen by id. Every other link opens in
         // the web view with the preview title.
         if (!TextUtils.isEmpty(videoId)) {
-            Intent intent = new Intent(AppKeys.qualifiedKey(this, "YOUTUBE"));
+            Intent intent = new Intent(AppKeys.getAction(this, "YOUTUBE"));
             intent.putExtra("video_id", videoId);
             startActivity(intent);
         } else {
             if (url.contains("spotify"))
                 url = VideoUrlHelper.toSpotifyEmbedUrl(url);
 
-            Intent intent = new Intent(AppKeys.qualifiedKey(this, "WEBVIEW"));
+            Intent intent = new Intent(AppKeys.getAction(this, "WEBVIEW"));
             intent.putExtra("extra.url", url);
             intent.putExtra("extra.title", post.getLinkPreview().getTitle());
             startActivity(intent);
@@ -282,7 +282,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
         // however the screen is left.
         Intent i = new Intent();
         i.putExtra("key_post_id", post.getId());
-        i.setAction(AppKeys.qualifiedKey(getApplicationContext(), "NEWSFEED_LIST"));
+        i.setAction(AppKeys.getAction(getApplicationContext(), "NEWSFEED_LIST"));
         setResult(RESULT_OK, i);
     }
 
@@ -433,7 +433,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
         if (!TextUtils.isEmpty(memberID)) {
             Intent intent = new Intent();
             intent.putExtra("primary_id", memberID);
-            intent.setAction(AppKeys.qualifiedKey(this, "MEMBER_DETAILS"));
+            intent.setAction(AppKeys.getAction(this, "MEMBER_DETAILS"));
 
             startActivity(intent);
         }
