@@ -151,7 +151,7 @@ public class RoutesP4 implements StubServer.Routes {
                 all.add(m);
             }
         }
-        return data(page(r, "notifications", all));
+        return data(page(r, "messages", all));
     }
 
     private Reply dismiss(Request r) {
