@@ -1,6 +1,6 @@
 package app.newsfeed;
 
-import attachments.Attachments.Attachment;
+import okhttp3.MultipartBody;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Implementers receive attachments as an ArrayList, plus refresh requests.
  */
 public interface NewsfeedAttachmentsListener {
-    void setAttachments (ArrayList<Attachment> attachments);
+    void setAttachments (ArrayList<MultipartBody.Part> attachments);
 
     void onRefresh ();
 }

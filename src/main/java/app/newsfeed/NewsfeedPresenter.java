@@ -12,7 +12,7 @@ import com.solvarix.profile.core.api.ProfileParams;
 import com.solvarix.profile.core.model.Profile;
 import com.solvarix.uikit.architecture.lce.LcePresenter;
 
-import attachments.Attachments.Attachment;
+import okhttp3.MultipartBody;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class NewsfeedPresenter<T extends NewsfeedView>
     public void addPost2 (
             String feedName,
             String postBody,
-            List<Attachment> attachments) {
+            List<MultipartBody.Part> attachments) {
         addPostWithParams (
                 feedName, // feedName
                 postBody, // postBody
@@ -63,7 +63,7 @@ public class NewsfeedPresenter<T extends NewsfeedView>
     public void addPostWithParams (
             String feedName,
             String postBody,
-            List<Attachment> attachments,
+            List<MultipartBody.Part> attachments,
             NewsfeedParams newsfeedParams,
             NewsfeedFields newsfeedFields) {
         if (newsfeedParams == null) {
