@@ -1,10 +1,11 @@
 /*
  * Stand-in for the loyalty API's shell endpoints (part P4): the message inbox (api/notifications,
- * dismiss, track), content pages, the news feed (posts, comments, likes, flags), awards by id and
- * the feedback form; it also adds the social links that Settings reads to the api/info answer
- * (device registration is part L1's). Written from the app's MessagesInterface, NotificationApi,
- * ContentPagesInterface, NewsfeedInterface, RewardsInterface.getAward and FeedbackInterface and
- * their models. In memory, seeded from stubs/servers/data/p4.json.
+ * dismiss, track), content pages, the news feed (posts, comments, likes, flags), awards by id, the
+ * feedback form, and an echo of the e-mail marketing open/click links; it also adds the social
+ * links that Settings reads to the api/info answer (device registration is part L1's). Written
+ * from the app's MessagesInterface, NotificationApi, ContentPagesInterface, NewsfeedInterface,
+ * RewardsInterface.getAward, FeedbackInterface, LorviDorService and their models. In memory,
+ * seeded from stubs/servers/data/p4.json.
  * Rules: every call needs a member's access token (content pages also take the client id and
  * secret); a dismissed message leaves that member's inbox; a post or comment is deleted only by
  * its owner; a like or flag is counted once per member; a comment needs a message; feedback needs
@@ -32,6 +33,9 @@ import stubs.server.StubServer.Request;
 
 public class RoutesP4 implements StubServer.Routes {
 
+    /** The instance of the loyalty server last started, for tests to read its state. */
+    public static volatile RoutesP4 current;
+
     private LoyaltyServer server;
     private final JsonObject data = StubServer.loadData("p4.json");
     private final AtomicInteger nextId = new AtomicInteger(40000);
@@ -41,15 +45,24 @@ public class RoutesP4 implements StubServer.Routes {
     public final List<JsonObject> tracked = new CopyOnWriteArrayList<>();
     /** Feedback received. */
     public final List<JsonObject> feedbacks = new CopyOnWriteArrayList<>();
+    /** E-mail marketing opens and clicks reported by the app ("open/123", "click/456"). */
+    public final List<String> emsHits = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
+        current = this;
         server.data.getAsJsonObject("info").add("social_links", data.get("social_links"));
         s.route("GET", "api/notifications", this::messages);
         s.route("POST", "api/notifications/{id}/dismiss", this::dismiss);
         s.route("POST", "api/notifications/{id}/track", this::track);
         s.route("GET", "api/content_pages/{name}", this::contentPage);
+        // the e-mail marketing tracking links that pushes carry as "ems_open" (any host in real
+        // life; here on this server)
+        s.route("POST", "ems/{kind}/{id}", r -> {
+            emsHits.add(r.param("kind") + "/" + r.param("id"));
+            return Reply.ok(new JsonObject());
+        });
         s.route("GET", "api/awards/{award_id}", this::award);
         s.route("GET", "api/feedbacks/categories", this::feedbackCategories);
         s.route("POST", "api/feedbacks", this::feedback);
