@@ -18,6 +18,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -119,6 +121,11 @@ public class RoutesP4 implements StubServer.Routes {
         return out;
     }
 
+    /** The corekit date format: UTC with milliseconds. */
+    private static String now() {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
+    }
+
     private static String email(JsonObject member) {
         return member.get("email").getAsString();
     }
@@ -207,7 +214,7 @@ public class RoutesP4 implements StubServer.Routes {
             JsonObject page = e.getAsJsonObject();
             if (page.get("name").getAsString().equals(r.param("name"))) {
                 if (page.has("require_login") && page.get("require_login").getAsBoolean() && !signedIn) {
-                    return LoyaltyServer.unauthorized();
+                    return LoyaltyServer.error(403, 4003, "Sign in to see this page");
                 }
                 return data(page);
             }
@@ -357,7 +364,7 @@ public class RoutesP4 implements StubServer.Routes {
         p.addProperty("owner_type", "Member");
         p.addProperty("owner_id", member.get("id").getAsInt());
         p.addProperty("owner_email", email(member));
-        p.addProperty("created_at", Instant.now().toString());
+        p.addProperty("created_at", now());
         p.addProperty("visible", true);
         p.add("comments", new JsonArray());
         posts().add(p);
@@ -489,8 +496,8 @@ public class RoutesP4 implements StubServer.Routes {
         commenter.addProperty("commenter_name", name);
         c.add("commenter", commenter);
         c.addProperty("commenter_email", email(member));
-        c.addProperty("created_at", Instant.now().toString());
-        c.addProperty("updated_at", Instant.now().toString());
+        c.addProperty("created_at", now());
+        c.addProperty("updated_at", now());
         c.addProperty("visible", true);
         p.getAsJsonArray("comments").add(c);
         return success("Comment added");
