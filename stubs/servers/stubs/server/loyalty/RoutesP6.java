@@ -5,7 +5,8 @@
  * id, store and subtotal must match) is claimed once and earns one point per whole currency unit
  * of its subtotal; a loyalty code or lottery ticket is accepted once per member and adds its
  * points; each of these adds a line to the member's activity feed. Points live on the member in
- * loyalty.json. Badges and punch cards are the Cheetah endpoints (part L3).
+ * loyalty.json. Badges, punch cards and the api/activities2 feed itself are served by RoutesL3
+ * (registered first); its feed gets the lines these rules add.
  */
 package stubs.server.loyalty;
 
@@ -78,6 +79,22 @@ public class RoutesP6 implements StubServer.Routes {
         details.addProperty("sl_id", activity.get("id").getAsString());
         activity.add("details", details);
         data.getAsJsonArray("activities").add(activity);
+        // GET api/activities2 is served by RoutesL3 (registered first) from its own store: the
+        // line goes there too, newest first, so the history shows it.
+        JsonObject l3 = server.data.has("l3") ? server.data.getAsJsonObject("l3") : null;
+        if (l3 != null && l3.has("activities")) {
+            JsonObject byMember = l3.getAsJsonObject("activities");
+            if (!byMember.has(email(member))) {
+                byMember.add(email(member), new JsonArray());
+            }
+            JsonObject copy = activity.deepCopy();
+            copy.remove("member");
+            copy.remove("id");
+            JsonArray list = new JsonArray();
+            list.add(copy);
+            list.addAll(byMember.getAsJsonArray(email(member)));
+            byMember.add(email(member), list);
+        }
     }
 
     /** GET api/activities2: the member's activities, newest first, paged (page, per_page). */
