@@ -144,7 +144,7 @@ public class CodeScannerActivity<V extends CodesView, P extends CodesPresenter<V
 
   @Override
   public void onBarcodeScanned(String text, String formatName) {
-    scanManager.x();
+    scanManager.onResume();
     if (shouldFilterBarcode) {
       if (isFormatAllowed(formatName)) {
         setLoading(true, true);
