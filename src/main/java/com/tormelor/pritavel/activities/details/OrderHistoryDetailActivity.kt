@@ -16,9 +16,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.pritavel.util.DateUtils2
-import helpers.showDialog
+import app.helpers.DialogHelper
 import app.order.OrderSuccessDialog
-import common.LoadingIndicator
+import loading.LoadingIndicator
 import com.olo.pritavel.R
 import order.detail.OrderDetailAdapter
 import order.detail.OrderDetailsState
@@ -124,7 +124,7 @@ class OrderHistoryDetailActivity: AppCompatActivity() {
         bundle.putInt("dialog_title", R.string.order_checkin_success_title)
         // Only pickup and curbside set an image, subheading and message. Any other delivery mode
         // gets just the title and button.
-        when (viewModel.currentState.orderView?.value?.deliveryMode) {
+        when (viewModel.currentState.orderView?.value?.orderDeliveryMode) {
             "pickup" -> {
                 bundle.putInt("dialog_image", R.drawable.pick_up_checkin_success)
                 bundle.putInt("dialog_subheading", R.string.order_pick_up_subheading)
@@ -223,7 +223,7 @@ class OrderHistoryDetailActivity: AppCompatActivity() {
     }
 
     private fun renderState(orderDetailsState: OrderDetailsState) {
-        if (orderDetailsState.isLoadingState) {
+        if (orderDetailsState.isLoading) {
             LoadingIndicator.show(this)
         } else {
             LoadingIndicator.hide(this)
@@ -234,15 +234,15 @@ class OrderHistoryDetailActivity: AppCompatActivity() {
         orderDetailsState.orderView?.data?.let {
             textViewOrderStatus.text = String.format(
                 getString(R.string.order_detail_status),
-                it.statusLabel
+                it.getStatusLabel()
             )
-            textViewOrderNumber.text = it.number
-            textViewOrderLocation.text = it.location
+            textViewOrderNumber.text = it.orderNumber
+            textViewOrderLocation.text = it.orderLocation
             // Known preference codes map to display strings. Unknown values are shown as they are.
-            textViewOrderPreference.text = when (it.preference) {
+            textViewOrderPreference.text = when (it.orderPreference) {
                 "curbside" -> getString(R.string.order_pref_default_curbside_button_text)
                 "drivethru" -> getString(R.string.order_pref_default_drive_thru_button_text)
-                else -> it.preference
+                else -> it.orderPreference
             }
             it.orderDate?.also {
                 // The pattern gives the full month name, a two-digit day, the year, then a 12-hour
@@ -253,7 +253,7 @@ class OrderHistoryDetailActivity: AppCompatActivity() {
             // Action buttons appear only for orders pending manual fire. Pickup and curbside get
             // both buttons, drive-thru can only cancel, and every other mode gets none.
             if (it.status == "Pending Manual Fire") {
-                when (it.deliveryMode) {
+                when (it.orderDeliveryMode) {
                     "pickup", "curbside" -> {
                         buttonCancel.visibility = View.VISIBLE
                         buttonContinue.visibility = View.VISIBLE
@@ -277,14 +277,14 @@ class OrderHistoryDetailActivity: AppCompatActivity() {
             }
 
             with(recyclerViewOrderItems.adapter as OrderDetailAdapter) {
-                setItems(it.items)
+                setItems(it.orderItems)
             }
 
         }
 
-        orderDetailsState.error?.data?.let {
+        orderDetailsState.onError?.data?.let {
             // Dismissing the error dialog closes the screen, because there is no order to show.
-            showDialog(this,
+            DialogHelper.showDialog(this,
                 "Error",
                 it,
                 "Ok",
@@ -293,16 +293,16 @@ class OrderHistoryDetailActivity: AppCompatActivity() {
                 })
         }
 
-        orderDetailsState.orderCheckedIn?.let { re ->
+        orderDetailsState.onOrderCheckedIn?.let { re ->
             re.data?.apply {
                 if (data != null) {
                     // Pickup check-ins first load the place so the success dialog can use its
                     // custom heading and body. That dialog is then shown from the place branch
                     // below. Other modes show the generic success dialog straight away.
-                    if ("pickup" == orderDetailsState.orderView?.value?.deliveryMode) {
+                    if ("pickup" == orderDetailsState.orderView?.value?.orderDeliveryMode) {
                         // The equality check above only passes when orderView and its value are
                         // non-null.
-                        viewModel.loadPlacesByIntegrationId(orderDetailsState.orderView!!.value!!.vendorExtRef)
+                        viewModel.loadPlacesByIntegrationId(orderDetailsState.orderView!!.value!!.orderVendorExtRef)
                     } else {
                         LoadingIndicator.show(this@OrderHistoryDetailActivity)
                         showCheckInSuccess()
@@ -325,7 +325,7 @@ class OrderHistoryDetailActivity: AppCompatActivity() {
         }
 
         // A completed cancellation reports RESULT_OK so the caller can refresh.
-        orderDetailsState.orderCancelled?.data?.let {
+        orderDetailsState.onOrderCancelled?.data?.let {
             setResult(Activity.RESULT_OK)
             finish()
         }
