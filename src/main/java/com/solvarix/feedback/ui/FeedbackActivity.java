@@ -13,7 +13,6 @@ import com.solvarix.uikit.application.BaseActivity;
 
 import feedback.FeedbackFragment;
 
-import app.ui.resources2.ResourceIds;
 
 /**
  * A base Activity class for Feedback.
@@ -37,7 +36,7 @@ public class FeedbackActivity extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
         }
 
-        fragmentTransaction.t(R.id.fragment_container, fragment, FeedbackActivity.class.getSimpleName());
+        fragmentTransaction.replace(R.id.fragment_container, fragment, FeedbackActivity.class.getSimpleName());
         fragmentTransaction.commit();
     }
 
@@ -55,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Set first: the toolbar and the fragment container are looked up in this layout.
-        setContentView(ResourceIds.feedbackLayoutId);
+        setContentView(R.layout.fragment_feedback);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
