@@ -1,0 +1,111 @@
+package com.nornelia.android.olo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nornelia.android.olo.core.sdk.OloSdk;
+import com.nornelia.android.olo.core.sdk.parameters.LoginPost;
+import com.nornelia.android.olo.core.sdk.rest.ListenerApiModel;
+import com.nornelia.android.olo.core.user.model.LoginResponse;
+import com.nornelia.android.olo.ui.user.recentorder.RecentOrderActivity;
+import com.olo.pritavel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import testsupport.Servers;
+
+/**
+ * P9-21: the ordering SDK's own screens, which nothing in the app opens, started from their
+ * manifest entries as Android would start them, against the ordering stub server. The manifest's
+ * PritaVelApplication is not in the build yet, so OloSdk is initialised here as its onCreate does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrderingSdkScreensTest {
+
+    static {
+        // Retrofit picks its callback executor by the VM name: as on a device, answers are
+        // delivered on the main looper, where the view models set their LiveData.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        keyStoreStandIn("install");
+        Context context = RuntimeEnvironment.getApplication();
+        OloSdk.initialize(context);
+        LoginPost login = new LoginPost();
+        login.setLogin("ana@example.com");
+        login.setPassword("secret123");
+        AtomicReference<Object> done = new AtomicReference<>();
+        OloSdk.login(login, new ListenerApiModel<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                done.set(response);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                done.set(message);
+            }
+        });
+        Servers.await(() -> done.get() != null);
+        Servers.await(OloSdk::isLoggedIn);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OloSdk.clearAuthToken();
+        keyStoreStandIn("uninstall");
+    }
+
+    /** The ordering core's test stand-in for the device key store (package-private there). */
+    static void keyStoreStandIn(String method) throws Exception {
+        java.lang.reflect.Method m = Class.forName("com.nornelia.android.olo.core.sdk.AndroidKeyStoreStandIn")
+                .getDeclaredMethod(method);
+        m.setAccessible(true);
+        m.invoke(null);
+    }
+
+    @Test
+    public void recentOrdersScreenListsTheUsersPastOrders() {
+        ActivityController<RecentOrderActivity> controller =
+                Robolectric.buildActivity(RecentOrderActivity.class).setup();
+        RecentOrderActivity activity = controller.get();
+
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        Servers.await(() -> {
+            RecyclerView rv = activity.findViewById(R.id.recycler_view);
+            list.set(rv);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
+        });
+        assertTrue(Servers.ordering().log.contains("GET /users/olo-token-ana/recentorders"));
+        RecyclerView rv = list.get();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 1920);
+        View row = rv.getLayoutManager().findViewByPosition(0);
+        assertNotNull(row);
+        assertEquals("Downtown", ((TextView) row.findViewById(R.id.restaurant_name)).getText().toString());
+        assertEquals("Completed", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+    }
+}
