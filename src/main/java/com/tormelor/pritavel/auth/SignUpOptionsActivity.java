@@ -68,7 +68,7 @@ public class SignUpOptionsActivity extends BaseActivity implements View.OnClickL
         try {
             GoogleSignInAccount acct = completedTask.getResult(ApiException.class);
             // The account is handed to GoogleSignInTask with this activity as callback, so the
-            // outcome returns through onCredentialsReady or onError2.
+            // outcome returns through onCredentialsReady or onError.
             new GoogleSignInTask(googleSignInClient, this).execute(acct);
         } catch (ApiException e) {
             Log.w("SignUpOptionsActivity", "signInResult:failed code=" + e.getStatusCode());
@@ -232,7 +232,7 @@ public class SignUpOptionsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError2(String errorMessage) {
+    public void onError(String errorMessage) {
         showProgressDialog(false);
     }
 
