@@ -29,8 +29,7 @@ import app.referral.AppKeys;
 import app.helpers.DialogHelper;
 import app.pritavel.util.AppUtil;
 import sdk.core.AuthApplication;
-import phone.PhoneNumber;
-import presenter.ProfileEditPresenter;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import java.util.List;
 import java.util.Map;
@@ -132,11 +131,11 @@ public class ProfileEditFragment
             shouldFocus = true;
         } else {
             // An unparsable number gives null and is reported as invalid.
-            PhoneNumber phoneNumber = AppUtil.parsePhoneNumber(getContext(), mobilePhoneEditText.getValue());
+            Phonenumber.PhoneNumber phoneNumber = AppUtil.parsePhoneNumber(getContext(), mobilePhoneEditText.getValue());
 
             boolean valid = false;
             if (phoneNumber != null) {
-                valid = AppUtil.isValidPhoneNumber(Long.toString(phoneNumber.getNumber()));
+                valid = AppUtil.isValidPhoneNumber(Long.toString(phoneNumber.getNationalNumber()));
             }
             if (!valid) {
                 mobilePhoneEditText.setError(getString(R.string.mobile_invalid));
@@ -197,7 +196,7 @@ public class ProfileEditFragment
             ProfileParams params = new ProfileParams.Builder().build();
             ProfileFields profileFields =
                 new ProfileFields.Builder().setProfileChanges(profileChanges).build();
-            getPresenter().updateProfile(params, profileFields);
+            ((ProfileUpdatePresenter) getPresenter()).updateProfile(params, profileFields);
         }
     }
 
@@ -235,7 +234,7 @@ public class ProfileEditFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        int saveId = R.id.save;
+        int saveId = R.id.save_menu_item;
         if (saveId == itemId) {
             validateAndSave();
             // Save is handled here and never passed to super.
@@ -302,6 +301,6 @@ public class ProfileEditFragment
 
     @Override
     protected ProfileUpdatePresenter createPresenter() {
-        return new ProfileEditPresenter<>();
+        return new ProfileUpdatePresenter<>();
     }
 }

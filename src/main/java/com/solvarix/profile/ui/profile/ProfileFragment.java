@@ -1,5 +1,7 @@
 package com.solvarix.profile.ui.profile;
 
+import com.olo.pritavel.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -24,10 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ids4.IdIds;
-import ids.LayoutIds;
 import app.ids4.StringIds;
-import ids.Strings;
-import ids.ViewIds;
 import app.helpers.DialogHelper;
 import app.referral.AppKeys;
 import app.util3.CameraIntents;
@@ -110,7 +109,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
 
   @Override
   protected int getContentLayoutId() {
-    return LayoutIds.fragment_profile;
+    return R.layout.fragment_profile;
   }
 
   /**
@@ -119,51 +118,51 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
    */
   protected int[] getProfileFieldViewIds() {
     return new int[]{
-        ViewIds.o,
-        ViewIds.r,
-        ViewIds.u,
-        ViewIds.member_since_edit_text,
-        ViewIds.member_id_edit_text,
-        ViewIds.current_tier_edit_text,
-        ViewIds.about_me_edit_text,
-        ViewIds.d,
-        ViewIds.B,
-        ViewIds.gender_edit_text,
-        ViewIds.children_edit_text,
-        ViewIds.child_first_name_edit_text,
-        ViewIds.child_first_2_name_edit_text,
-        ViewIds.child_first_3_name_edit_text,
-        ViewIds.child_first_4_name_edit_text,
-        ViewIds.child_first_5_name_edit_text,
-        ViewIds.child_birthday_edit_text,
-        ViewIds.child_2_birthday_edit_text,
-        ViewIds.child_3_birthday_edit_text,
-        ViewIds.child_4_birthday_edit_text,
-        ViewIds.child_5_birthday_edit_text,
-        ViewIds.wedding_edit_text,
-        ViewIds.facebook_profile_edit_text,
-        ViewIds.instagram_profile_edit_text,
-        ViewIds.A,
-        ViewIds.v,
-        ViewIds.x,
-        ViewIds.email_boolean_view,
-        ViewIds.e_statements_boolean_view,
-        ViewIds.mail_offers_boolean_view,
-        ViewIds.mobile_app_boolean_view,
-        ViewIds.sms_boolean_view,
-        ViewIds.receive_newsfeed_like_boolean_view,
-        ViewIds.receive_newsfeed_comment_boolean_view,
-        ViewIds.receive_winning_number_emails,
-        ViewIds.receive_personalized_offer,
-        ViewIds.receive_expiration_emails,
-        ViewIds.receive_reward_emails,
-        ViewIds.referer_id_edit_text
+        R.id.first_name_edit_text,
+        R.id.last_name_edit_text,
+        R.id.email_edit_text,
+        R.id.member_since_edit_text,
+        R.id.member_id_edit_text,
+        R.id.current_tier_edit_text,
+        R.id.about_me_edit_text,
+        R.id.birthdate_edit_text,
+        R.id.mobile_phone_edit_text,
+        R.id.gender_edit_text,
+        R.id.children_edit_text,
+        R.id.child_first_name_edit_text,
+        R.id.child_first_2_name_edit_text,
+        R.id.child_first_3_name_edit_text,
+        R.id.child_first_4_name_edit_text,
+        R.id.child_first_5_name_edit_text,
+        R.id.child_birthday_edit_text,
+        R.id.child_2_birthday_edit_text,
+        R.id.child_3_birthday_edit_text,
+        R.id.child_4_birthday_edit_text,
+        R.id.child_5_birthday_edit_text,
+        R.id.wedding_edit_text,
+        R.id.facebook_profile_edit_text,
+        R.id.instagram_profile_edit_text,
+        R.id.mailing_street_edit_text,
+        R.id.mailing_city_edit_text,
+        R.id.mailing_postal_code_edit_text,
+        R.id.email_boolean_view,
+        R.id.e_statements_boolean_view,
+        R.id.mail_offers_boolean_view,
+        R.id.mobile_app_boolean_view,
+        R.id.sms_boolean_view,
+        R.id.receive_newsfeed_like_boolean_view,
+        R.id.receive_newsfeed_comment_boolean_view,
+        R.id.receive_winning_number_emails,
+        R.id.receive_personalized_offer,
+        R.id.receive_expiration_emails,
+        R.id.receive_reward_emails,
+        R.id.referer_id_edit_text
     };
   }
 
   @Override
   public int getScreenName() {
-    return Strings.profile_screen_name;
+    return R.string.profile_screen_name;
   }
 
   protected boolean isInEditMode() {
@@ -215,13 +214,13 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
     setHasOptionsMenu(true);
 
     mProfileFieldViewList = ProfileFieldViewUtils.findProfileFieldViews(view, getProfileFieldViewIds());
-    mAvatarView = (ProfileAvatarView) view.findViewById(ViewIds.avatar_view);
+    mAvatarView = (ProfileAvatarView) view.findViewById(R.id.avatar_view);
 
-    Button deletePasswordButton = (Button) view.findViewById(ViewIds.delete_account_password_button);
-    Button deleteOtpButton = (Button) view.findViewById(ViewIds.delete_account_otp_button);
-    Button deleteAccessTokenButton = (Button) view.findViewById(ViewIds.delete_account_access_token_button);
+    Button deletePasswordButton = (Button) view.findViewById(R.id.delete_account_password_button);
+    Button deleteOtpButton = (Button) view.findViewById(R.id.delete_account_otp_button);
+    Button deleteAccessTokenButton = (Button) view.findViewById(R.id.delete_account_access_token_button);
 
-    mProfileCountryStateSelector = (ProfileCountryStateSelector) view.findViewById(ViewIds.country_state_selector);
+    mProfileCountryStateSelector = (ProfileCountryStateSelector) view.findViewById(R.id.country_state_selector);
 
     // Pull-to-refresh is turned off for this screen.
     mSwipeRefreshLayout.setEnabled(false);
@@ -287,7 +286,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
         // The dialog is shown asynchronously, and true is returned at once. Discarding in
         // "view_edit" rebinds from mProfile, which throws away the field edits. In other modes it
         // finishes the activity.
-        DialogHelper.showTwoButtonDialog(getActivity(), Strings.unsaved_changes_title, Strings.unsaved_changes_message, Strings.discard, Strings.cancel, new DialogInterface.OnClickListener() {
+        DialogHelper.showTwoButtonDialog(getActivity(), R.string.unsaved_changes_title, R.string.unsaved_changes_message, R.string.discard, R.string.cancel, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             if (isInEditMode() && mProfileViewMode.equalsIgnoreCase("view_edit")) {
               setIsInEditMode(false);
@@ -355,7 +354,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
   protected void showProgress(boolean show) {
     if (mUpdateProgressDialog == null) {
       mUpdateProgressDialog = new ProgressDialog(mContext);
-      mUpdateProgressDialog.setMessage(getString(Strings.updating_profile));
+      mUpdateProgressDialog.setMessage(getString(R.string.updating_profile));
       mUpdateProgressDialog.setCancelable(false);
     }
 
@@ -372,13 +371,13 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
-    if (ViewIds.save_menu_item == item.getItemId()) {
+    if (R.id.save_menu_item == item.getItemId()) {
       updateProfile();
-    } else if (ViewIds.edit_menu_item == item.getItemId()) {
+    } else if (R.id.edit_menu_item == item.getItemId()) {
       setIsInEditMode(true);
       initCameraStorageHelper();
       bindViews();
-    } else if (ViewIds.cancel_menu_item == item.getItemId()) {
+    } else if (R.id.cancel_menu_item == item.getItemId()) {
       // Cancel goes through onBackPressed, so it prompts about unsaved changes in the same way.
       onBackPressed();
     }
@@ -389,9 +388,9 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
     // mIsLoading starts true, so all three items stay hidden until the first profile arrives or an
     // error is shown.
     if (mDidErrorOccur || mIsLoading) {
-      menu.findItem(ViewIds.save_menu_item).setVisible(false);
-      menu.findItem(ViewIds.cancel_menu_item).setVisible(false);
-      menu.findItem(ViewIds.edit_menu_item).setVisible(false);
+      menu.findItem(R.id.save_menu_item).setVisible(false);
+      menu.findItem(R.id.cancel_menu_item).setVisible(false);
+      menu.findItem(R.id.edit_menu_item).setVisible(false);
     } else {
       // Menu items depend on the view mode, which is set
       // via the fragment arguments, and on the edit mode
@@ -400,26 +399,26 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
         // Any view mode other than "view" and "edit" gets the toggling "view_edit" menu.
         default: {
           if (isInEditMode()) {
-            menu.findItem(ViewIds.save_menu_item).setVisible(true);
-            menu.findItem(ViewIds.cancel_menu_item).setVisible(true);
-            menu.findItem(ViewIds.edit_menu_item).setVisible(false);
+            menu.findItem(R.id.save_menu_item).setVisible(true);
+            menu.findItem(R.id.cancel_menu_item).setVisible(true);
+            menu.findItem(R.id.edit_menu_item).setVisible(false);
           } else {
-            menu.findItem(ViewIds.save_menu_item).setVisible(false);
-            menu.findItem(ViewIds.cancel_menu_item).setVisible(false);
-            menu.findItem(ViewIds.edit_menu_item).setVisible(true);
+            menu.findItem(R.id.save_menu_item).setVisible(false);
+            menu.findItem(R.id.cancel_menu_item).setVisible(false);
+            menu.findItem(R.id.edit_menu_item).setVisible(true);
           }
           break;
         }
         case "view": {
-          menu.findItem(ViewIds.save_menu_item).setVisible(false);
-          menu.findItem(ViewIds.cancel_menu_item).setVisible(false);
-          menu.findItem(ViewIds.edit_menu_item).setVisible(false);
+          menu.findItem(R.id.save_menu_item).setVisible(false);
+          menu.findItem(R.id.cancel_menu_item).setVisible(false);
+          menu.findItem(R.id.edit_menu_item).setVisible(false);
           break;
         }
         case "edit": {
-          menu.findItem(ViewIds.save_menu_item).setVisible(true);
-          menu.findItem(ViewIds.cancel_menu_item).setVisible(false);
-          menu.findItem(ViewIds.edit_menu_item).setVisible(false);
+          menu.findItem(R.id.save_menu_item).setVisible(true);
+          menu.findItem(R.id.cancel_menu_item).setVisible(false);
+          menu.findItem(R.id.edit_menu_item).setVisible(false);
           break;
         }
       }
@@ -433,8 +432,8 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
     mProfile = profile;
 
     // Mobile and email from each loaded profile are cached into member preferences.
-    MemberPrefs.saveMobile(mContext, mProfile.getAsString(getString(Strings.mobile_attribute)));
-    MemberPrefs.saveEmail(mContext, mProfile.getAsString(getString(Strings.email_attribute)));
+    MemberPrefs.saveMobile(mContext, mProfile.getAsString(getString(R.string.mobile_attribute)));
+    MemberPrefs.saveEmail(mContext, mProfile.getAsString(getString(R.string.email_attribute)));
     mIsLoading = false;
     mDidErrorOccur = false;
     // Edit mode starts on only in "edit" view mode. The other modes open read-only.
@@ -449,19 +448,19 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
   }
 
   public void showEnterCurrentPasswordModal() {
-    View inputView = View.inflate(mContext, LayoutIds.dialog_input, null);
+    View inputView = View.inflate(mContext, R.layout.dialog_input, null);
 
-    final EditText editText = (EditText)inputView.findViewById(ViewIds.input_edit_text);
+    final EditText editText = (EditText)inputView.findViewById(R.id.input_edit_text);
 
-    TextView resendCodeTextView = (TextView)inputView.findViewById(ViewIds.resend_code_text_view);
+    TextView resendCodeTextView = (TextView)inputView.findViewById(R.id.resend_code_text_view);
     resendCodeTextView.setVisibility(View.GONE);
 
     final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext);
-    alertBuilder.setTitle(Strings.delete_account_title);
-    alertBuilder.setMessage(Strings.enter_password_message);
+    alertBuilder.setTitle(R.string.delete_account_title);
+    alertBuilder.setMessage(R.string.enter_password_message);
 
     alertBuilder.setView(inputView);
-    alertBuilder.setPositiveButton(Strings.confirm, new DialogInterface.OnClickListener() {
+    alertBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         String password = editText.getText().toString();
@@ -469,7 +468,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
       }
     });
 
-    alertBuilder.setNegativeButton(Strings.cancel, null);
+    alertBuilder.setNegativeButton(R.string.cancel, null);
     alertBuilder.show();
   }
 
@@ -479,11 +478,11 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
 
   public void showEnterOtpModal() {
 
-    View inputView = View.inflate(mContext, LayoutIds.dialog_input, null);
+    View inputView = View.inflate(mContext, R.layout.dialog_input, null);
 
-    final EditText editText = (EditText)inputView.findViewById(ViewIds.input_edit_text);
+    final EditText editText = (EditText)inputView.findViewById(R.id.input_edit_text);
 
-    final TextView resend = (TextView)inputView.findViewById(ViewIds.resend_code_text_view);
+    final TextView resend = (TextView)inputView.findViewById(R.id.resend_code_text_view);
     resend.setVisibility(View.VISIBLE);
 
     resend.setOnClickListener(new View.OnClickListener() {
@@ -498,11 +497,11 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
           public void onTick(long millisUntilFinished) {
             // The link shows whole seconds left. For example, 12,340 ms gives "12". The 10 ms tick
             // interval only changes how often the text refreshes.
-            resend.setText(getString(Strings.resend_code_countdown, Long.toString((millisUntilFinished / 1000) % 60)));
+            resend.setText(getString(R.string.resend_code_countdown, Long.toString((millisUntilFinished / 1000) % 60)));
           }
           public void onFinish() {
             resend.setEnabled(true);
-            resend.setText(Strings.resend_code);
+            resend.setText(R.string.resend_code);
             resend.setTextColor(getResources().getColor(StringIds.stringPrimary));
           }
         };
@@ -513,11 +512,11 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
 
 
     final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext);
-    alertBuilder.setTitle(Strings.delete_account_title);
-    alertBuilder.setMessage(Strings.enter_otp_message);
+    alertBuilder.setTitle(R.string.delete_account_title);
+    alertBuilder.setMessage(R.string.enter_otp_message);
 
     alertBuilder.setView(inputView);
-    alertBuilder.setPositiveButton(Strings.confirm, new DialogInterface.OnClickListener() {
+    alertBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         String code = editText.getText().toString();
@@ -525,13 +524,13 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
       }
     });
 
-    alertBuilder.setNegativeButton(Strings.cancel, null);
+    alertBuilder.setNegativeButton(R.string.cancel, null);
     alertBuilder.show();
   }
 
   @Override public void showProfileUpdateFailed(String errorMessage) {
     showProgress(false);
-    DialogHelper.showMessage(getActivity(), "", getResources().getString(Strings.profile_update_failed));
+    DialogHelper.showMessage(getActivity(), "", getResources().getString(R.string.profile_update_failed));
   }
 
   @Override public void showUpdatedProfile(MemberAttributes memberAttributes) {
@@ -548,7 +547,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
       updateAvatar();
     } else {
       showProgress(false);
-      DialogHelper.showMessage(getActivity(), "", getResources().getString(Strings.profile_updated));
+      DialogHelper.showMessage(getActivity(), "", getResources().getString(R.string.profile_updated));
       getActivity().invalidateOptionsMenu();
       setIsInEditMode(mProfileViewMode.equals("edit"));
       bindViews(); // This requires initialized mProfile
@@ -567,15 +566,15 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
     setIsInEditMode(false);
     getActivity().invalidateOptionsMenu();
     bindViews();
-    DialogHelper.showMessage(getActivity(), "", getResources().getString(Strings.profile_updated));
+    DialogHelper.showMessage(getActivity(), "", getResources().getString(R.string.profile_updated));
   }
 
   @Override public void showUpdateAvatarFailed(String errorMessage) {
-    DialogHelper.showMessage(getActivity(), getString(Strings.avatar_update_failed), errorMessage);
+    DialogHelper.showMessage(getActivity(), getString(R.string.avatar_update_failed), errorMessage);
   }
 
   @Override public void showRequestOtpSuccess() {
-    DialogHelper.showToast(mContext, getString(Strings.otp_requested));
+    DialogHelper.showToast(mContext, getString(R.string.otp_requested));
   }
 
   @Override public void showRequestOtpFailDialog(String errorMessage) {
@@ -611,20 +610,20 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
 
   public void onDeleteButtonClicked(final View view) {
     new AlertDialog.Builder(mContext)
-            .setTitle(Strings.delete_account_title)
-            .setMessage(Strings.delete_account_confirmation)
-            .setPositiveButton(Strings.confirm, new DialogInterface.OnClickListener() {
+            .setTitle(R.string.delete_account_title)
+            .setMessage(R.string.delete_account_confirmation)
+            .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int whichButton) {
                 // One confirmation dialog serves all three delete buttons. The clicked view's id
                 // picks the route.
-                if (view.getId() == ViewIds.delete_account_password_button) {
+                if (view.getId() == R.id.delete_account_password_button) {
                   showEnterCurrentPasswordModal();
-                } else if (view.getId() == ViewIds.delete_account_otp_button) {
+                } else if (view.getId() == R.id.delete_account_otp_button) {
                   // The OTP route requests a code before the entry dialog opens, so the first code
                   // is sent without a click on resend.
                   requestOtp();
                   showEnterOtpModal();
-                } else if (view.getId() == ViewIds.delete_account_access_token_button) {
+                } else if (view.getId() == R.id.delete_account_access_token_button) {
                   deleteAccountUsingAccessToken();
                 }
               }
@@ -686,7 +685,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
         updateAvatar();
       }
     } else {
-      DialogHelper.showMessage(getActivity(), "", getResources().getString(Strings.no_changes_message));
+      DialogHelper.showMessage(getActivity(), "", getResources().getString(R.string.no_changes_message));
     }
   }
 
@@ -699,7 +698,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
     // A null intent means no camera intent could be built, and the user is told the camera is
     // unavailable.
     if (null == cameraIntent) {
-      DialogHelper.showMessage(getActivity(), null, getString(Strings.camera_unavailable));
+      DialogHelper.showMessage(getActivity(), null, getString(R.string.camera_unavailable));
     } else {
       // The camera result comes back through onActivityResult under SELECT_PHOTO.
       startActivityForResult(cameraIntent, SELECT_PHOTO);
@@ -728,7 +727,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
       if (!TextUtils.isEmpty(path)) {
         mAvatarView.setAvatarUri(Uri.fromFile(new File(path)));
       } else {
-        DialogHelper.showMessage(getActivity(), "", getResources().getString(Strings.image_selection_failed));
+        DialogHelper.showMessage(getActivity(), "", getResources().getString(R.string.image_selection_failed));
       }
     }
   }

@@ -13,14 +13,9 @@ import android.widget.TextView;
 
 import com.solvarix.profile.core.model.Profile;
 
-import barcode.BarcodeType;
-import ids.BoolIds;
 import app.ids4.DimenIds;
-import ids.DrawableIds;
-import ids.ProfileLayoutIds;
-import ids.StringIds;
-import ids.StyleableIds;
-import ids.ViewIds;
+import com.google.zxing.BarcodeFormat;
+import com.olo.pritavel.R;
 import app.util3.BarcodeGenerator;
 import app.util3.ImageLoader;
 import app.util3.StringUtils;
@@ -43,13 +38,13 @@ public class ProfileAvatarView extends RelativeLayout {
 
     public ProfileAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View.inflate(getContext(), ProfileLayoutIds.avatarLayout, this);
-        mAvatarImageView = findViewById(ViewIds.avatarImage);
-        mNameTextView = findViewById(ViewIds.nameText);
-        mEmailTextView = findViewById(ViewIds.emailText);
-        mContactNumberTextView = findViewById(ViewIds.contactNumberText);
-        mBarcodeImageView = findViewById(ViewIds.barcodeImage);
-        mCircularEditButton = findViewById(ViewIds.circularEditButton);
+        View.inflate(getContext(), R.layout.profile_avatar_view, this);
+        mAvatarImageView = findViewById(R.id.avatar_image);
+        mNameTextView = findViewById(R.id.avatar_name_text);
+        mEmailTextView = findViewById(R.id.avatar_email_text);
+        mContactNumberTextView = findViewById(R.id.avatar_contact_number_text);
+        mBarcodeImageView = findViewById(R.id.avatar_barcode_image);
+        mCircularEditButton = findViewById(R.id.avatar_edit_button);
         mAvatarFieldViewAttribute = new AvatarFieldViewAttribute(context, attrs);
     }
 
@@ -61,7 +56,7 @@ public class ProfileAvatarView extends RelativeLayout {
     protected void generateCardIdBarcode(final String barcode) {
         int barcodeWidth = (int) getResources().getDimension(DimenIds.dimenSecondary);
         int barcodeHeight = (int) getResources().getDimension(DimenIds.dimenPrimary);
-        BarcodeGenerator.generateAsyncDefaultColor(barcode, BarcodeType.UPC_A, barcodeWidth, barcodeHeight,
+        BarcodeGenerator.generateAsyncDefaultColor(barcode, BarcodeFormat.UPC_A, barcodeWidth, barcodeHeight,
             new BarcodeGenerator.BarcodeCallback() {
                 @Override
                 public void onBarcodeGenerated(Bitmap barcodeBitmap) {
@@ -100,23 +95,23 @@ public class ProfileAvatarView extends RelativeLayout {
 
     public void initialize(Profile profile, OnClickListener editButtonClickListener) {
         // First and last names joined by a single space.
-        String name = profile.getAsString(getContext().getString(StringIds.firstName)) + " " + profile.getAsString(getContext().getString(StringIds.lastName));
+        String name = profile.getAsString(getContext().getString(R.string.first_name_attribute)) + " " + profile.getAsString(getContext().getString(R.string.last_name_attribute));
         // A boolean resource decides whether the barcode encodes card_id or member_id.
-        boolean shouldUseCardId = getContext().getResources().getBoolean(BoolIds.useCardIdBarcode);
+        boolean shouldUseCardId = getContext().getResources().getBoolean(R.bool.use_card_id_barcode);
 
         ImageLoader.createBuilder(getContext())
             .load(profile.getAsString("avatar_url"))
-            .placeholder(DrawableIds.avatarPlaceholder)
+            .placeholder(R.drawable.avatar_placeholder)
             .circleCrop()
             .into(mAvatarImageView);
-        mAvatarImageView.setContentDescription(getContext().getString(StringIds.avatarContentDescription));
+        mAvatarImageView.setContentDescription(getContext().getString(R.string.avatar_content_description));
 
         mNameTextView.setText(name);
-        mEmailTextView.setText(profile.getAsString(getContext().getString(StringIds.emailAddress)));
+        mEmailTextView.setText(profile.getAsString(getContext().getString(R.string.email_attribute)));
 
         // The phone number is filled in only when the layout leaves its view visible.
         if (mContactNumberTextView.getVisibility() == VISIBLE)
-            mContactNumberTextView.setText(profile.getAsString(getContext().getString(StringIds.phoneNumber)));
+            mContactNumberTextView.setText(profile.getAsString(getContext().getString(R.string.mobile_attribute)));
 
         // In edit mode both the avatar and the round button trigger the edit listener. Outside
         // edit mode, avatar clicks are removed and the button is hidden.
@@ -140,7 +135,7 @@ public class ProfileAvatarView extends RelativeLayout {
             } else {
                 generateMemberIdBarcode(profile.getAsString("member_id"));
             }
-            mBarcodeImageView.setContentDescription(getContext().getString(StringIds.barcodeDescription));
+            mBarcodeImageView.setContentDescription(getContext().getString(R.string.barcode_description));
         } else {
             mBarcodeImageView.setVisibility(GONE);
         }
@@ -185,10 +180,10 @@ public class ProfileAvatarView extends RelativeLayout {
             super(context, attrs);
 
             TypedArray styledAttributes = ProfileAvatarView.this.getContext().getTheme().obtainStyledAttributes(
-                attrs, StyleableIds.avatarStyleable, 0, 0);
+                attrs, R.styleable.ProfileAvatarView, 0, 0);
 
             try {
-                mShowBarcode = styledAttributes.getBoolean(StyleableIds.showBarcodeAttr, true);
+                mShowBarcode = styledAttributes.getBoolean(R.styleable.ProfileAvatarView_showBarcode, true);
             } finally {
                 // Released in finally so the TypedArray is recycled even if reading throws.
                 styledAttributes.recycle();
