@@ -100,7 +100,7 @@ internal class OfferListViewModel constructor(
         }
     }
 
-    private val clipListener = object : Listener<SuccessResponse> {
+    private val clipListener = object : Listener<SuccessResponse>() {
         override fun success(data: SuccessResponse?) {
             _result.postValue(OffersResult.Success)
             (pendingAction as? PendingAction.UnclipOffer)?.let {
