@@ -1,19 +1,21 @@
 package app.text;
 
 /**
- * String helpers that StringUtils calls: only repeat.
+ * String helpers that the platform lacks on older API levels.
  */
 public final class Strings {
 
     private Strings() {
     }
 
-    /** The string written count times in a row; "" for a count of 0 or less. */
+    /**
+     * The string repeated count times; "" for a count of 0 or less.
+     */
     public static String repeat(String string, int count) {
-        StringBuilder out = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            out.append(string);
+            builder.append(string);
         }
-        return out.toString();
+        return builder.toString();
     }
 }

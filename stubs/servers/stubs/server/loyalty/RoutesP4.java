@@ -1,10 +1,11 @@
 /*
  * Stand-in for the loyalty API's shell endpoints (part P4): the message inbox (api/notifications,
- * dismiss, track), device registration for push (api/devices), content pages, the news feed
- * (posts, comments, likes, flags), awards by id and the feedback form; it also adds the social
- * links that Settings reads to the api/info answer. Written from the app's MessagesInterface,
- * AuthApi, NotificationApi, ContentPagesInterface, NewsfeedInterface, RewardsInterface.getAward
- * and FeedbackInterface and their models. In memory, seeded from stubs/servers/data/p4.json.
+ * dismiss, track), content pages, the news feed (posts, comments, likes, flags), awards by id, the
+ * feedback form, and an echo of the e-mail marketing open/click links; it also adds the social
+ * links that Settings reads to the api/info answer (device registration is part L1's). Written
+ * from the app's MessagesInterface, NotificationApi, ContentPagesInterface, NewsfeedInterface,
+ * RewardsInterface.getAward, FeedbackInterface, LorviDorService and their models. In memory,
+ * seeded from stubs/servers/data/p4.json.
  * Rules: every call needs a member's access token (content pages also take the client id and
  * secret); a dismissed message leaves that member's inbox; a post or comment is deleted only by
  * its owner; a like or flag is counted once per member; a comment needs a message; feedback needs
@@ -17,6 +18,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -32,27 +35,36 @@ import stubs.server.StubServer.Request;
 
 public class RoutesP4 implements StubServer.Routes {
 
+    /** The instance of the loyalty server last started, for tests to read its state. */
+    public static volatile RoutesP4 current;
+
     private LoyaltyServer server;
     private final JsonObject data = StubServer.loadData("p4.json");
     private final AtomicInteger nextId = new AtomicInteger(40000);
     /** member email -> ids of the messages that member dismissed. */
     private final Map<String, Set<Integer>> dismissed = new ConcurrentHashMap<>();
-    /** Registered devices: {"member", "device_id", "token"}. */
-    public final List<JsonObject> devices = new CopyOnWriteArrayList<>();
     /** Tracked notification opens: {"id", "action", "event_subtype", ...}. */
     public final List<JsonObject> tracked = new CopyOnWriteArrayList<>();
     /** Feedback received. */
     public final List<JsonObject> feedbacks = new CopyOnWriteArrayList<>();
+    /** E-mail marketing opens and clicks reported by the app ("open/123", "click/456"). */
+    public final List<String> emsHits = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
+        current = this;
         server.data.getAsJsonObject("info").add("social_links", data.get("social_links"));
         s.route("GET", "api/notifications", this::messages);
         s.route("POST", "api/notifications/{id}/dismiss", this::dismiss);
         s.route("POST", "api/notifications/{id}/track", this::track);
-        s.route("POST", "api/devices", this::device);
         s.route("GET", "api/content_pages/{name}", this::contentPage);
+        // the e-mail marketing tracking links that pushes carry as "ems_open" (any host in real
+        // life; here on this server)
+        s.route("POST", "ems/{kind}/{id}", r -> {
+            emsHits.add(r.param("kind") + "/" + r.param("id"));
+            return Reply.ok(new JsonObject());
+        });
         s.route("GET", "api/awards/{award_id}", this::award);
         s.route("GET", "api/feedbacks/categories", this::feedbackCategories);
         s.route("POST", "api/feedbacks", this::feedback);
@@ -109,6 +121,11 @@ public class RoutesP4 implements StubServer.Routes {
         return out;
     }
 
+    /** The corekit date format: UTC with milliseconds. */
+    private static String now() {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
+    }
+
     private static String email(JsonObject member) {
         return member.get("email").getAsString();
     }
@@ -154,7 +171,7 @@ public class RoutesP4 implements StubServer.Routes {
                 all.add(m);
             }
         }
-        return data(page(r, "notifications", all));
+        return data(page(r, "messages", all));
     }
 
     private Reply dismiss(Request r) {
@@ -185,29 +202,6 @@ public class RoutesP4 implements StubServer.Routes {
         return success("Notification tracked");
     }
 
-    /** POST api/devices: form device_id and token, for the member of the access token. */
-    private Reply device(Request r) {
-        JsonObject member = server.member(r);
-        if (member == null) {
-            return LoyaltyServer.unauthorized();
-        }
-        String deviceId = r.param("device_id");
-        String token = r.param("token");
-        if (deviceId == null || deviceId.isEmpty() || token == null || token.isEmpty()) {
-            return LoyaltyServer.error(422, 4022, "Device id and token are required");
-        }
-        devices.removeIf(d -> d.get("device_id").getAsString().equals(deviceId));
-        JsonObject d = new JsonObject();
-        d.addProperty("id", nextId.incrementAndGet());
-        d.addProperty("member", email(member));
-        d.addProperty("device_id", deviceId);
-        d.addProperty("token", token);
-        devices.add(d);
-        JsonObject out = d.deepCopy();
-        out.remove("member");
-        return data(out);
-    }
-
     // ---- content
 
     /** GET api/content_pages/{name}: for the app's client or a member; a login page needs a member. */
@@ -220,7 +214,7 @@ public class RoutesP4 implements StubServer.Routes {
             JsonObject page = e.getAsJsonObject();
             if (page.get("name").getAsString().equals(r.param("name"))) {
                 if (page.has("require_login") && page.get("require_login").getAsBoolean() && !signedIn) {
-                    return LoyaltyServer.unauthorized();
+                    return LoyaltyServer.error(403, 4003, "Sign in to see this page");
                 }
                 return data(page);
             }
@@ -370,7 +364,7 @@ public class RoutesP4 implements StubServer.Routes {
         p.addProperty("owner_type", "Member");
         p.addProperty("owner_id", member.get("id").getAsInt());
         p.addProperty("owner_email", email(member));
-        p.addProperty("created_at", Instant.now().toString());
+        p.addProperty("created_at", now());
         p.addProperty("visible", true);
         p.add("comments", new JsonArray());
         posts().add(p);
@@ -502,8 +496,8 @@ public class RoutesP4 implements StubServer.Routes {
         commenter.addProperty("commenter_name", name);
         c.add("commenter", commenter);
         c.addProperty("commenter_email", email(member));
-        c.addProperty("created_at", Instant.now().toString());
-        c.addProperty("updated_at", Instant.now().toString());
+        c.addProperty("created_at", now());
+        c.addProperty("updated_at", now());
         c.addProperty("visible", true);
         p.getAsJsonArray("comments").add(c);
         return success("Comment added");
