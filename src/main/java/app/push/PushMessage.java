@@ -33,6 +33,13 @@ public class PushMessage {
     private int priority;
     private String type;
 
+    /**
+     * For copies read back from JSON (TaggedPushMessage): the fields come from the JSON, not from
+     * a RemoteMessage.
+     */
+    protected PushMessage() {
+    }
+
     public PushMessage(RemoteMessage message) {
         // The data map must be set before extra_json or any lookup is read, since both depend on
         // it.

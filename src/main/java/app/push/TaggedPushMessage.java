@@ -21,6 +21,6 @@ public class TaggedPushMessage extends PushMessage {
     }
 
     protected TaggedPushMessage() {
-        super(null);
+        super();
     }
 }
