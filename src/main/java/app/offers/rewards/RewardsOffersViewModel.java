@@ -21,7 +21,7 @@ import com.solvarix.rewards.core.model.Response;
 import com.solvarix.rewards.core.model.Reward;
 import com.solvarix.rewards.core.model.Rewards;
 
-import app.util.RequestUtil;
+import app.pritavel.util.AppUtil;
 import app.resources.LayoutStyle;
 
 /**
@@ -50,6 +50,10 @@ public class RewardsOffersViewModel extends ViewModel {
     private final MutableLiveData<OloData<Integer>> unclipResult = new MutableLiveData<>();
     private final MutableLiveData<OloData<Offers>> homeBannerOffers = new MutableLiveData<>();
     private final MutableLiveData<OloData<Offers>> carouselOffers = new MutableLiveData<>();
+    /**
+     * The id of the reward whose redemption was started and whose result has not been handled yet.
+     */
+    private final MutableLiveData<Integer> pendingRedemption = new MutableLiveData<>();
 
     /**
      * Created on first use and reused for later calls. There is no locking, so this relies on
@@ -95,7 +99,7 @@ public class RewardsOffersViewModel extends ViewModel {
             public void failure(String errorMessage) {
                 // Failures are reported with a path-like label before the error is published. The
                 // bracketed tags elsewhere keep apart calls that hit the same endpoint.
-                RequestUtil.reportRequestFailure("api/rewards[category:" +category + "]");
+                AppUtil.reportRequestFailure("api/rewards[category:" +category + "]");
                 categoryRewards.setValue(new OloData<>(errorMessage));
             }
         });
@@ -121,7 +125,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("api/offers/" + offerId);
+                AppUtil.reportRequestFailure("api/offers/" + offerId);
                 offerDetail.setValue(new OloData<>(errorMessage));
             }
         });
@@ -144,7 +148,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<SCAN_DETAILS>:api/offers/responses/" + offerId);
+                AppUtil.reportRequestFailure("<SCAN_DETAILS>:api/offers/responses/" + offerId);
                 offerResponseDetail.setValue(new OloData<>(errorMessage));
             }
         });
@@ -163,6 +167,7 @@ public class RewardsOffersViewModel extends ViewModel {
      * reward id.
      */
     public void redeemReward(int rewardId) {
+        pendingRedemption.setValue(rewardId);
         RewardParams params = new RewardParams.Builder().build();
         params.setId(String.valueOf(rewardId));
         RewardFields fields = new RewardFields.Builder().build();
@@ -175,7 +180,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("api/rewards/" + rewardId + "/respond");
+                AppUtil.reportRequestFailure("api/rewards/" + rewardId + "/respond");
                 redeemResponse.setValue(new OloData<>(errorMessage));
             }
         });
@@ -197,7 +202,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("api/offers/" + offerId + "/respond");
+                AppUtil.reportRequestFailure("api/offers/" + offerId + "/respond");
                 respondResponse.setValue(new OloData<>(errorMessage));
             }
         });
@@ -220,7 +225,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<UCNLIP>:api/offers/responses/" + offerId + "/clip");
+                AppUtil.reportRequestFailure("<UCNLIP>:api/offers/responses/" + offerId + "/clip");
                 // Failure publishes the error message together with the same row position, so the
                 // row can be restored either way.
                 unclipResult.setValue(new OloData<>(errorMessage, position));
@@ -244,7 +249,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<CLIP>:api/offers/responses/" + offerId + "/clip");
+                AppUtil.reportRequestFailure("<CLIP>:api/offers/responses/" + offerId + "/clip");
                 clipResult.setValue(new OloData<>(errorMessage, position));
             }
         });
@@ -272,7 +277,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<CAROUSEL_DETAIL>:api/offers/responses/" + offerId);
+                AppUtil.reportRequestFailure("<CAROUSEL_DETAIL>:api/offers/responses/" + offerId);
                 carouselDetail.setValue(new OloData<>(errorMessage));
             }
         });
@@ -309,7 +314,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<FEATURE_REWARD>:api/rewards[category:" + category + "]");
+                AppUtil.reportRequestFailure("<FEATURE_REWARD>:api/rewards[category:" + category + "]");
                 featureRewards.setValue(new OloData<>(errorMessage));
             }
         });
@@ -336,7 +341,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<HOME_BANNER>:api/offers");
+                AppUtil.reportRequestFailure("<HOME_BANNER>:api/offers");
                 homeBannerOffers.setValue(new OloData<>(errorMessage));
             }
         });
@@ -367,7 +372,7 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("<MOBILE_CAROUSEL>:api/offers");
+                AppUtil.reportRequestFailure("<MOBILE_CAROUSEL>:api/offers");
                 carouselOffers.setValue(new OloData<>(errorMessage));
             }
         });
@@ -393,10 +398,22 @@ public class RewardsOffersViewModel extends ViewModel {
 
             @Override
             public void failure(String errorMessage) {
-                RequestUtil.reportRequestFailure("api/rewards/" + rewardId);
+                AppUtil.reportRequestFailure("api/rewards/" + rewardId);
                 rewardDetail.setValue(new OloData<>(errorMessage));
             }
         });
+    }
+
+    public MutableLiveData<OloData<Reward>> getReward() {
+        return getRewardDetail();
+    }
+
+    public MutableLiveData<OloData<Response>> getRedeemResult() {
+        return getRedeemResponse();
+    }
+
+    public MutableLiveData<Integer> getPendingRedemption() {
+        return pendingRedemption;
     }
 
     public MutableLiveData<OloData<Reward>> getRewardDetail() {
