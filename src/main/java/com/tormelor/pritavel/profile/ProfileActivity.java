@@ -64,7 +64,7 @@ public class ProfileActivity extends BaseRefreshableActivity<ProfileAvatarView2,
         permissionFragment = (CameraStorageFragment) getSupportFragmentManager().findFragmentByTag("StoragePermissionHelper");
         if (permissionFragment == null) {
             permissionFragment = new CameraStorageFragment();
-            getSupportFragmentManager().beginTransaction().add(permissionFragment, "StoragePermissionHelper").j();
+            getSupportFragmentManager().beginTransaction().add(permissionFragment, "StoragePermissionHelper").commit();
         }
     }
 
@@ -224,8 +224,8 @@ public class ProfileActivity extends BaseRefreshableActivity<ProfileAvatarView2,
 
             // Load'n Resize image
             ImageLoader.createBuilderWithType(getApplicationContext(), ImageLoader.ImageRequestType.BITMAP)
-                    .j(avatarView.getAvatarUri())
-                    .g(new ImageLoader.ImageTarget(new ImageLoader.ImageLoadListener() {
+                    .load(avatarView.getAvatarUri())
+                    .intoTarget(new ImageLoader.ImageTarget(new ImageLoader.ImageLoadListener() {
                         @Override
                         public void onResourceReady(Bitmap resource) {
                             if (resource != null) {
