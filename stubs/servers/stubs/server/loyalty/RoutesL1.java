@@ -26,6 +26,9 @@ import stubs.server.StubServer.Request;
 
 public class RoutesL1 implements StubServer.Routes {
 
+    /** The routes registered last (tests read the reset token of the e-mailed link through it). */
+    public static volatile RoutesL1 current;
+
     /** Member attributes a profile update may change. */
     private static final String[] READ_ONLY = {"id", "email", "password", "points", "member_id"};
 
@@ -39,6 +42,7 @@ public class RoutesL1 implements StubServer.Routes {
     @Override
     public void register(StubServer stubServer) {
         server = (LoyaltyServer) stubServer;
+        current = this;
         server.route("GET", "api/profile/describe", this::describe);
         server.route("GET", "api/profile", this::profile);
         server.route("PUT", "api/profile", this::updateProfile);
