@@ -1,0 +1,160 @@
+package com.tormelor.pritavel.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.olo.pritavel.R;
+import com.solvarix.corekit.authentication.core.api.AuthController;
+import com.solvarix.corekit.authentication.core.api.AuthParams;
+import com.solvarix.corekit.authentication.core.model.Authentication;
+import com.solvarix.corekit.models.module.Listener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import sdk.core.CoreSdk;
+import sdk.core.SdkConfig;
+import stubs.server.loyalty.RoutesL1;
+import testsupport.Servers;
+
+/**
+ * P3-8 forgot password, P3-9 reset password from the e-mailed link, P3-10 change password, against
+ * the loyalty stub. The manifest's application class is not started here: the SDK is initialised
+ * with the arguments BaseApplication.onCreate gives it, and its application context is set.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PasswordScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        // What PritaVelApplication.onCreate does first: the screens' preference helpers read it.
+        java.lang.reflect.Field appContext = com.tormelor.pritavel.PritaVelApplication.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, app);
+        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
+                app.getString(R.string.client_id), app.getString(R.string.client_secret));
+        CoreSdk.getInstance().logout();
+    }
+
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView view = dialog.findViewById(id);
+        return view == null ? null : String.valueOf(view.getText());
+    }
+
+    private static String memberPassword(String email) {
+        return Servers.loyalty().memberByEmail(email).get("password").getAsString();
+    }
+
+    private String requestReset(String email) {
+        PritaVelForgotPasswordActivity activity = Robolectric.buildActivity(PritaVelForgotPasswordActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.email_edit_text)).setText(email);
+        activity.findViewById(R.id.submit_button).performClick();
+        Servers.await(() -> dialogText(android.R.id.message) != null && !dialogText(android.R.id.message).equals(app.getString(R.string.loading)));
+        return dialogText(android.R.id.message);
+    }
+
+    @Test
+    public void forgotPasswordSendsTheLinkAndResetSetsTheNewPassword() {
+        assertEquals("Instructions to reset your password were sent to ana@example.com", requestReset("ana@example.com"));
+        String token = RoutesL1.current.resetTokenFor("ana@example.com");
+        assertNotNull(token);
+
+        // The link lands on the reset screen with its token (Splash dl=reset_password).
+        Intent link = new Intent(app, PritaVelResetPasswordActivity.class).putExtra("RESET_PASSWORD_TOKEN", token);
+        PritaVelResetPasswordActivity reset = Robolectric.buildActivity(PritaVelResetPasswordActivity.class, link).setup().get();
+        ((EditText) reset.findViewById(R.id.edit_text_new_password)).setText("newsecret9");
+        ((EditText) reset.findViewById(R.id.edit_text_confirm)).setText("newsecret9");
+        reset.findViewById(R.id.submit_button).performClick();
+        Servers.await(() -> app.getString(R.string.reset_password_successful).equals(dialogText(android.R.id.message)));
+        assertEquals("newsecret9", memberPassword("ana@example.com"));
+    }
+
+    @Test
+    public void forgotAndResetShowTheRefusals() {
+        // An address that is no member's: the server's refusal is shown.
+        String unknown = requestReset("nobody@example.com");
+        assertTrue(unknown, unknown.contains("No member with this email"));
+
+        // A used or wrong token is refused; the password stays.
+        Intent link = new Intent(app, PritaVelResetPasswordActivity.class).putExtra("RESET_PASSWORD_TOKEN", "not-a-token");
+        PritaVelResetPasswordActivity reset = Robolectric.buildActivity(PritaVelResetPasswordActivity.class, link).setup().get();
+        ((EditText) reset.findViewById(R.id.edit_text_new_password)).setText("newsecret9");
+        ((EditText) reset.findViewById(R.id.edit_text_confirm)).setText("other");
+        reset.findViewById(R.id.submit_button).performClick();
+        // Mismatched fields are caught on the screen, before any call.
+        assertEquals(app.getString(R.string.password_not_matched),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) reset.findViewById(R.id.confirm_password_text_input_layout)).getError()));
+        ((EditText) reset.findViewById(R.id.edit_text_confirm)).setText("newsecret9");
+        reset.findViewById(R.id.submit_button).performClick();
+        Servers.await(() -> {
+            String m = dialogText(android.R.id.message);
+            return m != null && m.contains("Reset password token is invalid");
+        });
+        assertEquals("secret123", memberPassword("ana@example.com"));
+    }
+
+    @Test
+    public void changePasswordChecksTheCurrentOneAndSavesTheNewOne() {
+        AuthParams params = new AuthParams.AuthParamsBuilder()
+                .withClientId(app.getString(R.string.client_id))
+                .withClientSecret(app.getString(R.string.client_secret))
+                .withGrantType("password")
+                .withEmail("ana@example.com")
+                .withPassword("secret123")
+                .build();
+        AtomicReference<Authentication> auth = new AtomicReference<>();
+        new AuthController().requestToken(params, new Listener<Authentication>() {
+            @Override
+            public void success(Authentication data) {
+                CoreSdk.getInstance().getAuthenticator().saveAuthentication(data);
+                auth.set(data);
+            }
+
+            @Override
+            public void failure(String errorMsg) {
+            }
+        });
+        Servers.await(() -> auth.get() != null);
+
+        PritaVelChangePasswordActivity activity = Robolectric.buildActivity(PritaVelChangePasswordActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_text_current_password)).setText("wrongpass1");
+        ((EditText) activity.findViewById(R.id.edit_text_new_password)).setText("changed123");
+        ((EditText) activity.findViewById(R.id.edit_text_confirm)).setText("changed123");
+        activity.findViewById(R.id.button_submit).performClick();
+        Servers.await(() -> {
+            String m = dialogText(android.R.id.message);
+            return m != null && m.contains("Current password is incorrect");
+        });
+        assertEquals("secret123", memberPassword("ana@example.com"));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) activity.findViewById(R.id.edit_text_current_password)).setText("secret123");
+        activity.findViewById(R.id.button_submit).performClick();
+        Servers.await(() -> app.getString(R.string.change_message).equals(dialogText(android.R.id.message)));
+        assertEquals("changed123", memberPassword("ana@example.com"));
+    }
+}
