@@ -58,7 +58,7 @@ public class PasswordScreensTest {
 
     private static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing() || dialog instanceof android.app.ProgressDialog) {
             return null;
         }
         TextView view = dialog.findViewById(id);
@@ -73,7 +73,7 @@ public class PasswordScreensTest {
         PritaVelForgotPasswordActivity activity = Robolectric.buildActivity(PritaVelForgotPasswordActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.email_edit_text)).setText(email);
         activity.findViewById(R.id.submit_button).performClick();
-        Servers.await(() -> dialogText(android.R.id.message) != null && !dialogText(android.R.id.message).equals(app.getString(R.string.loading)));
+        Servers.await(() -> dialogText(android.R.id.message) != null);
         return dialogText(android.R.id.message);
     }
 
