@@ -30,8 +30,6 @@ public class RoutesL1 implements StubServer.Routes {
     private static final String[] READ_ONLY = {"id", "email", "password", "points", "member_id"};
 
     private final JsonObject seed = StubServer.loadData("l1.json");
-    /** reset password token -> member email. */
-    private final Map<String, String> resetTokens = new ConcurrentHashMap<>();
     /** device_id -> push token of the devices registered by members. */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
     private LoyaltyServer server;
@@ -39,6 +37,7 @@ public class RoutesL1 implements StubServer.Routes {
     @Override
     public void register(StubServer stubServer) {
         server = (LoyaltyServer) stubServer;
+        server.data.add("password_resets", new JsonObject());
         server.route("GET", "api/profile/describe", this::describe);
         server.route("GET", "api/profile", this::profile);
         server.route("PUT", "api/profile", this::updateProfile);
@@ -267,25 +266,21 @@ public class RoutesL1 implements StubServer.Routes {
         if (blank(email) || server.memberByEmail(email) == null) {
             return LoyaltyServer.error(404, 4404, "No member with this email");
         }
-        resetTokens.put(UUID.randomUUID().toString().replace("-", ""), email);
+        resetTokens().addProperty(UUID.randomUUID().toString().replace("-", ""), email);
         return Reply.ok(message("Instructions to reset your password were sent to " + email));
     }
 
-    /** The reset token last issued for the email (what the member would find in the email). */
-    public String resetTokenFor(String email) {
-        for (Map.Entry<String, String> e : resetTokens.entrySet()) {
-            if (e.getValue().equalsIgnoreCase(email)) {
-                return e.getKey();
-            }
-        }
-        return null;
+    /** reset password token -> member email, kept in the server data as "password_resets". */
+    private JsonObject resetTokens() {
+        return server.data.getAsJsonObject("password_resets");
     }
 
     private Reply resetPassword(Request request) {
         if (!server.hasClientCredentials(request)) {
             return LoyaltyServer.error(401, 4001, "Invalid client credentials");
         }
-        String email = resetTokens.get(String.valueOf(request.param("reset_password_token")));
+        String token = String.valueOf(request.param("reset_password_token"));
+        String email = resetTokens().has(token) ? resetTokens().get(token).getAsString() : null;
         if (email == null) {
             return LoyaltyServer.error(422, 4013, "Reset password token is invalid");
         }
@@ -293,7 +288,7 @@ public class RoutesL1 implements StubServer.Routes {
         if (invalid != null) {
             return invalid;
         }
-        resetTokens.values().remove(email);
+        resetTokens().remove(token);
         server.memberByEmail(email).addProperty("password", request.param("password"));
         return Reply.ok(success("Your password was changed."));
     }
@@ -305,7 +300,8 @@ public class RoutesL1 implements StubServer.Routes {
         if (email == null) {
             return LoyaltyServer.error(401, 4002, "Invalid access token");
         }
-        server.refreshTokens.values().remove(email);
+        // the member's refresh tokens go too, so the session cannot be renewed
+        server.refreshTokens.values().removeIf(email::equals);
         return Reply.ok(success("Signed out"));
     }
 

@@ -15,12 +15,16 @@ import com.olo.pritavel.R;
 import com.solvarix.corekit.authentication.core.api.AuthController;
 import com.solvarix.corekit.authentication.core.api.AuthParams;
 import com.solvarix.corekit.authentication.core.api.ClientParams;
+import com.solvarix.corekit.authentication.core.api.DeviceParams;
 import com.solvarix.corekit.authentication.core.api.InfoController;
 import com.solvarix.corekit.authentication.core.model.Authentication;
+import com.solvarix.corekit.authentication.core.model.Message;
+import com.solvarix.corekit.authentication.core.model.RegistrationData;
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.module.Listener;
 import com.solvarix.corekit.models.module.ListenerModel;
 import com.solvarix.corekit.models.responses.ErrorResponse;
+import com.solvarix.corekit.models.responses.SuccessResponse;
 import com.solvarix.profile.core.api.ProfileAPI;
 import com.solvarix.profile.core.api.ProfileParams;
 import com.solvarix.profile.core.model.Profile;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.concurrent.atomic.AtomicReference;
 
 import sdk.core.CoreSdk;
@@ -65,6 +70,7 @@ public class CoreKitStackTest {
 
     /** Signs in through AuthController the way the login screens do, and keeps the session. */
     private Authentication signIn(String email, String password, AtomicReference<ErrorResponse> refusal) {
+        refusal.set(null);
         AuthParams params = new AuthParams.AuthParamsBuilder()
                 .withClientId(context.getString(R.string.client_id))
                 .withClientSecret(context.getString(R.string.client_secret))
@@ -209,6 +215,143 @@ public class CoreKitStackTest {
                 });
         Servers.await(() -> unauthorized.get() != null);
         assertEquals(4002, unauthorized.get().getCode());
+        assertEquals(1, Servers.loyalty().log.size());
+    }
+
+    private AuthParams.AuthParamsBuilder clientAuth() {
+        return new AuthParams.AuthParamsBuilder()
+                .withClientId(context.getString(R.string.client_id))
+                .withClientSecret(context.getString(R.string.client_secret));
+    }
+
+    /** A listener that keeps either the body or the server's refusal. */
+    private static <T> Listener<T> keep(AtomicReference<T> body, AtomicReference<ErrorResponse> refusal) {
+        return new Listener<T>() {
+            @Override
+            protected boolean hasSpecialErrorHandling(ErrorResponse errorResponse) {
+                refusal.set(errorResponse);
+                return true;
+            }
+
+            @Override
+            public void success(T data) {
+                body.set(data);
+            }
+
+            @Override
+            public void failure(String errorMsg) {
+            }
+        };
+    }
+
+    private <T> T call(Consumer<Listener<T>> request, AtomicReference<ErrorResponse> refusal) {
+        AtomicReference<T> body = new AtomicReference<>();
+        refusal.set(null);
+        request.accept(keep(body, refusal));
+        Servers.await(() -> body.get() != null || refusal.get() != null);
+        return body.get();
+    }
+
+    @Test
+    public void accountCallsFollowTheServerRules() {
+        AtomicReference<ErrorResponse> refusal = new AtomicReference<>();
+        AuthController auth = new AuthController();
+
+        // sign-up: the confirmation must match, then the new member can sign in
+        AuthParams signUp = clientAuth().withEmail("ben@example.com").withFirstName("Ben").withLastName("Ode")
+                .withPassword("hunter2go").withPasswordConfirmation("hunter2gone").build();
+        assertNull(call((Listener<SuccessResponse> l) -> auth.signUp(signUp, l), refusal));
+        assertEquals(4011, refusal.get().getCode());
+        signUp.setPasswordConfirmation("hunter2go");
+        SuccessResponse created = call((Listener<SuccessResponse> l) -> auth.signUp(signUp, l), refusal);
+        assertTrue(created.isSuccess());
+        assertNotNull(signIn("ben@example.com", "hunter2go", refusal));
+
+        // password reset: the emailed token sets a new password; the old one is refused after
+        AtomicReference<Message> sent = new AtomicReference<>();
+        auth.requestPasswordReset(clientAuth().withEmail("ben@example.com").build(),
+                new ListenerModel<BaseModel<Message>, Message>(Message.class) {
+                    @Override
+                    public void success(Message data) {
+                        sent.set(data);
+                    }
+
+                    @Override
+                    public void failure(String errorMsg) {
+                    }
+                });
+        Servers.await(() -> sent.get() != null);
+        assertEquals("Instructions to reset your password were sent to ben@example.com", sent.get().getMessage());
+        String token = Servers.loyalty().data.getAsJsonObject("password_resets").keySet().iterator().next();
+        AuthParams reset = clientAuth().withResetPasswordToken(token)
+                .withPassword("newpass99").withPasswordConfirmation("newpass99").build();
+        assertTrue(call((Listener<SuccessResponse> l) -> auth.resetPassword(reset, l), refusal).isSuccess());
+        assertNull(signIn("ben@example.com", "hunter2go", refusal));
+        assertEquals(4005, refusal.get().getCode());
+        assertNotNull(signIn("ben@example.com", "newpass99", refusal));
+
+        // the device is registered for the signed-in member
+        BaseModel<RegistrationData> device = auth.registerDevice(
+                new AuthParams.AuthParamsBuilder().withDeviceId("device-1").withToken("push-token-1").build(),
+                new DeviceParams.DeviceParamsBuilder().build());
+        assertEquals(1.0, (Double) device.getData().get("id"), 0.001);
+
+        // revoking ends the session: member calls are refused, and the refresh fails too
+        AuthParams revoke = clientAuth().withToken(CoreSdk.getInstance().getAccessToken()).build();
+        assertTrue(call((Listener<SuccessResponse> l) -> auth.revokeToken(revoke, new DeviceParams.DeviceParamsBuilder().build(), l), refusal).isSuccess());
+        AtomicReference<ErrorResponse> unauthorized = new AtomicReference<>();
+        new SummaryAPI().getSummary(new SummaryParams.Builder().build(), true,
+                new ListenerModel<BaseModel<Summary>, Summary>(Summary.class) {
+                    @Override
+                    protected boolean hasSpecialErrorHandling(ErrorResponse errorResponse) {
+                        unauthorized.set(errorResponse);
+                        return true;
+                    }
+
+                    @Override
+                    public void success(Summary data) {
+                    }
+
+                    @Override
+                    public void failure(String errorMsg) {
+                    }
+                });
+        Servers.await(() -> unauthorized.get() != null);
+        assertEquals(4002, unauthorized.get().getCode());
+    }
+
+    private String passwordHint(boolean clearCache) {
+        AtomicReference<Map<String, Object>> info = new AtomicReference<>();
+        ClientParams clientParams = new ClientParams.ClientParamsBuilder().build();
+        clientParams.setClientId(context.getString(R.string.client_id));
+        clientParams.setClientSecret(context.getString(R.string.client_secret));
+        new InfoController().fetchInfo(clientParams, clearCache,
+                new ListenerModel<BaseModel<Map<String, Object>>, Map<String, Object>>(new TypeToken<Map<String, Object>>() {
+                }) {
+                    @Override
+                    public void success(Map<String, Object> data) {
+                        info.set(data);
+                    }
+
+                    @Override
+                    public void failure(String errorMsg) {
+                    }
+                });
+        Servers.await(() -> info.get() != null);
+        return (String) info.get().get("password_hint");
+    }
+
+    @Test
+    public void getResponsesAreCachedUntilTheCallClearsThem() {
+        assertEquals("At least 8 characters, with a number", passwordHint(true));
+
+        Servers.loyalty().data.getAsJsonObject("info").addProperty("password_hint", "At least 10 characters");
+        Servers.loyalty().log.clear();
+        // the GET response was stored as "public, max-age": asked again, it comes from the cache
+        assertEquals("At least 8 characters, with a number", passwordHint(false));
+        assertEquals(0, Servers.loyalty().log.size());
+        // clearing the endpoint's responses asks the server again
+        assertEquals("At least 10 characters", passwordHint(true));
         assertEquals(1, Servers.loyalty().log.size());
     }
 }
