@@ -1,9 +1,9 @@
 /*
  * Stand-in endpoints of the loyalty API for the shared corekit layer (part L1): profile, profile
- * description, summary, sign-up, confirmations, password reset, token revoke, devices, upgrade
+ * description, sign-up, confirmations, password reset, token revoke, devices, upgrade
  * check and places. Written from the corekit Retrofit interfaces (AuthApi, ProfileInterface,
- * SummaryInterface, UpgradeCheckService, PlacesService2) and their models. Members and tokens are
- * LoyaltyServer's; the profile description, tiers, upgrade answer and places are seeded from
+ * UpgradeCheckService, PlacesService2) and their models (api/summary is RoutesP5's). Members and tokens are
+ * LoyaltyServer's; the profile description, upgrade answer and places are seeded from
  * stubs/servers/data/l1.json.
  */
 package stubs.server.loyalty;
@@ -42,7 +42,6 @@ public class RoutesL1 implements StubServer.Routes {
         server.route("GET", "api/profile", this::profile);
         server.route("PUT", "api/profile", this::updateProfile);
         server.route("PUT", "api/profile/change_password", this::changePassword);
-        server.route("GET", "api/summary", this::summary);
         server.route("POST", "api/sign_up", this::signUp);
         server.route("POST", "api/confirmations", this::confirmations);
         server.route("POST", "api/passwords/reset", this::resetPassword);
@@ -158,57 +157,6 @@ public class RoutesL1 implements StubServer.Routes {
             return LoyaltyServer.error(422, 4012, "Password is too weak");
         }
         return null;
-    }
-
-    private Reply summary(Request request) {
-        JsonObject member = server.member(request);
-        if (member == null) {
-            return LoyaltyServer.unauthorized();
-        }
-        int points = member.has("points") ? member.get("points").getAsInt() : 0;
-        int lifetime = member.has("lifetime_points") ? member.get("lifetime_points").getAsInt() : points;
-
-        JsonObject summaryMember = new JsonObject();
-        summaryMember.addProperty("member_id", member.get("id").getAsString());
-        summaryMember.add("first_name", member.get("first_name"));
-        summaryMember.add("last_name", member.get("last_name"));
-        summaryMember.addProperty("visitor", false);
-        summaryMember.addProperty("email_confirmation_required", false);
-
-        JsonObject metric = new JsonObject();
-        metric.addProperty("label", "Points");
-        metric.addProperty("balance", points);
-        metric.addProperty("life_time", lifetime);
-        metric.addProperty("redeem_total", lifetime - points);
-        JsonObject metrics = new JsonObject();
-        metrics.add("points", metric);
-
-        // the current tier is the highest whose tier_points the lifetime points reach
-        JsonArray tiers = seed.getAsJsonArray("tiers");
-        JsonObject current = tiers.get(0).getAsJsonObject();
-        for (JsonElement t : tiers) {
-            if (lifetime >= t.getAsJsonObject().getAsJsonObject("metric_thresholds").get("tier_points").getAsInt()) {
-                current = t.getAsJsonObject();
-            }
-        }
-        JsonObject currentTier = new JsonObject();
-        currentTier.add("name", current.get("name"));
-        currentTier.add("label", current.get("label"));
-        JsonObject tier = new JsonObject();
-        tier.addProperty("primary_metric_name", "points");
-        JsonArray metricNames = new JsonArray();
-        metricNames.add("points");
-        tier.add("metrics", metricNames);
-        tier.add("current_tier", currentTier);
-        tier.add("tiers", tiers);
-
-        JsonObject summary = new JsonObject();
-        summary.add("member", summaryMember);
-        summary.add("metrics", metrics);
-        summary.add("tier", tier);
-        summary.add("member_badges", new JsonArray());
-        summary.add("permissions", new JsonObject());
-        return Reply.ok(data(summary));
     }
 
     /** POST api/sign_up: a new member, with a unique email and a valid password. */
