@@ -91,16 +91,16 @@ class MfaPresenter {
         if (auth != null) {
             newAuth.accessToken = auth.accessToken
             newAuth.refreshToken = auth.refreshToken
-            newAuth.expiresIn = auth.expiresIn
-            newAuth.createdAt = auth.createdAt
+            newAuth.expiresIn = auth.expiresIn.toLong()
+            newAuth.createdAt = auth.createdAt.toLong()
             newAuth.tokenType = auth.tokenType
             val settings = Settings()
-            settings.sendLocationAnonymously = auth.settings.sendLocationAnonymously
+            settings.setSendLocationAnonymously(auth.settings.sendLocationAnonymously)
             newAuth.settings = settings
 
             CoreSdk.getInstance().authenticator.saveAuthentication(newAuth)
-            CommonSharedPreferences.saveToken(PritaVelApplication.getInstance(), newAuth.accessToken)
-            CommonSharedPreferences.saveRefreshToken(PritaVelApplication.getInstance(), newAuth.refreshToken)
+            CommonSharedPreferences.saveToken(PritaVelApplication.getAppContext(), newAuth.accessToken)
+            CommonSharedPreferences.saveRefreshToken(PritaVelApplication.getAppContext(), newAuth.refreshToken)
         }
 
         view?.onLoginSuccess()
@@ -124,8 +124,8 @@ class MfaPresenter {
 
     fun loginWithSingleSignOn() {
         val singleSignOn = SingleSignOnPost()
-        singleSignOn.providerToken = CoreSdk.getInstance().getAccessToken()
-        singleSignOn.provider = "deltacocheetahdigital"
+        singleSignOn.setProviderToken(CoreSdk.getInstance().getAccessToken())
+        singleSignOn.setProvider("deltacocheetahdigital")
         OloSdk.getOrCreateUser(singleSignOn, SingleSignOnListener())
     }
 

@@ -134,11 +134,11 @@ public class FindLocationPagerFragment extends BaseViewFragment {
     private void setTabTitle(TabLayout.Tab tab, int position) {
         String title;
         switch (position) {
-            case 0 -> title = getString(R.string.list);
-            case 1 -> title = getString(R.string.map);
+            case 0: title = getString(R.string.list); break;
+            case 1: title = getString(R.string.map); break;
             // Only positions 0 and 1 exist because getItemCount is 2; anything else gets an empty
             // title.
-            default -> title = "";
+            default: title = "";
         }
         tab.setText(title);
     }

@@ -177,9 +177,9 @@ public class LocationPagerFragment extends BaseViewFragment {
     private void setTabTitle(TabLayout.Tab tab, int position) {
         String title;
         switch (position) {
-            case 0 -> title = getString(R.string.list);
-            case 1 -> title = getString(R.string.map);
-            default -> title = "";
+            case 0: title = getString(R.string.list); break;
+            case 1: title = getString(R.string.map); break;
+            default: title = "";
         }
         tab.setText(title);
     }

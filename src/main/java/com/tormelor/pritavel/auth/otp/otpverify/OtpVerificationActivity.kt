@@ -19,7 +19,7 @@ import com.tormelor.pritavel.auth.BiometricsActivity
 import com.olo.pritavel.R
 import app.helpers.DialogHelper
 import app.pritavel.util.AppStatePrefs
-import app.pritavel.util.PritavelUtil
+import app.pritavel.util.AppUtil
 import app.util3.ViewUtils
 
 class OtpVerificationActivity : AppCompatActivity(), MfaPresenter.MfaView {
@@ -129,7 +129,7 @@ class OtpVerificationActivity : AppCompatActivity(), MfaPresenter.MfaView {
         presenter.loginWithSingleSignOn()
         // Biometrics are offered only when the hardware exists and no biometric data is stored
         // yet. Otherwise the user goes straight to the main screen.
-        if (PritavelUtil.isFingerprintAvailable(this@OtpVerificationActivity) && !BiometricsSharedPrefs.hasBiometricsData(this)) {
+        if (AppUtil.isFingerprintAvailable(this@OtpVerificationActivity) && !BiometricsSharedPrefs.hasBiometricsData(this)) {
             launchBiometrics()
         } else {
             navigateToMain()
