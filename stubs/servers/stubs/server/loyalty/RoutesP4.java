@@ -244,8 +244,13 @@ public class RoutesP4 implements StubServer.Routes {
         if (member == null) {
             return LoyaltyServer.unauthorized();
         }
+        // the form sends the category's label
         String category = r.param("category");
-        if (category == null || !data.getAsJsonObject("feedback_categories").has(category)) {
+        boolean known = false;
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("feedback_categories").entrySet()) {
+            known |= e.getKey().equals(category) || e.getValue().getAsJsonObject().get("label").getAsString().equals(category);
+        }
+        if (category == null || !known) {
             return LoyaltyServer.error(422, 4022, "Unknown feedback category");
         }
         if (r.param("subject") == null || r.param("subject").trim().isEmpty()

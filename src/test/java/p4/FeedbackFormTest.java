@@ -1,0 +1,97 @@
+package p4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.olo.pritavel.R;
+import com.solvarix.corekit.authentication.core.api.AuthController;
+import com.solvarix.corekit.authentication.core.api.AuthParams;
+import com.solvarix.corekit.authentication.core.model.Authentication;
+import com.solvarix.corekit.models.module.Listener;
+import com.solvarix.feedback.ui.FeedbackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import sdk.core.CoreSdk;
+import sdk.core.SdkConfig;
+import stubs.server.loyalty.RoutesP4;
+import testsupport.Servers;
+
+/**
+ * P4-25 (orphan: nothing in the app starts it, so it is started from its manifest entry as Android
+ * would): the feedback form loads its categories, refuses an empty subject and message with the
+ * code's own message, and sends a filled form.
+ * The manifest's PritaVelApplication is not built yet: the SDK is started as its base does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedbackFormTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
+                app.getString(R.string.client_id), app.getString(R.string.client_secret));
+        AuthParams params = new AuthParams.AuthParamsBuilder()
+                .withClientId(app.getString(R.string.client_id))
+                .withClientSecret(app.getString(R.string.client_secret))
+                .withGrantType("password")
+                .withEmail("ana@example.com")
+                .withPassword("secret123")
+                .build();
+        AtomicBoolean done = new AtomicBoolean();
+        new AuthController().requestToken(params, new Listener<Authentication>() {
+            @Override
+            public void success(Authentication data) {
+                CoreSdk.getInstance().getAuthenticator().saveAuthentication(data);
+                done.set(true);
+            }
+
+            @Override
+            public void failure(String errorMsg) {
+                done.set(true);
+            }
+        });
+        Servers.await(done::get);
+        assertTrue(CoreSdk.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void emptyFormIsRefusedAndAFilledOneIsSent() {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Spinner categories = activity.findViewById(R.id.category_spinner);
+        Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
+
+        EditText subject = activity.findViewById(R.id.subject_input);
+        EditText message = activity.findViewById(R.id.message_input);
+        activity.findViewById(R.id.submit_button).performClick();
+        assertEquals("This field is required", subject.getError().toString());
+        assertEquals("This field is required", message.getError().toString());
+        assertTrue(RoutesP4.current.feedbacks.isEmpty());
+
+        subject.setText("Great app");
+        message.setText("Ordering was quick.");
+        activity.findViewById(R.id.submit_button).performClick();
+        Servers.await(() -> !RoutesP4.current.feedbacks.isEmpty());
+        assertEquals("Great app", RoutesP4.current.feedbacks.get(0).get("subject").getAsString());
+        assertTrue(RoutesP4.current.feedbacks.get(0).get("body").getAsString().startsWith("Ordering was quick.\n"));
+        assertEquals(categories.getSelectedItem().toString(), RoutesP4.current.feedbacks.get(0).get("category").getAsString());
+        assertEquals("ana@example.com", RoutesP4.current.feedbacks.get(0).get("member").getAsString());
+    }
+}
