@@ -231,6 +231,18 @@ public class RewardTierHelper {
     }
 
     /**
+     * The message of pointsNeededMessage(context, summary, points), followed by the end of the
+     * tier period when one is given (the tier page of the home carousel).
+     */
+    public static String pointsNeededMessage(Context context, Summary summary, int points, String tierEndDate) {
+        String message = pointsNeededMessage(context, summary, points);
+        if (TextUtils.isEmpty(tierEndDate)) {
+            return message;
+        }
+        return String.format(context.getResources().getString(R.string.reward_tier_period_end_message), message, tierEndDate);
+    }
+
+    /**
      * Missing or unknown tier names map to QUESO.
      */
     public static SauceTheme.SauceLevel currentTierLevel(Summary summary) {
