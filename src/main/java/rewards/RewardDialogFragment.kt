@@ -17,7 +17,7 @@ import com.olo.pritavel.R
 import app.ui.binding.FragmentRedemptionConfirmationBinding
 import app.offers.rewards.RewardsOffersViewModel
 import timber.log.Timber
-import util.AppUtil
+import app.pritavel.util.AppUtil
 import app.util3.ViewUtils
 
 /**

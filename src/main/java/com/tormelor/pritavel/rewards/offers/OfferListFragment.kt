@@ -232,7 +232,7 @@ class OfferListFragment : Fragment() {
 
         // Selections are dropped while no callback is registered.
         viewModel.selectedOffer.observe(viewLifecycleOwner) { offer ->
-            onOfferSelected?.invoke(offer)
+            offer?.let { onOfferSelected?.invoke(it) }
         }
     }
 
