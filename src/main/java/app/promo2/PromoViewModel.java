@@ -8,7 +8,7 @@ import com.solvarix.corekit.models.module.Listener;
 import com.solvarix.corekit.models.responses.SuccessResponse;
 import com.solvarix.offers.core.api.OfferParams;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 import app.offers.OfferRepository;
 
@@ -44,7 +44,7 @@ public class PromoViewModel extends ViewModel {
             @Override
             public void failure(String message) {
                 // The failure report includes the submitted code in its path.
-                PritavelUtil.reportRequestFailure("api/offers/responses?code="+code);
+                AppUtil.reportRequestFailure("api/offers/responses?code="+code);
                 result.setValue(new OloData<>(message));
             }
         });

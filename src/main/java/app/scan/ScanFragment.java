@@ -25,7 +25,7 @@ import app.offers.rewards.ProfileViewModel;
 
 import app.util3.BarcodeGenerator;
 
-import app.util.AppUtils;
+import app.pritavel.util.AppUtil;
 
 public class ScanFragment extends Fragment implements ScanListCallback {
 
@@ -109,7 +109,7 @@ public class ScanFragment extends Fragment implements ScanListCallback {
         super.onResume();
         // The window theme is applied only when this page is marked visible to the user.
         if (getUserVisibleHint()) {
-            AppUtils.applyWindowTheme(getActivity(), R.string.screen_scan_fragment);
+            AppUtil.applyWindowTheme(getActivity(), R.string.screen_scan_fragment);
         }
     }
 

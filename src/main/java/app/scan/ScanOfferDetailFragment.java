@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.navigation.NavController;
 
 import app.attr.DateFormats;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.NavControllerFinder;
 import app.offers.rewards.RewardsOffersViewModel;
 import app.order.OrderHostFragment;
@@ -185,7 +185,7 @@ public class ScanOfferDetailFragment extends DialogFragment {
         // initViews.
         setUpViewModel();
 
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_offer_response_detail);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_offer_response_detail);
     }
 
     private void initViews(View view) {

@@ -19,7 +19,7 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.NavControllerFinder;
 import app.offers.OfferResponseAdapter;
 import app.offers.OfferResponseClipListener;
@@ -463,7 +463,7 @@ public class ScanOfferListFragment extends OfferResponseFragment implements View
     public void onLoadFailed(String errorMessage) {
         super.onLoadFailed(errorMessage);
         // Separate tags tell initial-load failures apart from load-more failures.
-        PritavelUtil.reportRequestFailure("<SCAN_LIST>:api/offers/responses");
+        AppUtil.reportRequestFailure("<SCAN_LIST>:api/offers/responses");
     }
 
     @Override
@@ -480,7 +480,7 @@ public class ScanOfferListFragment extends OfferResponseFragment implements View
     @Override
     public void onLoadMoreFailed(String message) {
         super.onLoadMoreFailed(message);
-        PritavelUtil.reportRequestFailure("<SCAN_LIST++>:api/offers/responses");
+        AppUtil.reportRequestFailure("<SCAN_LIST++>:api/offers/responses");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.solvarix.rewards.core.api.RewardsAPI;
 import com.solvarix.rewards.core.model.Reward;
 import com.solvarix.rewards.core.model.Rewards;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 
 /**
  * Publishes the first reward of a sorted single-item page.
@@ -51,7 +51,7 @@ public class RewardViewModel extends ViewModel {
 
             @Override
             public void failure(String error) {
-                PritavelUtil.reportRequestFailure("<MOBILE_REWARD>:api/rewards");
+                AppUtil.reportRequestFailure("<MOBILE_REWARD>:api/rewards");
                 rewardData.setValue(new OloData<>(error));
             }
         });

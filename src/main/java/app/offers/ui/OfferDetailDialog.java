@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.attr.DateFormats;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.offers.rewards.RewardsOffersViewModel;
 import app.util3.ViewUtils;
 
@@ -205,7 +205,7 @@ public class OfferDetailDialog extends DialogFragment {
         // offerId set here.
         initViews(view);
         observeOffer();
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_offer_detail);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_offer_detail);
     }
 
     public interface OfferDetailListener {

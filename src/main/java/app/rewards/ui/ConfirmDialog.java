@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.offers.rewards.RewardsOffersViewModel;
 import app.util3.ViewUtils;
 
@@ -113,7 +113,7 @@ public class ConfirmDialog extends DialogFragment {
 
         observeViewModel();
 
-        PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_confirm_dialog);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_confirm_dialog);
     }
 
 
@@ -201,12 +201,12 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     private void onSaveRewardClicked() {
-        PritavelUtil.logEvent("dt_save_reward", null);
+        AppUtil.logEvent("dt_save_reward", null);
         viewModel.redeemReward(rewardId);
     }
 
     private void onSaveOfferClicked() {
-        PritavelUtil.logEvent("dt_save_offer", null);
+        AppUtil.logEvent("dt_save_offer", null);
         viewModel.respondToOffer(offerId);
     }
 

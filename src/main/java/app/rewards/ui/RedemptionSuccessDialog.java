@@ -20,7 +20,7 @@ import app.util3.ViewUtils;
 
 import app.offers.rewards.CountViewModel;
 
-import app.core.util.AppUtils;
+import app.pritavel.util.AppUtil;
 
 /**
  * Shows the redemption success message. Scan reports 2 and order reports 4 through the
@@ -95,7 +95,7 @@ public class RedemptionSuccessDialog extends DialogFragment {
 
         initViews(view);
         initViewModel();
-        AppUtils.applyWindowTheme(getActivity(), R.string.screen_confirm_dialog);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_confirm_dialog);
     }
 
     private void initViews(View view) {

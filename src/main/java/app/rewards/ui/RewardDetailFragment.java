@@ -22,7 +22,7 @@ import com.solvarix.rewards.core.model.Reward;
 import com.olo.pritavel.R;
 
 import app.attr.DateFormats;
-import app.util.AppUtils;
+import app.pritavel.util.AppUtil;
 import app.offers.rewards.RewardsOffersViewModel;
 import app.util3.ViewUtils;
 
@@ -273,6 +273,6 @@ public class RewardDetailFragment extends DialogFragment {
         // may fire at once.
         initViews(view);
         observeViewModel();
-        AppUtils.applyWindowTheme(getActivity(), R.string.screen_reward_detail);
+        AppUtil.applyWindowTheme(getActivity(), R.string.screen_reward_detail);
     }
 }

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.attr.Refreshable;
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.rewards.ui.RewardTierFragment;
 
 import com.nornelia.android.olo.ui.base.data.OloData;
@@ -307,7 +307,7 @@ public class RewardsFragment extends Fragment implements RewardsListView {
         super.onResume();
         // The window theme is applied only while the user-visible hint is set.
         if (getUserVisibleHint()) {
-            PritavelUtil.applyWindowTheme(getActivity(), R.string.screen_rewards_fragment);
+            AppUtil.applyWindowTheme(getActivity(), R.string.screen_rewards_fragment);
         }
 
         if (this.isResumed()) {

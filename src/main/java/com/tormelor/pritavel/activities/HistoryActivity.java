@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import activities.ReceiptInfoDialogFragment;
 
-import util.AppUtil;
+import app.pritavel.util.AppUtil;
 
 import com.solvarix.uikit.application.BaseActivity;
 import com.tormelor.pritavel.activities.receipt.EnterReceiptActivity;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.pritavel.util.PritavelUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.RequiredFieldHints;
 import app.promo2.PromoResultDialogFragment;
 import app.promo2.PromoViewModel;
@@ -53,7 +53,7 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
         showProgressDialog(false);
 
         // Logged for every result, whether it succeeded, failed, or was null.
-        PritavelUtil.logEvent("dt_submit_promocode", null);
+        AppUtil.logEvent("dt_submit_promocode", null);
 
         PromoResultDialogFragment fragment = new PromoResultDialogFragment();
         // Arguments are attached only when the payload is a SuccessResponse. For null or any other
@@ -102,7 +102,7 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promo_code);
-        PritavelUtil.trackScreenView("PromoCode");
+        AppUtil.trackScreenView("PromoCode");
 
         setupToolbar();
         initViews();

@@ -16,7 +16,7 @@ import com.olo.pritavel.R;
 
 import androidx.appcompat.app.ActionBar;
 
-import util.AppUtil;
+import app.pritavel.util.AppUtil;
 import app.pritavel.util.TypefaceSpanHelper;
 
 /**
