@@ -34,8 +34,9 @@ import testsupport.Servers;
 
 /**
  * P9-21: the ordering SDK's own screens, which nothing in the app opens, started from their
- * manifest entries as Android would start them, against the ordering stub server. The manifest's
- * PritaVelApplication is not in the build yet, so OloSdk is initialised here as its onCreate does.
+ * manifest entries as Android would start them, against the ordering stub server. The plain
+ * Application stands in for PritaVelApplication (its onCreate stops at the AppsFlyer start under the
+ * test JVM); signIn starts OloSdk and keeps the app context as that onCreate does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,10 +50,20 @@ public class OrderingSdkScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        signIn();
+    }
+
+    /** Fresh stub servers and the seeded member signed in to ordering (olo-token-ana). */
+    public static void signIn() throws Exception {
         Servers.restart();
         keyStoreStandIn("install");
         Context context = RuntimeEnvironment.getApplication();
         OloSdk.initialize(context);
+        // what PritaVelApplication.onCreate keeps for the app's helpers (AppUtil, preferences)
+        java.lang.reflect.Field appContext = Class.forName("com.tormelor.pritavel.PritaVelApplication")
+                .getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, context);
         LoginPost login = new LoginPost();
         login.setLogin("ana@example.com");
         login.setPassword("secret123");
@@ -74,8 +85,31 @@ public class OrderingSdkScreensTest {
 
     @After
     public void tearDown() throws Exception {
+        signOut();
+    }
+
+    public static void signOut() throws Exception {
         OloSdk.clearAuthToken();
         keyStoreStandIn("uninstall");
+    }
+
+    /** The activity's list once its adapter holds rows. */
+    public static RecyclerView awaitList(android.app.Activity activity, int id) {
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        Servers.await(() -> {
+            RecyclerView rv = activity.findViewById(id);
+            list.set(rv);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
+        });
+        return list.get();
+    }
+
+    /** The laid-out row at a position. */
+    public static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getLayoutManager().findViewByPosition(position);
     }
 
     /** The ordering core's test stand-in for the device key store (package-private there). */
@@ -92,18 +126,9 @@ public class OrderingSdkScreensTest {
                 Robolectric.buildActivity(RecentOrderActivity.class).setup();
         RecentOrderActivity activity = controller.get();
 
-        AtomicReference<RecyclerView> list = new AtomicReference<>();
-        Servers.await(() -> {
-            RecyclerView rv = activity.findViewById(R.id.recycler_view);
-            list.set(rv);
-            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
-        });
+        RecyclerView rv = awaitList(activity, R.id.recycler_view);
         assertTrue(Servers.ordering().log.contains("GET /users/olo-token-ana/recentorders"));
-        RecyclerView rv = list.get();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 1920);
-        View row = rv.getLayoutManager().findViewByPosition(0);
+        View row = row(rv, 0);
         assertNotNull(row);
         assertEquals("Downtown", ((TextView) row.findViewById(R.id.restaurant_name)).getText().toString());
         assertEquals("Completed", ((TextView) row.findViewById(R.id.order_status)).getText().toString());

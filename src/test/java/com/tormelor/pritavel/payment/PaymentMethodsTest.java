@@ -1,0 +1,82 @@
+package com.tormelor.pritavel.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.nornelia.android.olo.ui.OrderingSdkScreensTest;
+import com.olo.pritavel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Servers;
+
+/**
+ * P9-19: the account's saved payment cards (PaymentMethodActivity, opened from the More tab):
+ * the list comes from the ordering server and a confirmed delete removes the card there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PaymentMethodsTest {
+
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        OrderingSdkScreensTest.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        OrderingSdkScreensTest.signOut();
+    }
+
+    private static boolean hasCard(String accountId) {
+        for (JsonElement e : Servers.ordering().data.getAsJsonObject("billingaccounts").getAsJsonArray("olo-token-ana")) {
+            if (e.getAsJsonObject().get("accountid").getAsString().equals(accountId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void savedCardIsListedAndAConfirmedDeleteRemovesIt() {
+        PaymentMethodActivity activity = Robolectric.buildActivity(PaymentMethodActivity.class).setup().get();
+        RecyclerView list = OrderingSdkScreensTest.awaitList(activity, R.id.recycler_view);
+        View row = OrderingSdkScreensTest.row(list, 0);
+        assertEquals("Visa x1111", ((TextView) row.findViewById(R.id.payment_method_description)).getText().toString());
+        assertTrue(hasCard("6001"));
+
+        row.findViewById(R.id.delete_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Servers.await(() -> !hasCard("6001"));
+        assertTrue(Servers.ordering().log.contains("DELETE /users/olo-token-ana/billingaccounts/6001"));
+        // the list is fetched again after the delete
+        Servers.await(() -> Servers.ordering().log.stream()
+                .filter(l -> l.startsWith("GET /users/olo-token-ana/billingaccounts")).count() >= 2);
+        assertFalse(hasCard("6001"));
+    }
+}
