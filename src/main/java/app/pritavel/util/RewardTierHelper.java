@@ -217,19 +217,6 @@ public class RewardTierHelper {
         return balance;
     }
 
-    /**
-     * Like the three-argument form; when points are still needed and an end date is given, the
-     * message names the date (as MM/dd/yyyy) by which they must be earned.
-     */
-    public static String pointsNeededMessage(Context context, Summary summary, int points, String endDate) {
-        if (TextUtils.isEmpty(endDate) || points == -1 || primaryMetricBalance(summary) >= points) {
-            return pointsNeededMessage(context, summary, points);
-        }
-        double neededPointsBalance = points - primaryMetricBalance(summary);
-        return String.format(context.getResources().getString(R.string.reward_tier_points_needed_by_date),
-                (int) neededPointsBalance, AppUtil.toUsDate(endDate));
-    }
-
     public static String pointsNeededMessage(Context context, Summary summary, int points) {
         String pointsNeededMessage = context.getResources().getString(R.string.reward_tier_points_default_message);
 
