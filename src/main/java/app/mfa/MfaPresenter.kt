@@ -95,7 +95,7 @@ class MfaPresenter {
             newAuth.createdAt = auth.createdAt.toLong()
             newAuth.tokenType = auth.tokenType
             val settings = Settings()
-            settings.isSendLocationAnonymously = auth.settings.sendLocationAnonymously
+            settings.setSendLocationAnonymously(auth.settings.sendLocationAnonymously)
             newAuth.settings = settings
 
             CoreSdk.getInstance().authenticator.saveAuthentication(newAuth)

@@ -29,7 +29,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import sdk.core.CoreSdk;
 import sdk.core.SdkConfig;
-import stubs.server.loyalty.RoutesL1;
 import testsupport.Servers;
 
 /**
@@ -69,6 +68,16 @@ public class PasswordScreensTest {
         return Servers.loyalty().memberByEmail(email).get("password").getAsString();
     }
 
+    /** The reset token the server issued for the email (what the e-mailed link carries). */
+    private static String resetTokenFor(String email) {
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : Servers.loyalty().data.getAsJsonObject("password_resets").entrySet()) {
+            if (e.getValue().getAsString().equalsIgnoreCase(email)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     private String requestReset(String email) {
         PritaVelForgotPasswordActivity activity = Robolectric.buildActivity(PritaVelForgotPasswordActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.email_edit_text)).setText(email);
@@ -82,7 +91,7 @@ public class PasswordScreensTest {
     @Test
     public void forgotPasswordSendsTheLink() {
         assertEquals("Instructions to reset your password were sent to ana@example.com", requestReset("ana@example.com"));
-        String token = RoutesL1.current.resetTokenFor("ana@example.com");
+        String token = resetTokenFor("ana@example.com");
         assertNotNull(token);
     }
 
@@ -91,7 +100,7 @@ public class PasswordScreensTest {
     @Test
     public void resetFromTheLinkSetsTheNewPassword() {
         requestReset("ana@example.com");
-        String token = RoutesL1.current.resetTokenFor("ana@example.com");
+        String token = resetTokenFor("ana@example.com");
         // The link lands on the reset screen with its token (Splash dl=reset_password).
         Intent link = new Intent(app, PritaVelResetPasswordActivity.class).putExtra("RESET_PASSWORD_TOKEN", token);
         PritaVelResetPasswordActivity reset = Robolectric.buildActivity(PritaVelResetPasswordActivity.class, link).setup().get();
