@@ -1,9 +1,9 @@
 /*
  * Stand-in endpoints of the loyalty API for the shared corekit layer (part L1): profile, profile
- * description, summary, sign-up, confirmations, password reset, token revoke, devices, upgrade
+ * description, sign-up, confirmations, password reset, token revoke, devices, upgrade
  * check and places. Written from the corekit Retrofit interfaces (AuthApi, ProfileInterface,
- * SummaryInterface, UpgradeCheckService, PlacesService2) and their models. Members and tokens are
- * LoyaltyServer's; the profile description, tiers, upgrade answer and places are seeded from
+ * UpgradeCheckService, PlacesService2) and their models (api/summary is RoutesP5's). Members and tokens are
+ * LoyaltyServer's; the profile description, upgrade answer and places are seeded from
  * stubs/servers/data/l1.json.
  */
 package stubs.server.loyalty;
@@ -30,8 +30,6 @@ public class RoutesL1 implements StubServer.Routes {
     private static final String[] READ_ONLY = {"id", "email", "password", "points", "member_id"};
 
     private final JsonObject seed = StubServer.loadData("l1.json");
-    /** reset password token -> member email. */
-    private final Map<String, String> resetTokens = new ConcurrentHashMap<>();
     /** device_id -> push token of the devices registered by members. */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
     private LoyaltyServer server;
@@ -39,11 +37,11 @@ public class RoutesL1 implements StubServer.Routes {
     @Override
     public void register(StubServer stubServer) {
         server = (LoyaltyServer) stubServer;
+        server.data.add("password_resets", new JsonObject());
         server.route("GET", "api/profile/describe", this::describe);
         server.route("GET", "api/profile", this::profile);
         server.route("PUT", "api/profile", this::updateProfile);
         server.route("PUT", "api/profile/change_password", this::changePassword);
-        server.route("GET", "api/summary", this::summary);
         server.route("POST", "api/sign_up", this::signUp);
         server.route("POST", "api/confirmations", this::confirmations);
         server.route("POST", "api/passwords/reset", this::resetPassword);
@@ -161,57 +159,6 @@ public class RoutesL1 implements StubServer.Routes {
         return null;
     }
 
-    private Reply summary(Request request) {
-        JsonObject member = server.member(request);
-        if (member == null) {
-            return LoyaltyServer.unauthorized();
-        }
-        int points = member.has("points") ? member.get("points").getAsInt() : 0;
-        int lifetime = member.has("lifetime_points") ? member.get("lifetime_points").getAsInt() : points;
-
-        JsonObject summaryMember = new JsonObject();
-        summaryMember.addProperty("member_id", member.get("id").getAsString());
-        summaryMember.add("first_name", member.get("first_name"));
-        summaryMember.add("last_name", member.get("last_name"));
-        summaryMember.addProperty("visitor", false);
-        summaryMember.addProperty("email_confirmation_required", false);
-
-        JsonObject metric = new JsonObject();
-        metric.addProperty("label", "Points");
-        metric.addProperty("balance", points);
-        metric.addProperty("life_time", lifetime);
-        metric.addProperty("redeem_total", lifetime - points);
-        JsonObject metrics = new JsonObject();
-        metrics.add("points", metric);
-
-        // the current tier is the highest whose tier_points the lifetime points reach
-        JsonArray tiers = seed.getAsJsonArray("tiers");
-        JsonObject current = tiers.get(0).getAsJsonObject();
-        for (JsonElement t : tiers) {
-            if (lifetime >= t.getAsJsonObject().getAsJsonObject("metric_thresholds").get("tier_points").getAsInt()) {
-                current = t.getAsJsonObject();
-            }
-        }
-        JsonObject currentTier = new JsonObject();
-        currentTier.add("name", current.get("name"));
-        currentTier.add("label", current.get("label"));
-        JsonObject tier = new JsonObject();
-        tier.addProperty("primary_metric_name", "points");
-        JsonArray metricNames = new JsonArray();
-        metricNames.add("points");
-        tier.add("metrics", metricNames);
-        tier.add("current_tier", currentTier);
-        tier.add("tiers", tiers);
-
-        JsonObject summary = new JsonObject();
-        summary.add("member", summaryMember);
-        summary.add("metrics", metrics);
-        summary.add("tier", tier);
-        summary.add("member_badges", new JsonArray());
-        summary.add("permissions", new JsonObject());
-        return Reply.ok(data(summary));
-    }
-
     /** POST api/sign_up: a new member, with a unique email and a valid password. */
     private Reply signUp(Request request) {
         if (!server.hasClientCredentials(request)) {
@@ -267,25 +214,21 @@ public class RoutesL1 implements StubServer.Routes {
         if (blank(email) || server.memberByEmail(email) == null) {
             return LoyaltyServer.error(404, 4404, "No member with this email");
         }
-        resetTokens.put(UUID.randomUUID().toString().replace("-", ""), email);
+        resetTokens().addProperty(UUID.randomUUID().toString().replace("-", ""), email);
         return Reply.ok(message("Instructions to reset your password were sent to " + email));
     }
 
-    /** The reset token last issued for the email (what the member would find in the email). */
-    public String resetTokenFor(String email) {
-        for (Map.Entry<String, String> e : resetTokens.entrySet()) {
-            if (e.getValue().equalsIgnoreCase(email)) {
-                return e.getKey();
-            }
-        }
-        return null;
+    /** reset password token -> member email, kept in the server data as "password_resets". */
+    private JsonObject resetTokens() {
+        return server.data.getAsJsonObject("password_resets");
     }
 
     private Reply resetPassword(Request request) {
         if (!server.hasClientCredentials(request)) {
             return LoyaltyServer.error(401, 4001, "Invalid client credentials");
         }
-        String email = resetTokens.get(String.valueOf(request.param("reset_password_token")));
+        String token = String.valueOf(request.param("reset_password_token"));
+        String email = resetTokens().has(token) ? resetTokens().get(token).getAsString() : null;
         if (email == null) {
             return LoyaltyServer.error(422, 4013, "Reset password token is invalid");
         }
@@ -293,7 +236,7 @@ public class RoutesL1 implements StubServer.Routes {
         if (invalid != null) {
             return invalid;
         }
-        resetTokens.values().remove(email);
+        resetTokens().remove(token);
         server.memberByEmail(email).addProperty("password", request.param("password"));
         return Reply.ok(success("Your password was changed."));
     }
@@ -305,7 +248,8 @@ public class RoutesL1 implements StubServer.Routes {
         if (email == null) {
             return LoyaltyServer.error(401, 4002, "Invalid access token");
         }
-        server.refreshTokens.values().remove(email);
+        // the member's refresh tokens go too, so the session cannot be renewed
+        server.refreshTokens.values().removeIf(email::equals);
         return Reply.ok(success("Signed out"));
     }
 
