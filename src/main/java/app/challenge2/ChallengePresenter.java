@@ -55,6 +55,6 @@ public class ChallengePresenter<T extends ChallengeView> extends ChallengeRespon
             // Without given fields, an empty set is sent.
             fields = new ChallengeFields.Builder().build();
         }
-        super.postResponse(fields);
+        super.submitFields(fields);
     }
 }

@@ -8,7 +8,7 @@ import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.module.ListenerModel;
 import com.solvarix.uikit.architecture.mvp.BasePresenter;
 
-import fi.d0_2;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for challenge responses.
@@ -102,14 +102,14 @@ public class ChallengeResponsePresenter<T extends ChallengeResponseView> extends
         }
     }
 
-    protected void submitDateFields(d0_2 fieldValues) {
+    protected void submitDateFields(RequestBody fieldValues) {
         sendDateFields(fieldValues, createResponseListener());
     }
 
     /**
      * Same flow as sendFields, but sends the date-field payload.
      */
-    protected void sendDateFields(d0_2 dateFields, ListenerModel<BaseModel<Response>, Response> listener) {
+    protected void sendDateFields(RequestBody dateFields, ListenerModel<BaseModel<Response>, Response> listener) {
         getView().showProgress(true);
         if (isUpdate) {
             getChallengesApi().putChallenge(params, dateFields, listener);
