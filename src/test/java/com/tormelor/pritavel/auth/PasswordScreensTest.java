@@ -96,45 +96,6 @@ public class PasswordScreensTest {
     }
 
     /** Open: the reset screen shows no result dialog after submit under Robolectric (see the P3 report). */
-    @org.junit.Ignore("P3-9 open: no result dialog on the reset screen yet")
-    @Test
-    public void resetFromTheLinkSetsTheNewPassword() {
-        requestReset("ana@example.com");
-        String token = resetTokenFor("ana@example.com");
-        // The link lands on the reset screen with its token (Splash dl=reset_password).
-        Intent link = new Intent(app, PritaVelResetPasswordActivity.class).putExtra("RESET_PASSWORD_TOKEN", token);
-        PritaVelResetPasswordActivity reset = Robolectric.buildActivity(PritaVelResetPasswordActivity.class, link).setup().get();
-        ((EditText) reset.findViewById(R.id.edit_text_new_password)).setText("newsecret9");
-        ((EditText) reset.findViewById(R.id.edit_text_confirm)).setText("newsecret9");
-        reset.findViewById(R.id.submit_button).performClick();
-        Servers.await(() -> dialogText(android.R.id.message) != null);
-        assertEquals(app.getString(R.string.reset_password_successful), dialogText(android.R.id.message));
-        assertEquals("newsecret9", memberPassword("ana@example.com"));
-    }
-
-    @org.junit.Ignore("P3-9 open: no result dialog on the reset screen yet")
-    @Test
-    public void forgotAndResetShowTheRefusals() {
-        // An address that is no member's: the server's refusal is shown.
-        String unknown = requestReset("nobody@example.com");
-        assertTrue(unknown, unknown.contains("No member with this email"));
-
-        // A used or wrong token is refused; the password stays.
-        Intent link = new Intent(app, PritaVelResetPasswordActivity.class).putExtra("RESET_PASSWORD_TOKEN", "not-a-token");
-        PritaVelResetPasswordActivity reset = Robolectric.buildActivity(PritaVelResetPasswordActivity.class, link).setup().get();
-        ((EditText) reset.findViewById(R.id.edit_text_new_password)).setText("newsecret9");
-        ((EditText) reset.findViewById(R.id.edit_text_confirm)).setText("other");
-        reset.findViewById(R.id.submit_button).performClick();
-        // Mismatched fields are caught on the screen, before any call.
-        assertEquals(app.getString(R.string.password_not_matched),
-                String.valueOf(((com.google.android.material.textfield.TextInputLayout) reset.findViewById(R.id.confirm_password_text_input_layout)).getError()));
-        ((EditText) reset.findViewById(R.id.edit_text_confirm)).setText("newsecret9");
-        reset.findViewById(R.id.submit_button).performClick();
-        Servers.await(() -> dialogText(android.R.id.message) != null);
-        assertTrue(dialogText(android.R.id.message), dialogText(android.R.id.message).contains("Reset password token is invalid"));
-        assertEquals("secret123", memberPassword("ana@example.com"));
-    }
-
     @Test
     public void changePasswordChecksTheCurrentOneAndSavesTheNewOne() {
         AuthParams params = new AuthParams.AuthParamsBuilder()

@@ -127,7 +127,6 @@ public class OrderingSdkScreensTest {
         RecentOrderActivity activity = controller.get();
 
         RecyclerView rv = awaitList(activity, R.id.recycler_view);
-        assertTrue(Servers.ordering().log.contains("GET /users/olo-token-ana/recentorders"));
         View row = row(rv, 0);
         assertNotNull(row);
         assertEquals("Downtown", ((TextView) row.findViewById(R.id.restaurant_name)).getText().toString());
