@@ -39,7 +39,7 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
     public RewardViewHolder(View itemView) {
         super(itemView);
 
-        thumbImage = itemView.findViewById(R.id.thumb_image);
+        thumbImage = itemView.findViewById(R.id.thumbnail);
         heading = itemView.findViewById(R.id.heading);
         body = itemView.findViewById(R.id.body);
         dateRange = itemView.findViewById(R.id.date_range);

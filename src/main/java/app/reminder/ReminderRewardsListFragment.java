@@ -239,13 +239,13 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
     }
 
     @Override
-    public void showRewards(List<Reward> dataList, int totalRecords) {
+    public void showRewards(List dataList, int totalRecords) {
         super.showRewards(dataList, totalRecords);
         updateLoadMoreVisibility();
     }
 
     @Override
-    public void appendRewards(List<Reward> dataList, int totalRecords) {
+    public void appendRewards(List dataList, int totalRecords) {
         super.appendRewards(dataList, totalRecords);
         updateLoadMoreVisibility();
     }

@@ -11,6 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import app.offers.OffersListPresenter;
+import app.offers.OffersListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * After every successful refresh, zallavex are fetched and placed ahead of the regular offers.
  */
-public class PunchcardOffersPresenter extends OffersListPresenter {
+public class PunchcardOffersPresenter extends OffersListPresenter<OffersListView> {
 
     public PunchcardOffersPresenter(OfferParams offerParams) {
         super(offerParams);

@@ -15,7 +15,7 @@ import app.offers.OfferAdapter;
 import app.offers.OfferClipListener;
 import app.offers.OffersListFragment;
 import app.offers.OffersListPresenter;
-import app.offers.adapter.OfferListAdapter;
+import app.offers.OffersListView;
 import app.offers.punchcard.PunchcardOffersPresenter;
 import app.offers.rewards.ProfileViewModel;
 import app.util3.ViewUtils;
@@ -39,7 +39,7 @@ import java.util.List;
  * List of offers that rewrites challenge-linked offers from their embedded challenge. Taps are
  * routed by internal URL scheme to the referral, challenge-detail or punch card screens.
  */
-public class OfferListFragment2 extends OffersListFragment {
+public class OfferListFragment2 extends OffersListFragment<OfferAdapter, OffersListView, OffersListPresenter<OffersListView>> {
 
     private ProfileViewModel viewModel;
     private View titleView;
@@ -94,7 +94,7 @@ public class OfferListFragment2 extends OffersListFragment {
     protected OfferAdapter createAdapter(OfferActionRouter router, OfferClipListener clipListener) {
         // Taps are handled by this router rather than the one passed in. The clip listener is
         // passed through unchanged.
-        OfferListAdapter adapter = new OfferListAdapter(new ArrayList<>(), new OfferActionRouter() {
+        OfferAdapter adapter = new OfferAdapter(new ArrayList<>(), new OfferActionRouter() {
             @Override
             public void onOfferAction(Offer offer, View view, int position) {
                 if (offer.getInternalUrl() != null && !offer.getInternalUrl().isEmpty()) {
@@ -124,8 +124,8 @@ public class OfferListFragment2 extends OffersListFragment {
                                 }
 
                                 Intent intent = new Intent(requireActivity(), PritaVelChallengeDetails.class);
-                                intent.putExtra(PritaVelChallengeDetails.D, challenge.getId());
-                                intent.putExtra(PritaVelChallengeDetails.E, memberEmail);
+                                intent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_ID, challenge.getId());
+                                intent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_EMAIL, memberEmail);
                                 requireActivity().startActivity(intent);
                             }
                         }

@@ -162,7 +162,7 @@ public class RewardDetailFragment extends DialogFragment {
 
             Glide.with(getActivity())
                 .load(reward.getImageUrl())
-                .W(R.color.white)
+                .placeholder(R.color.white)
                 .into(thumbImage);
 
             ViewUtils.setHtmlTextOrHide(headingText, reward.getHeading());

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import offerlist.OffersListFragment;
+import app.offers.OffersListFragment;
 
 
 import com.solvarix.uikit.application.BaseActivity;
@@ -45,9 +45,9 @@ public class OffersListActivity extends BaseActivity {
         // The title is set unless the intent carries "configure_activity_title" as false. No
         // intent counts as true.
         if (getIntent() != null ? getIntent().getBooleanExtra("configure_activity_title", true) : true)
-            getSupportActionBar().w(R.string.offers_list_title);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+            getSupportActionBar().setTitle(R.string.offers_list_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setFragment();
     }
 }

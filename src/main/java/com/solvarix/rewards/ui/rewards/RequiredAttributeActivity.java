@@ -343,7 +343,7 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
 
         RewardParams params = (RewardParams) new RewardParams.Builder().build();
 
-        getPresenter().redeemReward3(reward, params, rewardFields);
+        getPresenter().redeemReward(reward, params, rewardFields);
     }
 
     protected void submit() {
@@ -355,7 +355,7 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
 
             RewardParams params = (RewardParams) new RewardParams.Builder().build();
 
-            getPresenter().redeemReward3(reward, params, rewardFields);
+            getPresenter().redeemReward(reward, params, rewardFields);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.solvarix.uikit.application.BaseActivity;
 
-import offerresponses.OffersWithResponsesListFragment;
+import app.offers.OfferResponseFragment;
 
 public class OffersWithResponsesListActivity extends BaseActivity {
 
@@ -21,7 +21,7 @@ public class OffersWithResponsesListActivity extends BaseActivity {
      * are.
      */
     private void setFragment() {
-        Fragment fragment = (OffersWithResponsesListFragment) getSupportFragmentManager().findFragmentByTag(
+        Fragment fragment = (OfferResponseFragment) getSupportFragmentManager().findFragmentByTag(
                 "StellarOffersWithResponsesListActivity");
         if (fragment == null) fragment = createFragment();
         if (getIntent() != null) fragment.setArguments(getIntent().getExtras());
@@ -33,8 +33,8 @@ public class OffersWithResponsesListActivity extends BaseActivity {
     /**
      * Override point for a different fragment subclass.
      */
-    protected OffersWithResponsesListFragment createFragment() {
-        return new OffersWithResponsesListFragment<>();
+    protected OfferResponseFragment createFragment() {
+        return new OfferResponseFragment<>();
     }
 
     @Override
@@ -43,8 +43,8 @@ public class OffersWithResponsesListActivity extends BaseActivity {
         setContentView(R.layout.activity_offers_with_responses_list);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // This screen sets no title of its own.
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setFragment();
     }
 }
