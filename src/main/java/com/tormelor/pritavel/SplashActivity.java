@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.AppCompatActivity;
+import com.solvarix.uikit.application.EventBusActivity;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.Observer;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Shows the splash screen, waits for the notification permission and the remote config, then opens
  * the screen chosen from login state and any deep link.
  */
-public class SplashActivity extends AppCompatActivity implements DialogContract.DialogListener {
+public class SplashActivity extends EventBusActivity implements DialogContract.DialogListener {
 
     private final boolean navigationLocked = false;
 
