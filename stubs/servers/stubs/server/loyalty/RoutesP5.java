@@ -42,6 +42,8 @@ public class RoutesP5 implements StubServer.Routes {
     @Override
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
+        // kept under LoyaltyServer.data "p5" too, so that tests can read the server's state
+        server.data.add("p5", data);
         s.route("GET", "api/summary", this::summary);
         s.route("GET", "api/rewards", this::rewards);
         s.route("GET", "api/rewards/responses/{redemption_id}", this::redemption);

@@ -1,0 +1,69 @@
+package p5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.olo.pritavel.R;
+import com.solvarix.offers.ui.details.OfferDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Servers;
+
+/** P5-7: the offer detail screen, started as the offer list's click handler starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferDetailsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        Members.signIn(app);
+    }
+
+    private static boolean clippedOnServer(int offerId) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers")) {
+            JsonObject offer = e.getAsJsonObject();
+            if (offer.get("id").getAsInt() == offerId) {
+                return offer.has("clipped_by") && offer.getAsJsonArray("clipped_by").toString().contains("ana@example.com");
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsTheOfferAndClipsAndUnclipsIt() {
+        Intent intent = new Intent(app, OfferDetailsActivity.class)
+                .putExtra("primary_id", "713")
+                .putExtra(OfferDetailsActivity.EXTRA_FAVORITE_ENABLED, false);
+        OfferDetailsActivity<?, ?> screen = Robolectric.buildActivity(OfferDetailsActivity.class, intent).setup().get();
+        TextView heading = screen.findViewById(R.id.heading_text);
+        Servers.await(() -> "Free drink with a bowl".equals(String.valueOf(heading.getText())));
+        View clip = screen.findViewById(R.id.clip_button);
+        assertEquals(View.VISIBLE, clip.getVisibility());
+        assertFalse(clip.isSelected());
+
+        clip.performClick();
+        Servers.await(() -> clip.isSelected());
+        assertTrue(clippedOnServer(713));
+
+        clip.performClick();
+        Servers.await(() -> !clip.isSelected());
+        assertFalse(clippedOnServer(713));
+    }
+}
