@@ -13,12 +13,12 @@ import app.badges.ui.BadgeViewModel
 import app.badges.ui.BadgeViewState
 import badges.BadgePagerAdapter
 import com.tormelor.api.common.utils.log.view.LogHelperActivity
-import com.tormelor.api.common.utils.shaker.ShakeDetector
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.olo.pritavel.R
+import app.shake.ShakeCallback
 
-class BadgesActivity : AppCompatActivity(), ShakeDetector.Listener {
+class BadgesActivity : AppCompatActivity(), ShakeCallback {
 
     private val viewModel by viewModels<BadgeViewModel>()
     private lateinit var viewPager: ViewPager2
@@ -95,7 +95,7 @@ class BadgesActivity : AppCompatActivity(), ShakeDetector.Listener {
         }
     }
 
-    override fun hearShake() {
+    override fun onShake() {
         val intent = Intent(applicationContext, LogHelperActivity::class.java)
         intent.flags = intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK
         intent.flags = intent.flags or Intent.FLAG_ACTIVITY_CLEAR_TOP
