@@ -17,7 +17,7 @@ import activities.model.LoyaltyActivityDetails;
 /**
  * Feed row showing a month header, type icon, label, location, date, points and type label.
  */
-public class ActivityViewHolder extends feed.ActivityViewHolder {
+public class ActivityViewHolder extends activities.feed.ActivityViewHolder {
 
     private final TextView monthTextView;
     private final ImageView iconImageView;
@@ -69,25 +69,25 @@ public class ActivityViewHolder extends feed.ActivityViewHolder {
         if ("sl_referral".equals(type)) {
             Glide.with(itemView.getContext())
                     .load(R.drawable.ic_people)
-                    .W(R.color.white)
+                    .placeholder(R.color.white)
                     .into(iconImageView);
         } else if ("sl_purchase".equals(type)) {
             if (details.getRegisterName().equalsIgnoreCase("olo")) {
                 Glide.with(itemView.getContext())
                         .load(R.drawable.ic_mobile)
-                        .W(R.color.white)
+                        .placeholder(R.color.white)
                         .into(iconImageView);
             } else {
                 Glide.with(itemView.getContext())
                         .load(R.drawable.ic_document)
-                        .W(R.color.white)
+                        .placeholder(R.color.white)
                         .into(iconImageView);
             }
 
         } else {
             Glide.with(itemView.getContext())
                     .load(R.drawable.ic_small_flame)
-                    .W(R.color.white)
+                    .placeholder(R.color.white)
                     .into(iconImageView);
         }
 

@@ -78,7 +78,7 @@ public class PunchcardListFragment<A extends PunchcardListAdapter,
    */
   @Override public void showItems(List<PunchcardInstance> items, int totalPages) {
     setThreshold(totalPages);
-    BaseListAdapter2<PunchcardInstance> adapter = getListAdapter();
+    BaseListAdapter2<PunchcardInstance, ?> adapter = getListAdapter();
     if (adapter != null) {
       adapter.clear();
       adapter.addAll(items);
@@ -90,7 +90,7 @@ public class PunchcardListFragment<A extends PunchcardListAdapter,
    */
   @Override public void appendItems(List<PunchcardInstance> items, int totalPages) {
     setThreshold(totalPages);
-    BaseListAdapter2<PunchcardInstance> adapter = getListAdapter();
+    BaseListAdapter2<PunchcardInstance, ?> adapter = getListAdapter();
     if (adapter != null) {
       adapter.addAll(items);
     }

@@ -63,6 +63,18 @@ public class OfferResponseFragment<A extends OfferResponseAdapter, V extends Off
         mListView.addItemDecoration(createItemDecoration());
     }
 
+    /**
+     * With false the list no longer asks for the next page when scrolled to its end.
+     */
+    public void setLoadMoreEnabled(boolean enabled) {
+        if (scrollListener != null) {
+            mListView.removeOnScrollListener(scrollListener);
+            if (enabled) {
+                mListView.addOnScrollListener(scrollListener);
+            }
+        }
+    }
+
     protected RecyclerView.ItemDecoration createItemDecoration() {
         return new DividerItemDecoration(getActivity(), ColorIds.accentColor);
     }

@@ -105,7 +105,7 @@ public class OfferViewHolder extends OfferResponseViewHolder {
             if (offer != null) {
                 Glide.with(itemView.getContext())
                         .load(offer.getImageUrl())
-                        .W(R.color.white)
+                        .placeholder(R.color.white)
                         .into(thumbnailView);
             }
             // Checked exactly when the status is "clipped", in any letter case.

@@ -25,6 +25,7 @@ import app.offers.OfferResponseAdapter;
 import app.offers.OfferResponseClipListener;
 import app.offers.OfferResponseFragment;
 import app.offers.OfferResponsePresenter;
+import app.offers.OfferResponseView;
 import app.offers.rewards.CountViewModel;
 import app.offers.rewards.RewardsOffersViewModel;
 import app.order.OrderHostFragment;
@@ -49,7 +50,7 @@ import java.util.Map;
  * List of pending and clipped offer responses. Selecting an offer may first unclip others and then
  * clip the chosen one. The list lives either in the rewards screen or inside the ordering flow.
  */
-public class ScanOfferListFragment extends OfferResponseFragment implements View.OnClickListener, OfferItemListener {
+public class ScanOfferListFragment extends OfferResponseFragment<OfferResponseAdapter, OfferResponseView, OfferResponsePresenter<OfferResponseView>> implements View.OnClickListener, OfferItemListener {
     private View loadingView;
     private View rewardsHeadingView;
     private View loadedRewardContainer;
@@ -478,8 +479,8 @@ public class ScanOfferListFragment extends OfferResponseFragment implements View
     }
 
     @Override
-    public void onLoadMoreFailed(String message) {
-        super.onLoadMoreFailed(message);
+    public void showError3(String message) {
+        super.showError3(message);
         AppUtil.reportRequestFailure("<SCAN_LIST++>:api/offers/responses");
     }
 

@@ -110,7 +110,7 @@ public class PunchcardDetailsActivity<V extends PunchcardView, P extends Punchca
       recyclerView.setLayoutManager(gridLayoutManager);
       recyclerView.setAdapter(createAdapter());
       recyclerView.setHasFixedSize(true);
-      recyclerView.h(createItemDecoration());
+      recyclerView.addItemDecoration(createItemDecoration());
     }
   }
 

@@ -35,7 +35,7 @@ public class PunchcardListActivity extends BaseActivity {
    * intent extras.
    */
   private void showListFragment() {
-    PunchcardListFragment<?> fragment = (PunchcardListFragment<?>) getSupportFragmentManager().findFragmentByTag(PunchcardListActivity.class.getSimpleName());
+    PunchcardListFragment<?, ?, ?> fragment = (PunchcardListFragment<?, ?, ?>) getSupportFragmentManager().findFragmentByTag(PunchcardListActivity.class.getSimpleName());
 
     if (null == fragment) {
       fragment = createListFragment();
