@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import links.GeneratedLink;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import resourceids.DialogStringIds;
 
@@ -166,12 +166,12 @@ public class ChallengeShareListener implements View.OnClickListener {
                                 builder.append(url).append("\n");
                                 ReferralUtils.getFirebaseLink(view.getContext(), url, firebaseTokenObject.getString("android_package_name"), firebaseTokenObject.getString("ios_package_name"), firebaseTokenObject.getString("ios_appstore_id"), subject, description, new ReferralUtils.FirebaseLinkGeneratorListener() {
                                     @Override
-                                    public void onFailed(Task<GeneratedLink> task) {
+                                    public void onFailed(Task<ShortDynamicLink> task) {
                                         Toast.makeText(view.getContext(), task.getException().getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
-                                    public void onSuccess(Task<GeneratedLink> task) {
+                                    public void onSuccess(Task<ShortDynamicLink> task) {
                                         shareContent(subject, builder.toString());
                                     }
                                 });

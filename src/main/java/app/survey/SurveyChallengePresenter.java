@@ -5,9 +5,9 @@ import com.tormelor.api.challenges.model.CheetahChallengeSuccess;
 import com.tormelor.api.common.model.DataResponse;
 import com.tormelor.pritavel.challenge.component.survey.model.SurveyQuestion;
 
-import errors.ApiException;
-import disposables.CompositeDisposable;
-import schedulers.AppSchedulers;
+import retrofit2.HttpException;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import app.challenge.response.ChallengeResponsePresenter;
 
 import java.util.List;
@@ -18,12 +18,12 @@ public class SurveyChallengePresenter<V extends SurveyChallengeView> extends Cha
     private SurveyQuestion responseSettings;
 
     /**
-     * Progress is hidden on every failure. Only ApiException messages reach the user; any other
+     * Progress is hidden on every failure. Only HttpException messages reach the user; any other
      * error shows a fixed text.
      */
     private void onSubmitError(Throwable error) {
         ((SurveyChallengeView) getView()).showProgress(false);
-        if (error instanceof ApiException) {
+        if (error instanceof HttpException) {
             ((SurveyChallengeView) getView()).showError(error.getMessage());
         } else {
             ((SurveyChallengeView) getView()).showError("Something went wrong");
@@ -60,7 +60,7 @@ public class SurveyChallengePresenter<V extends SurveyChallengeView> extends Cha
         ((SurveyChallengeView) getView()).showProgress(true);
         // The request runs on the io scheduler, and the response envelope is unwrapped to its data
         // before success handling.
-        this.disposables.add(ChallengesService.INSTANCE.respondChallenge(this.challengeId, optionsSelected).subscribeOn(AppSchedulers.io()).map(DataResponse::getData).subscribe(response -> {
+        this.disposables.add(ChallengesService.INSTANCE.respondChallenge(this.challengeId, optionsSelected).subscribeOn(Schedulers.io()).map(DataResponse::getData).subscribe(response -> {
             onSubmitSuccess(response);
         }, error -> {
             onSubmitError(error);

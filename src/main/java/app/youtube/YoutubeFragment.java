@@ -7,17 +7,17 @@ import android.view.View;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import qf.c_2;
-import qf.d_2;
-import qf.f_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.olo.pritavel.R;
 
 import app.challenge2.ChallengeFragment;
 import app.challenge2.ChallengePresenter;
 
 import app.util3.VideoUrlHelper;
 
-import challengeresources.LayoutIds;
-import ui.resources.ViewIds;
 
 /**
  * Challenge screen that plays a YouTube video. An ENDED state completes the challenge through the
@@ -31,14 +31,14 @@ public class YoutubeFragment extends ChallengeFragment {
 	private String videoId;
 	private boolean isFullscreen = false;
 	private boolean fullscreenRequested;
-	private d_2 playerState;
+	private PlayerConstants.PlayerState playerState;
 	private float playbackTime;
 	
 	private YouTubePlayerView playerView;
 	
 	@Override
 	protected int getContentLayoutId() {
-		return LayoutIds.youtubeFragment;
+		return R.layout.fragment_youtube;
 	}
 	
 	@Override
@@ -55,9 +55,9 @@ public class YoutubeFragment extends ChallengeFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		playerView = (YouTubePlayerView) view.findViewById(ViewIds.youtubePlayerView);
+		playerView = (YouTubePlayerView) view.findViewById(R.id.youTubePlayerView);
 		if (getActivity() != null) {
-			getActivity().getLifecycle().a(playerView);
+			getActivity().getLifecycle().addObserver(playerView);
 		}
 		
 		// Restores the fullscreen flag and resume position that onSaveInstanceState kept across
@@ -85,57 +85,57 @@ public class YoutubeFragment extends ChallengeFragment {
 	}
 	
 	@Override
-	public void B1(String url) {
+	public void showImage(String url) {
 		// url may be a full link; only the extracted id is handed to the player.
 		videoId = url;
-		playerView.d(new rf.d_2() {
+		playerView.addYouTubePlayerListener(new YouTubePlayerListener() {
 			
 			@Override
-			public void a(f_2 youTubePlayer, float v) {
+			public void onCurrentSecond(YouTubePlayer youTubePlayer, float v) {
 			
 			}
 			
 			@Override
-			public void b(f_2 youTubePlayer) {
+			public void onReady(YouTubePlayer youTubePlayer) {
 				// Starts from playbackTime, so a recreated fragment resumes at the saved position.
-				youTubePlayer.e(VideoUrlHelper.extractYouTubeId(videoId), playbackTime);
+				youTubePlayer.loadVideo(VideoUrlHelper.extractYouTubeId(videoId), playbackTime);
 			}
 			
 			@Override
-			public void c(f_2 youTubePlayer, float v) {
-			
-			}
-			
-			@Override
-			public void d(f_2 youTubePlayer) {
+			public void onVideoDuration(YouTubePlayer youTubePlayer, float v) {
 			
 			}
 			
 			@Override
-			public void e(f_2 youTubePlayer, float v) {
+			public void onApiChange(YouTubePlayer youTubePlayer) {
 			
 			}
 			
 			@Override
-			public void f(f_2 youTubePlayer, String videoId) {
+			public void onVideoLoadedFraction(YouTubePlayer youTubePlayer, float v) {
 			
 			}
 			
 			@Override
-			public void g(f_2 youTubePlayer, c_2 playerError) {
+			public void onVideoId(YouTubePlayer youTubePlayer, String videoId) {
 			
 			}
 			
 			@Override
-			public void h(f_2 youTubePlayer, qf.a_2 playbackQuality) {
+			public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError playerError) {
 			
 			}
 			
 			@Override
-			public void i(f_2 youTubePlayer, d_2 state) {
+			public void onPlaybackQualityChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackQuality playbackQuality) {
+			
+			}
+			
+			@Override
+			public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
 				// ENDED right after BUFFERING does not count as completion. playerState holds the
 				// previous state for this test.
-				if (d_2.ENDED == state && d_2.BUFFERING != playerState) {
+				if (PlayerConstants.PlayerState.ENDED == state && PlayerConstants.PlayerState.BUFFERING != playerState) {
 					((ChallengePresenter) getPresenter()).markSurveyCompleted();
 					((ChallengePresenter) getPresenter()).routeCompletion();
 				}
@@ -143,7 +143,7 @@ public class YoutubeFragment extends ChallengeFragment {
 			}
 			
 			@Override
-			public void j(f_2 youTubePlayer, qf.b_2 playbackRate) {
+			public void onPlaybackRateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlaybackRate playbackRate) {
 			
 			}
 		});
@@ -151,9 +151,9 @@ public class YoutubeFragment extends ChallengeFragment {
 		// Captured once here, so both callbacks below compare against the orientation at setup
 		// time.
 		final int orientation = getResources().getConfiguration().orientation;
-		playerView.b(new rf.c_2() {
+		playerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
 			@Override
-			public void a() {
+			public void onYouTubePlayerExitFullScreen() {
 				if (getActivity() != null && fullscreenRequested && orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
@@ -161,7 +161,7 @@ public class YoutubeFragment extends ChallengeFragment {
 			}
 			
 			@Override
-			public void b() {
+			public void onYouTubePlayerEnterFullScreen() {
 				if (getActivity() != null && fullscreenRequested && orientation == Configuration.ORIENTATION_PORTRAIT) {
 					getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
@@ -170,9 +170,9 @@ public class YoutubeFragment extends ChallengeFragment {
 		});
 		// Reapplies the restored fullscreen flag once the listeners are attached.
 		if (this.isFullscreen) {
-			playerView.e();
+			playerView.enterFullScreen();
 		} else {
-			playerView.f();
+			playerView.exitFullScreen();
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.solvarix.challenges.core.model.Challenge;
 import com.solvarix.challenges.core.model.Response;
-import com.solvarix.uikit.architecture.mvp.BaseMvpFragment;
+import com.solvarix.uikit.architecture.mvp.MvpFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -36,7 +36,7 @@ import app.util3.ViewUtils;
  */
 
 public abstract class BaseChallengeResponseFragment<V extends ChallengeResponseView, P extends ChallengeResponsePresenter<V>>
-        extends BaseMvpFragment<V, P> implements ChallengeResponseView, View.OnClickListener {
+        extends MvpFragment<V, P> implements ChallengeResponseView, View.OnClickListener {
     /**
      * Tag string under which this fragment is identified.
      */

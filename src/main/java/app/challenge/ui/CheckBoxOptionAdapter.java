@@ -33,7 +33,7 @@ public class CheckBoxOptionAdapter extends OptionAdapter {
         final OptionViewHolder viewHolder = (OptionViewHolder) holder;
         viewHolder.bind(option);
         viewHolder.itemView.setOnClickListener(v -> {
-            boolean checked = viewHolder.checkedTextView.b();
+            boolean checked = viewHolder.checkedTextView.isChecked();
             // Checking is refused once maxAnswers options are picked, but unchecking always goes
             // through. With maxAnswers 2 and two picked, a third click does nothing.
             if (!checked && maxAnswers == selected.size()) return;

@@ -349,25 +349,25 @@ public class PritaVelChallengeDetails extends BaseActivity {
 	 */
 	private void applyPlaceholderConstraints() {
 		ConstraintSet parentConstraintSet = new ConstraintSet();
-		parentConstraintSet.n(rootLayout);
-		parentConstraintSet.l(R.id.placeholder_view, ConstraintSet.TOP);
-		parentConstraintSet.l(R.id.placeholder_view, ConstraintSet.BOTTOM);
-		parentConstraintSet.r(R.id.placeholder_view, ConstraintSet.TOP,
+		parentConstraintSet.clone(rootLayout);
+		parentConstraintSet.clear(R.id.placeholder_view, ConstraintSet.TOP);
+		parentConstraintSet.clear(R.id.placeholder_view, ConstraintSet.BOTTOM);
+		parentConstraintSet.connect(R.id.placeholder_view, ConstraintSet.TOP,
 				R.id.body_text_view, ConstraintSet.BOTTOM, 40);
-		parentConstraintSet.r(R.id.placeholder_view, ConstraintSet.BOTTOM,
+		parentConstraintSet.connect(R.id.placeholder_view, ConstraintSet.BOTTOM,
 				R.id.submit_button, ConstraintSet.TOP, 40);
-		parentConstraintSet.l(R.id.submit_button, ConstraintSet.TOP);
-		parentConstraintSet.q(R.id.submit_button, ConstraintSet.TOP,
+		parentConstraintSet.clear(R.id.submit_button, ConstraintSet.TOP);
+		parentConstraintSet.connect(R.id.submit_button, ConstraintSet.TOP,
 				R.id.placeholder_view, ConstraintSet.BOTTOM);
-		parentConstraintSet.l(R.id.heading_text_view, ConstraintSet.TOP);
-		parentConstraintSet.r(R.id.heading_text_view, ConstraintSet.TOP,
+		parentConstraintSet.clear(R.id.heading_text_view, ConstraintSet.TOP);
+		parentConstraintSet.connect(R.id.heading_text_view, ConstraintSet.TOP,
 				R.id.challenge_image_view, ConstraintSet.BOTTOM, 40);
-		parentConstraintSet.i(rootLayout);
+		parentConstraintSet.applyTo(rootLayout);
 	}
 
 	private void showFragment() {
 		FragmentManager manager = getSupportFragmentManager();
-		FragmentTransaction transaction = manager.p();
+		FragmentTransaction transaction = manager.beginTransaction();
 		BaseChallengeResponseFragment fragment = null;
 
 		// A fragment already under the tag, for example after a refresh, is reused.
@@ -399,14 +399,14 @@ public class PritaVelChallengeDetails extends BaseActivity {
 			args.putInt("challenge_id", challenge.getId());
 			fragment.setArguments(args);
 
-			transaction.t(R.id.placeholder_view, fragment, BaseChallengeResponseFragment.FRAGMENT_TAG);
-			transaction.j();
+			transaction.replace(R.id.placeholder_view, fragment, BaseChallengeResponseFragment.FRAGMENT_TAG);
+			transaction.commit();
 			// The URL is loaded only when the fragment already has a view.
 			if (fragment instanceof YoutubeFragment) {
 				if (fragment.getView() != null) {
 					JsonObject responseSettingJson = challenge.getResponseSettingJson();
 					String url = responseSettingJson.get("url").getAsString();
-					((AwardPromptFragment)fragment).loadUrl(url);
+					((AwardPromptFragment)fragment).showImage(url);
 				}
 			}
 		}
@@ -425,11 +425,11 @@ public class PritaVelChallengeDetails extends BaseActivity {
 		ViewUtils.setHtmlTextOrHide(subheadingTextView, challenge.getSubheading());
 		ViewUtils.setHtmlTextOrHide(bodyTextView, challenge.getBody());
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().x(challenge.getSubheading());
+			getSupportActionBar().setTitle(challenge.getSubheading());
 		}
 		Glide.with(this)
 				.load(challenge.getImageUrl())
-				.W(R.color.gray)
+				.placeholder(R.color.gray)
 				.into(challengeImageView);
 		// An empty action keeps the button label from the layout.
 		if (!TextUtils.isEmpty(challenge.getAction())) {
@@ -455,7 +455,7 @@ public class PritaVelChallengeDetails extends BaseActivity {
 			setSupportActionBar(toolbar);
 			ActionBar supportActionBar = getSupportActionBar();
 			if (supportActionBar != null) {
-				supportActionBar.r(true);
+				supportActionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 		rootLayout = findViewById(R.id.constraintLayout_challenges_root);

@@ -12,11 +12,7 @@ public class SurveyQuestion {
 	List<String> surveyOptions;
 	@SerializedName("maximum_number_of_characters")
 	int maximumNumberOfCharacters;
-	/**
-	 * The question text is read from the JSON key "b", not "text"; renaming the field leaves that
-	 * key unchanged.
-	 */
-	@SerializedName("b")
+	@SerializedName("question")
 	String text;
 	@SerializedName("question_type")
 	String questionType;
