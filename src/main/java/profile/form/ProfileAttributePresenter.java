@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 
 import app.challenge.response.ChallengeResponsePresenter;
 
-import fi.d0_2;
-import fi.y_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class ProfileAttributePresenter<T extends ProfileAttributeView> extends C
         this.settings = settings;
     }
 
-    protected d0_2 createRequestBody(String payload) {
-        return d0_2.d(y_2.g("application/json"), payload);
+    protected RequestBody createRequestBody(String payload) {
+        return RequestBody.create(MediaType.parse("application/json"), payload);
     }
 
     public void loadAttributes() {
@@ -53,6 +53,6 @@ public class ProfileAttributePresenter<T extends ProfileAttributeView> extends C
 
     public void submitAttributes(List<ProfileAttribute> attributes) {
         // The values sent are those the holders wrote into each attribute.
-        super.postResponse(createRequestBody(buildPayload(attributes)));
+        super.submitDateFields(createRequestBody(buildPayload(attributes)));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import contracts.DialogContract;
+import app.dialog.DialogContract;
 import resourceids.LayoutIds;
 import resourceids.StringIds;
 import resourceids.ViewIds;

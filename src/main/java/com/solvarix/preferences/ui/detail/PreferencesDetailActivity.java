@@ -69,7 +69,7 @@ public class PreferencesDetailActivity<V extends PreferencesDetailView,
             } else {
                 getPreferencesDomainAdapter().notifyItemInserted(getPreferencesDomainAdapter().getDomainList().size() - 1);
             }
-            mDomainListView.v1(mPreference.getDomain().getList().size() - 1);
+            mDomainListView.smoothScrollToPosition(mPreference.getDomain().getList().size() - 1);
         }
     }
 

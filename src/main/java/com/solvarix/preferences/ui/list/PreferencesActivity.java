@@ -33,7 +33,7 @@ public class PreferencesActivity extends BaseActivity {
                 getIntent().getExtras() :
                 null;
 
-        mPreferencesFragment = (PreferencesFragment) getSupportFragmentManager().k0(TAG);
+        mPreferencesFragment = (PreferencesFragment) getSupportFragmentManager().findFragmentByTag(TAG);
 
         if (mPreferencesFragment == null) {
             mPreferencesFragment = createPreferencesFragment();
@@ -42,9 +42,9 @@ public class PreferencesActivity extends BaseActivity {
         mPreferencesFragment.setArguments(args);
 
         // Place the fragment in its container
-        FragmentTransaction transaction = getSupportFragmentManager().p();
-        transaction.t(Ids.fragment_container, mPreferencesFragment, TAG);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(Ids.fragment_container, mPreferencesFragment, TAG);
+        transaction.commit();
 
     }
 
@@ -84,7 +84,7 @@ public class PreferencesActivity extends BaseActivity {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.r(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

@@ -73,26 +73,26 @@ public class PreferenceDetailActivity extends BaseActivity {
         setContentView(LayoutIds.activity_preference_detail);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         String prefStr = getIntent().getStringExtra(EXTRA_PREFERENCE);
         // The "pref" extra supplies both the title and the name sent back in the result.
         preference = createGson().fromJson(prefStr, Preference.class);
         setTitle(preference.getLabel());
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.p();
+        FragmentTransaction ft = fm.beginTransaction();
         // An existing "domain" fragment is reused. Otherwise a new one receives the same raw JSON
         // under "pref", not a re-serialized copy.
-        if (fm.k0("domain") != null) {
-            domainFragment = (DomainFragment) fm.k0("domain");
+        if (fm.findFragmentByTag("domain") != null) {
+            domainFragment = (DomainFragment) fm.findFragmentByTag("domain");
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("pref", prefStr);
             domainFragment = new DomainFragment();
             domainFragment.setArguments(bundle);
         }
-        ft.t(ViewIds.domain_container, domainFragment, "domain");
-        ft.j();
+        ft.replace(ViewIds.domain_container, domainFragment, "domain");
+        ft.commit();
         EditText searchText = findViewById(ViewIds.search_text);
         searchText.addTextChangedListener(new TextWatcher() {
             @Override

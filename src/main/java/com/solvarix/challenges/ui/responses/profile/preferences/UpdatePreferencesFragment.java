@@ -18,6 +18,7 @@ import com.solvarix.challenges.core.model.UpdatePrefsResponseSetting;
 import com.solvarix.corekit.rest.BaseJson;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -81,7 +82,7 @@ public class UpdatePreferencesFragment<V extends UpdatePreferencesView, P extend
 
     @Override
     protected P createPresenter() {
-        String responseSettingsJson = getChallenge().getResponseSettingJson();
+        JsonObject responseSettingsJson = getChallenge().getResponseSettingJson();
         Gson gson = createGson();
         UpdatePrefsResponseSetting updatePrefsResponseSetting = gson.fromJson(responseSettingsJson, UpdatePrefsResponseSetting.class);
         return (P) new UpdatePreferencesPresenter(getChallengeId(), getResponseId(), updatePrefsResponseSetting);
@@ -123,10 +124,10 @@ public class UpdatePreferencesFragment<V extends UpdatePreferencesView, P extend
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(ViewIds.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.h(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         // The listener exists only in dialog mode and is tied to the view's lifecycle.
         if (fromDialog) {
-            getParentFragmentManager().z1("update_pref_request_key", getViewLifecycleOwner(), createResultListener());
+            getParentFragmentManager().setFragmentResultListener("update_pref_request_key", getViewLifecycleOwner(), createResultListener());
         }
     }
 
@@ -140,7 +141,7 @@ public class UpdatePreferencesFragment<V extends UpdatePreferencesView, P extend
             // was tapped.
             result.putInt("fragment_result_key", 2001);
             result.putString(PreferenceDetailActivity.EXTRA_PREFERENCE, preferenceStr);
-            getParentFragmentManager().y1("alert_challenge_request_key", result);
+            getParentFragmentManager().setFragmentResult("alert_challenge_request_key", result);
         } else {
             Intent intent = new Intent();
             intent.setAction(AppKeys.ResourceKeys.getPreferenceDetailAction(getContext()));

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 
 import app.challenge.response.ChallengeResponsePresenter;
 
-import fi.d0_2;
-import fi.y_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class UpdatePreferencesPresenter<T extends UpdatePreferencesView>
     /**
      * answerJson is passed along with the "application/json" type string.
      */
-    protected d0_2 createRequestBody(String answerJson) {
-        return d0_2.d(y_2.g("application/json"),
+    protected RequestBody createRequestBody(String answerJson) {
+        return RequestBody.create(MediaType.parse("application/json"),
                 answerJson);
     }
 
@@ -62,7 +62,7 @@ public class UpdatePreferencesPresenter<T extends UpdatePreferencesView>
 
     public void submitPreferences(List<Preference> preferences) {
         String answerJson = buildAnswerJson(preferences);
-        d0_2 body = createRequestBody(answerJson);
-        super.sendResponse(body);
+        RequestBody body = createRequestBody(answerJson);
+        super.submitDateFields(body);
     }
 }
