@@ -14,4 +14,10 @@ public final class LayoutIds {
     public static final int item_preference = R.layout.item_preference;
     public static final int item_profile_attribute_boolean = R.layout.item_profile_attribute_boolean;
     public static final int item_profile_attribute_text = R.layout.item_profile_attribute_text;
+    public static final int checkBoxItem = R.layout.item_question_check_box;
+    public static final int checkBoxOtherItem = R.layout.item_question_check_box_other;
+    public static final int questionContent = R.layout.fragment_question_content;
+    public static final int questionFragment = R.layout.fragment_question;
+    public static final int radioButtonItem = R.layout.item_question_radio_button;
+    public static final int radioButtonOtherItem = R.layout.item_question_radio_button_other;
 }
