@@ -221,6 +221,9 @@ public class RoutesP7 implements StubServer.Routes {
         }
         JsonArray selected = new JsonArray();
         for (String v : chosen) {
+            if (v.isEmpty()) {
+                continue; // the list screen sends domain="" to clear the preference
+            }
             if (!list.contains(new JsonPrimitive(v))) {
                 return LoyaltyServer.error(422, 4225, "Unknown value " + v);
             }
