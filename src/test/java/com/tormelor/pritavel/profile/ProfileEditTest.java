@@ -1,0 +1,85 @@
+package com.tormelor.pritavel.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.olo.pritavel.R;
+import com.solvarix.corekit.authentication.core.api.AuthController;
+import com.solvarix.corekit.authentication.core.api.AuthParams;
+import com.solvarix.profile.ui.widgets.ProfileEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
+
+import sdk.core.CoreSdk;
+import testsupport.Servers;
+
+/** P10-1: the profile edit screen as Settings opens it ("view_mode" = "edit"). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        AuthParams params = new AuthParams();
+        params.setGrantType("password");
+        params.setEmail("ana@example.com");
+        params.setPassword("secret123");
+        params.setClientId(app.getString(R.string.client_id));
+        params.setClientSecret(app.getString(R.string.client_secret));
+        CoreSdk.getInstance().getAuthenticator().saveAuthentication(new AuthController().authenticate(params));
+    }
+
+    private static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : String.valueOf(message.getText());
+    }
+
+    private static JsonObject member() {
+        return Servers.loyalty().memberByEmail("ana@example.com");
+    }
+
+    private ProfileEditActivity openEditScreen() {
+        Intent intent = new Intent(app, ProfileEditActivity.class).putExtra("view_mode", "edit");
+        ProfileEditActivity activity = Robolectric.buildActivity(ProfileEditActivity.class, intent).setup().get();
+        ProfileEditText first = activity.findViewById(R.id.first_name_edit_text);
+        Servers.await(() -> "Ana".equals(first.getValue()));
+        return activity;
+    }
+
+    private static void type(ProfileEditActivity activity, int id, String text) {
+        ((ProfileEditText) activity.findViewById(id)).mEditText.setText(text);
+    }
+
+    @Test
+    public void changedFieldsAreSavedToTheProfile() {
+        ProfileEditActivity activity = openEditScreen();
+        type(activity, R.id.mobile_phone_edit_text, "2175550123");
+        type(activity, R.id.mailing_city_edit_text, "Peoria");
+        shadowOf(activity).clickMenuItem(R.id.save_menu_item);
+        Servers.await(() -> app.getString(R.string.message_update_profile_successful).equals(latestDialogMessage()));
+        assertEquals("Peoria", member().get("mailing_city").getAsString());
+        assertEquals("2175550123", member().get("mobile_phone").getAsString());
+    }
+}
