@@ -2,6 +2,9 @@ package com.tormelor.pritavel.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 import android.widget.EditText;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.olo.pritavel.R;
 import com.solvarix.corekit.authentication.core.api.AuthController;
@@ -81,5 +90,48 @@ public class ProfileEditTest {
         Servers.await(() -> app.getString(R.string.message_update_profile_successful).equals(latestDialogMessage()));
         assertEquals("Peoria", member().get("mailing_city").getAsString());
         assertEquals("2175550123", member().get("mobile_phone").getAsString());
+    }
+
+    private static String error(ProfileEditActivity activity, int id) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(id)
+                .findViewById(R.id.profile_field_text_input_layout)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    @Test
+    public void badValuesAndUnchangedFormsAreNotSent() {
+        ProfileEditActivity activity = openEditScreen();
+        // no mobile number yet, and a ZIP code with a dangling dash
+        type(activity, R.id.mailing_postal_code_edit_text, "62701-");
+        shadowOf(activity).clickMenuItem(R.id.save_menu_item);
+        assertEquals(app.getString(R.string.zipcode_invalid), error(activity, R.id.mailing_postal_code_edit_text));
+        assertEquals(app.getString(R.string.mobile_missing), error(activity, R.id.mobile_phone_edit_text));
+
+        type(activity, R.id.mailing_postal_code_edit_text, "");
+        type(activity, R.id.mobile_phone_edit_text, "1175550123");
+        shadowOf(activity).clickMenuItem(R.id.save_menu_item);
+        assertNull(error(activity, R.id.mailing_postal_code_edit_text));
+        assertEquals(app.getString(R.string.mobile_invalid), error(activity, R.id.mobile_phone_edit_text));
+        assertFalse(Servers.loyalty().log.contains("PUT /api/profile"));
+    }
+
+    @Test
+    public void accountIsDeletedWithTheCurrentPasswordOnly() {
+        ProfileEditActivity activity = openEditScreen();
+        for (String password : new String[] {"wrong-one", "secret123"}) {
+            activity.findViewById(R.id.delete_account_password_button).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) input.findViewById(R.id.input_edit_text)).setText(password);
+            input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (password.startsWith("wrong")) {
+                Servers.await(() -> "Current password is invalid".equals(latestDialogMessage()));
+                assertNotNull(member());
+            }
+        }
+        Servers.await(() -> member() == null);
+        Servers.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("com.olo.pritavel.LOGIN", shadowOf(app).getNextStartedActivity().getAction());
     }
 }
