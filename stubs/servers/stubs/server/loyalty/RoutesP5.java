@@ -357,7 +357,7 @@ public class RoutesP5 implements StubServer.Routes {
         redemption.addProperty("member", email(member));
         redemption.addProperty("reward_id", reward.get("id").getAsInt());
         redemption.addProperty("metric_amount", cost);
-        redemption.addProperty("redemption_status", "issued");
+        redemption.addProperty("redemption_status", "pending");
         redemption.addProperty("created_at", now());
         redemptions.add(redemption);
         if (reward.has("offer_id")) {
