@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.solvarix.offers.ui.details.OfferDetailsActivity;
+import com.solvarix.offers.ui.details.OfferResponseDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Servers;
 
-/** P5-7: the offer detail screen, started as the offer list's click handler starts it. */
+/** P5-7, P5-8: the offer and offer-response detail screens, started as the offer lists' click handler starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferDetailsTest {
 
@@ -65,5 +66,29 @@ public class OfferDetailsTest {
         clip.performClick();
         Servers.await(() -> !clip.isSelected());
         assertFalse(clippedOnServer(713));
+    }
+
+    private static String processing(int responseId) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == responseId) {
+                return e.getAsJsonObject().get("processing_status").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** P5-8: the member's own offer (a response) in its detail screen, clipped there. */
+    @Test
+    public void showsTheMembersOfferResponseAndClipsIt() {
+        Intent intent = new Intent(app, OfferResponseDetailsActivity.class).putExtra("primary_id", "9001");
+        OfferResponseDetailsActivity screen = Robolectric.buildActivity(OfferResponseDetailsActivity.class, intent).setup().get();
+        TextView heading = screen.findViewById(R.id.heading_view);
+        Servers.await(() -> "$2 off any bowl".equals(String.valueOf(heading.getText())));
+        View clip = screen.findViewById(R.id.clip_button);
+        assertFalse(clip.isSelected());
+
+        clip.performClick();
+        Servers.await(() -> clip.isSelected());
+        assertEquals("clipped", processing(9001));
     }
 }
