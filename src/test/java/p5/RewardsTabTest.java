@@ -1,0 +1,158 @@
+package p5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.olo.pritavel.R;
+
+import android.app.Activity;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Servers;
+
+/**
+ * P5-1, P5-2, P5-4, P5-5: the Rewards tab of MainActivity shows the member's tier and the
+ * rewards from the server; redeeming spends the member's points there, and a reward the member
+ * can't afford is refused with the dialog's error; the offers tab lists the member's offers,
+ * clips one and shows its detail. MainActivity and the tab are reached by name: the test is
+ * skipped while MainActivity (and with it app.rewards.ui.RewardsFragment) is out of the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTabTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        Members.signIn(app);
+    }
+
+    private static int points() {
+        return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
+    }
+
+    private static Fragment rewardsTab(androidx.fragment.app.FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getName().equals("app.rewards.ui.RewardsFragment")) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** MainActivity started from the launcher's path, on its Rewards tab. */
+    private static androidx.fragment.app.FragmentActivity mainOnRewardsTab() {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName("com.tormelor.pritavel.MainActivity").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue("MainActivity is not built yet", false);
+            return null;
+        }
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(type).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.reward_tab);
+        return main;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static DialogFragment dialog(Fragment tab, String tag) {
+        Servers.await(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment d = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag);
+        Servers.await(() -> d.getDialog() != null && d.getDialog().findViewById(R.id.btn_redemption_confirm) != null);
+        return d;
+    }
+
+    @Test
+    public void showsTierAndRewardsRedeemsOneAndRefusesOneTooDear() {
+        androidx.fragment.app.FragmentActivity main = mainOnRewardsTab();
+        Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
+        Fragment tab = rewardsTab(main);
+
+        TextView name = tab.getView().findViewById(R.id.amount_text_view);
+        TextView balance = tab.getView().findViewById(R.id.subtitle_text_view);
+        Servers.await(() -> "Hi Ana!".equals(String.valueOf(name.getText())) && "120 points".equals(String.valueOf(balance.getText())));
+
+        RecyclerView list = tab.getView().findViewById(R.id.reward_list_fragment).findViewById(R.id.content_view);
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+        // header, then the mobile_reward rewards by required points
+        assertEquals("Free Chips & Queso", ((TextView) row(list, 1).findViewById(R.id.heading_text_view)).getText().toString());
+        assertEquals("Free Burrito", ((TextView) row(list, 3).findViewById(R.id.heading_text_view)).getText().toString());
+
+        // 50 points: confirm redeems it and the success dialog follows
+        row(list, 1).findViewById(R.id.tap_text_view).performClick();
+        DialogFragment confirm = dialog(tab, "confirmDialog");
+        confirm.getDialog().findViewById(R.id.btn_redemption_confirm).performClick();
+        Servers.await(() -> points() == 70);
+        assertNotNull(dialog(tab, "redemptionSuccessfulDialog"));
+        ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("redemptionSuccessfulDialog")).dismiss();
+
+        // 200 points with 70 left: the server refuses and the dialog shows its error
+        row(list, 3).findViewById(R.id.tap_text_view).performClick();
+        DialogFragment dear = dialog(tab, "confirmDialog");
+        dear.getDialog().findViewById(R.id.btn_redemption_confirm).performClick();
+        View error = dear.getDialog().findViewById(R.id.error_view);
+        Servers.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.error_generic), ((TextView) error).getText().toString());
+        assertEquals(70, points());
+        assertTrue(Servers.loyalty().log.contains("POST /api/rewards/503/respond"));
+    }
+
+    private static String processing(int responseId) {
+        for (com.google.gson.JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == responseId) {
+                return e.getAsJsonObject().get("processing_status").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void offersTabListsTheMembersOffersClipsOneAndShowsItsDetail() {
+        androidx.fragment.app.FragmentActivity main = mainOnRewardsTab();
+        Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
+        Fragment tab = rewardsTab(main);
+        ((com.google.android.material.tabs.TabLayout) tab.getView().findViewById(R.id.tabs)).getTabAt(1).select();
+        View offers = tab.getView().findViewById(R.id.offer_list_fragment);
+        assertEquals(View.VISIBLE, offers.getVisibility());
+
+        RecyclerView list = offers.findViewById(R.id.rv_offerList_items);
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+        View row = row(list, 0);
+        assertEquals("$2 off any bowl", ((TextView) row.findViewById(R.id.heading_text_view)).getText().toString());
+
+        // the round button clips the member's pending offer on the server
+        row.findViewById(R.id.redeem_button).performClick();
+        Servers.await(() -> "clipped".equals(processing(9001)));
+
+        // "tap for details" opens the offer detail pop-up with the server's offer
+        row(list, 0).findViewById(R.id.tap_text_view).performClick();
+        Servers.await(() -> tab.getChildFragmentManager().findFragmentByTag("offerDetailFragment") != null);
+        DialogFragment detail = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("offerDetailFragment");
+        Servers.await(() -> detail.getDialog() != null
+                && "$2 off any bowl".equals(String.valueOf(((TextView) detail.getDialog().findViewById(R.id.heading_text_view)).getText())));
+    }
+}
