@@ -54,7 +54,7 @@ public class ChallengeViewModelTest {
         Servers.await(() -> viewModel.getChallengeData().getValue() != null);
         PritaVelChallenge challenge = viewModel.getChallengeData().getValue().getData();
         assertEquals("Verify your e-mail", challenge.getHeading());
-        assertEquals("verify_email", challenge.getResponseType());
+        assertEquals("generic", challenge.getResponseType());
         assertTrue(challenge.isRespondable());
 
         int points = ana.get("points").getAsInt();
