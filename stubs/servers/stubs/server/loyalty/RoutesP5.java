@@ -42,6 +42,8 @@ public class RoutesP5 implements StubServer.Routes {
     @Override
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
+        // kept under LoyaltyServer.data "p5" too, so that tests can read the server's state
+        server.data.add("p5", data);
         s.route("GET", "api/summary", this::summary);
         s.route("GET", "api/rewards", this::rewards);
         s.route("GET", "api/rewards/responses/{redemption_id}", this::redemption);
@@ -355,7 +357,7 @@ public class RoutesP5 implements StubServer.Routes {
         redemption.addProperty("member", email(member));
         redemption.addProperty("reward_id", reward.get("id").getAsInt());
         redemption.addProperty("metric_amount", cost);
-        redemption.addProperty("redemption_status", "issued");
+        redemption.addProperty("redemption_status", "pending");
         redemption.addProperty("created_at", now());
         redemptions.add(redemption);
         if (reward.has("offer_id")) {
