@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
+import activities.model.LoyaltyActivityDetails;
+
 /**
  * Activity model class
  */
@@ -47,11 +49,11 @@ public class Activity extends BaseData {
     private Date timeStamp;
     /**
      * Per ActivityParams.setWithDetails this is present only when details were requested; expect
-     * null otherwise.
+     * null otherwise. Read as the app's LoyaltyActivityDetails, so its sl_ keys come along.
      */
     @SerializedName("details")
     @Expose
-    private ActivityDetails details;
+    private LoyaltyActivityDetails details;
 
     public String getDetail() {
         return detail;
@@ -94,7 +96,7 @@ public class Activity extends BaseData {
     }
 
     public void setDetails(ActivityDetails details) {
-        this.details = details;
+        this.details = (LoyaltyActivityDetails) details;
     }
 
     public void setLabel(String label) {
