@@ -1,0 +1,174 @@
+package p6;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.activities.HistoryActivity;
+import com.tormelor.pritavel.activities.PritaVelActivityListActivity;
+import com.tormelor.pritavel.activities.details.OrderHistoryDetailActivity;
+import com.tormelor.pritavel.activities.receipt.EnterReceiptActivity;
+import com.tormelor.pritavel.activities.receipt.ReceiptDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.receipt.ReceiptSavedDialog;
+import testsupport.Servers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P6-3, P6-4, P6-6: the history hub, the points history list and a missing receipt's claim. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryReceiptTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        P6Session.signIn();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(texts(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static int points() {
+        return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
+    }
+
+    @Test
+    public void historyOpensTheMembersActivityListAndAPurchaseOpensItsOrder() {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        history.findViewById(R.id.view_history_text_view).performClick();
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals(PritaVelActivityListActivity.class.getName(), open.getComponent().getClassName());
+
+        PritaVelActivityListActivity list = Robolectric.buildActivity(PritaVelActivityListActivity.class, open).setup().get();
+        RecyclerView rows = list.findViewById(R.id.content_view);
+        Servers.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2
+                && texts(rows).contains("Online | Purchase $12.0"));
+        assertEquals(View.GONE, list.findViewById(R.id.search).getVisibility());
+        assertTrue(texts(rows), texts(rows).contains("Punch card completed"));
+        assertTrue(texts(rows), texts(rows).contains("+12 pts"));
+
+        // The purchase row opens the order history detail with the order's id.
+        View orderRow = rows.getChildAt(texts(rows.getChildAt(0)).contains("Purchase") ? 0 : 1);
+        orderRow.findViewById(R.id.container_activity).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(501, detail.getIntExtra("sl_parent_id", -1));
+
+        // P6-5: the detail loads that order from the server and lists its items.
+        OrderHistoryDetailActivity order = Robolectric.buildActivity(OrderHistoryDetailActivity.class, detail).setup().get();
+        RecyclerView items = order.findViewById(R.id.recyclerView_order_detail);
+        Servers.await(() -> items.getAdapter().getItemCount() > 0 && texts(items).contains("Burger"));
+        assertFalse(((TextView) order.findViewById(R.id.textView_order_number)).getText().toString().isEmpty());
+    }
+
+    private EnterReceiptActivity fill(String transaction, String date, String store, String subtotal) {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        history.findViewById(R.id.enter_receipt_layout).performClick();
+        Intent open = shadowOf(history).getNextStartedActivity();
+        EnterReceiptActivity form = Robolectric.buildActivity(EnterReceiptActivity.class, open).setup().get();
+        ((EditText) form.findViewById(R.id.edit_text_transaction_id)).setText(transaction);
+        ((EditText) form.findViewById(R.id.edit_text_transaction_date)).setText(date);
+        ((EditText) form.findViewById(R.id.edit_text_transaction_store)).setText(store);
+        ((EditText) form.findViewById(R.id.edit_text_transaction_subtotal)).setText(subtotal);
+        form.findViewById(R.id.action_button).performClick();
+        return form;
+    }
+
+    /** Submits the form, confirms on the details screen and returns that screen. */
+    private ReceiptDetailsActivity claim(String transaction, String date, String store, String subtotal) {
+        EnterReceiptActivity form = fill(transaction, date, store, subtotal);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ReceiptDetailsActivity.class.getName(), next.getComponent().getClassName());
+        ReceiptDetailsActivity details = Robolectric.buildActivity(ReceiptDetailsActivity.class, next).setup().get();
+        details.findViewById(R.id.submit_button_id).performClick();
+        return details;
+    }
+
+    private static String lastDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    @Test
+    public void aKnownReceiptIsClaimedOnceAndEarnsItsPoints() {
+        int before = points();
+        ReceiptDetailsActivity details = claim("T1001", "12/10/2026", "101", "23.50");
+        assertEquals("T1001", ((TextView) details.findViewById(R.id.transaction_value)).getText().toString());
+        Servers.await(() -> savedDialog(details) != null);
+        assertEquals(before + 23, points());
+
+        // The saved dialog leads back to the history hub.
+        savedDialog(details).getView().findViewById(R.id.action_button).performClick();
+        Intent back = shadowOf(details).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        // The same receipt again, and one the store doesn't know: the server's message, no points.
+        ReceiptDetailsActivity again = claim("T1001", "12/10/2026", "101", "23.50");
+        Servers.await(() -> "This receipt has already been claimed".equals(lastDialogMessage()));
+        assertEquals(null, savedDialog(again));
+        claim("T9999", "12/10/2026", "101", "5.00");
+        Servers.await(() -> "We couldn't find this receipt".equals(lastDialogMessage()));
+        assertEquals(before + 23, points());
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedWithTheFormsMessages() {
+        EnterReceiptActivity form = fill("", "", "101", "");
+        assertFalse(shadowOf(form).getNextStartedActivity() != null);
+        assertEquals(app.getString(R.string.transaction_id_missing),
+                String.valueOf(((TextInputLayout) form.findViewById(R.id.transaction_textField)).getError()));
+        assertEquals(app.getString(R.string.subtotal__missing),
+                String.valueOf(((TextInputLayout) form.findViewById(R.id.subtotal_textField)).getError()));
+        assertEquals(null, ((TextInputLayout) form.findViewById(R.id.store_textField)).getError());
+    }
+
+    private static ReceiptSavedDialog savedDialog(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            Fragment saved = f.getChildFragmentManager().findFragmentByTag("receipt_saved");
+            if (saved != null) {
+                return (ReceiptSavedDialog) saved;
+            }
+        }
+        return null;
+    }
+}
