@@ -409,7 +409,9 @@ public class RoutesL3 implements StubServer.Routes {
                 answers.add(json.get("answer"));
             }
         }
-        if (answers.size() == 0) {
+        // a view_content challenge is answered by watching it: its respond call carries no answer
+        boolean watched = challenge.has("response_type") && "view_content".equals(challenge.get("response_type").getAsString());
+        if (answers.size() == 0 && !watched) {
             return fail(422, 4220, "answer_required", "An answer is required");
         }
         String email = member.get("email").getAsString();
