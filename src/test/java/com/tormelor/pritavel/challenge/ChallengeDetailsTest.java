@@ -1,0 +1,188 @@
+package com.tormelor.pritavel.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.olo.pritavel.R;
+import com.solvarix.corekit.authentication.core.model.Authentication;
+import com.tormelor.api.auth.AuthService;
+import com.tormelor.api.auth.model.AuthResult;
+import com.tormelor.api.common.local.CommonSharedPreferences;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.challenge.response.BaseChallengeResponseFragment;
+import androidx.lifecycle.ViewModelProvider;
+import app.challenge.dialogs.ChallengeSuccessDialog;
+import app.offers.rewards.ChallengeViewModel;
+import app.survey.SurveyChallengeFragment;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import java.time.Duration;
+import reward.AwardPromptFragment;
+import sdk.core.CoreSdk;
+import testsupport.Servers;
+
+/**
+ * P7-1 and the response types: the challenge details screen opened as MainActivity opens it
+ * (EXTRA_CHALLENGE_ID / EXTRA_CHALLENGE_EMAIL), answered, and the answer recorded by the stub
+ * loyalty server. The member is signed in as the app's password login leaves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeDetailsTest {
+
+    private Application app;
+    private JsonObject ana;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        AuthResult result = AuthService.INSTANCE.signInWithPassword("ana@example.com", "secret123").blockingGet();
+        Authentication authentication = new Authentication();
+        authentication.setAccessToken(result.getToken().getAccessToken());
+        authentication.setRefreshToken(result.getToken().getRefreshToken());
+        CoreSdk.getInstance().getAuthenticator().setAuthentication(authentication);
+        CommonSharedPreferences.INSTANCE.saveToken(app, result.getToken().getAccessToken());
+        CommonSharedPreferences.INSTANCE.saveRefreshToken(app, result.getToken().getRefreshToken());
+        ana = Servers.loyalty().memberByEmail("ana@example.com");
+    }
+
+    private PritaVelChallengeDetails open(int challengeId) {
+        Intent intent = new Intent(app, PritaVelChallengeDetails.class);
+        intent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_ID, challengeId);
+        intent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_EMAIL, "ana@example.com");
+        PritaVelChallengeDetails activity = Robolectric.buildActivity(PritaVelChallengeDetails.class, intent).setup().get();
+        Servers.await(() -> activity.findViewById(R.id.swipe_refresh_layout).getVisibility() == View.VISIBLE
+                || activity.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static Fragment responseFragment(PritaVelChallengeDetails activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag(BaseChallengeResponseFragment.FRAGMENT_TAG);
+    }
+
+    private static JsonObject responseOf(int challengeId) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("l3").getAsJsonArray("challenges")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("id").getAsInt() == challengeId) {
+                return c.has("responses") && c.getAsJsonObject("responses").has("ana@example.com")
+                        ? c.getAsJsonObject("responses").getAsJsonObject("ana@example.com") : null;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void surveyChallengeOpensFromItsExtrasAndItsAnswerIsRecorded() {
+        int points = ana.get("points").getAsInt();
+        PritaVelChallengeDetails activity = open(403);
+        assertEquals("Quick survey", ((TextView) activity.findViewById(R.id.heading_text_view)).getText().toString());
+        Button submit = activity.findViewById(R.id.submit_button);
+        assertEquals("Send", submit.getText().toString());
+
+        SurveyChallengeFragment<?, ?> survey = (SurveyChallengeFragment<?, ?>) responseFragment(activity);
+        View page = survey.getView();
+        assertEquals("What should we add?", ((TextView) page.findViewById(R.id.textView_survey_title)).getText().toString());
+        RecyclerView options = page.findViewById(R.id.recyclerView_survey_questions);
+        assertEquals(3, options.getAdapter().getItemCount());
+
+        // nothing picked: nothing is sent
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(responseOf(403));
+
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        submit.performClick();
+        Servers.await(() -> responseOf(403) != null);
+        assertEquals("[\"Tacos\"]", responseOf(403).get("answers").toString());
+        assertEquals(points + 20, ana.get("points").getAsInt());
+        Servers.await(() -> successDialogShown(activity));
+    }
+
+    private static boolean successDialogShown(PritaVelChallengeDetails activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag(ChallengeSuccessDialog.tag) != null;
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoChallengeIsAnsweredWhenThePlayerReachesTheEnd() {
+        int points = ana.get("points").getAsInt();
+        PritaVelChallengeDetails activity = open(404);
+        AwardPromptFragment video = (AwardPromptFragment) responseFragment(activity);
+        // the player starts on the connectivity broadcast that Android delivers sticky
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the player page reports through its JavaScript bridge, as the iframe API does
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(webViewIn(video.getView())).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        bridge.sendStateChange("PLAYING");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(responseOf(404));
+        assertTrue(!video.getRewardShown());
+
+        bridge.sendStateChange("ENDED");
+        Servers.await(() -> responseOf(404) != null && successDialogShown(activity));
+        assertTrue(video.getRewardShown());
+        assertEquals(points + 5, ana.get("points").getAsInt());
+    }
+
+    @Test
+    public void verifyEmailChallengeSendsTheConfirmationThenAnswers() {
+        PritaVelChallengeDetails activity = open(405);
+        activity.findViewById(R.id.submit_button).performClick();
+        ChallengeViewModel viewModel = new ViewModelProvider(activity).get(ChallengeViewModel.class);
+        Servers.await(() -> viewModel.getResponseData().getValue() != null);
+        assertTrue(Servers.loyalty().log.contains("POST /api/confirmations"));
+        assertEquals("[\"{\\\"email\\\":\\\"ana@example.com\\\"}\"]", responseOf(405).get("answers").toString());
+        // the award dialog follows three seconds later
+        assertTrue(!successDialogShown(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(successDialogShown(activity));
+    }
+
+    @Test
+    public void unknownChallengeShowsTheServerMessageAndTheRetryView() {
+        PritaVelChallengeDetails activity = open(999);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.error_view).getVisibility());
+        assertEquals("Challenge not found", ShadowToast.getTextOfLatestToast());
+    }
+}
