@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import com.tormelor.api.auth.model.AuthResult;
 import com.tormelor.api.common.local.CommonSharedPreferences;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,5 +186,34 @@ public class ChallengeDetailsTest {
         PritaVelChallengeDetails activity = open(999);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_view).getVisibility());
         assertEquals("Challenge not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileAttributeChallengeRefusesAnEmptyRequiredFieldAndSavesTheValue() {
+        PritaVelChallengeDetails activity = open(401);
+        View form = responseFragment(activity).getView();
+        RecyclerView attributes = form.findViewById(R.id.recycler_view);
+        TextView drink = attributes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attribute_input);
+        Button submit = activity.findViewById(R.id.submit_button);
+
+        // a required attribute left empty: the code's message, nothing sent
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.dialog_required_fields_message),
+                ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+        assertNull(responseOf(401));
+
+        message.dismiss();
+        drink.setText("Lemonade");
+        submit.performClick();
+        Servers.await(() -> responseOf(401) != null);
+        assertEquals("{\"profile\":{\"favorite_drink\":\"Lemonade\"}}", responseOf(401).getAsJsonArray("answers").get(0).toString());
+        // the common result dialog with the code's default message
+        Servers.await(() -> ShadowDialog.getLatestDialog() != message
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        assertEquals(app.getString(R.string.challenge_response_success), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
     }
 }
