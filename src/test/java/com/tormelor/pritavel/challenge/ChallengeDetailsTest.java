@@ -42,6 +42,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.challenge.dialogs.ChallengeSuccessDialog;
 import app.offers.rewards.ChallengeViewModel;
 import app.survey.SurveyChallengeFragment;
+import com.solvarix.challenges.ui.responses.profile.preferences.PreferenceDetailActivity;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import java.time.Duration;
 import reward.AwardPromptFragment;
@@ -215,5 +216,26 @@ public class ChallengeDetailsTest {
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         assertEquals(app.getString(R.string.challenge_response_success), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void memberPreferenceChallengeSendsTheValuesPickedOnTheDetailScreen() {
+        PritaVelChallengeDetails activity = open(402);
+        RecyclerView preferences = responseFragment(activity).getView().findViewById(R.id.recycler_view);
+        preferences.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.olo.pritavel.EIGHTEENTH_KEY", pick.getAction());
+
+        // the detail screen, as Android resolves the action, answers with the picked values
+        PreferenceDetailActivity detail = Robolectric.buildActivity(PreferenceDetailActivity.class,
+                new Intent(pick).setClass(app, PreferenceDetailActivity.class)).setup().get();
+        RecyclerView values = detail.findViewById(R.id.recyclerView);
+        values.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check).performClick();
+        detail.onBackPressed();
+        shadowOf(activity).receiveResult(pick, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+
+        activity.findViewById(R.id.submit_button).performClick();
+        Servers.await(() -> responseOf(402) != null);
+        assertEquals("{\"preference\":{\"favorite_food\":[\"Tacos\"]}}", responseOf(402).getAsJsonArray("answers").get(0).toString());
     }
 }
