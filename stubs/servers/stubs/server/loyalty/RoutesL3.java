@@ -386,6 +386,9 @@ public class RoutesL3 implements StubServer.Routes {
         if (challenge == null) {
             return fail(404, 4040, "not_found", "Challenge not found");
         }
+        if (challenge.has("respondable") && !challenge.get("respondable").getAsBoolean()) {
+            return fail(422, 4221, "not_respondable", "This challenge is closed");
+        }
         JsonArray answers = new JsonArray();
         for (String key : new String[]{"answer[text][]", "answer[text]"}) {
             List<String> values = request.form.get(key);
