@@ -126,6 +126,12 @@ public class ChallengeDetailsTest {
         Servers.await(() -> successDialogShown(activity));
     }
 
+    private static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
     private static boolean successDialogShown(PritaVelChallengeDetails activity) {
         return activity.getSupportFragmentManager().findFragmentByTag(ChallengeSuccessDialog.tag) != null;
     }
@@ -237,5 +243,20 @@ public class ChallengeDetailsTest {
         activity.findViewById(R.id.submit_button).performClick();
         Servers.await(() -> responseOf(402) != null);
         assertEquals("{\"preference\":{\"favorite_food\":[\"Tacos\"]}}", responseOf(402).getAsJsonArray("answers").get(0).toString());
+    }
+
+    @Test
+    public void closedSurveyIsRefusedByTheServerAndTheErrorIsShown() {
+        int points = ana.get("points").getAsInt();
+        PritaVelChallengeDetails activity = open(406);
+        RecyclerView options = responseFragment(activity).getView().findViewById(R.id.recyclerView_survey_questions);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        activity.findViewById(R.id.submit_button).performClick();
+        // the refusal reaches the presenter wrapped by the client's token-refresh step: its fixed text
+        String expected = "Something went wrong " + app.getString(R.string.dialog_error_message_suffix);
+        Servers.await(() -> latestDialogMessage().equals(expected));
+        assertTrue(Servers.loyalty().log.contains("POST /api/challenges/406/respond"));
+        assertNull(responseOf(406));
+        assertEquals(points, ana.get("points").getAsInt());
     }
 }
