@@ -135,7 +135,7 @@ public class PreferencesScreensTest {
     public void detailPicksAndAddsValuesAndTheListSavesTheChoice() {
         PreferencesActivity listActivity = openList();
         PreferencesDetailActivity<?, ?> detail = openDetailFromList(listActivity);
-        assertEquals("Favourite food", detail.getTitle().toString());
+        assertEquals("Favourite food", detail.getSupportActionBar().getTitle().toString());
         RecyclerView domains = detail.findViewById(R.id.domain_list);
         assertEquals(3, domains.getAdapter().getItemCount());
 
