@@ -176,7 +176,14 @@ public class StubServer {
         }
         m.appendTail(regex);
         String path = regex.toString().replaceFirst("^/", "");
-        routes.add(new Route(method, Pattern.compile("/?" + path + "/?"), names, handler));
+        Route route = new Route(method, Pattern.compile("/?" + path + "/?"), names, handler);
+        // a literal path wins over a pattern that would also match it (restaurants/near over
+        // restaurants/{restaurant_id}), whatever part registered first
+        int at = names.isEmpty() ? 0 : routes.size();
+        while (at < routes.size() && routes.get(at).names.isEmpty()) {
+            at++;
+        }
+        routes.add(at, route);
     }
 
     /** Registers the Routes classes of the given names that exist. */
