@@ -6,7 +6,8 @@
  * map, whose /mfa/challenge and mfa_otp grant finish it) and the assertion grant of social sign-in. Sign-up, confirmations, forgotten
  * and reset passwords and change_password are part L1's (RoutesL1); the two-step (MFA) refusal,
  * /mfa/challenge and the mfa_otp grant are part L3's (RoutesL3). In memory; the extra members and
- * the social identities are seeded from stubs/servers/data/p3.json.
+ * the social identities are seeded from stubs/servers/data/p3.json. The tokens these grants give
+ * carry the member's settings (send_location_anonymously), which the app's token model requires.
  */
 package stubs.server.loyalty;
 
@@ -73,7 +74,17 @@ public class RoutesP3 implements StubServer.Routes {
             body.add("channels", member.getAsJsonArray("mfa_channels").deepCopy());
             return StubServer.Reply.json(403, body);
         }
-        return reply;
+        return withSettings(com.google.gson.JsonParser.parseString(reply.body).getAsJsonObject());
+    }
+
+    /** The token answer carries the member's settings, as the app's AuthToken model requires. */
+    private static StubServer.Reply withSettings(JsonObject token) {
+        if (!token.has("settings")) {
+            JsonObject settings = new JsonObject();
+            settings.addProperty("send_location_anonymously", false);
+            token.add("settings", settings);
+        }
+        return StubServer.Reply.ok(token);
     }
 
     private void revoke(StubServer.Reply reply) {
@@ -116,6 +127,6 @@ public class RoutesP3 implements StubServer.Routes {
             body.add("member", m);
             return StubServer.Reply.json(401, body);
         }
-        return StubServer.Reply.ok(server.issueToken(str(member, "email")));
+        return withSettings(server.issueToken(str(member, "email")));
     }
 }
