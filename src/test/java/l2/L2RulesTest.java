@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,8 +29,6 @@ import app.resids.IntegerIds;
 import app.resids.MenuIds;
 import app.resources.ListItemIds;
 import app.ui.resources.ImageIds;
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import ui.resources.ResourceIdGroup;
 
 /**
@@ -41,7 +37,6 @@ import ui.resources.ResourceIdGroup;
  * the error text ErrorHandler chooses for a server error code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class L2RulesTest {
 
     private Context context;
@@ -49,8 +44,6 @@ public class L2RulesTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(context, new SdkConfig(context.getString(R.string.client_url), "pritavel-test"),
-                context.getString(R.string.client_id), context.getString(R.string.client_secret));
     }
 
     @Test

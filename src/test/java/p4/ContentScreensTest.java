@@ -18,20 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import testsupport.Servers;
 
 /**
  * P4-15 content pages and P4-16 web page, started by the implicit actions the manifest routes,
- * against the stub loyalty server. (Contact us and About track the screen through
- * PritaVelApplication's context, so they wait for the application class to be built.)
- * The manifest's PritaVelApplication is not built yet: the SDK is started as its base does.
+ * against the stub loyalty server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContentScreensTest {
 
     private Application app;
@@ -40,9 +34,6 @@ public class ContentScreensTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
-                app.getString(R.string.client_id), app.getString(R.string.client_secret));
-        CoreSdk.getInstance().logout();
     }
 
     private String resolvedActivity(Intent intent) {

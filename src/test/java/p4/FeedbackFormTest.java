@@ -9,10 +9,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.olo.pritavel.R;
-import com.solvarix.corekit.authentication.core.api.AuthController;
-import com.solvarix.corekit.authentication.core.api.AuthParams;
-import com.solvarix.corekit.authentication.core.model.Authentication;
-import com.solvarix.corekit.models.module.Listener;
 import com.solvarix.feedback.ui.FeedbackActivity;
 
 import org.junit.Before;
@@ -21,23 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import stubs.server.loyalty.RoutesP4;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P4-25 (orphan: nothing in the app starts it, so it is started from its manifest entry as Android
  * would): the feedback form loads its categories, refuses an empty subject and message with the
  * code's own message, and sends a filled form.
- * The manifest's PritaVelApplication is not built yet: the SDK is started as its base does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedbackFormTest {
 
     private Application app;
@@ -46,30 +36,7 @@ public class FeedbackFormTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
-                app.getString(R.string.client_id), app.getString(R.string.client_secret));
-        AuthParams params = new AuthParams.AuthParamsBuilder()
-                .withClientId(app.getString(R.string.client_id))
-                .withClientSecret(app.getString(R.string.client_secret))
-                .withGrantType("password")
-                .withEmail("ana@example.com")
-                .withPassword("secret123")
-                .build();
-        AtomicBoolean done = new AtomicBoolean();
-        new AuthController().requestToken(params, new Listener<Authentication>() {
-            @Override
-            public void success(Authentication data) {
-                CoreSdk.getInstance().getAuthenticator().saveAuthentication(data);
-                done.set(true);
-            }
-
-            @Override
-            public void failure(String errorMsg) {
-                done.set(true);
-            }
-        });
-        Servers.await(done::get);
-        assertTrue(CoreSdk.getInstance().isLoggedIn());
+        SignIn.loyalty();
     }
 
     @Test

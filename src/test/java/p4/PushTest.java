@@ -9,18 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.olo.pritavel.R;
-import com.solvarix.corekit.authentication.core.api.AuthController;
-import com.solvarix.corekit.authentication.core.api.AuthParams;
-import com.solvarix.corekit.authentication.core.model.Authentication;
-import com.solvarix.corekit.models.module.Listener;
 import com.solvarix.fcm.FCMListenerService;
 import com.solvarix.fcm.NotificationIntent;
 
@@ -30,24 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import stubs.server.loyalty.RoutesP4;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P4-21/P4-22: a push reaches FCMListenerService as FCM hands it over (a RemoteMessage with the
  * payload keys PushMessage reads), shows a notification, and its tap goes through the
  * NotificationIntent service to the screen of the message type, tracking the open.
- * The manifest's PritaVelApplication is not built yet: the SDK is started as its base does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushTest {
 
     private Application app;
@@ -56,34 +44,6 @@ public class PushTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
-                app.getString(R.string.client_id), app.getString(R.string.client_secret));
-        CoreSdk.getInstance().logout();
-    }
-
-    private void signIn() {
-        AuthParams params = new AuthParams.AuthParamsBuilder()
-                .withClientId(app.getString(R.string.client_id))
-                .withClientSecret(app.getString(R.string.client_secret))
-                .withGrantType("password")
-                .withEmail("ana@example.com")
-                .withPassword("secret123")
-                .build();
-        AtomicBoolean done = new AtomicBoolean();
-        new AuthController().requestToken(params, new Listener<Authentication>() {
-            @Override
-            public void success(Authentication data) {
-                CoreSdk.getInstance().getAuthenticator().saveAuthentication(data);
-                done.set(true);
-            }
-
-            @Override
-            public void failure(String errorMsg) {
-                done.set(true);
-            }
-        });
-        Servers.await(done::get);
-        assertTrue(CoreSdk.getInstance().isLoggedIn());
     }
 
     private static RemoteMessage offerPush() {
@@ -98,7 +58,7 @@ public class PushTest {
 
     @Test
     public void offerPushShowsANotificationWhoseTapOpensTheOfferAndIsTracked() {
-        signIn();
+        SignIn.loyalty();
         FCMListenerService service = Robolectric.setupService(FCMListenerService.class);
         service.onMessageReceived(offerPush());
 

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.olo.pritavel.R;
 import com.solvarix.content.core.api.contentpages.ContentPagesAPI;
 import com.solvarix.content.core.api.contentpages.ContentPagesParams;
 import com.solvarix.content.core.model.contentpages.ContentPage;
-import com.solvarix.corekit.authentication.core.api.AuthController;
-import com.solvarix.corekit.authentication.core.api.AuthParams;
-import com.solvarix.corekit.authentication.core.model.Authentication;
 import com.solvarix.corekit.models.BaseModel;
 import com.solvarix.corekit.models.module.Listener;
 import com.solvarix.corekit.models.module.ListenerModel;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,19 +37,16 @@ import lorvidor.LorviDorHandler;
 import lorvidor.LorviDorListener;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import stubs.server.loyalty.RoutesP4;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * The loyalty calls the inbox, the content pages and the e-mail marketing links rest on, made
  * through the app's own clients (MessagesAPI, ContentPagesAPI, LorviDorHandler) against the stub
  * server: the rules and refusals the P4 screens show.
- * The manifest's PritaVelApplication is not built yet: the SDK is started as its base does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShellEndpointsTest {
 
     private Context context;
@@ -63,34 +55,6 @@ public class ShellEndpointsTest {
     public void setUp() throws Exception {
         Servers.restart();
         context = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(context, new SdkConfig(context.getString(R.string.client_url), "pritavel-test"),
-                context.getString(R.string.client_id), context.getString(R.string.client_secret));
-        CoreSdk.getInstance().logout();
-    }
-
-    private void signIn() {
-        AuthParams params = new AuthParams.AuthParamsBuilder()
-                .withClientId(context.getString(R.string.client_id))
-                .withClientSecret(context.getString(R.string.client_secret))
-                .withGrantType("password")
-                .withEmail("ana@example.com")
-                .withPassword("secret123")
-                .build();
-        AtomicBoolean done = new AtomicBoolean();
-        new AuthController().requestToken(params, new Listener<Authentication>() {
-            @Override
-            public void success(Authentication data) {
-                CoreSdk.getInstance().getAuthenticator().saveAuthentication(data);
-                done.set(true);
-            }
-
-            @Override
-            public void failure(String errorMsg) {
-                done.set(true);
-            }
-        });
-        Servers.await(done::get);
-        assertTrue(CoreSdk.getInstance().isLoggedIn());
     }
 
     private List<Message> inbox() {
@@ -143,7 +107,7 @@ public class ShellEndpointsTest {
 
     @Test
     public void inboxListsTheMembersMessagesAndADismissedOneLeavesIt() {
-        signIn();
+        SignIn.loyalty();
         List<Message> messages = inbox();
         assertEquals(3, messages.size());
         assertEquals("Double Points Tuesday", messages.get(0).getTitle());
@@ -202,7 +166,7 @@ public class ShellEndpointsTest {
         assertNull(page(context.getString(R.string.recent_visit_feedback_page), refusal));
         assertEquals(4003, refusal.get().getCode());
 
-        signIn();
+        SignIn.loyalty();
         refusal.set(null);
         assertEquals("http://127.0.0.1:18080/pages/recent_visit",
                 page(context.getString(R.string.recent_visit_feedback_page), refusal).getUrl());

@@ -9,6 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -86,6 +89,50 @@ public class LoyaltyServer extends StubServer {
         body.addProperty("code", code);
         body.addProperty("message", message);
         return Reply.json(status, body);
+    }
+
+    /** A corekit answer: {"data": value}. */
+    public static Reply data(JsonElement value) {
+        JsonObject body = new JsonObject();
+        body.add("data", value);
+        return Reply.ok(body);
+    }
+
+    /** A corekit success answer: {"success": true, "message": message}, without the message when null. */
+    public static Reply success(String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        if (message != null) {
+            body.addProperty("message", message);
+        }
+        return Reply.ok(body);
+    }
+
+    /** Pages a list by the page / per_page query (defaults 1 / 25) into {key: [...], total...}. */
+    public static JsonObject page(Request r, String key, JsonArray all) {
+        int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
+        int perPage = r.param("per_page") == null ? 25 : Integer.parseInt(r.param("per_page"));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(all.size(), page * perPage); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.add(key, items);
+        out.addProperty("total", all.size());
+        out.addProperty("total_entries", all.size());
+        out.addProperty("current_page", page);
+        out.addProperty("per_page", perPage);
+        out.addProperty("total_pages", (all.size() + perPage - 1) / perPage);
+        return out;
+    }
+
+    /** Timestamps as the app's corekit Gson writes them (yyyy-MM-dd'T'HH:mm:ss.SSS'Z', UTC). */
+    public static String now() {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
+    }
+
+    public static String email(JsonObject member) {
+        return member.get("email").getAsString();
     }
 
     public static Reply unauthorized() {

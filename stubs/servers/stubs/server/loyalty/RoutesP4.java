@@ -17,9 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -32,6 +29,13 @@ import stubs.server.LoyaltyServer;
 import stubs.server.StubServer;
 import stubs.server.StubServer.Reply;
 import stubs.server.StubServer.Request;
+
+import static stubs.server.LoyaltyServer.data;
+import static stubs.server.LoyaltyServer.email;
+import static stubs.server.LoyaltyServer.now;
+import static stubs.server.LoyaltyServer.page;
+import static stubs.server.LoyaltyServer.success;
+import static stubs.server.StubServer.byId;
 
 public class RoutesP4 implements StubServer.Routes {
 
@@ -91,53 +95,6 @@ public class RoutesP4 implements StubServer.Routes {
     }
 
     // ---- helpers
-
-    private static Reply data(JsonElement value) {
-        JsonObject body = new JsonObject();
-        body.add("data", value);
-        return Reply.ok(body);
-    }
-
-    private static Reply success(String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("message", message);
-        return Reply.ok(body);
-    }
-
-    private static JsonObject page(Request r, String key, JsonArray all) {
-        int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
-        int perPage = r.param("per_page") == null ? 25 : Integer.parseInt(r.param("per_page"));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * perPage; i < Math.min(all.size(), page * perPage); i++) {
-            items.add(all.get(i));
-        }
-        JsonObject out = new JsonObject();
-        out.add(key, items);
-        out.addProperty("total_entries", all.size());
-        out.addProperty("current_page", page);
-        out.addProperty("per_page", perPage);
-        out.addProperty("total_pages", (all.size() + perPage - 1) / perPage);
-        return out;
-    }
-
-    /** The corekit date format: UTC with milliseconds. */
-    private static String now() {
-        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
-    }
-
-    private static String email(JsonObject member) {
-        return member.get("email").getAsString();
-    }
-
-    private static JsonObject byId(JsonArray list, String id) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private static Set<String> set(JsonObject o, String key) {
         Set<String> out = new HashSet<>();

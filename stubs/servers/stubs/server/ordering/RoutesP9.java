@@ -36,6 +36,8 @@ import stubs.server.StubServer;
 import stubs.server.StubServer.Reply;
 import stubs.server.StubServer.Request;
 
+import static stubs.server.StubServer.str;
+
 public class RoutesP9 implements StubServer.Routes {
 
     private static final String DATE_FORMAT = "yyyyMMdd HH:mm";
@@ -1545,18 +1547,6 @@ public class RoutesP9 implements StubServer.Routes {
 
     private static String format(Date date) {
         return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(date);
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
-            return null;
-        }
-        JsonElement e = o.get(key);
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) {
-            BigDecimal d = e.getAsBigDecimal();
-            return d.stripTrailingZeros().scale() <= 0 ? d.toBigInteger().toString() : d.toPlainString();
-        }
-        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     private static boolean blank(JsonObject o, String key) {

@@ -36,25 +36,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.concurrent.atomic.AtomicReference;
 
 import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * F2-1: the corekit REST stack (Controller, interceptors, listeners) against the loyalty stub
  * server, the way the login, splash and home screens use it.
- * The manifest's PritaVelApplication is not built yet (it needs the ordering and Cheetah clients),
- * so the SDK is started here with the arguments BaseApplication.onCreate gives it; drop the
- * Config and the initialize call once it is built.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CoreKitStackTest {
 
     private Context context;
@@ -63,41 +58,6 @@ public class CoreKitStackTest {
     public void setUp() throws Exception {
         Servers.restart();
         context = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(context, new SdkConfig(context.getString(R.string.client_url), "pritavel-test"),
-                context.getString(R.string.client_id), context.getString(R.string.client_secret));
-        CoreSdk.getInstance().logout();
-    }
-
-    /** Signs in through AuthController the way the login screens do, and keeps the session. */
-    private Authentication signIn(String email, String password, AtomicReference<ErrorResponse> refusal) {
-        refusal.set(null);
-        AuthParams params = new AuthParams.AuthParamsBuilder()
-                .withClientId(context.getString(R.string.client_id))
-                .withClientSecret(context.getString(R.string.client_secret))
-                .withGrantType("password")
-                .withEmail(email)
-                .withPassword(password)
-                .build();
-        AtomicReference<Authentication> result = new AtomicReference<>();
-        new AuthController().requestToken(params, new Listener<Authentication>() {
-            @Override
-            protected boolean hasSpecialErrorHandling(ErrorResponse errorResponse) {
-                refusal.set(errorResponse);
-                return true;
-            }
-
-            @Override
-            public void success(Authentication data) {
-                CoreSdk.getInstance().getAuthenticator().saveAuthentication(data);
-                result.set(data);
-            }
-
-            @Override
-            public void failure(String errorMsg) {
-            }
-        });
-        Servers.await(() -> result.get() != null || refusal.get() != null);
-        return result.get();
     }
 
     private Summary fetchSummary() {
@@ -139,7 +99,7 @@ public class CoreKitStackTest {
         Servers.await(() -> info.get() != null);
         assertEquals("At least 8 characters, with a number", info.get().get("password_hint"));
 
-        Authentication auth = signIn("ana@example.com", "secret123", new AtomicReference<>());
+        Authentication auth = SignIn.loyalty();
         assertNotNull(auth);
         assertTrue(CoreSdk.getInstance().isLoggedIn());
         assertEquals(auth.getAccessToken(), CoreSdk.getInstance().getAccessToken());
@@ -168,7 +128,7 @@ public class CoreKitStackTest {
 
     @Test
     public void expiredAccessTokenIsRefreshedAndTheCallRetried() {
-        Authentication auth = signIn("ana@example.com", "secret123", new AtomicReference<>());
+        Authentication auth = SignIn.loyalty();
         String oldToken = auth.getAccessToken();
         // the server forgets the token: the next call is answered 401 with code 4002
         Servers.loyalty().accessTokens.remove(oldToken);
@@ -189,7 +149,7 @@ public class CoreKitStackTest {
     public void refusalsReachTheListenerAsErrorResponse() {
         // a wrong password: the server's error body becomes the SDK's ErrorResponse
         AtomicReference<ErrorResponse> refusal = new AtomicReference<>();
-        assertNull(signIn("ana@example.com", "wrong-password", refusal));
+        assertNull(SignIn.loyalty("ana@example.com", "wrong-password", refusal));
         assertEquals(4005, refusal.get().getCode());
         assertEquals("Invalid email or password", refusal.get().getMessage());
         assertTrue(!CoreSdk.getInstance().isLoggedIn());
@@ -265,7 +225,7 @@ public class CoreKitStackTest {
         signUp.setPasswordConfirmation("hunter2go");
         SuccessResponse created = call((Listener<SuccessResponse> l) -> auth.signUp(signUp, l), refusal);
         assertTrue(created.isSuccess());
-        assertNotNull(signIn("ben@example.com", "hunter2go", refusal));
+        assertNotNull(SignIn.loyalty("ben@example.com", "hunter2go", refusal));
 
         // password reset: the emailed token sets a new password; the old one is refused after
         AtomicReference<Message> sent = new AtomicReference<>();
@@ -286,9 +246,9 @@ public class CoreKitStackTest {
         AuthParams reset = clientAuth().withResetPasswordToken(token)
                 .withPassword("newpass99").withPasswordConfirmation("newpass99").build();
         assertTrue(call((Listener<SuccessResponse> l) -> auth.resetPassword(reset, l), refusal).isSuccess());
-        assertNull(signIn("ben@example.com", "hunter2go", refusal));
+        assertNull(SignIn.loyalty("ben@example.com", "hunter2go", refusal));
         assertEquals(4005, refusal.get().getCode());
-        assertNotNull(signIn("ben@example.com", "newpass99", refusal));
+        assertNotNull(SignIn.loyalty("ben@example.com", "newpass99", refusal));
 
         // the device is registered for the signed-in member
         BaseModel<RegistrationData> device = auth.registerDevice(

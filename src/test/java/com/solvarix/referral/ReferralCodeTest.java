@@ -13,17 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * F2-11: a referral code arriving with the install-referrer broadcast (ReferralReceiver, declared
- * in the manifest) is kept by ReferralUtils. The manifest's PritaVelApplication is not built yet,
- * so a plain Application hosts the receiver.
+ * in the manifest) is kept by ReferralUtils.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ReferralCodeTest {
 
     private Context context;

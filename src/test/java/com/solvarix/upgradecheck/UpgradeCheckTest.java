@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import com.olo.pritavel.R;
 import com.solvarix.upgradecheck.core.model.ActionEnum;
 import com.solvarix.upgradecheck.core.model.UpgradeAction;
 
@@ -18,24 +17,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import sdk.core.ActivityTracker;
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import testsupport.Servers;
 
 /**
  * F2-12: once the upgrade check is reopened, the next activity resumed runs GET api/upgrade_check
  * through UpgradeCheckController and hands the answer to the application's upgrade callback.
- * The manifest's PritaVelApplication is not built yet, so the test registers CoreSdk and the
- * tracker with the arguments BaseApplication.onCreate gives them.
+ * The application's own callback (UpgradeCheckLogger) shows nothing of a NO_ACTION answer, so the
+ * test hears the answers through a tracker of its own in place of the application's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpgradeCheckTest {
 
     private final List<Object[]> answers = new ArrayList<>();
@@ -45,8 +40,7 @@ public class UpgradeCheckTest {
     public void setUp() throws Exception {
         Servers.restart();
         Application app = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
-                app.getString(R.string.client_id), app.getString(R.string.client_secret));
+        app.unregisterActivityLifecycleCallbacks(ActivityTracker.getInstance());
         ActivityTracker.register(app, new ActivityTracker.UpgradeCallback() {
             @Override
             public void onUpgradeAction(Activity activity, ActionEnum action, UpgradeAction upgradeAction) {

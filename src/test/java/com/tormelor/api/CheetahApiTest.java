@@ -8,13 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
-import com.olo.pritavel.R;
 import com.tormelor.api.activity.ActivityService;
 import com.tormelor.api.activity.model.CheetahActivities;
 import com.tormelor.api.activity.model.CheetahOrderDetail;
@@ -34,24 +32,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Pair;
 import retrofit2.HttpException;
-import stubs.server.LoyaltyServer;
 import stubs.server.loyalty.RoutesL3;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * The newer loyalty client (CheetahAPI as PritaVelApplication initialises it) against the stub
- * loyalty server. The application class is not in the build yet: the plain Application is used and
- * CheetahAPI is initialised with the same arguments as PritaVelApplication.onCreate.
+ * loyalty server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CheetahApiTest {
 
     private Context context;
@@ -59,18 +54,8 @@ public class CheetahApiTest {
     @Before
     public void setUp() throws Exception {
         Servers.restart();
-        Application app = RuntimeEnvironment.getApplication();
-        context = app;
-        CheetahAPI.INSTANCE.init(app.getString(R.string.client_url), app.getString(R.string.client_id), app.getString(R.string.client_secret), app);
+        context = RuntimeEnvironment.getApplication();
         assertTrue(CheetahAPI.INSTANCE.isInit());
-    }
-
-    /** Signs in as the app's login does: the tokens go to CommonSharedPreferences. */
-    private String signIn(String email) {
-        AuthResult result = AuthService.INSTANCE.signInWithPassword(email, "secret123").blockingGet();
-        CommonSharedPreferences.INSTANCE.saveToken(context, result.getToken().getAccessToken());
-        CommonSharedPreferences.INSTANCE.saveRefreshToken(context, result.getToken().getRefreshToken());
-        return result.getToken().getAccessToken();
     }
 
     private static int status(Throwable t) {
@@ -112,7 +97,7 @@ public class CheetahApiTest {
 
     @Test
     public void unauthorizedCallRefreshesAndRetriesWithTheNewToken() {
-        String oldToken = signIn("ana@example.com");
+        String oldToken = SignIn.cheetah("ana@example.com");
         // the server drops the session: the next call answers 401
         Servers.loyalty().accessTokens.remove(oldToken);
 
@@ -127,7 +112,7 @@ public class CheetahApiTest {
 
     @Test
     public void newlyEarnedBadgeIsReportedOnceThroughTheRoomTable() {
-        signIn("ana@example.com");
+        SignIn.cheetah("ana@example.com");
         // first run: earned badges are stored, none reported
         Pair<List<Badge>, List<Badge>> first = BadgeService.INSTANCE.getRecentlyEarnedBadges().blockingFirst();
         assertTrue(first.getFirst().isEmpty());
@@ -146,7 +131,7 @@ public class CheetahApiTest {
 
     @Test
     public void activitiesOrdersPunchcardsAndChallengeResponses() {
-        signIn("ana@example.com");
+        SignIn.cheetah("ana@example.com");
         CheetahActivities activities = ActivityService.INSTANCE.getActivities(1, true).blockingFirst();
         assertEquals(2, activities.getActivities().size());
         CheetahOrderDetail order = ActivityService.INSTANCE.getOrderById("501").blockingFirst();
@@ -166,7 +151,7 @@ public class CheetahApiTest {
 
     @Test
     public void giftCardsLinkOnlyWithTheirPin() {
-        signIn("ana@example.com");
+        SignIn.cheetah("ana@example.com");
         assertEquals(1, GiftCardsService.INSTANCE.getGiftCards().blockingGet().size());
         try {
             GiftCardsService.INSTANCE.linkGiftCard("6006491234567890", "0000").blockingGet();

@@ -14,30 +14,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 
 import testsupport.Servers;
 
 /**
  * P3-8: forgot password. The e-mail goes to POST api/passwords and the server's answer is shown;
  * an address the server doesn't know shows its refusal.
- * The manifest's application does not start under Robolectric yet (AppsFlyer asks for a class of
- * its optional referrer SDK), so the SDK is started here as the application starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ForgotPasswordTest {
 
     @Before
     public void setUp() throws Exception {
         Servers.restart();
         android.content.Context context = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(context, new SdkConfig(context.getString(R.string.client_url), "pritavel-test"),
-                context.getString(R.string.client_id), context.getString(R.string.client_secret));
     }
 
     private static String shownText() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,22 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import testsupport.Servers;
 
 /**
  * P3-8 forgot password, P3-9 reset password from the e-mailed link, P3-10 change password, against
- * the loyalty stub. The manifest's application class is not started here: the SDK is initialised
- * with the arguments BaseApplication.onCreate gives it, and its application context is set.
+ * the loyalty stub.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PasswordScreensTest {
 
     private Application app;
@@ -46,13 +41,6 @@ public class PasswordScreensTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        // What PritaVelApplication.onCreate does first: the screens' preference helpers read it.
-        java.lang.reflect.Field appContext = com.tormelor.pritavel.PritaVelApplication.class.getDeclaredField("appContext");
-        appContext.setAccessible(true);
-        appContext.set(null, app);
-        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
-                app.getString(R.string.client_id), app.getString(R.string.client_secret));
-        CoreSdk.getInstance().logout();
     }
 
     private static String dialogText(int id) {

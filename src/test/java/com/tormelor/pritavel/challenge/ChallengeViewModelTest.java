@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.google.gson.JsonObject;
-import com.olo.pritavel.R;
-import com.solvarix.corekit.authentication.core.model.Authentication;
 import com.tormelor.pritavel.challenge.core.model.PritaVelChallenge;
 
 import org.junit.Before;
@@ -16,12 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.offers.rewards.ChallengeViewModel;
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P7-1 / P7-6: the challenge details' view model loads a challenge (api/challenges/{id}) and
@@ -30,7 +26,6 @@ import testsupport.Servers;
  * is driven the way the screen drives it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChallengeViewModelTest {
 
     private JsonObject ana;
@@ -39,11 +34,7 @@ public class ChallengeViewModelTest {
     public void setUp() throws Exception {
         Servers.restart();
         Application app = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
-                app.getString(R.string.client_id), app.getString(R.string.client_secret));
-        Authentication session = new Authentication();
-        session.setAccessToken(Servers.loyalty().issueToken("ana@example.com").get("access_token").getAsString());
-        CoreSdk.getInstance().getAuthenticator().saveAuthentication(session);
+        SignIn.loyalty();
         ana = Servers.loyalty().memberByEmail("ana@example.com");
     }
 

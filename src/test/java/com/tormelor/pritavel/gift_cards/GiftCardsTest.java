@@ -17,9 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.olo.pritavel.R;
-import com.tormelor.api.CheetahAPI;
-import com.tormelor.api.auth.AuthService;
-import com.tormelor.api.auth.model.AuthResult;
 import com.tormelor.api.common.local.CommonSharedPreferences;
 import com.tormelor.pritavel.gift_cards.add_card.AddGiftCardActivity;
 import com.tormelor.pritavel.gift_cards.card_detail.GiftCardDetailActivity;
@@ -32,23 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * Gift cards: hub, web purchase, wallet (list and the registergiftcard deep link), add a card.
- * The application class is not in the build yet: CheetahAPI is initialised as
- * PritaVelApplication.onCreate does, and the member is signed in as the app's login leaves it
- * (tokens in CommonSharedPreferences).
+ * The member is signed in as the app's login leaves it (tokens in CommonSharedPreferences).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GiftCardsTest {
 
     private Application app;
@@ -57,10 +50,7 @@ public class GiftCardsTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        CheetahAPI.INSTANCE.init(app.getString(R.string.client_url), app.getString(R.string.client_id), app.getString(R.string.client_secret), app);
-        AuthResult result = AuthService.INSTANCE.signInWithPassword("ana@example.com", "secret123").blockingGet();
-        CommonSharedPreferences.INSTANCE.saveToken(app, result.getToken().getAccessToken());
-        CommonSharedPreferences.INSTANCE.saveRefreshToken(app, result.getToken().getRefreshToken());
+        SignIn.cheetah(SignIn.EMAIL);
     }
 
     private static String latestDialogMessage() {

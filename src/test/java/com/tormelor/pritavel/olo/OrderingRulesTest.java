@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.nornelia.android.olo.core.basket.api.BasketAPI;
 import com.nornelia.android.olo.core.basket.api.parameter.ApplyCouponPost;
 import com.nornelia.android.olo.core.basket.api.parameter.BasketProductBatch;
@@ -18,14 +16,12 @@ import com.nornelia.android.olo.core.basket.model.BasketProductBatchResult;
 import com.nornelia.android.olo.core.order.model.OrderStatus;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.core.sdk.rest.Listener;
-import com.nornelia.android.olo.ui.OrderingSdkScreensTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -33,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * The ordering rules the order screens rest on, through the app's own ordering client
@@ -41,7 +38,6 @@ import testsupport.Servers;
  * is refused with the processor's message, and a paid order shows in recent orders.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OrderingRulesTest {
 
     static {
@@ -50,12 +46,13 @@ public class OrderingRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        OrderingSdkScreensTest.signIn();
+        Servers.restart();
+        SignIn.ordering();
     }
 
     @After
-    public void tearDown() throws Exception {
-        OrderingSdkScreensTest.signOut();
+    public void tearDown() {
+        OloSdk.clearAuthToken();
     }
 
     /** The outcome of one call: the model or the failure message. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.nornelia.android.olo.ui.OrderingSdkScreensTest;
+import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.olo.pritavel.R;
 
 import org.junit.After;
@@ -24,17 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P9-19: the account's saved payment cards (PaymentMethodActivity, opened from the More tab):
  * the list comes from the ordering server and a confirmed delete removes the card there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PaymentMethodsTest {
 
     static {
@@ -43,12 +42,13 @@ public class PaymentMethodsTest {
 
     @Before
     public void setUp() throws Exception {
-        OrderingSdkScreensTest.signIn();
+        Servers.restart();
+        SignIn.ordering();
     }
 
     @After
-    public void tearDown() throws Exception {
-        OrderingSdkScreensTest.signOut();
+    public void tearDown() {
+        OloSdk.clearAuthToken();
     }
 
     private static boolean hasCard(String accountId) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.nornelia.android.olo.core.sdk.parameters.LoginPost;
@@ -23,20 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.Servers;
 
 /**
- * The ordering SDK's session against the stub ordering server, OloSdk initialised as
- * PritaVelApplication.onCreate does (the application class is not in the build yet, so the plain
- * Application is used): single sign-on with the loyalty token, the Tink token store, logout, the
- * password login and the server's refusals.
+ * The ordering SDK's session against the stub ordering server: single sign-on with the loyalty
+ * token, the Tink token store, logout, the password login and the server's refusals.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OloSdkSessionTest {
 
     private Context context;
@@ -46,6 +41,8 @@ public class OloSdkSessionTest {
         Servers.restart();
         AndroidKeyStoreStandIn.install();
         context = RuntimeEnvironment.getApplication();
+        // the application started OloSdk before the test could put the device key store in place;
+        // started again now, as on a device's next launch, it keeps its tokens encrypted
         OloSdk.initialize(context);
     }
 

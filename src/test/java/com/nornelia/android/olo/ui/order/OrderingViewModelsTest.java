@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
-
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 import androidx.lifecycle.LiveData;
 
 import com.google.gson.JsonObject;
-import com.olo.pritavel.R;
 import com.nornelia.android.olo.core.basket.api.parameter.ApplyCouponPost;
 import com.nornelia.android.olo.core.basket.api.parameter.BasketProductBatch;
 import com.nornelia.android.olo.core.basket.api.parameter.BasketSubmitPost;
@@ -29,14 +26,11 @@ import com.nornelia.android.olo.core.product.api.ProductAPI;
 import com.nornelia.android.olo.core.product.model.ProductOptionGroup;
 import com.nornelia.android.olo.core.product.model.ProductOptionGroups;
 import com.nornelia.android.olo.core.sdk.OloSdk;
-import com.nornelia.android.olo.core.sdk.parameters.LoginPost;
 import com.nornelia.android.olo.core.sdk.rest.Listener;
-import com.nornelia.android.olo.core.sdk.rest.ListenerApiModel;
 import com.nornelia.android.olo.core.user.api.UserAPI;
 import com.nornelia.android.olo.core.user.api.parameter.NewFavoritePost;
 import com.nornelia.android.olo.core.user.model.favorites.Favorite;
 import com.nornelia.android.olo.core.user.model.favorites.Favorites;
-import com.nornelia.android.olo.core.user.model.LoginResponse;
 import com.nornelia.android.olo.ui.base.data.OloData;
 import com.nornelia.android.olo.ui.product.MenuViewModel;
 import com.nornelia.android.olo.ui.restaurant.RestaurantViewModel;
@@ -47,8 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -57,19 +49,15 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.order.OrderViewModel2;
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
- * The shared ordering view models against the stub servers, the SDKs initialised as the
- * application does (the application class is not in the build yet, so the plain Application is
- * used): a basket created, totalled, validated and given a coupon
- * through BasketViewModel; an order placed through the order screens' OrderViewModel2 and
+ * The shared ordering view models against the stub servers: a basket created, totalled, validated
+ * and given a coupon through BasketViewModel; an order placed through the order screens' OrderViewModel2 and
  * OrderViewModel, kept as a favourite, listed by RecentOrderViewModel and cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OrderingViewModelsTest {
 
     private static final BigInteger MAIN_STREET = BigInteger.valueOf(1001);
@@ -95,24 +83,7 @@ public class OrderingViewModelsTest {
                 return true;
             }
         });
-        // as the application starts both SDKs (BaseApplication, PritaVelApplication.onCreate)
-        Application app = RuntimeEnvironment.getApplication();
-        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
-                app.getString(R.string.client_id), app.getString(R.string.client_secret));
-        OloSdk.initialize(app);
-        LoginPost login = new LoginPost();
-        login.setLogin("ana@example.com");
-        login.setPassword("secret123");
-        OloSdk.login(login, new ListenerApiModel<LoginResponse>() {
-            @Override
-            public void onSuccess(LoginResponse response) {
-            }
-
-            @Override
-            public void onFailure(String msg) {
-            }
-        });
-        Servers.await(OloSdk::isLoggedIn);
+        SignIn.ordering();
     }
 
     @After
