@@ -10,10 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.olo.pritavel.R;
-import com.solvarix.corekit.authentication.core.api.AuthController;
-import com.solvarix.corekit.authentication.core.api.AuthParams;
-import com.solvarix.corekit.authentication.core.model.Authentication;
-import com.solvarix.corekit.models.module.Listener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import sdk.core.CoreSdk;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P3-8 forgot password, P3-9 reset password from the e-mailed link, P3-10 change password, against
@@ -86,26 +80,7 @@ public class PasswordScreensTest {
     /** Open: the reset screen shows no result dialog after submit under Robolectric (see the P3 report). */
     @Test
     public void changePasswordChecksTheCurrentOneAndSavesTheNewOne() {
-        AuthParams params = new AuthParams.AuthParamsBuilder()
-                .withClientId(app.getString(R.string.client_id))
-                .withClientSecret(app.getString(R.string.client_secret))
-                .withGrantType("password")
-                .withEmail("ana@example.com")
-                .withPassword("secret123")
-                .build();
-        AtomicReference<Authentication> auth = new AtomicReference<>();
-        new AuthController().requestToken(params, new Listener<Authentication>() {
-            @Override
-            public void success(Authentication data) {
-                CoreSdk.getInstance().getAuthenticator().saveAuthentication(data);
-                auth.set(data);
-            }
-
-            @Override
-            public void failure(String errorMsg) {
-            }
-        });
-        Servers.await(() -> auth.get() != null);
+        SignIn.loyalty();
 
         PritaVelChangePasswordActivity activity = Robolectric.buildActivity(PritaVelChangePasswordActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edit_text_current_password)).setText("wrongpass1");

@@ -40,10 +40,6 @@ import testsupport.SignIn;
 @RunWith(RobolectricTestRunner.class)
 public class OrderingRulesTest {
 
-    static {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Before
     public void setUp() throws Exception {
         Servers.restart();

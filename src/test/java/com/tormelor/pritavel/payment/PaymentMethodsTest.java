@@ -36,10 +36,6 @@ import testsupport.SignIn;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest {
 
-    static {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Before
     public void setUp() throws Exception {
         Servers.restart();

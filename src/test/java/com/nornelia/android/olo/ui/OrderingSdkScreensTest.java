@@ -33,12 +33,6 @@ import testsupport.SignIn;
 @RunWith(RobolectricTestRunner.class)
 public class OrderingSdkScreensTest {
 
-    static {
-        // Retrofit picks its callback executor by the VM name: as on a device, answers are
-        // delivered on the main looper, where the view models set their LiveData.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Before
     public void setUp() throws Exception {
         Servers.restart();
