@@ -10,18 +10,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.server.LoyaltyServer;
 import stubs.server.StubServer;
+
+import static stubs.server.LoyaltyServer.now;
 
 public class RoutesL3 implements StubServer.Routes {
 
@@ -95,12 +94,6 @@ public class RoutesL3 implements StubServer.Routes {
         body.addProperty("message", message);
         body.addProperty("success", false);
         return StubServer.Reply.json(status, body);
-    }
-
-    private static String now() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date());
     }
 
     private String email(StubServer.Request request) {

@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import stubs.server.LoyaltyServer;
 import stubs.server.StubServer;
 
+import static stubs.server.StubServer.str;
+
 public class RoutesP3 implements StubServer.Routes {
 
     /** The server that registered these routes last; the ordering stub checks provider tokens with it. */
@@ -39,10 +41,6 @@ public class RoutesP3 implements StubServer.Routes {
         plainPasswordGrant = server.grants.get("password");
         server.grants.put("password", this::passwordGrant);
         server.grants.put("assertion", this::assertionGrant);
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     private static boolean empty(String s) {

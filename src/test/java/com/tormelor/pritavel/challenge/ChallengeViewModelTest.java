@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.google.gson.JsonObject;
 import com.tormelor.pritavel.challenge.core.model.PritaVelChallenge;
 
@@ -13,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.offers.rewards.ChallengeViewModel;
 import testsupport.Servers;
@@ -33,7 +30,6 @@ public class ChallengeViewModelTest {
     @Before
     public void setUp() throws Exception {
         Servers.restart();
-        Application app = RuntimeEnvironment.getApplication();
         SignIn.loyalty();
         ana = Servers.loyalty().memberByEmail("ana@example.com");
     }
