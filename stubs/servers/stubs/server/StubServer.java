@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,7 +219,11 @@ public class StubServer {
         Request request = new Request(method, path, exchange.getRequestURI().getRawQuery(), headers, body);
         log.add(method + " " + path);
         Reply reply = Reply.json(404, error("not_found", "No route for " + method + " " + path));
-        for (Route route : routes) {
+        // a route without path parameters is served before one whose parameter would take its
+        // segment (restaurants/near before restaurants/{restaurant_id}); else the first registered
+        List<Route> ordered = new ArrayList<>(routes);
+        ordered.sort(Comparator.comparing(r -> !r.names.isEmpty()));
+        for (Route route : ordered) {
             Matcher m = route.pattern.matcher(path);
             if (route.method.equalsIgnoreCase(method) && m.matches()) {
                 for (int i = 0; i < route.names.size(); i++) {
