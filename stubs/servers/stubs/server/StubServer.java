@@ -7,6 +7,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -223,7 +226,11 @@ public class StubServer {
         Request request = new Request(method, path, exchange.getRequestURI().getRawQuery(), headers, body);
         log.add(method + " " + path);
         Reply reply = Reply.json(404, error("not_found", "No route for " + method + " " + path));
-        for (Route route : routes) {
+        // a route without path parameters is served before one whose parameter would take its
+        // segment (restaurants/near before restaurants/{restaurant_id}); else the first registered
+        List<Route> ordered = new ArrayList<>(routes);
+        ordered.sort(Comparator.comparing(r -> !r.names.isEmpty()));
+        for (Route route : ordered) {
             Matcher m = route.pattern.matcher(path);
             if (route.method.equalsIgnoreCase(method) && m.matches()) {
                 for (int i = 0; i < route.names.size(); i++) {
@@ -260,6 +267,30 @@ public class StubServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The object of the list whose "id" is the given one, or null. */
+    public static JsonObject byId(JsonArray items, String id) {
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("id").getAsString().equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A value as text (whole numbers without ".0", objects and arrays as JSON), or null when absent. */
+    public static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = o.get(key);
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber()) {
+            BigDecimal d = e.getAsBigDecimal();
+            return d.stripTrailingZeros().scale() <= 0 ? d.toBigInteger().toString() : d.toPlainString();
+        }
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     /** Reads a seed data file from stubs/servers/data/. */

@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import stubs.server.LoyaltyServer;
 import stubs.server.StubServer;
 
+import static stubs.server.StubServer.str;
+
 public class RoutesP3 implements StubServer.Routes {
 
     /** The server that registered these routes last; the ordering stub checks provider tokens with it. */
@@ -40,10 +42,6 @@ public class RoutesP3 implements StubServer.Routes {
         plainPasswordGrant = server.grants.get("password");
         server.grants.put("password", this::passwordGrant);
         server.grants.put("assertion", this::assertionGrant);
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     private static boolean empty(String s) {
