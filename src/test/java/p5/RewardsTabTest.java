@@ -14,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.olo.pritavel.R;
+import com.tormelor.pritavel.MainActivity;
 
-import android.app.Activity;
-
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.helpers.PreferenceStore;
+import app.rewards.ui.RewardsFragment;
 import testsupport.Servers;
 
 /**
  * P5-1, P5-2, P5-4, P5-5: the Rewards tab of MainActivity shows the member's tier and the
  * rewards from the server; redeeming spends the member's points there, and a reward the member
  * can't afford is refused with the dialog's error; the offers tab lists the member's offers,
- * clips one and shows its detail. MainActivity and the tab are reached by name: the test is
- * skipped while MainActivity (and with it app.rewards.ui.RewardsFragment) is out of the build.
+ * clips one and shows its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTabTest {
@@ -50,25 +49,22 @@ public class RewardsTabTest {
         return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
     }
 
-    private static Fragment rewardsTab(androidx.fragment.app.FragmentActivity main) {
+    private static RewardsFragment rewardsTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getClass().getName().equals("app.rewards.ui.RewardsFragment")) {
-                return f;
+            if (f instanceof RewardsFragment) {
+                return (RewardsFragment) f;
             }
         }
         return null;
     }
 
-    /** MainActivity started from the launcher's path, on its Rewards tab. */
-    private static androidx.fragment.app.FragmentActivity mainOnRewardsTab() {
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName("com.tormelor.pritavel.MainActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("MainActivity is not built yet", false);
-            return null;
-        }
-        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(type).setup().get();
+    /** MainActivity as the start path leaves it, on its Rewards tab. */
+    private static MainActivity mainOnRewardsTab() {
+        // a returning member: the push token was sent on an earlier start (FcmUtils skips Firebase)
+        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
+        store.putBoolean("sentTokenToServer", true);
+        store.save();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.reward_tab);
         return main;
     }
@@ -88,9 +84,9 @@ public class RewardsTabTest {
 
     @Test
     public void showsTierAndRewardsRedeemsOneAndRefusesOneTooDear() {
-        androidx.fragment.app.FragmentActivity main = mainOnRewardsTab();
+        MainActivity main = mainOnRewardsTab();
         Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
-        Fragment tab = rewardsTab(main);
+        RewardsFragment tab = rewardsTab(main);
 
         TextView name = tab.getView().findViewById(R.id.amount_text_view);
         TextView balance = tab.getView().findViewById(R.id.subtitle_text_view);
@@ -132,9 +128,9 @@ public class RewardsTabTest {
 
     @Test
     public void offersTabListsTheMembersOffersClipsOneAndShowsItsDetail() {
-        androidx.fragment.app.FragmentActivity main = mainOnRewardsTab();
+        MainActivity main = mainOnRewardsTab();
         Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
-        Fragment tab = rewardsTab(main);
+        RewardsFragment tab = rewardsTab(main);
         ((com.google.android.material.tabs.TabLayout) tab.getView().findViewById(R.id.tabs)).getTabAt(1).select();
         View offers = tab.getView().findViewById(R.id.offer_list_fragment);
         assertEquals(View.VISIBLE, offers.getVisibility());
