@@ -307,6 +307,8 @@ public class RoutesL3 implements StubServer.Routes {
         }
         c.addProperty("current_punches", current);
         c.add("transactions", new JsonArray());
+        // A member's card carries its type, as the clients read expiry, punches and rewards there.
+        c.add("punchcard_type", card.deepCopy());
         return c;
     }
 
