@@ -1,0 +1,97 @@
+package p6;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.olo.pritavel.R;
+import com.solvarix.zallavex.ui.details.PunchcardDetailsActivity;
+import com.solvarix.zallavex.ui.list.PunchcardListActivity;
+import com.tormelor.pritavel.zallavex.PunchCardDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Servers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P6-9, P6-10: punch cards (orphan screens, started from their manifest entries). */
+@RunWith(RobolectricTestRunner.class)
+public class PunchcardsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        P6Session.signIn();
+    }
+
+    /** Lays the window out, as a frame would. */
+    private static View laidOut(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void theListShowsTheMembersCardAndItsRowOpensTheCard() {
+        PunchcardListActivity list = Robolectric.buildActivity(PunchcardListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.content_view);
+        Servers.await(() -> texts(laidOut(rows)).contains("Buy 5 coffees"));
+        assertTrue(texts(rows), texts(rows).contains("5/5"));
+
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.olo.pritavel.PUNCHCARD_SIMPLE_DETAILS", open.getAction());
+        assertEquals(PunchcardDetailsActivity.class.getName(),
+                app.getPackageManager().resolveActivity(open.setPackage(app.getPackageName()), 0).activityInfo.name);
+
+        PunchcardDetailsActivity details = Robolectric.buildActivity(PunchcardDetailsActivity.class, open).setup().get();
+        Servers.await(() -> texts(laidOut(details.findViewById(R.id.content_view))).contains("Buy 5 coffees"));
+        String shown = texts(details.findViewById(R.id.content_view));
+        assertTrue(shown, shown.contains("Get one free"));
+        RecyclerView punches = details.findViewById(R.id.punch_list);
+        assertEquals(5, punches.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAppsCardDetailShowsTheCardAndKeepsAnActiveCardAccepted() {
+        Intent intent = new Intent(app, PunchCardDetailsActivity.class).putExtra("punch_card_type_id", "7");
+        PunchCardDetailsActivity details = Robolectric.buildActivity(PunchCardDetailsActivity.class, intent).setup().get();
+        TextView heading = details.findViewById(R.id.heading_text_view);
+        Servers.await(() -> "Buy 5 coffees".contentEquals(heading.getText()));
+        assertEquals("Get one free", ((TextView) details.findViewById(R.id.sub_heading_text_view)).getText().toString());
+        assertEquals(5, ((RecyclerView) details.findViewById(R.id.recyclerView_punches)).getAdapter().getItemCount());
+        // The card is active already: nothing to accept.
+        assertFalse(details.findViewById(R.id.button_punchcard_continue).isEnabled());
+    }
+}
