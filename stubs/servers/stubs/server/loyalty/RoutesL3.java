@@ -10,18 +10,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.server.LoyaltyServer;
 import stubs.server.StubServer;
+
+import static stubs.server.LoyaltyServer.now;
 
 public class RoutesL3 implements StubServer.Routes {
 
@@ -95,12 +94,6 @@ public class RoutesL3 implements StubServer.Routes {
         body.addProperty("message", message);
         body.addProperty("success", false);
         return StubServer.Reply.json(status, body);
-    }
-
-    private static String now() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(new Date());
     }
 
     private String email(StubServer.Request request) {
@@ -388,6 +381,9 @@ public class RoutesL3 implements StubServer.Routes {
         if (challenge == null) {
             return fail(404, 4040, "not_found", "Challenge not found");
         }
+        if (challenge.has("respondable") && !challenge.get("respondable").getAsBoolean()) {
+            return fail(422, 4221, "not_respondable", "This challenge is closed");
+        }
         JsonArray answers = new JsonArray();
         for (String key : new String[]{"answer[text][]", "answer[text]"}) {
             List<String> values = request.form.get(key);
@@ -411,7 +407,9 @@ public class RoutesL3 implements StubServer.Routes {
                 answers.add(json.get("answer"));
             }
         }
-        if (answers.size() == 0) {
+        // a view_content challenge is answered by watching it: its respond call carries no answer
+        boolean watched = challenge.has("response_type") && "view_content".equals(challenge.get("response_type").getAsString());
+        if (answers.size() == 0 && !watched) {
             return fail(422, 4220, "answer_required", "An answer is required");
         }
         String email = member.get("email").getAsString();

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.olo.pritavel.R;
-import com.solvarix.corekit.authentication.core.api.AuthController;
-import com.solvarix.corekit.authentication.core.api.AuthParams;
-import com.solvarix.corekit.authentication.core.model.Authentication;
-import com.solvarix.corekit.models.module.Listener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,22 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import sdk.core.CoreSdk;
-import sdk.core.SdkConfig;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P3-8 forgot password, P3-9 reset password from the e-mailed link, P3-10 change password, against
- * the loyalty stub. The manifest's application class is not started here: the SDK is initialised
- * with the arguments BaseApplication.onCreate gives it, and its application context is set.
+ * the loyalty stub.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PasswordScreensTest {
 
     private Application app;
@@ -46,13 +35,6 @@ public class PasswordScreensTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        // What PritaVelApplication.onCreate does first: the screens' preference helpers read it.
-        java.lang.reflect.Field appContext = com.tormelor.pritavel.PritaVelApplication.class.getDeclaredField("appContext");
-        appContext.setAccessible(true);
-        appContext.set(null, app);
-        CoreSdk.initialize(app, new SdkConfig(app.getString(R.string.client_url), "pritavel-test"),
-                app.getString(R.string.client_id), app.getString(R.string.client_secret));
-        CoreSdk.getInstance().logout();
     }
 
     private static String dialogText(int id) {
@@ -98,26 +80,7 @@ public class PasswordScreensTest {
     /** Open: the reset screen shows no result dialog after submit under Robolectric (see the P3 report). */
     @Test
     public void changePasswordChecksTheCurrentOneAndSavesTheNewOne() {
-        AuthParams params = new AuthParams.AuthParamsBuilder()
-                .withClientId(app.getString(R.string.client_id))
-                .withClientSecret(app.getString(R.string.client_secret))
-                .withGrantType("password")
-                .withEmail("ana@example.com")
-                .withPassword("secret123")
-                .build();
-        AtomicReference<Authentication> auth = new AtomicReference<>();
-        new AuthController().requestToken(params, new Listener<Authentication>() {
-            @Override
-            public void success(Authentication data) {
-                CoreSdk.getInstance().getAuthenticator().saveAuthentication(data);
-                auth.set(data);
-            }
-
-            @Override
-            public void failure(String errorMsg) {
-            }
-        });
-        Servers.await(() -> auth.get() != null);
+        SignIn.loyalty();
 
         PritaVelChangePasswordActivity activity = Robolectric.buildActivity(PritaVelChangePasswordActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edit_text_current_password)).setText("wrongpass1");
