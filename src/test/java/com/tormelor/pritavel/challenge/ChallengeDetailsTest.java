@@ -1,50 +1,50 @@
 package com.tormelor.pritavel.challenge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.solvarix.challenges.ui.responses.profile.preferences.PreferenceDetailActivity;
 import com.solvarix.corekit.authentication.core.model.Authentication;
 import com.tormelor.api.auth.AuthService;
 import com.tormelor.api.auth.model.AuthResult;
 import com.tormelor.api.common.local.CommonSharedPreferences;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import app.challenge.response.BaseChallengeResponseFragment;
-import androidx.lifecycle.ViewModelProvider;
+import java.time.Duration;
+
 import app.challenge.dialogs.ChallengeSuccessDialog;
+import app.challenge.response.BaseChallengeResponseFragment;
 import app.offers.rewards.ChallengeViewModel;
 import app.survey.SurveyChallengeFragment;
-import com.solvarix.challenges.ui.responses.profile.preferences.PreferenceDetailActivity;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
-import java.time.Duration;
 import reward.AwardPromptFragment;
 import sdk.core.CoreSdk;
 import testsupport.Servers;
@@ -217,11 +217,7 @@ public class ChallengeDetailsTest {
         Servers.await(() -> responseOf(401) != null);
         assertEquals("{\"profile\":{\"favorite_drink\":\"Lemonade\"}}", responseOf(401).getAsJsonArray("answers").get(0).toString());
         // the common result dialog with the code's default message
-        Servers.await(() -> ShadowDialog.getLatestDialog() != message
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        assertEquals(app.getString(R.string.challenge_response_success), ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.message)).getText().toString());
+        Servers.await(() -> latestDialogMessage().equals(app.getString(R.string.challenge_response_success)));
     }
 
     @Test
