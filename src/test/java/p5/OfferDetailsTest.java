@@ -1,0 +1,94 @@
+package p5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.olo.pritavel.R;
+import com.solvarix.offers.ui.details.OfferDetailsActivity;
+import com.solvarix.offers.ui.details.OfferResponseDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Servers;
+
+/** P5-7, P5-8: the offer and offer-response detail screens, started as the offer lists' click handler starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferDetailsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        Members.signIn(app);
+    }
+
+    private static boolean clippedOnServer(int offerId) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers")) {
+            JsonObject offer = e.getAsJsonObject();
+            if (offer.get("id").getAsInt() == offerId) {
+                return offer.has("clipped_by") && offer.getAsJsonArray("clipped_by").toString().contains("ana@example.com");
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsTheOfferAndClipsAndUnclipsIt() {
+        Intent intent = new Intent(app, OfferDetailsActivity.class)
+                .putExtra("primary_id", "713")
+                .putExtra(OfferDetailsActivity.EXTRA_FAVORITE_ENABLED, false);
+        OfferDetailsActivity<?, ?> screen = Robolectric.buildActivity(OfferDetailsActivity.class, intent).setup().get();
+        TextView heading = screen.findViewById(R.id.heading_text);
+        Servers.await(() -> "Free drink with a bowl".equals(String.valueOf(heading.getText())));
+        View clip = screen.findViewById(R.id.clip_button);
+        assertEquals(View.VISIBLE, clip.getVisibility());
+        assertFalse(clip.isSelected());
+
+        clip.performClick();
+        Servers.await(() -> clip.isSelected());
+        assertTrue(clippedOnServer(713));
+
+        clip.performClick();
+        Servers.await(() -> !clip.isSelected());
+        assertFalse(clippedOnServer(713));
+    }
+
+    private static String processing(int responseId) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == responseId) {
+                return e.getAsJsonObject().get("processing_status").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** P5-8: the member's own offer (a response) in its detail screen, clipped there. */
+    @Test
+    public void showsTheMembersOfferResponseAndClipsIt() {
+        Intent intent = new Intent(app, OfferResponseDetailsActivity.class).putExtra("primary_id", "9001");
+        OfferResponseDetailsActivity screen = Robolectric.buildActivity(OfferResponseDetailsActivity.class, intent).setup().get();
+        TextView heading = screen.findViewById(R.id.heading_view);
+        Servers.await(() -> "$2 off any bowl".equals(String.valueOf(heading.getText())));
+        View clip = screen.findViewById(R.id.clip_button);
+        assertFalse(clip.isSelected());
+
+        clip.performClick();
+        Servers.await(() -> clip.isSelected());
+        assertEquals("clipped", processing(9001));
+    }
+}
