@@ -1,0 +1,172 @@
+package com.tormelor.pritavel.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.google.android.material.textfield.TextInputLayout;
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.MainActivity;
+import com.tormelor.pritavel.auth.login.PritaVelLoginActivity;
+import com.tormelor.pritavel.auth.otp.otpmethod.OtpMethodActivity;
+import com.tormelor.pritavel.auth.otp.otpverify.OtpVerificationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import sdk.core.CoreSdk;
+import stubs.server.loyalty.RoutesL3;
+import testsupport.Servers;
+
+/**
+ * P3-1 log in, P3-5 e-mail verification and P3-6 two-step verification, from the login screen
+ * as the app opens it (a plain intent, as SplashActivity and SignUpOptionsActivity send), against
+ * the stub servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        CoreSdk.getInstance().logout();
+        // on a device the manifest's FacebookInitProvider starts the Facebook SDK before any screen
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+    }
+
+    /** The message of the dialog on top, or null when none shows. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog instanceof android.app.ProgressDialog) {
+            return null;
+        }
+        TextView view = dialog.findViewById(android.R.id.message);
+        return view == null ? null : String.valueOf(view.getText());
+    }
+
+    /** The next activity started from the given one, waiting for the network. */
+    static Intent nextStarted(Activity from) {
+        Servers.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private PritaVelLoginActivity openLogin() {
+        return Robolectric.buildActivity(PritaVelLoginActivity.class, new Intent(app, PritaVelLoginActivity.class)).setup().get();
+    }
+
+    private static void logIn(PritaVelLoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+    }
+
+    private static boolean orderingUserFor(String email) {
+        return Servers.ordering().data.getAsJsonArray("users").toString().contains("\"" + email + "\"");
+    }
+
+    @Test
+    public void seededMemberLogsInAndMainOpens() {
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "ana@example.com", "secret123");
+
+        Intent main = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(CoreSdk.getInstance().isLoggedIn());
+        // the ordering account was signed on with the loyalty token
+        assertTrue(orderingUserFor("ana@example.com"));
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordShowTheCodesMessages() {
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "", "");
+        assertEquals(app.getString(R.string.email_missing), String.valueOf(((TextInputLayout) login.findViewById(R.id.email_text_input_layout)).getError()));
+        assertEquals(app.getString(R.string.password_missing), String.valueOf(((TextInputLayout) login.findViewById(R.id.password_text_input_layout)).getError()));
+        assertFalse(Servers.loyalty().log.toString().contains("oauth/token"));
+
+        logIn(login, "ana@example.com", "wrong-password");
+        Servers.await(() -> dialogMessage() != null);
+        assertEquals("Invalid email or password", dialogMessage());
+        assertFalse(CoreSdk.getInstance().isLoggedIn());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void unconfirmedMemberIsSentToVerificationWhichResendsTheEmail() {
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "pending@example.com", "secret123");
+
+        Intent verify = nextStarted(login);
+        assertEquals(EmailVerificationActivity.class.getName(), verify.getComponent().getClassName());
+        assertFalse(CoreSdk.getInstance().isLoggedIn());
+
+        EmailVerificationActivity verification = Robolectric.buildActivity(EmailVerificationActivity.class, verify).setup().get();
+        assertEquals("pending@example.com.", String.valueOf(((TextView) verification.findViewById(R.id.email_text_view)).getText()));
+        verification.findViewById(R.id.resend_verification_button).performClick();
+        Servers.await(() -> dialogMessage() != null);
+        assertEquals("A confirmation email was sent to pending@example.com", dialogMessage());
+        assertTrue(Servers.loyalty().log.contains("POST /api/confirmations"));
+
+        // "continue" goes back to the login screen
+        verification.findViewById(R.id.continue_to_app_button).performClick();
+        assertEquals(PritaVelLoginActivity.class.getName(), shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoStepMemberChoosesAChannelAndEntersTheCode() {
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "otp@example.com", "secret123");
+
+        Intent method = nextStarted(login);
+        assertEquals(OtpMethodActivity.class.getName(), method.getComponent().getClassName());
+        assertTrue(method.getBooleanExtra("hasEmail", false));
+        assertTrue(method.getBooleanExtra("hasPhone", false));
+        String mfaToken = method.getStringExtra("mfaToken");
+        assertNotNull(mfaToken);
+
+        OtpMethodActivity methods = Robolectric.buildActivity(OtpMethodActivity.class, method).setup().get();
+        methods.findViewById(R.id.radioButton_otp_email).performClick();
+        methods.findViewById(R.id.button_otp_sendCode).performClick();
+        Intent verify = nextStarted(methods);
+        assertEquals(OtpVerificationActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("email", verify.getStringExtra("mfaChannel"));
+        String code = RoutesL3.mfaCodes.get(mfaToken);
+        assertNotNull(code);
+
+        OtpVerificationActivity verification = Robolectric.buildActivity(OtpVerificationActivity.class, verify).setup().get();
+        EditText codeField = verification.findViewById(R.id.editText_otp_code);
+        codeField.setText(code.equals("000000") ? "111111" : "000000");
+        verification.findViewById(R.id.button_otp_enterCode).performClick();
+        Servers.await(() -> dialogMessage() != null);
+        assertEquals(app.getString(R.string.otp_verification_message), dialogMessage());
+        assertFalse(CoreSdk.getInstance().isLoggedIn());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        codeField.setText(code);
+        verification.findViewById(R.id.button_otp_enterCode).performClick();
+        Intent main = nextStarted(verification);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(CoreSdk.getInstance().isLoggedIn());
+        Servers.await(() -> orderingUserFor("otp@example.com"));
+    }
+}
