@@ -164,7 +164,8 @@ public class StubServer {
 
     /**
      * Adds an endpoint. The pattern is the path as the Retrofit interface writes it, with or
-     * without a leading slash, e.g. "api/offers/{offer_id}/clip".
+     * without a leading slash, e.g. "api/offers/{offer_id}/clip". The first route that matches a
+     * request serves it; fixed paths are tried before patterns.
      */
     public void route(String method, String pattern, Handler handler) {
         List<String> names = new ArrayList<>();
@@ -176,7 +177,16 @@ public class StubServer {
         }
         m.appendTail(regex);
         String path = regex.toString().replaceFirst("^/", "");
-        routes.add(new Route(method, Pattern.compile("/?" + path + "/?"), names, handler));
+        Route route = new Route(method, Pattern.compile("/?" + path + "/?"), names, handler);
+        // a fixed path (restaurants/near) goes before the patterns that would take it (restaurants/{id})
+        int at = routes.size();
+        for (int i = 0; names.isEmpty() && i < routes.size(); i++) {
+            if (!routes.get(i).names.isEmpty()) {
+                at = i;
+                break;
+            }
+        }
+        routes.add(at, route);
     }
 
     /** Registers the Routes classes of the given names that exist. */
