@@ -76,6 +76,8 @@ public class RoutesP10 implements StubServer.Routes {
         r.addProperty("supportscurbside", true);
         r.addProperty("supportsdinein", false);
         r.addProperty("supportsdrivethru", false);
+        r.addProperty("supportsdispatch", false);
+        r.addProperty("supportsguestordering", true);
         r.addProperty("supportscoupons", true);
         r.addProperty("supportstip", true);
         r.addProperty("utcoffset", -6);
