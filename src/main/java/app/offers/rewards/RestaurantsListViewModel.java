@@ -76,14 +76,14 @@ public class RestaurantsListViewModel extends RestaurantsViewModel {
   }
 
   @Override
-  public void fetchNearbyRestaurants(float longitude, float latitude, float radiusInMiles, int numberOfNearbyRestaurantsLimit, boolean hardRefresh) {
+  public void fetchNearbyRestaurants(float latitude, float longitude, float radiusInMiles, int numberOfNearbyRestaurantsLimit, boolean hardRefresh) {
     if (AppUtil.hasStoredAccount()) {
       PlacesQueryParams params = new PlacesQueryParams.PlacesQueryParamsBuilder().build();
       params.setLatitude((double) latitude);
       params.setLongitude((double) longitude);
       getLocationsApi().getNearbyPlaces(params, hardRefresh, placesListener);
     } else {
-      super.fetchNearbyRestaurants(longitude, latitude, radiusInMiles, numberOfNearbyRestaurantsLimit, hardRefresh);
+      super.fetchNearbyRestaurants(latitude, longitude, radiusInMiles, numberOfNearbyRestaurantsLimit, hardRefresh);
     }
   }
 
