@@ -1,24 +1,28 @@
 package com.tormelor.pritavel.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.solvarix.corekit.authentication.core.api.AuthController;
 import com.solvarix.corekit.authentication.core.api.AuthParams;
+import com.tormelor.pritavel.location.detail.FindLocationDetailsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,19 +30,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.Locale;
 
-import app.helpers.PreferenceStore;
-import app.location.LocationListFragment;
+import app.attr.AppPreferences;
+import app.attr.PreferenceStore;
 import sdk.core.CoreSdk;
 import testsupport.Servers;
 
-/** P10-4: find a restaurant (More -> Find a location). */
+/**
+ * P10-4: find a restaurant, as More opens FindLocationActivity. The device has no location fix
+ * here (no Play services on the JVM), so the member searches an address; the device's geocoder
+ * answers it (DeviceGeocoder). The map page stays empty.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class FindLocationTest {
@@ -56,6 +62,10 @@ public class FindLocationTest {
         params.setClientId(app.getString(R.string.client_id));
         params.setClientSecret(app.getString(R.string.client_secret));
         CoreSdk.getInstance().getAuthenticator().saveAuthentication(new AuthController().authenticate(params));
+        Address springfield = new Address(Locale.US);
+        springfield.setLatitude(39.80);
+        springfield.setLongitude(-89.65);
+        DeviceGeocoder.PLACES.put("Springfield, IL", springfield);
     }
 
     private static Fragment find(FragmentManager fm, Class<?> type) {
@@ -71,28 +81,55 @@ public class FindLocationTest {
         return null;
     }
 
-    @Test
-    public void searchListsTheNearestRestaurants() throws Exception {
-        Address springfield = new Address(Locale.US);
-        springfield.setLatitude(39.80);
-        springfield.setLongitude(-89.65);
-        DeviceGeocoder.PLACES.put("Springfield, IL", springfield);
-        FindLocationActivity activity = Robolectric.buildActivity(FindLocationActivity.class, new Intent(app, FindLocationActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DLG " + ShadowDialog.getLatestDialog());
-        SearchView search = ((FindLocationPagerFragment) find(activity.getSupportFragmentManager(), FindLocationPagerFragment.class)).searchView;
-        search.setQuery("Springfield, IL", true);
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        Fragment lf = find(activity.getSupportFragmentManager(), LocationListFragment.class);
-        for (String n : new String[]{"latitude", "longitude"}) {
-            Field f = LocationListFragment.class.getDeclaredField(n); f.setAccessible(true);
-            System.out.println("DBG " + n + "=" + f.get(lf) + " " + (lf == ((FindLocationPagerFragment) find(activity.getSupportFragmentManager(), FindLocationPagerFragment.class)).listFragment));
+    private static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
         }
-        try {
-        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        } finally { try { Field f = LocationListFragment.class.getDeclaredField("restaurantViewModel"); f.setAccessible(true);
-          com.nornelia.android.olo.ui.base.data.OloData<?> d = ((app.offers.rewards.RestaurantsListViewModel) f.get(lf)).getRestaurants().getValue();
-          System.out.println("DBG data=" + (d == null ? null : d.getData() + " err=" + d.getErrorMessage()) + " count=" + list.getAdapter().getItemCount()); } catch (Exception e) { System.out.println("DBG " + e); }
-          System.out.println("LOG " + Servers.loyalty().log + Servers.ordering().log); }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : String.valueOf(message.getText());
+    }
+
+    private static JsonObject member() {
+        return Servers.loyalty().memberByEmail("ana@example.com");
+    }
+
+    /** Opens the screen as More does and submits the address in the screen's search box. */
+    private FindLocationActivity search(String address) {
+        FindLocationActivity activity = Robolectric.buildActivity(FindLocationActivity.class,
+                new Intent(app, FindLocationActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FindLocationPagerFragment) find(activity.getSupportFragmentManager(), FindLocationPagerFragment.class))
+                .searchView.setQuery(address, true);
+        return activity;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void searchListsTheNearestPlacesAndTheHeartSavesTheFavourite() {
+        // the splash keeps the program's ordering URL from api/info: places come from the loyalty API
+        PreferenceStore.setOrderingUrl(app, "http://127.0.0.1:18081/");
+        FindLocationActivity activity = search("Springfield, IL");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Servers.await(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(Servers.loyalty().log.contains("GET /api/places/nearby"));
+        assertEquals("Downtown", text(row(list, 0), R.id.name));
+        assertEquals(app.getString(R.string.restaurant_distance, "0.33"), text(row(list, 0), R.id.distance));
+        assertEquals("Riverside", text(row(list, 1), R.id.name));
+
+        row(list, 1).findViewById(R.id.radio_button).performClick();
+        Servers.await(() -> member().has("favorite_vendor_id"));
+        assertEquals("502", member().get("favorite_vendor_id").getAsString());
+        assertEquals("502", AppPreferences.getLocationId(app));
     }
 }
