@@ -7,7 +7,6 @@
  */
 package stubs.server.loyalty;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -16,6 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.server.LoyaltyServer;
 import stubs.server.StubServer;
+
+import static stubs.server.LoyaltyServer.data;
+import static stubs.server.LoyaltyServer.success;
+import static stubs.server.StubServer.str;
 
 public class RoutesP10 implements StubServer.Routes {
 
@@ -34,22 +37,6 @@ public class RoutesP10 implements StubServer.Routes {
         server.route("POST", "api/profile/otp", this::otp);
         server.route("DELETE", "api/profile", this::deleteProfile);
         server.route("GET", "api/referral_codes", this::referralCodes);
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    private static StubServer.Reply data(JsonElement value) {
-        JsonObject body = new JsonObject();
-        body.add("data", value);
-        return StubServer.Reply.ok(body);
-    }
-
-    private static StubServer.Reply success() {
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        return StubServer.Reply.ok(body);
     }
 
     /** POST api/profile/avatar: multipart part "avatar"; the stored avatar gets a URL on this server. */
@@ -79,7 +66,7 @@ public class RoutesP10 implements StubServer.Routes {
             return LoyaltyServer.unauthorized();
         }
         otpCodes.put(str(member, "email").toLowerCase(), String.format("%06d", RANDOM.nextInt(1_000_000)));
-        return success();
+        return success(null);
     }
 
     /** DELETE api/profile: with the current password, or with the code sent by api/profile/otp. */
@@ -101,7 +88,7 @@ public class RoutesP10 implements StubServer.Routes {
         server.members().remove(member);
         server.accessTokens.values().removeIf(e -> e.equalsIgnoreCase(email));
         server.refreshTokens.values().removeIf(e -> e.equalsIgnoreCase(email));
-        return success();
+        return success(null);
     }
 
     /** GET api/referral_codes: the member's referral codes; the first one is made on first use. */

@@ -13,9 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,13 +22,14 @@ import stubs.server.StubServer;
 import stubs.server.StubServer.Reply;
 import stubs.server.StubServer.Request;
 
+import static stubs.server.LoyaltyServer.data;
+import static stubs.server.LoyaltyServer.email;
+import static stubs.server.LoyaltyServer.now;
+import static stubs.server.LoyaltyServer.page;
+import static stubs.server.LoyaltyServer.success;
+import static stubs.server.StubServer.byId;
+
 public class RoutesP5 implements StubServer.Routes {
-
-    /** Timestamps as the app's corekit Gson writes them (yyyy-MM-dd'T'HH:mm:ss.SSS'Z', UTC). */
-    static String now() {
-        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
-    }
-
 
     private LoyaltyServer server;
     private final JsonObject data = StubServer.loadData("p5.json");
@@ -67,23 +65,6 @@ public class RoutesP5 implements StubServer.Routes {
 
     // ---- helpers
 
-    private static Reply data(JsonElement value) {
-        JsonObject body = new JsonObject();
-        body.add("data", value);
-        return Reply.ok(body);
-    }
-
-    private static Reply success(String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("message", message);
-        return Reply.ok(body);
-    }
-
-    private static String email(JsonObject member) {
-        return member.get("email").getAsString();
-    }
-
     public static int points(JsonObject member) {
         return member.has("points") ? member.get("points").getAsInt() : 0;
     }
@@ -115,34 +96,6 @@ public class RoutesP5 implements StubServer.Routes {
             }
         }
         return false;
-    }
-
-    private static JsonObject byId(JsonArray items, String id) {
-        for (JsonElement e : items) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("id").getAsString().equals(id)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    /** Pages a list by the page / per_page query (defaults 1 / 25) into {key: [...], total...}. */
-    private static JsonObject page(Request r, String key, JsonArray all) {
-        int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
-        int perPage = r.param("per_page") == null ? 25 : Integer.parseInt(r.param("per_page"));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * perPage; i < Math.min(all.size(), page * perPage); i++) {
-            items.add(all.get(i));
-        }
-        JsonObject out = new JsonObject();
-        out.add(key, items);
-        out.addProperty("total", all.size());
-        out.addProperty("total_entries", all.size());
-        out.addProperty("current_page", page);
-        out.addProperty("per_page", perPage);
-        out.addProperty("total_pages", (all.size() + perPage - 1) / perPage);
-        return out;
     }
 
     private JsonArray offerResponses() {

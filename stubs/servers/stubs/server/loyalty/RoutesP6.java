@@ -14,9 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.LoyaltyServer;
@@ -24,13 +21,11 @@ import stubs.server.StubServer;
 import stubs.server.StubServer.Reply;
 import stubs.server.StubServer.Request;
 
+import static stubs.server.LoyaltyServer.data;
+import static stubs.server.LoyaltyServer.email;
+import static stubs.server.LoyaltyServer.now;
+
 public class RoutesP6 implements StubServer.Routes {
-
-    /** Timestamps as the app's corekit Gson writes them (yyyy-MM-dd'T'HH:mm:ss.SSS'Z', UTC). */
-    static String now() {
-        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
-    }
-
 
     private LoyaltyServer server;
     private final JsonObject data = StubServer.loadData("p6.json");
@@ -44,16 +39,6 @@ public class RoutesP6 implements StubServer.Routes {
         s.route("POST", "api/codes/respond", r -> code(r, null));
         s.route("POST", "api/codes/system_lottery", this::lottery);
         s.route("POST", "api/codes/{code_id}/respond", r -> code(r, r.param("code_id")));
-    }
-
-    private static Reply data(JsonElement value) {
-        JsonObject body = new JsonObject();
-        body.add("data", value);
-        return Reply.ok(body);
-    }
-
-    private static String email(JsonObject member) {
-        return member.get("email").getAsString();
     }
 
     private static int points(JsonObject member) {

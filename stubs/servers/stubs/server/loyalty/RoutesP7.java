@@ -21,6 +21,8 @@ import java.util.Map;
 import stubs.server.LoyaltyServer;
 import stubs.server.StubServer;
 
+import static stubs.server.LoyaltyServer.success;
+
 public class RoutesP7 implements StubServer.Routes {
 
     private LoyaltyServer server;
@@ -52,13 +54,6 @@ public class RoutesP7 implements StubServer.Routes {
         JsonObject body = new JsonObject();
         body.add("data", data);
         body.addProperty("success", true);
-        return StubServer.Reply.ok(body);
-    }
-
-    private static StubServer.Reply success(String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.addProperty("message", message);
         return StubServer.Reply.ok(body);
     }
 

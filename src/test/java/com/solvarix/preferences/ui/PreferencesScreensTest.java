@@ -18,8 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
-import com.solvarix.corekit.authentication.core.api.AuthController;
-import com.solvarix.corekit.authentication.core.api.AuthParams;
 import com.solvarix.preferences.ui.detail.PreferencesDetailActivity;
 import com.solvarix.preferences.ui.list.PreferencesActivity;
 
@@ -33,8 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.referral.AppKeys;
-import sdk.core.CoreSdk;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,13 +55,7 @@ public class PreferencesScreensTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        AuthParams params = new AuthParams();
-        params.setGrantType("password");
-        params.setEmail("ana@example.com");
-        params.setPassword("secret123");
-        params.setClientId(app.getString(R.string.client_id));
-        params.setClientSecret(app.getString(R.string.client_secret));
-        CoreSdk.getInstance().getAuthenticator().saveAuthentication(new AuthController().authenticate(params));
+        SignIn.loyalty();
     }
 
     /** The member's preference on the server, as the stub stores it. */

@@ -20,8 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.olo.pritavel.R;
-import com.solvarix.corekit.authentication.core.api.AuthController;
-import com.solvarix.corekit.authentication.core.api.AuthParams;
 import com.solvarix.profile.ui.widgets.ProfileEditText;
 
 import org.junit.Before;
@@ -34,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
-import sdk.core.CoreSdk;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /** P10-1: the profile edit screen as Settings opens it ("view_mode" = "edit"). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +45,7 @@ public class ProfileEditTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        AuthParams params = new AuthParams();
-        params.setGrantType("password");
-        params.setEmail("ana@example.com");
-        params.setPassword("secret123");
-        params.setClientId(app.getString(R.string.client_id));
-        params.setClientSecret(app.getString(R.string.client_secret));
-        CoreSdk.getInstance().getAuthenticator().saveAuthentication(new AuthController().authenticate(params));
+        SignIn.loyalty();
     }
 
     private static String latestDialogMessage() {
