@@ -379,6 +379,9 @@ public class RoutesL3 implements StubServer.Routes {
         if (challenge == null) {
             return fail(404, 4040, "not_found", "Challenge not found");
         }
+        if (challenge.has("respondable") && !challenge.get("respondable").getAsBoolean()) {
+            return fail(422, 4221, "not_respondable", "This challenge is closed");
+        }
         JsonArray answers = new JsonArray();
         for (String key : new String[]{"answer[text][]", "answer[text]"}) {
             List<String> values = request.form.get(key);
@@ -402,7 +405,9 @@ public class RoutesL3 implements StubServer.Routes {
                 answers.add(json.get("answer"));
             }
         }
-        if (answers.size() == 0) {
+        // a view_content challenge is answered by watching it: its respond call carries no answer
+        boolean watched = challenge.has("response_type") && "view_content".equals(challenge.get("response_type").getAsString());
+        if (answers.size() == 0 && !watched) {
             return fail(422, 4220, "answer_required", "An answer is required");
         }
         String email = member.get("email").getAsString();
