@@ -1,10 +1,10 @@
 /*
  * Stand-in endpoints of the ordering API for part P10 (locations and profile), written from the
  * app's Retrofit interfaces (RestaurantService, AuthenticationService): restaurants/near (the
- * seed restaurants within the radius, nearest first, up to the limit), restaurants/{id},
- * restaurants/{id}/calendars (business hours for each day asked) and DELETE users/{auth_token}
+ * seed restaurants within the radius, nearest first, up to the limit) and DELETE users/{auth_token}
  * (ordering sign-out). The restaurants are seeded from stubs/servers/data/p10.json (same ids,
- * names and places as the loyalty places of l1.json), turned into the ordering API's shape.
+ * names and places as the loyalty places of l1.json), turned into the ordering API's shape and
+ * added to the ordering data, where RoutesP9's restaurants/{id}, calendars and menu find them.
  */
 package stubs.server.ordering;
 
@@ -12,8 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -22,8 +20,6 @@ import stubs.server.OrderingServer;
 import stubs.server.StubServer;
 
 public class RoutesP10 implements StubServer.Routes {
-
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     private OrderingServer server;
     private final List<JsonObject> restaurants = new ArrayList<>();
@@ -48,8 +44,6 @@ public class RoutesP10 implements StubServer.Routes {
             }
         }
         server.route("GET", "restaurants/near", this::near);
-        server.route("GET", "restaurants/{restaurant_id}/calendars", this::calendars);
-        server.route("GET", "restaurants/{restaurant_id}", this::byId);
         server.route("DELETE", "users/{auth_token}", this::signOut);
     }
 
@@ -81,7 +75,6 @@ public class RoutesP10 implements StubServer.Routes {
         r.addProperty("supportscoupons", true);
         r.addProperty("supportstip", true);
         r.addProperty("utcoffset", -6);
-        r.addProperty("hours", place.get("operating_hours").getAsString());
         return r;
     }
 
@@ -93,15 +86,6 @@ public class RoutesP10 implements StubServer.Routes {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
-    }
-
-    private JsonObject find(String id) {
-        for (JsonObject r : restaurants) {
-            if (r.get("id").getAsString().equals(id)) {
-                return r;
-            }
-        }
-        return null;
     }
 
     /** GET restaurants/near?lat&long&radius&limit: within radius (miles), nearest first. */
@@ -130,42 +114,6 @@ public class RoutesP10 implements StubServer.Routes {
         found.stream().limit(limit).forEach(array::add);
         JsonObject body = new JsonObject();
         body.add("restaurants", array);
-        return StubServer.Reply.ok(body);
-    }
-
-    private StubServer.Reply byId(StubServer.Request request) {
-        JsonObject r = find(request.param("restaurant_id"));
-        return r == null ? OrderingServer.error(404, 404, "Restaurant not found") : StubServer.Reply.ok(r);
-    }
-
-    /** GET restaurants/{id}/calendars?from&to (yyyyMMdd): the business hours of each day asked. */
-    private StubServer.Reply calendars(StubServer.Request request) {
-        JsonObject r = find(request.param("restaurant_id"));
-        if (r == null) {
-            return OrderingServer.error(404, 404, "Restaurant not found");
-        }
-        LocalDate from = request.param("from") == null ? LocalDate.now() : LocalDate.parse(request.param("from"), DAY);
-        LocalDate to = request.param("to") == null ? from.plusDays(6) : LocalDate.parse(request.param("to"), DAY);
-        // "Mon-Sun 10:00-22:00"
-        String hours = r.get("hours").getAsString();
-        String open = hours.substring(hours.lastIndexOf(' ') + 1, hours.lastIndexOf('-'));
-        String close = hours.substring(hours.lastIndexOf('-') + 1);
-        JsonArray ranges = new JsonArray();
-        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
-            JsonObject range = new JsonObject();
-            range.addProperty("weekday", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US));
-            range.addProperty("start", d.format(DAY) + " " + open);
-            range.addProperty("end", d.format(DAY) + " " + close);
-            ranges.add(range);
-        }
-        JsonObject calendar = new JsonObject();
-        calendar.addProperty("type", "business");
-        calendar.addProperty("label", "Business");
-        calendar.add("ranges", ranges);
-        JsonArray list = new JsonArray();
-        list.add(calendar);
-        JsonObject body = new JsonObject();
-        body.add("calendar", list);
         return StubServer.Reply.ok(body);
     }
 

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.location.Address;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import app.attr.AppPreferences;
@@ -115,6 +119,18 @@ public class FindLocationTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The texts a view shows, in order, each followed by ";". */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + ";";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     @Test
     public void searchListsTheNearestPlacesAndTheHeartSavesTheFavourite() {
         // the splash keeps the program's ordering URL from api/info: places come from the loyalty API
@@ -131,5 +147,37 @@ public class FindLocationTest {
         Servers.await(() -> member().has("favorite_vendor_id"));
         assertEquals("502", member().get("favorite_vendor_id").getAsString());
         assertEquals("502", AppPreferences.getLocationId(app));
+    }
+
+    @Test
+    public void aRestaurantOpensItsDetailsWithHoursAndBecomesTheFavourite() {
+        // no ordering URL kept: restaurants come from the ordering API, and a row opens its details
+        FindLocationActivity activity = search("Springfield, IL");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Servers.await(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(Servers.ordering().log.contains("GET /restaurants/near"));
+        assertEquals("Downtown", text(row(list, 0), R.id.name));
+
+        row(list, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FindLocationDetailsFragment details = (FindLocationDetailsFragment)
+                find(activity.getSupportFragmentManager(), FindLocationDetailsFragment.class);
+        View view = details.requireView();
+        assertEquals("Downtown", text(view, R.id.title_textview));
+        assertEquals("Springfield, IL", text(view, R.id.location_name_textview));
+        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/501/calendars"));
+        ViewPager hours = view.findViewById(R.id.hours);
+        Servers.await(() -> hours.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a week of business hours from today
+        String week = texts(hours);
+        assertTrue(week, week.startsWith(new SimpleDateFormat("EEE", Locale.US).format(new Date()) + ":;"));
+        assertTrue(week, week.contains(" AM - "));
+
+        view.findViewById(R.id.favorite_button).performClick();
+        Servers.await(() -> member().has("favorite_vendor_id"));
+        assertEquals("501", member().get("favorite_vendor_id").getAsString());
+        Servers.await(() -> "501".equals(AppPreferences.getLocationId(app)));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.favorite_location_textview).getVisibility());
     }
 }

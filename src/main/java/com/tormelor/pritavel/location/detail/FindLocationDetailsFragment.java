@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -346,7 +347,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                     favoriteButton2.setVisibility(View.GONE);
                     favoriteLocationTextView.setVisibility(View.VISIBLE);
                     // The favorite's id is also kept in local preferences under location_id.
-                    SharedPreferences.Editor editor = FindLocationDetailsFragment.this.getContext().getSharedPreferences("location_pref", Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(FindLocationDetailsFragment.this.getContext()).edit();
                     editor.putString("location_id", restaurant2.getId().toString());
                     editor.apply();
                     Log.d("LocationDetailsFragment", "update profile success");

@@ -3,6 +3,7 @@ package com.tormelor.pritavel.location.detail;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -211,8 +212,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
      */
     private void updateFavorite(boolean activate) {
         Context context = getContext();
-        SharedPreferences sharedPref = context.getSharedPreferences("location_pref",
-                Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         //update the selected restaurant
