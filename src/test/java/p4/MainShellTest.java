@@ -2,6 +2,7 @@ package p4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.FirebaseApp;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.olo.pritavel.R;
@@ -53,6 +55,10 @@ public class MainShellTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
+        // what the manifest's FirebaseInitProvider does at process start (Robolectric starts no providers)
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            assertNotNull(FirebaseApp.initializeApp(app));
+        }
         AuthResult result = AuthService.INSTANCE.signInWithPassword("ana@example.com", "secret123").blockingGet();
         Authentication authentication = new Authentication();
         authentication.setAccessToken(result.getToken().getAccessToken());
