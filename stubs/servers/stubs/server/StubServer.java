@@ -167,7 +167,8 @@ public class StubServer {
 
     /**
      * Adds an endpoint. The pattern is the path as the Retrofit interface writes it, with or
-     * without a leading slash, e.g. "api/offers/{offer_id}/clip".
+     * without a leading slash, e.g. "api/offers/{offer_id}/clip". The first route that matches a
+     * request serves it; fixed paths are tried before patterns.
      */
     public void route(String method, String pattern, Handler handler) {
         List<String> names = new ArrayList<>();

@@ -25,8 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
-import com.solvarix.corekit.authentication.core.api.AuthController;
-import com.solvarix.corekit.authentication.core.api.AuthParams;
 import com.solvarix.profile.ui.widgets.ProfileEditText;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import sdk.core.CoreSdk;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P10-1: the profile edit screen as Settings opens it ("view_mode" = "edit"); P10-2: the profile
@@ -54,13 +52,7 @@ public class ProfileTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        AuthParams params = new AuthParams();
-        params.setGrantType("password");
-        params.setEmail("ana@example.com");
-        params.setPassword("secret123");
-        params.setClientId(app.getString(R.string.client_id));
-        params.setClientSecret(app.getString(R.string.client_secret));
-        CoreSdk.getInstance().getAuthenticator().saveAuthentication(new AuthController().authenticate(params));
+        SignIn.loyalty();
     }
 
     private static String latestDialogMessage() {
