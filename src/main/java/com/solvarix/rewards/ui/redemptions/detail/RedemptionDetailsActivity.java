@@ -122,7 +122,8 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
             LayoutInflater layoutInflater = LayoutInflater.from(this);
 
             for (Note note : notes) {
-                View itemView = layoutInflater.inflate(R.layout.note_item, notesContainer);
+                View itemView = layoutInflater.inflate(R.layout.note_item, notesContainer, false);
+                notesContainer.addView(itemView);
 
                 TextView messageView = (TextView) itemView.findViewById(R.id.note_date);
                 final TextView dateView = (TextView) itemView.findViewById(R.id.note_message);
