@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /** P5-7, P5-8: the offer and offer-response detail screens, started as the offer lists' click handler starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class OfferDetailsTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        Members.signIn(app);
+        SignIn.member();
     }
 
     private static boolean clippedOnServer(int offerId) {

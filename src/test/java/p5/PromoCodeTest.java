@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /** P5-10: a promo code entered on the More tab's promo screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class PromoCodeTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        Members.signIn(app);
+        SignIn.member();
     }
 
     private static long responsesTo(int offerId) {

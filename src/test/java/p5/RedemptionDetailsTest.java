@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.offers.rewards.RewardsOffersViewModel;
 import app.referral.AppKeys;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P5-12: a redemption opened by the activity feed's REWARD_REDEMPTION_DETAILS action shows the
@@ -40,7 +41,7 @@ public class RedemptionDetailsTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        Members.signIn(app);
+        SignIn.member();
     }
 
     private static int points() {

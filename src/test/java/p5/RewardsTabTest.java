@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.helpers.PreferenceStore;
 import app.rewards.ui.RewardsFragment;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P5-1, P5-2, P5-4, P5-5: the Rewards tab of MainActivity shows the member's tier and the
@@ -42,7 +43,7 @@ public class RewardsTabTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        Members.signIn(app);
+        SignIn.member();
     }
 
     private static int points() {

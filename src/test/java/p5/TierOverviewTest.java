@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /** P5-9: the tier overview that the Rewards tab's info logo opens lists each tier's rewards. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class TierOverviewTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        Members.signIn(app);
+        SignIn.member();
     }
 
     private static Fragment page(OverviewActivity screen, Class<?> type) {

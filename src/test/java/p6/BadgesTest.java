@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Servers;
+import testsupport.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,7 @@ public class BadgesTest {
     @Before
     public void setUp() throws Exception {
         Servers.restart();
-        P6Session.signIn();
+        SignIn.member();
     }
 
     private static String texts(View view) {

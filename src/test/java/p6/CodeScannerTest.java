@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 
 import app.referral.AppKeys;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class CodeScannerTest {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        P6Session.signIn();
+        SignIn.member();
     }
 
     /**

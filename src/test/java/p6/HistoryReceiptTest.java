@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.receipt.ReceiptSavedDialog;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +50,7 @@ public class HistoryReceiptTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        P6Session.signIn();
+        SignIn.member();
     }
 
     private static String texts(View view) {

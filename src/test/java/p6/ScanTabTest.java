@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.helpers.PreferenceStore;
 import app.scan.ScanFragment;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class ScanTabTest {
     @Before
     public void setUp() throws Exception {
         Servers.restart();
-        P6Session.signIn();
+        SignIn.member();
         // A device whose push token was sent on an earlier start (Firebase itself is not set up here).
         PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
         store.putBoolean("sentTokenToServer", true);

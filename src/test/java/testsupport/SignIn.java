@@ -45,6 +45,18 @@ public final class SignIn {
     }
 
     /**
+     * The seeded member, with the session kept where the app's password login leaves it: CoreSdk's
+     * authenticator and the newer client's CommonSharedPreferences.
+     */
+    public static Authentication member() {
+        Context context = RuntimeEnvironment.getApplication();
+        Authentication auth = loyalty();
+        CommonSharedPreferences.INSTANCE.saveToken(context, auth.getAccessToken());
+        CommonSharedPreferences.INSTANCE.saveRefreshToken(context, auth.getRefreshToken());
+        return auth;
+    }
+
+    /**
      * Through AuthController, as the login screens do; the session is kept. Null when the server
      * refuses; the refusal is then in refusal.
      */
