@@ -19,7 +19,7 @@ import java.util.Map;
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
 
-    static final Map<String, Address> PLACES = new LinkedHashMap<>();
+    public static final Map<String, Address> PLACES = new LinkedHashMap<>();
 
     @Implementation
     protected static boolean isPresent() {
