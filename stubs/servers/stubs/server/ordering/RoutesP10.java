@@ -70,6 +70,8 @@ public class RoutesP10 implements StubServer.Routes {
         r.addProperty("supportscurbside", true);
         r.addProperty("supportsdinein", false);
         r.addProperty("supportsdrivethru", false);
+        r.addProperty("supportsmanualfire", true);
+        r.addProperty("showcalories", true);
         r.addProperty("supportsdispatch", false);
         r.addProperty("supportsguestordering", true);
         r.addProperty("supportscoupons", true);
