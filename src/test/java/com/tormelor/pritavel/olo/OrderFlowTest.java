@@ -16,6 +16,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
 
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
@@ -23,6 +26,11 @@ import com.tormelor.pritavel.location.DeviceGeocoder;
 import com.tormelor.pritavel.location.FindLocationPagerFragment;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
 
 import org.junit.Before;
@@ -33,9 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import app.helpers.PreferenceStore;
+import app.promo.TabPagerAdapter;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -72,7 +83,7 @@ public class OrderFlowTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T awaitScreen(PritaVelOrderActivity activity, Class<T> type) {
-        Servers.await(() -> type.isInstance(screen(activity)) && screen(activity).getView() != null);
+        dbg(() -> type.isInstance(screen(activity)) && screen(activity).getView() != null, () -> "screen=" + screen(activity));
         return (T) screen(activity);
     }
 
@@ -106,6 +117,48 @@ public class OrderFlowTest {
             b.append(" pagerVm=").append(v + ":" + ((app.offers.rewards.AnyDataViewModel) v).getLiveData().getValue());
             return b.toString();
         } catch (Exception e) { return e.toString(); }
+    }
+
+    /** The screen a nested host (the menu's) shows now. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T awaitInner(Fragment host, Class<T> type) {
+        java.util.function.Supplier<Fragment> current = () -> {
+            NavHostFragment nav = (NavHostFragment) host.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment_container);
+            return nav == null ? null : nav.getChildFragmentManager().getPrimaryNavigationFragment();
+        };
+        dbg(() -> type.isInstance(current.get()) && current.get().getView() != null, () -> "inner=" + current.get());
+        return (T) current.get();
+    }
+
+    static List<String> basketIds() {
+        return new ArrayList<>(Servers.ordering().data.getAsJsonObject("baskets").keySet());
+    }
+
+    static JsonObject basket(String id) {
+        return Servers.ordering().data.getAsJsonObject("baskets").getAsJsonObject(id);
+    }
+
+    /** A tap, as far apart from the last as a finger's (the option list ignores taps closer than 400 ms). */
+    static void tap(View v) {
+        try {
+            Thread.sleep(450);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first row whose view of that id shows the text. */
+    static View rowWithText(RecyclerView list, int id, String wanted) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            View label = r.findViewById(id);
+            if (label instanceof android.widget.TextView && wanted.equals(((android.widget.TextView) label).getText().toString())) {
+                return r;
+            }
+        }
+        throw new AssertionError("no row shows " + wanted);
     }
 
     /** The laid-out row at a position. */
@@ -153,9 +206,56 @@ public class OrderFlowTest {
         downtown.findViewById(R.id.radio_button).performClick();
         details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
         View d2 = details.getView();
-        try { Servers.await(() -> d2.findViewById(R.id.menu_button).isEnabled()); } catch (AssertionError e) {
-        System.out.println("LOC=" + text(d2, R.id.selected_location) + " PREF=" + text(d2, R.id.selected_order_pref) + " TIME=" + text(d2, R.id.selected_order_time));
-        System.out.println("LOG=" + Servers.ordering().log+"\nLLOG="+Servers.loyalty().log); throw e;}
-        System.out.println("LOC=" + text(d2, R.id.selected_location) + " PREF=" + text(d2, R.id.selected_order_pref) + " TIME=" + text(d2, R.id.selected_order_time));
+        Servers.await(() -> d2.findViewById(R.id.menu_button).isEnabled());
+        assertEquals("100 Main St, Springfield, IL 62701", text(d2, R.id.selected_location));
+        String basketId = basketIds().get(0);
+        assertEquals("501", basket(basketId).get("vendorid").getAsString());
+
+        // handoff: the last order's pickup is preset; Downtown offers pickup and curbside only
+        assertEquals(app.getString(R.string.order_pref_default_pickup_button_text), text(d2, R.id.selected_order_pref));
+        d2.findViewById(R.id.order_pref_container).performClick();
+        View handoff = awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView();
+        assertEquals(View.GONE, handoff.findViewById(R.id.drive_thru_button).getVisibility());
+        assertEquals(View.GONE, handoff.findViewById(R.id.delivery_button).getVisibility());
+        handoff.findViewById(R.id.pickup_button).performClick();
+        details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
+        View d3 = details.getView();
+        Servers.await(() -> d3.findViewById(R.id.menu_button).isEnabled());
+        assertEquals("pickup", basket(basketId).get("deliverymode").getAsString());
+
+        // time: pickup orders are checked in on arrival (manual fire), then the menu
+        d3.findViewById(R.id.menu_button).performClick();
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        assertEquals("manualfire", basket(basketId).get("timemode").getAsString());
+        PritaVelParentMenuFragment parentMenu = awaitInner(menu, PritaVelParentMenuFragment.class);
+        ViewPager2 tabs = parentMenu.getView().findViewById(R.id.view_pager);
+        dbg(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0) != null
+                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView() != null, () -> "tabs");
+        RecyclerView categories = ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView().findViewById(R.id.recycler_view);
+        dbg(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2, () -> "categories");
+        assertEquals("Burritos", text(row(categories, 0), R.id.product_category));
+        row(categories, 0).performClick();
+        PritaVelChildMenuFragment childMenu = awaitInner(menu, PritaVelChildMenuFragment.class);
+        ViewPager2 categoryPages = childMenu.getView().findViewById(R.id.view_pager);
+        dbg(() -> categoryPages.getAdapter() != null && childMenu.getChildFragmentManager().getFragments().size() > 0
+                && childMenu.getChildFragmentManager().getFragments().get(0).getView() != null, () -> "pages");
+        RecyclerView products = childMenu.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        dbg(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2, () -> "products");
+        assertEquals("Bean Burrito", text(row(products, 0), R.id.product_name));
+        row(products, 0).performClick();
+        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
+        RecyclerView optionRows = options.getView().findViewById(R.id.recycler_view);
+        dbg(() -> optionRows.getAdapter() != null && optionRows.getAdapter().getItemCount() > 4, () -> "options");
+        // the size is preset to Regular; the member takes Large and cheese: 4.50 + 1.00 + 0.50
+        tap(rowWithText(optionRows, R.id.option_label, "Large"));
+        tap(rowWithText(optionRows, R.id.option_label, "Cheese"));
+        assertEquals(app.getString(R.string.product_option_subtotal_text, "6.00"), text(options.getView(), R.id.subtotal_label_text));
+        options.getView().findViewById(R.id.add_button).performClick();
+        awaitInner(menu, PritaVelChildMenuFragment.class);
+        View bag = menu.getView();
+        dbg(() -> "1".equals(text(bag, R.id.badge_count)) && bag.findViewById(R.id.badge_count).getVisibility() == View.VISIBLE, () -> "badge");
+        JsonObject line = basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject();
+        assertEquals(3001, line.get("productId").getAsInt());
+        assertEquals(6.00, line.get("totalcost").getAsDouble(), 0.001);
     }
 }
