@@ -1,14 +1,18 @@
 package com.tormelor.pritavel.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.olo.pritavel.R;
 
 import org.junit.Before;
@@ -70,14 +74,52 @@ public class PasswordScreensTest {
         return message;
     }
 
+    /** P3-9: the e-mailed link lands on the reset screen with its token (Splash dl=reset_password). */
+    private PritaVelResetPasswordActivity openResetLink(String token) {
+        Intent link = new Intent(app, PritaVelResetPasswordActivity.class).putExtra("RESET_PASSWORD_TOKEN", token);
+        return Robolectric.buildActivity(PritaVelResetPasswordActivity.class, link).setup().get();
+    }
+
+    private static void submitReset(PritaVelResetPasswordActivity reset, String password, String confirm) {
+        ((EditText) reset.findViewById(R.id.edit_text_new_password)).setText(password);
+        ((EditText) reset.findViewById(R.id.edit_text_confirm)).setText(confirm);
+        reset.findViewById(R.id.submit_button).performClick();
+    }
+
     @Test
-    public void forgotPasswordSendsTheLink() {
+    public void resetFromTheEmailedLinkSetsTheNewPassword() {
         assertEquals("Instructions to reset your password were sent to ana@example.com", requestReset("ana@example.com"));
         String token = resetTokenFor("ana@example.com");
         assertNotNull(token);
+
+        PritaVelResetPasswordActivity reset = openResetLink(token);
+        submitReset(reset, "Newsecret9!", "Newsecret9!");
+        Servers.await(() -> dialogText(android.R.id.message) != null);
+        assertEquals(app.getString(R.string.reset_password_successful), dialogText(android.R.id.message));
+        assertEquals("Newsecret9!", memberPassword("ana@example.com"));
+        // the link is used up
+        assertNull(resetTokenFor("ana@example.com"));
     }
 
-    /** Open: the reset screen shows no result dialog after submit under Robolectric (see the P3 report). */
+    @Test
+    public void resetChecksTheFieldsAndTheServerRefusesAnUnknownToken() {
+        PritaVelResetPasswordActivity reset = openResetLink("not-a-token");
+        TextInputLayout newLayout = reset.findViewById(R.id.new_password_text_input_layout);
+        TextInputLayout confirmLayout = reset.findViewById(R.id.confirm_password_text_input_layout);
+        // the app's own password rule (upper, lower, digit, symbol, 8 to 16), then the match
+        submitReset(reset, "newsecret9", "newsecret9");
+        assertEquals(app.getString(R.string.password_invalid), String.valueOf(newLayout.getError()));
+        submitReset(reset, "Newsecret9!", "Othersecret9!");
+        assertNull(newLayout.getError());
+        assertEquals(app.getString(R.string.password_not_matched), String.valueOf(confirmLayout.getError()));
+        assertFalse(Servers.loyalty().log.toString().contains("passwords/reset"));
+
+        submitReset(reset, "Newsecret9!", "Newsecret9!");
+        Servers.await(() -> dialogText(android.R.id.message) != null);
+        assertEquals("Reset password token is invalid", dialogText(android.R.id.message));
+        assertEquals("secret123", memberPassword("ana@example.com"));
+    }
+
     @Test
     public void changePasswordChecksTheCurrentOneAndSavesTheNewOne() {
         SignIn.loyalty();
