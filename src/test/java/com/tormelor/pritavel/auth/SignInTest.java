@@ -169,4 +169,30 @@ public class SignInTest {
         assertTrue(CoreSdk.getInstance().isLoggedIn());
         Servers.await(() -> orderingUserFor("otp@example.com"));
     }
+
+    /** P3-4: a member whose profile has not accepted the terms finishes on the preferences step. */
+    @Test
+    public void memberWithoutAcceptedTermsFinishesOnThePreferencesStep() {
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "eclub@example.com", "secret123");
+
+        Intent prefs = nextStarted(login);
+        assertEquals(SubmitPreferencesActivity.class.getName(), prefs.getComponent().getClassName());
+        assertEquals("eclub@example.com", prefs.getStringExtra("email"));
+
+        SubmitPreferencesActivity step = Robolectric.buildActivity(SubmitPreferencesActivity.class, prefs).setup().get();
+        EditText email = step.findViewById(R.id.email_edit_text);
+        assertEquals("eclub@example.com", email.getText().toString());
+        assertFalse(email.isEnabled());
+        ((android.widget.Switch) step.findViewById(R.id.email_communication_switch)).setChecked(true);
+        step.findViewById(R.id.submit_button).performClick();
+
+        Intent main = nextStarted(step);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        com.google.gson.JsonObject member = Servers.loyalty().memberByEmail("eclub@example.com");
+        assertEquals("true", member.get("accept_terms_and_conditions").getAsString());
+        assertEquals("true", member.get("receive_mail_offers").getAsString());
+        assertEquals("false", member.get("receive_sms_offers").getAsString());
+        assertTrue(orderingUserFor("eclub@example.com"));
+    }
 }
