@@ -195,4 +195,51 @@ public class SignInTest {
         assertEquals("false", member.get("receive_sms_offers").getAsString());
         assertTrue(orderingUserFor("eclub@example.com"));
     }
+
+    /**
+     * Social sign-in (Google): the button hands over to Google's sign-in screen; its answer reaches
+     * the login screen's callback (GoogleSignInTask.SignInCallback) as the assertion the helper
+     * builds from the account's token (the token itself is the device's Play services' part). The
+     * loyalty stub takes the assertion: a linked account signs in; an unknown one is sent to
+     * registration with the provider's details.
+     */
+    @Test
+    public void googleSignInSignsInALinkedAccountAndSendsAnUnknownOneToRegistration() {
+        PritaVelLoginActivity login = openLogin();
+        login.findViewById(R.id.google_sign_in_button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(0, google.requestCode);
+        assertTrue(google.intent.getComponent().getClassName().startsWith("com.google.android.gms.auth.api.signin"));
+        shadowOf(login).getNextStartedActivity();
+
+        login.onCredentialsReady(googleAssertion("google-id-token-ana", "ana@example.com"));
+        Intent main = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(CoreSdk.getInstance().isLoggedIn());
+        assertTrue(orderingUserFor("ana@example.com"));
+
+        CoreSdk.getInstance().logout();
+        PritaVelLoginActivity again = openLogin();
+        again.onCredentialsReady(googleAssertion("google-id-token-new", "newbie@example.com"));
+        Intent registration = nextStarted(again);
+        assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());
+        assertTrue(registration.getBooleanExtra("allow_location", false));
+        com.solvarix.corekit.authentication.core.api.AuthParams carried = registration.getParcelableExtra("authentication_field_params");
+        assertEquals("newbie@example.com", carried.getEmail());
+        assertFalse(CoreSdk.getInstance().isLoggedIn());
+    }
+
+    /** What SocialSignInHelper.buildGoogleCredentials builds from a signed-in Google account. */
+    private com.solvarix.corekit.authentication.core.api.AuthParams googleAssertion(String idToken, String email) {
+        return new com.solvarix.corekit.authentication.core.api.AuthParams.AuthParamsBuilder()
+                .withClientId(app.getString(R.string.client_id))
+                .withClientSecret(app.getString(R.string.client_secret))
+                .withGrantType("assertion")
+                .withProvider("google")
+                .withAssertion(idToken)
+                .withEmail(email)
+                .withFirstName("Ana")
+                .withLastName("Reyes")
+                .build();
+    }
 }
