@@ -1,0 +1,123 @@
+package p4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.FirebaseApp;
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.attr.AppPreferences;
+import app.attr.MainPagerAdapter;
+import app.home.HomeFragment;
+import app.home.OfferDetailFragment;
+import carousel.CarouselView;
+import testsupport.Servers;
+import testsupport.SignIn;
+
+/**
+ * P4-6 to P4-9: the Home tab of MainActivity as the start path leaves it, with its banner, its
+ * carousel (and the carousel's detail dialog) and the member's favourite-restaurant card, against
+ * the stub servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
+        SignIn.member();
+        // past the first-run tutorial (P4-5 has its own test)
+        AppPreferences.setShowTutorial(app, false);
+    }
+
+    static MainActivity startMain(Application app) {
+        Intent intent = new Intent(app, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static HomeFragment home(MainActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.home_pager);
+        return (HomeFragment) ((MainPagerAdapter) pager.getAdapter()).getRegisteredFragment(0);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheBannerTheCarouselAndTheFavouriteRestaurant() {
+        // the member chose a favourite restaurant earlier (the ordering restaurant's id)
+        Servers.loyalty().memberByEmail(SignIn.EMAIL).addProperty("favorite_location", "1002");
+        MainActivity activity = startMain(app);
+        HomeFragment home = home(activity);
+        View view = home.getView();
+
+        // banner: the mobile_banner offer that is the default (no time window is open)
+        View banner = view.findViewById(R.id.banner_fragment);
+        Servers.await(() -> text(banner, R.id.heading_text_view).equals("Double points on Tuesday"));
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.root_view).getVisibility());
+        assertEquals("Order now", text(banner, R.id.action_text_view));
+
+        // favourite card: the restaurant from the ordering API, and its id written back to the profile
+        View location = view.findViewById(R.id.location_fragment);
+        Servers.await(() -> text(location, R.id.location_title_text_view).equals("PritaVel Harbor"));
+        assertEquals("3 Harbor Road Springfield IL 62702", text(location, R.id.location_address_text_view));
+        assertEquals(View.VISIBLE, location.findViewById(R.id.order_now_button).getVisibility());
+        Servers.await(() -> Servers.loyalty().memberByEmail(SignIn.EMAIL).has("favorite_vendor_id"));
+        assertEquals("1002", Servers.loyalty().memberByEmail(SignIn.EMAIL).get("favorite_vendor_id").getAsString());
+
+        // carousel: tier summary, the featured reward, then the carousel offer
+        ViewPager carousel = ((CarouselView) view.findViewById(R.id.carousel)).getViewPager();
+        Servers.await(() -> carousel.getAdapter().getCount() == 3);
+        // the offer page: a tap on the card opens the detail dialog with the offer from api/offers/{id}
+        carousel.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View offerPage = null;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            TextView content = carousel.getChildAt(i).findViewById(R.id.content_text_view);
+            if (content != null && content.getText().toString().equals("Save two dollars on any bowl.")) {
+                offerPage = carousel.getChildAt(i);
+            }
+        }
+        assertNotNull(offerPage);
+        offerPage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = home.getChildFragmentManager().findFragmentByTag("offerCarouselDetailFragment");
+        assertTrue(detail instanceof OfferDetailFragment);
+        Servers.await(() -> text(detail.getView(), R.id.heading_text_view).equals("$2 off any bowl"));
+        assertTrue(Servers.loyalty().log.contains("GET /api/offers/711"));
+
+        // the offer's button goes where its extra_json "page" says: the Rewards tab
+        detail.getView().findViewById(R.id.close_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        offerPage.findViewById(R.id.visit_rewards_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.home_pager)).getCurrentItem());
+    }
+}
