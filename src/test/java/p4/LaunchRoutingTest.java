@@ -1,0 +1,123 @@
+package p4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
+import com.nornelia.android.olo.core.sdk.OloSdk;
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.MainActivity;
+import com.tormelor.pritavel.challenge.PritaVelChallengeDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.attr.AppPreferences;
+import testsupport.Servers;
+import testsupport.SignIn;
+
+/**
+ * P4-2: MainActivity started with the launch actions that NotificationIntent and the message
+ * inbox send (action + "primary_id"); P4-3: the check-in pop-up for the member's order that waits
+ * for a manual fire, confirmed against the stub ordering server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchRoutingTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
+        SignIn.member();
+        AppPreferences.setShowTutorial(app, false);
+    }
+
+    private MainActivity launch(String action, String primaryId) {
+        Intent intent = new Intent("com.olo.pritavel." + action).putExtra("primary_id", primaryId);
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        intent.setClass(app, MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static int tab(MainActivity activity) {
+        return ((ViewPager) activity.findViewById(R.id.home_pager)).getCurrentItem();
+    }
+
+    @Test
+    public void launchActionsOpenTheirTabOrScreen() {
+        // an offer push: the offer is fetched, and a plain offer opens on the Rewards tab
+        MainActivity offer = launch("OFFER_DETAILS", "712");
+        Servers.await(() -> Servers.loyalty().log.contains("GET /api/offers/712") && tab(offer) == 1);
+
+        MainActivity reward = launch("REWARD_DETAILS", "502");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tab(reward));
+
+        MainActivity response = launch("OFFER_RESPONSE_DETAILS", "9001");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tab(response));
+
+        MainActivity challenge = launch("CHALLENGE_DETAILS", "3001");
+        Intent started = shadowOf(challenge).getNextStartedActivity();
+        while (started != null && !PritaVelChallengeDetails.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(challenge).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(3001, started.getIntExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_ID, -1));
+    }
+
+    @Test
+    public void aPendingManualFireOrderIsCheckedInFromThePopUp() {
+        SignIn.ordering();
+        // the member's order placed for a manual fire (curbside), as the ordering API keeps it
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "ord-mf-1");
+        order.addProperty("oloid", "45001");
+        order.addProperty("orderref", "45001");
+        order.addProperty("status", "Pending Manual Fire");
+        order.addProperty("vendorid", 1001);
+        order.addProperty("vendorname", "PritaVel Main Street");
+        order.addProperty("deliverymode", "curbside");
+        order.addProperty("timemode", "manualfire");
+        order.addProperty("total", 7.29);
+        order.add("products", new com.google.gson.JsonArray());
+        order.addProperty("_authtoken", OloSdk.getOloUserAccessToken());
+        Servers.ordering().data.getAsJsonObject("orders").add("ord-mf-1", order);
+
+        MainActivity activity = HomeTest.startMain(app);
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation") != null);
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.order_checkin_confirmation_title),
+                ((TextView) confirm.getView().findViewById(R.id.success_dialog_title)).getText().toString());
+
+        confirm.getView().findViewById(R.id.success_dialog_positive_button).performClick();
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("checkin_success") != null);
+        DialogFragment success = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("checkin_success");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.order_checkin_success_curbside_message),
+                ((TextView) success.getView().findViewById(R.id.success_dialog_message)).getText().toString());
+        assertEquals("In Progress", order.get("status").getAsString());
+        assertTrue(Servers.ordering().log.stream().anyMatch(l -> l.startsWith("POST") && l.endsWith("orders/45001/manualfire")));
+    }
+}
