@@ -29,6 +29,9 @@ public class RoutesL1 implements StubServer.Routes {
     /** Member attributes a profile update may change. */
     private static final String[] READ_ONLY = {"id", "email", "password", "points", "member_id"};
 
+    /** The instance of the loyalty server last started, for tests to read its state. */
+    public static volatile RoutesL1 current;
+
     private final JsonObject seed = StubServer.loadData("l1.json");
     /** device_id -> push token of the devices registered by members. */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
@@ -37,6 +40,7 @@ public class RoutesL1 implements StubServer.Routes {
     @Override
     public void register(StubServer stubServer) {
         server = (LoyaltyServer) stubServer;
+        current = this;
         server.data.add("password_resets", new JsonObject());
         server.route("GET", "api/profile/describe", this::describe);
         server.route("GET", "api/profile", this::profile);
