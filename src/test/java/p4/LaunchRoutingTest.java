@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.attr.AppPreferences;
 import testsupport.Servers;
@@ -86,10 +88,8 @@ public class LaunchRoutingTest {
         assertEquals(3001, started.getIntExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_ID, -1));
     }
 
-    @Test
-    public void aPendingManualFireOrderIsCheckedInFromThePopUp() {
-        SignIn.ordering();
-        // the member's order placed for a manual fire (curbside), as the ordering API keeps it
+    /** The member's order placed for a manual fire (curbside), as the ordering API keeps it. */
+    private static JsonObject pendingOrder() {
         JsonObject order = new JsonObject();
         order.addProperty("id", "ord-mf-1");
         order.addProperty("oloid", "45001");
@@ -103,6 +103,13 @@ public class LaunchRoutingTest {
         order.add("products", new com.google.gson.JsonArray());
         order.addProperty("_authtoken", OloSdk.getOloUserAccessToken());
         Servers.ordering().data.getAsJsonObject("orders").add("ord-mf-1", order);
+        return order;
+    }
+
+    @Test
+    public void aPendingManualFireOrderIsCheckedInFromThePopUp() {
+        SignIn.ordering();
+        JsonObject order = pendingOrder();
 
         MainActivity activity = HomeTest.startMain(app);
         Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation") != null);
@@ -119,5 +126,23 @@ public class LaunchRoutingTest {
                 ((TextView) success.getView().findViewById(R.id.success_dialog_message)).getText().toString());
         assertEquals("In Progress", order.get("status").getAsString());
         assertTrue(Servers.ordering().log.stream().anyMatch(l -> l.startsWith("POST") && l.endsWith("orders/45001/manualfire")));
+    }
+
+    @Test
+    public void aCheckInTheServerRefusesShowsItsMessage() {
+        SignIn.ordering();
+        JsonObject order = pendingOrder();
+        MainActivity activity = HomeTest.startMain(app);
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation") != null);
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation");
+        shadowOf(Looper.getMainLooper()).idle();
+        // checked in meanwhile (at the restaurant's counter)
+        order.addProperty("status", "In Progress");
+        confirm.getView().findViewById(R.id.success_dialog_positive_button).performClick();
+        Servers.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("This order has already been checked in or can't be checked in.",
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("checkin_success"));
     }
 }

@@ -1,6 +1,7 @@
 package p4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solvarix.fcm.FCMListenerService;
 import com.solvarix.fcm.NotificationIntent;
@@ -26,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.lang.reflect.Method;
+
+import app.helpers.PreferenceStore;
+import app.messaging.FcmUtils;
+import stubs.server.loyalty.RoutesL1;
 import stubs.server.loyalty.RoutesP4;
 import testsupport.Servers;
 import testsupport.SignIn;
@@ -33,7 +42,8 @@ import testsupport.SignIn;
 /**
  * P4-21/P4-22: a push reaches FCMListenerService as FCM hands it over (a RemoteMessage with the
  * payload keys PushMessage reads), shows a notification, and its tap goes through the
- * NotificationIntent service to the screen of the message type, tracking the open.
+ * NotificationIntent service to the screen of the message type, tracking the open. P4-20: a new
+ * FCM token is registered for the member's device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -91,5 +101,34 @@ public class PushTest {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(0, notifications.size());
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(app).getString("badge_count", null));
+    }
+
+    @Test
+    public void aNewTokenIsRegisteredForTheMembersDevice() throws Exception {
+        SignIn.member();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.putBoolean("sentTokenToServer", true);
+        prefs.save();
+        // FCM reports a new token: the app marks it as not sent
+        Robolectric.setupService(FCMListenerService.class).onNewToken("fcm-token-1");
+        assertFalse(new PreferenceStore(app).getBoolean("sentTokenToServer", true));
+
+        // MainActivity.onCreate asks FCM for the token (FcmUtils.sendTokenIfNeeded); FCM cannot
+        // answer here, so its answer is handed to the completion that call registers, on a
+        // background thread as its executor runs it
+        Method complete = FcmUtils.class.getDeclaredMethod("onTokenTaskComplete", Context.class, PreferenceStore.class, Task.class);
+        complete.setAccessible(true);
+        Thread fcm = new Thread(() -> {
+            try {
+                complete.invoke(null, app, new PreferenceStore(app), Tasks.forResult("fcm-token-1"));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        fcm.start();
+        fcm.join(10_000);
+        assertEquals("fcm-token-1", RoutesL1.current.devices.get("a1b2c3d4e5f60718"));
+        assertTrue(new PreferenceStore(app).getBoolean("sentTokenToServer", false));
     }
 }
