@@ -77,7 +77,7 @@ public class RewardListAdapter extends RewardAdapter {
     public int getItemCount() {
         // The header always counts; the footer counts unless hidden. For example, 3 rewards with
         // the footer shown give 5 rows, and an empty list gives 1 or 2.
-        int emptyItem = !isFooterVisible() ? 1 : 2;
+        int emptyItem = isFooterVisible() ? 1 : 2;
         return isListEmpty() ? emptyItem : super.getItemCount() + emptyItem;
     }
 

@@ -1,0 +1,156 @@
+package p5;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.reminder.ReminderRewardsListFragment;
+import testsupport.Servers;
+import testsupport.SignIn;
+
+/**
+ * P5-11: the rewards reminder that the order flow opens on (MainActivity's order button starts
+ * PritaVelOrderActivity; its start destination embeds ReminderRewardsPagerFragment): the member's
+ * affordable rewards three at a time with "show more", a redemption that moves to the offers tab
+ * and clips the reward's offer, and the "points away" text when none is affordable.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsReminderTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        SignIn.member();
+        SignIn.ordering();
+    }
+
+    private static void setPoints(int points) {
+        Servers.loyalty().memberByEmail("ana@example.com").addProperty("points", points);
+    }
+
+    private static int points() {
+        return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The order screen as MainActivity's openOrderFlow starts it, on its rewards page. */
+    private static ReminderRewardsListFragment reminder(PritaVelOrderActivity order) {
+        Servers.await(() -> {
+            ReminderRewardsListFragment f = find(order.getSupportFragmentManager(), ReminderRewardsListFragment.class);
+            return f != null && f.getView() != null;
+        });
+        return find(order.getSupportFragmentManager(), ReminderRewardsListFragment.class);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String heading(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.heading_text_view)).getText().toString();
+    }
+
+    private static DialogFragment dialog(FragmentManager fm, String tag) {
+        Servers.await(() -> fm.findFragmentByTag(tag) != null
+                && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog().findViewById(R.id.btn_redemption_confirm) != null);
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    private static String processing(int offerId) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
+            JsonObject response = e.getAsJsonObject();
+            if (response.get("offer_id").getAsInt() == offerId) {
+                return response.get("processing_status").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsAffordableRewardsThreeAtATimeAndARedemptionClipsItsOffer() {
+        setPoints(600);
+        PritaVelOrderActivity order = Robolectric.buildActivity(PritaVelOrderActivity.class,
+                new Intent(app, PritaVelOrderActivity.class)).setup().get();
+        ReminderRewardsListFragment rewards = reminder(order);
+        RecyclerView list = rewards.getView().findViewById(R.id.content_view);
+
+        // header, the three cheapest respondable rewards, and the "show more" footer
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        assertEquals(app.getString(R.string.reminder_header_reward),
+                ((TextView) row(list, 0).findViewById(R.id.header_text_view)).getText().toString());
+        assertEquals("Free Chips & Queso", heading(list, 1));
+        assertEquals("Free Burrito", heading(list, 3));
+        TextView showMore = row(list, 4).findViewById(R.id.show_more_button);
+        assertEquals(View.VISIBLE, showMore.getVisibility());
+
+        // "show more" loads the next page: the fourth reward, and nothing more to show
+        showMore.performClick();
+        Servers.await(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("Taco Party", heading(list, 4));
+        assertEquals(View.INVISIBLE, ((TextView) row(list, 5).findViewById(R.id.show_more_button)).getVisibility());
+
+        // redeem the first: the server spends its points, and "order now" on the success
+        // dialog moves to the offers tab, which clips the reward's offer
+        row(list, 1).findViewById(R.id.tap_text_view).performClick();
+        FragmentManager dialogs = rewards.getParentFragmentManager();
+        dialog(dialogs, "confirmDialog").getDialog().findViewById(R.id.btn_redemption_confirm).performClick();
+        Servers.await(() -> points() == 550);
+        dialog(dialogs, "redemptionSuccessfulDialog").getDialog().findViewById(R.id.btn_redemption_confirm).performClick();
+        TabLayout tabs = order.findViewById(R.id.tabs);
+        Servers.await(() -> tabs.getSelectedTabPosition() == 1);
+        Servers.await(() -> "clipped".equals(processing(701)));
+    }
+
+    @Test
+    public void withNoAffordableRewardShowsHowManyPointsAway() {
+        setPoints(20);
+        PritaVelOrderActivity order = Robolectric.buildActivity(PritaVelOrderActivity.class,
+                new Intent(app, PritaVelOrderActivity.class)).setup().get();
+        ReminderRewardsListFragment rewards = reminder(order);
+        View empty = rewards.getView().findViewById(R.id.empty_view);
+        TextView missing = rewards.getView().findViewById(R.id.missing_points_text_view);
+        // the cheapest reward costs 50
+        Servers.await(() -> empty.getVisibility() == View.VISIBLE
+                && "You are 30 points away from your next reward.".equals(missing.getText().toString()));
+        assertEquals(View.GONE, rewards.getView().findViewById(R.id.content_view).getVisibility());
+    }
+}
