@@ -388,6 +388,10 @@ public class RoutesL1 implements StubServer.Routes {
         if (!mayReadPlaces(request)) {
             return LoyaltyServer.unauthorized();
         }
-        return Reply.ok(placesBody(allPlaces()));
+        // integration_id (the ordering restaurant's reference) narrows the list to that place
+        String integrationId = request.param("integration_id");
+        List<JsonObject> places = allPlaces();
+        places.removeIf(p -> integrationId != null && !integrationId.equals(p.get("integration_id").getAsString()));
+        return Reply.ok(placesBody(places));
     }
 }
