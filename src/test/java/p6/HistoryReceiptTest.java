@@ -3,11 +3,13 @@ package p6;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -40,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P6-3, P6-4, P6-6: the history hub, the points history list and a missing receipt's claim. */
+/** P6-3, P6-4, P6-5, P6-6: the history hub, the points history list, an online order checked in or cancelled from it, and a missing receipt's claim. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryReceiptTest {
 
@@ -98,6 +100,76 @@ public class HistoryReceiptTest {
         RecyclerView items = order.findViewById(R.id.recyclerView_order_detail);
         Servers.await(() -> items.getAdapter().getItemCount() > 0 && texts(items).contains("Burger"));
         assertFalse(((TextView) order.findViewById(R.id.textView_order_number)).getText().toString().isEmpty());
+    }
+
+    /** History -> points history -> the online order's row: the detail screen, as the app opens it. */
+    private OrderHistoryDetailActivity openOnlineOrder() {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        history.findViewById(R.id.view_history_text_view).performClick();
+        PritaVelActivityListActivity list = Robolectric.buildActivity(PritaVelActivityListActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.content_view);
+        Servers.await(() -> texts(rows).contains("Online | Purchase $4.5"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("Online | Purchase $4.5")) {
+                rows.getChildAt(i).findViewById(R.id.container_activity).performClick();
+            }
+        }
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertNotNull(detail.getStringExtra("sl_olo"));
+        OrderHistoryDetailActivity order = Robolectric.buildActivity(OrderHistoryDetailActivity.class, detail).setup().get();
+        assertEquals("44002", ((TextView) order.findViewById(R.id.textView_order_number)).getText().toString());
+        assertTrue(texts(order.findViewById(R.id.recyclerView_order_detail)).contains("Crunchy Taco"));
+        return order;
+    }
+
+    private static String orderStatus() {
+        return Servers.ordering().data.getAsJsonObject("orders").getAsJsonObject("ord-pending-1").get("status").getAsString();
+    }
+
+    private static void tapPositive(FragmentActivity activity, String tag) {
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView()
+                .findViewById(R.id.success_dialog_positive_button).performClick();
+    }
+
+    @Test
+    public void anOnlineOrderIsCheckedInAndThenCanNoLongerBeCancelled() {
+        OrderHistoryDetailActivity order = openOnlineOrder();
+        assertEquals(View.VISIBLE, order.findViewById(R.id.button_order_cancel).getVisibility());
+        order.findViewById(R.id.button_order_continue).performClick();
+        tapPositive(order, "checkin_confirmation");
+        Servers.await(() -> "In Progress".equals(orderStatus()));
+        // A pickup check-in shows the restaurant's own pickup text, then closes the screen.
+        Servers.await(() -> order.getSupportFragmentManager().findFragmentByTag("checkin_success") != null);
+        View success = ((DialogFragment) order.getSupportFragmentManager().findFragmentByTag("checkin_success")).getView();
+        assertEquals("Pick up at the counter", ((TextView) success.findViewById(R.id.success_dialog_subheading)).getText().toString());
+        tapPositive(order, "checkin_success");
+        assertTrue(order.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+
+        // The feed still holds the order as placed; the server refuses to cancel it now.
+        OrderHistoryDetailActivity again = openOnlineOrder();
+        again.findViewById(R.id.button_order_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Servers.await(() -> "This order can no longer be cancelled.".equals(lastDialogMessage()));
+        assertEquals("In Progress", orderStatus());
+    }
+
+    @Test
+    public void anOnlineOrderIsCancelledAndThenCanNoLongerBeCheckedIn() {
+        OrderHistoryDetailActivity order = openOnlineOrder();
+        order.findViewById(R.id.button_order_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Servers.await(order::isFinishing);
+        assertEquals("Canceled", orderStatus());
+        assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+
+        OrderHistoryDetailActivity again = openOnlineOrder();
+        again.findViewById(R.id.button_order_continue).performClick();
+        tapPositive(again, "checkin_confirmation");
+        Servers.await(() -> "This order has already been checked in or can't be checked in.".equals(lastDialogMessage()));
+        assertEquals("Canceled", orderStatus());
     }
 
     private EnterReceiptActivity fill(String transaction, String date, String store, String subtotal) {

@@ -5,8 +5,8 @@
  * id, store and subtotal must match) is claimed once and earns one point per whole currency unit
  * of its subtotal; a loyalty code or lottery ticket is accepted once per member and adds its
  * points; each of these adds a line to the member's activity feed. Points live on the member in
- * loyalty.json. Badges, punch cards and the api/activities2 feed itself are served by RoutesL3
- * (registered first); its feed gets the lines these rules add.
+ * loyalty.json. Badges, punch cards and the api/activities2 feed itself are served by RoutesL3;
+ * its feed gets the lines these rules add and the seeded ones.
  */
 package stubs.server.loyalty;
 
@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.LoyaltyServer;
@@ -34,7 +35,14 @@ public class RoutesP6 implements StubServer.Routes {
     @Override
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
-        s.route("GET", "api/activities2", this::activities);
+        // p6.json's feed lines (an online order and its sl_olo_data) join the feed RoutesL3 serves.
+        JsonObject feed = server.data.getAsJsonObject("l3").getAsJsonObject("activities");
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("activities").entrySet()) {
+            if (!feed.has(e.getKey())) {
+                feed.add(e.getKey(), new JsonArray());
+            }
+            feed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+        }
         s.route("POST", "api/orders/claim", this::claim);
         s.route("POST", "api/codes/respond", r -> code(r, null));
         s.route("POST", "api/codes/system_lottery", this::lottery);
@@ -49,8 +57,6 @@ public class RoutesP6 implements StubServer.Routes {
     private void earn(JsonObject member, int amount, String typeName, String label, String detail) {
         member.addProperty("points", points(member) + amount);
         JsonObject activity = new JsonObject();
-        activity.addProperty("id", nextId.incrementAndGet());
-        activity.addProperty("member", email(member));
         activity.addProperty("label", label);
         activity.addProperty("detail", detail);
         activity.addProperty("type_name", typeName);
@@ -61,56 +67,16 @@ public class RoutesP6 implements StubServer.Routes {
         activity.addProperty("activity_ts", now());
         JsonObject details = new JsonObject();
         details.addProperty("sl_type", typeName);
-        details.addProperty("sl_id", activity.get("id").getAsString());
+        details.addProperty("sl_id", String.valueOf(nextId.incrementAndGet()));
         activity.add("details", details);
-        data.getAsJsonArray("activities").add(activity);
-        // GET api/activities2 is served by RoutesL3 (registered first) from its own store: the
-        // line goes there too, newest first, so the history shows it.
-        JsonObject l3 = server.data.has("l3") ? server.data.getAsJsonObject("l3") : null;
-        if (l3 != null && l3.has("activities")) {
-            JsonObject byMember = l3.getAsJsonObject("activities");
-            if (!byMember.has(email(member))) {
-                byMember.add(email(member), new JsonArray());
-            }
-            JsonObject copy = activity.deepCopy();
-            copy.remove("member");
-            copy.remove("id");
-            JsonArray list = new JsonArray();
-            list.add(copy);
+        // GET api/activities2 is served by RoutesL3 from its store: the line goes there, newest first.
+        JsonObject byMember = server.data.getAsJsonObject("l3").getAsJsonObject("activities");
+        JsonArray list = new JsonArray();
+        list.add(activity);
+        if (byMember.has(email(member))) {
             list.addAll(byMember.getAsJsonArray(email(member)));
-            byMember.add(email(member), list);
         }
-    }
-
-    /** GET api/activities2: the member's activities, newest first, paged (page, per_page). */
-    private Reply activities(Request r) {
-        JsonObject member = server.member(r);
-        if (member == null) {
-            return LoyaltyServer.unauthorized();
-        }
-        JsonArray mine = new JsonArray();
-        JsonArray all = data.getAsJsonArray("activities");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject a = all.get(i).getAsJsonObject();
-            if (a.get("member").getAsString().equals(email(member))) {
-                JsonObject view = a.deepCopy();
-                view.remove("member");
-                mine.add(view);
-            }
-        }
-        int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
-        int perPage = r.param("per_page") == null ? 25 : Integer.parseInt(r.param("per_page"));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * perPage; i < Math.min(mine.size(), page * perPage); i++) {
-            items.add(mine.get(i));
-        }
-        JsonObject out = new JsonObject();
-        out.add("activities", items);
-        out.addProperty("total", mine.size());
-        out.addProperty("total_entries", mine.size());
-        out.addProperty("current_page", page);
-        out.addProperty("per_page", perPage);
-        return data(out);
+        byMember.add(email(member), list);
     }
 
     /** POST api/orders/claim: claims a known receipt once; earns floor(subtotal) points. */
