@@ -2,7 +2,6 @@ package p6;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,6 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.laidOut;
+import static testsupport.Views.texts;
 
 /** P6-1, P6-2: the member's earned and available badges, a badge's detail and its share. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +39,6 @@ public class BadgesTest {
         SignIn.member();
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     private static RecyclerView shownList(BadgesActivity activity) {
         View pager = activity.findViewById(R.id.viewPager_badges);
         int page = ((ViewPager2) pager).getCurrentItem();
@@ -58,21 +46,21 @@ public class BadgesTest {
         return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.recyclerView_badges);
     }
 
-    private static void layout(BadgesActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     private static String listed(BadgesActivity activity) {
-        layout(activity);
+        laidOut(activity.getWindow().getDecorView());
         RecyclerView list = shownList(activity);
         return list == null ? "" : texts(list);
     }
 
+    /** Taps the shown list's first badge; returns the detail dialog's view. */
+    private static View openFirst(BadgesActivity activity) {
+        shownList(activity).getChildAt(0).performClick();
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment") != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment")).getView();
+    }
+
     @Test
-    public void earnedAndAvailableBadgesAndAnEarnedBadgeIsShared() {
+    public void earnedAndAvailableBadgesAreListedOnTheirTabs() {
         BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabLayout_badges);
         assertEquals("Earned", tabs.getTabAt(0).getText());
@@ -80,15 +68,25 @@ public class BadgesTest {
 
         Servers.await(() -> listed(activity).contains("First Visit"));
         assertFalse(listed(activity).contains("Regular"));
-
         // On the first visit the badges already earned are taken as seen: no pop-up.
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment"));
 
-        // Tapping the earned badge opens its detail; its button shares the badge's link.
-        shownList(activity).getChildAt(0).performClick();
-        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment") != null);
-        View detail = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment")).getView();
+        // The available tab lists the badges not earned yet.
+        ((ViewPager2) activity.findViewById(R.id.viewPager_badges)).setCurrentItem(1, false);
+        Servers.await(() -> listed(activity).contains("Regular") && listed(activity).contains("Birthday"));
+        assertFalse(listed(activity).contains("First Visit"));
+    }
+
+    @Test
+    public void anEarnedBadgesDetailSharesItsLinkAndAnAvailableOneOnlyCloses() {
+        BadgesActivity activity = Robolectric.buildActivity(BadgesActivity.class).setup().get();
+        Servers.await(() -> listed(activity).contains("First Visit"));
+
+        // An earned badge: its texts and earned date; its button shares the badge's link.
+        View detail = openFirst(activity);
         assertEquals("First Visit", ((TextView) detail.findViewById(R.id.textView_badge_title)).getText().toString());
+        assertEquals("Your first visit", ((TextView) detail.findViewById(R.id.textView_badge_description)).getText().toString());
+        assertEquals("Earned on 11/02/26", ((TextView) detail.findViewById(R.id.textView_badge_dateDescription)).getText().toString());
         TextView share = detail.findViewById(R.id.button_badge_continue);
         assertEquals(activity.getString(R.string.share_badge), share.getText().toString());
         share.performClick();
@@ -98,10 +96,18 @@ public class BadgesTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("First Visit"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/badges/first_visit"));
+        detail.findViewById(R.id.button_badge_close).performClick();
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment") == null);
 
-        // The available tab lists the badges not earned yet.
+        // A badge not earned yet: no date, and its button only closes the detail.
         ((ViewPager2) activity.findViewById(R.id.viewPager_badges)).setCurrentItem(1, false);
-        Servers.await(() -> listed(activity).contains("Regular") && listed(activity).contains("Birthday"));
-        assertFalse(listed(activity).contains("First Visit"));
+        Servers.await(() -> listed(activity).contains("Regular"));
+        View available = openFirst(activity);
+        assertFalse(texts(available).contains("Earned on"));
+        TextView close = available.findViewById(R.id.button_badge_continue);
+        assertEquals(activity.getString(R.string.close), close.getText().toString());
+        close.performClick();
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment") == null);
+        assertEquals(null, shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 }

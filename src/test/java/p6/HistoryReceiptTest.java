@@ -41,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.texts;
 
 /** P6-3, P6-4, P6-5, P6-6: the history hub, the points history list, an online order checked in or cancelled from it, and a missing receipt's claim. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,20 +54,6 @@ public class HistoryReceiptTest {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
         SignIn.member();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.append(texts(group.getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     private static int points() {

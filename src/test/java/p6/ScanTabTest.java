@@ -1,7 +1,6 @@
 package p6;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -27,6 +26,8 @@ import testsupport.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Views.laidOut;
+import static testsupport.Views.texts;
 
 /** P6-7: the Scan tab of the main screen: the member's QR code and the offers ready to use, clipped from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,27 +41,6 @@ public class ScanTabTest {
         PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
         store.putBoolean("sentTokenToServer", true);
         store.save();
-    }
-
-    private static View laidOut(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     @Test
