@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -20,15 +22,20 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.solvarix.challenges.ui.responses.profile.preferences.PreferenceDetailActivity;
 import com.solvarix.corekit.authentication.core.model.Authentication;
+import com.solvarix.fcm.FCMListenerService;
+import com.solvarix.fcm.NotificationIntent;
 import com.tormelor.api.auth.AuthService;
 import com.tormelor.api.auth.model.AuthResult;
 import com.tormelor.api.common.local.CommonSharedPreferences;
+import com.tormelor.pritavel.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +104,44 @@ public class ChallengeDetailsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void challengePushOpensTheChallengeThroughMainActivityAndItIsAnswered() {
+        // what the manifest's FirebaseInitProvider does at process start (MainActivity needs it)
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
+        int points = ana.get("points").getAsInt();
+        FCMListenerService service = Robolectric.setupService(FCMListenerService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com")
+                .addData("message", "A new survey is waiting")
+                .addData("type", "challenge")
+                .addData("id", "403")
+                .addData("message_response_id", "89")
+                .build());
+        Intent tap = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(89).contentIntent).getSavedIntent();
+        Robolectric.buildService(NotificationIntent.class, tap).create().startCommand(0, 1);
+        Intent push = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.olo.pritavel.CHALLENGE_DETAILS", push.getAction());
+        String main = app.getPackageManager().resolveActivity(push, 0).activityInfo.name;
+        assertEquals(MainActivity.class.getName(), main);
+
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(push).setClassName(app, main)).setup().get();
+        Intent details = shadowOf(mainActivity).getNextStartedActivity();
+        assertEquals(PritaVelChallengeDetails.class.getName(), details.getComponent().getClassName());
+        PritaVelChallengeDetails activity = Robolectric.buildActivity(PritaVelChallengeDetails.class, details).setup().get();
+        Servers.await(() -> activity.findViewById(R.id.swipe_refresh_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Quick survey", ((TextView) activity.findViewById(R.id.heading_text_view)).getText().toString());
+
+        RecyclerView options = responseFragment(activity).getView().findViewById(R.id.recyclerView_survey_questions);
+        options.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity.findViewById(R.id.submit_button).performClick();
+        Servers.await(() -> responseOf(403) != null && successDialogShown(activity));
+        assertEquals("[\"Soups\"]", responseOf(403).get("answers").toString());
+        assertEquals(points + 20, ana.get("points").getAsInt());
     }
 
     @Test
