@@ -5,7 +5,8 @@
  * (list, choose values, add and delete a member's own value). The respond call itself is shared
  * with the Cheetah client and answered by RoutesL3 (form, multipart and JSON bodies). In memory,
  * seeded from stubs/servers/data/p7.json; the challenges join RoutesL3's list, the preferences
- * are copied per member on first use.
+ * are copied per member on first use. Also the client's content tokens (api/content_tokens/values),
+ * which the challenge share reads its referral-link settings from.
  */
 package stubs.server.loyalty;
 
@@ -44,6 +45,7 @@ public class RoutesP7 implements StubServer.Routes {
         server.route("GET", "api/challenges/{challenge_id}", this::challenge);
         server.route("PUT", "api/challenges/{challenge_id}/responses/{response_id}", this::updateResponse);
         server.route("PUT", "api/challenges/{challenge_id}/respond", this::updateResponse);
+        server.route("GET", "api/content_tokens/values", this::contentTokens);
         server.route("GET", "api/preferences", this::preferences);
         server.route("PUT", "api/preferences/{preference_name}", this::choose);
         server.route("POST", "api/preferences/{preference_name}/domain", this::addDomain);
@@ -160,6 +162,14 @@ public class RoutesP7 implements StubServer.Routes {
         cr.addProperty("status", "approved");
         body.add("challenge_response", cr);
         return data(body);
+    }
+
+    /** GET api/content_tokens/values: the client's tokens (name -> {value}), for its app or a member. */
+    private StubServer.Reply contentTokens(StubServer.Request request) {
+        if (server.member(request) == null && !server.hasClientCredentials(request)) {
+            return LoyaltyServer.error(401, 4001, "Invalid client credentials");
+        }
+        return data(p7.getAsJsonObject("content_tokens"));
     }
 
     // ---- preferences ----

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.olo.pritavel.R;
 import com.solvarix.challenges.core.model.Answer;
 import com.solvarix.challenges.core.model.Definition;
@@ -28,18 +33,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
+import app.challenge.ChallengeShareListener;
 import app.challenge.ui.QuestionFragment;
 import app.input.NumericInputFragment;
 import app.quiz.fragment.BaseQuizFragment;
+import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P7-8, the quiz question pages (orphan: the survey activity of ResourceKeys.getSurveyActivityAction
  * that would host them is not in the tree). Each page is added to a plain FragmentActivity with the
  * arguments BaseQuizFragment reads ("definition" as the server's JSON gives it, "is_survey_quiz_key").
+ * P7-11, ChallengeShareListener (orphan: nothing sets it on a view), clicked on a view of an activity
+ * against the loyalty stub's content tokens; its short link comes from Firebase Dynamic Links, whose
+ * stand-in here has no service and fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizPagesAndShareTest {
@@ -153,5 +165,44 @@ public class QuizPagesAndShareTest {
         assertNull(input.getError());
         assertEquals("123", number.getAnswers().get(0).getAnswerText());
         assertEquals(9, number.getAnswers().get(0).getId());
+    }
+
+    private static Intent sharedText(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void shareListenerSharesTheChallengeAndFetchesTheReferralTokenForALink() throws Exception {
+        Servers.restart();
+        SignIn.member();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Button button = new Button(activity);
+
+        // no url: shared at once, under the code's chooser title
+        JsonObject share = JsonParser.parseString("{\"subject\": \"Join me\", \"body\": \"Earn points\", \"banner\": \"Free tacos\", \"url\": \"\"}").getAsJsonObject();
+        new ChallengeShareListener(activity, share).onClick(button);
+        Intent chooser = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(app.getString(R.string.dialog_share_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = sharedText(activity);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Join me", send.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // a url: the referral token is fetched (the view is off meanwhile); the short link needs the
+        // dynamic-links service: its failure is toasted and nothing is shared
+        share.addProperty("url", "https://pritavel.example/join?referrer=ANA");
+        new ChallengeShareListener(activity, share).onClick(button);
+        assertFalse(button.isEnabled());
+        Servers.await(button::isEnabled);
+        assertTrue(Servers.loyalty().log.stream().anyMatch(l -> l.startsWith("GET /api/content_tokens/values")));
+        assertEquals("no dynamic links service", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // no referral token configured: the url is shared as it is
+        Servers.loyalty().data.getAsJsonObject("p7").getAsJsonObject("content_tokens").remove("referral_share");
+        new ChallengeShareListener(activity, share).onClick(button);
+        Servers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("\nhttps://pritavel.example/join?referrer=ANA", sharedText(activity).getStringExtra(Intent.EXTRA_TEXT));
     }
 }
