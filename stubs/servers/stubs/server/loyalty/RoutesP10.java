@@ -2,11 +2,16 @@
  * Stand-in endpoints of the loyalty API for part P10 (profile), written from the app's Retrofit
  * interface (corekit ProfileInterface): avatar upload, the OTP code for deleting the account and
  * the account deletion (with the current password or that code), and the member's referral code
- * (api/referral_codes, made from the name and id on first use). Profile get/update, describe
- * and places are part L1's (RoutesL1). In memory, on LoyaltyServer's members.
+ * (api/referral_codes, made from the name and id on first use), and the list of challenges by
+ * category (api/challenges?category=referral for the referral page; the referral challenge of
+ * stubs/servers/data/p10.json joins RoutesL3's challenges, where RoutesP7's api/challenges/{id}
+ * finds it). Profile get/update, describe and places are part L1's (RoutesL1). In memory, on
+ * LoyaltyServer's members.
  */
 package stubs.server.loyalty;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -37,6 +42,29 @@ public class RoutesP10 implements StubServer.Routes {
         server.route("POST", "api/profile/otp", this::otp);
         server.route("DELETE", "api/profile", this::deleteProfile);
         server.route("GET", "api/referral_codes", this::referralCodes);
+        JsonArray challenges = server.data.getAsJsonObject("l3").getAsJsonArray("challenges");
+        for (JsonElement c : StubServer.loadData("p10.json").getAsJsonArray("challenges")) {
+            challenges.add(c);
+        }
+        server.route("GET", "api/challenges", this::challenges);
+    }
+
+    /** GET api/challenges?category: the challenges of that category (all without one), a page at a time. */
+    private StubServer.Reply challenges(StubServer.Request request) {
+        if (server.member(request) == null) {
+            return LoyaltyServer.unauthorized();
+        }
+        String category = request.param("category");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : server.data.getAsJsonObject("l3").getAsJsonArray("challenges")) {
+            JsonObject c = e.getAsJsonObject();
+            if (category == null || category.equals(str(c, "category"))) {
+                JsonObject out = c.deepCopy();
+                out.remove("responses");
+                found.add(out);
+            }
+        }
+        return data(LoyaltyServer.page(request, "challenges", found));
     }
 
     /** POST api/profile/avatar: multipart part "avatar"; the stored avatar gets a URL on this server. */

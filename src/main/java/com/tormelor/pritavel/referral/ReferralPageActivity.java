@@ -8,7 +8,8 @@ import app.resources.LayoutStyle;
 import com.solvarix.challenges.core.api.ChallengeParams;
 import com.olo.pritavel.R;
 
-public class ReferralPageActivity extends BaseChallengeActivity<ReferralChallengeView, ReferralChallengePresenter<ReferralChallengeView>> {
+public class ReferralPageActivity extends BaseChallengeActivity<ReferralChallengeView, ReferralChallengePresenter<ReferralChallengeView>>
+        implements ReferralChallengeView {
 
     ChallengeParams challengeParams;
 
