@@ -378,6 +378,7 @@ public class RoutesL1 implements StubServer.Routes {
         String id = request.pathParams.get("place_id");
         for (JsonObject p : allPlaces()) {
             if (p.get("place_id").getAsString().equals(id) || p.get("id").getAsString().equals(id)) {
+                p.addProperty("distance_unit", "mi");
                 return Reply.ok(data(p));
             }
         }
