@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.solvarix.corekit.authentication.core.api.AuthController;
 import com.solvarix.corekit.authentication.core.api.AuthParams;
+import com.solvarix.locations.ui.places.details.PlaceDetailsActivity;
 import com.tormelor.pritavel.location.detail.FindLocationDetailsFragment;
 
 import org.junit.Before;
@@ -47,7 +48,8 @@ import testsupport.Servers;
 /**
  * P10-4: find a restaurant, as More opens FindLocationActivity. The device has no location fix
  * here (no Play services on the JVM), so the member searches an address; the device's geocoder
- * answers it (DeviceGeocoder). The map page stays empty.
+ * answers it (DeviceGeocoder). The map page stays empty. P10-6: the place detail screen (an
+ * orphan, started from its manifest entry with the extras it reads).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
@@ -179,5 +181,41 @@ public class FindLocationTest {
         assertEquals("501", member().get("favorite_vendor_id").getAsString());
         Servers.await(() -> "501".equals(AppPreferences.getLocationId(app)));
         assertEquals(View.VISIBLE, view.findViewById(R.id.favorite_location_textview).getVisibility());
+    }
+
+    private PlaceDetailsActivity<?, ?> openPlace(String id) {
+        Intent intent = new Intent(app, PlaceDetailsActivity.class)
+                .putExtra("primary_id", id)
+                .putExtra("distance_key", 1.236);
+        return Robolectric.buildActivity(PlaceDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void placeDetailsShowThePlaceAndKeepItAsTheDefaultStore() {
+        PlaceDetailsActivity<?, ?> activity = openPlace("502");
+        TextView label = activity.findViewById(R.id.place_label);
+        Servers.await(() -> "Riverside".equals(label.getText().toString()));
+        assertTrue(Servers.loyalty().log.contains("GET /api/places/502"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content_view).getVisibility());
+        assertEquals("20 River Rd", ((TextView) activity.findViewById(R.id.place_address)).getText().toString());
+        assertEquals("10:00-21:00", ((TextView) activity.findViewById(R.id.place_hours)).getText().toString());
+        assertEquals("1.24 mi", ((TextView) activity.findViewById(R.id.place_distance)).getText().toString());
+        TextView setDefault = activity.findViewById(R.id.place_default_button);
+        assertEquals(app.getString(R.string.place_set_as_default), setDefault.getText().toString());
+
+        setDefault.performClick();
+        assertEquals(app.getString(R.string.place_default_saved), setDefault.getText().toString());
+        assertEquals("Riverside", app.getSharedPreferences("SAVE_MAP_AS_DEFAULT", 0).getString("SAVE_MAP_AS_DEFAULT", ""));
+        // no navigation app on the device: the screen says so
+        activity.findViewById(R.id.place_directions_button).performClick();
+        assertEquals(app.getString(R.string.no_navigation_app), latestDialogMessage());
+
+        // opened again, the place shows as the default store; an unknown place shows the server's refusal
+        PlaceDetailsActivity<?, ?> again = openPlace("502");
+        Servers.await(() -> app.getString(R.string.place_default_saved).equals(
+                ((TextView) again.findViewById(R.id.place_default_button)).getText().toString()));
+        PlaceDetailsActivity<?, ?> unknown = openPlace("999");
+        Servers.await(() -> "Place not found".equals(latestDialogMessage()));
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.error_view).getVisibility());
     }
 }
