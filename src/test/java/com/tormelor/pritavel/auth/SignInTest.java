@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.android.material.textfield.TextInputLayout;
+import com.solvarix.authentication.ui.biometrics.BiometricsSharedPrefs;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
 import com.tormelor.pritavel.auth.login.PritaVelLoginActivity;
@@ -241,5 +242,53 @@ public class SignInTest {
                 .withFirstName("Ana")
                 .withLastName("Reyes")
                 .build();
+    }
+
+    /**
+     * P3-7: on a fingerprint-capable device the first password login offers biometric login. With
+     * the switch on the app asks the device's keystore for a cipher (AndroidKeyStore is the host's
+     * part: Robolectric has none, so the test hands the screen the cipher the keystore would) and
+     * shows the fingerprint prompt; the accepted fingerprint returns that cipher, the password is
+     * kept encrypted with it and the member is signed in.
+     */
+    @Test
+    public void fingerprintDeviceOffersBiometricLoginWhichKeepsThePasswordEncrypted() throws Exception {
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.USE_BIOMETRIC);
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "ana@example.com", "secret123");
+        Intent offer = nextStarted(login);
+        assertEquals(BiometricsActivity.class.getName(), offer.getComponent().getClassName());
+
+        BiometricsActivity biometrics = Robolectric.buildActivity(BiometricsActivity.class, offer).setup().get();
+        biometrics.enableFingerprintSwitch.setChecked(true);
+        biometrics.submitButton.performClick();
+        Servers.await(() -> BiometricsSharedPrefs.isBiometricsEnabled(app));
+
+        javax.crypto.SecretKey key = javax.crypto.KeyGenerator.getInstance("AES").generateKey();
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+        androidx.biometric.BiometricPrompt.CryptoObject crypto = new androidx.biometric.BiometricPrompt.CryptoObject(cipher);
+        biometrics.onCryptographySuccess(true, crypto);
+        Servers.await(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null);
+        assertEquals(app.getString(R.string.register_fingerprint), String.valueOf(org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt().getTitle()));
+
+        // the fingerprint is accepted: the prompt hands back the cipher it was given
+        java.lang.reflect.Constructor<androidx.biometric.BiometricPrompt.AuthenticationResult> result =
+                androidx.biometric.BiometricPrompt.AuthenticationResult.class.getDeclaredConstructor(androidx.biometric.BiometricPrompt.CryptoObject.class, int.class);
+        result.setAccessible(true);
+        biometrics.authenticationCallback.onAuthenticationSucceeded(result.newInstance(crypto, androidx.biometric.BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+
+        Intent main = nextStarted(biometrics);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(CoreSdk.getInstance().isLoggedIn());
+        assertTrue(orderingUserFor("ana@example.com"));
+        assertEquals("ana@example.com", BiometricsSharedPrefs.getEmail(app));
+        javax.crypto.Cipher decrypt = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        decrypt.init(javax.crypto.Cipher.DECRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(cipher.getIV()));
+        assertEquals("secret123", new String(decrypt.doFinal(android.util.Base64.decode(BiometricsSharedPrefs.getPassword(app), android.util.Base64.NO_WRAP))));
     }
 }
