@@ -212,6 +212,11 @@ public class SignInTest {
         assertEquals(0, google.requestCode);
         assertTrue(google.intent.getComponent().getClassName().startsWith("com.google.android.gms.auth.api.signin"));
         shadowOf(login).getNextStartedActivity();
+        // the Facebook button likewise hands over to Facebook's login (its result is read through
+        // Facebook's Graph server, which can't be had here; it ends in the same assertion sign-in)
+        login.findViewById(R.id.facebook_sign_in_button).performClick();
+        Intent facebook = shadowOf(login).getNextStartedActivity();
+        assertTrue(String.valueOf(facebook), facebook.getComponent().getClassName().startsWith("com.facebook"));
 
         login.onCredentialsReady(googleAssertion("google-id-token-ana", "ana@example.com"));
         Intent main = nextStarted(login);
