@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.olo.pritavel.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.solvarix.uikit.helper.contents.WebviewActivity;
+import com.solvarix.uikit.helper.video.YouTubeActivity;
 import com.tormelor.pritavel.content.PritaVelContentPageActivity;
 
 import org.junit.Before;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Servers;
 
 /**
- * P4-15 content pages and P4-16 web page, started by the implicit actions the manifest routes,
+ * P4-15 content pages and P4-16 web page and YouTube video, started by the implicit actions the manifest routes,
  * against the stub loyalty server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +81,42 @@ public class ContentScreensTest {
         WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.webView);
         assertEquals("http://127.0.0.1:18080/social/facebook", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebView webView(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = webView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void youtubeActionPlaysTheGivenVideoWhenThePlayerIsReady() {
+        // the news feed sends this action for a post linking a YouTube video
+        Intent intent = new Intent("com.olo.pritavel.YOUTUBE");
+        assertEquals(YouTubeActivity.class.getName(), resolvedActivity(intent));
+        intent.setClass(app, YouTubeActivity.class);
+        intent.putExtra("video_id", "dQw4w9WgXcQ");
+        YouTubeActivity activity = Robolectric.buildActivity(YouTubeActivity.class, intent).setup().get();
+
+        // the player starts on the connectivity broadcast a device sends at once (sticky); its
+        // page comes from the network, so here its bridge reports ready as the page would, and
+        // the activity has the player load the video
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        WebView player = webView(activity.getWindow().getDecorView());
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(player).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendReady();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(player).getLastLoadedUrl(), shadowOf(player).getLastLoadedUrl().contains("loadVideo('dQw4w9WgXcQ'"));
     }
 }
