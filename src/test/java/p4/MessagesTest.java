@@ -94,6 +94,15 @@ public class MessagesTest {
         Servers.await(() -> !RoutesP4.current.tracked.isEmpty());
         assertEquals("501", RoutesP4.current.tracked.get(0).get("id").getAsString());
 
+        // an award message fetches the award and opens its reward
+        row(list, "You earned an award").performClick();
+        Servers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent award = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.olo.pritavel.REWARD_DETAILS", award.getAction());
+        assertEquals("504", award.getStringExtra("primary_id"));
+        assertEquals("7001", award.getStringExtra("secondary_id"));
+        assertTrue(Servers.loyalty().log.contains("GET /api/awards/7001"));
+
         // dismiss, confirmed in the app's dialog: the row leaves the list and the server's inbox
         row(list, "You earned an award").findViewById(R.id.action_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

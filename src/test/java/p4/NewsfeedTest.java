@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.loyalty.RoutesP4;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -82,8 +83,7 @@ public class NewsfeedTest {
 
         // like the member's own post: the server counts the like
         mine.findViewById(R.id.like_button).performClick();
-        Servers.await(() -> Servers.loyalty().log.contains("POST /api/news_feed2/9002/like")
-                || Servers.loyalty().log.contains("PUT /api/news_feed2/9002/like"));
+        Servers.await(() -> RoutesP4.current.postState(9002).getAsJsonArray("liked_by").toString().contains(SignIn.EMAIL));
 
         // the comment button opens the post's detail ready for a comment
         row(list, R.id.body, "New seasonal menu is here.").findViewById(R.id.comment_button).performClick();
@@ -118,7 +118,11 @@ public class NewsfeedTest {
         assertTrue(send.isEnabled());
         send.performClick();
         Servers.await(() -> row(list, R.id.comment_message, "Can't wait to try it") != null);
-        assertTrue(Servers.loyalty().log.contains("POST /api/news_feed2/9001/comments"));
+        boolean kept = false;
+        for (com.google.gson.JsonElement c : RoutesP4.current.postState(9001).getAsJsonArray("comments")) {
+            kept |= c.getAsJsonObject().get("message").getAsString().equals("Can't wait to try it");
+        }
+        assertTrue(kept);
         assertEquals("", input.getText().toString());
     }
 

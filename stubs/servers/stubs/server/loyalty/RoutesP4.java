@@ -282,6 +282,11 @@ public class RoutesP4 implements StubServer.Routes {
         return data.getAsJsonArray("posts");
     }
 
+    /** A post as this server holds it (liked_by, flagged_by, comments), for tests to read. */
+    public JsonObject postState(int id) {
+        return byId(posts(), String.valueOf(id));
+    }
+
     private Reply feed(Request r) {
         JsonObject member = server.member(r);
         if (member == null) {
