@@ -12,11 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
+import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.attr.AppPreferences;
 import app.attr.MainPagerAdapter;
@@ -83,6 +87,14 @@ public class HomeTest {
         Servers.await(() -> text(banner, R.id.heading_text_view).equals("Double points on Tuesday"));
         assertEquals(View.VISIBLE, banner.findViewById(R.id.root_view).getVisibility());
         assertEquals("Order now", text(banner, R.id.action_text_view));
+        // its action opens the order flow (the in-app ordering screen: no ordering web URL is set)
+        banner.findViewById(R.id.action_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        while (order != null && (order.getComponent() == null || !PritaVelOrderActivity.class.getName().equals(order.getComponent().getClassName()))) {
+            order = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(order);
 
         // favourite card: the restaurant from the ordering API, and its id written back to the profile
         View location = view.findViewById(R.id.location_fragment);
@@ -119,5 +131,44 @@ public class HomeTest {
         offerPage.findViewById(R.id.visit_rewards_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.home_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aBadgeEarnedSinceTheLastVisitPopsUpOnHome() {
+        MainActivity activity = startMain(app);
+        // the first load takes the badges already earned as seen: no pop-up
+        Servers.await(() -> Servers.loyalty().log.contains("GET /api/badges") && io.reactivex.Observable.defer(() -> com.tormelor.api.CheetahAPI.db.badgeActivityDao().getAllBadgeActivities())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingFirst().size() >= 1);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment"));
+
+        // the member earns "Regular"; back on Home the app shows it
+        JsonObject earned = new JsonObject();
+        earned.addProperty("id", 2);
+        earned.addProperty("granted_at", "2026-12-16T12:00:00.000Z");
+        Servers.loyalty().data.getAsJsonObject("l3").getAsJsonObject("member_badges").getAsJsonArray(SignIn.EMAIL).add(earned);
+        activity.findViewById(R.id.reward_tab).performClick();
+        activity.findViewById(R.id.home_tab).performClick();
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment") != null);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Regular", text(dialog.getView(), R.id.textView_badge_title));
+    }
+
+    @Test
+    public void pullToRefreshReloadsHomeAndEnds() {
+        Servers.loyalty().memberByEmail(SignIn.EMAIL).addProperty("favorite_location", "1002");
+        MainActivity activity = startMain(app);
+        View view = home(activity).getView();
+        Servers.await(() -> text(view.findViewById(R.id.location_fragment), R.id.location_title_text_view).equals("PritaVel Harbor")
+                && Servers.loyalty().memberByEmail(SignIn.EMAIL).has("favorite_vendor_id"));
+        shadowOf(Looper.getMainLooper()).idle();
+        long summaries = Servers.loyalty().log.stream().filter("GET /api/summary"::equals).count();
+
+        // the pull gesture shows the spinner and calls the layout's refresh listener
+        SwipeRefreshLayout swipe = view.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Servers.await(() -> Servers.loyalty().log.stream().filter("GET /api/summary"::equals).count() > summaries
+                && !swipe.isRefreshing());
     }
 }

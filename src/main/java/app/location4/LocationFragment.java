@@ -280,6 +280,9 @@ public class LocationFragment extends Fragment {
         Restaurant selected = selectionModel.getSelectedRestaurant().getValue();
         if (s || selected == null || !restaurantId.equals(selected.getId())) {
             restaurantModel.fetchRestaurant(restaurantId, true);
+        } else if (listener != null) {
+            // The card already shows this restaurant, so a refresh counts it as shown.
+            listener.onLocationShown();
         }
     }
 }
