@@ -382,6 +382,7 @@ public class RoutesL1 implements StubServer.Routes {
         String id = request.pathParams.get("place_id");
         for (JsonObject p : allPlaces()) {
             if (p.get("place_id").getAsString().equals(id) || p.get("id").getAsString().equals(id)) {
+                p.addProperty("distance_unit", "mi");
                 return Reply.ok(data(p));
             }
         }
@@ -392,6 +393,10 @@ public class RoutesL1 implements StubServer.Routes {
         if (!mayReadPlaces(request)) {
             return LoyaltyServer.unauthorized();
         }
-        return Reply.ok(placesBody(allPlaces()));
+        // integration_id (the ordering restaurant's reference) narrows the list to that place
+        String integrationId = request.param("integration_id");
+        List<JsonObject> places = allPlaces();
+        places.removeIf(p -> integrationId != null && !integrationId.equals(p.get("integration_id").getAsString()));
+        return Reply.ok(placesBody(places));
     }
 }
