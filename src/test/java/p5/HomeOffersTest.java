@@ -1,0 +1,105 @@
+package p5;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.helpers.PreferenceStore;
+import app.offers.OffersListFragment;
+import app.referral.AppKeys;
+import testsupport.Servers;
+import testsupport.SignIn;
+
+/**
+ * P5-6: the "earn" offers list that HomeFragment places on MainActivity's Home page: the
+ * mobile_earn offers from the server, the category filter of its menu, and a tap that sends the
+ * OFFER_DETAILS action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeOffersTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        app = RuntimeEnvironment.getApplication();
+        SignIn.member();
+    }
+
+    private static OffersListFragment<?, ?, ?> find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof OffersListFragment) {
+                return (OffersListFragment<?, ?, ?>) f;
+            }
+            OffersListFragment<?, ?, ?> inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static String heading(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.offer_heading)).getText().toString();
+    }
+
+    @Test
+    public void homeListsTheEarnOffersFiltersThemByCategoryAndOpensOne() {
+        // a returning member: the push token was sent on an earlier start (FcmUtils skips Firebase)
+        PreferenceStore store = new PreferenceStore(app);
+        store.putBoolean("sentTokenToServer", true);
+        store.save();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Servers.await(() -> find(main.getSupportFragmentManager()) != null && find(main.getSupportFragmentManager()).getView() != null);
+        OffersListFragment<?, ?, ?> offers = find(main.getSupportFragmentManager());
+        RecyclerView list = offers.getView().findViewById(R.id.content_view);
+
+        // the two mobile_earn offers, not the offers-tab-only one
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("$2 off any bowl", heading(list, 0));
+        assertEquals("Double points on Tuesday", heading(list, 1));
+
+        // the category menu (MainActivity has no action bar: it is the options panel that the
+        // menu key opens): "All" first, then the server's categories; "Points" keeps one offer
+        Servers.await(() -> offers.hasOptionsMenu());
+        Menu menu = new MenuBuilder(main);
+        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        Spinner spinner = (Spinner) menu.findItem(R.id.category_filter).getActionView();
+        assertEquals(3, spinner.getAdapter().getCount());
+        assertEquals("Points", spinner.getAdapter().getItem(2));
+        spinner.setSelection(2);
+        Servers.await(() -> list.getAdapter().getItemCount() == 1 && "Double points on Tuesday".equals(heading(list, 0)));
+
+        // a tap opens the offer through the OFFER_DETAILS action, which MainActivity handles
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppKeys.qualifiedKey(app, "OFFER_DETAILS"), open.getAction());
+        assertEquals("712", open.getStringExtra("primary_id"));
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+    }
+}
