@@ -28,6 +28,7 @@ import static stubs.server.LoyaltyServer.now;
 import static stubs.server.LoyaltyServer.page;
 import static stubs.server.LoyaltyServer.success;
 import static stubs.server.StubServer.byId;
+import static stubs.server.StubServer.str;
 
 public class RoutesP5 implements StubServer.Routes {
 
@@ -42,6 +43,7 @@ public class RoutesP5 implements StubServer.Routes {
         server = (LoyaltyServer) s;
         // kept under LoyaltyServer.data "p5" too, so that tests can read the server's state
         server.data.add("p5", data);
+        data.add("redemptions", redemptions);
         s.route("GET", "api/summary", this::summary);
         s.route("GET", "api/rewards", this::rewards);
         s.route("GET", "api/rewards/responses/{redemption_id}", this::redemption);
@@ -303,6 +305,27 @@ public class RoutesP5 implements StubServer.Routes {
         if (points(member) < cost) {
             return LoyaltyServer.error(422, 4403, "You don't have enough points to redeem this reward");
         }
+        // a reward with required attributes takes one option code of each, sent as the field
+        // required_attributes[<group name>][<attribute name>]; the choice is kept on the redemption
+        JsonObject chosen = new JsonObject();
+        if (reward.has("required_attributes")) {
+            for (JsonElement g : reward.getAsJsonArray("required_attributes")) {
+                JsonObject group = g.getAsJsonObject();
+                for (JsonElement a : group.getAsJsonArray("reward_attributes")) {
+                    JsonObject attribute = a.getAsJsonObject();
+                    String field = "required_attributes[" + str(group, "name") + "][" + str(attribute, "name") + "]";
+                    String code = r.param(field);
+                    boolean known = false;
+                    for (JsonElement o : attribute.getAsJsonArray("attribute_options")) {
+                        known |= o.getAsJsonObject().get("code").getAsString().equals(code);
+                    }
+                    if (!known) {
+                        return LoyaltyServer.error(422, 4406, "Choose a " + str(attribute, "label").toLowerCase());
+                    }
+                    chosen.addProperty(field, code);
+                }
+            }
+        }
         member.addProperty("points", points(member) - cost);
         member.addProperty("redeemed", (member.has("redeemed") ? member.get("redeemed").getAsInt() : 0) + cost);
         JsonObject redemption = new JsonObject();
@@ -312,6 +335,9 @@ public class RoutesP5 implements StubServer.Routes {
         redemption.addProperty("metric_amount", cost);
         redemption.addProperty("redemption_status", "pending");
         redemption.addProperty("created_at", now());
+        if (chosen.size() > 0) {
+            redemption.add("attributes", chosen);
+        }
         redemptions.add(redemption);
         if (reward.has("offer_id")) {
             newResponse(member, reward.get("offer_id").getAsInt());
@@ -386,6 +412,11 @@ public class RoutesP5 implements StubServer.Routes {
             if (e.getAsJsonObject().get("member").getAsString().equals(email(member))) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
                 a.remove("member");
+                // the awarded thing itself, as its own endpoint shows it
+                JsonObject reward = a.has("reward_id") ? byId(data.getAsJsonArray("rewards"), a.remove("reward_id").getAsString()) : null;
+                if (reward != null) {
+                    a.add("object", rewardView(reward, member));
+                }
                 mine.add(a);
             }
         }
@@ -404,6 +435,8 @@ public class RoutesP5 implements StubServer.Routes {
             return LoyaltyServer.unauthorized();
         }
         List<String> categories = list(r, "categories[]");
+        // the Rewards tab's list names its categories in one comma-separated "category"
+        categories.addAll(list(r, "category"));
         List<String> placements = list(r, "placement");
         boolean onlyRespondable = "true".equals(r.param("respondable"));
         JsonArray all = new JsonArray();
