@@ -297,6 +297,8 @@ public class RoutesL3 implements StubServer.Routes {
         int current = 0;
         if (punches.has(email) && punches.getAsJsonObject(email).has(c.get("id").getAsString())) {
             current = punches.getAsJsonObject(email).get(c.get("id").getAsString()).getAsInt();
+            // a card the member has accepted is active for them
+            c.addProperty("status", "active");
         }
         c.addProperty("current_punches", current);
         c.add("transactions", new JsonArray());

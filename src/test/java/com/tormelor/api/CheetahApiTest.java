@@ -133,7 +133,7 @@ public class CheetahApiTest {
     public void activitiesOrdersPunchcardsAndChallengeResponses() {
         SignIn.cheetah("ana@example.com");
         CheetahActivities activities = ActivityService.INSTANCE.getActivities(1, true).blockingFirst();
-        assertEquals(2, activities.getActivities().size());
+        assertEquals(3, activities.getActivities().size()); // l3.json's two and p6.json's online order
         CheetahOrderDetail order = ActivityService.INSTANCE.getOrderById("501").blockingFirst();
         assertEquals("Main Street", order.getPlace().getLabel());
 
