@@ -64,7 +64,7 @@ public class PunchcardsTest {
     }
 
     @Test
-    public void theAppsCardDetailShowsTheCardAndKeepsAnActiveCardAccepted() {
+    public void theAppsCardDetailShowsTheCardAndACardNotYetTakenIsAccepted() {
         Intent intent = new Intent(app, PunchCardDetailsActivity.class).putExtra("punch_card_type_id", "7");
         PunchCardDetailsActivity details = Robolectric.buildActivity(PunchCardDetailsActivity.class, intent).setup().get();
         TextView heading = details.findViewById(R.id.heading_text_view);
@@ -73,5 +73,15 @@ public class PunchcardsTest {
         assertEquals(5, ((RecyclerView) details.findViewById(R.id.recyclerView_punches)).getAdapter().getItemCount());
         // The card is active already: nothing to accept.
         assertFalse(details.findViewById(R.id.button_punchcard_continue).isEnabled());
+
+        // A card the member hasn't taken: Accept takes it on the server and the button turns off.
+        PunchCardDetailsActivity bowl = Robolectric.buildActivity(PunchCardDetailsActivity.class,
+                new Intent(app, PunchCardDetailsActivity.class).putExtra("punch_card_type_id", "8")).setup().get();
+        TextView accept = bowl.findViewById(R.id.button_punchcard_continue);
+        Servers.await(() -> accept.isEnabled() && "Accept".contentEquals(accept.getText()));
+        accept.performClick();
+        Servers.await(() -> !accept.isEnabled());
+        assertTrue(Servers.loyalty().data.getAsJsonObject("l3").getAsJsonObject("member_punches")
+                .getAsJsonObject("ana@example.com").has("8"));
     }
 }
