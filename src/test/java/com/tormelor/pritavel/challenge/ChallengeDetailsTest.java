@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
@@ -48,7 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.attr.MainPagerAdapter;
+import app.challenge.dialogs.ChallengeCancelledDialog;
 import app.challenge.dialogs.ChallengeSuccessDialog;
+import app.home.HomeFragment;
 import app.challenge.response.BaseChallengeResponseFragment;
 import app.offers.rewards.ChallengeViewModel;
 import app.survey.SurveyChallengeFragment;
@@ -115,9 +119,9 @@ public class ChallengeDetailsTest {
         int points = ana.get("points").getAsInt();
         FCMListenerService service = Robolectric.setupService(FCMListenerService.class);
         service.onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com")
-                .addData("message", "A new survey is waiting")
+                .addData("message", "Tell us your favourite drink")
                 .addData("type", "challenge")
-                .addData("id", "403")
+                .addData("id", "401")
                 .addData("message_response_id", "89")
                 .build());
         Intent tap = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -130,18 +134,28 @@ public class ChallengeDetailsTest {
 
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(push).setClassName(app, main)).setup().get();
+        HomeFragment home = (HomeFragment) ((MainPagerAdapter) ((ViewPager) mainActivity.findViewById(R.id.home_pager))
+                .getAdapter()).getRegisteredFragment(0);
+        Servers.await(() -> homePoints(home).equals(points + " POINTS"));
         Intent details = shadowOf(mainActivity).getNextStartedActivity();
         assertEquals(PritaVelChallengeDetails.class.getName(), details.getComponent().getClassName());
         PritaVelChallengeDetails activity = Robolectric.buildActivity(PritaVelChallengeDetails.class, details).setup().get();
         Servers.await(() -> activity.findViewById(R.id.swipe_refresh_layout).getVisibility() == View.VISIBLE);
-        assertEquals("Quick survey", ((TextView) activity.findViewById(R.id.heading_text_view)).getText().toString());
+        assertEquals("Tell us your favourite drink", ((TextView) activity.findViewById(R.id.heading_text_view)).getText().toString());
 
-        RecyclerView options = responseFragment(activity).getView().findViewById(R.id.recyclerView_survey_questions);
-        options.findViewHolderForAdapterPosition(2).itemView.performClick();
+        RecyclerView attributes = responseFragment(activity).getView().findViewById(R.id.recycler_view);
+        ((TextView) attributes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attribute_input)).setText("Horchata");
         activity.findViewById(R.id.submit_button).performClick();
-        Servers.await(() -> responseOf(403) != null && successDialogShown(activity));
-        assertEquals("[\"Soups\"]", responseOf(403).get("answers").toString());
-        assertEquals(points + 20, ana.get("points").getAsInt());
+        Servers.await(() -> responseOf(401) != null);
+        assertEquals("{\"profile\":{\"favorite_drink\":\"Horchata\"}}", responseOf(401).getAsJsonArray("answers").get(0).toString());
+        assertEquals(points + 10, ana.get("points").getAsInt());
+        // three seconds later the answer's broadcast has MainActivity reload: Home shows the new points
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Servers.await(() -> homePoints(home).equals((points + 10) + " POINTS"));
+    }
+
+    private static String homePoints(HomeFragment home) {
+        return ((TextView) home.getView().findViewById(R.id.points_text_view)).getText().toString();
     }
 
     @Test
@@ -217,6 +231,29 @@ public class ChallengeDetailsTest {
         Servers.await(() -> responseOf(404) != null && successDialogShown(activity));
         assertTrue(video.getRewardShown());
         assertEquals(points + 5, ana.get("points").getAsInt());
+    }
+
+    @Test
+    public void leavingAVideoChallengeBeforeTheEndAsksFirst() {
+        PritaVelChallengeDetails activity = open(404);
+        Button submit = activity.findViewById(R.id.submit_button);
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChallengeCancelledDialog asked = (ChallengeCancelledDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(ChallengeSuccessDialog.tag);
+        // close: back on the challenge
+        asked.getDialog().findViewById(R.id.imageView_dialog_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ChallengeSuccessDialog.tag));
+        assertTrue(!activity.isFinishing());
+
+        // continue: the screen closes, nothing is answered
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ChallengeCancelledDialog) activity.getSupportFragmentManager().findFragmentByTag(ChallengeSuccessDialog.tag))
+                .getDialog().findViewById(R.id.button_dialog_continue).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(responseOf(404));
     }
 
     @Test
