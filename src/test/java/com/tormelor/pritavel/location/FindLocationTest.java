@@ -133,6 +133,18 @@ public class FindLocationTest {
         return all.toString();
     }
 
+    /** The search boxes the member sees under view. */
+    private static int shownSearchBoxes(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int count = view instanceof androidx.appcompat.widget.SearchView ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownSearchBoxes(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     @Test
     public void searchListsTheNearestPlacesAndTheHeartSavesTheFavourite() {
         // the splash keeps the program's ordering URL from api/info: places come from the loyalty API
@@ -144,6 +156,7 @@ public class FindLocationTest {
         assertEquals("Downtown", text(row(list, 0), R.id.name));
         assertEquals(app.getString(R.string.restaurant_distance, "0.33"), text(row(list, 0), R.id.distance));
         assertEquals("Riverside", text(row(list, 1), R.id.name));
+        assertEquals(1, shownSearchBoxes(activity.getWindow().getDecorView()));
 
         row(list, 1).findViewById(R.id.radio_button).performClick();
         Servers.await(() -> member().has("favorite_vendor_id"));
