@@ -77,7 +77,7 @@ public class RoutesP9 implements StubServer.Routes {
             if (restaurant(r.param("restaurant_id")) == null) {
                 return notFound("Restaurant not found.");
             }
-            return Reply.ok(calendars());
+            return Reply.ok(calendars(r.param("from"), r.param("to")));
         });
         route("GET", "products/{product_id}/modifiers", r -> {
             JsonArray groups = groups(r.param("product_id"));
@@ -1493,12 +1493,18 @@ public class RoutesP9 implements StubServer.Routes {
         return copy;
     }
 
-    private static JsonObject calendars() {
+    private static JsonObject calendars(String from, String to) throws java.text.ParseException {
         Calendar day = Calendar.getInstance();
         SimpleDateFormat f = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         SimpleDateFormat weekday = new SimpleDateFormat("EEE", Locale.US);
+        // the days asked (from, to: yyyyMMdd), else eight from today
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        if (from != null) {
+            day.setTime(ymd.parse(from));
+        }
+        long days = from != null && to != null ? Math.round((ymd.parse(to).getTime() - ymd.parse(from).getTime()) / 86400000.0) + 1 : 8;
         JsonArray ranges = new JsonArray();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < days; i++) {
             Calendar start = (Calendar) day.clone();
             start.add(Calendar.DAY_OF_MONTH, i);
             start.set(Calendar.HOUR_OF_DAY, 7);
