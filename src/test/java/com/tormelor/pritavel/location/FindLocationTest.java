@@ -187,7 +187,7 @@ public class FindLocationTest {
         // a week of business hours from today
         String week = texts(hours);
         assertTrue(week, week.startsWith(new SimpleDateFormat("EEE", Locale.US).format(new Date()) + ":;"));
-        assertTrue(week, week.contains(" AM - "));
+        assertEquals(week, 7, week.split(" AM - ", -1).length - 1);
 
         view.findViewById(R.id.favorite_button).performClick();
         Servers.await(() -> member().has("favorite_vendor_id"));
