@@ -13,11 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonElement;
 import com.olo.pritavel.R;
+import com.tormelor.pritavel.MainActivity;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -30,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.attr.MainPagerAdapter;
+import app.attr.MoreFragment;
 import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P10-7: refer a friend, as More (and the offers carousel) open ReferFriendActivity; P10-8: the
+ * P10-7: refer a friend, from Main's More tab; P10-8: the
  * referral challenge page (an orphan, started from its manifest entry).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +53,24 @@ public class ReferralTest {
     public void setUp() throws Exception {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
-        SignIn.loyalty();
+        // what the manifest's FirebaseInitProvider does at process start (Robolectric starts no providers)
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
+        SignIn.member();
+    }
+
+    /** Main's More tab, its "Refer a Friend" row tapped: the screen it opens. */
+    private ReferFriendActivity openFromMore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        main.findViewById(R.id.more_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.findViewById(R.id.home_pager);
+        MoreFragment more = (MoreFragment) ((MainPagerAdapter) pager.getAdapter()).getRegisteredFragment(3);
+        more.getView().findViewById(R.id.refer_a_friend_text_view).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReferFriendActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ReferFriendActivity.class, intent).setup().get();
     }
 
     private void shareApp(String packageName) {
@@ -66,8 +90,7 @@ public class ReferralTest {
     public void referFriendShowsTheMembersCodeAndSharesItWithoutFacebook() {
         shareApp("com.example.messages");
         shareApp("com.facebook.katana");
-        ReferFriendActivity activity = Robolectric.buildActivity(ReferFriendActivity.class,
-                new Intent(app, ReferFriendActivity.class)).setup().get();
+        ReferFriendActivity activity = openFromMore();
         Servers.await(() -> !text(activity, R.id.referral_code_text).isEmpty());
         String code = Servers.loyalty().memberByEmail("ana@example.com").get("referral_code").getAsString();
         assertEquals(code, text(activity, R.id.referral_code_text));
