@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import androidx.appcompat.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,9 @@ import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
+import com.tormelor.pritavel.olo.order.review.PritaVelCouponCodeFragment;
+import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
+import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
 import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
 
 import org.junit.Before;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +141,32 @@ public class OrderFlowTest {
 
     static JsonObject basket(String id) {
         return Servers.ordering().data.getAsJsonObject("baskets").getAsJsonObject(id);
+    }
+
+    static String latestDialogText() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.widget.TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    static void dump(RecyclerView list) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            System.out.println("DBG row " + i + ": " + texts(row(list, i)));
+        }
+    }
+
+    static String texts(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + (view.getVisibility() == View.VISIBLE ? ";" : "(h);");
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** A tap, as far apart from the last as a finger's (the option list ignores taps closer than 400 ms). */
@@ -257,5 +288,33 @@ public class OrderFlowTest {
         JsonObject line = basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject();
         assertEquals(3001, line.get("productId").getAsInt());
         assertEquals(6.00, line.get("totalcost").getAsDouble(), 0.001);
+
+        // checkout: the restaurant suggests a treat; the member adds churros
+        menu.getView().findViewById(R.id.checkout_container).performClick();
+        PritaVelUpSellFragment upsell = awaitScreen(order, PritaVelUpSellFragment.class);
+        RecyclerView suggestions = upsell.getView().findViewById(R.id.recycler_view);
+        dbg(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 3, () -> "upsell");
+        tap(rowWithText(suggestions, R.id.upsell_name, "Churros").findViewById(R.id.add_button));
+        upsell.getView().findViewById(R.id.continue_button).performClick();
+
+        // review: the lines and the heading; a coupon that doesn't exist, then TACO10
+        PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
+        assertEquals(2, basket(basketId).getAsJsonArray("products").size());
+        RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
+        dbg(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 3, () -> "review");
+        dump(lines);
+        row(lines, 0).findViewById(R.id.coupon_code_container).performClick();
+        View coupon = awaitScreen(order, PritaVelCouponCodeFragment.class).getView();
+        ((EditText) coupon.findViewById(R.id.coupon_edit_text)).setText("FREEFOOD");
+        coupon.findViewById(R.id.apply_coupon_button).performClick();
+        dbg(() -> "The coupon code \"FREEFOOD\" is not valid.".equals(latestDialogText()), () -> "dialog=" + latestDialogText() + ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) coupon.findViewById(R.id.coupon_edit_text)).setText("TACO10");
+        coupon.findViewById(R.id.apply_coupon_button).performClick();
+        review = awaitScreen(order, PritaVelReviewOrderFragment.class);
+        assertEquals("TACO10", basket(basketId).getAsJsonObject("coupon").get("couponcode").getAsString());
+        RecyclerView lines2 = review.getView().findViewById(R.id.recycler_view);
+        dbg(() -> lines2.getAdapter() != null && lines2.getAdapter().getItemCount() > 3, () -> "review2");
+        dump(lines2);
     }
 }
