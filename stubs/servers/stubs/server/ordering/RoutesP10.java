@@ -72,6 +72,9 @@ public class RoutesP10 implements StubServer.Routes {
         r.addProperty("supportsdrivethru", false);
         r.addProperty("supportsmanualfire", true);
         r.addProperty("showcalories", true);
+        r.addProperty("supportssplitpayments", true);
+        r.addProperty("supportsspecialinstructions", true);
+        r.addProperty("specialinstructionsmaxlength", 128);
         r.addProperty("supportsdispatch", false);
         r.addProperty("supportsguestordering", true);
         r.addProperty("supportscoupons", true);

@@ -32,6 +32,7 @@ import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
+import com.tormelor.pritavel.olo.order.payment.PritaVelPaymentFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelCouponCodeFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
 import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
@@ -144,6 +145,9 @@ public class OrderFlowTest {
     }
 
     static String latestDialogText() {
+        if (ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) {
+            return null;
+        }
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return null;
@@ -316,5 +320,13 @@ public class OrderFlowTest {
         RecyclerView lines2 = review.getView().findViewById(R.id.recycler_view);
         dbg(() -> lines2.getAdapter() != null && lines2.getAdapter().getItemCount() > 3, () -> "review2");
         dump(lines2);
+
+        // pay
+        review.getView().findViewById(R.id.pay_button).performClick();
+        PritaVelPaymentFragment payment = awaitScreen(order, PritaVelPaymentFragment.class);
+        RecyclerView methods = payment.getView().findViewById(R.id.recycler_view);
+        dbg(() -> methods.getAdapter() != null && methods.getAdapter().getItemCount() > 2, () -> "methods");
+        try { Servers.await(() -> false); } catch (AssertionError e) { }
+        dump(methods);
     }
 }
