@@ -33,6 +33,7 @@ import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.payment.PritaVelPaymentFragment;
+import com.tormelor.pritavel.olo.order.menu.recent.PritaVelMenuRecentOrderDetailFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelCouponCodeFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
 import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
@@ -57,7 +58,11 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P9-1 to P9-13: the order flow as a member taps through it from MainActivity's order button.
+ * P9-1 to P9-13 (and P9-16's receipt): the order flow as a member taps through it from
+ * MainActivity's order button, against the stub servers: rewards reminder, order details
+ * (restaurant from the location picker, handoff, check-in time), menu, product options, upsell,
+ * review with a refused and an accepted coupon, payment with the saved card, and the receipt.
+ * The member has no favourite restaurant; the device's geocoder answers the town search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
@@ -89,40 +94,12 @@ public class OrderFlowTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T awaitScreen(PritaVelOrderActivity activity, Class<T> type) {
-        dbg(() -> type.isInstance(screen(activity)) && screen(activity).getView() != null, () -> "screen=" + screen(activity));
+        Servers.await(() -> type.isInstance(screen(activity)) && screen(activity).getView() != null);
         return (T) screen(activity);
     }
 
     static String text(View v, int id) {
         return ((android.widget.TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void dbg(java.util.function.BooleanSupplier c, java.util.function.Supplier<String> state) {
-        try {
-            Servers.await(c);
-        } catch (AssertionError e) {
-            System.out.println("DBG " + state.get() + "\nLOG=" + Servers.ordering().log + "\nLLOG=" + Servers.loyalty().log);
-            throw e;
-        }
-    }
-
-    static String probe(Object picker) {
-        try {
-            StringBuilder b = new StringBuilder();
-            java.lang.reflect.Field f = picker.getClass().getDeclaredField("listFragment"); f.setAccessible(true);
-            Object list = f.get(picker);
-            b.append(" list=").append(list);
-            for (String n : new String[]{"latitude", "fromOrder", "addressViewModel", "geocoder"}) {
-                java.lang.reflect.Field g = list.getClass().getDeclaredField(n); g.setAccessible(true);
-                Object v = g.get(list);
-                if (v instanceof app.offers.rewards.AnyDataViewModel) v = v + ":" + ((app.offers.rewards.AnyDataViewModel) v).getLiveData().getValue();
-                b.append(" ").append(n).append("=").append(v);
-            }
-            java.lang.reflect.Field vm = picker.getClass().getDeclaredField("viewModel"); vm.setAccessible(true);
-            Object v = vm.get(picker);
-            b.append(" pagerVm=").append(v + ":" + ((app.offers.rewards.AnyDataViewModel) v).getLiveData().getValue());
-            return b.toString();
-        } catch (Exception e) { return e.toString(); }
     }
 
     /** The screen a nested host (the menu's) shows now. */
@@ -132,7 +109,7 @@ public class OrderFlowTest {
             NavHostFragment nav = (NavHostFragment) host.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment_container);
             return nav == null ? null : nav.getChildFragmentManager().getPrimaryNavigationFragment();
         };
-        dbg(() -> type.isInstance(current.get()) && current.get().getView() != null, () -> "inner=" + current.get());
+        Servers.await(() -> type.isInstance(current.get()) && current.get().getView() != null);
         return (T) current.get();
     }
 
@@ -156,12 +133,6 @@ public class OrderFlowTest {
         return message == null ? null : message.getText().toString();
     }
 
-    static void dump(RecyclerView list) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            System.out.println("DBG row " + i + ": " + texts(row(list, i)));
-        }
-    }
-
     static String texts(View view) {
         if (view instanceof android.widget.TextView) {
             return ((android.widget.TextView) view).getText() + (view.getVisibility() == View.VISIBLE ? ";" : "(h);");
@@ -182,6 +153,20 @@ public class OrderFlowTest {
         }
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first row whose view of that id shows the text, once the list has it. */
+    static View awaitRow(RecyclerView list, int id, String wanted) {
+        java.util.concurrent.atomic.AtomicReference<View> found = new java.util.concurrent.atomic.AtomicReference<>();
+        Servers.await(() -> {
+            try {
+                found.set(rowWithText(list, id, wanted));
+                return true;
+            } catch (AssertionError | RuntimeException e) {
+                return false;
+            }
+        });
+        return found.get();
     }
 
     /** The first row whose view of that id shows the text. */
@@ -214,7 +199,7 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void memberOrdersFromTheOrderButtonToPayment() {
+    public void memberOrdersFromTheOrderButtonThroughPayment() {
         PritaVelOrderActivity order = openFromMain();
         PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
         Servers.await(() -> Servers.ordering().log.stream().anyMatch(l -> l.contains("/recentorders")));
@@ -235,7 +220,7 @@ public class OrderFlowTest {
             }
         }
         RecyclerView places = picker.getView().findViewById(R.id.recycler_view);
-        dbg(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 1, () -> "count=" + (places.getAdapter() == null ? -1 : places.getAdapter().getItemCount()) + probe(picker));
+        Servers.await(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 1);
         View downtown = row(places, 0);
         assertEquals("Downtown", text(downtown, R.id.name));
         downtown.findViewById(R.id.radio_button).performClick();
@@ -264,23 +249,23 @@ public class OrderFlowTest {
         assertEquals("manualfire", basket(basketId).get("timemode").getAsString());
         PritaVelParentMenuFragment parentMenu = awaitInner(menu, PritaVelParentMenuFragment.class);
         ViewPager2 tabs = parentMenu.getView().findViewById(R.id.view_pager);
-        dbg(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0) != null
-                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView() != null, () -> "tabs");
+        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0) != null
+                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView() != null);
         RecyclerView categories = ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView().findViewById(R.id.recycler_view);
-        dbg(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2, () -> "categories");
+        Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
         assertEquals("Burritos", text(row(categories, 0), R.id.product_category));
         row(categories, 0).performClick();
         PritaVelChildMenuFragment childMenu = awaitInner(menu, PritaVelChildMenuFragment.class);
         ViewPager2 categoryPages = childMenu.getView().findViewById(R.id.view_pager);
-        dbg(() -> categoryPages.getAdapter() != null && childMenu.getChildFragmentManager().getFragments().size() > 0
-                && childMenu.getChildFragmentManager().getFragments().get(0).getView() != null, () -> "pages");
+        Servers.await(() -> categoryPages.getAdapter() != null && childMenu.getChildFragmentManager().getFragments().size() > 0
+                && childMenu.getChildFragmentManager().getFragments().get(0).getView() != null);
         RecyclerView products = childMenu.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
-        dbg(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2, () -> "products");
+        Servers.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
         assertEquals("Bean Burrito", text(row(products, 0), R.id.product_name));
         row(products, 0).performClick();
         PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
         RecyclerView optionRows = options.getView().findViewById(R.id.recycler_view);
-        dbg(() -> optionRows.getAdapter() != null && optionRows.getAdapter().getItemCount() > 4, () -> "options");
+        Servers.await(() -> optionRows.getAdapter() != null && optionRows.getAdapter().getItemCount() > 4);
         // the size is preset to Regular; the member takes Large and cheese: 4.50 + 1.00 + 0.50
         tap(rowWithText(optionRows, R.id.option_label, "Large"));
         tap(rowWithText(optionRows, R.id.option_label, "Cheese"));
@@ -288,7 +273,7 @@ public class OrderFlowTest {
         options.getView().findViewById(R.id.add_button).performClick();
         awaitInner(menu, PritaVelChildMenuFragment.class);
         View bag = menu.getView();
-        dbg(() -> "1".equals(text(bag, R.id.badge_count)) && bag.findViewById(R.id.badge_count).getVisibility() == View.VISIBLE, () -> "badge");
+        Servers.await(() -> "1".equals(text(bag, R.id.badge_count)) && bag.findViewById(R.id.badge_count).getVisibility() == View.VISIBLE);
         JsonObject line = basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject();
         assertEquals(3001, line.get("productId").getAsInt());
         assertEquals(6.00, line.get("totalcost").getAsDouble(), 0.001);
@@ -297,7 +282,7 @@ public class OrderFlowTest {
         menu.getView().findViewById(R.id.checkout_container).performClick();
         PritaVelUpSellFragment upsell = awaitScreen(order, PritaVelUpSellFragment.class);
         RecyclerView suggestions = upsell.getView().findViewById(R.id.recycler_view);
-        dbg(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 3, () -> "upsell");
+        Servers.await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 3);
         tap(rowWithText(suggestions, R.id.upsell_name, "Churros").findViewById(R.id.add_button));
         upsell.getView().findViewById(R.id.continue_button).performClick();
 
@@ -305,28 +290,55 @@ public class OrderFlowTest {
         PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
         assertEquals(2, basket(basketId).getAsJsonArray("products").size());
         RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
-        dbg(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 3, () -> "review");
-        dump(lines);
+        Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 3);
+        // subtotal 6.00 + 1.49, tax 8 % after the member's Free Crunchy Taco reward (2.25), applied by the menu
+        assertTrue(texts(row(lines, 1)).contains("Bean Burrito;Large ($1.00), Cheese ($0.50);$6.00;"));
+        assertTrue(texts(row(lines, 2)).contains("Churros;"));
+        assertTrue(texts(row(lines, 5)).startsWith("Free Crunchy Taco:;-$2.25;"));
+        assertTrue(texts(row(lines, 6)).endsWith("$5.66;"));
         row(lines, 0).findViewById(R.id.coupon_code_container).performClick();
         View coupon = awaitScreen(order, PritaVelCouponCodeFragment.class).getView();
         ((EditText) coupon.findViewById(R.id.coupon_edit_text)).setText("FREEFOOD");
         coupon.findViewById(R.id.apply_coupon_button).performClick();
-        dbg(() -> "The coupon code \"FREEFOOD\" is not valid.".equals(latestDialogText()), () -> "dialog=" + latestDialogText() + ShadowDialog.getLatestDialog());
+        Servers.await(() -> "The coupon code \"FREEFOOD\" is not valid.".equals(latestDialogText()));
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) coupon.findViewById(R.id.coupon_edit_text)).setText("TACO10");
         coupon.findViewById(R.id.apply_coupon_button).performClick();
         review = awaitScreen(order, PritaVelReviewOrderFragment.class);
         assertEquals("TACO10", basket(basketId).getAsJsonObject("coupon").get("couponcode").getAsString());
         RecyclerView lines2 = review.getView().findViewById(R.id.recycler_view);
-        dbg(() -> lines2.getAdapter() != null && lines2.getAdapter().getItemCount() > 3, () -> "review2");
-        dump(lines2);
+        Servers.await(() -> lines2.getAdapter() != null && lines2.getAdapter().getItemCount() > 3);
+        assertEquals("TACO10", text(row(lines2, 0), R.id.selected_coupon_code));
+        assertTrue(texts(row(lines2, 5)).startsWith("10% off:;-$0.75;"));
+        assertTrue(texts(row(lines2, 7)).endsWith("$4.85;"));
 
         // pay
         review.getView().findViewById(R.id.pay_button).performClick();
         PritaVelPaymentFragment payment = awaitScreen(order, PritaVelPaymentFragment.class);
         RecyclerView methods = payment.getView().findViewById(R.id.recycler_view);
-        dbg(() -> methods.getAdapter() != null && methods.getAdapter().getItemCount() > 2, () -> "methods");
-        try { Servers.await(() -> false); } catch (AssertionError e) { }
-        dump(methods);
+        Servers.await(() -> methods.getAdapter() != null && methods.getAdapter().getItemCount() > 2);
+        // the saved Visa card, the suggested 15 % tip, and the contact phone the order asks for
+        View visa = awaitRow(methods, R.id.payment_title, "Visa x1111");
+        tap(visa);
+        View pay = payment.getView();
+        ((EditText) pay.findViewById(R.id.phone_edit_text)).setText("2175550123");
+        pay.findViewById(R.id.checkout_button).performClick();
+        PritaVelMenuRecentOrderDetailFragment receipt = awaitScreen(order, PritaVelMenuRecentOrderDetailFragment.class);
+        // the order is placed on the saved card and waits for the member's check-in; the receipt shows its number
+        JsonObject placed = null;
+        for (String id : Servers.ordering().data.getAsJsonObject("orders").keySet()) {
+            JsonObject o = Servers.ordering().data.getAsJsonObject("orders").getAsJsonObject(id);
+            if (o.has("_basketid") && basketId.equals(o.get("_basketid").getAsString())) {
+                placed = o;
+            }
+        }
+        assertNotNull(placed);
+        assertEquals("Pending Manual Fire", placed.get("status").getAsString());
+        assertEquals(4.85, placed.get("total").getAsDouble(), 0.001);
+        assertEquals("6001", placed.getAsJsonArray("billingaccountids").get(0).getAsString());
+        RecyclerView receiptRows = receipt.getView().findViewById(R.id.recycler_view);
+        String number = placed.get("orderref").getAsString();
+        Servers.await(() -> receiptRows.getAdapter() != null && receiptRows.getAdapter().getItemCount() > 2);
+        assertTrue(texts(row(receiptRows, 0)).contains(";" + number + ";"));
     }
 }
