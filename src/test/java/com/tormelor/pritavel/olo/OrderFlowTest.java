@@ -30,6 +30,7 @@ import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.favorite.PritaVelFavoriteDetailsFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.payment.PritaVelPaymentFragment;
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.attr.AppPreferences;
 import app.helpers.PreferenceStore;
 import app.promo.TabPagerAdapter;
 import testsupport.Servers;
@@ -340,5 +342,35 @@ public class OrderFlowTest {
         String number = placed.get("orderref").getAsString();
         Servers.await(() -> receiptRows.getAdapter() != null && receiptRows.getAdapter().getItemCount() > 2);
         assertTrue(texts(row(receiptRows, 0)).contains(";" + number + ";"));
+    }
+
+    /** P9-17: a member with a favourite restaurant reorders a saved favourite from the menu's favourites tab. */
+    @Test
+    public void savedFavouriteIsReorderedFromTheMenusFavouritesTab() {
+        AppPreferences.setLocationId(app, "501");
+        PritaVelOrderActivity order = openFromMain();
+        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
+        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/501"));
+        reminder.getView().findViewById(R.id.start_order_button).performClick();
+        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
+        assertEquals("100 Main St, Springfield, IL 62701", text(details, R.id.selected_location));
+        details.findViewById(R.id.menu_button).performClick();
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        ViewPager2 tabs = awaitInner(menu, PritaVelParentMenuFragment.class).getView().findViewById(R.id.view_pager);
+        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(1) != null
+                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(1).getView() != null);
+        RecyclerView favourites = ((TabPagerAdapter) tabs.getAdapter()).getFragment(1).getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() > 0);
+        assertTrue(texts(row(favourites, 0)).contains("Usual lunch"));
+        row(favourites, 0).performClick();
+
+        View favourite = awaitScreen(order, PritaVelFavoriteDetailsFragment.class).getView();
+        favourite.findViewById(R.id.reorder_button).performClick();
+        PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
+        assertTrue(Servers.ordering().log.contains("POST /baskets/createfromfave"));
+        RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 2);
+        assertTrue(texts(row(lines, 1)).contains("Bean Burrito;Large"));
     }
 }
