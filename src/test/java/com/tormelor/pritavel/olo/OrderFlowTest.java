@@ -21,6 +21,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 
+import com.nornelia.android.olo.core.sdk.OloSdk;
+import com.nornelia.android.olo.core.sdk.rest.BaseController;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
 import com.tormelor.pritavel.location.DeviceGeocoder;
@@ -30,7 +32,6 @@ import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
-import com.tormelor.pritavel.olo.order.menu.favorite.PritaVelFavoriteDetailsFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.payment.PritaVelPaymentFragment;
@@ -40,6 +41,7 @@ import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
 import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
 import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.attr.AppPreferences;
 import app.helpers.PreferenceStore;
 import app.promo.TabPagerAdapter;
 import testsupport.Servers;
@@ -75,6 +76,8 @@ public class OrderFlowTest {
     @Before
     public void setUp() throws Exception {
         Servers.restart();
+        // the ordering SDK's HTTP cache is static: a fresh install starts without the last test's answers
+        BaseController.evictAllCache();
         app = RuntimeEnvironment.getApplication();
         SignIn.member();
         // a returning member: the push token was sent on an earlier start (FcmUtils skips Firebase)
@@ -85,6 +88,11 @@ public class OrderFlowTest {
         springfield.setLatitude(39.80);
         springfield.setLongitude(-89.65);
         DeviceGeocoder.PLACES.put("Springfield, IL", springfield);
+    }
+
+    @After
+    public void tearDown() {
+        OloSdk.clearAuthToken();
     }
 
     /** The screen the order flow's nav host shows now. */
@@ -344,11 +352,11 @@ public class OrderFlowTest {
         assertTrue(texts(row(receiptRows, 0)).contains(";" + number + ";"));
     }
 
-    /** P9-17: a member with a favourite restaurant reorders a saved favourite from the menu's favourites tab. */
-    @Test
-    public void savedFavouriteIsReorderedFromTheMenusFavouritesTab() {
-        AppPreferences.setLocationId(app, "501");
-        PritaVelOrderActivity order = openFromMain();
+    /**
+     * The list on a tab of the menu (0 menu, 1 favourites, 2 recent orders), reached as a member whose
+     * favourite restaurant is Downtown starts an order.
+     */
+    static RecyclerView menuTab(PritaVelOrderActivity order, int tab) {
         PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
         Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/501"));
         reminder.getView().findViewById(R.id.start_order_button).performClick();
@@ -358,19 +366,8 @@ public class OrderFlowTest {
         details.findViewById(R.id.menu_button).performClick();
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
         ViewPager2 tabs = awaitInner(menu, PritaVelParentMenuFragment.class).getView().findViewById(R.id.view_pager);
-        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(1) != null
-                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(1).getView() != null);
-        RecyclerView favourites = ((TabPagerAdapter) tabs.getAdapter()).getFragment(1).getView().findViewById(R.id.recycler_view);
-        Servers.await(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() > 0);
-        assertTrue(texts(row(favourites, 0)).contains("Usual lunch"));
-        row(favourites, 0).performClick();
-
-        View favourite = awaitScreen(order, PritaVelFavoriteDetailsFragment.class).getView();
-        favourite.findViewById(R.id.reorder_button).performClick();
-        PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
-        assertTrue(Servers.ordering().log.contains("POST /baskets/createfromfave"));
-        RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
-        Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 2);
-        assertTrue(texts(row(lines, 1)).contains("Bean Burrito;Large"));
+        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(tab) != null
+                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(tab).getView() != null);
+        return ((TabPagerAdapter) tabs.getAdapter()).getFragment(tab).getView().findViewById(R.id.recycler_view);
     }
 }
