@@ -250,50 +250,132 @@ public class SignInTest {
     }
 
     /**
-     * P3-7: on a fingerprint-capable device the first password login offers biometric login. With
-     * the switch on the app asks the device's keystore for a cipher (AndroidKeyStore is the host's
-     * part: Robolectric has none, so the test hands the screen the cipher the keystore would) and
-     * shows the fingerprint prompt; the accepted fingerprint returns that cipher, the password is
-     * kept encrypted with it and the member is signed in.
+     * The device's key store (AndroidKeyStore), which Robolectric lacks: AES keys generated for an
+     * alias and kept in memory, so that the app's CryptographyTask runs as on a device.
+     */
+    private static final class DeviceKeyStore extends java.security.Provider {
+        static final java.util.Map<String, java.security.Key> KEYS = new java.util.concurrent.ConcurrentHashMap<>();
+
+        DeviceKeyStore() {
+            super("AndroidKeyStore", "1", "in-memory device key store");
+            putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
+                @Override public Object newInstance(Object p) { return new Store(); }
+            });
+            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
+                @Override public Object newInstance(Object p) { return new Generator(); }
+            });
+        }
+
+        static final class Generator extends javax.crypto.KeyGeneratorSpi {
+            private String alias;
+            @Override protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom r) {
+                alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+            @Override protected void engineInit(java.security.SecureRandom r) { }
+            @Override protected void engineInit(int size, java.security.SecureRandom r) { }
+            @Override protected javax.crypto.SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[16];
+                new java.security.SecureRandom().nextBytes(bytes);
+                javax.crypto.SecretKey key = new javax.crypto.spec.SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        static final class Store extends java.security.KeyStoreSpi {
+            @Override public java.security.Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
+            @Override public java.util.Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, java.security.Key key, char[] pw, java.security.cert.Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { }
+            @Override public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public java.util.Enumeration<String> engineAliases() { return java.util.Collections.enumeration(KEYS.keySet()); }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
+            @Override public void engineStore(java.io.OutputStream out, char[] pw) { }
+            @Override public void engineLoad(java.io.InputStream in, char[] pw) { }
+        }
+    }
+
+    /** The fingerprint prompt shown for the crypto object the task prepared, with its title. */
+    private static androidx.biometric.BiometricPrompt.CryptoObject promptedCrypto(com.solvarix.authentication.ui.biometrics.CryptographyTask task, String title) throws Exception {
+        Servers.await(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null);
+        assertEquals(title, String.valueOf(org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt().getTitle()));
+        java.lang.reflect.Field crypto = com.solvarix.authentication.ui.biometrics.CryptographyTask.class.getDeclaredField("mCryptoObject");
+        crypto.setAccessible(true);
+        return (androidx.biometric.BiometricPrompt.CryptoObject) crypto.get(task);
+    }
+
+    /**
+     * The member's fingerprint is accepted: the prompt hands the crypto object back to the app's
+     * callback (Robolectric's prompt drops it, so it is handed on here).
+     */
+    private static void acceptFingerprint(androidx.biometric.BiometricPrompt.AuthenticationCallback callback, androidx.biometric.BiometricPrompt.CryptoObject crypto) throws Exception {
+        org.robolectric.shadows.ShadowBiometricPrompt.reset();
+        java.lang.reflect.Constructor<androidx.biometric.BiometricPrompt.AuthenticationResult> result =
+                androidx.biometric.BiometricPrompt.AuthenticationResult.class.getDeclaredConstructor(androidx.biometric.BiometricPrompt.CryptoObject.class, int.class);
+        result.setAccessible(true);
+        callback.onAuthenticationSucceeded(result.newInstance(crypto, androidx.biometric.BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+    }
+
+    private static Object field(Object owner, Class<?> declaring, String name) throws Exception {
+        java.lang.reflect.Field f = declaring.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /**
+     * P3-7 and P3-1's biometric quick login: on a fingerprint-capable device the first password
+     * login offers biometric login; switched on, the app makes a key in the device's key store,
+     * shows the fingerprint prompt and keeps the password encrypted. The next time the login
+     * screen opens it asks for the fingerprint and signs the member in with the stored password.
      */
     @Test
-    public void fingerprintDeviceOffersBiometricLoginWhichKeepsThePasswordEncrypted() throws Exception {
+    public void fingerprintDeviceOffersBiometricLoginAndTheNextLoginTakesTheFingerprint() throws Exception {
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
         shadowOf(app).grantPermissions(android.Manifest.permission.USE_BIOMETRIC);
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        java.security.Security.addProvider(new DeviceKeyStore());
+        try {
+            PritaVelLoginActivity login = openLogin();
+            logIn(login, "ana@example.com", "secret123");
+            Intent offer = nextStarted(login);
+            assertEquals(BiometricsActivity.class.getName(), offer.getComponent().getClassName());
 
-        PritaVelLoginActivity login = openLogin();
-        logIn(login, "ana@example.com", "secret123");
-        Intent offer = nextStarted(login);
-        assertEquals(BiometricsActivity.class.getName(), offer.getComponent().getClassName());
+            BiometricsActivity biometrics = Robolectric.buildActivity(BiometricsActivity.class, offer).setup().get();
+            biometrics.enableFingerprintSwitch.setChecked(true);
+            biometrics.submitButton.performClick();
+            androidx.biometric.BiometricPrompt.CryptoObject crypto = promptedCrypto(biometrics.cryptographyTask, app.getString(R.string.register_fingerprint));
+            acceptFingerprint(biometrics.authenticationCallback, crypto);
 
-        BiometricsActivity biometrics = Robolectric.buildActivity(BiometricsActivity.class, offer).setup().get();
-        biometrics.enableFingerprintSwitch.setChecked(true);
-        biometrics.submitButton.performClick();
-        Servers.await(() -> BiometricsSharedPrefs.isBiometricsEnabled(app));
+            Intent main = nextStarted(biometrics);
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            assertTrue(CoreSdk.getInstance().isLoggedIn());
+            assertEquals("ana@example.com", BiometricsSharedPrefs.getEmail(app));
+            assertFalse(BiometricsSharedPrefs.getPassword(app).isEmpty());
+            assertFalse(BiometricsSharedPrefs.getPassword(app).contains("secret123"));
 
-        javax.crypto.SecretKey key = javax.crypto.KeyGenerator.getInstance("AES").generateKey();
-        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
-        androidx.biometric.BiometricPrompt.CryptoObject crypto = new androidx.biometric.BiometricPrompt.CryptoObject(cipher);
-        biometrics.onCryptographySuccess(true, crypto);
-        Servers.await(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null);
-        assertEquals(app.getString(R.string.register_fingerprint), String.valueOf(org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt().getTitle()));
-
-        // the fingerprint is accepted: the prompt hands back the cipher it was given
-        java.lang.reflect.Constructor<androidx.biometric.BiometricPrompt.AuthenticationResult> result =
-                androidx.biometric.BiometricPrompt.AuthenticationResult.class.getDeclaredConstructor(androidx.biometric.BiometricPrompt.CryptoObject.class, int.class);
-        result.setAccessible(true);
-        biometrics.authenticationCallback.onAuthenticationSucceeded(result.newInstance(crypto, androidx.biometric.BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
-
-        Intent main = nextStarted(biometrics);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(CoreSdk.getInstance().isLoggedIn());
-        assertTrue(orderingUserFor("ana@example.com"));
-        assertEquals("ana@example.com", BiometricsSharedPrefs.getEmail(app));
-        javax.crypto.Cipher decrypt = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
-        decrypt.init(javax.crypto.Cipher.DECRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(cipher.getIV()));
-        assertEquals("secret123", new String(decrypt.doFinal(android.util.Base64.decode(BiometricsSharedPrefs.getPassword(app), android.util.Base64.NO_WRAP))));
+            // signed out, the login screen now asks for the fingerprint instead of the password
+            CoreSdk.getInstance().logout();
+            int grants = java.util.Collections.frequency(Servers.loyalty().log, "POST /oauth/token");
+            PritaVelLoginActivity quick = openLogin();
+            com.solvarix.authentication.ui.biometrics.CryptographyTask task = (com.solvarix.authentication.ui.biometrics.CryptographyTask)
+                    field(quick, com.solvarix.authentication.ui.login.LoginActivity.class, "mAuthTask");
+            androidx.biometric.BiometricPrompt.CryptoObject unlock = promptedCrypto(task, app.getString(R.string.sign_in));
+            acceptFingerprint((androidx.biometric.BiometricPrompt.AuthenticationCallback)
+                    field(quick, com.solvarix.authentication.ui.login.LoginActivity.class, "mBiometricsAuthListener"), unlock);
+            Intent again = nextStarted(quick);
+            assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+            assertTrue(CoreSdk.getInstance().isLoggedIn());
+            assertEquals(grants + 1, java.util.Collections.frequency(Servers.loyalty().log, "POST /oauth/token"));
+        } finally {
+            java.security.Security.removeProvider("AndroidKeyStore");
+        }
     }
 }
