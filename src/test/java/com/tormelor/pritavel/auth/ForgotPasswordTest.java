@@ -7,13 +7,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.olo.pritavel.R;
+import com.tormelor.pritavel.auth.login.PritaVelLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Servers;
@@ -28,7 +28,6 @@ public class ForgotPasswordTest {
     @Before
     public void setUp() throws Exception {
         Servers.restart();
-        android.content.Context context = RuntimeEnvironment.getApplication();
     }
 
     private static String shownText() {
@@ -42,7 +41,13 @@ public class ForgotPasswordTest {
 
     @Test
     public void requestResetAndRefusal() {
-        PritaVelForgotPasswordActivity activity = Robolectric.buildActivity(PritaVelForgotPasswordActivity.class).setup().get();
+        // reached from the login screen's "forgot password" link
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        PritaVelLoginActivity login = Robolectric.buildActivity(PritaVelLoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot_password_text_view).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+        org.junit.Assert.assertEquals(PritaVelForgotPasswordActivity.class.getName(), open.getComponent().getClassName());
+        PritaVelForgotPasswordActivity activity = Robolectric.buildActivity(PritaVelForgotPasswordActivity.class, open).setup().get();
 
         ((EditText) activity.findViewById(R.id.email_edit_text)).setText("ana@example.com");
         activity.findViewById(R.id.submit_button).performClick();

@@ -124,7 +124,12 @@ public class PasswordScreensTest {
     public void changePasswordChecksTheCurrentOneAndSavesTheNewOne() {
         SignIn.loyalty();
 
-        PritaVelChangePasswordActivity activity = Robolectric.buildActivity(PritaVelChangePasswordActivity.class).setup().get();
+        // reached from Settings' "change password"
+        com.tormelor.pritavel.profile.SettingsActivity settings = Robolectric.buildActivity(com.tormelor.pritavel.profile.SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.change_password_text_view).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(PritaVelChangePasswordActivity.class.getName(), open.getComponent().getClassName());
+        PritaVelChangePasswordActivity activity = Robolectric.buildActivity(PritaVelChangePasswordActivity.class, open).setup().get();
         ((EditText) activity.findViewById(R.id.edit_text_current_password)).setText("wrongpass1");
         ((EditText) activity.findViewById(R.id.edit_text_new_password)).setText("changed123");
         ((EditText) activity.findViewById(R.id.edit_text_confirm)).setText("changed123");

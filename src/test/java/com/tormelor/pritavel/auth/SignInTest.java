@@ -131,6 +131,11 @@ public class SignInTest {
         // "continue" goes back to the login screen
         verification.findViewById(R.id.continue_to_app_button).performClick();
         assertEquals(PritaVelLoginActivity.class.getName(), shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
+
+        // the e-mailed link lands on the confirmation screen (Splash dl=acctConf), whose button leads to login
+        EmailConfirmationActivity landing = Robolectric.buildActivity(EmailConfirmationActivity.class, new Intent(app, EmailConfirmationActivity.class)).setup().get();
+        landing.findViewById(R.id.resend_verification_button).performClick();
+        assertEquals(PritaVelLoginActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
