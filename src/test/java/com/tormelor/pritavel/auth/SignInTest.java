@@ -338,7 +338,8 @@ public class SignInTest {
      * P3-7 and P3-1's biometric quick login: on a fingerprint-capable device the first password
      * login offers biometric login; switched on, the app makes a key in the device's key store,
      * shows the fingerprint prompt and keeps the password encrypted. The next time the login
-     * screen opens it asks for the fingerprint and signs the member in with the stored password.
+     * screen opens it asks for the fingerprint and signs the member in with the stored password;
+     * once that password is refused (changed elsewhere, 4005) the stored biometrics are wiped.
      */
     @Test
     public void fingerprintDeviceOffersBiometricLoginAndTheNextLoginTakesTheFingerprint() throws Exception {
@@ -379,6 +380,20 @@ public class SignInTest {
             assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
             assertTrue(CoreSdk.getInstance().isLoggedIn());
             assertEquals(grants + 1, java.util.Collections.frequency(Servers.loyalty().log, "POST /oauth/token"));
+
+            // the password was changed elsewhere: the stored one is refused and the stored biometrics are wiped
+            Servers.loyalty().memberByEmail("ana@example.com").addProperty("password", "Changed123!");
+            CoreSdk.getInstance().logout();
+            PritaVelLoginActivity stale = openLogin();
+            androidx.biometric.BiometricPrompt.CryptoObject unlockStale = promptedCrypto((com.solvarix.authentication.ui.biometrics.CryptographyTask)
+                    field(stale, com.solvarix.authentication.ui.login.LoginActivity.class, "mAuthTask"), app.getString(R.string.sign_in));
+            acceptFingerprint((androidx.biometric.BiometricPrompt.AuthenticationCallback)
+                    field(stale, com.solvarix.authentication.ui.login.LoginActivity.class, "mBiometricsAuthListener"), unlockStale);
+            Servers.await(() -> dialogMessage() != null);
+            assertEquals("Invalid email or password", dialogMessage());
+            assertFalse(CoreSdk.getInstance().isLoggedIn());
+            assertTrue(BiometricsSharedPrefs.getPassword(app).isEmpty());
+            assertFalse(BiometricsSharedPrefs.hasBiometricsData(app));
         } finally {
             java.security.Security.removeProvider("AndroidKeyStore");
         }
