@@ -202,6 +202,19 @@ public class SignInTest {
         assertTrue(orderingUserFor("eclub@example.com"));
     }
 
+    /** P3-1's route rule: an e-club visitor (no account yet) is sent to finish the registration. */
+    @Test
+    public void eClubVisitorIsSentToRegistration() {
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "visitor@example.com", "secret123");
+
+        Intent registration = nextStarted(login);
+        assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());
+        assertTrue(registration.getBooleanExtra("is_from_eclub", false));
+        com.solvarix.corekit.authentication.core.api.AuthParams carried = registration.getParcelableExtra("authentication_field_params");
+        assertEquals("visitor@example.com", carried.getEmail());
+    }
+
     /**
      * Social sign-in (Google): the button hands over to Google's sign-in screen; its answer reaches
      * the login screen's callback (GoogleSignInTask.SignInCallback) as the assertion the helper
