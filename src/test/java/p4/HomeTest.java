@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.FirebaseApp;
-import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
@@ -34,6 +33,7 @@ import app.attr.MainPagerAdapter;
 import app.home.HomeFragment;
 import app.home.OfferDetailFragment;
 import carousel.CarouselView;
+import stubs.server.loyalty.RoutesL3;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -142,10 +142,7 @@ public class HomeTest {
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment"));
 
         // the member earns "Regular"; back on Home the app shows it
-        JsonObject earned = new JsonObject();
-        earned.addProperty("id", 2);
-        earned.addProperty("granted_at", "2026-12-16T12:00:00.000Z");
-        Servers.loyalty().data.getAsJsonObject("l3").getAsJsonObject("member_badges").getAsJsonArray(SignIn.EMAIL).add(earned);
+        assertTrue(RoutesL3.grantBadge(Servers.loyalty(), SignIn.EMAIL, 2));
         activity.findViewById(R.id.reward_tab).performClick();
         activity.findViewById(R.id.home_tab).performClick();
         Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment") != null);

@@ -123,6 +123,16 @@ public class NewsfeedTest {
             kept |= c.getAsJsonObject().get("message").getAsString().equals("Can't wait to try it");
         }
         assertTrue(kept);
+
+        // only the member's own comment offers delete; confirmed, it leaves the post
+        assertEquals(View.GONE, row(list, R.id.comment_message, "Looks great!").findViewById(R.id.commenter_badge).getVisibility());
+        View own = row(list, R.id.comment_message, "Can't wait to try it").findViewById(R.id.commenter_badge);
+        assertEquals(View.VISIBLE, own.getVisibility());
+        own.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Servers.await(() -> RoutesP4.current.postState(9001).getAsJsonArray("comments").size() == 1
+                && row(list, R.id.comment_message, "Can't wait to try it") == null);
         assertEquals("", input.getText().toString());
     }
 
