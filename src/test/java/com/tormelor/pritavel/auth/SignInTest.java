@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.android.material.textfield.TextInputLayout;
+import com.solvarix.authentication.ui.biometrics.BiometricsSharedPrefs;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
 import com.tormelor.pritavel.auth.login.PritaVelLoginActivity;
@@ -194,5 +195,105 @@ public class SignInTest {
         assertEquals("true", member.get("receive_mail_offers").getAsString());
         assertEquals("false", member.get("receive_sms_offers").getAsString());
         assertTrue(orderingUserFor("eclub@example.com"));
+    }
+
+    /**
+     * Social sign-in (Google): the button hands over to Google's sign-in screen; its answer reaches
+     * the login screen's callback (GoogleSignInTask.SignInCallback) as the assertion the helper
+     * builds from the account's token (the token itself is the device's Play services' part). The
+     * loyalty stub takes the assertion: a linked account signs in; an unknown one is sent to
+     * registration with the provider's details.
+     */
+    @Test
+    public void googleSignInSignsInALinkedAccountAndSendsAnUnknownOneToRegistration() {
+        PritaVelLoginActivity login = openLogin();
+        login.findViewById(R.id.google_sign_in_button).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult google = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(0, google.requestCode);
+        assertTrue(google.intent.getComponent().getClassName().startsWith("com.google.android.gms.auth.api.signin"));
+        shadowOf(login).getNextStartedActivity();
+        // the Facebook button likewise hands over to Facebook's login (its result is read through
+        // Facebook's Graph server, which can't be had here; it ends in the same assertion sign-in)
+        login.findViewById(R.id.facebook_sign_in_button).performClick();
+        Intent facebook = shadowOf(login).getNextStartedActivity();
+        assertTrue(String.valueOf(facebook), facebook.getComponent().getClassName().startsWith("com.facebook"));
+
+        login.onCredentialsReady(googleAssertion("google-id-token-ana", "ana@example.com"));
+        Intent main = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(CoreSdk.getInstance().isLoggedIn());
+        assertTrue(orderingUserFor("ana@example.com"));
+
+        CoreSdk.getInstance().logout();
+        PritaVelLoginActivity again = openLogin();
+        again.onCredentialsReady(googleAssertion("google-id-token-new", "newbie@example.com"));
+        Intent registration = nextStarted(again);
+        assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());
+        assertTrue(registration.getBooleanExtra("allow_location", false));
+        com.solvarix.corekit.authentication.core.api.AuthParams carried = registration.getParcelableExtra("authentication_field_params");
+        assertEquals("newbie@example.com", carried.getEmail());
+        assertFalse(CoreSdk.getInstance().isLoggedIn());
+    }
+
+    /** What SocialSignInHelper.buildGoogleCredentials builds from a signed-in Google account. */
+    private com.solvarix.corekit.authentication.core.api.AuthParams googleAssertion(String idToken, String email) {
+        return new com.solvarix.corekit.authentication.core.api.AuthParams.AuthParamsBuilder()
+                .withClientId(app.getString(R.string.client_id))
+                .withClientSecret(app.getString(R.string.client_secret))
+                .withGrantType("assertion")
+                .withProvider("google")
+                .withAssertion(idToken)
+                .withEmail(email)
+                .withFirstName("Ana")
+                .withLastName("Reyes")
+                .build();
+    }
+
+    /**
+     * P3-7: on a fingerprint-capable device the first password login offers biometric login. With
+     * the switch on the app asks the device's keystore for a cipher (AndroidKeyStore is the host's
+     * part: Robolectric has none, so the test hands the screen the cipher the keystore would) and
+     * shows the fingerprint prompt; the accepted fingerprint returns that cipher, the password is
+     * kept encrypted with it and the member is signed in.
+     */
+    @Test
+    public void fingerprintDeviceOffersBiometricLoginWhichKeepsThePasswordEncrypted() throws Exception {
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.USE_BIOMETRIC);
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "ana@example.com", "secret123");
+        Intent offer = nextStarted(login);
+        assertEquals(BiometricsActivity.class.getName(), offer.getComponent().getClassName());
+
+        BiometricsActivity biometrics = Robolectric.buildActivity(BiometricsActivity.class, offer).setup().get();
+        biometrics.enableFingerprintSwitch.setChecked(true);
+        biometrics.submitButton.performClick();
+        Servers.await(() -> BiometricsSharedPrefs.isBiometricsEnabled(app));
+
+        javax.crypto.SecretKey key = javax.crypto.KeyGenerator.getInstance("AES").generateKey();
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+        androidx.biometric.BiometricPrompt.CryptoObject crypto = new androidx.biometric.BiometricPrompt.CryptoObject(cipher);
+        biometrics.onCryptographySuccess(true, crypto);
+        Servers.await(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null);
+        assertEquals(app.getString(R.string.register_fingerprint), String.valueOf(org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt().getTitle()));
+
+        // the fingerprint is accepted: the prompt hands back the cipher it was given
+        java.lang.reflect.Constructor<androidx.biometric.BiometricPrompt.AuthenticationResult> result =
+                androidx.biometric.BiometricPrompt.AuthenticationResult.class.getDeclaredConstructor(androidx.biometric.BiometricPrompt.CryptoObject.class, int.class);
+        result.setAccessible(true);
+        biometrics.authenticationCallback.onAuthenticationSucceeded(result.newInstance(crypto, androidx.biometric.BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+
+        Intent main = nextStarted(biometrics);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(CoreSdk.getInstance().isLoggedIn());
+        assertTrue(orderingUserFor("ana@example.com"));
+        assertEquals("ana@example.com", BiometricsSharedPrefs.getEmail(app));
+        javax.crypto.Cipher decrypt = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        decrypt.init(javax.crypto.Cipher.DECRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(cipher.getIV()));
+        assertEquals("secret123", new String(decrypt.doFinal(android.util.Base64.decode(BiometricsSharedPrefs.getPassword(app), android.util.Base64.NO_WRAP))));
     }
 }
