@@ -3,8 +3,11 @@ package p5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.helpers.PreferenceStore;
+import app.rewards.ui.RewardDetailFragment;
 import app.rewards.ui.RewardsFragment;
 import testsupport.Servers;
 import testsupport.SignIn;
@@ -32,7 +38,7 @@ import testsupport.SignIn;
  * P5-1, P5-2, P5-4, P5-5: the Rewards tab of MainActivity shows the member's tier and the
  * rewards from the server; redeeming spends the member's points there, and a reward the member
  * can't afford is refused with the dialog's error; the offers tab lists the member's offers,
- * clips one and shows its detail.
+ * clips one and shows its detail; P5-3, the Java reward detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTabTest {
@@ -151,5 +157,41 @@ public class RewardsTabTest {
         DialogFragment detail = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("offerDetailFragment");
         Servers.await(() -> detail.getDialog() != null
                 && "$2 off any bowl".equals(String.valueOf(((TextView) detail.getDialog().findViewById(R.id.heading_text_view)).getText())));
+    }
+
+    private static DialogFragment shown(Fragment tab, String tag, int viewId) {
+        Servers.await(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(viewId) != null);
+        return (DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /**
+     * P5-3: the Java reward detail. RewardsListFragment.showRewardDetail opens it only for a
+     * reward result tagged with its id, which nothing sends; shown here as that method shows it.
+     */
+    @Test
+    public void javaRewardDetailConfirmsTheRedemptionAndShowsItsSuccess() {
+        MainActivity main = mainOnRewardsTab();
+        Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
+        RewardsFragment tab = rewardsTab(main);
+        Bundle arguments = new Bundle();
+        arguments.putInt("reward_id", 501);
+        RewardDetailFragment detail = new RewardDetailFragment((reward, action) -> { }, -1);
+        detail.setArguments(arguments);
+        detail.show(tab.getChildFragmentManager(), "rewardDetailFragment");
+
+        TextView heading = shown(tab, "rewardDetailFragment", R.id.use_button).getDialog().findViewById(R.id.heading_text_view);
+        Servers.await(() -> "Free Chips & Queso".equals(String.valueOf(heading.getText())));
+        detail.getDialog().findViewById(R.id.use_button).performClick();
+        shown(tab, "confirmDialog", R.id.use_button).getDialog().findViewById(R.id.use_button).performClick();
+        Servers.await(() -> points() == 70);
+        // the confirm dialog stays 3 s, then the success dialog follows
+        Servers.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return tab.getChildFragmentManager().findFragmentByTag("redemptionSuccessfulDialog") != null;
+        });
+        assertNotNull(shown(tab, "redemptionSuccessfulDialog", R.id.order_button));
+        assertTrue(Servers.loyalty().log.contains("POST /api/rewards/501/respond"));
     }
 }
