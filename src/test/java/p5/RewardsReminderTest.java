@@ -17,6 +17,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+import com.tormelor.pritavel.rewards.offers.OfferListFragment;
+
+import java.math.BigInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +36,8 @@ import testsupport.SignIn;
  * P5-11: the rewards reminder that the order flow opens on (MainActivity's order button starts
  * PritaVelOrderActivity; its start destination embeds ReminderRewardsPagerFragment): the member's
  * affordable rewards three at a time with "show more", a redemption that moves to the offers tab
- * and clips the reward's offer, and the "points away" text when none is affordable.
+ * and clips the reward's offer (whose "order" starts the order with its product ids), and the
+ * "points away" text when none is affordable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsReminderTest {
@@ -138,6 +142,16 @@ public class RewardsReminderTest {
         TabLayout tabs = order.findViewById(R.id.tabs);
         Servers.await(() -> tabs.getSelectedTabPosition() == 1);
         Servers.await(() -> "clipped".equals(processing(701)));
+
+        // the clipped offer's "order" button starts the order with the offer's product ids
+        OfferListFragment offers = find(order.getSupportFragmentManager(), OfferListFragment.class);
+        RecyclerView offerList = offers.getView().findViewById(R.id.rv_offerList_items);
+        Servers.await(() -> offerList.getAdapter() != null && offerList.getAdapter().getItemCount() >= 1
+                && row(offerList, 0).findViewById(R.id.btn_offerClipped_order) != null);
+        row(offerList, 0).findViewById(R.id.btn_offerClipped_order).performClick();
+        assertEquals(BigInteger.valueOf(2001), order.getCategoryId());
+        assertEquals(BigInteger.valueOf(3001), order.getProductId());
+        assertEquals(BigInteger.valueOf(9001), order.getChainProductId());
     }
 
     @Test

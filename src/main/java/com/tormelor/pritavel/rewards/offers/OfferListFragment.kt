@@ -124,7 +124,7 @@ class OfferListFragment : Fragment() {
                     // ReminderRewardsPagerFragment; under any other parent the tap does nothing.
                     if (parentFragment is ReminderRewardsPagerFragment) {
                         (parentFragment as? ReminderRewardsPagerFragment)?.applyOrderTotals(
-                            offer.productId, offer.chainProductId, offer.categoryId
+                            offer.productId, offer.categoryId, offer.chainProductId
                         )
                     }
                 } else {
