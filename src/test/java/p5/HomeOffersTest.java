@@ -2,18 +2,18 @@ package p5;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static p5.P5.find;
+import static p5.P5.main;
+import static p5.P5.row;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.View;
 import android.view.Window;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.olo.pritavel.R;
@@ -22,11 +22,9 @@ import com.tormelor.pritavel.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.helpers.PreferenceStore;
 import app.offers.OffersListFragment;
 import app.referral.AppKeys;
 import testsupport.Servers;
@@ -49,34 +47,16 @@ public class HomeOffersTest {
         SignIn.member();
     }
 
-    private static OffersListFragment<?, ?, ?> find(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof OffersListFragment) {
-                return (OffersListFragment<?, ?, ?>) f;
-            }
-            OffersListFragment<?, ?, ?> inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
     private static String heading(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.offer_heading)).getText().toString();
+        return ((TextView) row(list, position).findViewById(R.id.offer_heading)).getText().toString();
     }
 
     @Test
     public void homeListsTheEarnOffersFiltersThemByCategoryAndOpensOne() {
-        // a returning member: the push token was sent on an earlier start (FcmUtils skips Firebase)
-        PreferenceStore store = new PreferenceStore(app);
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Servers.await(() -> find(main.getSupportFragmentManager()) != null && find(main.getSupportFragmentManager()).getView() != null);
-        OffersListFragment<?, ?, ?> offers = find(main.getSupportFragmentManager());
+        MainActivity main = main();
+        Servers.await(() -> find(main.getSupportFragmentManager(), OffersListFragment.class) != null
+                && find(main.getSupportFragmentManager(), OffersListFragment.class).getView() != null);
+        OffersListFragment<?, ?, ?> offers = find(main.getSupportFragmentManager(), OffersListFragment.class);
         RecyclerView list = offers.getView().findViewById(R.id.content_view);
 
         // the two mobile_earn offers, not the offers-tab-only one

@@ -3,6 +3,7 @@ package p5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static p5.P5.processing;
 
 import android.app.Application;
 import android.content.Intent;
@@ -67,15 +68,6 @@ public class OfferDetailsTest {
         clip.performClick();
         Servers.await(() -> !clip.isSelected());
         assertFalse(clippedOnServer(713));
-    }
-
-    private static String processing(int responseId) {
-        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == responseId) {
-                return e.getAsJsonObject().get("processing_status").getAsString();
-            }
-        }
-        return null;
     }
 
     /** P5-8: the member's own offer (a response) in its detail screen, clipped there. */

@@ -2,6 +2,8 @@ package p5;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static p5.P5.points;
+import static p5.P5.row;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -59,12 +61,6 @@ public class OrphanScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -72,10 +68,6 @@ public class OrphanScreensTest {
     private static String lastDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static int points() {
-        return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
     }
 
     /** P5-13: a reward asks for a size; none chosen is refused on the screen, a chosen one is redeemed with it. */

@@ -2,6 +2,7 @@ package p5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static p5.P5.points;
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -42,10 +43,6 @@ public class RedemptionDetailsTest {
         Servers.restart();
         app = RuntimeEnvironment.getApplication();
         SignIn.member();
-    }
-
-    private static int points() {
-        return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
     }
 
     @Test

@@ -1,6 +1,9 @@
 package p5;
 
 import static org.junit.Assert.assertEquals;
+import static p5.P5.find;
+import static p5.P5.points;
+import static p5.P5.row;
 
 import android.app.Application;
 import android.content.Intent;
@@ -8,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,23 +58,6 @@ public class RewardsReminderTest {
         Servers.loyalty().memberByEmail("ana@example.com").addProperty("points", points);
     }
 
-    private static int points() {
-        return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
     /** The order screen as MainActivity's openOrderFlow starts it, on its rewards page. */
     private static ReminderRewardsListFragment reminder(PritaVelOrderActivity order) {
         Servers.await(() -> {
@@ -80,12 +65,6 @@ public class RewardsReminderTest {
             return f != null && f.getView() != null;
         });
         return find(order.getSupportFragmentManager(), ReminderRewardsListFragment.class);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String heading(RecyclerView list, int position) {

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static p5.P5.find;
+import static p5.P5.main;
+import static p5.P5.points;
+import static p5.P5.processing;
+import static p5.P5.row;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -24,11 +29,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.helpers.PreferenceStore;
 import app.rewards.ui.RewardDetailFragment;
 import app.rewards.ui.RewardsFragment;
 import testsupport.Servers;
@@ -52,48 +55,25 @@ public class RewardsTabTest {
         SignIn.member();
     }
 
-    private static int points() {
-        return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
-    }
-
-    private static RewardsFragment rewardsTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RewardsFragment) {
-                return (RewardsFragment) f;
-            }
-        }
-        return null;
-    }
-
-    /** MainActivity as the start path leaves it, on its Rewards tab. */
-    private static MainActivity mainOnRewardsTab() {
-        // a returning member: the push token was sent on an earlier start (FcmUtils skips Firebase)
-        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** MainActivity as the start path leaves it, switched to its Rewards tab. */
+    private static RewardsFragment rewardsTab() {
+        MainActivity main = main();
         ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.reward_tab);
-        return main;
+        Servers.await(() -> find(main.getSupportFragmentManager(), RewardsFragment.class) != null
+                && find(main.getSupportFragmentManager(), RewardsFragment.class).getView() != null);
+        return find(main.getSupportFragmentManager(), RewardsFragment.class);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static DialogFragment dialog(Fragment tab, String tag) {
-        Servers.await(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment d = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag);
-        Servers.await(() -> d.getDialog() != null && d.getDialog().findViewById(R.id.btn_redemption_confirm) != null);
-        return d;
+    private static DialogFragment shown(Fragment tab, String tag, int viewId) {
+        Servers.await(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(viewId) != null);
+        return (DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
     public void showsTierAndRewardsRedeemsOneAndRefusesOneTooDear() {
-        MainActivity main = mainOnRewardsTab();
-        Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
-        RewardsFragment tab = rewardsTab(main);
+        RewardsFragment tab = rewardsTab();
 
         TextView name = tab.getView().findViewById(R.id.amount_text_view);
         TextView balance = tab.getView().findViewById(R.id.subtitle_text_view);
@@ -107,15 +87,15 @@ public class RewardsTabTest {
 
         // 50 points: confirm redeems it and the success dialog follows
         row(list, 1).findViewById(R.id.tap_text_view).performClick();
-        DialogFragment confirm = dialog(tab, "confirmDialog");
+        DialogFragment confirm = shown(tab, "confirmDialog", R.id.btn_redemption_confirm);
         confirm.getDialog().findViewById(R.id.btn_redemption_confirm).performClick();
         Servers.await(() -> points() == 70);
-        assertNotNull(dialog(tab, "redemptionSuccessfulDialog"));
+        assertNotNull(shown(tab, "redemptionSuccessfulDialog", R.id.btn_redemption_confirm));
         ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("redemptionSuccessfulDialog")).dismiss();
 
         // 200 points with 70 left: the server refuses and the dialog shows its error
         row(list, 3).findViewById(R.id.tap_text_view).performClick();
-        DialogFragment dear = dialog(tab, "confirmDialog");
+        DialogFragment dear = shown(tab, "confirmDialog", R.id.btn_redemption_confirm);
         dear.getDialog().findViewById(R.id.btn_redemption_confirm).performClick();
         View error = dear.getDialog().findViewById(R.id.error_view);
         Servers.await(() -> error.getVisibility() == View.VISIBLE);
@@ -124,20 +104,9 @@ public class RewardsTabTest {
         assertTrue(Servers.loyalty().log.contains("POST /api/rewards/503/respond"));
     }
 
-    private static String processing(int responseId) {
-        for (com.google.gson.JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == responseId) {
-                return e.getAsJsonObject().get("processing_status").getAsString();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void offersTabListsTheMembersOffersClipsOneAndShowsItsDetail() {
-        MainActivity main = mainOnRewardsTab();
-        Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
-        RewardsFragment tab = rewardsTab(main);
+        RewardsFragment tab = rewardsTab();
         ((com.google.android.material.tabs.TabLayout) tab.getView().findViewById(R.id.tabs)).getTabAt(1).select();
         View offers = tab.getView().findViewById(R.id.offer_list_fragment);
         assertEquals(View.VISIBLE, offers.getVisibility());
@@ -159,22 +128,13 @@ public class RewardsTabTest {
                 && "$2 off any bowl".equals(String.valueOf(((TextView) detail.getDialog().findViewById(R.id.heading_text_view)).getText())));
     }
 
-    private static DialogFragment shown(Fragment tab, String tag, int viewId) {
-        Servers.await(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null
-                && ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null
-                && ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(viewId) != null);
-        return (DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
     /**
      * P5-3: the Java reward detail. RewardsListFragment.showRewardDetail opens it only for a
      * reward result tagged with its id, which nothing sends; shown here as that method shows it.
      */
     @Test
     public void javaRewardDetailConfirmsTheRedemptionAndShowsItsSuccess() {
-        MainActivity main = mainOnRewardsTab();
-        Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
-        RewardsFragment tab = rewardsTab(main);
+        RewardsFragment tab = rewardsTab();
         Bundle arguments = new Bundle();
         arguments.putInt("reward_id", 501);
         RewardDetailFragment detail = new RewardDetailFragment((reward, action) -> { }, -1);
