@@ -1,6 +1,9 @@
 package p5;
 
 import static org.junit.Assert.assertEquals;
+import static p5.P5.find;
+import static p5.P5.points;
+import static p5.P5.row;
 
 import android.app.Application;
 import android.content.Intent;
@@ -8,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+import com.tormelor.pritavel.rewards.offers.OfferListFragment;
+
+import java.math.BigInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +38,8 @@ import testsupport.SignIn;
  * P5-11: the rewards reminder that the order flow opens on (MainActivity's order button starts
  * PritaVelOrderActivity; its start destination embeds ReminderRewardsPagerFragment): the member's
  * affordable rewards three at a time with "show more", a redemption that moves to the offers tab
- * and clips the reward's offer, and the "points away" text when none is affordable.
+ * and clips the reward's offer (whose "order" starts the order with its product ids), and the
+ * "points away" text when none is affordable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsReminderTest {
@@ -52,23 +58,6 @@ public class RewardsReminderTest {
         Servers.loyalty().memberByEmail("ana@example.com").addProperty("points", points);
     }
 
-    private static int points() {
-        return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
     /** The order screen as MainActivity's openOrderFlow starts it, on its rewards page. */
     private static ReminderRewardsListFragment reminder(PritaVelOrderActivity order) {
         Servers.await(() -> {
@@ -76,12 +65,6 @@ public class RewardsReminderTest {
             return f != null && f.getView() != null;
         });
         return find(order.getSupportFragmentManager(), ReminderRewardsListFragment.class);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String heading(RecyclerView list, int position) {
@@ -138,6 +121,16 @@ public class RewardsReminderTest {
         TabLayout tabs = order.findViewById(R.id.tabs);
         Servers.await(() -> tabs.getSelectedTabPosition() == 1);
         Servers.await(() -> "clipped".equals(processing(701)));
+
+        // the clipped offer's "order" button starts the order with the offer's product ids
+        OfferListFragment offers = find(order.getSupportFragmentManager(), OfferListFragment.class);
+        RecyclerView offerList = offers.getView().findViewById(R.id.rv_offerList_items);
+        Servers.await(() -> offerList.getAdapter() != null && offerList.getAdapter().getItemCount() >= 1
+                && row(offerList, 0).findViewById(R.id.btn_offerClipped_order) != null);
+        row(offerList, 0).findViewById(R.id.btn_offerClipped_order).performClick();
+        assertEquals(BigInteger.valueOf(2001), order.getCategoryId());
+        assertEquals(BigInteger.valueOf(3001), order.getProductId());
+        assertEquals(BigInteger.valueOf(9001), order.getChainProductId());
     }
 
     @Test
