@@ -5,9 +5,13 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
 
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.Views.laidOut;
 import static testsupport.Views.texts;
 
-/** P6-7: the Scan tab of the main screen: the member's QR code and the offers ready to use, clipped from the list. */
+/** P6-7: the Scan tab of the main screen: the member's QR code and the offers ready to use, clipped from the list or from an offer's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTabTest {
 
@@ -43,17 +47,43 @@ public class ScanTabTest {
         store.save();
     }
 
-    @Test
-    public void theScanTabShowsTheMembersCodeAndClipsAnOffer() {
+    /** The main screen, on the Scan tab. */
+    private static MainActivity onScanTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.scan_tab);
-        ScanFragment scan = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ScanFragment) {
-                scan = (ScanFragment) f;
+        return main;
+    }
+
+    /** The fragment of that tag anywhere on the screen, or null. */
+    private static Fragment find(FragmentManager fm, Class<?> type, String tag) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = type.isInstance(f) && (tag == null || tag.equals(f.getTag())) ? f : find(f.getChildFragmentManager(), type, tag);
+            if (found != null) {
+                return found;
             }
         }
-        View page = scan.getView();
+        return null;
+    }
+
+    /** The offer detail pop-up's view, once shown. */
+    private static View detail(MainActivity main) {
+        Servers.await(() -> find(main.getSupportFragmentManager(), DialogFragment.class, "scanOfferResponseDetailFragment") != null);
+        return ((DialogFragment) find(main.getSupportFragmentManager(), DialogFragment.class, "scanOfferResponseDetailFragment")).getView();
+    }
+
+    private static String processing(int responseId) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == responseId) {
+                return e.getAsJsonObject().get("processing_status").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theScanTabShowsTheMembersCodeAndClipsAnOffer() {
+        MainActivity main = onScanTab();
+        View page = find(main.getSupportFragmentManager(), ScanFragment.class, null).getView();
         Servers.await(() -> "#6001001001".contentEquals(((TextView) page.findViewById(R.id.scan_label)).getText()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.barcode_image_view).getVisibility());
         assertTrue(((ImageView) page.findViewById(R.id.barcode_image_view)).getDrawable() != null);
@@ -68,5 +98,26 @@ public class ScanTabTest {
             View row = laidOut(list).isShown() && list.getChildCount() > 0 ? list.getChildAt(0) : null;
             return row != null && ((RadioButton) row.findViewById(R.id.radio_button)).isChecked();
         });
+    }
+
+    @Test
+    public void anOffersDetailUsesItAndPutsItBackForAnotherTime() {
+        MainActivity main = onScanTab();
+        View page = find(main.getSupportFragmentManager(), ScanFragment.class, null).getView();
+        Servers.await(() -> texts(laidOut(page)).contains("$2 off any bowl"));
+        RecyclerView list = page.findViewById(R.id.content_view);
+
+        // Tapping the offer opens its detail; "use" clips it on the server.
+        list.getChildAt(0).performClick();
+        View detail = detail(main);
+        Servers.await(() -> texts(detail).contains("Save two dollars on any bowl."));
+        detail.findViewById(R.id.use_button).performClick();
+        Servers.await(() -> "clipped".equals(processing(9001)));
+
+        // Opened again, "use another time" puts the clipped offer back.
+        Servers.await(() -> laidOut(list).getChildCount() > 0 && ((RadioButton) list.getChildAt(0).findViewById(R.id.radio_button)).isChecked());
+        list.getChildAt(0).performClick();
+        detail(main).findViewById(R.id.use_another_time_text_view).performClick();
+        Servers.await(() -> "pending".equals(processing(9001)));
     }
 }
