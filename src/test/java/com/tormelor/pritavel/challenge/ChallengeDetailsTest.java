@@ -149,7 +149,9 @@ public class ChallengeDetailsTest {
         Servers.await(() -> responseOf(401) != null);
         assertEquals("{\"profile\":{\"favorite_drink\":\"Horchata\"}}", responseOf(401).getAsJsonArray("answers").get(0).toString());
         assertEquals(points + 10, ana.get("points").getAsInt());
-        // three seconds later the answer's broadcast has MainActivity reload: Home shows the new points
+        // the app has the answer: the common result dialog; three seconds later its broadcast has
+        // MainActivity reload: Home shows the new points
+        Servers.await(() -> latestDialogMessage().equals(app.getString(R.string.challenge_response_success)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Servers.await(() -> homePoints(home).equals((points + 10) + " POINTS"));
     }
