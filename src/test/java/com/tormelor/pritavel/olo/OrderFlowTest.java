@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.location.Address;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import androidx.appcompat.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
 
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
@@ -23,6 +27,17 @@ import com.tormelor.pritavel.location.DeviceGeocoder;
 import com.tormelor.pritavel.location.FindLocationPagerFragment;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.favorite.PritaVelFavoriteDetailsFragment;
+import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
+import com.tormelor.pritavel.olo.order.payment.PritaVelPaymentFragment;
+import com.tormelor.pritavel.olo.order.menu.recent.PritaVelMenuRecentOrderDetailFragment;
+import com.tormelor.pritavel.olo.order.review.PritaVelCouponCodeFragment;
+import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
+import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
 import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
 
 import org.junit.Before;
@@ -32,15 +47,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
+import app.attr.AppPreferences;
 import app.helpers.PreferenceStore;
+import app.promo.TabPagerAdapter;
 import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P9-1 to P9-13: the order flow as a member taps through it from MainActivity's order button.
+ * P9-1 to P9-13 (and P9-16's receipt): the order flow as a member taps through it from
+ * MainActivity's order button, against the stub servers: rewards reminder, order details
+ * (restaurant from the location picker, handoff, check-in time), menu, product options, upsell,
+ * review with a refused and an accepted coupon, payment with the saved card, and the receipt.
+ * The member has no favourite restaurant; the device's geocoder answers the town search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
@@ -80,32 +104,83 @@ public class OrderFlowTest {
         return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
 
-    static void dbg(java.util.function.BooleanSupplier c, java.util.function.Supplier<String> state) {
-        try {
-            Servers.await(c);
-        } catch (AssertionError e) {
-            System.out.println("DBG " + state.get() + "\nLOG=" + Servers.ordering().log + "\nLLOG=" + Servers.loyalty().log);
-            throw e;
-        }
+    /** The screen a nested host (the menu's) shows now. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T awaitInner(Fragment host, Class<T> type) {
+        java.util.function.Supplier<Fragment> current = () -> {
+            NavHostFragment nav = (NavHostFragment) host.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment_container);
+            return nav == null ? null : nav.getChildFragmentManager().getPrimaryNavigationFragment();
+        };
+        Servers.await(() -> type.isInstance(current.get()) && current.get().getView() != null);
+        return (T) current.get();
     }
 
-    static String probe(Object picker) {
+    static List<String> basketIds() {
+        return new ArrayList<>(Servers.ordering().data.getAsJsonObject("baskets").keySet());
+    }
+
+    static JsonObject basket(String id) {
+        return Servers.ordering().data.getAsJsonObject("baskets").getAsJsonObject(id);
+    }
+
+    static String latestDialogText() {
+        if (ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) {
+            return null;
+        }
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.widget.TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    static String texts(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + (view.getVisibility() == View.VISIBLE ? ";" : "(h);");
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** A tap, as far apart from the last as a finger's (the option list ignores taps closer than 400 ms). */
+    static void tap(View v) {
         try {
-            StringBuilder b = new StringBuilder();
-            java.lang.reflect.Field f = picker.getClass().getDeclaredField("listFragment"); f.setAccessible(true);
-            Object list = f.get(picker);
-            b.append(" list=").append(list);
-            for (String n : new String[]{"latitude", "fromOrder", "addressViewModel", "geocoder"}) {
-                java.lang.reflect.Field g = list.getClass().getDeclaredField(n); g.setAccessible(true);
-                Object v = g.get(list);
-                if (v instanceof app.offers.rewards.AnyDataViewModel) v = v + ":" + ((app.offers.rewards.AnyDataViewModel) v).getLiveData().getValue();
-                b.append(" ").append(n).append("=").append(v);
+            Thread.sleep(450);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first row whose view of that id shows the text, once the list has it. */
+    static View awaitRow(RecyclerView list, int id, String wanted) {
+        java.util.concurrent.atomic.AtomicReference<View> found = new java.util.concurrent.atomic.AtomicReference<>();
+        Servers.await(() -> {
+            try {
+                found.set(rowWithText(list, id, wanted));
+                return true;
+            } catch (AssertionError | RuntimeException e) {
+                return false;
             }
-            java.lang.reflect.Field vm = picker.getClass().getDeclaredField("viewModel"); vm.setAccessible(true);
-            Object v = vm.get(picker);
-            b.append(" pagerVm=").append(v + ":" + ((app.offers.rewards.AnyDataViewModel) v).getLiveData().getValue());
-            return b.toString();
-        } catch (Exception e) { return e.toString(); }
+        });
+        return found.get();
+    }
+
+    /** The first row whose view of that id shows the text. */
+    static View rowWithText(RecyclerView list, int id, String wanted) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            View label = r.findViewById(id);
+            if (label instanceof android.widget.TextView && wanted.equals(((android.widget.TextView) label).getText().toString())) {
+                return r;
+            }
+        }
+        throw new AssertionError("no row shows " + wanted);
     }
 
     /** The laid-out row at a position. */
@@ -126,7 +201,7 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void memberOrdersFromTheOrderButtonToPayment() {
+    public void memberOrdersFromTheOrderButtonThroughPayment() {
         PritaVelOrderActivity order = openFromMain();
         PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
         Servers.await(() -> Servers.ordering().log.stream().anyMatch(l -> l.contains("/recentorders")));
@@ -147,15 +222,155 @@ public class OrderFlowTest {
             }
         }
         RecyclerView places = picker.getView().findViewById(R.id.recycler_view);
-        dbg(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 1, () -> "count=" + (places.getAdapter() == null ? -1 : places.getAdapter().getItemCount()) + probe(picker));
+        Servers.await(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 1);
         View downtown = row(places, 0);
         assertEquals("Downtown", text(downtown, R.id.name));
         downtown.findViewById(R.id.radio_button).performClick();
         details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
         View d2 = details.getView();
-        try { Servers.await(() -> d2.findViewById(R.id.menu_button).isEnabled()); } catch (AssertionError e) {
-        System.out.println("LOC=" + text(d2, R.id.selected_location) + " PREF=" + text(d2, R.id.selected_order_pref) + " TIME=" + text(d2, R.id.selected_order_time));
-        System.out.println("LOG=" + Servers.ordering().log+"\nLLOG="+Servers.loyalty().log); throw e;}
-        System.out.println("LOC=" + text(d2, R.id.selected_location) + " PREF=" + text(d2, R.id.selected_order_pref) + " TIME=" + text(d2, R.id.selected_order_time));
+        Servers.await(() -> d2.findViewById(R.id.menu_button).isEnabled());
+        assertEquals("100 Main St, Springfield, IL 62701", text(d2, R.id.selected_location));
+        String basketId = basketIds().get(0);
+        assertEquals("501", basket(basketId).get("vendorid").getAsString());
+
+        // handoff: the last order's pickup is preset; Downtown offers pickup and curbside only
+        assertEquals(app.getString(R.string.order_pref_default_pickup_button_text), text(d2, R.id.selected_order_pref));
+        d2.findViewById(R.id.order_pref_container).performClick();
+        View handoff = awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView();
+        assertEquals(View.GONE, handoff.findViewById(R.id.drive_thru_button).getVisibility());
+        assertEquals(View.GONE, handoff.findViewById(R.id.delivery_button).getVisibility());
+        handoff.findViewById(R.id.pickup_button).performClick();
+        details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
+        View d3 = details.getView();
+        Servers.await(() -> d3.findViewById(R.id.menu_button).isEnabled());
+        assertEquals("pickup", basket(basketId).get("deliverymode").getAsString());
+
+        // time: pickup orders are checked in on arrival (manual fire), then the menu
+        d3.findViewById(R.id.menu_button).performClick();
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        assertEquals("manualfire", basket(basketId).get("timemode").getAsString());
+        PritaVelParentMenuFragment parentMenu = awaitInner(menu, PritaVelParentMenuFragment.class);
+        ViewPager2 tabs = parentMenu.getView().findViewById(R.id.view_pager);
+        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0) != null
+                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView() != null);
+        RecyclerView categories = ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        assertEquals("Burritos", text(row(categories, 0), R.id.product_category));
+        row(categories, 0).performClick();
+        PritaVelChildMenuFragment childMenu = awaitInner(menu, PritaVelChildMenuFragment.class);
+        ViewPager2 categoryPages = childMenu.getView().findViewById(R.id.view_pager);
+        Servers.await(() -> categoryPages.getAdapter() != null && childMenu.getChildFragmentManager().getFragments().size() > 0
+                && childMenu.getChildFragmentManager().getFragments().get(0).getView() != null);
+        RecyclerView products = childMenu.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
+        assertEquals("Bean Burrito", text(row(products, 0), R.id.product_name));
+        row(products, 0).performClick();
+        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
+        RecyclerView optionRows = options.getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> optionRows.getAdapter() != null && optionRows.getAdapter().getItemCount() > 4);
+        // the size is preset to Regular; the member takes Large and cheese: 4.50 + 1.00 + 0.50
+        tap(rowWithText(optionRows, R.id.option_label, "Large"));
+        tap(rowWithText(optionRows, R.id.option_label, "Cheese"));
+        assertEquals(app.getString(R.string.product_option_subtotal_text, "6.00"), text(options.getView(), R.id.subtotal_label_text));
+        options.getView().findViewById(R.id.add_button).performClick();
+        awaitInner(menu, PritaVelChildMenuFragment.class);
+        View bag = menu.getView();
+        Servers.await(() -> "1".equals(text(bag, R.id.badge_count)) && bag.findViewById(R.id.badge_count).getVisibility() == View.VISIBLE);
+        JsonObject line = basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject();
+        assertEquals(3001, line.get("productId").getAsInt());
+        assertEquals(6.00, line.get("totalcost").getAsDouble(), 0.001);
+
+        // checkout: the restaurant suggests a treat; the member adds churros
+        menu.getView().findViewById(R.id.checkout_container).performClick();
+        PritaVelUpSellFragment upsell = awaitScreen(order, PritaVelUpSellFragment.class);
+        RecyclerView suggestions = upsell.getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 3);
+        tap(rowWithText(suggestions, R.id.upsell_name, "Churros").findViewById(R.id.add_button));
+        upsell.getView().findViewById(R.id.continue_button).performClick();
+
+        // review: the lines and the heading; a coupon that doesn't exist, then TACO10
+        PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
+        assertEquals(2, basket(basketId).getAsJsonArray("products").size());
+        RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 3);
+        // subtotal 6.00 + 1.49, tax 8 % after the member's Free Crunchy Taco reward (2.25), applied by the menu
+        assertTrue(texts(row(lines, 1)).contains("Bean Burrito;Large ($1.00), Cheese ($0.50);$6.00;"));
+        assertTrue(texts(row(lines, 2)).contains("Churros;"));
+        assertTrue(texts(row(lines, 5)).startsWith("Free Crunchy Taco:;-$2.25;"));
+        assertTrue(texts(row(lines, 6)).endsWith("$5.66;"));
+        row(lines, 0).findViewById(R.id.coupon_code_container).performClick();
+        View coupon = awaitScreen(order, PritaVelCouponCodeFragment.class).getView();
+        ((EditText) coupon.findViewById(R.id.coupon_edit_text)).setText("FREEFOOD");
+        coupon.findViewById(R.id.apply_coupon_button).performClick();
+        Servers.await(() -> "The coupon code \"FREEFOOD\" is not valid.".equals(latestDialogText()));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) coupon.findViewById(R.id.coupon_edit_text)).setText("TACO10");
+        coupon.findViewById(R.id.apply_coupon_button).performClick();
+        review = awaitScreen(order, PritaVelReviewOrderFragment.class);
+        assertEquals("TACO10", basket(basketId).getAsJsonObject("coupon").get("couponcode").getAsString());
+        RecyclerView lines2 = review.getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> lines2.getAdapter() != null && lines2.getAdapter().getItemCount() > 3);
+        assertEquals("TACO10", text(row(lines2, 0), R.id.selected_coupon_code));
+        assertTrue(texts(row(lines2, 5)).startsWith("10% off:;-$0.75;"));
+        assertTrue(texts(row(lines2, 7)).endsWith("$4.85;"));
+
+        // pay
+        review.getView().findViewById(R.id.pay_button).performClick();
+        PritaVelPaymentFragment payment = awaitScreen(order, PritaVelPaymentFragment.class);
+        RecyclerView methods = payment.getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> methods.getAdapter() != null && methods.getAdapter().getItemCount() > 2);
+        // the saved Visa card, the suggested 15 % tip, and the contact phone the order asks for
+        View visa = awaitRow(methods, R.id.payment_title, "Visa x1111");
+        tap(visa);
+        View pay = payment.getView();
+        ((EditText) pay.findViewById(R.id.phone_edit_text)).setText("2175550123");
+        pay.findViewById(R.id.checkout_button).performClick();
+        PritaVelMenuRecentOrderDetailFragment receipt = awaitScreen(order, PritaVelMenuRecentOrderDetailFragment.class);
+        // the order is placed on the saved card and waits for the member's check-in; the receipt shows its number
+        JsonObject placed = null;
+        for (String id : Servers.ordering().data.getAsJsonObject("orders").keySet()) {
+            JsonObject o = Servers.ordering().data.getAsJsonObject("orders").getAsJsonObject(id);
+            if (o.has("_basketid") && basketId.equals(o.get("_basketid").getAsString())) {
+                placed = o;
+            }
+        }
+        assertNotNull(placed);
+        assertEquals("Pending Manual Fire", placed.get("status").getAsString());
+        assertEquals(4.85, placed.get("total").getAsDouble(), 0.001);
+        assertEquals("6001", placed.getAsJsonArray("billingaccountids").get(0).getAsString());
+        RecyclerView receiptRows = receipt.getView().findViewById(R.id.recycler_view);
+        String number = placed.get("orderref").getAsString();
+        Servers.await(() -> receiptRows.getAdapter() != null && receiptRows.getAdapter().getItemCount() > 2);
+        assertTrue(texts(row(receiptRows, 0)).contains(";" + number + ";"));
+    }
+
+    /** P9-17: a member with a favourite restaurant reorders a saved favourite from the menu's favourites tab. */
+    @Test
+    public void savedFavouriteIsReorderedFromTheMenusFavouritesTab() {
+        AppPreferences.setLocationId(app, "501");
+        PritaVelOrderActivity order = openFromMain();
+        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
+        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/501"));
+        reminder.getView().findViewById(R.id.start_order_button).performClick();
+        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
+        assertEquals("100 Main St, Springfield, IL 62701", text(details, R.id.selected_location));
+        details.findViewById(R.id.menu_button).performClick();
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        ViewPager2 tabs = awaitInner(menu, PritaVelParentMenuFragment.class).getView().findViewById(R.id.view_pager);
+        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(1) != null
+                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(1).getView() != null);
+        RecyclerView favourites = ((TabPagerAdapter) tabs.getAdapter()).getFragment(1).getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() > 0);
+        assertTrue(texts(row(favourites, 0)).contains("Usual lunch"));
+        row(favourites, 0).performClick();
+
+        View favourite = awaitScreen(order, PritaVelFavoriteDetailsFragment.class).getView();
+        favourite.findViewById(R.id.reorder_button).performClick();
+        PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
+        assertTrue(Servers.ordering().log.contains("POST /baskets/createfromfave"));
+        RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 2);
+        assertTrue(texts(row(lines, 1)).contains("Bean Burrito;Large"));
     }
 }
