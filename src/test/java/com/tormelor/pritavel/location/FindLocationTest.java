@@ -26,6 +26,8 @@ import com.solvarix.corekit.authentication.core.api.AuthController;
 import com.solvarix.corekit.authentication.core.api.AuthParams;
 import com.solvarix.locations.ui.places.details.PlaceDetailsActivity;
 import com.tormelor.pritavel.location.detail.FindLocationDetailsFragment;
+import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +46,13 @@ import app.attr.AppPreferences;
 import app.attr.PreferenceStore;
 import sdk.core.CoreSdk;
 import testsupport.Servers;
+import testsupport.SignIn;
 
 /**
  * P10-4: find a restaurant, as More opens FindLocationActivity. The device has no location fix
  * here (no Play services on the JVM), so the member searches an address; the device's geocoder
- * answers it (DeviceGeocoder). The map page stays empty. P10-6: the place detail screen (an
+ * answers it (DeviceGeocoder). The map page stays empty. The order flow opens the same screens
+ * from its order details (from_order_key) to choose the restaurant of the basket. P10-6: the place detail screen (an
  * orphan, started from its manifest entry with the extras it reads).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -230,5 +234,37 @@ public class FindLocationTest {
         PlaceDetailsActivity<?, ?> unknown = openPlace("999");
         Servers.await(() -> "Place not found".equals(latestDialogMessage()));
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.error_view).getVisibility());
+    }
+
+    @Test
+    public void inTheOrderFlowTheChosenRestaurantGetsTheBasket() {
+        SignIn.member();
+        SignIn.ordering();
+        PritaVelOrderActivity order = Robolectric.buildActivity(PritaVelOrderActivity.class,
+                new Intent(app, PritaVelOrderActivity.class)).setup().get();
+        Servers.await(() -> order.findViewById(R.id.start_order_button) != null);
+        order.findViewById(R.id.start_order_button).performClick();
+        Servers.await(() -> find(order.getSupportFragmentManager(), PritaVelOrderDetailsFragment.class) != null);
+        PritaVelOrderDetailsFragment details = (PritaVelOrderDetailsFragment)
+                find(order.getSupportFragmentManager(), PritaVelOrderDetailsFragment.class);
+        details.requireView().findViewById(R.id.location_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FindLocationPagerFragment) find(order.getSupportFragmentManager(), FindLocationPagerFragment.class))
+                .searchView.setQuery("Springfield, IL", true);
+        RecyclerView list = order.findViewById(R.id.recycler_view);
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Riverside", text(row(list, 1), R.id.name));
+
+        row(list, 1).findViewById(R.id.radio_button).performClick();
+        Servers.await(() -> Servers.ordering().log.contains("POST /baskets/create"));
+        JsonObject baskets = Servers.ordering().data.getAsJsonObject("baskets");
+        Servers.await(() -> baskets.size() == 1);
+        assertEquals("502", baskets.entrySet().iterator().next().getValue().getAsJsonObject().get("vendorid").getAsString());
+        // back on the order details, with the restaurant's address
+        Servers.await(() -> {
+            Fragment shown = find(order.getSupportFragmentManager(), PritaVelOrderDetailsFragment.class);
+            return shown != null && shown.getView() != null
+                    && "20 River Rd, Springfield, IL 62702".equals(text(shown.getView(), R.id.selected_location));
+        });
     }
 }
