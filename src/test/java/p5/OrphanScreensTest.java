@@ -123,21 +123,22 @@ public class OrphanScreensTest {
     }
 
     /**
-     * P5-15: the older offers list and the offers-with-responses list. The list's default swipe
-     * rows need the support library's ViewDragHelper, which the build lacks; plain rows here.
+     * P5-15: the older offers list (its default swipe rows) and the offers-with-responses list.
      */
     @Test
     public void olderOfferListsShowTheOffersAndOpenOne() {
         OfferParams params = new OfferParams.Builder().build();
         params.setPlacement("mobile_offers");
         OffersListActivity offers = start(OffersListActivity.class, new Intent()
-                .putExtra("primary_params", params)
-                .putExtra("offer_is_clipping_enabled", false));
+                .putExtra("primary_params", params));
         RecyclerView list = offers.findViewById(R.id.content_view);
         Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         assertEquals("Free Chips & Queso", text(row(list, 0), R.id.offer_heading));
         assertEquals("Free drink with a bowl", text(row(list, 5), R.id.offer_heading));
-        row(list, 5).performClick();
+        // in swipe rows the badge favourites the offer and the surface view opens it
+        row(list, 5).findViewById(R.id.offer_badge).performClick();
+        Servers.await(() -> row(list, 5).findViewById(R.id.offer_favorite_icon).getVisibility() == View.VISIBLE);
+        row(list, 5).findViewById(R.id.offer_background).performClick();
         Intent open = shadowOf(offers).getNextStartedActivity();
         assertEquals(AppKeys.qualifiedKey(app, "OFFER_DETAILS"), open.getAction());
         assertEquals("713", open.getStringExtra("primary_id"));
