@@ -3,8 +3,16 @@ package p5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static p5.P5.find;
+import static p5.P5.main;
+import static p5.P5.points;
+import static p5.P5.processing;
+import static p5.P5.row;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,14 +24,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.helpers.PreferenceStore;
+import app.rewards.ui.RewardDetailFragment;
 import app.rewards.ui.RewardsFragment;
 import testsupport.Servers;
 import testsupport.SignIn;
@@ -32,7 +41,7 @@ import testsupport.SignIn;
  * P5-1, P5-2, P5-4, P5-5: the Rewards tab of MainActivity shows the member's tier and the
  * rewards from the server; redeeming spends the member's points there, and a reward the member
  * can't afford is refused with the dialog's error; the offers tab lists the member's offers,
- * clips one and shows its detail.
+ * clips one and shows its detail; P5-3, the Java reward detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTabTest {
@@ -46,48 +55,25 @@ public class RewardsTabTest {
         SignIn.member();
     }
 
-    private static int points() {
-        return Servers.loyalty().memberByEmail("ana@example.com").get("points").getAsInt();
-    }
-
-    private static RewardsFragment rewardsTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RewardsFragment) {
-                return (RewardsFragment) f;
-            }
-        }
-        return null;
-    }
-
-    /** MainActivity as the start path leaves it, on its Rewards tab. */
-    private static MainActivity mainOnRewardsTab() {
-        // a returning member: the push token was sent on an earlier start (FcmUtils skips Firebase)
-        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** MainActivity as the start path leaves it, switched to its Rewards tab. */
+    private static RewardsFragment rewardsTab() {
+        MainActivity main = main();
         ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.reward_tab);
-        return main;
+        Servers.await(() -> find(main.getSupportFragmentManager(), RewardsFragment.class) != null
+                && find(main.getSupportFragmentManager(), RewardsFragment.class).getView() != null);
+        return find(main.getSupportFragmentManager(), RewardsFragment.class);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static DialogFragment dialog(Fragment tab, String tag) {
-        Servers.await(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment d = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag);
-        Servers.await(() -> d.getDialog() != null && d.getDialog().findViewById(R.id.btn_redemption_confirm) != null);
-        return d;
+    private static DialogFragment shown(Fragment tab, String tag, int viewId) {
+        Servers.await(() -> tab.getChildFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(viewId) != null);
+        return (DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
     public void showsTierAndRewardsRedeemsOneAndRefusesOneTooDear() {
-        MainActivity main = mainOnRewardsTab();
-        Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
-        RewardsFragment tab = rewardsTab(main);
+        RewardsFragment tab = rewardsTab();
 
         TextView name = tab.getView().findViewById(R.id.amount_text_view);
         TextView balance = tab.getView().findViewById(R.id.subtitle_text_view);
@@ -101,15 +87,15 @@ public class RewardsTabTest {
 
         // 50 points: confirm redeems it and the success dialog follows
         row(list, 1).findViewById(R.id.tap_text_view).performClick();
-        DialogFragment confirm = dialog(tab, "confirmDialog");
+        DialogFragment confirm = shown(tab, "confirmDialog", R.id.btn_redemption_confirm);
         confirm.getDialog().findViewById(R.id.btn_redemption_confirm).performClick();
         Servers.await(() -> points() == 70);
-        assertNotNull(dialog(tab, "redemptionSuccessfulDialog"));
+        assertNotNull(shown(tab, "redemptionSuccessfulDialog", R.id.btn_redemption_confirm));
         ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("redemptionSuccessfulDialog")).dismiss();
 
         // 200 points with 70 left: the server refuses and the dialog shows its error
         row(list, 3).findViewById(R.id.tap_text_view).performClick();
-        DialogFragment dear = dialog(tab, "confirmDialog");
+        DialogFragment dear = shown(tab, "confirmDialog", R.id.btn_redemption_confirm);
         dear.getDialog().findViewById(R.id.btn_redemption_confirm).performClick();
         View error = dear.getDialog().findViewById(R.id.error_view);
         Servers.await(() -> error.getVisibility() == View.VISIBLE);
@@ -118,20 +104,9 @@ public class RewardsTabTest {
         assertTrue(Servers.loyalty().log.contains("POST /api/rewards/503/respond"));
     }
 
-    private static String processing(int responseId) {
-        for (com.google.gson.JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == responseId) {
-                return e.getAsJsonObject().get("processing_status").getAsString();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void offersTabListsTheMembersOffersClipsOneAndShowsItsDetail() {
-        MainActivity main = mainOnRewardsTab();
-        Servers.await(() -> rewardsTab(main) != null && rewardsTab(main).getView() != null);
-        RewardsFragment tab = rewardsTab(main);
+        RewardsFragment tab = rewardsTab();
         ((com.google.android.material.tabs.TabLayout) tab.getView().findViewById(R.id.tabs)).getTabAt(1).select();
         View offers = tab.getView().findViewById(R.id.offer_list_fragment);
         assertEquals(View.VISIBLE, offers.getVisibility());
@@ -151,5 +126,32 @@ public class RewardsTabTest {
         DialogFragment detail = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("offerDetailFragment");
         Servers.await(() -> detail.getDialog() != null
                 && "$2 off any bowl".equals(String.valueOf(((TextView) detail.getDialog().findViewById(R.id.heading_text_view)).getText())));
+    }
+
+    /**
+     * P5-3: the Java reward detail. RewardsListFragment.showRewardDetail opens it only for a
+     * reward result tagged with its id, which nothing sends; shown here as that method shows it.
+     */
+    @Test
+    public void javaRewardDetailConfirmsTheRedemptionAndShowsItsSuccess() {
+        RewardsFragment tab = rewardsTab();
+        Bundle arguments = new Bundle();
+        arguments.putInt("reward_id", 501);
+        RewardDetailFragment detail = new RewardDetailFragment((reward, action) -> { }, -1);
+        detail.setArguments(arguments);
+        detail.show(tab.getChildFragmentManager(), "rewardDetailFragment");
+
+        TextView heading = shown(tab, "rewardDetailFragment", R.id.use_button).getDialog().findViewById(R.id.heading_text_view);
+        Servers.await(() -> "Free Chips & Queso".equals(String.valueOf(heading.getText())));
+        detail.getDialog().findViewById(R.id.use_button).performClick();
+        shown(tab, "confirmDialog", R.id.use_button).getDialog().findViewById(R.id.use_button).performClick();
+        Servers.await(() -> points() == 70);
+        // the confirm dialog stays 3 s, then the success dialog follows
+        Servers.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return tab.getChildFragmentManager().findFragmentByTag("redemptionSuccessfulDialog") != null;
+        });
+        assertNotNull(shown(tab, "redemptionSuccessfulDialog", R.id.order_button));
+        assertTrue(Servers.loyalty().log.contains("POST /api/rewards/501/respond"));
     }
 }
