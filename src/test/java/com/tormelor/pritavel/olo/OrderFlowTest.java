@@ -14,11 +14,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.appcompat.widget.SearchView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import com.nornelia.android.olo.core.sdk.OloSdk;
@@ -34,6 +36,8 @@ import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
+import com.tormelor.pritavel.olo.order.payment.PritaVelAddCreditCardFragment;
+import com.tormelor.pritavel.olo.order.payment.PritaVelAddGiftCardFragment;
 import com.tormelor.pritavel.olo.order.payment.PritaVelPaymentFragment;
 import com.tormelor.pritavel.olo.order.menu.recent.PritaVelMenuRecentOrderDetailFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelCouponCodeFragment;
@@ -64,7 +68,9 @@ import testsupport.SignIn;
  * P9-1 to P9-13 (and P9-16's receipt): the order flow as a member taps through it from
  * MainActivity's order button, against the stub servers: rewards reminder, order details
  * (restaurant from the location picker, handoff, check-in time), menu, product options, upsell,
- * review with a refused and an accepted coupon, payment with the saved card, and the receipt.
+ * review with a refused and an accepted coupon, payment (P9-14 a new card, refused then added; P9-15 a
+ * gift card, declined then added with its balance) with the saved card, the receipt, and P9-18's
+ * check-in dialogs from it.
  * The member has no favourite restaurant; the device's geocoder answers the town search.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -328,7 +334,46 @@ public class OrderFlowTest {
         RecyclerView methods = payment.getView().findViewById(R.id.recycler_view);
         Servers.await(() -> methods.getAdapter() != null && methods.getAdapter().getItemCount() > 2);
         // the saved Visa card, the suggested 15 % tip, and the contact phone the order asks for
-        View visa = awaitRow(methods, R.id.payment_title, "Visa x1111");
+        awaitRow(methods, R.id.payment_title, "Visa x1111");
+
+        // a new card from the add-card row: a number that fails the card check, then a good one
+        tap(awaitRow(methods, R.id.add_card_button, app.getString(R.string.payment_add_card_button_text)).findViewById(R.id.add_card_button));
+        View card = awaitScreen(order, PritaVelAddCreditCardFragment.class).getView();
+        ((EditText) card.findViewById(R.id.credit_card_edit_text)).setText("4111111111111112");
+        ((EditText) card.findViewById(R.id.credit_card_expiry_edit_text)).setText("1230");
+        ((EditText) card.findViewById(R.id.credit_card_cvv_edit_text)).setText("123");
+        ((EditText) card.findViewById(R.id.credit_card_zip_edit_text)).setText("62701");
+        card.findViewById(R.id.add_card_button).performClick();
+        assertEquals(app.getString(R.string.credit_card_number_invalid),
+                String.valueOf(((TextInputLayout) card.findViewById(R.id.credit_card_number_input_layout)).getError()));
+        assertEquals("12/30", text(card, R.id.credit_card_expiry_edit_text));
+        ((EditText) card.findViewById(R.id.credit_card_edit_text)).setText("4242424242424242");
+        card.findViewById(R.id.add_card_button).performClick();
+        payment = awaitScreen(order, PritaVelPaymentFragment.class);
+        RecyclerView methods2 = payment.getView().findViewById(R.id.recycler_view);
+        View added = awaitRow(methods2, R.id.payment_title, app.getString(R.string.payment_method_credit_card_description, "Visa", "4242"));
+        assertTrue(((android.widget.CompoundButton) added.findViewById(R.id.radio_button)).isChecked());
+
+        // a gift card from the add-gift-card row: an unknown number is declined, a known one shows its balance
+        tap(awaitRow(methods2, R.id.add_card_button, app.getString(R.string.payment_add_gift_card_button_text)).findViewById(R.id.add_card_button));
+        PritaVelAddGiftCardFragment giftCard = awaitScreen(order, PritaVelAddGiftCardFragment.class);
+        View gift = giftCard.getView();
+        ((EditText) gift.findViewById(R.id.gift_card_number_edit_text)).setText("6006499999999999");
+        ((EditText) gift.findViewById(R.id.gift_card_pin_edit_text)).setText("1234");
+        Servers.await(() -> {
+            gift.findViewById(R.id.add_card_button).performClick();
+            return Servers.ordering().log.stream().anyMatch(l -> l.contains("/retrievebalance"));
+        });
+        Servers.await(() -> app.getString(R.string.gift_card_declined_message).equals(latestDialogText()));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) gift.findViewById(R.id.gift_card_number_edit_text)).setText("6006491234567890");
+        gift.findViewById(R.id.add_card_button).performClick();
+        payment = awaitScreen(order, PritaVelPaymentFragment.class);
+        RecyclerView methods3 = payment.getView().findViewById(R.id.recycler_view);
+        View giftRow = awaitRow(methods3, R.id.payment_title, app.getString(R.string.payment_method_gift_card_description, "7890"));
+        assertEquals(app.getString(R.string.payment_gift_card_balance_text, "25.00"), text(giftRow, R.id.payment_expiry));
+
+        View visa = awaitRow(methods3, R.id.payment_title, "Visa x1111");
         tap(visa);
         View pay = payment.getView();
         ((EditText) pay.findViewById(R.id.phone_edit_text)).setText("2175550123");
@@ -350,6 +395,17 @@ public class OrderFlowTest {
         String number = placed.get("orderref").getAsString();
         Servers.await(() -> receiptRows.getAdapter() != null && receiptRows.getAdapter().getItemCount() > 2);
         assertTrue(texts(row(receiptRows, 0)).contains(";" + number + ";"));
+
+        // at the restaurant the member checks in from the receipt: confirm, then the success dialog
+        receipt.getView().findViewById(R.id.checkin_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) receipt.getChildFragmentManager().findFragmentByTag("checkin_confirmation");
+        assertEquals(app.getString(R.string.order_checkin_confirmation_title), text(confirm.getView(), R.id.success_dialog_title));
+        confirm.getView().findViewById(R.id.success_dialog_positive_button).performClick();
+        Servers.await(() -> receipt.getChildFragmentManager().findFragmentByTag("checkin_success") != null);
+        View success = ((DialogFragment) receipt.getChildFragmentManager().findFragmentByTag("checkin_success")).getView();
+        assertEquals(app.getString(R.string.order_checkin_success_title), text(success, R.id.success_dialog_title));
+        assertEquals("In Progress", placed.get("status").getAsString());
     }
 
     /**
