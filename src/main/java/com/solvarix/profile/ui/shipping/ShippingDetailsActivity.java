@@ -137,8 +137,8 @@ public class ShippingDetailsActivity<V extends ShippingDetailsView, P extends Sh
     public void onBackPressed() {
         // Always false until a profile has been shown, so back exits without asking while loading.
         if (hasChanges()) {
-            DialogHelper.showDialogCancelable(this, StringIds2.unsaved_changes_title, StringIds2.unsaved_changes_message, StringIds2.positive_button,
-                                              StringIds2.negative_button,
+            DialogHelper.showYesNoDialog(this, getString(StringIds2.unsaved_changes_title), getString(StringIds2.unsaved_changes_message), getString(StringIds2.positive_button),
+                                              getString(StringIds2.negative_button),
                                               new DialogInterface.OnClickListener() {
                                                   @Override
                                                   public void onClick(DialogInterface dialogInterface, int i) {
