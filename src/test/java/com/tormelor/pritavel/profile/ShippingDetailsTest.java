@@ -1,16 +1,25 @@
 package com.tormelor.pritavel.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.olo.pritavel.R;
 import com.solvarix.profile.ui.shipping.ShippingDetailsActivity;
+import com.solvarix.profile.ui.widgets.ProfileCountryStateSelector;
 import com.solvarix.profile.ui.widgets.ProfileEditText;
 
 import org.junit.Before;
@@ -19,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.referral.AppKeys;
 import testsupport.Servers;
@@ -52,9 +62,12 @@ public class ShippingDetailsTest {
         return error == null ? null : error.toString();
     }
 
-    /** P10-3: the member's profile fills the form; an empty required field shows its own error. */
+    /**
+     * P10-3: the member's profile fills the form; an empty required field shows its own error; a filled
+     * form, once confirmed, ends the screen with the address as its result.
+     */
     @Test
-    public void shippingFormShowsTheMembersProfileAndFlagsMissingFields() {
+    public void shippingFormShowsTheProfileFlagsMissingFieldsAndReturnsTheAddress() {
         Intent intent = new Intent(AppKeys.qualifiedKey(app, "REWARD_SHIPPING_DETAILS"))
                 .putExtra("primary_id", "505").setClass(app, ShippingDetailsActivity.class);
         ShippingDetailsActivity<?, ?> screen = Robolectric.buildActivity(ShippingDetailsActivity.class, intent).setup().get();
@@ -66,5 +79,32 @@ public class ShippingDetailsTest {
         assertEquals(app.getString(R.string.phone_number_required_error), error(screen, R.id.phone_number));
         assertEquals(app.getString(R.string.city_required_error), error(screen, R.id.city));
         assertEquals(null, error(screen, R.id.first_name));
+
+        // filled and confirmed, the address goes back to the caller as its result
+        for (int id : new int[]{R.id.phone_number, R.id.street_address, R.id.street_address_2, R.id.city, R.id.zip_code}) {
+            ((ProfileEditText) screen.findViewById(id)).mEditText.setText(id == R.id.city ? "Springfield" : "1");
+        }
+        ProfileCountryStateSelector place = screen.findViewById(R.id.country_state_selector);
+        place.setCountryValue("United States");
+        place.setCountryCode("US");
+        place.setStateValue("Illinois", "IL");
+        ((CheckBox) screen.findViewById(R.id.save_to_profile_checkbox)).setChecked(true);
+        screen.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith(app.getString(R.string.shipping_confirmation_message))
+                && message.endsWith("Springfield, IL 1\nUS"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        JsonObject address = JsonParser.parseString(shadowOf(screen).getResultIntent()
+                .getStringExtra(ShippingDetailsActivity.SHIPPING_ADDRESS)).getAsJsonObject();
+        assertEquals("Ana", address.get("address[first_name]").getAsString());
+        assertEquals("Springfield", address.get("address[city]").getAsString());
+        assertEquals("US", address.get("address[country_code]").getAsString());
+        assertEquals("IL", address.get("address[state]").getAsString());
+        assertEquals("1", address.get("update_address_profile").getAsString());
     }
 }
