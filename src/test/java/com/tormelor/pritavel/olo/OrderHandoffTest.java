@@ -1,0 +1,91 @@
+package com.tormelor.pritavel.olo;
+
+import static com.tormelor.pritavel.olo.OrderFlowTest.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.nornelia.android.olo.core.sdk.OloSdk;
+import com.nornelia.android.olo.core.sdk.rest.BaseController;
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+import com.tormelor.pritavel.olo.order.details.PritaVelAddressFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
+import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.attr.AppPreferences;
+import app.helpers.PreferenceStore;
+import testsupport.Servers;
+import testsupport.SignIn;
+
+/**
+ * P9-5 (and P9-4's delivery handoff): a member whose favourite restaurant is Main Street, which
+ * delivers, starts an order from MainActivity's order button, picks delivery and sends the order to
+ * the saved default address. In a JVM of its own, like the other order flows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderHandoffTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        BaseController.evictAllCache();
+        app = RuntimeEnvironment.getApplication();
+        SignIn.member();
+        PreferenceStore store = new PreferenceStore(app);
+        store.putBoolean("sentTokenToServer", true);
+        store.save();
+        AppPreferences.setLocationId(app, "1001");
+    }
+
+    @After
+    public void tearDown() {
+        OloSdk.clearAuthToken();
+    }
+
+    @Test
+    public void memberHasTheOrderDeliveredToTheSavedAddress() {
+        PritaVelOrderActivity order = openFromMain();
+        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
+        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/1001"));
+        reminder.getView().findViewById(R.id.start_order_button).performClick();
+        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
+        String basketId = basketIds().get(0);
+        assertEquals("1001", basket(basketId).get("vendorid").getAsString());
+
+        // Main Street offers every handoff, delivery among them
+        details.findViewById(R.id.order_pref_container).performClick();
+        View handoff = awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView();
+        assertEquals(View.VISIBLE, handoff.findViewById(R.id.curbside_button).getVisibility());
+        assertEquals(View.VISIBLE, handoff.findViewById(R.id.delivery_button).getVisibility());
+        handoff.findViewById(R.id.delivery_button).performClick();
+
+        // the member's saved addresses, the default one chosen
+        View addresses = awaitScreen(order, PritaVelAddressFragment.class).getView();
+        RecyclerView list = addresses.findViewById(R.id.recycler_view);
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && texts(addresses).contains("77 Elm Street Springfield 62704"));
+        addresses.findViewById(R.id.next_button).performClick();
+        // the order details again, the basket now delivered to that address
+        awaitScreen(order, PritaVelOrderDetailsFragment.class);
+        Servers.await(() -> "dispatch".equals(basket(basketId).get("deliverymode").getAsString()));
+        JsonObject address = basket(basketId).getAsJsonObject("deliveryaddress");
+        assertEquals("77 Elm Street", address.get("streetaddress").getAsString());
+        assertEquals("62704", address.get("zipcode").getAsString());
+    }
+}
