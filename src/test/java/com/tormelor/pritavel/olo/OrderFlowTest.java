@@ -406,6 +406,12 @@ public class OrderFlowTest {
         View success = ((DialogFragment) receipt.getChildFragmentManager().findFragmentByTag("checkin_success")).getView();
         assertEquals(app.getString(R.string.order_checkin_success_title), text(success, R.id.success_dialog_title));
         assertEquals("In Progress", placed.get("status").getAsString());
+
+        // the order is under way now: the receipt's cancel is refused with the server's message
+        receipt.getView().findViewById(R.id.cancel_order_button).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Servers.await(() -> "This order can no longer be cancelled.".equals(latestDialogText()));
+        assertEquals("In Progress", placed.get("status").getAsString());
     }
 
     /**
