@@ -22,6 +22,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.google.zxing.client.android.BeepManager;
 
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.core.sdk.rest.BaseController;
@@ -40,6 +47,7 @@ import com.tormelor.pritavel.olo.order.payment.PritaVelAddCreditCardFragment;
 import com.tormelor.pritavel.olo.order.payment.PritaVelAddGiftCardFragment;
 import com.tormelor.pritavel.olo.order.payment.PritaVelPaymentFragment;
 import com.tormelor.pritavel.olo.order.menu.recent.PritaVelMenuRecentOrderDetailFragment;
+import com.tormelor.pritavel.olo.order.review.PritaVelCodeScanActivity;
 import com.tormelor.pritavel.olo.order.review.PritaVelCouponCodeFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
 import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
@@ -158,6 +166,23 @@ public class OrderFlowTest {
             all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    /** Hands the scanner's decoder a QR code's read, as the camera would (no beep under the test runner). */
+    static void scanCode(PritaVelCodeScanActivity scanner, String text) {
+        try {
+            java.lang.reflect.Field manager = PritaVelCodeScanActivity.class.getDeclaredField("capture_manager");
+            manager.setAccessible(true);
+            java.lang.reflect.Field beep = CaptureManager.class.getDeclaredField("beepManager");
+            beep.setAccessible(true);
+            ((BeepManager) beep.get(manager.get(scanner))).setBeepEnabled(false);
+            java.lang.reflect.Field callback = BarcodeView.class.getDeclaredField("callback");
+            callback.setAccessible(true);
+            BarcodeView view = scanner.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_surface);
+            ((BarcodeCallback) callback.get(view)).barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A tap, as far apart from the last as a finger's (the option list ignores taps closer than 400 ms). */
@@ -318,7 +343,16 @@ public class OrderFlowTest {
         coupon.findViewById(R.id.apply_coupon_button).performClick();
         Servers.await(() -> "The coupon code \"FREEFOOD\" is not valid.".equals(latestDialogText()));
         ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) coupon.findViewById(R.id.coupon_edit_text)).setText("TACO10");
+        // TACO10 is scanned: the scanner's decoder reads it off a QR code and hands it back to the field
+        coupon.findViewById(R.id.scan_button).performClick();
+        Intent scan = shadowOf(order).getNextStartedActivityForResult().intent;
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        PritaVelCodeScanActivity scanner = Robolectric.buildActivity(PritaVelCodeScanActivity.class, scan).setup().get();
+        scanCode(scanner, "TACO10");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(scanner.isFinishing());
+        shadowOf(order).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("TACO10", ((EditText) coupon.findViewById(R.id.coupon_edit_text)).getText().toString());
         coupon.findViewById(R.id.apply_coupon_button).performClick();
         review = awaitScreen(order, PritaVelReviewOrderFragment.class);
         assertEquals("TACO10", basket(basketId).getAsJsonObject("coupon").get("couponcode").getAsString());
