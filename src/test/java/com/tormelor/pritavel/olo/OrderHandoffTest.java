@@ -2,9 +2,11 @@ package com.tormelor.pritavel.olo;
 
 import static com.tormelor.pritavel.olo.OrderFlowTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,8 @@ import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelAddressFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderTimeFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
 
 import org.junit.After;
@@ -33,7 +37,8 @@ import testsupport.SignIn;
 /**
  * P9-5 (and P9-4's delivery handoff): a member whose favourite restaurant is Main Street, which
  * delivers, starts an order from MainActivity's order button, picks delivery and sends the order to
- * the saved default address. In a JVM of its own, like the other order flows.
+ * the saved default address, then (P9-6) the time the order details ask a delivery for before the menu.
+ * In a JVM of its own, like the other order flows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHandoffTest {
@@ -82,10 +87,23 @@ public class OrderHandoffTest {
                 && texts(addresses).contains("77 Elm Street Springfield 62704"));
         addresses.findViewById(R.id.next_button).performClick();
         // the order details again, the basket now delivered to that address
-        awaitScreen(order, PritaVelOrderDetailsFragment.class);
+        View delivered = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
         Servers.await(() -> "dispatch".equals(basket(basketId).get("deliverymode").getAsString()));
         JsonObject address = basket(basketId).getAsJsonObject("deliveryaddress");
         assertEquals("77 Elm Street", address.get("streetaddress").getAsString());
         assertEquals("62704", address.get("zipcode").getAsString());
+
+        // P9-6: a delivery asks for its time before the menu; the member takes ASAP
+        assertEquals(View.VISIBLE, delivered.findViewById(R.id.order_time_make_selection_container).getVisibility());
+        assertFalse(delivered.findViewById(R.id.menu_button).isEnabled());
+        delivered.findViewById(R.id.order_time_container).performClick();
+        View time = awaitScreen(order, PritaVelOrderTimeFragment.class).getView();
+        Servers.await(() -> ((RadioGroup) time.findViewById(R.id.radio_group_order_time)).getCheckedRadioButtonId() == R.id.radio_button_asap);
+        time.findViewById(R.id.next_button).performClick();
+        View timed = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> timed.findViewById(R.id.menu_button).isEnabled());
+        assertEquals("asap", basket(basketId).get("timemode").getAsString());
+        timed.findViewById(R.id.menu_button).performClick();
+        awaitScreen(order, PritaVelMenuFragment.class);
     }
 }
