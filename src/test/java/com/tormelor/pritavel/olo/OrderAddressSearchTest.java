@@ -1,0 +1,148 @@
+package com.tormelor.pritavel.olo;
+
+import static com.tormelor.pritavel.olo.OrderFlowTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.nornelia.android.olo.core.sdk.OloSdk;
+import com.nornelia.android.olo.core.sdk.rest.BaseController;
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+import com.tormelor.pritavel.olo.order.details.PritaVelAddAddressFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelAddressFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderTimeFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.PritaVelProductSearchFragment;
+import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
+import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.attr.AppPreferences;
+import app.helpers.PreferenceStore;
+import testsupport.Servers;
+import testsupport.SignIn;
+
+/**
+ * P9-5 a new delivery address typed on the add form (from the address list's add item), P9-7 the
+ * menu's promo banner, P9-8 the menu's product search opening the found product's options. The
+ * member's favourite restaurant is Main Street, which delivers. In a JVM of its own, like the other
+ * order flows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderAddressSearchTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.restart();
+        BaseController.evictAllCache();
+        app = RuntimeEnvironment.getApplication();
+        SignIn.member();
+        PreferenceStore store = new PreferenceStore(app);
+        store.putBoolean("sentTokenToServer", true);
+        store.save();
+        AppPreferences.setLocationId(app, "1001");
+    }
+
+    @After
+    public void tearDown() {
+        OloSdk.clearAuthToken();
+    }
+
+    @Test
+    public void memberAddsADeliveryAddressThenSearchesTheMenu() {
+        PritaVelOrderActivity order = openFromMain();
+        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
+        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/1001"));
+        reminder.getView().findViewById(R.id.start_order_button).performClick();
+        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
+        String basketId = basketIds().get(0);
+        details.findViewById(R.id.order_pref_container).performClick();
+        awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.delivery_button).performClick();
+
+        // the address list's add item, once the saved addresses are in
+        View addresses = awaitScreen(order, PritaVelAddressFragment.class).getView();
+        Servers.await(() -> texts(addresses).contains("77 Elm Street Springfield 62704")
+                && shadowOf(order).getOptionsMenu() != null && shadowOf(order).getOptionsMenu().findItem(R.id.add) != null);
+        assertTrue(shadowOf(order).getOptionsMenu().performIdentifierAction(R.id.add, 0));
+        View form = awaitScreen(order, PritaVelAddAddressFragment.class).getView();
+
+        // an empty form: every required field says so
+        form.findViewById(R.id.next_button).performClick();
+        String required = app.getString(R.string.deliver_detail_add_address_field_error);
+        for (int layout : new int[]{R.id.address_text_input_layout, R.id.city_text_input_layout,
+                R.id.zip_text_input_layout, R.id.phone_text_input_layout}) {
+            assertEquals(required, String.valueOf(((TextInputLayout) form.findViewById(layout)).getError()));
+        }
+        ((EditText) form.findViewById(R.id.address_edit_text)).setText("12 Oak Avenue");
+        ((EditText) form.findViewById(R.id.city_edit_text)).setText("Springfield");
+        ((EditText) form.findViewById(R.id.zip_edit_text)).setText("62702");
+        ((EditText) form.findViewById(R.id.phone_edit_text)).setText("2175550123");
+        form.findViewById(R.id.next_button).performClick();
+        // the order details again, the basket delivered to the new address
+        awaitScreen(order, PritaVelOrderDetailsFragment.class);
+        Servers.await(() -> basket(basketId).has("deliveryaddress")
+                && "12 Oak Avenue".equals(basket(basketId).getAsJsonObject("deliveryaddress").get("streetaddress").getAsString()));
+        JsonObject address = basket(basketId).getAsJsonObject("deliveryaddress");
+        assertEquals("dispatch", basket(basketId).get("deliverymode").getAsString());
+        assertEquals("Springfield", address.get("city").getAsString());
+        assertEquals("62702", address.get("zipcode").getAsString());
+        assertEquals("2175550123", address.get("phonenumber").getAsString());
+
+        // time ASAP, then the menu
+        View delivered = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        delivered.findViewById(R.id.order_time_container).performClick();
+        View time = awaitScreen(order, PritaVelOrderTimeFragment.class).getView();
+        Servers.await(() -> ((RadioGroup) time.findViewById(R.id.radio_group_order_time)).getCheckedRadioButtonId() == R.id.radio_button_asap);
+        time.findViewById(R.id.next_button).performClick();
+        View timed = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> timed.findViewById(R.id.menu_button).isEnabled());
+        timed.findViewById(R.id.menu_button).performClick();
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+
+        // P9-7: the loyalty server has no promo banner offer, so the menu shows its default banner
+        PritaVelParentMenuFragment parentMenu = awaitInner(menu, PritaVelParentMenuFragment.class);
+        Servers.await(() -> Servers.loyalty().log.stream().anyMatch(l -> l.contains("api/offers/promo_banner")));
+        ImageView banner = parentMenu.getView().findViewById(R.id.image_banner);
+        Servers.await(() -> banner.getDrawable() != null);
+        System.out.println("BANNER " + banner.getDrawable());
+
+        // P9-8: the menu's search item; "soda" finds the Fountain Soda, which opens its options
+        Servers.await(() -> shadowOf(order).getOptionsMenu().findItem(R.id.search) != null);
+        assertTrue(shadowOf(order).getOptionsMenu().performIdentifierAction(R.id.search, 0));
+        PritaVelProductSearchFragment search = awaitInner(menu, PritaVelProductSearchFragment.class);
+        ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("soda", false);
+        RecyclerView found = search.getView().findViewById(R.id.recycler_view);
+        awaitRow(found, R.id.product_name, "Fountain Soda");
+        assertEquals(1, found.getAdapter().getItemCount());
+        tap(row(found, 0));
+        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
+        Servers.await(() -> Servers.ordering().log.contains("GET /products/3002/modifiers"));
+        RecyclerView optionRows = options.getView().findViewById(R.id.recycler_view);
+        awaitRow(optionRows, R.id.option_label, "Small");
+        assertEquals(app.getString(R.string.product_option_subtotal_text, "1.99"), text(options.getView(), R.id.subtotal_label_text));
+    }
+}
