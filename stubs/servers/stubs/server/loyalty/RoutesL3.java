@@ -1,6 +1,6 @@
 /*
  * Stub endpoints for the newer loyalty client (com.tormelor.api, part L3): the MFA sign-in
- * (403 mfa_required, /mfa/challenge, grant mfa_otp), badges, activities, orders, places, punch
+ * (403 mfa_required, /mfa/challenge, grant mfa_otp), badges, activities, orders, punch
  * cards, challenge responses and gift cards. In memory, seeded from stubs/servers/data/l3.json
  * (kept under LoyaltyServer.data "l3"); every call but the MFA ones needs a member's access token.
  */
@@ -67,7 +67,6 @@ public class RoutesL3 implements StubServer.Routes {
         server.route("GET", "/api/badges/{id}/me", this::badgeById);
         server.route("GET", "/api/activities2", this::activities);
         server.route("GET", "/api/orders/{id}", this::order);
-        server.route("GET", "/api/places", this::places);
         server.route("GET", "/api/zallavex", this::punchcards);
         server.route("GET", "/api/zallavex/types/{id}", this::punchcard);
         server.route("POST", "/api/zallavex/types/{id}/accept", this::acceptPunchcard);
@@ -232,7 +231,7 @@ public class RoutesL3 implements StubServer.Routes {
         return fail(404, 4040, "not_found", "Badge not found");
     }
 
-    // ---- activities, orders, places ----
+    // ---- activities, orders ----
 
     private StubServer.Reply activities(StubServer.Request request) {
         String email = email(request);
@@ -273,20 +272,6 @@ public class RoutesL3 implements StubServer.Routes {
             return fail(404, 4040, "not_found", "Order not found");
         }
         return data(orders.get(id));
-    }
-
-    private StubServer.Reply places(StubServer.Request request) {
-        if (email(request) == null) {
-            return LoyaltyServer.unauthorized();
-        }
-        String integrationId = request.param("integration_id");
-        JsonArray items = new JsonArray();
-        for (JsonElement e : l3.getAsJsonArray("places")) {
-            if (integrationId == null || integrationId.equals(e.getAsJsonObject().get("integration_id").getAsString())) {
-                items.add(e);
-            }
-        }
-        return data(page("places", items));
     }
 
     // ---- punch cards ----
