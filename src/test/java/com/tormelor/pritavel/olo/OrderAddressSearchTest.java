@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.attr.AppPreferences;
 import app.helpers.PreferenceStore;
@@ -45,11 +46,14 @@ import testsupport.SignIn;
 
 /**
  * P9-5 a new delivery address typed on the add form (from the address list's add item), P9-7 the
- * menu's promo banner, P9-8 the menu's product search opening the found product's options. The
+ * menu's banners (the clipped offer's, and the default promo banner), P9-8 the menu's product
+ * search opening the found product's options. The
  * member's favourite restaurant is Main Street, which delivers. In a JVM of its own, like the other
  * order flows.
  */
 @RunWith(RobolectricTestRunner.class)
+// real bitmaps, so that the banner art's colour can be read
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderAddressSearchTest {
 
     private Application app;
@@ -64,6 +68,9 @@ public class OrderAddressSearchTest {
         store.putBoolean("sentTokenToServer", true);
         store.save();
         AppPreferences.setLocationId(app, "1001");
+        // earlier, on the offers screen, the member clipped her "$2 off any bowl" offer
+        Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject()
+                .addProperty("processing_status", "clipped");
     }
 
     @After
@@ -123,17 +130,25 @@ public class OrderAddressSearchTest {
         timed.findViewById(R.id.menu_button).performClick();
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
 
-        // P9-7: the loyalty server has no promo banner offer, so the menu shows its default banner
+        // P9-7: the clipped offer's banner on the menu
+        View offerBanner = menu.getView().findViewById(R.id.view_orderOfferBanner);
+        Servers.await(() -> offerBanner.getVisibility() == View.VISIBLE
+                && texts(offerBanner).contains("$2 off any bowl;"));
+        // the loyalty server has no promo banner offer, so the menu shows its default banner art
         PritaVelParentMenuFragment parentMenu = awaitInner(menu, PritaVelParentMenuFragment.class);
         Servers.await(() -> Servers.loyalty().log.stream().anyMatch(l -> l.contains("api/offers/promo_banner")));
         ImageView banner = parentMenu.getView().findViewById(R.id.image_banner);
-        Servers.await(() -> banner.getDrawable() != null);
-        System.out.println("BANNER " + banner.getDrawable());
+        Servers.await(() -> banner.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap art = ((android.graphics.drawable.BitmapDrawable) banner.getDrawable()).getBitmap();
+        // tmp_order_menu_image_banner's colour (the placeholder's is another)
+        assertEquals(0xFFF4511E, art.getPixel(art.getWidth() / 2, art.getHeight() / 2));
 
         // P9-8: the menu's search item; "soda" finds the Fountain Soda, which opens its options
         Servers.await(() -> shadowOf(order).getOptionsMenu().findItem(R.id.search) != null);
         assertTrue(shadowOf(order).getOptionsMenu().performIdentifierAction(R.id.search, 0));
         PritaVelProductSearchFragment search = awaitInner(menu, PritaVelProductSearchFragment.class);
+        // the bag hides while searching
+        assertEquals(View.GONE, menu.getView().findViewById(R.id.location_basket_container).getVisibility());
         ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("soda", false);
         RecyclerView found = search.getView().findViewById(R.id.recycler_view);
         awaitRow(found, R.id.product_name, "Fountain Soda");
