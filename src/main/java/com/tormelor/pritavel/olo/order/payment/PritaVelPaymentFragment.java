@@ -665,7 +665,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
                             accountData.setBillingFields(storedValuePost.getBillingFields());
                             accountData.setBillingSchemeId(new BigInteger(storedValuePost.getBillingSchemeId()));
 
-                            if (applicableTip && tipMethod != null
+                            if (applicableTip && tipMethod != null && tipMethod.getBasketSubmitPost() != null
                                     && tipMethod.getBasketSubmitPost().getBillingFields() != null) {
 
                                 String cardNumber = "", otherCardNumber = "";
