@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
-import com.nornelia.android.olo.core.sdk.rest.BaseController;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelAddAddressFragment;
@@ -36,13 +35,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.attr.AppPreferences;
-import app.helpers.PreferenceStore;
 import testsupport.Servers;
-import testsupport.SignIn;
 
 /**
  * P9-5 a new delivery address typed on the add form (from the address list's add item), P9-7 the
@@ -60,13 +56,7 @@ public class OrderAddressSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        BaseController.evictAllCache();
-        app = RuntimeEnvironment.getApplication();
-        SignIn.member();
-        PreferenceStore store = new PreferenceStore(app);
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
+        app = returningMember();
         AppPreferences.setLocationId(app, "1001");
         // earlier, on the offers screen, the member clipped her "$2 off any bowl" offer
         Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject()

@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.nornelia.android.olo.core.sdk.OloSdk;
-import com.nornelia.android.olo.core.sdk.rest.BaseController;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelCurbSideDetailFragment;
@@ -29,15 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.attr.AppPreferences;
-import app.helpers.PreferenceStore;
 import testsupport.Servers;
-import testsupport.SignIn;
 
 /**
  * P9-4's curbside handoff: a member whose favourite restaurant is Main Street, which asks curbside
@@ -51,13 +47,7 @@ public class OrderCurbsideTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        BaseController.evictAllCache();
-        app = RuntimeEnvironment.getApplication();
-        SignIn.member();
-        PreferenceStore store = new PreferenceStore(app);
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
+        app = returningMember();
         AppPreferences.setLocationId(app, "1001");
     }
 

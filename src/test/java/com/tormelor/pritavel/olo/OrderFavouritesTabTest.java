@@ -20,13 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.attr.AppPreferences;
-import app.helpers.PreferenceStore;
 import testsupport.Servers;
-import testsupport.SignIn;
 
 /**
  * P9-17: the menu's favourites tab, reached from MainActivity's order button.
@@ -40,13 +37,7 @@ public class OrderFavouritesTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        app = RuntimeEnvironment.getApplication();
-        SignIn.member();
-        // a returning member (the push token was sent on an earlier start) whose favourite restaurant is Downtown
-        PreferenceStore store = new PreferenceStore(app);
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
+        app = returningMember();
         AppPreferences.setLocationId(app, "501");
     }
 

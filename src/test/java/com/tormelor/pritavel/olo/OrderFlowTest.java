@@ -89,15 +89,7 @@ public class OrderFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        // the ordering SDK's HTTP cache is static: a fresh install starts without the last test's answers
-        BaseController.evictAllCache();
-        app = RuntimeEnvironment.getApplication();
-        SignIn.member();
-        // a returning member: the push token was sent on an earlier start (FcmUtils skips Firebase)
-        PreferenceStore store = new PreferenceStore(app);
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
+        app = returningMember();
         Address springfield = new Address(Locale.US);
         springfield.setLatitude(39.80);
         springfield.setLongitude(-89.65);
@@ -107,6 +99,20 @@ public class OrderFlowTest {
     @After
     public void tearDown() {
         OloSdk.clearAuthToken();
+    }
+
+    /** A returning member signed in, as the order flow tests start: fresh servers and ordering cache. */
+    static Application returningMember() throws Exception {
+        Servers.restart();
+        // the ordering SDK's HTTP cache is static: a fresh install starts without the last test's answers
+        BaseController.evictAllCache();
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.member();
+        // a returning member: the push token was sent on an earlier start (FcmUtils skips Firebase)
+        PreferenceStore store = new PreferenceStore(app);
+        store.putBoolean("sentTokenToServer", true);
+        store.save();
+        return app;
     }
 
     /** The screen the order flow's nav host shows now. */

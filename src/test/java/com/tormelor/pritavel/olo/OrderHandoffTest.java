@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
-import com.nornelia.android.olo.core.sdk.rest.BaseController;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelAddressFragment;
@@ -27,12 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.attr.AppPreferences;
-import app.helpers.PreferenceStore;
 import testsupport.Servers;
-import testsupport.SignIn;
 
 /**
  * P9-5 (and P9-4's delivery handoff): a member whose favourite restaurant is Main Street, which
@@ -47,13 +43,7 @@ public class OrderHandoffTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        BaseController.evictAllCache();
-        app = RuntimeEnvironment.getApplication();
-        SignIn.member();
-        PreferenceStore store = new PreferenceStore(app);
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
+        app = returningMember();
         AppPreferences.setLocationId(app, "1001");
     }
 

@@ -20,12 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.attr.AppPreferences;
-import app.helpers.PreferenceStore;
 import testsupport.Servers;
-import testsupport.SignIn;
 
 /**
  * P9-16: the menu's recent orders tab and an order's receipt, reached from MainActivity's order button.
@@ -38,13 +35,7 @@ public class OrderRecentTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        app = RuntimeEnvironment.getApplication();
-        SignIn.member();
-        // a returning member (the push token was sent on an earlier start) whose favourite restaurant is Downtown
-        PreferenceStore store = new PreferenceStore(app);
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
+        app = returningMember();
         AppPreferences.setLocationId(app, "501");
     }
 
