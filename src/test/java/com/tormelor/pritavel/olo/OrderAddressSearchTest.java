@@ -28,7 +28,6 @@ import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelProductSearchFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
-import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,11 +70,7 @@ public class OrderAddressSearchTest {
     @Test
     public void memberAddsADeliveryAddressThenSearchesTheMenu() {
         PritaVelOrderActivity order = openFromMain();
-        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
-        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/1001"));
-        reminder.getView().findViewById(R.id.start_order_button).performClick();
-        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
-        Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
+        View details = detailsOf(order, "1001");
         String basketId = basketIds().get(0);
         details.findViewById(R.id.order_pref_container).performClick();
         awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.delivery_button).performClick();

@@ -21,7 +21,6 @@ import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelCurbSideDetailFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
-import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +58,7 @@ public class OrderCurbsideTest {
     @Test
     public void memberPicksCurbsideAndDescribesTheCar() {
         PritaVelOrderActivity order = openFromMain();
-        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
-        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/1001"));
-        reminder.getView().findViewById(R.id.start_order_button).performClick();
-        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
-        Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
+        View details = detailsOf(order, "1001");
         String basketId = basketIds().get(0);
 
         details.findViewById(R.id.order_pref_container).performClick();

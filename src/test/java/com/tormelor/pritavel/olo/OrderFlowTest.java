@@ -454,16 +454,22 @@ public class OrderFlowTest {
         assertEquals("In Progress", placed.get("status").getAsString());
     }
 
+    /** The order details, as the member starts the order at her favourite restaurant from the rewards reminder. */
+    static View detailsOf(PritaVelOrderActivity order, String restaurantId) {
+        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
+        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/" + restaurantId));
+        reminder.getView().findViewById(R.id.start_order_button).performClick();
+        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
+        return details;
+    }
+
     /**
      * The list on a tab of the menu (0 menu, 1 favourites, 2 recent orders), reached as a member whose
      * favourite restaurant is Downtown starts an order.
      */
     static RecyclerView menuTab(PritaVelOrderActivity order, int tab) {
-        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
-        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/501"));
-        reminder.getView().findViewById(R.id.start_order_button).performClick();
-        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
-        Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
+        View details = detailsOf(order, "501");
         assertEquals("100 Main St, Springfield, IL 62701", text(details, R.id.selected_location));
         details.findViewById(R.id.menu_button).performClick();
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);

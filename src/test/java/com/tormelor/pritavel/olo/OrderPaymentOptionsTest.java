@@ -17,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
-import com.nornelia.android.olo.core.sdk.rest.BaseController;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelAddressFragment;
@@ -32,7 +31,6 @@ import com.tormelor.pritavel.olo.order.menu.recent.PritaVelMenuRecentOrderDetail
 import com.tormelor.pritavel.olo.order.payment.PritaVelAddGiftCardFragment;
 import com.tormelor.pritavel.olo.order.payment.PritaVelPaymentFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
-import com.tormelor.pritavel.olo.order.rewards.PritaVelRewardsReminderFragment;
 import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
 
 import org.junit.After;
@@ -40,14 +38,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.attr.AppPreferences;
-import app.helpers.PreferenceStore;
 import app.promo.TabPagerAdapter;
 import testsupport.Servers;
-import testsupport.SignIn;
 
 /**
  * P9-13's options: a member (phone saved on the profile, favourite restaurant Main Street) has an
@@ -63,14 +58,8 @@ public class OrderPaymentOptionsTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        BaseController.evictAllCache();
-        app = RuntimeEnvironment.getApplication();
+        app = returningMember();
         Servers.loyalty().memberByEmail("ana@example.com").addProperty("mobile_phone", "2175550123");
-        SignIn.member();
-        PreferenceStore store = new PreferenceStore(app);
-        store.putBoolean("sentTokenToServer", true);
-        store.save();
         AppPreferences.setLocationId(app, "1001");
     }
 
@@ -92,11 +81,7 @@ public class OrderPaymentOptionsTest {
     @Test
     public void memberTipsSplitsWithAGiftCardAndSavesTheFavourite() {
         PritaVelOrderActivity order = openFromMain();
-        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
-        Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/1001"));
-        reminder.getView().findViewById(R.id.start_order_button).performClick();
-        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
-        Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
+        View details = detailsOf(order, "1001");
         String basketId = basketIds().get(0);
 
         // delivery to the saved address, ASAP, then the menu
