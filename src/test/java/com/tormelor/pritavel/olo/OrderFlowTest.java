@@ -3,6 +3,7 @@ package com.tormelor.pritavel.olo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -373,8 +374,11 @@ public class OrderFlowTest {
         PritaVelPaymentFragment payment = awaitScreen(order, PritaVelPaymentFragment.class);
         RecyclerView methods = payment.getView().findViewById(R.id.recycler_view);
         Servers.await(() -> methods.getAdapter() != null && methods.getAdapter().getItemCount() > 2);
-        // the saved Visa card, the suggested 15 % tip, and the contact phone the order asks for
+        // the saved Visa card; a pickup order takes no tip (the tip row is a delivery's)
         awaitRow(methods, R.id.payment_title, "Visa x1111");
+        for (int i = 0; i < methods.getAdapter().getItemCount(); i++) {
+            assertNull(row(methods, i).findViewById(R.id.tip_radio_group));
+        }
 
         // a new card from the add-card row: a number that fails the card check, then a good one
         tap(awaitRow(methods, R.id.add_card_button, app.getString(R.string.payment_add_card_button_text)).findViewById(R.id.add_card_button));
