@@ -391,7 +391,12 @@ public class OrderFlowTest {
         assertEquals(app.getString(R.string.credit_card_number_invalid),
                 String.valueOf(((TextInputLayout) card.findViewById(R.id.credit_card_number_input_layout)).getError()));
         assertEquals("12/30", text(card, R.id.credit_card_expiry_edit_text));
-        ((EditText) card.findViewById(R.id.credit_card_edit_text)).setText("4242424242424242");
+        // the good number is scanned: the card scanner hands back what it read off the card
+        card.findViewById(R.id.scan_card_button).performClick();
+        Intent scanCard = shadowOf(order).getNextStartedActivityForResult().intent;
+        shadowOf(order).receiveResult(scanCard, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_PAYCARDS_CARD", new cardscan.ScanResult("4242424242424242", "1131")));
+        assertEquals("11/31", text(card, R.id.credit_card_expiry_edit_text));
         card.findViewById(R.id.add_card_button).performClick();
         payment = awaitScreen(order, PritaVelPaymentFragment.class);
         RecyclerView methods2 = payment.getView().findViewById(R.id.recycler_view);
