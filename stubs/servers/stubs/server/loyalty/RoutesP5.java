@@ -106,8 +106,16 @@ public class RoutesP5 implements StubServer.Routes {
         return data.getAsJsonArray("offer_responses");
     }
 
+    /** An offer by its id, or by its integration id (the order menu asks for api/offers/promo_banner). */
     private JsonObject offerById(String id) {
-        return byId(data.getAsJsonArray("offers"), id);
+        JsonObject offer = byId(data.getAsJsonArray("offers"), id);
+        for (JsonElement e : data.getAsJsonArray("offers")) {
+            if (offer == null && e.getAsJsonObject().has("integration_id")
+                    && e.getAsJsonObject().get("integration_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return offer;
     }
 
     /** The offer as the member sees it: responses, clip and favourite state. */

@@ -1,0 +1,88 @@
+package com.tormelor.pritavel.olo;
+
+import static com.tormelor.pritavel.olo.OrderFlowTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nornelia.android.olo.core.sdk.OloSdk;
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.attr.AppPreferences;
+import testsupport.Servers;
+
+/**
+ * P9-7: the menu's two banners. The clipped offer's banner reads "Offer Selected:" while the basket
+ * is empty, and "Offer Applied:" once a product is in it and the basket's check has passed; the
+ * promo banner is the loyalty server's "promo_banner" offer, and a tap on it opens the product its
+ * extra_json names. Pickup at Downtown, the member's favourite restaurant. In a JVM of its own,
+ * like the other order flows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderMenuBannersTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = returningMember();
+        AppPreferences.setLocationId(app, "501");
+        // earlier, on the offers screen, the member clipped her "$2 off any bowl" offer
+        Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject()
+                .addProperty("processing_status", "clipped");
+    }
+
+    @After
+    public void tearDown() {
+        OloSdk.clearAuthToken();
+    }
+
+    @Test
+    public void menuShowsTheClippedOfferAndThePromoBanner() {
+        PritaVelOrderActivity order = openFromMain();
+        View details = detailsOf(order, "501");
+        String basketId = basketIds().get(0);
+        details.findViewById(R.id.menu_button).performClick();
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+
+        // the clipped offer, with an empty basket: its check is refused, so the offer is only selected
+        View offerBanner = menu.getView().findViewById(R.id.view_orderOfferBanner);
+        Servers.await(() -> offerBanner.getVisibility() == View.VISIBLE
+                && Servers.ordering().log.contains("POST /baskets/" + basketId + "/validate")
+                && texts(offerBanner).contains("Offer Selected:;$2 off any bowl;"));
+
+        // the promo banner: the server's promo_banner offer (its art is asked of the server, which has none)
+        PritaVelParentMenuFragment parentMenu = awaitInner(menu, PritaVelParentMenuFragment.class);
+        Servers.await(() -> Servers.loyalty().log.contains("GET /api/offers/promo_banner")
+                && Servers.ordering().log.contains("GET /restaurants/501/menu"));
+        Servers.await(() -> Servers.loyalty().log.contains("GET /images/promo_banner.png"));
+        // a tap opens the options of the product its extra_json names: the Bean Burrito
+        parentMenu.getView().findViewById(R.id.image_banner).performClick();
+        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
+        Servers.await(() -> Servers.ordering().log.contains("GET /products/3001/modifiers"));
+        RecyclerView optionRows = options.getView().findViewById(R.id.recycler_view);
+        awaitRow(optionRows, R.id.option_label, "Regular");
+        assertEquals("Burritos", String.valueOf(order.getSupportActionBar().getTitle()));
+
+        // the burrito goes in the basket; its check passes, and the offer reads as applied
+        options.getView().findViewById(R.id.add_button).performClick();
+        awaitInner(menu, PritaVelParentMenuFragment.class);
+        Servers.await(() -> texts(offerBanner).contains("Offer Applied:;$2 off any bowl;"));
+        assertEquals(1, basket(basketId).getAsJsonArray("products").size());
+        assertTrue(texts(offerBanner).contains("Savings will be applied during checkout"));
+    }
+}
