@@ -49,10 +49,16 @@ public class RegistrationTest {
 
     @Before
     public void setUp() throws Exception {
+        app = signUpStart();
+    }
+
+    /** A sign-up start: fresh servers, nobody signed in, the Facebook provider Robolectric skips. */
+    public static Application signUpStart() throws Exception {
         Servers.restart();
-        app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         CoreSdk.getInstance().logout();
         Robolectric.setupContentProvider(FacebookInitProvider.class);
+        return app;
     }
 
     private static void idle() {

@@ -1,5 +1,6 @@
 package com.tormelor.pritavel.auth;
 
+import static com.tormelor.pritavel.auth.RegistrationTest.signUpStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.olo.pritavel.R;
 import com.solvarix.authentication.ui.agegate.AgeGateActivity;
 import com.tormelor.pritavel.MainActivity;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -47,10 +46,7 @@ public class SignUpExtrasTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        app = RuntimeEnvironment.getApplication();
-        CoreSdk.getInstance().logout();
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        app = signUpStart();
     }
 
     private static void idle() {

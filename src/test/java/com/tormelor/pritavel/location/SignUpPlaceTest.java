@@ -1,5 +1,6 @@
 package com.tormelor.pritavel.location;
 
+import static com.tormelor.pritavel.auth.RegistrationTest.signUpStart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.auth.RegistrationActivity;
 
@@ -26,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import sdk.core.CoreSdk;
 import testsupport.Servers;
 
 /**
@@ -44,10 +42,7 @@ public class SignUpPlaceTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        app = RuntimeEnvironment.getApplication();
-        CoreSdk.getInstance().logout();
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        app = signUpStart();
     }
 
     private static void idle() {
