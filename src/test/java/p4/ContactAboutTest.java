@@ -3,6 +3,7 @@ package p4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static p4.HomeTest.memberPastTutorial;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.FirebaseApp;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.ContactUsActivity;
 import com.tormelor.pritavel.MainActivity;
@@ -26,15 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.attr.AppPreferences;
 import app.attr.MainPagerAdapter;
 import app.attr.MoreFragment;
 import testsupport.Servers;
-import testsupport.SignIn;
 
 /**
  * P4-13 Contact us and P4-14 About this app, reached from the More tab; their rows open the
@@ -47,13 +44,7 @@ public class ContactAboutTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        app = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app);
-        }
-        SignIn.member();
-        AppPreferences.setShowTutorial(app, false);
+        app = memberPastTutorial();
     }
 
     /** Taps a row of the More tab and returns the intent it starts. */

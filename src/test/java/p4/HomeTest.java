@@ -49,14 +49,20 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
+        app = memberPastTutorial();
+    }
+
+    /** The MainActivity tests' start: fresh servers, Firebase up, the seeded member signed in. */
+    static Application memberPastTutorial() throws Exception {
         Servers.restart();
-        app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app);
         }
         SignIn.member();
         // past the first-run tutorial (P4-5 has its own test)
         AppPreferences.setShowTutorial(app, false);
+        return app;
     }
 
     static MainActivity startMain(Application app) {

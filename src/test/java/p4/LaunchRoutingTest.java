@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static p4.HomeTest.memberPastTutorial;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.olo.pritavel.R;
@@ -26,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.attr.AppPreferences;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -45,13 +43,7 @@ public class LaunchRoutingTest {
 
     @Before
     public void setUp() throws Exception {
-        Servers.restart();
-        app = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app);
-        }
-        SignIn.member();
-        AppPreferences.setShowTutorial(app, false);
+        app = memberPastTutorial();
     }
 
     private MainActivity launch(String action, String primaryId) {
