@@ -55,7 +55,8 @@ public class ProfileTest {
         SignIn.loyalty();
     }
 
-    private static String latestDialogMessage() {
+    /** The message of the dialog showing now, or null. */
+    public static String latestDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return null;
