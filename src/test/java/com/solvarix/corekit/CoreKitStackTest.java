@@ -77,27 +77,33 @@ public class CoreKitStackTest {
         return summary.get();
     }
 
-    @Test
-    public void signedInMemberGetsParsedModels() {
-        // the client token: api/info with the app's client id and secret, before any sign-in
-        AtomicReference<Map<String, Object>> info = new AtomicReference<>();
-        ClientParams clientParams = new ClientParams.ClientParamsBuilder().build();
-        clientParams.setClientId(context.getString(R.string.client_id));
-        clientParams.setClientSecret(context.getString(R.string.client_secret));
-        new InfoController().fetchInfo(clientParams, true,
-                new ListenerModel<BaseModel<Map<String, Object>>, Map<String, Object>>(new TypeToken<Map<String, Object>>() {
-                }) {
+    /** A member summary call that the server refuses; returns the refusal. */
+    private static ErrorResponse summaryRefusal() {
+        AtomicReference<ErrorResponse> unauthorized = new AtomicReference<>();
+        new SummaryAPI().getSummary(new SummaryParams.Builder().build(), true,
+                new ListenerModel<BaseModel<Summary>, Summary>(Summary.class) {
                     @Override
-                    public void success(Map<String, Object> data) {
-                        info.set(data);
+                    protected boolean hasSpecialErrorHandling(ErrorResponse errorResponse) {
+                        unauthorized.set(errorResponse);
+                        return true;
+                    }
+
+                    @Override
+                    public void success(Summary data) {
                     }
 
                     @Override
                     public void failure(String errorMsg) {
                     }
                 });
-        Servers.await(() -> info.get() != null);
-        assertEquals("At least 8 characters, with a number", info.get().get("password_hint"));
+        Servers.await(() -> unauthorized.get() != null);
+        return unauthorized.get();
+    }
+
+    @Test
+    public void signedInMemberGetsParsedModels() {
+        // the client token: api/info with the app's client id and secret, before any sign-in
+        assertEquals("At least 8 characters, with a number", passwordHint(true));
 
         Authentication auth = SignIn.loyalty();
         assertNotNull(auth);
@@ -156,25 +162,7 @@ public class CoreKitStackTest {
 
         // a member call without a session is refused with 4002, and no refresh is tried
         Servers.loyalty().log.clear();
-        AtomicReference<ErrorResponse> unauthorized = new AtomicReference<>();
-        new SummaryAPI().getSummary(new SummaryParams.Builder().build(), true,
-                new ListenerModel<BaseModel<Summary>, Summary>(Summary.class) {
-                    @Override
-                    protected boolean hasSpecialErrorHandling(ErrorResponse errorResponse) {
-                        unauthorized.set(errorResponse);
-                        return true;
-                    }
-
-                    @Override
-                    public void success(Summary data) {
-                    }
-
-                    @Override
-                    public void failure(String errorMsg) {
-                    }
-                });
-        Servers.await(() -> unauthorized.get() != null);
-        assertEquals(4002, unauthorized.get().getCode());
+        assertEquals(4002, summaryRefusal().getCode());
         assertEquals(1, Servers.loyalty().log.size());
     }
 
@@ -259,25 +247,7 @@ public class CoreKitStackTest {
         // revoking ends the session: member calls are refused, and the refresh fails too
         AuthParams revoke = clientAuth().withToken(CoreSdk.getInstance().getAccessToken()).build();
         assertTrue(call((Listener<SuccessResponse> l) -> auth.revokeToken(revoke, new DeviceParams.DeviceParamsBuilder().build(), l), refusal).isSuccess());
-        AtomicReference<ErrorResponse> unauthorized = new AtomicReference<>();
-        new SummaryAPI().getSummary(new SummaryParams.Builder().build(), true,
-                new ListenerModel<BaseModel<Summary>, Summary>(Summary.class) {
-                    @Override
-                    protected boolean hasSpecialErrorHandling(ErrorResponse errorResponse) {
-                        unauthorized.set(errorResponse);
-                        return true;
-                    }
-
-                    @Override
-                    public void success(Summary data) {
-                    }
-
-                    @Override
-                    public void failure(String errorMsg) {
-                    }
-                });
-        Servers.await(() -> unauthorized.get() != null);
-        assertEquals(4002, unauthorized.get().getCode());
+        assertEquals(4002, summaryRefusal().getCode());
     }
 
     private String passwordHint(boolean clearCache) {
