@@ -1,0 +1,128 @@
+package com.tormelor.pritavel.olo;
+
+import static com.tormelor.pritavel.olo.OrderFlowTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.nornelia.android.olo.core.sdk.OloSdk;
+import com.olo.pritavel.R;
+import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
+import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
+import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.attr.AppPreferences;
+import app.promo.TabPagerAdapter;
+import testsupport.Servers;
+
+/**
+ * P9-11: the clipped offer on the review. Its heading row shows the member's clipped "$2 off any
+ * bowl" as applied; when the basket's check is refused at pay (the restaurant stopped taking
+ * orders), the review offers to remove the offer, which unclips it on the loyalty server, and the
+ * heading then shows no offer. Pickup at Downtown, the member's favourite restaurant. In a JVM of
+ * its own, like the other order flows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderReviewOfferTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = returningMember();
+        AppPreferences.setLocationId(app, "501");
+        // earlier, on the offers screen, the member clipped her "$2 off any bowl" offer
+        Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject()
+                .addProperty("processing_status", "clipped");
+    }
+
+    @After
+    public void tearDown() {
+        OloSdk.clearAuthToken();
+    }
+
+    @Test
+    public void reviewShowsTheClippedOfferAndRemovesIt() {
+        PritaVelOrderActivity order = openFromMain();
+        View details = detailsOf(order, "501");
+        String basketId = basketIds().get(0);
+        details.findViewById(R.id.menu_button).performClick();
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+
+        // a Bean Burrito from the menu's first category, in its preset Regular size
+        ViewPager2 tabs = awaitInner(menu, PritaVelParentMenuFragment.class).getView().findViewById(R.id.view_pager);
+        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0) != null
+                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView() != null);
+        RecyclerView categories = ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView().findViewById(R.id.recycler_view);
+        Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        row(categories, 0).performClick();
+        PritaVelChildMenuFragment childMenu = awaitInner(menu, PritaVelChildMenuFragment.class);
+        Servers.await(() -> childMenu.getChildFragmentManager().getFragments().size() > 0
+                && childMenu.getChildFragmentManager().getFragments().get(0).getView() != null);
+        RecyclerView products = childMenu.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        tap(awaitRow(products, R.id.product_name, "Bean Burrito"));
+        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
+        awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
+        options.getView().findViewById(R.id.add_button).performClick();
+        awaitInner(menu, PritaVelChildMenuFragment.class);
+        Servers.await(() -> basket(basketId).getAsJsonArray("products").size() == 1);
+
+        // checkout, past the upsell's suggestions to the review
+        menu.getView().findViewById(R.id.checkout_container).performClick();
+        Servers.await(() -> screen(order) instanceof PritaVelUpSellFragment || screen(order) instanceof PritaVelReviewOrderFragment);
+        if (screen(order) instanceof PritaVelUpSellFragment) {
+            awaitScreen(order, PritaVelUpSellFragment.class).getView().findViewById(R.id.continue_button).performClick();
+        }
+        PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
+        RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
+
+        // the heading row: the clipped offer, applied (the basket's last check passed)
+        Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 2
+                && texts(row(lines, 0)).contains("Offer Applied:;$2 off any bowl;Savings will be applied during checkout;"));
+        View banner = row(lines, 0).findViewById(R.id.view_rewards_container);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // the restaurant stops taking orders: at pay the basket's check is refused, and the review
+        // offers to take the offer off the order
+        for (JsonElement e : Servers.ordering().data.getAsJsonArray("restaurants")) {
+            if ("501".equals(e.getAsJsonObject().get("id").getAsString())) {
+                e.getAsJsonObject().addProperty("iscurrentlyopen", false);
+            }
+        }
+        review.getView().findViewById(R.id.pay_button).performClick();
+        Servers.await(() -> "The basket does not contain the required item for the offer.".equals(latestDialogText()));
+        assertTrue(Servers.ordering().log.contains("POST /baskets/" + basketId + "/validate"));
+        assertTrue(texts(row(lines, 0)).contains("Offer Selected:;$2 off any bowl;"));
+        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remove offer", refusal.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the loyalty server: the member's response is unclipped (pending again); the heading shows no offer
+        JsonObject response = Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject();
+        Servers.await(() -> Servers.loyalty().log.contains("DELETE /api/offers/responses/9001/clip")
+                && "pending".equals(response.get("processing_status").getAsString())
+                && row(lines, 0).findViewById(R.id.view_rewards_container).getVisibility() == View.GONE);
+        assertTrue(texts(row(lines, 1)).contains("Bean Burrito;"));
+        assertTrue(review.isResumed());
+    }
+}
