@@ -57,9 +57,7 @@ public class OrderAddressSearchTest {
     public void setUp() throws Exception {
         app = returningMember();
         AppPreferences.setLocationId(app, "1001");
-        // earlier, on the offers screen, the member clipped her "$2 off any bowl" offer
-        Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject()
-                .addProperty("processing_status", "clipped");
+        clipBowlOffer();
         // the loyalty server has no promo banner offer this time (OrderMenuBannersTest shows the seeded one)
         com.google.gson.JsonArray offers = Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers");
         offers.remove(stubs.server.StubServer.byId(offers, "715"));

@@ -295,19 +295,7 @@ public class OrderFlowTest {
         d3.findViewById(R.id.menu_button).performClick();
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
         assertEquals("manualfire", basket(basketId).get("timemode").getAsString());
-        PritaVelParentMenuFragment parentMenu = awaitInner(menu, PritaVelParentMenuFragment.class);
-        ViewPager2 tabs = parentMenu.getView().findViewById(R.id.view_pager);
-        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0) != null
-                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView() != null);
-        RecyclerView categories = ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView().findViewById(R.id.recycler_view);
-        Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
-        assertEquals("Burritos", text(row(categories, 0), R.id.product_category));
-        row(categories, 0).performClick();
-        PritaVelChildMenuFragment childMenu = awaitInner(menu, PritaVelChildMenuFragment.class);
-        ViewPager2 categoryPages = childMenu.getView().findViewById(R.id.view_pager);
-        Servers.await(() -> categoryPages.getAdapter() != null && childMenu.getChildFragmentManager().getFragments().size() > 0
-                && childMenu.getChildFragmentManager().getFragments().get(0).getView() != null);
-        RecyclerView products = childMenu.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        RecyclerView products = burritos(menu);
         Servers.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
         assertEquals("Bean Burrito", text(row(products, 0), R.id.product_name));
         row(products, 0).performClick();
@@ -481,10 +469,33 @@ public class OrderFlowTest {
         View details = detailsOf(order, "501");
         assertEquals("100 Main St, Springfield, IL 62701", text(details, R.id.selected_location));
         details.findViewById(R.id.menu_button).performClick();
-        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        return tabList(awaitScreen(order, PritaVelMenuFragment.class), tab);
+    }
+
+    /** The list on a tab of the menu screen (0 menu, 1 favourites, 2 recent orders). */
+    static RecyclerView tabList(PritaVelMenuFragment menu, int tab) {
         ViewPager2 tabs = awaitInner(menu, PritaVelParentMenuFragment.class).getView().findViewById(R.id.view_pager);
         Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(tab) != null
                 && ((TabPagerAdapter) tabs.getAdapter()).getFragment(tab).getView() != null);
         return ((TabPagerAdapter) tabs.getAdapter()).getFragment(tab).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The products of the menu's first category, Burritos, opened from the menu tab. */
+    static RecyclerView burritos(PritaVelMenuFragment menu) {
+        RecyclerView categories = tabList(menu, 0);
+        Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
+        assertEquals("Burritos", text(row(categories, 0), R.id.product_category));
+        row(categories, 0).performClick();
+        PritaVelChildMenuFragment childMenu = awaitInner(menu, PritaVelChildMenuFragment.class);
+        ViewPager2 categoryPages = childMenu.getView().findViewById(R.id.view_pager);
+        Servers.await(() -> categoryPages.getAdapter() != null && childMenu.getChildFragmentManager().getFragments().size() > 0
+                && childMenu.getChildFragmentManager().getFragments().get(0).getView() != null);
+        return childMenu.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** Earlier, on the offers screen, the member clipped her "$2 off any bowl" offer. */
+    static void clipBowlOffer() {
+        Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject()
+                .addProperty("processing_status", "clipped");
     }
 }

@@ -41,9 +41,7 @@ public class OrderMenuBannersTest {
     public void setUp() throws Exception {
         app = returningMember();
         AppPreferences.setLocationId(app, "501");
-        // earlier, on the offers screen, the member clipped her "$2 off any bowl" offer
-        Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject()
-                .addProperty("processing_status", "clipped");
+        clipBowlOffer();
     }
 
     @After

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +23,6 @@ import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderTimeFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
-import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.menu.recent.PritaVelMenuRecentOrderDetailFragment;
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.attr.AppPreferences;
-import app.promo.TabPagerAdapter;
 import testsupport.Servers;
 
 /**
@@ -103,16 +100,7 @@ public class OrderPaymentOptionsTest {
 
         // two large bean burritos (delivery needs a $10 subtotal): (4.50 + 1.00) x 2
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
-        ViewPager2 tabs = awaitInner(menu, PritaVelParentMenuFragment.class).getView().findViewById(R.id.view_pager);
-        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0) != null
-                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView() != null);
-        RecyclerView categories = ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView().findViewById(R.id.recycler_view);
-        Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
-        row(categories, 0).performClick();
-        PritaVelChildMenuFragment childMenu = awaitInner(menu, PritaVelChildMenuFragment.class);
-        Servers.await(() -> childMenu.getChildFragmentManager().getFragments().size() > 0
-                && childMenu.getChildFragmentManager().getFragments().get(0).getView() != null);
-        RecyclerView products = childMenu.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        RecyclerView products = burritos(menu);
         Servers.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
         row(products, 0).performClick();
         PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);

@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,7 +17,6 @@ import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
-import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.attr.AppPreferences;
-import app.promo.TabPagerAdapter;
 import testsupport.Servers;
 
 /**
@@ -51,9 +48,7 @@ public class OrderReviewOfferTest {
     public void setUp() throws Exception {
         app = returningMember();
         AppPreferences.setLocationId(app, "501");
-        // earlier, on the offers screen, the member clipped her "$2 off any bowl" offer
-        Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject()
-                .addProperty("processing_status", "clipped");
+        clipBowlOffer();
     }
 
     @After
@@ -70,16 +65,7 @@ public class OrderReviewOfferTest {
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
 
         // a Bean Burrito from the menu's first category, in its preset Regular size
-        ViewPager2 tabs = awaitInner(menu, PritaVelParentMenuFragment.class).getView().findViewById(R.id.view_pager);
-        Servers.await(() -> tabs.getAdapter() != null && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0) != null
-                && ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView() != null);
-        RecyclerView categories = ((TabPagerAdapter) tabs.getAdapter()).getFragment(0).getView().findViewById(R.id.recycler_view);
-        Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
-        row(categories, 0).performClick();
-        PritaVelChildMenuFragment childMenu = awaitInner(menu, PritaVelChildMenuFragment.class);
-        Servers.await(() -> childMenu.getChildFragmentManager().getFragments().size() > 0
-                && childMenu.getChildFragmentManager().getFragments().get(0).getView() != null);
-        RecyclerView products = childMenu.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        RecyclerView products = burritos(menu);
         tap(awaitRow(products, R.id.product_name, "Bean Burrito"));
         PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
         awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
