@@ -9,7 +9,6 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import com.tormelor.pritavel.olo.order.details.PritaVelAddAddressFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelAddressFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
-import com.tormelor.pritavel.olo.order.details.PritaVelOrderTimeFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelProductSearchFragment;
@@ -106,15 +104,7 @@ public class OrderAddressSearchTest {
         assertEquals("2175550123", address.get("phonenumber").getAsString());
 
         // time ASAP, then the menu
-        View delivered = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
-        delivered.findViewById(R.id.order_time_container).performClick();
-        View time = awaitScreen(order, PritaVelOrderTimeFragment.class).getView();
-        Servers.await(() -> ((RadioGroup) time.findViewById(R.id.radio_group_order_time)).getCheckedRadioButtonId() == R.id.radio_button_asap);
-        time.findViewById(R.id.next_button).performClick();
-        View timed = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
-        Servers.await(() -> timed.findViewById(R.id.menu_button).isEnabled());
-        timed.findViewById(R.id.menu_button).performClick();
-        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        PritaVelMenuFragment menu = asapThenMenu(order, awaitScreen(order, PritaVelOrderDetailsFragment.class).getView());
 
         // P9-7: the clipped offer's banner on the menu
         View offerBanner = menu.getView().findViewById(R.id.view_orderOfferBanner);

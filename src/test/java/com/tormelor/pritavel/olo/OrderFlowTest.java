@@ -13,6 +13,7 @@ import android.location.Address;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import androidx.appcompat.widget.SearchView;
 
 import androidx.fragment.app.DialogFragment;
@@ -40,6 +41,7 @@ import com.tormelor.pritavel.location.FindLocationPagerFragment;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderTimeFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
@@ -459,6 +461,18 @@ public class OrderFlowTest {
         View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
         Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
         return details;
+    }
+
+    /** From a delivery's order details: the time screen's preset ASAP, then the menu. */
+    static PritaVelMenuFragment asapThenMenu(PritaVelOrderActivity order, View delivered) {
+        delivered.findViewById(R.id.order_time_container).performClick();
+        View time = awaitScreen(order, PritaVelOrderTimeFragment.class).getView();
+        Servers.await(() -> ((RadioGroup) time.findViewById(R.id.radio_group_order_time)).getCheckedRadioButtonId() == R.id.radio_button_asap);
+        time.findViewById(R.id.next_button).performClick();
+        View timed = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> timed.findViewById(R.id.menu_button).isEnabled());
+        timed.findViewById(R.id.menu_button).performClick();
+        return awaitScreen(order, PritaVelMenuFragment.class);
     }
 
     /**

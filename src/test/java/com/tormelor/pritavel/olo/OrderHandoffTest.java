@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +16,6 @@ import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelAddressFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
-import com.tormelor.pritavel.olo.order.details.PritaVelOrderTimeFragment;
-import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,14 +78,7 @@ public class OrderHandoffTest {
         // P9-6: a delivery asks for its time before the menu; the member takes ASAP
         assertEquals(View.VISIBLE, delivered.findViewById(R.id.order_time_make_selection_container).getVisibility());
         assertFalse(delivered.findViewById(R.id.menu_button).isEnabled());
-        delivered.findViewById(R.id.order_time_container).performClick();
-        View time = awaitScreen(order, PritaVelOrderTimeFragment.class).getView();
-        Servers.await(() -> ((RadioGroup) time.findViewById(R.id.radio_group_order_time)).getCheckedRadioButtonId() == R.id.radio_button_asap);
-        time.findViewById(R.id.next_button).performClick();
-        View timed = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
-        Servers.await(() -> timed.findViewById(R.id.menu_button).isEnabled());
+        asapThenMenu(order, delivered);
         assertEquals("asap", basket(basketId).get("timemode").getAsString());
-        timed.findViewById(R.id.menu_button).performClick();
-        awaitScreen(order, PritaVelMenuFragment.class);
     }
 }

@@ -21,7 +21,6 @@ import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelAddressFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
-import com.tormelor.pritavel.olo.order.details.PritaVelOrderTimeFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
@@ -90,16 +89,9 @@ public class OrderPaymentOptionsTest {
         addresses.findViewById(R.id.next_button).performClick();
         View delivered = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
         Servers.await(() -> "dispatch".equals(basket(basketId).get("deliverymode").getAsString()));
-        delivered.findViewById(R.id.order_time_container).performClick();
-        View time = awaitScreen(order, PritaVelOrderTimeFragment.class).getView();
-        Servers.await(() -> ((RadioGroup) time.findViewById(R.id.radio_group_order_time)).getCheckedRadioButtonId() == R.id.radio_button_asap);
-        time.findViewById(R.id.next_button).performClick();
-        View timed = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
-        Servers.await(() -> timed.findViewById(R.id.menu_button).isEnabled());
-        timed.findViewById(R.id.menu_button).performClick();
+        PritaVelMenuFragment menu = asapThenMenu(order, delivered);
 
         // two large bean burritos (delivery needs a $10 subtotal): (4.50 + 1.00) x 2
-        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
         RecyclerView products = burritos(menu);
         Servers.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
         row(products, 0).performClick();
