@@ -110,9 +110,9 @@ public class RoutesP5 implements StubServer.Routes {
     private JsonObject offerById(String id) {
         JsonObject offer = byId(data.getAsJsonArray("offers"), id);
         for (JsonElement e : data.getAsJsonArray("offers")) {
-            if (offer == null && e.getAsJsonObject().has("integration_id")
-                    && e.getAsJsonObject().get("integration_id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
+            JsonObject o = e.getAsJsonObject();
+            if (offer == null && o.has("integration_id") && o.get("integration_id").getAsString().equals(id)) {
+                offer = o;
             }
         }
         return offer;
