@@ -373,6 +373,9 @@ public class OrderFlowTest {
         // a new card from the add-card row: a number that fails the card check, then a good one
         tap(awaitRow(methods, R.id.add_card_button, app.getString(R.string.payment_add_card_button_text)).findViewById(R.id.add_card_button));
         View card = awaitScreen(order, PritaVelAddCreditCardFragment.class).getView();
+        // its title and button read as words for their use
+        Servers.await(() -> "Add credit card".equals(String.valueOf(order.getSupportActionBar().getTitle())));
+        assertEquals("Add card", text(card, R.id.add_card_button));
         ((EditText) card.findViewById(R.id.credit_card_edit_text)).setText("4111111111111112");
         ((EditText) card.findViewById(R.id.credit_card_expiry_edit_text)).setText("1230");
         ((EditText) card.findViewById(R.id.credit_card_cvv_edit_text)).setText("123");
