@@ -2,7 +2,10 @@ package start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,20 +15,21 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.facebook.internal.FacebookInitProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import stubs.device.AndroidKeyStoreStandIn;
 import testsupport.Servers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,15 +41,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
         Servers.restart();
-        // Android creates the manifest's content providers when the process starts; Robolectric
-        // does not: the Facebook SDK starts itself from its provider.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        // the device's key store is there before the application starts (created lazily, here)
+        AndroidKeyStoreStandIn.install();
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's content providers when the process starts, highest
+        // initOrder first; Robolectric does not: Firebase and the Facebook SDK start from theirs.
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+        for (ProviderInfo provider : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdk.core.CoreSdk;
+import stubs.device.AndroidKeyStoreStandIn;
 import stubs.server.loyalty.RoutesL3;
 import testsupport.Servers;
 
@@ -267,59 +268,6 @@ public class SignInTest {
                 .build();
     }
 
-    /**
-     * The device's key store (AndroidKeyStore), which Robolectric lacks: AES keys generated for an
-     * alias and kept in memory, so that the app's CryptographyTask runs as on a device.
-     */
-    private static final class DeviceKeyStore extends java.security.Provider {
-        static final java.util.Map<String, java.security.Key> KEYS = new java.util.concurrent.ConcurrentHashMap<>();
-
-        DeviceKeyStore() {
-            super("AndroidKeyStore", "1", "in-memory device key store");
-            putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
-                @Override public Object newInstance(Object p) { return new Store(); }
-            });
-            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
-                @Override public Object newInstance(Object p) { return new Generator(); }
-            });
-        }
-
-        static final class Generator extends javax.crypto.KeyGeneratorSpi {
-            private String alias;
-            @Override protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom r) {
-                alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
-            }
-            @Override protected void engineInit(java.security.SecureRandom r) { }
-            @Override protected void engineInit(int size, java.security.SecureRandom r) { }
-            @Override protected javax.crypto.SecretKey engineGenerateKey() {
-                byte[] bytes = new byte[16];
-                new java.security.SecureRandom().nextBytes(bytes);
-                javax.crypto.SecretKey key = new javax.crypto.spec.SecretKeySpec(bytes, "AES");
-                KEYS.put(alias, key);
-                return key;
-            }
-        }
-
-        static final class Store extends java.security.KeyStoreSpi {
-            @Override public java.security.Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
-            @Override public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
-            @Override public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
-            @Override public java.util.Date engineGetCreationDate(String alias) { return null; }
-            @Override public void engineSetKeyEntry(String alias, java.security.Key key, char[] pw, java.security.cert.Certificate[] chain) { KEYS.put(alias, key); }
-            @Override public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { }
-            @Override public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { }
-            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
-            @Override public java.util.Enumeration<String> engineAliases() { return java.util.Collections.enumeration(KEYS.keySet()); }
-            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
-            @Override public int engineSize() { return KEYS.size(); }
-            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
-            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-            @Override public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
-            @Override public void engineStore(java.io.OutputStream out, char[] pw) { }
-            @Override public void engineLoad(java.io.InputStream in, char[] pw) { }
-        }
-    }
-
     /** The fingerprint prompt shown for the crypto object the task prepared, with its title. */
     private static androidx.biometric.BiometricPrompt.CryptoObject promptedCrypto(com.solvarix.authentication.ui.biometrics.CryptographyTask task, String title) throws Exception {
         Servers.await(() -> org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt() != null);
@@ -360,7 +308,7 @@ public class SignInTest {
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
         shadowOf(app).grantPermissions(android.Manifest.permission.USE_BIOMETRIC);
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
-        java.security.Security.addProvider(new DeviceKeyStore());
+        AndroidKeyStoreStandIn.install();
         try {
             PritaVelLoginActivity login = openLogin();
             logIn(login, "ana@example.com", "secret123");
@@ -408,7 +356,7 @@ public class SignInTest {
             assertTrue(BiometricsSharedPrefs.getPassword(app).isEmpty());
             assertFalse(BiometricsSharedPrefs.hasBiometricsData(app));
         } finally {
-            java.security.Security.removeProvider("AndroidKeyStore");
+            AndroidKeyStoreStandIn.uninstall();
         }
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.device.AndroidKeyStoreStandIn;
 import testsupport.Servers;
 
 /**

@@ -1,4 +1,9 @@
-package com.nornelia.android.olo.core.sdk;
+/*
+ * Stand-in for the device's key store (the "AndroidKeyStore" security provider), which the host
+ * JVM and Robolectric lack: installed by the start command before the application starts, as a
+ * device has it, and by the tests that need it.
+ */
+package stubs.device;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -22,17 +27,16 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Test stand-in for the device's "AndroidKeyStore" provider, which the host JVM lacks: AES keys
- * generated under an alias (KeyGenParameterSpec) and kept in memory, as Tink's Android keyset
- * manager asks for its master key. Keys live as long as the test JVM, like the device key store
- * outlives an app restart.
+ * AES keys generated under an alias (KeyGenParameterSpec) and kept in memory, as Tink's Android
+ * keyset manager asks for its master key and the biometric login for its key. Keys live as long
+ * as the JVM, like the device key store outlives an app restart.
  */
-final class AndroidKeyStoreStandIn extends Provider {
+public final class AndroidKeyStoreStandIn extends Provider {
 
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
 
     private AndroidKeyStoreStandIn() {
-        super("AndroidKeyStore", 1.0, "test stand-in for the device key store");
+        super("AndroidKeyStore", 1.0, "stand-in for the device key store");
         putService(new Service(this, "KeyStore", "AndroidKeyStore", Store.class.getName(), null, null) {
             @Override
             public Object newInstance(Object parameter) {
@@ -47,13 +51,13 @@ final class AndroidKeyStoreStandIn extends Provider {
         });
     }
 
-    static void install() {
+    public static void install() {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
     }
 
-    static void uninstall() {
+    public static void uninstall() {
         Security.removeProvider("AndroidKeyStore");
     }
 
