@@ -1,7 +1,7 @@
 /*
  * Stand-in for the social sign-in SDK's "Sign in with Apple" button (a sign-in service that can't
- * be had here). It is a plain button; a click that reaches it reports that the service is not
- * available through the registered callback.
+ * be had here). It is a plain button; a tap on it reports that the service is not available
+ * through the registered callback, whatever click listener the screen sets on it.
  */
 package com.solvarix.socials.widgets;
 
@@ -16,11 +16,15 @@ public class AppleLoginButton extends AppCompatButton {
 
     public AppleLoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> {
-            if (callback != null) {
-                callback.onError(new Exception("Sign in with Apple is not available"));
-            }
-        });
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (callback != null) {
+            callback.onError(new Exception("Sign in with Apple is not available"));
+        }
+        return true;
     }
 
     public void registerCallback(SocialCallback callback) {

@@ -141,12 +141,21 @@ public class SignUpExtrasTest {
         assertFalse(CoreSdk.getInstance().isLoggedIn());
     }
 
-    /** P3-14: closing the promo page leads on to the sign-up options and leaves it off the back stack. */
+    /**
+     * P3-14: closing the promo page leads on to the sign-up options and leaves it off the back stack.
+     * There (F1-5), 'Continue with Apple' answers with the code's message: the service is not here.
+     */
     @Test
     public void tutorialCloseLeadsToSignUpOptions() {
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, new Intent(app, TutorialActivity.class)).setup().get();
         tutorial.findViewById(R.id.close_text_view).performClick();
-        assertEquals(SignUpOptionsActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+        Intent options = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals(SignUpOptionsActivity.class.getName(), options.getComponent().getClassName());
         assertTrue(tutorial.isFinishing());
+
+        SignUpOptionsActivity signUp = Robolectric.buildActivity(SignUpOptionsActivity.class, options).setup().get();
+        signUp.findViewById(R.id.apple_login_button).performClick();
+        idle();
+        assertEquals("Sign in with Apple failed: Sign in with Apple is not available", SignInTest.dialogMessage());
     }
 }
