@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase Dynamic Links (no registry here serves it), with only the members that
  * com.solvarix.referral.core.ReferralUtils calls, written from that caller. There is no
- * dynamic-links service: an intent carries no pending dynamic link, and a short link cannot be
- * made (the task fails).
+ * dynamic-links service: an intent carries no pending dynamic link, and a short link is the long
+ * link built from its input (see DynamicLink).
  */
 package com.google.firebase.dynamiclinks;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Dynamic Links' ShortDynamicLink (see FirebaseDynamicLinks): the result of
- * shortening a link, never produced here.
+ * shortening a link; here the long link itself (see DynamicLink).
  */
 package com.google.firebase.dynamiclinks;
 

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,7 +50,7 @@ import testsupport.SignIn;
  * arguments BaseQuizFragment reads ("definition" as the server's JSON gives it, "is_survey_quiz_key").
  * P7-11, ChallengeShareListener (orphan: nothing sets it on a view), clicked on a view of an activity
  * against the loyalty stub's content tokens; its short link comes from Firebase Dynamic Links, whose
- * stand-in here has no service and fails.
+ * stand-in here hands back the long link built from its input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizPagesAndShareTest {
@@ -189,15 +188,15 @@ public class QuizPagesAndShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Join me", send.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        // a url: the referral token is fetched (the view is off meanwhile); the short link needs the
-        // dynamic-links service: its failure is toasted and nothing is shared
+        // a url: the referral token is fetched (the view is off meanwhile), the dynamic link is
+        // built from it, then the body, banner and url are shared
         share.addProperty("url", "https://pritavel.example/join?referrer=ANA");
         new ChallengeShareListener(activity, share).onClick(button);
         assertFalse(button.isEnabled());
-        Servers.await(button::isEnabled);
+        Servers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(button.isEnabled());
         assertTrue(Servers.loyalty().log.stream().anyMatch(l -> l.startsWith("GET /api/content_tokens/values")));
-        assertEquals("no dynamic links service", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Earn points\nFree tacos\nhttps://pritavel.example/join?referrer=ANA\n", sharedText(activity).getStringExtra(Intent.EXTRA_TEXT));
 
         // no referral token configured: the url is shared as it is
         Servers.loyalty().data.getAsJsonObject("p7").getAsJsonObject("content_tokens").remove("referral_share");
