@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /**
  * P4-2: MainActivity started with the launch actions that NotificationIntent and the message
@@ -62,6 +63,9 @@ public class LaunchRoutingTest {
         // an offer push: the offer is fetched, and a plain offer opens on the Rewards tab
         MainActivity offer = launch("OFFER_DETAILS", "712");
         Servers.await(() -> Servers.loyalty().log.contains("GET /api/offers/712") && tab(offer) == 1);
+        // ... and its detail shows there
+        Servers.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Double points on Tuesday"));
 
         MainActivity reward = launch("REWARD_DETAILS", "502");
         shadowOf(Looper.getMainLooper()).idle();

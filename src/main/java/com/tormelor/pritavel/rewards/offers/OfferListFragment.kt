@@ -17,6 +17,7 @@ import offerlist.OfferDetailListener
 import app.list.OfferListViewModel
 import app.list.OffersLoadState
 import app.list.OffersResult
+import app.offers.rewards.RewardsOffersViewModel
 import app.reminder.ReminderRewardsPagerFragment
 import app.resources.LayoutStyle
 import app.rewards.ui.RewardsListView
@@ -101,19 +102,7 @@ class OfferListFragment : Fragment() {
     private fun setupAdapter() {
         adapter = BadgeListAdapter(
             onTapToDetails = { offer, pos ->
-                val args = Bundle().apply {
-                    putInt("offer_id", offer.id)
-                    putBoolean("from_ordering", fromOrdering)
-                }
-
-                val listener = OfferDetailListener(this@OfferListFragment)
-                val dialog = OfferDetailDialog(listener)
-                dialog.arguments = args
-                dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
-                dialog.isCancelable = false
-                dialog.show(parentFragmentManager, "offerDetailFragment")
-                dialog.showsDialog = true
-
+                showOfferDetail(offer.id)
             },
             onItemClicked = { offer, pos ->
                 toggleClip(offer)
@@ -172,6 +161,21 @@ class OfferListFragment : Fragment() {
         }
     }
 
+    private fun showOfferDetail(offerId: Int) {
+        val args = Bundle().apply {
+            putInt("offer_id", offerId)
+            putBoolean("from_ordering", fromOrdering)
+        }
+
+        val listener = OfferDetailListener(this@OfferListFragment)
+        val dialog = OfferDetailDialog(listener)
+        dialog.arguments = args
+        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
+        dialog.isCancelable = false
+        dialog.show(parentFragmentManager, "offerDetailFragment")
+        dialog.showsDialog = true
+    }
+
     private fun toggleClip(offer: OfferItem) {
         // A clipped offer is unclipped; an unclipped one is clipped and the list jumps back to the
         // top.
@@ -228,6 +232,11 @@ class OfferListFragment : Fragment() {
 
                 }
             }
+        }
+
+        // An OFFER_DETAILS launch (MainActivity) sets the offer's id as the tag, with no data.
+        ViewModelProvider(requireActivity()).get(RewardsOffersViewModel::class.java).offerDetail.observe(viewLifecycleOwner) { data ->
+            if (data != null && data.data == null && data.tag != null) showOfferDetail(data.tag as Int)
         }
 
         // Selections are dropped while no callback is registered.
