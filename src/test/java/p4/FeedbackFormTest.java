@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.olo.pritavel.R;
 import com.solvarix.feedback.ui.FeedbackActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,9 @@ public class FeedbackFormTest {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         Spinner categories = activity.findViewById(R.id.category_spinner);
         Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
+        ArrayList<View> submits = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(submits, app.getString(R.string.shell_submit), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, submits.size());
 
         EditText subject = activity.findViewById(R.id.subject_input);
         EditText message = activity.findViewById(R.id.message_input);

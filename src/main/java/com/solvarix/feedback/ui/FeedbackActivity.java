@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Set first: the toolbar and the fragment container are looked up in this layout.
-        setContentView(R.layout.fragment_feedback);
+        setContentView(R.layout.activity_feedback);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
