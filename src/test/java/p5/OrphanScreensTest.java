@@ -105,6 +105,7 @@ public class OrphanScreensTest {
         RecyclerView list = screen.findViewById(R.id.content_view);
         Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
                 && "Free Taco".equals(text(row(list, 0), R.id.heading)));
+        assertEquals("points", text(row(list, 0), R.id.metric_display_name).trim());
 
         row(list, 0).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
@@ -139,5 +140,6 @@ public class OrphanScreensTest {
         RecyclerView responseList = responses.findViewById(R.id.content_view);
         Servers.await(() -> responseList.getAdapter() != null && responseList.getAdapter().getItemCount() >= 1
                 && "$2 off any bowl".equals(text(row(responseList, 0), R.id.heading)));
+        assertEquals("0 points", text(row(responseList, 0), R.id.value_text));
     }
 }

@@ -61,6 +61,7 @@ public class RedemptionDetailsTest {
         RedemptionDetailsActivity<?, ?> screen = Robolectric.buildActivity(RedemptionDetailsActivity.class, intent).setup().get();
         TextView heading = screen.findViewById(R.id.heading_view);
         Servers.await(() -> "Free Chips & Queso".equals(String.valueOf(heading.getText())));
+        assertEquals("points", ((TextView) screen.findViewById(R.id.metric_view)).getText().toString().trim());
         Button action = screen.findViewById(R.id.action_button);
         assertEquals(app.getString(R.string.cancel_label), action.getText().toString());
 

@@ -201,7 +201,7 @@ public class RoutesP5 implements StubServer.Routes {
 
     // ---- summary
 
-    /** GET api/summary: the member's points balance and tier. */
+    /** GET api/summary: the member's points balance, tier and the program's tiers with their thresholds. */
     private Reply summary(Request r) {
         JsonObject member = server.member(r);
         if (member == null) {
@@ -225,6 +225,7 @@ public class RoutesP5 implements StubServer.Routes {
         JsonObject tiers = new JsonObject();
         tiers.addProperty("primary_metric_name", "points");
         tiers.add("current_tier", current);
+        tiers.add("tiers", data.getAsJsonArray("tier_levels"));
         JsonObject m = new JsonObject();
         m.addProperty("member_id", member.get("id").getAsString());
         m.addProperty("first_name", member.has("first_name") ? member.get("first_name").getAsString() : "");
