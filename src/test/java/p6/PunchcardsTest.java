@@ -65,12 +65,14 @@ public class PunchcardsTest {
 
     @Test
     public void theAppsCardDetailShowsTheCardAndACardNotYetTakenIsAccepted() {
+        Servers.loyalty().data.getAsJsonObject("l3").getAsJsonObject("member_punches").getAsJsonObject("ana@example.com").addProperty("7", 3);
         Intent intent = new Intent(app, PunchCardDetailsActivity.class).putExtra("punch_card_type_id", "7");
         PunchCardDetailsActivity details = Robolectric.buildActivity(PunchCardDetailsActivity.class, intent).setup().get();
         TextView heading = details.findViewById(R.id.heading_text_view);
         Servers.await(() -> "Buy 5 coffees".contentEquals(heading.getText()));
         assertEquals("Get one free", ((TextView) details.findViewById(R.id.sub_heading_text_view)).getText().toString());
         assertEquals(5, ((RecyclerView) details.findViewById(R.id.recyclerView_punches)).getAdapter().getItemCount());
+        assertEquals(String.format(app.getString(R.string.punch_card_punches_count), 3), ((TextView) details.findViewById(R.id.textView_punch_detail)).getText().toString());
         // The card is active already: nothing to accept.
         assertFalse(details.findViewById(R.id.button_punchcard_continue).isEnabled());
 

@@ -286,7 +286,15 @@ public class RoutesL3 implements StubServer.Routes {
             c.addProperty("status", "active");
         }
         c.addProperty("current_punches", current);
-        c.add("transactions", new JsonArray());
+        // the punches the member earned, one a visit
+        JsonArray transactions = new JsonArray();
+        for (int i = 1; i <= current; i++) {
+            JsonObject trx = new JsonObject();
+            trx.addProperty("id", i);
+            trx.addProperty("punches", 1);
+            transactions.add(trx);
+        }
+        c.add("transactions", transactions);
         // A member's card carries its type, as the clients read expiry, punches and rewards there.
         c.add("punchcard_type", card.deepCopy());
         return c;
