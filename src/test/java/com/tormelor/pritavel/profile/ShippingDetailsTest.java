@@ -82,7 +82,7 @@ public class ShippingDetailsTest {
 
         // filled and confirmed, the address goes back to the caller as its result
         for (int id : new int[]{R.id.phone_number, R.id.street_address, R.id.street_address_2, R.id.city, R.id.zip_code}) {
-            ((ProfileEditText) screen.findViewById(id)).mEditText.setText(id == R.id.city ? "Springfield" : "1");
+            ((ProfileEditText) screen.findViewById(id)).mEditText.setText(id == R.id.city ? "Springfield" : id == R.id.street_address_2 ? "Apt 4" : "1");
         }
         ProfileCountryStateSelector place = screen.findViewById(R.id.country_state_selector);
         place.setCountryValue("United States");
@@ -94,7 +94,7 @@ public class ShippingDetailsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(app.getString(R.string.shipping_confirmation_message))
-                && message.endsWith("Springfield, IL 1\nUS"));
+                && message.endsWith("1\nApt 4\nSpringfield, IL 1\nUS"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
@@ -103,6 +103,7 @@ public class ShippingDetailsTest {
                 .getStringExtra(ShippingDetailsActivity.SHIPPING_ADDRESS)).getAsJsonObject();
         assertEquals("Ana", address.get("address[first_name]").getAsString());
         assertEquals("Springfield", address.get("address[city]").getAsString());
+        assertEquals("Apt 4", address.get("address[street_address2]").getAsString());
         assertEquals("US", address.get("address[country_code]").getAsString());
         assertEquals("IL", address.get("address[state]").getAsString());
         assertEquals("1", address.get("update_address_profile").getAsString());
