@@ -13,9 +13,13 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.PersistableBundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.solvarix.content.ui.ContentNotificationJobService;
 import com.solvarix.fcm.FCMListenerService;
 import com.solvarix.fcm.NotificationReceiver;
 import com.solvarix.offers.ui.OfferNotificationJobService;
@@ -39,7 +43,8 @@ import testsupport.SignIn;
  * P4-23: an offer push of category OFFER_CLIP shows a "clip" button; its tap reaches
  * NotificationReceiver as the explicit broadcast the button carries, which tracks the open and
  * schedules OfferNotificationJobService; the job (run as the JobScheduler would run it, with the
- * scheduled extras) clips the offer on the server and says so in a notification.
+ * scheduled extras) clips the offer on the server and says so in a notification. A content-page
+ * push's "open" button opens the page (by its id) in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionsTest {
@@ -106,5 +111,28 @@ public class NotificationActionsTest {
         assertEquals(app.getString(com.olo.pritavel.R.string.offer_clipped_message),
                 notifications.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(Servers.loyalty().log.contains("POST /api/offers/711/clip"));
+    }
+
+    @Test
+    public void openButtonOfAContentPagePushOpensThePage() throws Exception {
+        RemoteMessage push = new RemoteMessage.Builder("1234@fcm.googleapis.com")
+                .addData("message", "Read our new FAQ").addData("type", "contentpage").addData("id", "1")
+                .addData("message_response_id", "90").addData("category", "CONTENT_PAGE").build();
+        Robolectric.setupService(FCMListenerService.class).onMessageReceived(push);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(90);
+        new NotificationReceiver().onReceive(app, shadowOf(notification.actions[0].actionIntent).getSavedIntent());
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+
+        // a browser is installed
+        String url = "http://127.0.0.1:18080/pages/faq";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+
+        assertTrue(Robolectric.setupService(ContentNotificationJobService.class).onStartJob(jobParameters(job)));
+        Servers.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(url, shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

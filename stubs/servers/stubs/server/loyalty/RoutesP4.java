@@ -161,7 +161,7 @@ public class RoutesP4 implements StubServer.Routes {
 
     // ---- content
 
-    /** GET api/content_pages/{name}: for the app's client or a member; a login page needs a member. */
+    /** GET api/content_pages/{name or id}: for the app's client or a member; a login page needs a member. */
     private Reply contentPage(Request r) {
         boolean signedIn = server.member(r) != null;
         if (!signedIn && !server.hasClientCredentials(r)) {
@@ -169,7 +169,7 @@ public class RoutesP4 implements StubServer.Routes {
         }
         for (JsonElement e : data.getAsJsonArray("content_pages")) {
             JsonObject page = e.getAsJsonObject();
-            if (page.get("name").getAsString().equals(r.param("name"))) {
+            if (page.get("name").getAsString().equals(r.param("name")) || page.get("id").getAsString().equals(r.param("name"))) {
                 if (page.has("require_login") && page.get("require_login").getAsBoolean() && !signedIn) {
                     return LoyaltyServer.error(403, 4003, "Sign in to see this page");
                 }
