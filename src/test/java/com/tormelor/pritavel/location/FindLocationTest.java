@@ -46,6 +46,7 @@ import app.attr.PreferenceStore;
 import sdk.core.CoreSdk;
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /**
  * P10-4: find a restaurant, as More opens FindLocationActivity. The device has no location fix
@@ -127,6 +128,13 @@ public class FindLocationTest {
         return all.toString();
     }
 
+    /** The view's top on the screen. */
+    private static int y(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** The search boxes the member sees under view. */
     private static int shownSearchBoxes(View view) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -151,6 +159,11 @@ public class FindLocationTest {
         assertEquals(app.getString(R.string.restaurant_distance, "0.33"), text(row(list, 0), R.id.distance));
         assertEquals("Riverside", text(row(list, 1), R.id.name));
         assertEquals(1, shownSearchBoxes(activity.getWindow().getDecorView()));
+        // the toolbar, then the search box and the List/Map tabs, on top of the pages
+        Views.laidOut(list);
+        int pages = y(activity.findViewById(R.id.viewpager));
+        assertTrue(y(activity.findViewById(R.id.toolbar)) < y(activity.findViewById(R.id.restaurant_search_view))
+                && y(activity.findViewById(R.id.restaurant_search_view)) < pages && y(activity.findViewById(R.id.tablayout)) < pages);
 
         row(list, 1).findViewById(R.id.radio_button).performClick();
         Servers.await(() -> member().has("favorite_vendor_id"));
