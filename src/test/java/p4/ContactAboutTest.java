@@ -90,6 +90,8 @@ public class ContactAboutTest {
         Intent about = moreRow(R.id.about_this_app_text_view);
         assertEquals(PritaVelAboutAppActivity.class.getName(), about.getComponent().getClassName());
         PritaVelAboutAppActivity activity = Robolectric.buildActivity(PritaVelAboutAppActivity.class, about).setup().get();
+        assertEquals(app.getString(R.string.app_name), ((TextView) activity.findViewById(R.id.label)).getText().toString());
+        assertEquals("1.0", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
 
         TextView links = activity.findViewById(R.id.terms_and_privacy);
         ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class);
