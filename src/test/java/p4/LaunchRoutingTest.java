@@ -107,14 +107,14 @@ public class LaunchRoutingTest {
         Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation") != null);
         DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.order_checkin_confirmation_title),
-                ((TextView) confirm.getView().findViewById(R.id.success_dialog_title)).getText().toString());
+        assertEquals("Are you here?", ((TextView) confirm.getView().findViewById(R.id.success_dialog_title)).getText().toString());
+        assertEquals("I'm here", ((TextView) confirm.getView().findViewById(R.id.success_dialog_positive_button)).getText().toString());
 
         confirm.getView().findViewById(R.id.success_dialog_positive_button).performClick();
         Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("checkin_success") != null);
         DialogFragment success = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("checkin_success");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.order_checkin_success_curbside_message),
+        assertEquals("We are making your order now and will bring it out to your car.",
                 ((TextView) success.getView().findViewById(R.id.success_dialog_message)).getText().toString());
         assertEquals("In Progress", order.get("status").getAsString());
         assertTrue(Servers.ordering().log.stream().anyMatch(l -> l.startsWith("POST") && l.endsWith("orders/45001/manualfire")));

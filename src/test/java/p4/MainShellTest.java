@@ -111,6 +111,7 @@ public class MainShellTest {
         MoreFragment more = (MoreFragment) adapter.getRegisteredFragment(3);
         assertEquals("120 POINTS", text(more.getView(), R.id.points_text_view));
         assertEquals("HI ANA", text(more.getView(), R.id.welcome_text_view));
+        assertEquals("Credit cards", text(more.getView(), R.id.payment_methods_text_view));
 
         // back from another tab returns home
         activity.onBackPressed();

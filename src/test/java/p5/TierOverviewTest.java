@@ -1,5 +1,6 @@
 package p5;
 
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
@@ -59,5 +60,9 @@ public class TierOverviewTest {
         Servers.await(() -> page(screen, ScorchoFragment.class) != null && page(screen, ScorchoFragment.class).getView() != null);
         TextView scorcho = page(screen, ScorchoFragment.class).getView().findViewById(R.id.reward_1_text_view);
         Servers.await(() -> "Free Taco".equals(String.valueOf(scorcho.getText())));
+        // the page's own texts name its level and the next one
+        android.view.View page = page(screen, ScorchoFragment.class).getView();
+        assertEquals("SCORCHO: the second level", ((TextView) page.findViewById(R.id.header_text_view)).getText().toString());
+        assertEquals("Keep earning points to reach INFERNO.", ((TextView) page.findViewById(R.id.footer_text_view)).getText().toString());
     }
 }

@@ -81,6 +81,9 @@ public class RegistrationTest {
     private RegistrationActivity registerUpToTerms(String email) {
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, new Intent(app, RegistrationActivity.class)).setup().get();
         idle();
+        // the birthday field and the referral switch say what they are for
+        assertEquals("Birthday", String.valueOf(((com.google.android.material.textfield.TextInputLayout) activity.findViewById(R.id.birthdate_text_input_layout)).getHint()));
+        assertEquals("I have a referral code", ((TextView) activity.findViewById(R.id.referral_code_switch)).getText().toString());
         type(activity, R.id.first_name_edit_text, "Nina");
         type(activity, R.id.last_name_edit_text, "Kaur");
         type(activity, R.id.email_edit_text, email);

@@ -160,6 +160,8 @@ public class SignInTest {
         assertNotNull(code);
 
         OtpVerificationActivity verification = Robolectric.buildActivity(OtpVerificationActivity.class, verify).setup().get();
+        assertEquals("Verify", ((TextView) verification.findViewById(R.id.button_otp_enterCode)).getText().toString());
+        assertEquals("Resend code", ((TextView) verification.findViewById(R.id.button_otp_resend)).getText().toString());
         EditText codeField = verification.findViewById(R.id.editText_otp_code);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         verification.findViewById(R.id.button_otp_enterCode).performClick();
@@ -368,6 +370,7 @@ public class SignInTest {
             assertEquals(BiometricsActivity.class.getName(), offer.getComponent().getClassName());
 
             BiometricsActivity biometrics = Robolectric.buildActivity(BiometricsActivity.class, offer).setup().get();
+            assertEquals("Use biometric login", biometrics.enableFingerprintSwitch.getText().toString());
             biometrics.enableFingerprintSwitch.setChecked(true);
             biometrics.submitButton.performClick();
             androidx.biometric.BiometricPrompt.CryptoObject crypto = promptedCrypto(biometrics.cryptographyTask, app.getString(R.string.register_fingerprint));

@@ -148,7 +148,7 @@ public class FindLocationTest {
         Servers.await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(Servers.loyalty().log.contains("GET /api/places/nearby"));
         assertEquals("Downtown", text(row(list, 0), R.id.name));
-        assertEquals(app.getString(R.string.restaurant_distance, "0.33"), text(row(list, 0), R.id.distance));
+        assertEquals("0.33 mi", text(row(list, 0), R.id.distance));
         assertEquals("Riverside", text(row(list, 1), R.id.name));
         assertEquals(1, shownSearchBoxes(activity.getWindow().getDecorView()));
 

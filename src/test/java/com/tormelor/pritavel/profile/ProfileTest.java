@@ -113,7 +113,7 @@ public class ProfileTest {
         type(activity, R.id.mobile_phone_edit_text, "1175550123");
         shadowOf(activity).clickMenuItem(R.id.save_menu_item);
         assertNull(error(activity, R.id.mailing_postal_code_edit_text));
-        assertEquals(app.getString(R.string.mobile_invalid), error(activity, R.id.mobile_phone_edit_text));
+        assertEquals("Please enter a valid mobile number.", error(activity, R.id.mobile_phone_edit_text));
         assertFalse(Servers.loyalty().log.contains("PUT /api/profile"));
     }
 
