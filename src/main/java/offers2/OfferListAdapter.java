@@ -1,11 +1,10 @@
 package offers2;
 
-import com.olo.pritavel.R;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.ui.resources.LayoutIds;
 
 import com.solvarix.corekit.models.data.BaseData;
 import com.solvarix.offers.core.model.Offer;
@@ -75,7 +74,7 @@ public class OfferListAdapter extends EndlessAdapter<BaseData, OfferViewHolder> 
 	@Override
 	protected OfferViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		View view = inflater.inflate(R.layout.offer_item_layout, parent, false);
+		View view = inflater.inflate(LayoutIds.offerItemLayout, parent, false);
 		final OfferViewHolder holder = new OfferViewHolder(view);
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

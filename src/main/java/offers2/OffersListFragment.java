@@ -1,7 +1,5 @@
 package offers2;
 
-import com.olo.pritavel.R;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.helpers.DialogHelper;
+import app.ui.resources.LayoutIds;
+import app.ui.resources.StringResources;
 import app.util3.DensityUtils;
 
 import com.solvarix.corekit.models.data.BaseData;
@@ -102,12 +102,12 @@ public class OffersListFragment<A extends OfferListAdapter, V extends OffersView
 
 	@Override
 	protected int getContentLayoutId() {
-		return R.layout.offers2_list_content;
+		return LayoutIds.contentLayout;
 	}
 
 	@Override
 	public int getScreenName() {
-		return R.string.offers_screen;
+		return StringResources.offersScreen;
 	}
 	
 	private void setupList() {

@@ -1,7 +1,5 @@
 package com.solvarix.profile.ui.widgets;
 
-import com.olo.pritavel.R;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -14,6 +12,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.solvarix.profile.core.model.Metadata;
 
+import ids.ArrayIds;
+import ids.BoolIds;
+import ids.StringIds;
+import ids.ViewIds;
 
 /**
  * Allows a list of specified States in Canada or United States to be used to populate the state field
@@ -44,7 +46,7 @@ public class StateEditText extends ProfileClearableEditText {
 
 	private String[] stateCodes;
 
-	protected static androidx.collection.SimpleArrayMap<String, String> mStateMap;
+	protected static androidx.collection.g_2<String, String> mStateMap;
 
 	private Mode mode;
 	public Mode getMode() {
@@ -59,21 +61,21 @@ public class StateEditText extends ProfileClearableEditText {
 		boolean isSecondaryCountry;
 
 		// When neither flag is set, the United States lists are loaded.
-		isTertiaryCountry = mContext.getResources().getBoolean(R.bool.sdk_force_show_united_states_modal);
-		isSecondaryCountry = mContext.getResources().getBoolean(R.bool.sdk_force_show_canada_modal);
+		isTertiaryCountry = mContext.getResources().getBoolean(BoolIds.forceShowUnitedStatesModal);
+		isSecondaryCountry = mContext.getResources().getBoolean(BoolIds.forceShowCanadaModal);
 
 		if (isTertiaryCountry) {
-			stateCodes = context.getResources().getStringArray(R.array.united_states_state_codes);
-			mStateValues = context.getResources().getStringArray(R.array.united_states_state_names);
-			mStateMap = new androidx.collection.SimpleArrayMap<>(stateCodes.length);
+			stateCodes = context.getResources().getStringArray(ArrayIds.unitedStatesStateCodes);
+			mStateValues = context.getResources().getStringArray(ArrayIds.unitedStatesStateNames);
+			mStateMap = new androidx.collection.g_2<>(stateCodes.length);
 		} else if (isSecondaryCountry) {
-			stateCodes = getContext().getResources().getStringArray(R.array.canada_province_codes);
-			mStateValues = getContext().getResources().getStringArray(R.array.canada_province_names);
-			mStateMap = new androidx.collection.SimpleArrayMap<>(stateCodes.length);
+			stateCodes = getContext().getResources().getStringArray(ArrayIds.canadaProvinceCodes);
+			mStateValues = getContext().getResources().getStringArray(ArrayIds.canadaProvinceNames);
+			mStateMap = new androidx.collection.g_2<>(stateCodes.length);
 		} else {
-			stateCodes = context.getResources().getStringArray(R.array.united_states_state_codes);
-			mStateValues = context.getResources().getStringArray(R.array.united_states_state_names);
-			mStateMap = new androidx.collection.SimpleArrayMap<>(stateCodes.length);
+			stateCodes = context.getResources().getStringArray(ArrayIds.unitedStatesStateCodes);
+			mStateValues = context.getResources().getStringArray(ArrayIds.unitedStatesStateNames);
+			mStateMap = new androidx.collection.g_2<>(stateCodes.length);
 		}
 
 		// Codes and names are paired by index. A names array shorter than the codes array throws
@@ -137,19 +139,19 @@ public class StateEditText extends ProfileClearableEditText {
 		// as they were.
 		switch (country) {
 			case "United States": {
-				stateCodes = getContext().getResources().getStringArray(R.array.united_states_state_codes);
-				mStateValues = getContext().getResources().getStringArray(R.array.united_states_state_names);
-				mStateMap = new androidx.collection.SimpleArrayMap<>(stateCodes.length);
+				stateCodes = getContext().getResources().getStringArray(ArrayIds.unitedStatesStateCodes);
+				mStateValues = getContext().getResources().getStringArray(ArrayIds.unitedStatesStateNames);
+				mStateMap = new androidx.collection.g_2<>(stateCodes.length);
 				for (int i = 0; i < stateCodes.length; i++) {
 					mStateMap.put(stateCodes[i], mStateValues[i]);
 				}
 				break;
 			}
 			case "Canada": {
-				stateCodes = getContext().getResources().getStringArray(R.array.canada_province_codes);
-				mStateValues = getContext().getResources().getStringArray(R.array.canada_province_names);
+				stateCodes = getContext().getResources().getStringArray(ArrayIds.canadaProvinceCodes);
+				mStateValues = getContext().getResources().getStringArray(ArrayIds.canadaProvinceNames);
 
-				mStateMap = new androidx.collection.SimpleArrayMap<>(stateCodes.length);
+				mStateMap = new androidx.collection.g_2<>(stateCodes.length);
 				for (int i = 0; i < stateCodes.length; i++) {
 					mStateMap.put(stateCodes[i], mStateValues[i]);
 				}
@@ -162,9 +164,9 @@ public class StateEditText extends ProfileClearableEditText {
 		boolean isTertiaryCountry;
 		boolean isSecondaryCountry;
 
-		isTertiaryCountry = mContext.getResources().getBoolean(R.bool.sdk_force_show_united_states_modal);
+		isTertiaryCountry = mContext.getResources().getBoolean(BoolIds.forceShowUnitedStatesModal);
 
-		isSecondaryCountry = mContext.getResources().getBoolean(R.bool.sdk_force_show_canada_modal);
+		isSecondaryCountry = mContext.getResources().getBoolean(BoolIds.forceShowCanadaModal);
 
 		// Both flags set is rejected. Otherwise the forced country's lists are reloaded on every
 		// call.
@@ -231,7 +233,7 @@ public class StateEditText extends ProfileClearableEditText {
 	protected void findCountry() {
 		// Searches the whole root view, so the picker can sit anywhere in the window. A forced
 		// flag takes precedence over the picker.
-		mCountryPicker = ((CountryEditText)getRootView().findViewById(R.id.country_picker));
+		mCountryPicker = ((CountryEditText)getRootView().findViewById(ViewIds.countryPicker));
 
 		if (isForcedShowModal())
 			setMode(Mode.MODAL);
@@ -277,8 +279,8 @@ public class StateEditText extends ProfileClearableEditText {
 		String currentValue = mEditText.getText().toString();
 		if(mStateMap.containsValue(currentValue)) {
 			for (int i = 0; i < mStateMap.size(); i++) {
-				if (mStateMap.valueAt(i).equals(currentValue)) {
-					return mStateMap.keyAt(i);
+				if (mStateMap.o(i).equals(currentValue)) {
+					return mStateMap.k(i);
 				}
 			}
 		}
@@ -291,8 +293,8 @@ public class StateEditText extends ProfileClearableEditText {
 
 		if(mStateMap.containsValue(currentValue)) {
 			for (int i = 0; i < mStateMap.size(); i++) {
-				if (mStateMap.valueAt(i).equals(currentValue)) {
-					currentValue = mStateMap.keyAt(i);
+				if (mStateMap.o(i).equals(currentValue)) {
+					currentValue = mStateMap.k(i);
 					return !(currentValue.equals(mOriginalStateCode)) ? currentValue : null;
 				}
 			}
@@ -335,7 +337,7 @@ public class StateEditText extends ProfileClearableEditText {
 		// -1 leaves no item preselected. A choice writes the display name, not the code, into the
 		// field.
 		AlertDialog dialog = new AlertDialog.Builder(getContext()).
-			setTitle(R.string.state_dialog_title).
+			setTitle(StringIds.stateDialogTitle).
 			setOnDismissListener(mOnDismissListener).
 			setSingleChoiceItems(mStateValues, -1,  new DialogInterface.OnClickListener() {
 		        @Override
