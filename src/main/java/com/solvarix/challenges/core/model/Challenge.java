@@ -1,5 +1,6 @@
 package com.solvarix.challenges.core.model;
 
+import com.solvarix.rewards.core.model.RespondableInfo;
 import com.solvarix.corekit.models.data.FavoritesData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

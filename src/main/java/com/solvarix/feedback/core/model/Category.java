@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.solvarix.corekit.models.data.BaseData;
 
 /**
- * A feedback category.
+ * A category of feedback, or of places.
  */
 public class Category extends BaseData {
     @Expose

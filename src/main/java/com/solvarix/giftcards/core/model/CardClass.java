@@ -1,5 +1,6 @@
 package com.solvarix.giftcards.core.model;
 
+import com.solvarix.rewards.core.model.RespondableInfo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

@@ -1,5 +1,6 @@
 package com.solvarix.locations.core.model;
 
+import com.solvarix.feedback.core.model.Category;
 import com.solvarix.corekit.models.data.BaseData;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;

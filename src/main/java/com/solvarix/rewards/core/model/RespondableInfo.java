@@ -3,7 +3,9 @@ package com.solvarix.rewards.core.model;
 import com.google.gson.annotations.Expose;
 
 /**
- * Whether the member can redeem a reward now; code names the reason when not (e.g. "4403" redeemed, "4402" not enough points).
+ * Whether the member can redeem a reward (or respond to an offer, challenge or punch card, or buy a
+ * gift-card class) now; code names the reason when not (e.g. "4403" redeemed, "4402" not enough
+ * points).
  */
 public class RespondableInfo {
     @Expose

@@ -1,5 +1,6 @@
 package com.solvarix.zallavex.core.model;
 
+import com.solvarix.rewards.core.model.RespondableInfo;
 import com.solvarix.corekit.models.data.BaseData;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

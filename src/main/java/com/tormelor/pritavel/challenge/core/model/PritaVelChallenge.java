@@ -2,7 +2,7 @@ package com.tormelor.pritavel.challenge.core.model;
 
 import com.solvarix.challenges.core.model.PollResult;
 import com.solvarix.challenges.core.model.Prize;
-import com.solvarix.challenges.core.model.RespondableInfo;
+import com.solvarix.rewards.core.model.RespondableInfo;
 import com.solvarix.corekit.models.data.FavoritesData;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
