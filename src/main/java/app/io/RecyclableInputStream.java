@@ -9,7 +9,7 @@ import java.util.Queue;
  * read or skip, so it can be checked after reading ends.
  */
 public final class RecyclableInputStream extends InputStream {
-    private static final Queue<RecyclableInputStream> POOL = HashUtils.createQueue(0);
+    private static final Queue<RecyclableInputStream> POOL = new java.util.ArrayDeque<>(0);
     private IOException exception;
     private InputStream stream;
 

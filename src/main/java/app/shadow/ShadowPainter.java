@@ -136,9 +136,9 @@ public class ShadowPainter {
      * colour.
      */
     public void setBaseColor(int baseColor) {
-        this.shadowColor = androidx.core.graphics.a_2.j(baseColor, 68);
-        this.penumbraColor = androidx.core.graphics.a_2.j(baseColor, 20);
-        this.ambientColor = androidx.core.graphics.a_2.j(baseColor, 0);
+        this.shadowColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 68);
+        this.penumbraColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 20);
+        this.ambientColor = androidx.core.graphics.ColorUtils.setAlphaComponent(baseColor, 0);
         fillPaint.setColor(shadowColor);
     }
 }

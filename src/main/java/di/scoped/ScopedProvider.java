@@ -3,4 +3,4 @@ package di.scoped;
 /**
  * Provider interface implemented by {@link InstanceFactory}.
  */
-public interface ScopedProvider<T> extends vg.a_2<T> {}
+public interface ScopedProvider<T> extends javax.inject.Provider<T> {}

@@ -19,7 +19,7 @@ import app.util3.StringUtils;
 import com.solvarix.giftcards.core.model.CardClass;
 import com.solvarix.giftcards.core.model.Giftcard;
 
-import dialog.DialogContract;
+import app.dialog.DialogContract;
 import renvanor.InputIds;
 import renvanor.PrimaryLayoutIds;
 import renvanor.StringResIds;
@@ -84,7 +84,7 @@ implements DialogContract.DialogListener
             balanceContentDesc = getString(StringResIds.balance_description, balance);
             cardNumberContentDesc = getString(StringResIds.card_number_description, cardNumber);
 
-            ImageLoader.createBuilder(getContext()).k(urlPhotoMap).f(cardImage);
+            ImageLoader.createBuilder(getContext()).load(urlPhotoMap).into(cardImage);
             cardImage.setContentDescription(getString(StringResIds.card_image_description));
             cardBalanceText.setText(balance);
             cardBalanceText.setContentDescription(balanceContentDesc);

@@ -40,7 +40,7 @@ public class GiftcardPagerAdapter
     }
 
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getItem(int position) {
         Giftcard g = getGiftcard(position);
         GiftcardFragment fragment = new GiftcardFragment();
 
@@ -49,7 +49,7 @@ public class GiftcardPagerAdapter
 
             String responseString = "";
             if (date != null)
-                responseString = DateHelper.formatDisplayDate(context, date) + "," + DateHelper.formatDate(context, date);
+                responseString = DateHelper.formatDisplayDate(date, context) + "," + DateHelper.formatTime(context, date);
 
             Bundle data = new Bundle();
             // These keys must match what GiftcardFragment reads in onViewCreated.

@@ -16,8 +16,8 @@ import com.solvarix.uikit.architecture.refreshable.BaseRefreshablePresenter;
 import app.resources.LayoutStyle;
 import app.util3.DateHelper;
 
-import ej.b0_2;
-import ej.b_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -140,7 +140,7 @@ public class GiftcardPresenter<V extends GiftcardView> extends BaseRefreshablePr
             }
 
             @Override
-            public void onResponse(b_2<BaseModel<Giftcards>> call, b0_2<BaseModel<Giftcards>> response) {
+            public void onResponse(Call<BaseModel<Giftcards>> call, Response<BaseModel<Giftcards>> response) {
                 onGiftcardsResponse(call, response);
                 // responseDate is updated before the base handling of this response runs.
                 super.onResponse(call, response);
@@ -198,11 +198,11 @@ public class GiftcardPresenter<V extends GiftcardView> extends BaseRefreshablePr
     /**
      * Reads the response date from the "Date" header of the giftcards response.
      */
-    protected void onGiftcardsResponse(b_2<BaseModel<Giftcards>> call, b0_2<BaseModel<Giftcards>> response) {
+    protected void onGiftcardsResponse(Call<BaseModel<Giftcards>> call, Response<BaseModel<Giftcards>> response) {
         // When there is no response or headers, responseDate keeps its previous value.
-        if (response != null && response.e() != null )
+        if (response != null && response.headers() != null )
         {
-            String responseGMTDate = response.e().a("Date");
+            String responseGMTDate = response.headers().get("Date");
             try { responseDate = DateHelper.parseHttpDate(responseGMTDate);} catch (ParseException e) {
                 responseDate = null;
                 Log.e("GCPresenter", "Failed to Parse GMT Date. Setting Response Date to NULL.");

@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.olo.pritavel.R;
+import com.solvarix.giftcards.ui.viewpager.GiftcardsPagerFragment;
+import com.solvarix.uikit.application.EventBusActivity;
 import com.tormelor.api.common.local.CommonSharedPreferences;
 import com.tormelor.pritavel.gift_cards.add_card.AddGiftCardActivity;
 import com.tormelor.pritavel.gift_cards.card_detail.GiftCardDetailActivity;
@@ -34,8 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
+import giftcard.ui.GiftcardPresenter;
+import giftcard.ui.GiftcardView;
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /**
  * Gift cards: hub, web purchase, wallet (list and the registergiftcard deep link), add a card.
@@ -139,5 +147,44 @@ public class GiftCardsTest {
         detail.findViewById(R.id.button_giftCard_delete).performClick();
         Servers.await(() -> "Card deleted successfully.".equals(latestDialogMessage()));
         assertFalse(linkedCards().contains(new JsonPrimitive("6006490000002222")));
+    }
+
+    /** The older SDK pager (P8-6) as an app screen subclassing it would be. */
+    public static class GiftcardsPager extends GiftcardsPagerFragment<GiftcardView, GiftcardPresenter<GiftcardView>> {
+        @Override
+        public void purchaseGiftcard(String clientToken, float amount) {
+        }
+
+        @Override
+        public void reloadGiftcard(String clientToken, String cardNumber, float amount) {
+        }
+    }
+
+    @Test
+    public void olderPagerShowsTheMembersCardsAndAddsOneThroughItsDialog() {
+        SignIn.loyalty();
+        EventBusActivity host = Robolectric.buildActivity(EventBusActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GiftcardsPager()).commitNow();
+        ViewPager pager = host.findViewById(R.id.view_pager);
+        Servers.await(() -> pager.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.texts(Views.laidOut(pager)).startsWith("Balance 10.00\nXXXX XXXX XXXX 2222\n"));
+
+        // the menu's add option opens the add dialog; a wrong PIN shows the server's refusal
+        shadowOf(host).clickMenuItem(R.id.giftcards_action_add);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.giftcard_number_input)).setText("6006490000001111");
+        ((TextView) add.findViewById(R.id.giftcard_pin_input)).setText("0000");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Servers.await(() -> "The card number or PIN is not valid".equals(latestDialogMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((TextView) add.findViewById(R.id.giftcard_pin_input)).setText("9876");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Servers.await(() -> "Your gift card has been added.".equals(latestDialogMessage()) && pager.getAdapter().getCount() == 2);
+        assertTrue(linkedCards().contains(new JsonPrimitive("6006490000001111")));
     }
 }

@@ -212,7 +212,7 @@ public abstract class GiftcardsPagerFragment<V extends GiftcardView, P extends G
     }
 
     @Override
-    public void showError(String errorMessage) {
+    public void showLinkError(String errorMessage) {
 
         DialogHelper.showMessage(getActivity(), "", errorMessage);
     }
