@@ -46,7 +46,8 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * Gift cards: hub, web purchase, wallet (list and the registergiftcard deep link), add a card.
+ * Gift cards: hub, web purchase, wallet (list and the registergiftcard deep link), add a card, and
+ * the older SDK pager (its cards and add dialog, against the loyalty SDK session).
  * The member is signed in as the app's login leaves it (tokens in CommonSharedPreferences).
  */
 @RunWith(RobolectricTestRunner.class)
