@@ -60,6 +60,8 @@ public class RoutesP10 implements StubServer.Routes {
         r.add("telephone", place.get("phone"));
         r.add("latitude", place.get("latitude"));
         r.add("longitude", place.get("longitude"));
+        // no distance outside a search near a place
+        r.addProperty("distance", 0.0);
         r.addProperty("extref", place.get("id").getAsString());
         r.addProperty("isavailable", true);
         r.addProperty("iscurrentlyopen", true);
@@ -110,7 +112,7 @@ public class RoutesP10 implements StubServer.Routes {
             double d = miles(lat, lon, r.get("latitude").getAsDouble(), r.get("longitude").getAsDouble());
             if (d <= radius) {
                 JsonObject copy = r.deepCopy();
-                copy.addProperty("distance", d);
+                copy.addProperty("distance", Math.round(d * 100) / 100.0);
                 found.add(copy);
             }
         }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelia.android.olo.core.sdk.OloSdk;
+import com.nornelia.android.olo.ui.order.OrderActivity;
 import com.nornelia.android.olo.ui.user.recentorder.RecentOrderActivity;
 import com.olo.pritavel.R;
 
@@ -74,5 +76,17 @@ public class OrderingSdkScreensTest {
         assertNotNull(row);
         assertEquals("Downtown", ((TextView) row.findViewById(R.id.restaurant_name)).getText().toString());
         assertEquals("Completed", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+    }
+
+    @Test
+    public void orderWizardOpensAtItsRestaurantStep() {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+
+        // the step row names every page of the wizard and marks the first
+        ViewGroup steps = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.order_progress)).getChildAt(0);
+        assertEquals(5, steps.getChildCount());
+        assertTrue(steps.getChildAt(0).isSelected());
+        RecyclerView rv = awaitList(activity, R.id.recycler_view);
+        assertEquals("PritaVel Main Street", ((TextView) row(rv, 0).findViewById(R.id.name)).getText().toString());
     }
 }
