@@ -273,6 +273,7 @@ public class OrderFlowTest {
         Servers.await(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 1);
         View downtown = row(places, 0);
         assertEquals("Downtown", text(downtown, R.id.name));
+        assertEquals(app.getString(R.string.restaurant_distance, "0.33"), text(downtown, R.id.distance));
         downtown.findViewById(R.id.radio_button).performClick();
         details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
         View d2 = details.getView();
@@ -340,6 +341,13 @@ public class OrderFlowTest {
         coupon.findViewById(R.id.apply_coupon_button).performClick();
         Servers.await(() -> "The coupon code \"FREEFOOD\" is not valid.".equals(latestDialogText()));
         ShadowDialog.getLatestDialog().dismiss();
+        // the toolbar's Up goes back to the review; its coupon row opens the code screen again
+        shadowOf(order).clickMenuItem(android.R.id.home);
+        View reviewed = awaitScreen(order, PritaVelReviewOrderFragment.class).getView();
+        RecyclerView lines1 = reviewed.findViewById(R.id.recycler_view);
+        Servers.await(() -> lines1.getAdapter() != null && lines1.getAdapter().getItemCount() > 3);
+        row(lines1, 0).findViewById(R.id.coupon_code_container).performClick();
+        coupon = awaitScreen(order, PritaVelCouponCodeFragment.class).getView();
         // TACO10 is scanned: the scanner's decoder reads it off a QR code and hands it back to the field
         coupon.findViewById(R.id.scan_button).performClick();
         Intent scan = shadowOf(order).getNextStartedActivityForResult().intent;
