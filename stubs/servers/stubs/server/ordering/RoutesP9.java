@@ -890,7 +890,7 @@ public class RoutesP9 implements StubServer.Routes {
     }
 
     /**
-     * POST adds each product; PUT replaces the basket line whose id is given as the product id.
+     * POST adds each product; PUT replaces the basket line whose id is given as the product id; the line keeps that id.
      * A product whose mandatory groups are not all chosen is refused with the group's name.
      */
     private Reply addProducts(JsonObject b, JsonObject body, boolean replace) {
@@ -938,6 +938,7 @@ public class RoutesP9 implements StubServer.Routes {
             }
             JsonObject line = line(product, quantity, choiceIds, str(p, "specialinstructions"), str(p, "recipient"));
             if (replace) {
+                line.add("id", lines.get(replaceIndex).getAsJsonObject().get("id"));
                 lines.set(replaceIndex, line);
             } else {
                 added.add(line);

@@ -19,6 +19,7 @@ import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
+import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelUpdateProductOptionFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
 import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
 
@@ -110,5 +111,23 @@ public class OrderReviewOfferTest {
                 && row(lines, 0).findViewById(R.id.view_rewards_container).getVisibility() == View.GONE);
         assertTrue(texts(row(lines, 1)).contains("Bean Burrito;"));
         assertTrue(review.isResumed());
+
+        // the burrito's line opens its edit screen; Back leaves it, a second tap makes it two
+        String lineId = basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject().get("id").getAsString();
+        tap(row(lines, 1));
+        awaitScreen(order, PritaVelUpdateProductOptionFragment.class);
+        order.getOnBackPressedDispatcher().onBackPressed();
+        RecyclerView again = awaitScreen(order, PritaVelReviewOrderFragment.class).getView().findViewById(R.id.recycler_view);
+        tap(awaitRow(again, R.id.basket_product_name, "Bean Burrito"));
+        View edit = awaitScreen(order, PritaVelUpdateProductOptionFragment.class).getView();
+        tap(awaitRow(edit.findViewById(R.id.recycler_view), R.id.quantity_text, "1").findViewById(R.id.add_quantity_button));
+        edit.findViewById(R.id.add_button).performClick();
+        // the line keeps its id on the server; the success dialog's OK goes back to the review
+        Servers.await(() -> basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject().get("quantity").getAsInt() == 2
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(lineId, basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject().get("id").getAsString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView edited = awaitScreen(order, PritaVelReviewOrderFragment.class).getView().findViewById(R.id.recycler_view);
+        awaitRow(edited, R.id.basket_product_quantity, app.getString(R.string.review_order_basket_product_quantity, 2));
     }
 }
