@@ -836,7 +836,10 @@ public class RoutesP9 implements StubServer.Routes {
         b.addProperty("mode", "orderahead");
         b.add("products", new JsonArray());
         b.add("appliedrewards", new JsonArray());
-        b.add("customfields", new JsonArray());
+        // a restaurant without custom fields gives its baskets no list of them
+        if (rest.has("customfields")) {
+            b.add("customfields", new JsonArray());
+        }
         b.add("coupon", JsonNull.INSTANCE);
         b.add("deliveryaddress", JsonNull.INSTANCE);
         b.addProperty("tip", 0.0);

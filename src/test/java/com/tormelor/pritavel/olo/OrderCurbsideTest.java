@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.nornelia.android.olo.core.sdk.OloSdk;
@@ -21,6 +23,10 @@ import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.details.PritaVelCurbSideDetailFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
+import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
+import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
+import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +43,8 @@ import testsupport.Servers;
 /**
  * P9-4's curbside handoff: a member whose favourite restaurant is Main Street, which asks curbside
  * orders for the car's type and colour, starts an order from MainActivity's order button, picks
- * curbside and describes the car. In a JVM of its own, like the other order flows.
+ * curbside and describes the car; at Riverside, which asks nothing, curbside goes straight on to
+ * the menu and the review. In a JVM of its own, like the other order flows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCurbsideTest {
@@ -92,5 +99,42 @@ public class OrderCurbsideTest {
         Servers.await(() -> shown.equals(text(details2, R.id.selected_order_pref)));
         assertEquals(View.GONE, details2.findViewById(R.id.order_pref_make_selection_container).getVisibility());
         assertTrue(details2.findViewById(R.id.menu_button).isEnabled());
+    }
+
+    @Test
+    public void curbsideAtARestaurantWithoutCarFieldsGoesStraightOn() {
+        // Riverside asks curbside orders for nothing
+        AppPreferences.setLocationId(app, "502");
+        PritaVelOrderActivity order = openFromMain();
+        View details = detailsOf(order, "502");
+        String basketId = basketIds().get(0);
+        details.findViewById(R.id.order_pref_container).performClick();
+        awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.curbside_button).performClick();
+
+        // no car screen: the order details show curbside, and the menu is open
+        View curbside = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> "curbside".equals(basket(basketId).get("deliverymode").getAsString())
+                && curbside.findViewById(R.id.menu_button).isEnabled());
+        assertEquals(app.getString(R.string.order_pref_default_curbside_button_text), text(curbside, R.id.selected_order_pref));
+        assertEquals(View.GONE, curbside.findViewById(R.id.order_pref_make_selection_container).getVisibility());
+
+        // a burrito, then the review: its heading says curbside and the order can be paid
+        curbside.findViewById(R.id.menu_button).performClick();
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        tap(awaitRow(burritos(menu), R.id.product_name, "Bean Burrito"));
+        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
+        awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
+        options.getView().findViewById(R.id.add_button).performClick();
+        Servers.await(() -> basket(basketId).getAsJsonArray("products").size() == 1);
+        menu.getView().findViewById(R.id.checkout_container).performClick();
+        Servers.await(() -> screen(order) instanceof PritaVelUpSellFragment || screen(order) instanceof PritaVelReviewOrderFragment);
+        if (screen(order) instanceof PritaVelUpSellFragment) {
+            awaitScreen(order, PritaVelUpSellFragment.class).getView().findViewById(R.id.continue_button).performClick();
+        }
+        View review = awaitScreen(order, PritaVelReviewOrderFragment.class).getView();
+        RecyclerView lines = review.findViewById(R.id.recycler_view);
+        Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 2);
+        assertEquals(app.getString(R.string.order_pref_default_curbside_button_text), text(row(lines, 0), R.id.selected_order_pref));
+        assertTrue(review.findViewById(R.id.pay_button).isEnabled());
     }
 }

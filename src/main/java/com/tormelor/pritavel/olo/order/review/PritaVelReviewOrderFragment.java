@@ -535,10 +535,13 @@ public class PritaVelReviewOrderFragment extends OrderBaseFragment implements Vi
                 }
             } else if ("curbside".equals(basket.getDeliveryMode())) {
                 payEnabled = true;
-                for (BasketCustomField customField: basket.getCustomFields()) {
-                    if (TextUtils.isEmpty(customField.getValue()) && customField.getIsRequired()) {
-                        payEnabled = false;
-                        break;
+                // A restaurant without custom fields gives the basket no list of them.
+                if (basket.getCustomFields() != null) {
+                    for (BasketCustomField customField: basket.getCustomFields()) {
+                        if (TextUtils.isEmpty(customField.getValue()) && customField.getIsRequired()) {
+                            payEnabled = false;
+                            break;
+                        }
                     }
                 }
             } else {
