@@ -192,6 +192,17 @@ public class RoutesP9 implements StubServer.Routes {
             if (!address.has("id") || address.get("id").isJsonNull()) {
                 address.addProperty("id", ids.incrementAndGet());
             }
+            // the member's delivery addresses keep the basket's dispatch address
+            if (str(b, "_authtoken") != null) {
+                JsonArray saved = userList("deliveryaddresses", str(b, "_authtoken"));
+                boolean kept = false;
+                for (JsonElement e : saved) {
+                    kept |= str(e.getAsJsonObject(), "id").equals(str(address, "id"));
+                }
+                if (!kept) {
+                    saved.add(address.deepCopy());
+                }
+            }
             b.add("deliveryaddress", address);
             b.addProperty("deliverymode", "dispatch");
             retotal(b);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+import com.tormelor.pritavel.olo.order.details.PritaVelAddAddressFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelAddressFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
 import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
@@ -29,7 +31,8 @@ import testsupport.Servers;
 /**
  * P9-5 (and P9-4's delivery handoff): a member whose favourite restaurant is Main Street, which
  * delivers, starts an order from MainActivity's order button, picks delivery and sends the order to
- * the saved default address, then (P9-6) the time the order details ask a delivery for before the menu.
+ * the saved default address, edited first on the add form, then (P9-6) the time the order details
+ * ask a delivery for before the menu.
  * In a JVM of its own, like the other order flows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +70,25 @@ public class OrderHandoffTest {
         RecyclerView list = addresses.findViewById(R.id.recycler_view);
         Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && texts(addresses).contains("77 Elm Street Springfield 62704"));
-        addresses.findViewById(R.id.next_button).performClick();
+
+        // the member edits it: the house number and the phone
+        tap(awaitRow(list, R.id.address_label, " 77 Elm Street Springfield 62704").findViewById(R.id.imageView_address_edit));
+        View form = awaitScreen(order, PritaVelAddAddressFragment.class).getView();
+        assertEquals("77 Elm Street", text(form, R.id.address_edit_text));
+        ((EditText) form.findViewById(R.id.address_edit_text)).setText("79 Elm Street");
+        ((EditText) form.findViewById(R.id.phone_edit_text)).setText("2175550188");
+        form.findViewById(R.id.next_button).performClick();
+        // the list again: the edited address in place of the old one, and chosen
+        View edited = awaitScreen(order, PritaVelAddressFragment.class).getView();
+        awaitRow(edited.findViewById(R.id.recycler_view), R.id.address_label, " 79 Elm Street Springfield 62704");
+        assertFalse(texts(edited).contains("77 Elm Street"));
+        edited.findViewById(R.id.next_button).performClick();
         // the order details again, the basket now delivered to that address
         View delivered = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
         Servers.await(() -> "dispatch".equals(basket(basketId).get("deliverymode").getAsString()));
         JsonObject address = basket(basketId).getAsJsonObject("deliveryaddress");
-        assertEquals("77 Elm Street", address.get("streetaddress").getAsString());
+        assertEquals("79 Elm Street", address.get("streetaddress").getAsString());
+        assertEquals("2175550188", address.get("phonenumber").getAsString());
         assertEquals("62704", address.get("zipcode").getAsString());
 
         // P9-6: a delivery asks for its time before the menu; the member takes ASAP

@@ -148,6 +148,8 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
                     boolean isEdit = result.getBoolean("address_edit_result", false);
                     boolean isDeleted = result.getBoolean("address_deleted_result", false);
                     if (isEdit) {
+                        // The edit set the edited address on the basket, so that one is chosen now.
+                        selectedAddress = viewModel.getBasket().getValue().getData().getDeliveryAddress();
                         fetchData();
                     } else if (isDeleted) {
                         final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelOrderDetailsFragment, true).build();
