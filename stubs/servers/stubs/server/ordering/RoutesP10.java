@@ -95,7 +95,7 @@ public class RoutesP10 implements StubServer.Routes {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
-    /** GET restaurants/near?lat&long&radius&limit: within radius (miles), nearest first. */
+    /** GET restaurants/near?lat&long&radius&limit: within radius (miles, to two decimals), nearest first. */
     private StubServer.Reply near(StubServer.Request request) {
         if (!server.hasApiKey(request)) {
             return OrderingServer.error(401, 401, "Invalid API key");
