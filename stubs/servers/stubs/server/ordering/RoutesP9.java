@@ -192,6 +192,17 @@ public class RoutesP9 implements StubServer.Routes {
             if (!address.has("id") || address.get("id").isJsonNull()) {
                 address.addProperty("id", ids.incrementAndGet());
             }
+            // the member's delivery addresses keep the basket's dispatch address
+            if (str(b, "_authtoken") != null) {
+                JsonArray saved = userList("deliveryaddresses", str(b, "_authtoken"));
+                boolean kept = false;
+                for (JsonElement e : saved) {
+                    kept |= str(e.getAsJsonObject(), "id").equals(str(address, "id"));
+                }
+                if (!kept) {
+                    saved.add(address.deepCopy());
+                }
+            }
             b.add("deliveryaddress", address);
             b.addProperty("deliverymode", "dispatch");
             retotal(b);
@@ -836,7 +847,10 @@ public class RoutesP9 implements StubServer.Routes {
         b.addProperty("mode", "orderahead");
         b.add("products", new JsonArray());
         b.add("appliedrewards", new JsonArray());
-        b.add("customfields", new JsonArray());
+        // a restaurant without custom fields gives its baskets no list of them
+        if (rest.has("customfields")) {
+            b.add("customfields", new JsonArray());
+        }
         b.add("coupon", JsonNull.INSTANCE);
         b.add("deliveryaddress", JsonNull.INSTANCE);
         b.addProperty("tip", 0.0);
@@ -890,7 +904,7 @@ public class RoutesP9 implements StubServer.Routes {
     }
 
     /**
-     * POST adds each product; PUT replaces the basket line whose id is given as the product id.
+     * POST adds each product; PUT replaces the basket line whose id is given as the product id; the line keeps that id.
      * A product whose mandatory groups are not all chosen is refused with the group's name.
      */
     private Reply addProducts(JsonObject b, JsonObject body, boolean replace) {
@@ -938,6 +952,7 @@ public class RoutesP9 implements StubServer.Routes {
             }
             JsonObject line = line(product, quantity, choiceIds, str(p, "specialinstructions"), str(p, "recipient"));
             if (replace) {
+                line.add("id", lines.get(replaceIndex).getAsJsonObject().get("id"));
                 lines.set(replaceIndex, line);
             } else {
                 added.add(line);
