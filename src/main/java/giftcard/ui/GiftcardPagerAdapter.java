@@ -49,7 +49,7 @@ public class GiftcardPagerAdapter
 
             String responseString = "";
             if (date != null)
-                responseString = DateHelper.formatDisplayDate(date, context) + "," + DateHelper.formatTime(context, date);
+                responseString = DateHelper.formatDisplayDate(date, context) + "," + DateHelper.formatDate(context, date);
 
             Bundle data = new Bundle();
             // These keys must match what GiftcardFragment reads in onViewCreated.
