@@ -74,6 +74,7 @@ import app.helpers.PreferenceStore;
 import app.promo.TabPagerAdapter;
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /**
  * P9-1 to P9-13 (and P9-16's receipt): the order flow as a member taps through it from
@@ -201,8 +202,7 @@ public class OrderFlowTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Views.tap(v);
     }
 
     /** The first row whose view of that id shows the text, once the list has it. */
@@ -231,12 +231,9 @@ public class OrderFlowTest {
         throw new AssertionError("no row shows " + wanted);
     }
 
-    /** The laid-out row at a position. */
+    /** The row at a position, scrolled into the screen as a user would. */
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Views.row(list, position);
     }
 
     /** PritaVelOrderActivity as MainActivity's order button starts it. */

@@ -57,12 +57,9 @@ public class OrderingSdkScreensTest {
         return list.get();
     }
 
-    /** The laid-out row at a position. */
+    /** The row at a position, scrolled into the screen as a user would. */
     public static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getLayoutManager().findViewByPosition(position);
+        return testsupport.Views.row(rv, position);
     }
 
     @Test
