@@ -84,7 +84,6 @@ public class HomeTest {
     public void homeShowsTheBannerTheCarouselAndTheFavouriteRestaurant() {
         // the member chose a favourite restaurant earlier (the ordering restaurant's id)
         Servers.loyalty().memberByEmail(SignIn.EMAIL).addProperty("favorite_location", "1002");
-        Servers.loyalty().memberByEmail(SignIn.EMAIL).addProperty("total_points_in_period", 180);
         MainActivity activity = startMain(app);
         HomeFragment home = home(activity);
         View view = home.getView();
@@ -114,8 +113,9 @@ public class HomeTest {
         // carousel: tier summary, the featured reward, then the carousel offer
         ViewPager carousel = ((CarouselView) view.findViewById(R.id.carousel)).getViewPager();
         Servers.await(() -> carousel.getAdapter().getCount() == 3);
-        // the tier page: the member's 180 points this period against Inferno's 500
+        // the tier page: the member's seeded 180 points this period against Inferno's 500, and the period's end
         assertEquals(String.format(app.getString(R.string.reward_tier_level), 180, 500), text(carousel.getChildAt(0), R.id.level_text_view));
+        assertTrue(text(carousel.getChildAt(0), R.id.content_text_view).endsWith(" 2027-12-31."));
         // the offer page: a tap on the card opens the detail dialog with the offer from api/offers/{id}
         carousel.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,10 +3,12 @@ package p5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static p5.P5.processing;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
 
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /** P5-7, P5-8: the offer and offer-response detail screens, started as the offer lists' click handler starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +80,39 @@ public class OfferDetailsTest {
         clip.performClick();
         Servers.await(() -> !clip.isSelected());
         assertFalse(clippedOnServer(713));
+    }
+
+    /** P5-7: the member leaves the offer before its barcode is made; the late barcode is dropped. */
+    @Test
+    public void aBarcodeMadeAfterTheOfferIsLeftIsDropped() {
+        // the offer, with a barcode, answers once the screen is up, as over a network
+        JsonObject offer = new JsonObject();
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == 713) {
+                offer.add("data", e.getAsJsonObject().deepCopy());
+            }
+        }
+        offer.getAsJsonObject("data").addProperty("barcode", "6001001713");
+        offer.getAsJsonObject("data").addProperty("barcode_std", "code128");
+        CountDownLatch up = new CountDownLatch(1);
+        Servers.loyalty().route("GET", "api/offers/713", r -> {
+            up.await(30, TimeUnit.SECONDS);
+            return StubServer.Reply.ok(offer);
+        });
+        List<Runnable> making = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(making::add);
+        Intent intent = new Intent(app, OfferDetailsActivity.class).putExtra("primary_id", "713");
+        ActivityController<OfferDetailsActivity> screen = Robolectric.buildActivity(OfferDetailsActivity.class, intent).setup();
+        up.countDown();
+        TextView heading = screen.get().findViewById(R.id.heading_text);
+        Servers.await(() -> "Free drink with a bowl".equals(String.valueOf(heading.getText())));
+        // the screen draws: its barcode is being made
+        Views.laidOut(heading).getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(1, making.size());
+
+        screen.pause().stop().destroy();
+        making.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** P5-8: the member's own offer (a response) in its detail screen, clipped there. */

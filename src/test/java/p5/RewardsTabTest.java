@@ -74,15 +74,13 @@ public class RewardsTabTest {
 
     @Test
     public void showsTierAndRewardsRedeemsOneAndRefusesOneTooDear() {
-        Servers.loyalty().memberByEmail(SignIn.EMAIL).addProperty("total_points_in_period", 180);
-        Servers.loyalty().memberByEmail(SignIn.EMAIL).addProperty("tierperiodenddate", "2027-06-30");
         RewardsFragment tab = rewardsTab();
 
         TextView name = tab.getView().findViewById(R.id.amount_text_view);
         TextView balance = tab.getView().findViewById(R.id.subtitle_text_view);
         Servers.await(() -> "Hi Ana!".equals(String.valueOf(name.getText())) && "120 points".equals(String.valueOf(balance.getText())));
-        // Scorcho's progress: 180 points this period, 320 short of Inferno's 500
-        Servers.await(() -> Views.texts(tab.getView()).contains(String.format(app.getString(R.string.reward_tier_description), 320, "06/30/2027", "Inferno")));
+        // Scorcho's progress as seeded: 180 points this period, 320 short of Inferno's 500
+        Servers.await(() -> Views.texts(tab.getView()).contains(String.format(app.getString(R.string.reward_tier_description), 320, "12/31/2027", "Inferno")));
         assertTrue(Views.texts(tab.getView()).contains(String.format(app.getString(R.string.reward_tier_level), 180, 500)));
 
         RecyclerView list = tab.getView().findViewById(R.id.reward_list_fragment).findViewById(R.id.content_view);

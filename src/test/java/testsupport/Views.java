@@ -56,6 +56,19 @@ public final class Views {
         return view;
     }
 
+    /** Asserts that a user sees the views one below the other, in this order, as the page lays them out. */
+    public static void inOrder(View... views) {
+        int bottom = 0;
+        for (View view : views) {
+            int top = drawn(view).getTop();
+            for (View p = view; p.getParent() instanceof View; p = (View) p.getParent()) {
+                top += ((View) p.getParent()).getTop();
+            }
+            assertTrue(view.getResources().getResourceEntryName(view.getId()) + " is above the view before it", top >= bottom);
+            bottom = top + view.getHeight();
+        }
+    }
+
     /** A tap on a view that a user sees, then the main looper runs. */
     public static void tap(View view) {
         drawn(view).performClick();

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /**
  * P3-8 forgot password, P3-9 reset password from the e-mailed link, P3-10 change password, against
@@ -81,9 +84,18 @@ public class PasswordScreensTest {
     }
 
     private static void submitReset(PritaVelResetPasswordActivity reset, String password, String confirm) {
-        ((EditText) reset.findViewById(R.id.edit_text_new_password)).setText(password);
-        ((EditText) reset.findViewById(R.id.edit_text_confirm)).setText(confirm);
-        reset.findViewById(R.id.submit_button).performClick();
+        Views.type(reset.findViewById(R.id.edit_text_new_password), password);
+        Views.type(reset.findViewById(R.id.edit_text_confirm), confirm);
+        Views.tap(reset.findViewById(R.id.submit_button));
+    }
+
+    /** The fields a user sees under the view. */
+    private static int shownFields(View view) {
+        int count = view instanceof EditText && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownFields(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
     }
 
     @Test
@@ -106,6 +118,9 @@ public class PasswordScreensTest {
         PritaVelResetPasswordActivity reset = openResetLink("not-a-token");
         TextInputLayout newLayout = reset.findViewById(R.id.new_password_text_input_layout);
         TextInputLayout confirmLayout = reset.findViewById(R.id.confirm_password_text_input_layout);
+        // one labelled pair under the toolbar, the rule, then Submit
+        Views.inOrder(reset.findViewById(R.id.toolbar), newLayout, confirmLayout, reset.findViewById(R.id.password_hint), reset.findViewById(R.id.submit_button));
+        assertEquals(2, shownFields(newLayout.getRootView()));
         // the app's own password rule (upper, lower, digit, symbol, 8 to 16), then the match
         submitReset(reset, "newsecret9", "newsecret9");
         assertEquals(app.getString(R.string.password_invalid), String.valueOf(newLayout.getError()));
@@ -130,10 +145,17 @@ public class PasswordScreensTest {
         Intent open = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(PritaVelChangePasswordActivity.class.getName(), open.getComponent().getClassName());
         PritaVelChangePasswordActivity activity = Robolectric.buildActivity(PritaVelChangePasswordActivity.class, open).setup().get();
-        ((EditText) activity.findViewById(R.id.edit_text_current_password)).setText("wrongpass1");
-        ((EditText) activity.findViewById(R.id.edit_text_new_password)).setText("changed123");
-        ((EditText) activity.findViewById(R.id.edit_text_confirm)).setText("changed123");
-        activity.findViewById(R.id.button_submit).performClick();
+        Views.inOrder(activity.findViewById(R.id.toolbar), activity.findViewById(R.id.current_password_text_input_layout),
+                activity.findViewById(R.id.new_password_text_input_layout), activity.findViewById(R.id.confirm_password_text_input_layout),
+                activity.findViewById(R.id.password_hint), activity.findViewById(R.id.text_view_error_message), activity.findViewById(R.id.button_submit));
+        Views.type(activity.findViewById(R.id.edit_text_current_password), "wrongpass1");
+        Views.type(activity.findViewById(R.id.edit_text_new_password), "changed123");
+        Views.type(activity.findViewById(R.id.edit_text_confirm), "changed124");
+        Views.tap(activity.findViewById(R.id.button_submit));
+        assertEquals(app.getString(R.string.password_not_matched),
+                String.valueOf(((TextInputLayout) activity.findViewById(R.id.confirm_password_text_input_layout)).getError()));
+        Views.type(activity.findViewById(R.id.edit_text_confirm), "changed123");
+        Views.tap(activity.findViewById(R.id.button_submit));
         Servers.await(() -> {
             String m = dialogText(android.R.id.message);
             return m != null && m.contains("Current password is incorrect");
@@ -141,8 +163,8 @@ public class PasswordScreensTest {
         assertEquals("secret123", memberPassword("ana@example.com"));
 
         ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) activity.findViewById(R.id.edit_text_current_password)).setText("secret123");
-        activity.findViewById(R.id.button_submit).performClick();
+        Views.type(activity.findViewById(R.id.edit_text_current_password), "secret123");
+        Views.tap(activity.findViewById(R.id.button_submit));
         Servers.await(() -> app.getString(R.string.change_message).equals(dialogText(android.R.id.message)));
         assertEquals("changed123", memberPassword("ana@example.com"));
     }

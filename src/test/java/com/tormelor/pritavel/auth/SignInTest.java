@@ -35,6 +35,7 @@ import sdk.core.CoreSdk;
 import stubs.device.AndroidKeyStoreStandIn;
 import stubs.server.loyalty.RoutesL3;
 import testsupport.Servers;
+import testsupport.Views;
 
 /**
  * P3-1 log in, P3-5 e-mail verification and P3-6 two-step verification, from the login screen
@@ -164,15 +165,18 @@ public class SignInTest {
         assertEquals("Verify", ((TextView) verification.findViewById(R.id.button_otp_enterCode)).getText().toString());
         assertEquals("Resend code", ((TextView) verification.findViewById(R.id.button_otp_resend)).getText().toString());
         EditText codeField = verification.findViewById(R.id.editText_otp_code);
-        codeField.setText(code.equals("000000") ? "111111" : "000000");
-        verification.findViewById(R.id.button_otp_enterCode).performClick();
+        // the field, labelled, above its buttons
+        Views.inOrder(codeField, verification.findViewById(R.id.button_otp_enterCode),
+                verification.findViewById(R.id.button_otp_resend), verification.findViewById(R.id.button_otp_back));
+        Views.type(codeField, code.equals("000000") ? "111111" : "000000");
+        Views.tap(verification.findViewById(R.id.button_otp_enterCode));
         Servers.await(() -> dialogMessage() != null);
         assertEquals(app.getString(R.string.otp_verification_message), dialogMessage());
         assertFalse(CoreSdk.getInstance().isLoggedIn());
         ShadowDialog.getLatestDialog().dismiss();
 
-        codeField.setText(code);
-        verification.findViewById(R.id.button_otp_enterCode).performClick();
+        Views.type(codeField, code);
+        Views.tap(verification.findViewById(R.id.button_otp_enterCode));
         Intent main = nextStarted(verification);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(CoreSdk.getInstance().isLoggedIn());

@@ -34,6 +34,7 @@ import java.util.Calendar;
 
 import sdk.core.CoreSdk;
 import testsupport.Servers;
+import testsupport.Views;
 
 /**
  * The sign-up screens that nothing in the app starts (P3-11 age gate, P3-13 "registration done",
@@ -55,8 +56,7 @@ public class SignUpExtrasTest {
 
     /** Picks the date in the age gate's date picker, as the user does, and confirms the picker. */
     private static void pickBirthdate(AgeGateActivity gate, int year, int month, int day) {
-        gate.findViewById(R.id.month_date_edit_text).performClick();
-        idle();
+        Views.tap(gate.findViewById(R.id.year_date_edit_text));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -80,10 +80,14 @@ public class SignUpExtrasTest {
         AgeGateActivity gate = Robolectric.buildActivity(AgeGateActivity.class, new Intent(app, AgeGateActivity.class)).setup().get();
         idle();
         assertFalse(gate.findViewById(R.id.confirm_age_button).isEnabled());
+        EditText monthField = gate.findViewById(R.id.month_date_edit_text);
+        EditText dayField = gate.findViewById(R.id.day_date_edit_text);
+        EditText yearField = gate.findViewById(R.id.year_date_edit_text);
+        Views.inOrder(monthField, dayField, yearField, gate.findViewById(R.id.agree_check_box), gate.findViewById(R.id.confirm_age_button));
+        assertEquals("Month Day Year", monthField.getHint() + " " + dayField.getHint() + " " + yearField.getHint());
 
         pickBirthdate(gate, 1990, Calendar.MAY, 20);
-        assertEquals("05", ((EditText) gate.findViewById(R.id.month_date_edit_text)).getText().toString());
-        assertEquals("1990", ((EditText) gate.findViewById(R.id.year_date_edit_text)).getText().toString());
+        assertEquals("05 20 1990", monthField.getText() + " " + dayField.getText() + " " + yearField.getText());
         // the agreement is still missing
         assertFalse(gate.findViewById(R.id.confirm_age_button).isEnabled());
         gate.findViewById(R.id.agree_check_box).performClick();

@@ -223,11 +223,11 @@ public class FindLocationTest {
         TextView setDefault = activity.findViewById(R.id.place_default_button);
         assertEquals(app.getString(R.string.place_set_as_default), setDefault.getText().toString());
 
-        setDefault.performClick();
+        Views.tap(setDefault);
         assertEquals(app.getString(R.string.place_default_saved), setDefault.getText().toString());
         assertEquals("Riverside", app.getSharedPreferences("SAVE_MAP_AS_DEFAULT", 0).getString("SAVE_MAP_AS_DEFAULT", ""));
         // no navigation app on the device: the screen says so
-        activity.findViewById(R.id.place_directions_button).performClick();
+        Views.tap(activity.findViewById(R.id.place_directions_button));
         assertEquals(app.getString(R.string.no_navigation_app), latestDialogMessage());
 
         // opened again, the place shows as the default store; an unknown place shows the server's refusal

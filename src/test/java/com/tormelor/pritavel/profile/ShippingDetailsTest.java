@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.referral.AppKeys;
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /**
  * P10-3: the shipping address form for a reward, started with the intent
@@ -74,10 +75,10 @@ public class ShippingDetailsTest {
         Servers.await(() -> "Ana".equals(text(screen, R.id.first_name)));
         assertEquals("Reyes", text(screen, R.id.last_name));
 
-        screen.findViewById(R.id.submit_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Views.tap(screen.findViewById(R.id.submit_button));
         assertEquals(app.getString(R.string.phone_number_required_error), error(screen, R.id.phone_number));
         assertEquals(app.getString(R.string.city_required_error), error(screen, R.id.city));
+        assertEquals(app.getString(R.string.zip_code_required_error), error(screen, R.id.zip_code));
         assertEquals(null, error(screen, R.id.first_name));
 
         // filled and confirmed, the address goes back to the caller as its result

@@ -407,7 +407,7 @@ public class ShippingDetailsActivity<V extends ShippingDetailsView, P extends Sh
         if (getProfileAddressFieldViewErrors().length == getProfileAddressFieldViewIds().length) {
             validAddress = true;
 
-            for (int i = 0; i < getProfileAddressFieldViewIds().length - 1; i++) {
+            for (int i = 0; i < getProfileAddressFieldViewIds().length; i++) {
                 // Every listed id must be a ProfileEditText, or the cast fails.
                 ProfileEditText editTextProfileField = (ProfileEditText) findViewById(getProfileAddressFieldViewIds()[i]);
 

@@ -40,7 +40,8 @@ public abstract class BasePresenter<V extends BaseView> {
         return mStubView;
     }
 
-    // The view interface named by the presenter's type argument (or the bound of its type variable).
+    // The view interface named by the presenter's type argument (or the bound of its type variable),
+    // at the generic superclass nearest the presenter's own class, where it is the most specific.
     @SuppressWarnings("unchecked")
     private Class<V> viewType() {
         Class<?> type = getClass();
@@ -48,11 +49,9 @@ public abstract class BasePresenter<V extends BaseView> {
             Type superType = type.getGenericSuperclass();
             if (superType instanceof ParameterizedType) {
                 ParameterizedType parameterized = (ParameterizedType) superType;
-                if (parameterized.getRawType() == BasePresenter.class) {
-                    Class<?> found = toClass(parameterized.getActualTypeArguments()[0]);
-                    if (found != null && found.isInterface()) {
-                        return (Class<V>) found;
-                    }
+                Class<?> found = toClass(parameterized.getActualTypeArguments()[0]);
+                if (found != null && found.isInterface() && BaseView.class.isAssignableFrom(found)) {
+                    return (Class<V>) found;
                 }
             }
             type = type.getSuperclass();
