@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.attr.AppPreferences;
 import testsupport.Servers;
+import testsupport.Views;
 
 /**
  * P9-5 a new delivery address typed on the add form (from the address list's add item), P9-7 the
@@ -125,7 +126,7 @@ public class OrderAddressSearchTest {
         PritaVelProductSearchFragment search = awaitInner(menu, PritaVelProductSearchFragment.class);
         // the bag hides while searching
         assertEquals(View.GONE, menu.getView().findViewById(R.id.location_basket_container).getVisibility());
-        ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("soda", false);
+        ((SearchView) Views.drawn(search.getView().findViewById(R.id.search_view))).setQuery("soda", false);
         RecyclerView found = search.getView().findViewById(R.id.recycler_view);
         awaitRow(found, R.id.product_name, "Fountain Soda");
         assertEquals(1, found.getAdapter().getItemCount());
@@ -134,6 +135,6 @@ public class OrderAddressSearchTest {
         Servers.await(() -> Servers.ordering().log.contains("GET /products/3002/modifiers"));
         RecyclerView optionRows = options.getView().findViewById(R.id.recycler_view);
         awaitRow(optionRows, R.id.option_label, "Small");
-        assertEquals(app.getString(R.string.product_option_subtotal_text, "1.99"), text(options.getView(), R.id.subtotal_label_text));
+        assertEquals(app.getString(R.string.product_option_subtotal_text, "1.99"), text(Views.drawn(options.getView().findViewById(R.id.button_container)), R.id.subtotal_label_text));
     }
 }

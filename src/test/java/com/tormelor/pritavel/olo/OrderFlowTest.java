@@ -298,7 +298,7 @@ public class OrderFlowTest {
         RecyclerView products = burritos(menu);
         Servers.await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
         assertEquals("Bean Burrito", text(row(products, 0), R.id.product_name));
-        row(products, 0).performClick();
+        tap(row(products, 0));
         PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
         RecyclerView optionRows = options.getView().findViewById(R.id.recycler_view);
         Servers.await(() -> optionRows.getAdapter() != null && optionRows.getAdapter().getItemCount() > 4);
@@ -306,7 +306,7 @@ public class OrderFlowTest {
         tap(rowWithText(optionRows, R.id.option_label, "Large"));
         tap(rowWithText(optionRows, R.id.option_label, "Cheese"));
         assertEquals(app.getString(R.string.product_option_subtotal_text, "6.00"), text(options.getView(), R.id.subtotal_label_text));
-        options.getView().findViewById(R.id.add_button).performClick();
+        tap(options.getView().findViewById(R.id.add_button));
         awaitInner(menu, PritaVelChildMenuFragment.class);
         View bag = menu.getView();
         Servers.await(() -> "1".equals(text(bag, R.id.badge_count)) && bag.findViewById(R.id.badge_count).getVisibility() == View.VISIBLE);
@@ -315,12 +315,13 @@ public class OrderFlowTest {
         assertEquals(6.00, line.get("totalcost").getAsDouble(), 0.001);
 
         // checkout: the restaurant suggests a treat; the member adds churros
-        menu.getView().findViewById(R.id.checkout_container).performClick();
+        assertEquals(app.getString(R.string.order_menu_checkout_label), text(Views.drawn(bag.findViewById(R.id.checkout_container)), R.id.checkout_label));
+        tap(menu.getView().findViewById(R.id.checkout_container));
         PritaVelUpSellFragment upsell = awaitScreen(order, PritaVelUpSellFragment.class);
         RecyclerView suggestions = upsell.getView().findViewById(R.id.recycler_view);
         Servers.await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 3);
         tap(rowWithText(suggestions, R.id.upsell_name, "Churros").findViewById(R.id.add_button));
-        upsell.getView().findViewById(R.id.continue_button).performClick();
+        tap(upsell.getView().findViewById(R.id.continue_button));
 
         // review: the lines and the heading; a coupon that doesn't exist, then TACO10
         PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
@@ -332,10 +333,11 @@ public class OrderFlowTest {
         assertTrue(texts(row(lines, 2)).contains("Churros;"));
         assertTrue(texts(row(lines, 5)).startsWith("Free Crunchy Taco:;-$2.25;"));
         assertTrue(texts(row(lines, 6)).endsWith("$5.66;"));
-        row(lines, 0).findViewById(R.id.coupon_code_container).performClick();
+        tap(row(lines, 0).findViewById(R.id.coupon_code_container));
         View coupon = awaitScreen(order, PritaVelCouponCodeFragment.class).getView();
-        ((EditText) coupon.findViewById(R.id.coupon_edit_text)).setText("FREEFOOD");
-        coupon.findViewById(R.id.apply_coupon_button).performClick();
+        Views.type(coupon.findViewById(R.id.coupon_edit_text), "FREEFOOD");
+        Views.drawn(coupon.findViewById(R.id.no_thanks_button));
+        tap(coupon.findViewById(R.id.apply_coupon_button));
         Servers.await(() -> "The coupon code \"FREEFOOD\" is not valid.".equals(latestDialogText()));
         ShadowDialog.getLatestDialog().dismiss();
         // the toolbar's Up goes back to the review; its coupon row opens the code screen again
@@ -343,10 +345,10 @@ public class OrderFlowTest {
         View reviewed = awaitScreen(order, PritaVelReviewOrderFragment.class).getView();
         RecyclerView lines1 = reviewed.findViewById(R.id.recycler_view);
         Servers.await(() -> lines1.getAdapter() != null && lines1.getAdapter().getItemCount() > 3);
-        row(lines1, 0).findViewById(R.id.coupon_code_container).performClick();
+        tap(row(lines1, 0).findViewById(R.id.coupon_code_container));
         coupon = awaitScreen(order, PritaVelCouponCodeFragment.class).getView();
         // TACO10 is scanned: the scanner's decoder reads it off a QR code and hands it back to the field
-        coupon.findViewById(R.id.scan_button).performClick();
+        tap(coupon.findViewById(R.id.scan_button));
         Intent scan = shadowOf(order).getNextStartedActivityForResult().intent;
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         PritaVelCodeScanActivity scanner = Robolectric.buildActivity(PritaVelCodeScanActivity.class, scan).setup().get();
@@ -355,7 +357,7 @@ public class OrderFlowTest {
         assertTrue(scanner.isFinishing());
         shadowOf(order).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("TACO10", ((EditText) coupon.findViewById(R.id.coupon_edit_text)).getText().toString());
-        coupon.findViewById(R.id.apply_coupon_button).performClick();
+        tap(coupon.findViewById(R.id.apply_coupon_button));
         review = awaitScreen(order, PritaVelReviewOrderFragment.class);
         assertEquals("TACO10", basket(basketId).getAsJsonObject("coupon").get("couponcode").getAsString());
         RecyclerView lines2 = review.getView().findViewById(R.id.recycler_view);
@@ -365,7 +367,8 @@ public class OrderFlowTest {
         assertTrue(texts(row(lines2, 7)).endsWith("$4.85;"));
 
         // pay
-        review.getView().findViewById(R.id.pay_button).performClick();
+        Views.drawn(review.getView().findViewById(R.id.add_order_button));
+        tap(review.getView().findViewById(R.id.pay_button));
         PritaVelPaymentFragment payment = awaitScreen(order, PritaVelPaymentFragment.class);
         RecyclerView methods = payment.getView().findViewById(R.id.recycler_view);
         Servers.await(() -> methods.getAdapter() != null && methods.getAdapter().getItemCount() > 2);
@@ -507,7 +510,7 @@ public class OrderFlowTest {
         RecyclerView categories = tabList(menu, 0);
         Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
         assertEquals("Burritos", text(row(categories, 0), R.id.product_category));
-        row(categories, 0).performClick();
+        tap(row(categories, 0));
         PritaVelChildMenuFragment childMenu = awaitInner(menu, PritaVelChildMenuFragment.class);
         ViewPager2 categoryPages = childMenu.getView().findViewById(R.id.view_pager);
         Servers.await(() -> categoryPages.getAdapter() != null && childMenu.getChildFragmentManager().getFragments().size() > 0

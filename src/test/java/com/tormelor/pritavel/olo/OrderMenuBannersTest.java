@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.attr.AppPreferences;
 import testsupport.Servers;
+import testsupport.Views;
 
 /**
  * P9-7: the menu's two banners. The clipped offer's banner reads "Offer Selected:" while the basket
@@ -69,7 +70,7 @@ public class OrderMenuBannersTest {
                 && Servers.ordering().log.contains("GET /restaurants/501/menu"));
         Servers.await(() -> Servers.loyalty().log.contains("GET /images/promo_banner.png"));
         // a tap opens the options of the product its extra_json names: the Bean Burrito
-        parentMenu.getView().findViewById(R.id.image_banner).performClick();
+        tap(parentMenu.getView().findViewById(R.id.image_banner));
         PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
         Servers.await(() -> Servers.ordering().log.contains("GET /products/3001/modifiers"));
         RecyclerView optionRows = options.getView().findViewById(R.id.recycler_view);
@@ -77,10 +78,10 @@ public class OrderMenuBannersTest {
         assertEquals("Burritos", String.valueOf(order.getSupportActionBar().getTitle()));
 
         // the burrito goes in the basket; its check passes, and the offer reads as applied
-        options.getView().findViewById(R.id.add_button).performClick();
+        tap(options.getView().findViewById(R.id.add_button));
         awaitInner(menu, PritaVelParentMenuFragment.class);
         Servers.await(() -> texts(offerBanner).contains("Offer Applied:;$2 off any bowl;"));
         assertEquals(1, basket(basketId).getAsJsonArray("products").size());
-        assertTrue(texts(offerBanner).contains("Savings will be applied during checkout"));
+        assertTrue(texts(Views.drawn(offerBanner)).contains("Savings will be applied during checkout"));
     }
 }

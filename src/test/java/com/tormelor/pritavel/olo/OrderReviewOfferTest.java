@@ -70,15 +70,15 @@ public class OrderReviewOfferTest {
         tap(awaitRow(products, R.id.product_name, "Bean Burrito"));
         PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
         awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
-        options.getView().findViewById(R.id.add_button).performClick();
+        tap(options.getView().findViewById(R.id.add_button));
         awaitInner(menu, PritaVelChildMenuFragment.class);
         Servers.await(() -> basket(basketId).getAsJsonArray("products").size() == 1);
 
         // checkout, past the upsell's suggestions to the review
-        menu.getView().findViewById(R.id.checkout_container).performClick();
+        tap(menu.getView().findViewById(R.id.checkout_container));
         Servers.await(() -> screen(order) instanceof PritaVelUpSellFragment || screen(order) instanceof PritaVelReviewOrderFragment);
         if (screen(order) instanceof PritaVelUpSellFragment) {
-            awaitScreen(order, PritaVelUpSellFragment.class).getView().findViewById(R.id.continue_button).performClick();
+            tap(awaitScreen(order, PritaVelUpSellFragment.class).getView().findViewById(R.id.continue_button));
         }
         PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
         RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
@@ -96,7 +96,7 @@ public class OrderReviewOfferTest {
                 e.getAsJsonObject().addProperty("iscurrentlyopen", false);
             }
         }
-        review.getView().findViewById(R.id.pay_button).performClick();
+        tap(review.getView().findViewById(R.id.pay_button));
         Servers.await(() -> "The basket does not contain the required item for the offer.".equals(latestDialogText()));
         assertTrue(Servers.ordering().log.contains("POST /baskets/" + basketId + "/validate"));
         assertTrue(texts(row(lines, 0)).contains("Offer Selected:;$2 off any bowl;"));
@@ -121,7 +121,7 @@ public class OrderReviewOfferTest {
         tap(awaitRow(again, R.id.basket_product_name, "Bean Burrito"));
         View edit = awaitScreen(order, PritaVelUpdateProductOptionFragment.class).getView();
         tap(awaitRow(edit.findViewById(R.id.recycler_view), R.id.quantity_text, "1").findViewById(R.id.add_quantity_button));
-        edit.findViewById(R.id.add_button).performClick();
+        tap(edit.findViewById(R.id.add_button));
         // the line keeps its id on the server; the success dialog's OK goes back to the review
         Servers.await(() -> basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject().get("quantity").getAsInt() == 2
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
