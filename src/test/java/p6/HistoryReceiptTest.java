@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.receipt.ReceiptSavedDialog;
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,7 +107,7 @@ public class HistoryReceiptTest {
         assertNotNull(detail.getStringExtra("sl_olo"));
         OrderHistoryDetailActivity order = Robolectric.buildActivity(OrderHistoryDetailActivity.class, detail).setup().get();
         assertEquals("44002", ((TextView) order.findViewById(R.id.textView_order_number)).getText().toString());
-        assertTrue(texts(order.findViewById(R.id.recyclerView_order_detail)).contains("Crunchy Taco"));
+        assertTrue(texts(Views.drawn(order.findViewById(R.id.recyclerView_order_detail))).contains("Crunchy Taco"));
         return order;
     }
 
@@ -116,15 +117,15 @@ public class HistoryReceiptTest {
 
     private static void tapPositive(FragmentActivity activity, String tag) {
         Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView()
-                .findViewById(R.id.success_dialog_positive_button).performClick();
+        Views.tap(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView()
+                .findViewById(R.id.success_dialog_positive_button));
     }
 
     @Test
     public void anOnlineOrderIsCheckedInAndThenCanNoLongerBeCancelled() {
         OrderHistoryDetailActivity order = openOnlineOrder();
         assertEquals(View.VISIBLE, order.findViewById(R.id.button_order_cancel).getVisibility());
-        order.findViewById(R.id.button_order_continue).performClick();
+        Views.tap(order.findViewById(R.id.button_order_continue));
         tapPositive(order, "checkin_confirmation");
         Servers.await(() -> "In Progress".equals(orderStatus()));
         // A pickup check-in shows the restaurant's own pickup text, then closes the screen.
@@ -137,7 +138,7 @@ public class HistoryReceiptTest {
 
         // The feed still holds the order as placed; the server refuses to cancel it now.
         OrderHistoryDetailActivity again = openOnlineOrder();
-        again.findViewById(R.id.button_order_cancel).performClick();
+        Views.tap(again.findViewById(R.id.button_order_cancel));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Servers.await(() -> "This order can no longer be cancelled.".equals(lastDialogMessage()));
         assertEquals("In Progress", orderStatus());
@@ -146,14 +147,14 @@ public class HistoryReceiptTest {
     @Test
     public void anOnlineOrderIsCancelledAndThenCanNoLongerBeCheckedIn() {
         OrderHistoryDetailActivity order = openOnlineOrder();
-        order.findViewById(R.id.button_order_cancel).performClick();
+        Views.tap(order.findViewById(R.id.button_order_cancel));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Servers.await(order::isFinishing);
         assertEquals("Canceled", orderStatus());
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
 
         OrderHistoryDetailActivity again = openOnlineOrder();
-        again.findViewById(R.id.button_order_continue).performClick();
+        Views.tap(again.findViewById(R.id.button_order_continue));
         tapPositive(again, "checkin_confirmation");
         Servers.await(() -> "This order has already been checked in or can't be checked in.".equals(lastDialogMessage()));
         assertEquals("Canceled", orderStatus());

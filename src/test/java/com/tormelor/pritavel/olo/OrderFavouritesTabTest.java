@@ -56,7 +56,10 @@ public class OrderFavouritesTabTest {
         row(favourites, 0).performClick();
 
         View favourite = awaitScreen(order, PritaVelFavoriteDetailsFragment.class).getView();
-        favourite.findViewById(R.id.reorder_button).performClick();
+        RecyclerView items = favourite.findViewById(R.id.recycler_view);
+        Servers.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 1);
+        assertTrue(texts(row(items, 1)).contains("Bean Burrito"));
+        tap(favourite.findViewById(R.id.reorder_button));
         PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
         assertTrue(Servers.ordering().log.contains("POST /baskets/createfromfave"));
         RecyclerView lines = review.getView().findViewById(R.id.recycler_view);

@@ -441,21 +441,24 @@ public class OrderFlowTest {
         RecyclerView receiptRows = receipt.getView().findViewById(R.id.recycler_view);
         String number = placed.get("orderref").getAsString();
         Servers.await(() -> receiptRows.getAdapter() != null && receiptRows.getAdapter().getItemCount() > 2);
+        // the order's success dialog, over the receipt, is closed with its button
+        Servers.await(() -> receipt.getChildFragmentManager().findFragmentByTag("PritaVelSuccessDialog") != null);
+        tap(((DialogFragment) receipt.getChildFragmentManager().findFragmentByTag("PritaVelSuccessDialog")).getView().findViewById(R.id.success_dialog_positive_button));
         assertTrue(texts(row(receiptRows, 0)).contains(";" + number + ";"));
 
         // at the restaurant the member checks in from the receipt: confirm, then the success dialog
-        receipt.getView().findViewById(R.id.checkin_button).performClick();
+        tap(receipt.getView().findViewById(R.id.checkin_button));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) receipt.getChildFragmentManager().findFragmentByTag("checkin_confirmation");
         assertEquals(app.getString(R.string.order_checkin_confirmation_title), text(confirm.getView(), R.id.success_dialog_title));
-        confirm.getView().findViewById(R.id.success_dialog_positive_button).performClick();
+        tap(confirm.getView().findViewById(R.id.success_dialog_positive_button));
         Servers.await(() -> receipt.getChildFragmentManager().findFragmentByTag("checkin_success") != null);
         View success = ((DialogFragment) receipt.getChildFragmentManager().findFragmentByTag("checkin_success")).getView();
         assertEquals(app.getString(R.string.order_checkin_success_title), text(success, R.id.success_dialog_title));
         assertEquals("In Progress", placed.get("status").getAsString());
 
         // the order is under way now: the receipt's cancel is refused with the server's message
-        receipt.getView().findViewById(R.id.cancel_order_button).performClick();
+        tap(receipt.getView().findViewById(R.id.cancel_order_button));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Servers.await(() -> "This order can no longer be cancelled.".equals(latestDialogText()));
         assertEquals("In Progress", placed.get("status").getAsString());

@@ -59,7 +59,7 @@ public class OrderRecentTabTest {
         assertTrue(texts(row(rows, 0)).contains(";44001;"));
         assertTrue(texts(row(rows, 1)).contains("Bean Burrito"));
 
-        receipt.findViewById(R.id.reorder_button).performClick();
+        tap(receipt.findViewById(R.id.reorder_button));
         PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
         assertTrue(Servers.ordering().log.contains("POST /baskets/createfromorder"));
         RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
