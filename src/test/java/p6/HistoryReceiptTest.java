@@ -107,6 +107,7 @@ public class HistoryReceiptTest {
         assertNotNull(detail.getStringExtra("sl_olo"));
         OrderHistoryDetailActivity order = Robolectric.buildActivity(OrderHistoryDetailActivity.class, detail).setup().get();
         assertEquals("44002", ((TextView) order.findViewById(R.id.textView_order_number)).getText().toString());
+        assertTrue(((TextView) order.findViewById(R.id.textView_order_status)).getText().toString().matches("Status: \\S+.*"));
         assertTrue(texts(Views.drawn(order.findViewById(R.id.recyclerView_order_detail))).contains("Crunchy Taco"));
         return order;
     }
