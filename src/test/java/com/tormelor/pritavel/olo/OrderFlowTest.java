@@ -381,21 +381,21 @@ public class OrderFlowTest {
         // its title and button read as words for their use
         Servers.await(() -> "Add credit card".equals(String.valueOf(order.getSupportActionBar().getTitle())));
         assertEquals("Add card", text(card, R.id.add_card_button));
-        ((EditText) card.findViewById(R.id.credit_card_edit_text)).setText("4111111111111112");
-        ((EditText) card.findViewById(R.id.credit_card_expiry_edit_text)).setText("1230");
-        ((EditText) card.findViewById(R.id.credit_card_cvv_edit_text)).setText("123");
-        ((EditText) card.findViewById(R.id.credit_card_zip_edit_text)).setText("62701");
-        card.findViewById(R.id.add_card_button).performClick();
+        Views.type(card.findViewById(R.id.credit_card_edit_text), "4111111111111112");
+        Views.type(card.findViewById(R.id.credit_card_expiry_edit_text), "1230");
+        Views.type(card.findViewById(R.id.credit_card_cvv_edit_text), "123");
+        Views.type(card.findViewById(R.id.credit_card_zip_edit_text), "62701");
+        tap(card.findViewById(R.id.add_card_button));
         assertEquals(app.getString(R.string.credit_card_number_invalid),
-                String.valueOf(((TextInputLayout) card.findViewById(R.id.credit_card_number_input_layout)).getError()));
+                String.valueOf(((TextInputLayout) Views.drawn(card.findViewById(R.id.credit_card_number_input_layout))).getError()));
         assertEquals("12/30", text(card, R.id.credit_card_expiry_edit_text));
         // the good number is scanned: the card scanner hands back what it read off the card
-        card.findViewById(R.id.scan_card_button).performClick();
+        tap(card.findViewById(R.id.scan_card_button));
         Intent scanCard = shadowOf(order).getNextStartedActivityForResult().intent;
         shadowOf(order).receiveResult(scanCard, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("RESULT_PAYCARDS_CARD", new cardscan.ScanResult("4242424242424242", "1131")));
         assertEquals("11/31", text(card, R.id.credit_card_expiry_edit_text));
-        card.findViewById(R.id.add_card_button).performClick();
+        tap(card.findViewById(R.id.add_card_button));
         payment = awaitScreen(order, PritaVelPaymentFragment.class);
         RecyclerView methods2 = payment.getView().findViewById(R.id.recycler_view);
         View added = awaitRow(methods2, R.id.payment_title, app.getString(R.string.payment_method_credit_card_description, "Visa", "4242"));
@@ -405,16 +405,16 @@ public class OrderFlowTest {
         tap(awaitRow(methods2, R.id.add_card_button, app.getString(R.string.payment_add_gift_card_button_text)).findViewById(R.id.add_card_button));
         PritaVelAddGiftCardFragment giftCard = awaitScreen(order, PritaVelAddGiftCardFragment.class);
         View gift = giftCard.getView();
-        ((EditText) gift.findViewById(R.id.gift_card_number_edit_text)).setText("6006499999999999");
-        ((EditText) gift.findViewById(R.id.gift_card_pin_edit_text)).setText("1234");
+        Views.type(gift.findViewById(R.id.gift_card_number_edit_text), "6006499999999999");
+        Views.type(gift.findViewById(R.id.gift_card_pin_edit_text), "1234");
         Servers.await(() -> {
-            gift.findViewById(R.id.add_card_button).performClick();
+            tap(gift.findViewById(R.id.add_card_button));
             return Servers.ordering().log.stream().anyMatch(l -> l.contains("/retrievebalance"));
         });
         Servers.await(() -> app.getString(R.string.gift_card_declined_message).equals(latestDialogText()));
         ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) gift.findViewById(R.id.gift_card_number_edit_text)).setText("6006491234567890");
-        gift.findViewById(R.id.add_card_button).performClick();
+        Views.type(gift.findViewById(R.id.gift_card_number_edit_text), "6006491234567890");
+        tap(gift.findViewById(R.id.add_card_button));
         payment = awaitScreen(order, PritaVelPaymentFragment.class);
         RecyclerView methods3 = payment.getView().findViewById(R.id.recycler_view);
         View giftRow = awaitRow(methods3, R.id.payment_title, app.getString(R.string.payment_method_gift_card_description, "7890"));
@@ -423,8 +423,8 @@ public class OrderFlowTest {
         View visa = awaitRow(methods3, R.id.payment_title, "Visa x1111");
         tap(visa);
         View pay = payment.getView();
-        ((EditText) pay.findViewById(R.id.phone_edit_text)).setText("2175550123");
-        pay.findViewById(R.id.checkout_button).performClick();
+        Views.type(pay.findViewById(R.id.phone_edit_text), "2175550123");
+        tap(pay.findViewById(R.id.checkout_button));
         PritaVelMenuRecentOrderDetailFragment receipt = awaitScreen(order, PritaVelMenuRecentOrderDetailFragment.class);
         // the order is placed on the saved card and waits for the member's check-in; the receipt shows its number
         JsonObject placed = null;

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.attr.AppPreferences;
 import testsupport.Servers;
+import testsupport.Views;
 
 /**
  * P9-13's options: a member (phone saved on the profile, favourite restaurant Main Street) has an
@@ -118,14 +119,14 @@ public class OrderPaymentOptionsTest {
         Servers.await(() -> basket(basketId).has("tip") && Math.abs(basket(basketId).get("tip").getAsDouble() - suggested) < 0.001);
         View tip = rowWith(methods, R.id.tip_radio_group);
         assertEquals(R.id.radio_button_15_percent, ((RadioGroup) tip.findViewById(R.id.tip_radio_group)).getCheckedRadioButtonId());
-        assertEquals(String.format("%.2f", suggested), ((EditText) tip.findViewById(R.id.tip_amount_edit_text)).getText().toString());
+        assertEquals(String.format("%.2f", suggested), ((EditText) Views.drawn(tip.findViewById(R.id.tip_amount_edit_text))).getText().toString());
 
         // a gift card with $2.00 on it
         tap(awaitRow(methods, R.id.add_card_button, app.getString(R.string.payment_add_gift_card_button_text)).findViewById(R.id.add_card_button));
         View gift = awaitScreen(order, PritaVelAddGiftCardFragment.class).getView();
-        ((EditText) gift.findViewById(R.id.gift_card_number_edit_text)).setText("6006490000000011");
-        ((EditText) gift.findViewById(R.id.gift_card_pin_edit_text)).setText("0000");
-        gift.findViewById(R.id.add_card_button).performClick();
+        Views.type(gift.findViewById(R.id.gift_card_number_edit_text), "6006490000000011");
+        Views.type(gift.findViewById(R.id.gift_card_pin_edit_text), "0000");
+        tap(gift.findViewById(R.id.add_card_button));
         payment = awaitScreen(order, PritaVelPaymentFragment.class);
         RecyclerView pay = payment.getView().findViewById(R.id.recycler_view);
         String giftTitle = app.getString(R.string.payment_method_gift_card_description, "0011");
@@ -147,23 +148,23 @@ public class OrderPaymentOptionsTest {
         // save as a favourite: without a name the code refuses
         View fave = rowWith(pay, R.id.favorite_switch);
         tap(fave.findViewById(R.id.favorite_switch));
-        payment.getView().findViewById(R.id.checkout_button).performClick();
+        tap(payment.getView().findViewById(R.id.checkout_button));
         Servers.await(() -> app.getString(R.string.payment_empty_face_order_name_error).equals(latestDialogText()));
         ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) rowWith(pay, R.id.favorite_edit_text).findViewById(R.id.favorite_edit_text)).setText("Friday delivery");
+        Views.type(rowWith(pay, R.id.favorite_edit_text).findViewById(R.id.favorite_edit_text), "Friday delivery");
 
         // half the order on a $2.00 gift card: the server refuses the share
         String half = String.format("%.2f", Math.round((total - twenty) * 50) / 100.0);
-        assertEquals(half, ((EditText) awaitRow(pay, R.id.payment_title, giftTitle).findViewById(R.id.edit_amount_edit_text)).getText().toString());
-        payment.getView().findViewById(R.id.checkout_button).performClick();
+        assertEquals(half, ((EditText) Views.drawn(awaitRow(pay, R.id.payment_title, giftTitle).findViewById(R.id.edit_amount_edit_text))).getText().toString());
+        tap(payment.getView().findViewById(R.id.checkout_button));
         Servers.await(() -> ("The gift card balance of $2.00 does not cover $" + half + ".").equals(latestDialogText()));
         ShadowDialog.getLatestDialog().dismiss();
 
         // $2.00 on the gift card, the rest on the saved card
-        ((EditText) awaitRow(pay, R.id.payment_title, giftTitle).findViewById(R.id.edit_amount_edit_text)).setText("2.00");
+        Views.type(awaitRow(pay, R.id.payment_title, giftTitle).findViewById(R.id.edit_amount_edit_text), "2.00");
         String rest = String.format("%.2f", total - twenty - 2.00);
-        ((EditText) awaitRow(pay, R.id.payment_title, "Visa x1111").findViewById(R.id.edit_amount_edit_text)).setText(rest);
-        payment.getView().findViewById(R.id.checkout_button).performClick();
+        Views.type(awaitRow(pay, R.id.payment_title, "Visa x1111").findViewById(R.id.edit_amount_edit_text), rest);
+        tap(payment.getView().findViewById(R.id.checkout_button));
         PritaVelMenuRecentOrderDetailFragment receipt = awaitScreen(order, PritaVelMenuRecentOrderDetailFragment.class);
 
         JsonObject placed = null;

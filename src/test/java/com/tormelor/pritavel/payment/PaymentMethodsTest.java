@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonElement;
 import com.nornelia.android.olo.ui.OrderingSdkScreensTest;
@@ -28,10 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /**
  * P9-19: the account's saved payment cards (PaymentMethodActivity, opened from the More tab):
- * the list comes from the ordering server and a confirmed delete removes the card there.
+ * the list comes from the ordering server, a pull on it starts its refresh, and a confirmed delete
+ * removes the card there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest {
@@ -56,15 +61,30 @@ public class PaymentMethodsTest {
         return false;
     }
 
+    /** A finger pulls the list down from its top, as a user refreshes it. */
+    private static void pullDown(View list) {
+        int[] at = new int[2];
+        Views.drawn(list).getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, at[0] + 100, at[1] + 10 + 100 * i, 0));
+        }
+    }
+
     @Test
     public void savedCardIsListedAndAConfirmedDeleteRemovesIt() {
         PaymentMethodActivity activity = Robolectric.buildActivity(PaymentMethodActivity.class).setup().get();
         RecyclerView list = OrderingSdkScreensTest.awaitList(activity, R.id.recycler_view);
+        // a pull on the list starts its refresh
+        pullDown(list);
+        assertTrue(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         View row = OrderingSdkScreensTest.row(list, 0);
-        assertEquals("Visa x1111", ((TextView) row.findViewById(R.id.payment_method_description)).getText().toString());
+        assertEquals("Visa x1111", ((TextView) Views.drawn(row.findViewById(R.id.payment_method_description))).getText().toString());
+        assertEquals(activity.getString(R.string.payment_method_list_heading), ((TextView) Views.drawn(activity.findViewById(R.id.payment_text_view))).getText().toString());
         assertTrue(hasCard("6001"));
 
-        row.findViewById(R.id.delete_button).performClick();
+        Views.tap(row.findViewById(R.id.delete_button));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
