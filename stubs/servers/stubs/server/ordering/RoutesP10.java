@@ -73,6 +73,7 @@ public class RoutesP10 implements StubServer.Routes {
         r.addProperty("supportsdinein", false);
         r.addProperty("supportsdrivethru", false);
         r.addProperty("supportsmanualfire", true);
+        r.addProperty("allowhandoffchoiceatmanualfire", false);
         r.addProperty("showcalories", true);
         r.addProperty("supportssplitpayments", true);
         r.addProperty("supportsspecialinstructions", true);

@@ -85,7 +85,7 @@ public class RoutesP9 implements StubServer.Routes {
                 return notFound("Product not found.");
             }
             JsonObject o = new JsonObject();
-            o.add("optiongroups", groups.deepCopy());
+            o.add("optiongroups", flagged(groups.deepCopy()));
             return Reply.ok(o);
         });
 
@@ -107,6 +107,16 @@ public class RoutesP9 implements StubServer.Routes {
         route("GET", "baskets/{basket_id}", r -> withBasket(r, b -> Reply.ok(view(b))));
         route("POST", "baskets/{basket_id}/products/batch", r -> withBasket(r, b -> addProducts(b, r.json(), false)));
         route("PUT", "baskets/{basket_id}/products/batch", r -> withBasket(r, b -> addProducts(b, r.json(), true)));
+        // one line changed (the SDK's review and its edit): the batch update of that line, answering the basket
+        route("PUT", "baskets/{basket_id}/products/{basket_product_id}", r -> withBasket(r, b -> {
+            JsonObject line = r.json();
+            line.addProperty("productid", r.param("basket_product_id"));
+            JsonObject batch = new JsonObject();
+            batch.add("products", new JsonArray());
+            batch.getAsJsonArray("products").add(line);
+            Reply reply = addProducts(b, batch, true);
+            return reply.status == 200 ? Reply.ok(view(b)) : reply;
+        }));
         route("DELETE", "baskets/{basket_id}/products/{basket_product_id}", r -> withBasket(r, b -> {
             JsonArray products = b.getAsJsonArray("products");
             for (int i = 0; i < products.size(); i++) {
@@ -683,6 +693,22 @@ public class RoutesP9 implements StubServer.Routes {
             return modifiers.getAsJsonArray(productId);
         }
         return product(productId) != null ? new JsonArray() : null;
+    }
+
+    /** Option groups as the API gives them: each says if it takes choice quantities, each option if it has children. */
+    private static JsonArray flagged(JsonArray groups) {
+        for (JsonElement g : groups) {
+            if (!g.getAsJsonObject().has("supportschoicequantities")) {
+                g.getAsJsonObject().addProperty("supportschoicequantities", false);
+            }
+            for (JsonElement o : g.getAsJsonObject().getAsJsonArray("options")) {
+                o.getAsJsonObject().addProperty("children", o.getAsJsonObject().has("modifiers"));
+                if (o.getAsJsonObject().has("modifiers")) {
+                    flagged(o.getAsJsonObject().getAsJsonArray("modifiers"));
+                }
+            }
+        }
+        return groups;
     }
 
     /** A product of any menu, or an upsell-only product. */
