@@ -1,18 +1,34 @@
 package com.nornelia.android.olo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.ui.order.OrderActivity;
+import com.nornelia.android.olo.ui.order.review.ReviewOrderFragment;
+import com.nornelia.android.olo.ui.product.category.ProductCategoryFragment;
+import com.nornelia.android.olo.ui.product.option.UpdateProductOptionFragment;
+import com.nornelia.android.olo.ui.user.favorite.FavoriteOrderActivity;
+import com.nornelia.android.olo.ui.user.favorite.details.FavoriteOrderDetailsFragment;
 import com.nornelia.android.olo.ui.user.recentorder.RecentOrderActivity;
+import com.nornelia.android.olo.ui.user.recentorder.details.RecentOrderDetailsFragment;
 import com.olo.pritavel.R;
 
 import org.junit.After;
@@ -22,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /**
  * P9-21: the ordering SDK's own screens, which nothing in the app opens, started from their
@@ -57,6 +75,44 @@ public class OrderingSdkScreensTest {
         return list.get();
     }
 
+    /** The list under a screen's view once its adapter holds rows. */
+    static RecyclerView awaitList(Fragment screen, int id) {
+        Servers.await(() -> ((RecyclerView) screen.getView().findViewById(id)).getAdapter() != null
+                && ((RecyclerView) screen.getView().findViewById(id)).getAdapter().getItemCount() > 0);
+        return screen.getView().findViewById(id);
+    }
+
+    /** The resumed screen (or wizard page) of a type, once its view is up. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T awaitScreen(FragmentActivity activity, Class<T> type) {
+        AtomicReference<Fragment> found = new AtomicReference<>();
+        Servers.await(() -> found.getAndSet(resumed(activity.getSupportFragmentManager(), type)) != null);
+        return (T) found.get();
+    }
+
+    private static Fragment resumed(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment inner = type.isInstance(f) && f.isResumed() && f.getView() != null ? f : resumed(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Taps OK on the dialog that shows the message, once it shows. */
+    static void confirm(String message) {
+        Servers.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        Views.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The activity a screen started, once it starts one. */
+    static Intent awaitStarted(android.app.Activity activity) {
+        Servers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** The row at a position, scrolled into the screen as a user would. */
     public static View row(RecyclerView rv, int position) {
         return testsupport.Views.row(rv, position);
@@ -64,15 +120,82 @@ public class OrderingSdkScreensTest {
 
     @Test
     public void recentOrdersScreenListsTheUsersPastOrders() {
+        // an order of the user's at Downtown that waits for its check-in (manual fire)
+        JsonObject orders = Servers.ordering().data.getAsJsonObject("orders");
+        JsonObject pending = orders.getAsJsonObject("ord-past-1").deepCopy();
+        pending.addProperty("id", "ord-pending");
+        pending.addProperty("oloid", "44090");
+        pending.addProperty("orderref", "44090");
+        pending.addProperty("status", "Pending Manual Fire");
+        pending.addProperty("timemode", "manualfire");
+        pending.addProperty("iseditable", true);
+        orders.add("ord-pending", pending);
         ActivityController<RecentOrderActivity> controller =
                 Robolectric.buildActivity(RecentOrderActivity.class).setup();
         RecentOrderActivity activity = controller.get();
 
         RecyclerView rv = awaitList(activity, R.id.recycler_view);
-        View row = row(rv, 0);
+        View row = row(rv, 1);
         assertNotNull(row);
         assertEquals("Downtown", ((TextView) row.findViewById(R.id.restaurant_name)).getText().toString());
         assertEquals("Completed", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+        // the list is the one its pull-to-refresh refreshes; its rows show their words
+        assertSame(activity.findViewById(R.id.swipeRefreshLayout), rv.getParent());
+        Views.drawn(row.findViewById(R.id.order_status));
+
+        // the waiting order's details: check in, then reorder into the wizard's review
+        Views.tap(row(rv, 0));
+        View screen = awaitScreen(activity, RecentOrderDetailsFragment.class).getView();
+        Servers.await(() -> screen.findViewById(R.id.button_container).isShown());
+        RecyclerView details = screen.findViewById(R.id.recycler_view);
+        assertTrue(Views.texts(Views.drawn(row(details, 0))).contains("Pending Manual Fire"));
+        assertTrue(Views.texts(Views.drawn(row(details, 3))).contains("$7.29"));
+        Views.drawn(screen.findViewById(R.id.cancel_button));
+        Views.tap(screen.findViewById(R.id.checkin_button));
+        confirm("Your order has been sent to the kitchen.");
+        Servers.await(() -> Views.texts(row(details, 0)).contains("In Progress"));
+        assertFalse(screen.findViewById(R.id.cancel_button).isShown());
+
+        // reorder: the wizard opens at its review with the order's products
+        Views.tap(screen.findViewById(R.id.reorder_button));
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, awaitStarted(activity)).setup().get();
+        ReviewOrderFragment review = awaitScreen(order, ReviewOrderFragment.class);
+        View item = row(awaitList(review, R.id.recycler_view), 0);
+        assertEquals("Bean Burrito", ((TextView) Views.drawn(item.findViewById(R.id.product_name))).getText().toString());
+        Views.drawn(item.findViewById(R.id.add_quantity));
+        Views.drawn(review.getView().findViewById(R.id.total_label));
+        Views.drawn(review.getView().findViewById(R.id.set_preferences));
+        assertSame(review.getView().findViewById(R.id.swipe_refresh_layout), awaitList(review, R.id.recycler_view).getParent());
+
+        // its edit opens the product's options: Large instead of Regular updates the line
+        Views.tap(item.findViewById(R.id.edit_item));
+        UpdateProductOptionFragment options = awaitScreen(order, UpdateProductOptionFragment.class);
+        RecyclerView groups = awaitList(options, R.id.recycler_view);
+        assertTrue(Views.texts(row(groups, 1)).startsWith("Size"));
+        Views.tap(row(groups, 3).findViewById(R.id.check_box_container));
+        Views.tap(options.getView().findViewById(R.id.add_to_cart));
+        confirm("Bean Burrito was updated.");
+        String basket = order.getIntent().getStringExtra("basket_id");
+        assertEquals(5.5, Servers.ordering().data.getAsJsonObject("baskets").getAsJsonObject(basket)
+                .getAsJsonArray("products").get(0).getAsJsonObject().get("totalcost").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void favouriteOrderShowsItsProductsAndReordersIntoANewBasket() {
+        FavoriteOrderActivity activity = Robolectric.buildActivity(FavoriteOrderActivity.class).setup().get();
+        RecyclerView rv = awaitList(activity, R.id.recycler_view);
+        assertSame(activity.findViewById(R.id.swipeRefreshLayout), rv.getParent());
+        assertTrue(Views.texts(Views.drawn(row(rv, 0))).startsWith("Usual lunch\nDowntown\n"));
+        Views.tap(row(rv, 0));
+
+        FavoriteOrderDetailsFragment details = awaitScreen(activity, FavoriteOrderDetailsFragment.class);
+        Servers.await(() -> details.getView().findViewById(R.id.content_view).isShown());
+        Views.drawn(details.getView().findViewById(R.id.favorite_order_title));
+        assertTrue(Views.texts(Views.drawn(row(awaitList(details, R.id.recycler_view), 0))).contains("Bean Burrito"));
+        Views.tap(details.getView().findViewById(R.id.reorder_button));
+        String basket = awaitStarted(activity).getStringExtra("basket_id");
+        JsonObject created = Servers.ordering().data.getAsJsonObject("baskets").getAsJsonObject(basket);
+        assertEquals(2, created.getAsJsonArray("products").get(0).getAsJsonObject().get("quantity").getAsInt());
     }
 
     @Test
@@ -85,5 +208,18 @@ public class OrderingSdkScreensTest {
         assertTrue(steps.getChildAt(0).isSelected());
         RecyclerView rv = awaitList(activity, R.id.recycler_view);
         assertEquals("PritaVel Main Street", ((TextView) row(rv, 0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void orderWizardsMenuShowsTheChosenRestaurantsCategories() {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Views.tap(row(awaitList(activity, R.id.recycler_view), 0));
+
+        ProductCategoryFragment menu = awaitScreen(activity, ProductCategoryFragment.class);
+        RecyclerView categories = awaitList(menu, R.id.recycler_view);
+        assertSame(menu.getView().findViewById(R.id.swipe_refresh_layout), categories.getParent());
+        Servers.await(() -> menu.getView().findViewById(R.id.selected_restaurant).isShown());
+        assertEquals("PritaVel Main Street", ((TextView) Views.drawn(menu.getView().findViewById(R.id.selected_restaurant))).getText().toString());
+        Views.drawn(row(categories, 0).findViewById(R.id.product_category));
     }
 }
