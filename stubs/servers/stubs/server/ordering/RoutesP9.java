@@ -41,6 +41,8 @@ import static stubs.server.StubServer.str;
 public class RoutesP9 implements StubServer.Routes {
 
     private static final String DATE_FORMAT = "yyyyMMdd HH:mm";
+    /** The handoff modes brought to an address: by a delivery service (dispatch) or by the restaurant. */
+    private static final java.util.List<String> DELIVERED = java.util.Arrays.asList("dispatch", "delivery");
 
     private OrderingServer server;
     private JsonObject data;
@@ -143,7 +145,7 @@ public class RoutesP9 implements StubServer.Routes {
                 return bad(ErrorCodes.INVALID, "This restaurant does not offer that handoff method.");
             }
             b.addProperty("deliverymode", mode);
-            if (!"dispatch".equals(mode)) {
+            if (!DELIVERED.contains(mode)) {
                 b.add("deliveryaddress", JsonNull.INSTANCE);
             }
             retotal(b);
@@ -181,9 +183,9 @@ public class RoutesP9 implements StubServer.Routes {
             fields.add(f);
             return Reply.ok(view(b));
         }));
-        route("PUT", "baskets/{basket_id}/dispatchaddress", r -> withBasket(r, b -> {
+        for (String mode : new String[]{"dispatch", "delivery"}) route("PUT", "baskets/{basket_id}/" + mode + "address", r -> withBasket(r, b -> {
             JsonObject address = r.json();
-            if (!bool(restaurant(str(b, "vendorid")), "supportsdispatch")) {
+            if (!bool(restaurant(str(b, "vendorid")), "dispatch".equals(mode) ? "supportsdispatch" : "candeliver")) {
                 return bad(ErrorCodes.INVALID, "This restaurant does not deliver.");
             }
             if (blank(address, "streetaddress") || blank(address, "city") || blank(address, "zipcode")) {
@@ -204,7 +206,7 @@ public class RoutesP9 implements StubServer.Routes {
                 }
             }
             b.add("deliveryaddress", address);
-            b.addProperty("deliverymode", "dispatch");
+            b.addProperty("deliverymode", mode);
             retotal(b);
             return Reply.ok(view(b));
         }));
@@ -1046,7 +1048,7 @@ public class RoutesP9 implements StubServer.Routes {
         if (!bool(rest, "isavailable") || !bool(rest, "iscurrentlyopen")) {
             return bad(ErrorCodes.CLOSED, "This restaurant is not accepting orders right now.");
         }
-        if ("dispatch".equals(str(b, "deliverymode"))) {
+        if (DELIVERED.contains(str(b, "deliverymode"))) {
             if (!b.has("deliveryaddress") || b.get("deliveryaddress").isJsonNull()) {
                 return bad(ErrorCodes.INVALID, "Please choose a delivery address.");
             }
@@ -1127,7 +1129,7 @@ public class RoutesP9 implements StubServer.Routes {
         }
         double discount = round(couponDiscount + rewardDiscount);
         JsonObject rest = restaurant(str(b, "vendorid"));
-        double handoff = "dispatch".equals(str(b, "deliverymode")) && rest.has("deliveryfee") ? rest.get("deliveryfee").getAsDouble() : 0;
+        double handoff = DELIVERED.contains(str(b, "deliverymode")) && rest.has("deliveryfee") ? rest.get("deliveryfee").getAsDouble() : 0;
         double rate = data.has("taxrate") ? data.get("taxrate").getAsDouble() : 0;
         double tax = round((subtotal - discount) * rate);
         double tip = num(b, "tip");

@@ -111,8 +111,8 @@ public class OrderTabFragment extends BaseViewFragment {
             basketId = getArguments().getString(BASKET_ID, "");
         }
         // With a basket id the adapter is set only after the basket loads, so the pages start with
-        // the restored restaurant.
-        if (TextUtils.isEmpty(basketId)) {
+        // the restored restaurant; a view made again on return from another screen has it loaded.
+        if (TextUtils.isEmpty(basketId) || basketViewModel.getBasket().getValue() != null) {
             viewpager2.setAdapter(createViewPagerAdapter());
         }
 

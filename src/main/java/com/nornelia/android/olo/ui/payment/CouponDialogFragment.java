@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.nornelia.android.olo.core.basket.api.parameter.ApplyCouponPost;
 import com.nornelia.android.olo.ui.R;
@@ -43,7 +44,13 @@ public class CouponDialogFragment extends DialogFragment {
     }
 
     private void createViewModels() {
-        basketViewModel = new ViewModelProvider(this).get(BasketViewModel.class);
+        // The order graph's basket, as the tip dialog's, so the payment step shows the coupon.
+        try {
+            basketViewModel = new ViewModelProvider(NavHostFragment.findNavController(this)
+                    .getBackStackEntry(R.id.order_nav_graph)).get(BasketViewModel.class);
+        } catch (IllegalStateException e) {
+            basketViewModel = new ViewModelProvider(this).get(BasketViewModel.class);
+        }
 
         String basketId = null;
 
@@ -124,6 +131,10 @@ public class CouponDialogFragment extends DialogFragment {
         // rather than in onCreateView. Non-null data closes the dialog. Any other result shows its
         // error and leaves the dialog open for another try.
         basketViewModel.getBasket().observe(this, basketOloData -> {
+            // Only the answer to a code sent here, not the basket the order graph already holds.
+            if (!progressDialog.isShowing()) {
+                return;
+            }
             progressDialog.dismiss();
             if (basketOloData.getData() != null) {
                 dismiss();
