@@ -744,13 +744,14 @@ public class RoutesP9 implements StubServer.Routes {
         return null;
     }
 
+    /** The card with that number and PIN; a card issued without a PIN (none in the data) takes none. */
     private JsonObject giftCard(String number, String pin) {
         if (number == null) {
             return null;
         }
         for (JsonElement e : data.getAsJsonArray("giftcards")) {
             JsonObject card = e.getAsJsonObject();
-            if (number.replace(" ", "").equals(str(card, "cardnumber")) && str(card, "pin").equals(pin)) {
+            if (number.replace(" ", "").equals(str(card, "cardnumber")) && java.util.Objects.equals(str(card, "pin"), pin)) {
                 return card;
             }
         }
