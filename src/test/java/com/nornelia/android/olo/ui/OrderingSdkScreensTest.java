@@ -227,4 +227,23 @@ public class OrderingSdkScreensTest {
         Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("In Progress", placedOrder().get("status").getAsString());
     }
+
+    @Test
+    public void giftCardAddedFromTheMenuPaysTheOrder() {
+        OrderActivity activity = wizardAtReview();
+        Views.tap(payNow(activity, "2175550166"));
+        Views.tap(shown(activity, R.id.add_payment_method_fab));
+        Views.tap(shown(activity, R.id.add_gift_card_fab));
+        AlertDialog form = dialog("Add gift card");
+        Views.type(form.findViewById(R.id.gift_card_number_text_input), "6006497777700004");
+        Views.tap(form.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        View card = row(awaitList(activity, R.id.recycler_view), 1);
+        assertTrue(Views.texts(card).contains("Gift card ending in 0004"));
+        Views.tap(card);
+        Views.tap(shown(activity, R.id.pay_amount_button));
+        Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
+        JsonObject giftCard = Servers.ordering().data.getAsJsonArray("giftcards").get(2).getAsJsonObject();
+        assertEquals(40.0 - placedOrder().get("total").getAsDouble(), giftCard.get("balance").getAsDouble(), 0.001);
+    }
 }
