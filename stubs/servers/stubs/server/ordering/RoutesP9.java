@@ -41,6 +41,8 @@ import static stubs.server.StubServer.str;
 public class RoutesP9 implements StubServer.Routes {
 
     private static final String DATE_FORMAT = "yyyyMMdd HH:mm";
+    /** The handoff modes brought to an address: by a delivery service (dispatch) or by the restaurant. */
+    private static final java.util.List<String> DELIVERED = java.util.Arrays.asList("dispatch", "delivery");
 
     private OrderingServer server;
     private JsonObject data;
@@ -153,7 +155,7 @@ public class RoutesP9 implements StubServer.Routes {
                 return bad(ErrorCodes.INVALID, "This restaurant does not offer that handoff method.");
             }
             b.addProperty("deliverymode", mode);
-            if (!"dispatch".equals(mode)) {
+            if (!DELIVERED.contains(mode)) {
                 b.add("deliveryaddress", JsonNull.INSTANCE);
             }
             retotal(b);
@@ -191,9 +193,9 @@ public class RoutesP9 implements StubServer.Routes {
             fields.add(f);
             return Reply.ok(view(b));
         }));
-        route("PUT", "baskets/{basket_id}/dispatchaddress", r -> withBasket(r, b -> {
+        for (String mode : new String[]{"dispatch", "delivery"}) route("PUT", "baskets/{basket_id}/" + mode + "address", r -> withBasket(r, b -> {
             JsonObject address = r.json();
-            if (!bool(restaurant(str(b, "vendorid")), "supportsdispatch")) {
+            if (!bool(restaurant(str(b, "vendorid")), "dispatch".equals(mode) ? "supportsdispatch" : "candeliver")) {
                 return bad(ErrorCodes.INVALID, "This restaurant does not deliver.");
             }
             if (blank(address, "streetaddress") || blank(address, "city") || blank(address, "zipcode")) {
@@ -214,7 +216,7 @@ public class RoutesP9 implements StubServer.Routes {
                 }
             }
             b.add("deliveryaddress", address);
-            b.addProperty("deliverymode", "dispatch");
+            b.addProperty("deliverymode", mode);
             retotal(b);
             return Reply.ok(view(b));
         }));
@@ -768,13 +770,14 @@ public class RoutesP9 implements StubServer.Routes {
         return null;
     }
 
+    /** The card with that number and PIN; a card issued without a PIN (none in the data) takes none. */
     private JsonObject giftCard(String number, String pin) {
         if (number == null) {
             return null;
         }
         for (JsonElement e : data.getAsJsonArray("giftcards")) {
             JsonObject card = e.getAsJsonObject();
-            if (number.replace(" ", "").equals(str(card, "cardnumber")) && str(card, "pin").equals(pin)) {
+            if (number.replace(" ", "").equals(str(card, "cardnumber")) && java.util.Objects.equals(str(card, "pin"), pin)) {
                 return card;
             }
         }
@@ -1072,7 +1075,7 @@ public class RoutesP9 implements StubServer.Routes {
         if (!bool(rest, "isavailable") || !bool(rest, "iscurrentlyopen")) {
             return bad(ErrorCodes.CLOSED, "This restaurant is not accepting orders right now.");
         }
-        if ("dispatch".equals(str(b, "deliverymode"))) {
+        if (DELIVERED.contains(str(b, "deliverymode"))) {
             if (!b.has("deliveryaddress") || b.get("deliveryaddress").isJsonNull()) {
                 return bad(ErrorCodes.INVALID, "Please choose a delivery address.");
             }
@@ -1153,7 +1156,7 @@ public class RoutesP9 implements StubServer.Routes {
         }
         double discount = round(couponDiscount + rewardDiscount);
         JsonObject rest = restaurant(str(b, "vendorid"));
-        double handoff = "dispatch".equals(str(b, "deliverymode")) && rest.has("deliveryfee") ? rest.get("deliveryfee").getAsDouble() : 0;
+        double handoff = DELIVERED.contains(str(b, "deliverymode")) && rest.has("deliveryfee") ? rest.get("deliveryfee").getAsDouble() : 0;
         double rate = data.has("taxrate") ? data.get("taxrate").getAsDouble() : 0;
         double tax = round((subtotal - discount) * rate);
         double tip = num(b, "tip");
