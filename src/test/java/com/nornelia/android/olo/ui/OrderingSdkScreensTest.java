@@ -30,6 +30,7 @@ import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.ui.order.BasketViewModel;
 import com.nornelia.android.olo.ui.order.OrderActivity;
 import com.nornelia.android.olo.ui.order.review.ReviewOrderFragment;
+import com.nornelia.android.olo.ui.product.ProductsFragment;
 import com.nornelia.android.olo.ui.product.category.ProductCategoryFragment;
 import com.nornelia.android.olo.ui.product.option.UpdateProductOptionFragment;
 import com.nornelia.android.olo.ui.user.favorite.FavoriteOrderActivity;
@@ -167,6 +168,18 @@ public class OrderingSdkScreensTest {
         Servers.await(() -> Views.texts(row(details, 0)).contains("In Progress"));
         assertFalse(screen.findViewById(R.id.cancel_button).isShown());
 
+        // the details' menu, in the window's action bar, saves the order as a favourite; a name is asked for
+        assertNotNull(activity.getSupportActionBar());
+        shadowOf(activity).clickMenuItem(R.id.favorite_order);
+        AlertDialog favourite = dialog("Save as a favorite");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Views.tap(favourite.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Please enter a name for this favorite.", String.valueOf(((TextInputLayout) favourite.findViewById(R.id.text_input_layout)).getError()));
+        Views.type(favourite.findViewById(R.id.edit_text), "Friday burrito");
+        favourite.findViewById(R.id.edit_text).requestFocus();
+        Views.tap(favourite.getButton(DialogInterface.BUTTON_POSITIVE));
+        Servers.await(() -> Servers.ordering().log.stream().anyMatch(l -> l.startsWith("POST") && l.endsWith("/faves")));
+
         // reorder: the wizard opens at its review with the order's products
         Views.tap(screen.findViewById(R.id.reorder_button));
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, awaitStarted(activity)).setup().get();
@@ -233,6 +246,10 @@ public class OrderingSdkScreensTest {
         Servers.await(() -> menu.getView().findViewById(R.id.selected_restaurant).isShown());
         assertEquals("PritaVel Main Street", ((TextView) Views.drawn(menu.getView().findViewById(R.id.selected_restaurant))).getText().toString());
         Views.drawn(row(categories, 0).findViewById(R.id.product_category));
+        Views.tap(row(categories, 0));
+        // a category opens its products
+        ProductsFragment products = awaitScreen(activity, ProductsFragment.class);
+        Views.drawn(row(awaitList(products, R.id.recycler_view), 0));
     }
 
     /** The wizard on a basket of Main Street holding a bean burrito, opened as a reorder opens it, at its review step. */
