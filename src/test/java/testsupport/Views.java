@@ -39,7 +39,7 @@ public final class Views {
      */
     public static <V extends View> V drawn(V view) {
         laidOut(view);
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        String name = (view.getId() >>> 24) != 0x7f ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " is not shown", view.isShown());
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         laidOut(view);
@@ -69,9 +69,10 @@ public final class Views {
         }
     }
 
-    /** A tap on a view that a user sees, then the main looper runs. */
+    /** A tap on an enabled view that a user sees, then the main looper runs. */
     public static void tap(View view) {
-        drawn(view).performClick();
+        assertTrue("a tap on a disabled view", drawn(view).isEnabled());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
