@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
@@ -72,8 +71,8 @@ public class OrderAddressSearchTest {
         PritaVelOrderActivity order = openFromMain();
         View details = detailsOf(order, "1001");
         String basketId = basketIds().get(0);
-        details.findViewById(R.id.order_pref_container).performClick();
-        awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.delivery_button).performClick();
+        tap(details.findViewById(R.id.order_pref_container));
+        tap(awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.delivery_button));
 
         // the address list's add item, once the saved addresses are in
         View addresses = awaitScreen(order, PritaVelAddressFragment.class).getView();
@@ -83,17 +82,18 @@ public class OrderAddressSearchTest {
         View form = awaitScreen(order, PritaVelAddAddressFragment.class).getView();
 
         // an empty form: every required field says so
-        form.findViewById(R.id.next_button).performClick();
+        tap(form.findViewById(R.id.next_button));
         String required = app.getString(R.string.deliver_detail_add_address_field_error);
         for (int layout : new int[]{R.id.address_text_input_layout, R.id.city_text_input_layout,
                 R.id.zip_text_input_layout, R.id.phone_text_input_layout}) {
             assertEquals(required, String.valueOf(((TextInputLayout) form.findViewById(layout)).getError()));
         }
-        ((EditText) form.findViewById(R.id.address_edit_text)).setText("12 Oak Avenue");
-        ((EditText) form.findViewById(R.id.city_edit_text)).setText("Springfield");
-        ((EditText) form.findViewById(R.id.zip_edit_text)).setText("62702");
-        ((EditText) form.findViewById(R.id.phone_edit_text)).setText("2175550123");
-        form.findViewById(R.id.next_button).performClick();
+        Views.type(form.findViewById(R.id.address_edit_text), "12 Oak Avenue");
+        Views.type(form.findViewById(R.id.city_edit_text), "Springfield");
+        Views.type(form.findViewById(R.id.zip_edit_text), "62702");
+        Views.type(form.findViewById(R.id.phone_edit_text), "2175550123");
+        Views.drawn(form.findViewById(R.id.special_instructions));
+        tap(form.findViewById(R.id.next_button));
         // the order details again, the basket delivered to the new address
         awaitScreen(order, PritaVelOrderDetailsFragment.class);
         Servers.await(() -> basket(basketId).has("deliveryaddress")

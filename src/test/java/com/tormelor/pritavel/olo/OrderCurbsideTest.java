@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +37,7 @@ import java.util.Map;
 
 import app.attr.AppPreferences;
 import testsupport.Servers;
+import testsupport.Views;
 
 /**
  * P9-4's curbside handoff: a member whose favourite restaurant is Main Street, which asks curbside
@@ -68,22 +67,22 @@ public class OrderCurbsideTest {
         View details = detailsOf(order, "1001");
         String basketId = basketIds().get(0);
 
-        details.findViewById(R.id.order_pref_container).performClick();
+        tap(details.findViewById(R.id.order_pref_container));
         View handoff = awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView();
-        handoff.findViewById(R.id.curbside_button).performClick();
+        tap(handoff.findViewById(R.id.curbside_button));
 
         // the car screen: Save stays off until the car type (the list's blank first entry is none), its colour and the eat-in answer are given
         View car = awaitScreen(order, PritaVelCurbSideDetailFragment.class).getView();
         View save = car.findViewById(R.id.save_button);
         assertFalse(save.isEnabled());
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) car.findViewById(R.id.car_color_edit_text)).setText("Red");
-        ((RadioButton) car.findViewById(R.id.negative_radio_button)).setChecked(true);
+        Views.type(car.findViewById(R.id.car_color_edit_text), "Red");
+        tap(car.findViewById(R.id.negative_radio_button));
         assertFalse(save.isEnabled());
-        ((Spinner) car.findViewById(R.id.car_type_spinner)).setSelection(2);
+        ((Spinner) Views.drawn(car.findViewById(R.id.car_type_spinner))).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(save.isEnabled());
-        save.performClick();
+        tap(save);
 
         // the basket goes curbside with the car's fields; the order details show the car
         View details2 = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
@@ -97,8 +96,16 @@ public class OrderCurbsideTest {
         assertEquals("Red", fields.get("Car color"));
         String shown = app.getString(R.string.order_pref_default_curbside_button_text) + "\nRed SUV";
         Servers.await(() -> shown.equals(text(details2, R.id.selected_order_pref)));
+        Views.drawn(details2.findViewById(R.id.selected_order_pref));
         assertEquals(View.GONE, details2.findViewById(R.id.order_pref_make_selection_container).getVisibility());
         assertTrue(details2.findViewById(R.id.menu_button).isEnabled());
+
+        // a burrito, then the review: the basket's line and totals, and Pay, as the car's fields are given
+        View review = burritoThenReview(order, details2, basketId);
+        RecyclerView lines = review.findViewById(R.id.recycler_view);
+        assertTrue(texts(row(lines, 1)).contains("Bean Burrito;"));
+        assertTrue(texts(row(lines, lines.getAdapter().getItemCount() - 1)).endsWith("$2.43;"));
+        assertTrue(Views.drawn(review.findViewById(R.id.pay_button)).isEnabled());
     }
 
     @Test
@@ -108,8 +115,8 @@ public class OrderCurbsideTest {
         PritaVelOrderActivity order = openFromMain();
         View details = detailsOf(order, "502");
         String basketId = basketIds().get(0);
-        details.findViewById(R.id.order_pref_container).performClick();
-        awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.curbside_button).performClick();
+        tap(details.findViewById(R.id.order_pref_container));
+        tap(awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.curbside_button));
 
         // no car screen: the order details show curbside, and the menu is open
         View curbside = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
@@ -119,22 +126,29 @@ public class OrderCurbsideTest {
         assertEquals(View.GONE, curbside.findViewById(R.id.order_pref_make_selection_container).getVisibility());
 
         // a burrito, then the review: its heading says curbside and the order can be paid
-        curbside.findViewById(R.id.menu_button).performClick();
+        View review = burritoThenReview(order, curbside, basketId);
+        RecyclerView lines = review.findViewById(R.id.recycler_view);
+        assertEquals(app.getString(R.string.order_pref_default_curbside_button_text), text(row(lines, 0), R.id.selected_order_pref));
+        assertTrue(review.findViewById(R.id.pay_button).isEnabled());
+    }
+
+    /** From the order details: the menu, a Bean Burrito, checkout, then the review once its lines are in. */
+    static View burritoThenReview(PritaVelOrderActivity order, View details, String basketId) {
+        tap(details.findViewById(R.id.menu_button));
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
         tap(awaitRow(burritos(menu), R.id.product_name, "Bean Burrito"));
         PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
         awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
-        options.getView().findViewById(R.id.add_button).performClick();
-        Servers.await(() -> basket(basketId).getAsJsonArray("products").size() == 1);
-        menu.getView().findViewById(R.id.checkout_container).performClick();
+        tap(options.getView().findViewById(R.id.add_button));
+        Servers.await(() -> basket(basketId).getAsJsonArray("products").size() == 1 && "1".equals(text(menu.getView(), R.id.badge_count)));
+        tap(menu.getView().findViewById(R.id.checkout_container));
         Servers.await(() -> screen(order) instanceof PritaVelUpSellFragment || screen(order) instanceof PritaVelReviewOrderFragment);
         if (screen(order) instanceof PritaVelUpSellFragment) {
-            awaitScreen(order, PritaVelUpSellFragment.class).getView().findViewById(R.id.continue_button).performClick();
+            tap(awaitScreen(order, PritaVelUpSellFragment.class).getView().findViewById(R.id.continue_button));
         }
         View review = awaitScreen(order, PritaVelReviewOrderFragment.class).getView();
         RecyclerView lines = review.findViewById(R.id.recycler_view);
         Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 2);
-        assertEquals(app.getString(R.string.order_pref_default_curbside_button_text), text(row(lines, 0), R.id.selected_order_pref));
-        assertTrue(review.findViewById(R.id.pay_button).isEnabled());
+        return review;
     }
 }

@@ -110,6 +110,14 @@ public class OrderFlowTest {
         Servers.restart();
         // the ordering SDK's HTTP cache is static: a fresh install starts without the last test's answers
         BaseController.evictAllCache();
+        // and its API singletons, built on the last install's HTTP client and cache (which the SDK's
+        // cache clearing no longer reaches), are built again on this install's
+        for (String api : new String[]{"basket.api.BasketAPI", "user.api.UserAPI", "user.api.UserUnauthenticatedAPI",
+                "restaurant.api.RestaurantAPI", "product.api.ProductAPI", "order.api.OrderAPI", "feedback.api.FeedbackAPI", "sdk.AuthenticationAPI"}) {
+            java.lang.reflect.Field instance = Class.forName("com.nornelia.android.olo.core." + api).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Application app = RuntimeEnvironment.getApplication();
         SignIn.member();
         // a returning member: the push token was sent on an earlier start (FcmUtils skips Firebase)
@@ -250,14 +258,14 @@ public class OrderFlowTest {
         PritaVelOrderActivity order = openFromMain();
         PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
         Servers.await(() -> Servers.ordering().log.stream().anyMatch(l -> l.contains("/recentorders")));
-        reminder.getView().findViewById(R.id.start_order_button).performClick();
+        tap(reminder.getView().findViewById(R.id.start_order_button));
         PritaVelOrderDetailsFragment details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
         View d = details.getView();
-        assertEquals(View.VISIBLE, d.findViewById(R.id.order_location_make_selection_container).getVisibility());
-        assertFalse(d.findViewById(R.id.menu_button).isEnabled());
+        Views.drawn(d.findViewById(R.id.order_location_make_selection_container));
+        assertFalse(Views.drawn(d.findViewById(R.id.menu_button)).isEnabled());
 
         // restaurant: the location picker, searched by town; the nearest is Downtown
-        d.findViewById(R.id.location_container).performClick();
+        tap(d.findViewById(R.id.location_container));
         FindLocationPagerFragment picker = awaitScreen(order, FindLocationPagerFragment.class);
         // the picker's own search box (the list page's layout holds one under the same id)
         ViewGroup pickerRoot = (ViewGroup) picker.getView();
@@ -275,24 +283,24 @@ public class OrderFlowTest {
         details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
         View d2 = details.getView();
         Servers.await(() -> d2.findViewById(R.id.menu_button).isEnabled());
-        assertEquals("100 Main St, Springfield, IL 62701", text(d2, R.id.selected_location));
+        assertEquals("100 Main St, Springfield, IL 62701", text(Views.drawn(d2.findViewById(R.id.location_container)), R.id.selected_location));
         String basketId = basketIds().get(0);
         assertEquals("501", basket(basketId).get("vendorid").getAsString());
 
         // handoff: the last order's pickup is preset; Downtown offers pickup and curbside only
-        assertEquals(app.getString(R.string.order_pref_default_pickup_button_text), text(d2, R.id.selected_order_pref));
-        d2.findViewById(R.id.order_pref_container).performClick();
+        assertEquals(app.getString(R.string.order_pref_default_pickup_button_text), text(Views.drawn(d2.findViewById(R.id.order_pref_container)), R.id.selected_order_pref));
+        tap(d2.findViewById(R.id.order_pref_container));
         View handoff = awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView();
         assertEquals(View.GONE, handoff.findViewById(R.id.drive_thru_button).getVisibility());
         assertEquals(View.GONE, handoff.findViewById(R.id.delivery_button).getVisibility());
-        handoff.findViewById(R.id.pickup_button).performClick();
+        tap(handoff.findViewById(R.id.pickup_button));
         details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
         View d3 = details.getView();
         Servers.await(() -> d3.findViewById(R.id.menu_button).isEnabled());
         assertEquals("pickup", basket(basketId).get("deliverymode").getAsString());
 
         // time: pickup orders are checked in on arrival (manual fire), then the menu
-        d3.findViewById(R.id.menu_button).performClick();
+        tap(d3.findViewById(R.id.menu_button));
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
         assertEquals("manualfire", basket(basketId).get("timemode").getAsString());
         RecyclerView products = burritos(menu);
@@ -471,7 +479,7 @@ public class OrderFlowTest {
     static View detailsOf(PritaVelOrderActivity order, String restaurantId) {
         PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
         Servers.await(() -> Servers.ordering().log.contains("GET /restaurants/" + restaurantId));
-        reminder.getView().findViewById(R.id.start_order_button).performClick();
+        tap(reminder.getView().findViewById(R.id.start_order_button));
         View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
         Servers.await(() -> details.findViewById(R.id.menu_button).isEnabled());
         return details;
@@ -479,13 +487,14 @@ public class OrderFlowTest {
 
     /** From a delivery's order details: the time screen's preset ASAP, then the menu. */
     static PritaVelMenuFragment asapThenMenu(PritaVelOrderActivity order, View delivered) {
-        delivered.findViewById(R.id.order_time_container).performClick();
+        tap(delivered.findViewById(R.id.order_time_container));
         View time = awaitScreen(order, PritaVelOrderTimeFragment.class).getView();
         Servers.await(() -> ((RadioGroup) time.findViewById(R.id.radio_group_order_time)).getCheckedRadioButtonId() == R.id.radio_button_asap);
-        time.findViewById(R.id.next_button).performClick();
+        Views.drawn(time.findViewById(R.id.radio_button_scheduled));
+        tap(time.findViewById(R.id.next_button));
         View timed = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
         Servers.await(() -> timed.findViewById(R.id.menu_button).isEnabled());
-        timed.findViewById(R.id.menu_button).performClick();
+        tap(timed.findViewById(R.id.menu_button));
         return awaitScreen(order, PritaVelMenuFragment.class);
     }
 
@@ -496,7 +505,7 @@ public class OrderFlowTest {
     static RecyclerView menuTab(PritaVelOrderActivity order, int tab) {
         View details = detailsOf(order, "501");
         assertEquals("100 Main St, Springfield, IL 62701", text(details, R.id.selected_location));
-        details.findViewById(R.id.menu_button).performClick();
+        tap(details.findViewById(R.id.menu_button));
         return tabList(awaitScreen(order, PritaVelMenuFragment.class), tab);
     }
 

@@ -3,10 +3,11 @@ package com.tormelor.pritavel.olo;
 import static com.tormelor.pritavel.olo.OrderFlowTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.attr.AppPreferences;
 import testsupport.Servers;
+import testsupport.Views;
 
 /**
  * P9-5 (and P9-4's delivery handoff): a member whose favourite restaurant is Main Street, which
@@ -59,11 +61,10 @@ public class OrderHandoffTest {
         assertEquals("1001", basket(basketId).get("vendorid").getAsString());
 
         // Main Street offers every handoff, delivery among them
-        details.findViewById(R.id.order_pref_container).performClick();
+        tap(details.findViewById(R.id.order_pref_container));
         View handoff = awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView();
-        assertEquals(View.VISIBLE, handoff.findViewById(R.id.curbside_button).getVisibility());
-        assertEquals(View.VISIBLE, handoff.findViewById(R.id.delivery_button).getVisibility());
-        handoff.findViewById(R.id.delivery_button).performClick();
+        Views.drawn(handoff.findViewById(R.id.curbside_button));
+        tap(handoff.findViewById(R.id.delivery_button));
 
         // the member's saved addresses, the default one chosen
         View addresses = awaitScreen(order, PritaVelAddressFragment.class).getView();
@@ -75,14 +76,15 @@ public class OrderHandoffTest {
         tap(awaitRow(list, R.id.address_label, " 77 Elm Street Springfield 62704").findViewById(R.id.imageView_address_edit));
         View form = awaitScreen(order, PritaVelAddAddressFragment.class).getView();
         assertEquals("77 Elm Street", text(form, R.id.address_edit_text));
-        ((EditText) form.findViewById(R.id.address_edit_text)).setText("79 Elm Street");
-        ((EditText) form.findViewById(R.id.phone_edit_text)).setText("2175550188");
-        form.findViewById(R.id.next_button).performClick();
-        // the list again: the edited address in place of the old one, and chosen
+        Views.type(form.findViewById(R.id.address_edit_text), "79 Elm Street");
+        Views.type(form.findViewById(R.id.phone_edit_text), "2175550188");
+        tap(form.findViewById(R.id.next_button));
+        // the list again: the edited address in place of the old one, and ticked
         View edited = awaitScreen(order, PritaVelAddressFragment.class).getView();
-        awaitRow(edited.findViewById(R.id.recycler_view), R.id.address_label, " 79 Elm Street Springfield 62704");
+        View row = awaitRow(edited.findViewById(R.id.recycler_view), R.id.address_label, " 79 Elm Street Springfield 62704");
+        assertTrue(((CompoundButton) row.findViewById(R.id.radio_button)).isChecked());
         assertFalse(texts(edited).contains("77 Elm Street"));
-        edited.findViewById(R.id.next_button).performClick();
+        tap(edited.findViewById(R.id.next_button));
         // the order details again, the basket now delivered to that address
         View delivered = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
         Servers.await(() -> "dispatch".equals(basket(basketId).get("deliverymode").getAsString()));
@@ -92,7 +94,7 @@ public class OrderHandoffTest {
         assertEquals("62704", address.get("zipcode").getAsString());
 
         // P9-6: a delivery asks for its time before the menu; the member takes ASAP
-        assertEquals(View.VISIBLE, delivered.findViewById(R.id.order_time_make_selection_container).getVisibility());
+        Views.drawn(delivered.findViewById(R.id.order_time_make_selection_container));
         assertFalse(delivered.findViewById(R.id.menu_button).isEnabled());
         asapThenMenu(order, delivered);
         assertEquals("asap", basket(basketId).get("timemode").getAsString());

@@ -89,6 +89,17 @@ public class PritaVelAddressAdapter extends UserAddressAdapter {
         }
     }
 
+    /**
+     * Ticks the row of the address with this one's id: the address that Next sends.
+     */
+    public void setSelectedAddress(DeliveryAddress address) {
+        for (int i = 0; i < dataList.size(); i++) {
+            if (address.getId() != null && address.getId().equals(dataList.get(i).getId())) {
+                selectedPosition = i + 1;
+            }
+        }
+    }
+
     @Override
     protected void onBindListViewHolder(UserAddressViewHolder holder, int position) {
         if (position == 0)

@@ -238,6 +238,9 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
                     }
 
                     getAddressAdapter().setDataList(addresses);
+                    if (selectedAddress != null) {
+                        getAddressAdapter().setSelectedAddress(selectedAddress);
+                    }
                 } else {
                     // go to add address screen, no saved address
                     final NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.pritaVelAddressFragment, true).build();

@@ -111,7 +111,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
      */
     public void setStartButtonHidden(boolean hidden) {
         startButtonHidden = hidden;
-        if(hidden) {
+        if(hidden && tabLayout.getSelectedTabPosition() > 0) {
             startOrderButton.setVisibility(View.GONE);
         } else {
             startOrderButton.setVisibility(View.VISIBLE);
