@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -148,7 +149,8 @@ public class OrderCurbsideTest {
         }
         View review = awaitScreen(order, PritaVelReviewOrderFragment.class).getView();
         RecyclerView lines = review.findViewById(R.id.recycler_view);
-        Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 2);
+        // its lines once the review has done with the basket and rewards (its progress dialog closed)
+        Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 2 && !ShadowDialog.getLatestDialog().isShowing());
         return review;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.olo.pritavel.R;
@@ -46,6 +47,13 @@ public class OrderHandoffTest {
     public void setUp() throws Exception {
         app = returningMember();
         AppPreferences.setLocationId(app, "1001");
+        // a second saved address, after the default one
+        JsonArray saved = Servers.ordering().data.getAsJsonObject("deliveryaddresses").getAsJsonArray("olo-token-ana");
+        JsonObject maple = saved.get(0).getAsJsonObject().deepCopy();
+        maple.addProperty("id", 9502);
+        maple.addProperty("streetaddress", "415 Maple Avenue");
+        maple.addProperty("isdefault", false);
+        saved.add(maple);
     }
 
     @After
@@ -83,6 +91,7 @@ public class OrderHandoffTest {
         View edited = awaitScreen(order, PritaVelAddressFragment.class).getView();
         View row = awaitRow(edited.findViewById(R.id.recycler_view), R.id.address_label, " 79 Elm Street Springfield 62704");
         assertTrue(((CompoundButton) row.findViewById(R.id.radio_button)).isChecked());
+        assertFalse(((CompoundButton) awaitRow(edited.findViewById(R.id.recycler_view), R.id.address_label, " 415 Maple Avenue Springfield 62704").findViewById(R.id.radio_button)).isChecked());
         assertFalse(texts(edited).contains("77 Elm Street"));
         tap(edited.findViewById(R.id.next_button));
         // the order details again, the basket now delivered to that address
