@@ -324,6 +324,8 @@ public class OrderFlowTest {
 
         // checkout: the restaurant suggests a treat; the member adds churros
         assertEquals(app.getString(R.string.order_menu_checkout_label), text(Views.drawn(bag.findViewById(R.id.checkout_container)), R.id.checkout_label));
+        // no offer is clipped: the reward's basket check leaves the offer banner hidden
+        assertFalse(bag.findViewById(R.id.view_orderOfferBanner).isShown());
         tap(menu.getView().findViewById(R.id.checkout_container));
         PritaVelUpSellFragment upsell = awaitScreen(order, PritaVelUpSellFragment.class);
         RecyclerView suggestions = upsell.getView().findViewById(R.id.recycler_view);

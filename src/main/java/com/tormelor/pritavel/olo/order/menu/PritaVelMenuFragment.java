@@ -242,7 +242,7 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
             BasketValidation basketValidation = basketValidationData.getData();
             // A null validation result counts as the offer not being applied.
             offerBanner.setOfferApplied(basketValidation != null);
-            offerBanner.showContent();
+            updateOfferBanner(false);
         });
 
         orderViewModel.getLoading().observe(getViewLifecycleOwner(), this::updateOfferBanner);
