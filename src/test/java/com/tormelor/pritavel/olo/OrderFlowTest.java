@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import androidx.appcompat.widget.SearchView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -271,7 +270,9 @@ public class OrderFlowTest {
         ViewGroup pickerRoot = (ViewGroup) picker.getView();
         for (int i = 0; i < pickerRoot.getChildCount(); i++) {
             if (pickerRoot.getChildAt(i).getId() == R.id.restaurant_search_view) {
-                ((SearchView) pickerRoot.getChildAt(i)).setQuery("Springfield, IL", true);
+                EditText town = pickerRoot.getChildAt(i).findViewById(androidx.appcompat.R.id.search_src_text);
+                Views.type(town, "Springfield, IL");
+                town.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
             }
         }
         RecyclerView places = picker.getView().findViewById(R.id.recycler_view);
