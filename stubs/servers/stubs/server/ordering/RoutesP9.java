@@ -210,6 +210,10 @@ public class RoutesP9 implements StubServer.Routes {
                 boolean kept = false;
                 for (JsonElement e : saved) {
                     kept |= str(e.getAsJsonObject(), "id").equals(str(address, "id"));
+                    // a member has one default address: a new default takes the mark from the others
+                    if (bool(address, "isdefault") && !str(e.getAsJsonObject(), "id").equals(str(address, "id"))) {
+                        e.getAsJsonObject().addProperty("isdefault", false);
+                    }
                 }
                 if (!kept) {
                     saved.add(address.deepCopy());

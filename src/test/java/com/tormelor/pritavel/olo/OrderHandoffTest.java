@@ -102,6 +102,15 @@ public class OrderHandoffTest {
         assertEquals("2175550188", address.get("phonenumber").getAsString());
         assertEquals("62704", address.get("zipcode").getAsString());
 
+        // the member deletes the other saved address from its form: the order details again, still delivered
+        tap(delivered.findViewById(R.id.order_pref_container));
+        tap(awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.delivery_button));
+        tap(awaitRow(awaitScreen(order, PritaVelAddressFragment.class).getView().findViewById(R.id.recycler_view), R.id.address_label,
+                " 415 Maple Avenue Springfield 62704").findViewById(R.id.imageView_address_edit));
+        tap(awaitScreen(order, PritaVelAddAddressFragment.class).getView().findViewById(R.id.other_option_button));
+        delivered = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        assertEquals(1, Servers.ordering().data.getAsJsonObject("deliveryaddresses").getAsJsonArray("olo-token-ana").size());
+
         // P9-6: a delivery asks for its time before the menu; the member takes ASAP
         Views.drawn(delivered.findViewById(R.id.order_time_make_selection_container));
         assertFalse(delivered.findViewById(R.id.menu_button).isEnabled());

@@ -293,8 +293,9 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
 
                     Bundle resultData = new Bundle();
                     resultData.putBoolean("address_deleted_result", true);
-                    getParentFragmentManager().setFragmentResult("address_request_key", resultData);
+                    // back on the list first: its listener (started with the activity) then opens the order details
                     hostNavController.popBackStack();
+                    getParentFragmentManager().setFragmentResult("address_request_key", resultData);
                 } else if (result.equals("edit")) {
                     submitAddress(false);
                 } else {
