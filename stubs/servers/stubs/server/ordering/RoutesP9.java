@@ -262,7 +262,7 @@ public class RoutesP9 implements StubServer.Routes {
         }));
         route("GET", "baskets/{basket_id}/loyaltyrewards/qualifying", r -> withBasket(r, b -> {
             JsonObject o = new JsonObject();
-            o.add("rewards", qualifying(r.param("authtoken") != null ? r.param("authtoken") : str(b, "_authtoken")));
+            o.add("rewards", qualifying(r.param("authtoken") != null ? r.param("authtoken") : str(b, "_authtoken"), b));
             return Reply.ok(o);
         }));
         route("GET", "baskets/{basket_id}/loyaltyrewards", r -> withBasket(r, b -> {
@@ -273,7 +273,7 @@ public class RoutesP9 implements StubServer.Routes {
         route("PUT", "baskets/{basket_id}/loyaltyrewards/byref", r -> withBasket(r, b -> {
             JsonObject body = r.json();
             JsonArray refs = body.has("references") ? body.getAsJsonArray("references") : new JsonArray();
-            JsonArray available = qualifying(str(b, "_authtoken"));
+            JsonArray available = qualifying(str(b, "_authtoken"), b);
             for (JsonElement ref : refs) {
                 JsonObject reward = null;
                 for (JsonElement e : available) {
@@ -497,7 +497,7 @@ public class RoutesP9 implements StubServer.Routes {
                 removeById(userList("deliveryaddresses", t), "id", r.param("address_id"), "Address not found.")));
         route("GET", "users/{auth_token}/qualifyingrewards", r -> withUser(r, t -> {
             JsonObject o = new JsonObject();
-            o.add("rewards", qualifying(t));
+            o.add("rewards", qualifying(t, latestBasket(t, r.param("vendorId"))));
             return Reply.ok(o);
         }));
 
@@ -799,14 +799,37 @@ public class RoutesP9 implements StubServer.Routes {
         return token == null ? new JsonArray() : userList("billingaccounts", token);
     }
 
-    private JsonArray qualifying(String token) {
+    /** The member's rewards; one for some items ("items": product ids) qualifies only for a basket that holds one (no basket: all). */
+    private JsonArray qualifying(String token, JsonObject basket) {
         JsonArray rewards = new JsonArray();
         if (token != null) {
             for (JsonElement e : userList("qualifyingrewards", token)) {
-                rewards.add(e.deepCopy());
+                if (basket == null || holds(basket, e.getAsJsonObject())) {
+                    rewards.add(e.deepCopy());
+                }
             }
         }
         return rewards;
+    }
+
+    private static boolean holds(JsonObject basket, JsonObject reward) {
+        boolean held = !reward.has("items");
+        for (JsonElement l : basket.getAsJsonArray("products")) {
+            held |= reward.getAsJsonArray("items").contains(l.getAsJsonObject().get("productId"));
+        }
+        return held;
+    }
+
+    /** The member's last basket at the restaurant, or null. */
+    private JsonObject latestBasket(String token, String vendorId) {
+        JsonObject latest = null;
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("baskets").entrySet()) {
+            JsonObject b = e.getValue().getAsJsonObject();
+            if (token.equals(str(b, "_authtoken")) && str(b, "vendorid").equals(vendorId)) {
+                latest = b;
+            }
+        }
+        return latest;
     }
 
     private JsonObject faves(String token) {
@@ -1150,7 +1173,7 @@ public class RoutesP9 implements StubServer.Routes {
         }
         double rewardDiscount = 0;
         for (JsonElement r : b.getAsJsonArray("appliedrewards")) {
-            double value = Math.min(num(r.getAsJsonObject(), "value"), subtotal - couponDiscount - rewardDiscount);
+            double value = holds(b, r.getAsJsonObject()) ? Math.min(num(r.getAsJsonObject(), "value"), subtotal - couponDiscount - rewardDiscount) : 0;
             rewardDiscount += Math.max(0, value);
             discounts.add(discount(str(r.getAsJsonObject(), "label"), Math.max(0, value), "Reward"));
         }

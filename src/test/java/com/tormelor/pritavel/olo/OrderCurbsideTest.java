@@ -105,7 +105,7 @@ public class OrderCurbsideTest {
         View review = burritoThenReview(order, details2, basketId);
         RecyclerView lines = review.findViewById(R.id.recycler_view);
         assertTrue(texts(row(lines, 1)).contains("Bean Burrito;"));
-        assertTrue(texts(row(lines, lines.getAdapter().getItemCount() - 1)).endsWith("$2.43;"));
+        assertTrue(texts(row(lines, lines.getAdapter().getItemCount() - 1)).endsWith("$4.86;"));
         assertTrue(Views.drawn(review.findViewById(R.id.pay_button)).isEnabled());
     }
 

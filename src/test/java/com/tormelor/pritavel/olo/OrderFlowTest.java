@@ -336,11 +336,10 @@ public class OrderFlowTest {
         assertEquals(2, basket(basketId).getAsJsonArray("products").size());
         RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
         Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 3);
-        // subtotal 6.00 + 1.49, tax 8 % after the member's Free Crunchy Taco reward (2.25), applied by the menu
+        // subtotal 6.00 + 1.49, tax 8 %: the member's Free Crunchy Taco reward takes nothing off an order without a taco
         assertTrue(texts(row(lines, 1)).contains("Bean Burrito;Large ($1.00), Cheese ($0.50);$6.00;"));
         assertTrue(texts(row(lines, 2)).contains("Churros;"));
-        assertTrue(texts(row(lines, 5)).startsWith("Free Crunchy Taco:;-$2.25;"));
-        assertTrue(texts(row(lines, 6)).endsWith("$5.66;"));
+        assertTrue(texts(row(lines, 5)).endsWith("$8.09;"));
         tap(row(lines, 0).findViewById(R.id.coupon_code_container));
         View coupon = awaitScreen(order, PritaVelCouponCodeFragment.class).getView();
         Views.type(coupon.findViewById(R.id.coupon_edit_text), "FREEFOOD");
@@ -372,7 +371,7 @@ public class OrderFlowTest {
         Servers.await(() -> lines2.getAdapter() != null && lines2.getAdapter().getItemCount() > 3);
         assertEquals("TACO10", text(row(lines2, 0), R.id.selected_coupon_code));
         assertTrue(texts(row(lines2, 5)).startsWith("10% off:;-$0.75;"));
-        assertTrue(texts(row(lines2, 7)).endsWith("$4.85;"));
+        assertTrue(texts(row(lines2, 6)).endsWith("$7.28;"));
 
         // pay
         Views.drawn(review.getView().findViewById(R.id.add_order_button));
@@ -447,7 +446,7 @@ public class OrderFlowTest {
         }
         assertNotNull(placed);
         assertEquals("Pending Manual Fire", placed.get("status").getAsString());
-        assertEquals(4.85, placed.get("total").getAsDouble(), 0.001);
+        assertEquals(7.28, placed.get("total").getAsDouble(), 0.001);
         assertEquals("6001", placed.getAsJsonArray("billingaccountids").get(0).getAsString());
         RecyclerView receiptRows = receipt.getView().findViewById(R.id.recycler_view);
         String number = placed.get("orderref").getAsString();

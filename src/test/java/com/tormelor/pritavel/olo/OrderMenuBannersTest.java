@@ -58,10 +58,10 @@ public class OrderMenuBannersTest {
         details.findViewById(R.id.menu_button).performClick();
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
 
-        // the clipped offer, with an empty basket: its check is refused, so the offer is only selected
+        // the clipped offer, with an empty basket (no reward qualifies for it yet): the offer is only selected
         View offerBanner = menu.getView().findViewById(R.id.view_orderOfferBanner);
         Servers.await(() -> offerBanner.getVisibility() == View.VISIBLE
-                && Servers.ordering().log.contains("POST /baskets/" + basketId + "/validate")
+                && Servers.ordering().log.contains("GET /users/olo-token-ana/qualifyingrewards")
                 && texts(offerBanner).contains("Offer Selected:;$2 off any bowl;"));
 
         // the promo banner: the server's promo_banner offer (its art is asked of the server, which has none)

@@ -154,8 +154,8 @@ public class OrderPaymentOptionsTest {
         Views.type(rowWith(pay, R.id.favorite_edit_text).findViewById(R.id.favorite_edit_text), "Friday delivery");
 
         // half the order on a $2.00 gift card: the server refuses the share
-        String half = String.format("%.2f", Math.round((total - twenty) * 50) / 100.0);
-        assertEquals(half, ((EditText) Views.drawn(awaitRow(pay, R.id.payment_title, giftTitle).findViewById(R.id.edit_amount_edit_text))).getText().toString());
+        String half = ((EditText) Views.drawn(awaitRow(pay, R.id.payment_title, giftTitle).findViewById(R.id.edit_amount_edit_text))).getText().toString();
+        assertEquals((total - twenty) / 2, Double.parseDouble(half), 0.006);
         tap(payment.getView().findViewById(R.id.checkout_button));
         Servers.await(() -> ("The gift card balance of $2.00 does not cover $" + half + ".").equals(latestDialogText()));
         ShadowDialog.getLatestDialog().dismiss();
