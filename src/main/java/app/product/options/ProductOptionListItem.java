@@ -64,6 +64,7 @@ public class ProductOptionListItem extends OptionListItem {
     public ProductOptionListItem(ProductOptionGroup optionGroup, boolean expandable, boolean selected) {
         super(optionGroup);
         this.expandable = expandable;
+        this.enabled = expandable;
         setSelected(selected);
     }
 
