@@ -43,6 +43,9 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
 
             if (option.getModifiers() != null && !option.getModifiers().isEmpty()) {
                 int groupSize = option.getModifiers().size();
+                // The choices of several plain groups are made on the nested options screen, which
+                // keys them and their cost to this option, so they are kept apart from the rest.
+                List<ProductOption> nested = groupSize > 1 ? new ArrayList<>() : options;
                 for (ProductOptionGroup group : option.getModifiers()) {
                     if (OloUtils.isCustomizable(group)) {
                         // Only the first option of a customizable group is checked against the
@@ -91,9 +94,21 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
                         }
                     } else {
                         for (ProductOption subOption : group.getOptions()) {
-                            options.addAll(collectSelectedOptions(subOption, selectedOptions));
+                            nested.addAll(collectSelectedOptions(subOption, selectedOptions));
                         }
                     }
+                }
+                if (nested != options && !nested.isEmpty()) {
+                    List<BatchProductChoice> nestedChoices = new ArrayList<>();
+                    double nestedCost = 0;
+                    for (ProductOption productOption : nested) {
+                        BatchProductChoice choice = new BatchProductChoice();
+                        choice.setChoiceId(productOption.getId());
+                        nestedChoices.add(choice);
+                        nestedCost += productOption.getCost() != null ? productOption.getCost() : 0;
+                    }
+                    getProductOptionsViewModel().putCost(option.getId(), nestedCost);
+                    getProductOptionsViewModel().addBatchProductChoice(option.getId(), nestedChoices);
                 }
             }
         }
