@@ -18,6 +18,7 @@ import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelNestedProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelUpdateProductOptionFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
@@ -65,12 +66,16 @@ public class OrderReviewOfferTest {
         details.findViewById(R.id.menu_button).performClick();
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
 
-        // a Bean Burrito from the menu's first category, in its preset Regular size
+        // a Bean Burrito from the menu's first category, in its preset Regular size, with guacamole taken Extra on its own screen
         RecyclerView products = burritos(menu);
         tap(awaitRow(products, R.id.product_name, "Bean Burrito"));
         PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
         awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
-        tap(options.getView().findViewById(R.id.add_button));
+        tap(rowWithText(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Guacamole"));
+        View guacamole = awaitInner(menu, PritaVelNestedProductOptionsFragment.class).getView();
+        tap(rowWithText(guacamole.findViewById(R.id.recycler_view), R.id.option_label, "Extra"));
+        tap(guacamole.findViewById(R.id.add_button));
+        tap(awaitInner(menu, PritaVelProductOptionsFragment.class).getView().findViewById(R.id.add_button));
         awaitInner(menu, PritaVelChildMenuFragment.class);
         Servers.await(() -> basket(basketId).getAsJsonArray("products").size() == 1);
 
@@ -128,6 +133,6 @@ public class OrderReviewOfferTest {
         assertEquals(lineId, basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject().get("id").getAsString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView edited = awaitScreen(order, PritaVelReviewOrderFragment.class).getView().findViewById(R.id.recycler_view);
-        awaitRow(edited, R.id.basket_product_quantity, app.getString(R.string.review_order_basket_product_quantity, 2));
+        assertTrue(texts(awaitRow(edited, R.id.basket_product_quantity, app.getString(R.string.review_order_basket_product_quantity, 2))).contains("Extra ($0.75)"));
     }
 }
