@@ -77,7 +77,7 @@ public class ProductOptionListItem extends OptionListItem {
     }
 
     /**
-     * Stays false until setEnabled is called, since no constructor sets it.
+     * True for a customizable group's row (its switch), as the group constructor sets it.
      */
     public boolean isEnabled() {
         return enabled;
