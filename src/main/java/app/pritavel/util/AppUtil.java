@@ -245,6 +245,10 @@ public class AppUtil {
             restaurant.setSupportsCurbside(getBooleanInfo(extraInfo, "supportscurbside"));
             restaurant.setIsAvailable(getBooleanInfo(extraInfo, "isavailable"));
             restaurant.setSupportsGuestOrdering(getBooleanInfo(extraInfo, "supportsguestordering"));
+            // and what the order screens read of it: calories on the options, coupons on the review, split payments
+            restaurant.setShowCalories(getBooleanInfo(extraInfo, "showcalories"));
+            restaurant.setSupportsCoupons(getBooleanInfo(extraInfo, "supportscoupons"));
+            restaurant.setSupportsSplitPayments(getBooleanInfo(extraInfo, "supportssplitpayments"));
 
             List<OperatingHoursDetailed> operatingHoursDetailed = place.getOperatingHoursDetailed();
             List<RestaurantCalendar> calendars = new ArrayList<>();

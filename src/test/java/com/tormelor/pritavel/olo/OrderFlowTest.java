@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.attr.AppPreferences;
 import app.helpers.PreferenceStore;
 import app.promo.TabPagerAdapter;
 import testsupport.Servers;
@@ -252,19 +253,9 @@ public class OrderFlowTest {
         return Robolectric.buildActivity(PritaVelOrderActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void memberOrdersFromTheOrderButtonThroughPayment() {
-        PritaVelOrderActivity order = openFromMain();
-        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
-        Servers.await(() -> Servers.ordering().log.stream().anyMatch(l -> l.contains("/recentorders")));
-        tap(reminder.getView().findViewById(R.id.start_order_button));
-        PritaVelOrderDetailsFragment details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
-        View d = details.getView();
-        Views.drawn(d.findViewById(R.id.order_location_make_selection_container));
-        assertFalse(Views.drawn(d.findViewById(R.id.menu_button)).isEnabled());
-
-        // restaurant: the location picker, searched by town; the nearest is Downtown
-        tap(d.findViewById(R.id.location_container));
+    /** From the order details: the location picker, searched by town, with its list of places. */
+    static RecyclerView searchPicker(PritaVelOrderActivity order, View details) {
+        tap(details.findViewById(R.id.location_container));
         FindLocationPagerFragment picker = awaitScreen(order, FindLocationPagerFragment.class);
         // the picker's own search box (the list page's layout holds one under the same id)
         ViewGroup pickerRoot = (ViewGroup) picker.getView();
@@ -277,6 +268,39 @@ public class OrderFlowTest {
         }
         RecyclerView places = picker.getView().findViewById(R.id.recycler_view);
         Servers.await(() -> places.getAdapter() != null && places.getAdapter().getItemCount() > 1);
+        return places;
+    }
+
+    @Test
+    public void withAnOrderingAccountAPlaceFromThePickerTakesProducts() {
+        // the loyalty server's ordering address is stored (as the splash stores it): the picker lists its places
+        AppPreferences.setOloOrderingUrl(app, Servers.loyalty().data.getAsJsonObject("info").get("olo_ordering_url").getAsString());
+        PritaVelOrderActivity order = Robolectric.buildActivity(PritaVelOrderActivity.class, new Intent(app, PritaVelOrderActivity.class)).setup().get();
+        tap(awaitScreen(order, PritaVelRewardsReminderFragment.class).getView().findViewById(R.id.start_order_button));
+        View d = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        tap(awaitRow(searchPicker(order, d), R.id.name, "Riverside").findViewById(R.id.radio_button));
+        View d2 = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> d2.findViewById(R.id.menu_button).isEnabled());
+        tap(d2.findViewById(R.id.menu_button));
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        tap(awaitRow(burritos(menu), R.id.product_name, "Crunchy Taco"));
+        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
+        Views.drawn(options.getView().findViewById(R.id.add_button));
+    }
+
+    @Test
+    public void memberOrdersFromTheOrderButtonThroughPayment() {
+        PritaVelOrderActivity order = openFromMain();
+        PritaVelRewardsReminderFragment reminder = awaitScreen(order, PritaVelRewardsReminderFragment.class);
+        Servers.await(() -> Servers.ordering().log.stream().anyMatch(l -> l.contains("/recentorders")));
+        tap(reminder.getView().findViewById(R.id.start_order_button));
+        PritaVelOrderDetailsFragment details = awaitScreen(order, PritaVelOrderDetailsFragment.class);
+        View d = details.getView();
+        Views.drawn(d.findViewById(R.id.order_location_make_selection_container));
+        assertFalse(Views.drawn(d.findViewById(R.id.menu_button)).isEnabled());
+
+        // restaurant: the location picker, searched by town; the nearest is Downtown
+        RecyclerView places = searchPicker(order, d);
         View downtown = row(places, 0);
         assertEquals("Downtown", text(downtown, R.id.name));
         assertEquals(app.getString(R.string.restaurant_distance, "0.33"), text(downtown, R.id.distance));
