@@ -275,6 +275,7 @@ public class OrderFlowTest {
     public void withAnOrderingAccountAPlaceFromThePickerTakesProducts() {
         // the loyalty server's ordering address is stored (as the splash stores it): the picker lists its places
         AppPreferences.setOloOrderingUrl(app, Servers.loyalty().data.getAsJsonObject("info").get("olo_ordering_url").getAsString());
+        SignIn.ordering();
         PritaVelOrderActivity order = Robolectric.buildActivity(PritaVelOrderActivity.class, new Intent(app, PritaVelOrderActivity.class)).setup().get();
         tap(awaitScreen(order, PritaVelRewardsReminderFragment.class).getView().findViewById(R.id.start_order_button));
         View d = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();

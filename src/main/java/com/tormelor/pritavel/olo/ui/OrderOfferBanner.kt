@@ -68,7 +68,7 @@ class OrderOfferBanner @JvmOverloads constructor(context: Context, attrs: Attrib
                     rewardAppliedLogo.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow_dollar))
                     rewardAppliedLogo.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_circle_alert))
                     headingTextView.text = "Offer Selected:"
-                    subheadingTextView.text = "Please verify your order meets the offer critera"
+                    subheadingTextView.text = "Please verify your order meets the offer criteria"
                 }
             }
         }
