@@ -817,11 +817,15 @@ public class RoutesP9 implements StubServer.Routes {
     }
 
     private static boolean holds(JsonObject basket, JsonObject reward) {
-        boolean held = !reward.has("items");
-        for (JsonElement l : basket.getAsJsonArray("products")) {
-            held |= reward.getAsJsonArray("items").contains(l.getAsJsonObject().get("productId"));
+        if (!reward.has("items")) {
+            return true;
         }
-        return held;
+        for (JsonElement l : basket.getAsJsonArray("products")) {
+            if (reward.getAsJsonArray("items").contains(l.getAsJsonObject().get("productId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The member's last basket at the restaurant, or null. */

@@ -30,6 +30,27 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
     private BigInteger basketProductId;
 
     /**
+     * Keys the choices and their total cost to the option. An option with a null cost adds
+     * nothing to the total; if no choice has a cost, the stored cost is 0.
+     */
+    private void putChoices(ProductOption option, List<ProductOption> choices) {
+        List<BatchProductChoice> batchProductChoices = new ArrayList<>();
+        double productOptionTotalCost = 0;
+        for (ProductOption productOption : choices) {
+            BatchProductChoice choice = new BatchProductChoice();
+
+            choice.setChoiceId(productOption.getId());
+            batchProductChoices.add(choice);
+
+            if (productOption.getCost() != null) {
+                productOptionTotalCost += productOption.getCost();
+            }
+        }
+        getProductOptionsViewModel().putCost(option.getId(), productOptionTotalCost);
+        getProductOptionsViewModel().addBatchProductChoice(option.getId(), batchProductChoices);
+    }
+
+    /**
      * Collects the option and its nested options that are contained in the selected ids,
      * registering the nested choices and their cost for customizable groups.
      */
@@ -66,30 +87,10 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
                                         choices.addAll(collectSelectedOptions(subOption, selectedOptions));
                                     }
                                 }
-                                List<BatchProductChoice> batchProductChoices = new ArrayList<>();
-                                double productOptionTotalCost = 0;
-                                for (ProductOption productOption : choices) {
-                                    BatchProductChoice choice = new BatchProductChoice();
-
-                                    choice.setChoiceId(productOption.getId());
-                                    batchProductChoices.add(choice);
-
-                                    // An option with a null cost adds nothing to the total. If no
-                                    // nested choice has a cost, the stored cost is 0.
-                                    if (productOption.getCost() != null) {
-                                        productOptionTotalCost += productOption.getCost();
-                                    }
-                                }
                                 // With more than one modifier group, the nested cost and choices
                                 // are keyed to the outer option's id. With a single group, they
                                 // are keyed to the customizable option's own id.
-                                if (groupSize > 1) {
-                                    getProductOptionsViewModel().putCost(option.getId(), productOptionTotalCost);
-                                    getProductOptionsViewModel().addBatchProductChoice(option.getId(), batchProductChoices);
-                                } else {
-                                    getProductOptionsViewModel().putCost(option1.getId(), productOptionTotalCost);
-                                    getProductOptionsViewModel().addBatchProductChoice(option1.getId(), batchProductChoices);
-                                }
+                                putChoices(groupSize > 1 ? option : option1, choices);
                             }
                         }
                     } else {
@@ -99,16 +100,7 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
                     }
                 }
                 if (nested != options && !nested.isEmpty()) {
-                    List<BatchProductChoice> nestedChoices = new ArrayList<>();
-                    double nestedCost = 0;
-                    for (ProductOption productOption : nested) {
-                        BatchProductChoice choice = new BatchProductChoice();
-                        choice.setChoiceId(productOption.getId());
-                        nestedChoices.add(choice);
-                        nestedCost += productOption.getCost() != null ? productOption.getCost() : 0;
-                    }
-                    getProductOptionsViewModel().putCost(option.getId(), nestedCost);
-                    getProductOptionsViewModel().addBatchProductChoice(option.getId(), nestedChoices);
+                    putChoices(option, nested);
                 }
             }
         }
