@@ -147,7 +147,7 @@ public class RewardsTabTest {
 
         TextView heading = shown(tab, "rewardDetailFragment", R.id.use_button).getDialog().findViewById(R.id.heading_text_view);
         Servers.await(() -> "Free Chips & Queso".equals(String.valueOf(heading.getText())));
-        detail.getDialog().findViewById(R.id.use_button).performClick();
+        Views.tap(detail.getDialog().findViewById(R.id.use_button));
         shown(tab, "confirmDialog", R.id.use_button).getDialog().findViewById(R.id.use_button).performClick();
         Servers.await(() -> points() == 70);
         // the confirm dialog stays 3 s, then the success dialog follows
