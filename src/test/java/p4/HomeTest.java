@@ -36,6 +36,7 @@ import carousel.CarouselView;
 import stubs.server.loyalty.RoutesL3;
 import testsupport.Servers;
 import testsupport.SignIn;
+import testsupport.Views;
 
 /**
  * P4-6 to P4-9: the Home tab of MainActivity as the start path leaves it, with its banner, its
@@ -133,13 +134,26 @@ public class HomeTest {
         assertTrue(detail instanceof OfferDetailFragment);
         Servers.await(() -> text(detail.getView(), R.id.heading_text_view).equals("$2 off any bowl"));
         assertTrue(Servers.loyalty().log.contains("GET /api/offers/711"));
-
-        // the offer's button goes where its extra_json "page" says: the Rewards tab
         detail.getView().findViewById(R.id.close_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // the featured reward page's button opens the Rewards tab; then back to Home
+        ViewPager tabs = activity.findViewById(R.id.home_pager);
+        carousel.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            if (carousel.getChildAt(i).findViewById(R.id.heading_text_view) != null) {
+                Views.tap(carousel.getChildAt(i).findViewById(R.id.visit_rewards_button));
+            }
+        }
+        assertEquals(1, tabs.getCurrentItem());
+        activity.findViewById(R.id.home_tab).performClick();
+        assertEquals(0, tabs.getCurrentItem());
+
+        // the offer's button goes where its extra_json "page" says: the Rewards tab
         offerPage.findViewById(R.id.visit_rewards_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.home_pager)).getCurrentItem());
+        assertEquals(1, tabs.getCurrentItem());
     }
 
     @Test
