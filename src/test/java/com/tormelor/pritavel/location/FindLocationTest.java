@@ -150,7 +150,7 @@ public class FindLocationTest {
     @Test
     public void searchListsTheNearestPlacesAndTheHeartSavesTheFavourite() {
         // the splash keeps the program's ordering URL from api/info: places come from the loyalty API
-        PreferenceStore.setOrderingUrl(app, "http://127.0.0.1:18081/");
+        PreferenceStore.setOrderingUrl(app, "pritavel://order");
         FindLocationActivity activity = search("Springfield, IL");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Servers.await(() -> list.getAdapter().getItemCount() == 2);

@@ -35,6 +35,7 @@ import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.core.sdk.rest.BaseController;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
+import com.tormelor.pritavel.SplashActivity;
 import com.tormelor.pritavel.location.DeviceGeocoder;
 import com.tormelor.pritavel.location.FindLocationPagerFragment;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
@@ -244,9 +245,21 @@ public class OrderFlowTest {
         return Views.row(list, position);
     }
 
-    /** PritaVelOrderActivity as MainActivity's order button starts it. */
+    /**
+     * PritaVelOrderActivity as MainActivity's order button starts it, Main as a real start leaves it:
+     * the launcher opens the splash, which stores api/info's remote config and opens Main.
+     */
     static PritaVelOrderActivity openFromMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        // a returning member signed in to both SDKs, and allowed notifications, on an earlier start
+        SignIn.ordering();
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
+        Servers.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         main.findViewById(R.id.order_container).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PritaVelOrderActivity.class.getName(), intent.getComponent().getClassName());
@@ -300,8 +313,10 @@ public class OrderFlowTest {
         Views.drawn(d.findViewById(R.id.order_location_make_selection_container));
         assertFalse(Views.drawn(d.findViewById(R.id.menu_button)).isEnabled());
 
-        // restaurant: the location picker, searched by town; the nearest is Downtown
+        // restaurant: the location picker, searched by town, lists the loyalty API's places (the splash stored the
+        // ordering address); the nearest is Downtown
         RecyclerView places = searchPicker(order, d);
+        assertTrue(Servers.loyalty().log.contains("GET /api/places/nearby"));
         View downtown = row(places, 0);
         assertEquals("Downtown", text(downtown, R.id.name));
         assertEquals(app.getString(R.string.restaurant_distance, "0.33"), text(downtown, R.id.distance));
