@@ -47,7 +47,8 @@ public class SplashActivityTest {
     }
 
     /** Launches the splash as the launcher (or a VIEW link) would and returns the next screen. */
-    private Intent launch(Uri link) {
+    public static Intent launch(Uri link) {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = link == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, link).setPackage(app.getPackageName());

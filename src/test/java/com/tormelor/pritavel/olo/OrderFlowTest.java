@@ -35,7 +35,7 @@ import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.core.sdk.rest.BaseController;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
-import com.tormelor.pritavel.SplashActivity;
+import com.tormelor.pritavel.SplashActivityTest;
 import com.tormelor.pritavel.location.DeviceGeocoder;
 import com.tormelor.pritavel.location.FindLocationPagerFragment;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
@@ -254,10 +254,7 @@ public class OrderFlowTest {
         // a returning member signed in to both SDKs, and allowed notifications, on an earlier start
         SignIn.ordering();
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2600));
-        Servers.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent start = shadowOf(app).getNextStartedActivity();
+        Intent start = SplashActivityTest.launch(null);
         assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         main.findViewById(R.id.order_container).performClick();
