@@ -69,8 +69,9 @@ public class ActivityAdapter extends ActivityListAdapter {
             }
             //if this is the first item (position is 0)
             //or if this month is different from the month in the previous item
-            if (position == 0 || itemCalendar.get(Calendar.MONTH) != previousCalendar.get(Calendar.MONTH)) {
-                // Only the month field of the two calendars is compared here, not the year.
+            if (position == 0 || itemCalendar.get(Calendar.MONTH) != previousCalendar.get(Calendar.MONTH)
+                    || itemCalendar.get(Calendar.YEAR) != previousCalendar.get(Calendar.YEAR)) {
+                // Both the month and the year fields of the two calendars are compared here.
                 monthText = getMonthName(itemCalendar.get(Calendar.MONTH));
             }
             if (!TextUtils.isEmpty(monthText)) {
