@@ -76,7 +76,11 @@ public class ActivityListAdapter extends EndlessAdapter<Activity, RecyclerView.V
                 public void onClick(View view) {
                     // Looks the item up in the filtered list at click time, so the position refers
                     // to the list as currently filtered.
-                    Activity activity = filteredActivities.get(holder.getAdapterPosition());
+                    int position = holder.getAdapterPosition();
+                    if (position < 0 || position >= filteredActivities.size()) {
+                        return;
+                    }
+                    Activity activity = filteredActivities.get(position);
                     Intent intent = holder.createIntent(activity);
                     if (intent != null) {
                         view.getContext().startActivity(intent);
