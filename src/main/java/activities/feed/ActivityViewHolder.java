@@ -80,6 +80,9 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
      */
     private String getIntegrationPrefix(ActivityDetails details) {
         String id = details.getIntegrationId();
+        if (id == null) {
+            return null;
+        }
         String prefix = id.split("-")[0];
         return prefix;
     }
@@ -107,9 +110,8 @@ public class ActivityViewHolder extends RecyclerView.ViewHolder {
 
         Context context = itemView.getContext();
 
-        // The metric amount must be non-null here, since isEmpty is called on it; an empty amount
-        // gives an empty label.
-        String metricAmountLabel = activity.getMetricAmount().isEmpty() ? "" : StringUtils.parseNumericString(activity.getMetricAmount());
+        // A null or empty metric amount gives an empty label.
+        String metricAmountLabel = TextUtils.isEmpty(activity.getMetricAmount()) ? "" : StringUtils.parseNumericString(activity.getMetricAmount());
         double metricNumeric = parseAmount(activity.getMetricAmount());
         String time = DateHelper.getRelativeTime(context, activity.getTimeStamp().getTime());
 
