@@ -117,7 +117,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         // Both view models are scoped to the activity, so their data is shared with other
         // fragments of the same activity.
         viewModel = new ViewModelProvider(requireActivity()).get(SummaryViewModel.class);
-        viewModel.getSummaryLiveData().observe(requireActivity(),this::onSummaryLoaded);
+        viewModel.getSummaryLiveData().observe(getViewLifecycleOwner(),this::onSummaryLoaded);
         memberViewModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
         // Registration is allowed here because the fragment is still in the CREATED state while
         // onViewCreated runs.
