@@ -29,7 +29,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 // Created through newInstance, which fills in the arguments.
-class BadgeDetailDialog private constructor() : DialogFragment() {
+class BadgeDetailDialog : DialogFragment() {
 
     /**
      * Set once the earned badge bitmap is saved. It stays null until then, or if saving fails, and
@@ -234,7 +234,7 @@ class BadgeDetailDialog private constructor() : DialogFragment() {
                 // Lets the receiving app open the content URI.
                 shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             }
-            shareIntent.type = "text/plain"
+            shareIntent.type = if (cacheFile != null) "image/png" else "text/plain"
             val shareTitle = "BRIGHT PERKS"
             val chooserIntent = Intent.createChooser(shareIntent, shareTitle)
             requireContext().startActivity(chooserIntent)
@@ -249,11 +249,11 @@ class BadgeDetailDialog private constructor() : DialogFragment() {
     private fun saveBadge(badgeId: String, bitmap: Bitmap): FileResult =
         try {
             val file = File(requireContext().cacheDir, "$badgeId.png")
-            val outputStream = FileOutputStream(file)
-            // PNG is lossless, so the quality of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(file).use { outputStream ->
+                // PNG is lossless, so the quality of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                outputStream.flush()
+            }
             // Readable by every user, not only the owner.
             file.setReadable(true, false)
             FileResult(file)
