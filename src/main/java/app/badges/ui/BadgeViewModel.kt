@@ -15,8 +15,7 @@ internal class BadgeViewModel : BaseViewModel<BadgeViewState>() {
     override fun createInitialState() = BadgeViewState()
 
     fun loadBadges() {
-        // refreshLoading is reset only in handleLoadSuccess; handleLoadError only logs and leaves
-        // it true.
+        // refreshLoading is reset in handleLoadSuccess and in handleLoadError.
         setState(currentState.copy(refreshLoading = true))
         disposables.add(
             BadgeService.getRecentlyEarnedBadges()
@@ -53,6 +52,7 @@ internal class BadgeViewModel : BaseViewModel<BadgeViewState>() {
 
     private fun handleLoadError(e: Throwable) {
         Timber.e(e)
+        setState(currentState.copy(refreshLoading = false))
     }
 
     override fun onCleared() {
