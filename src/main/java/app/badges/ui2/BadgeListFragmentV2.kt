@@ -15,7 +15,7 @@ import app.badges.ui.BadgeViewState
 import badges.BadgeAdapter
 import com.olo.pritavel.R
 
-class BadgeListFragmentV2 private constructor() : Fragment() {
+class BadgeListFragmentV2 : Fragment() {
 
     /**
      * Scoped to the activity, so state is shared with other fragments of the same activity.
