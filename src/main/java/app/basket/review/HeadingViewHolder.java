@@ -94,6 +94,8 @@ public class HeadingViewHolder extends RecyclerView.ViewHolder {
 
     private void bindDeliveryMode(Basket basket) {
         String defaultText = "";
+        // Runs before the mode text is built and sets both views' visibility from the flag alone.
+        updateOrderPrefVisibility(basket);
         // Modes are matched exactly and case-sensitively. An unknown mode leaves defaultText
         // empty, so the text view keeps its current text.
         if ("pickup".equals(basket.getDeliveryMode())) {
@@ -124,6 +126,7 @@ public class HeadingViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     // no car colour given: show the selection prompt instead
                     orderPrefMakeSelectionContainer.setVisibility(View.VISIBLE);
+                    selectedOrderPref.setVisibility(View.GONE);
                     defaultText = "";
                 }
             }
@@ -155,9 +158,6 @@ public class HeadingViewHolder extends RecyclerView.ViewHolder {
                 defaultText += "\n" + address;
             }
         }
-
-        // Runs after the mode text is built and sets both views' visibility from the flag alone.
-        updateOrderPrefVisibility(basket);
 
         // Empty text leaves the view's current text unchanged.
         if (!TextUtils.isEmpty(defaultText)) {
@@ -193,6 +193,7 @@ public class HeadingViewHolder extends RecyclerView.ViewHolder {
                 orderTimeMakeSelectionContainer.setVisibility(View.VISIBLE);
             } else {
                 if (!TextUtils.isEmpty(basket.getTimeMode())) {
+                    orderTimeMakeSelectionContainer.setVisibility(View.GONE);
                     if ("manualfire".equals(basket.getTimeMode())) {
                         orderTimeMakeSelectionContainer.setVisibility(View.VISIBLE);
                     } else if (basket.getTimeWanted() != null) {
