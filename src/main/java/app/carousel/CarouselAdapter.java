@@ -112,7 +112,7 @@ class CarouselAdapter extends PagerAdapter {
             Challenge challenge = null;
             // Only a non-empty internal URL whose scheme is exactly "challenge" switches the
             // source to the challenge.
-            if ((offer.getInternalUrl() != null && !offer.getInternalUrl().isEmpty()) && Uri.parse(offer.getInternalUrl()).getScheme().equals("challenge")) {
+            if ((offer.getInternalUrl() != null && !offer.getInternalUrl().isEmpty()) && "challenge".equals(Uri.parse(offer.getInternalUrl()).getScheme())) {
                 if (offer.getTargetObject() != null) {
                     // The "sections" member is taken out of the target object before Gson maps it
                     // to a Challenge.
@@ -141,8 +141,12 @@ class CarouselAdapter extends PagerAdapter {
             // Color.parseColor accepts forms such as "#RRGGBB"; other strings throw
             // IllegalArgumentException.
             if(json.has("background_color")) {
-                int color = Color.parseColor(json.get("background_color").getAsString());
-                offerView.findViewById(R.id.content_view).setBackgroundColor(color);
+                try {
+                    int color = Color.parseColor(json.get("background_color").getAsString());
+                    offerView.findViewById(R.id.content_view).setBackgroundColor(color);
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                    // Keep the layout's default background.
+                }
             }
 
             AppCompatButton buttonView = offerView.findViewById(R.id.visit_rewards_button);
@@ -160,6 +164,8 @@ class CarouselAdapter extends PagerAdapter {
 
             } else if("stellar".equals(offer.getType())
                     && offer.getTargetObject() != null
+                    && offer.getTargetObject().has("response_type")
+                    && !offer.getTargetObject().get("response_type").isJsonNull()
                     && "referral".equals(offer.getTargetObject().get("response_type").getAsString())) {
 
                 buttonView.setVisibility(View.VISIBLE);
