@@ -61,7 +61,7 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
     private CarouselItem summaryItem;
     private Summary summary;
 
-    private int points;
+    private int points = -1;
     private String tierEndDate;
 
     private CarouselAdapter adapter;
@@ -89,20 +89,20 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
         profileModel = new ViewModelProvider(requireActivity()).get(ProfileViewModel.class);
         // An observer receives any value already held as soon as it is active. Profile and summary
         // can thus arrive in either order, and each handler checks for the other's data.
-        profileModel.getProfile().observe(requireActivity(), this::onProfileLoaded);
-        summaryModel.getSummaryLiveData().observe(requireActivity(), this::onSummaryLoaded);
+        profileModel.getProfile().observe(getViewLifecycleOwner(), this::onProfileLoaded);
+        summaryModel.getSummaryLiveData().observe(getViewLifecycleOwner(), this::onSummaryLoaded);
 
         countModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
 
         rewardsModel = new ViewModelProvider(requireActivity()).get(RewardsOffersViewModel.class);
-        rewardsModel.getFeatureRewards().observe(requireActivity(), this::onRewardsLoaded);
+        rewardsModel.getFeatureRewards().observe(getViewLifecycleOwner(), this::onRewardsLoaded);
 
         offersModel = new ViewModelProvider(requireActivity()).get(RewardsOffersViewModel.class);
-        offersModel.getCarouselOffers().observe(requireActivity(), this::onOffersLoaded);
+        offersModel.getCarouselOffers().observe(getViewLifecycleOwner(), this::onOffersLoaded);
 
         // Detail requests raised elsewhere through the shared model open the offer detail dialog
         // here.
-        rewardsModel.getCarouselDetail().observe(requireActivity(), this::onOfferTagClicked);
+        rewardsModel.getCarouselDetail().observe(getViewLifecycleOwner(), this::onOfferTagClicked);
 
     }
 
@@ -304,6 +304,8 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
             openOfferUrl(offer);
         } else if("stellar".equals(offer.getType())
                 && offer.getTargetObject() != null
+                && offer.getTargetObject().has("response_type")
+                && !offer.getTargetObject().get("response_type").isJsonNull()
                 && "referral".equals(offer.getTargetObject().get("response_type").getAsString())) {
 
             Intent intent = new Intent(getContext(), ReferFriendActivity.class);
@@ -373,6 +375,7 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
             public void onPageScrollStateChanged(int state) {
                 // Dragging reports true, while idle and settling both report false. The host
                 // therefore sees a swipe only while a finger is down.
+                if (host == null) return;
                 switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         host.onSwipeStateChanged(true);
@@ -393,7 +396,7 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
     @Override
     public void showOfferDetail(Offer offer) {
 
-        if ((offer.getInternalUrl() != null && !offer.getInternalUrl().isEmpty()) && Uri.parse(offer.getInternalUrl()).getScheme().equals("challenge")
+        if ((offer.getInternalUrl() != null && !offer.getInternalUrl().isEmpty()) && "challenge".equals(Uri.parse(offer.getInternalUrl()).getScheme())
                 && offer.getTargetObject() != null) {
             offer.getTargetObject().remove("sections");
             Gson gson = new Gson();
@@ -401,7 +404,8 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
 
             // Email stays null until the profile LiveData holds a value.
             String email = profileModel.getProfile() != null &&
-                    profileModel.getProfile().getValue() != null
+                    profileModel.getProfile().getValue() != null &&
+                    ((OloData) profileModel.getProfile().getValue()).getData() != null
                     ? ((Profile) ((OloData) profileModel.getProfile().getValue()).getData()).getAsString("email") : null;
 
             Intent intent = new Intent(requireActivity(), PritaVelChallengeDetails.class);
