@@ -85,10 +85,10 @@ public class ChallengeLauncher {
         } else if(responseType.equalsIgnoreCase("view_content")){
             intent.setAction(AppKeys.ResourceKeys.getViewContentAction(context));
         } else if (responseType.equalsIgnoreCase("social_media")) {
-            // The action may be null for an unsupported platform, which leaves the intent without
-            // an action.
+            // The action may be null for an unsupported platform, in which case the default
+            // action is used.
             String action = getSocialMediaAction(context, responseSetting);
-            intent.setAction(action);
+            intent.setAction(action != null ? action : AppKeys.ResourceKeys.getDefaultAction(context));
         } else if (responseType.equalsIgnoreCase("game")) {
             intent.setAction(AppKeys.ResourceKeys.getGameAction(context));
         } else if (responseType.equalsIgnoreCase("multi_question")) {
