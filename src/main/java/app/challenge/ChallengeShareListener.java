@@ -56,8 +56,8 @@ public class ChallengeShareListener implements View.OnClickListener {
     public ChallengeShareListener(Activity activity, JsonObject shareData) {
         this.activity = activity;
         this.shareData = shareData;
-        // A JsonNull share object leaves all text fields null. Otherwise each key must be present,
-        // since a missing key reaches getJsonString as null. description always starts as "".
+        // A JsonNull share object leaves all text fields null. Otherwise a missing key maps to "",
+        // like a JSON null value. description always starts as "".
         if (!shareData.isJsonNull()) {
             this.subject = getJsonString(shareData.get("subject"));
             this.body = getJsonString(shareData.get("body"));
@@ -101,8 +101,8 @@ public class ChallengeShareListener implements View.OnClickListener {
     }
 
     private String getJsonString(JsonElement element) {
-        // A JSON null value maps to "". A missing key is not covered here.
-        if (element != JsonNull.INSTANCE) {
+        // A JSON null value or a missing key maps to "".
+        if (element != null && element != JsonNull.INSTANCE) {
             return element.getAsString();
         }
         return "";
@@ -133,8 +133,8 @@ public class ChallengeShareListener implements View.OnClickListener {
         if (shareData != null) {
             final StringBuilder builder = new StringBuilder();
 
-            // Body and banner are collected first. The url line is appended only after a referral
-            // token is found.
+            // Body and banner are collected first. The link line is appended only after a short
+            // link is generated.
             if (!TextUtils.isEmpty(body)) {
                 builder.append(body).append("\n");
             }
@@ -161,9 +161,8 @@ public class ChallengeShareListener implements View.OnClickListener {
                             String value = referralToken.getValue();
                             try {
                                 JSONObject firebaseTokenObject = new JSONObject(value);
-                                // On success, the shared text is the body, banner and this url.
-                                // onSuccess does not read the task's result.
-                                builder.append(url).append("\n");
+                                // On success, the shared text is the body, banner and the
+                                // generated short link.
                                 ReferralUtils.getFirebaseLink(view.getContext(), url, firebaseTokenObject.getString("android_package_name"), firebaseTokenObject.getString("ios_package_name"), firebaseTokenObject.getString("ios_appstore_id"), subject, description, new ReferralUtils.FirebaseLinkGeneratorListener() {
                                     @Override
                                     public void onFailed(Task<ShortDynamicLink> task) {
@@ -172,6 +171,7 @@ public class ChallengeShareListener implements View.OnClickListener {
 
                                     @Override
                                     public void onSuccess(Task<ShortDynamicLink> task) {
+                                        builder.append(task.getResult().getShortLink()).append("\n");
                                         shareContent(subject, builder.toString());
                                     }
                                 });
