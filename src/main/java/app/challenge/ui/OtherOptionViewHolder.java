@@ -14,6 +14,8 @@ public class OtherOptionViewHolder extends OptionViewHolder {
 
     public EditText otherTextInput;
 
+    private TextWatcher otherTextWatcher;
+
     public OtherOptionViewHolder(View view) {
         super(view);
         otherTextInput = view.findViewById(ViewIds.otherTextInput);
@@ -26,7 +28,9 @@ public class OtherOptionViewHolder extends OptionViewHolder {
         // An empty label keeps whatever hint the layout defines.
         if (!TextUtils.isEmpty(option.getLabel()))
             otherTextInput.setHint(option.getLabel());
-        otherTextInput.addTextChangedListener(new TextWatcher() {
+        if (otherTextWatcher != null)
+            otherTextInput.removeTextChangedListener(otherTextWatcher);
+        otherTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -41,7 +45,8 @@ public class OtherOptionViewHolder extends OptionViewHolder {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        otherTextInput.addTextChangedListener(otherTextWatcher);
     }
 
 }
