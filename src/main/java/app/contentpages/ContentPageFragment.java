@@ -19,7 +19,7 @@ public class ContentPageFragment<V extends ContentPageView, P extends ContentPag
         extends LceFragment<V, P> implements ContentPageView {
     private WebView webView;
     private boolean openUrlExternally;
-    private String appendToUrl;
+    private String appendToUrl = "";
 
     @Override
     protected P createPresenter () {
