@@ -67,7 +67,11 @@ public class ContentPageWebViewClient extends WebViewClient {
         } else if (fragment.isOpenUrlExternally()) {
             // Hand other links to an external app
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            fragment.startActivity(webIntent);
+            try {
+                fragment.startActivity(webIntent);
+            } catch (ActivityNotFoundException ex) {
+                DialogHelper.showMessage(fragment.getActivity(), "", ex.getMessage());
+            }
             return true;
         } else {
             view.loadUrl(url);
