@@ -131,9 +131,16 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
         String amount = TextUtils.isEmpty(fifthInput.getText().toString()) ? "0" : fifthInput.getText().toString();
         String chargedAmount = TextUtils.isEmpty(seventhInput.getText().toString()) ? "0" : seventhInput.getText().toString();
         String total = TextUtils.isEmpty(eighthInput.getText().toString()) ? "0" : eighthInput.getText().toString();
-        double subtotal = Double.parseDouble(amount);
-        double chargedValueNumber = Double.parseDouble(chargedAmount);
-        double totalValueNumber = Double.parseDouble(total);
+        double subtotal;
+        double chargedValueNumber;
+        double totalValueNumber;
+        try {
+            subtotal = Double.parseDouble(amount);
+            chargedValueNumber = Double.parseDouble(chargedAmount);
+            totalValueNumber = Double.parseDouble(total);
+        } catch (NumberFormatException e) {
+            return;
+        }
         String businessDate = secondInput.getText().toString();
         String cardDigits = sixthInput.getText().toString();
         ((DalnozoPresenter) getPresenter()).validateAndSubmit(transactionId, placeId, businessDate, registerName, cardDigits, Double.valueOf(subtotal), Double.valueOf(chargedValueNumber), Double.valueOf(totalValueNumber));
