@@ -159,6 +159,7 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
 
             @Override
             public void failure(String message) {
+                onRequestFailed(0, message);
             }
 
             @Override
