@@ -198,8 +198,10 @@ public class ErrorHandler {
 
         if (response != null && response.errorBody() != null) {
             Gson gson = new Gson();
+            String body = null;
             try {
-                data = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                body = response.errorBody().string();
+                data = gson.fromJson(body, ErrorResponse.class);
             } catch (Exception ex) {
                 if (response.raw() != null) {
                     data = new ErrorResponse();
@@ -207,7 +209,7 @@ public class ErrorHandler {
                     data.setName(response.raw().message());
 
                     try {
-                        data.setMessage(response.raw().body().string());
+                        data.setMessage(body);
                     } catch (Exception ex2) {
                         // If the raw body cannot be read, the message is null, so getErrorMessage
                         // falls back to the generic text for unmapped codes other than 4002.
