@@ -59,13 +59,13 @@ public class HomeFragment extends Fragment implements HomeLoadListener, Carousel
     private boolean summaryLoaded, locationsLoaded, rewardsLoaded, tierLoaded, bannersLoaded;
 
     /**
-     * The ViewModel and the observer are both tied to the activity. The summary is shared with the
-     * activity's other fragments, and the observer lasts as long as the activity, not this view.
+     * The ViewModel is tied to the activity and the observer to this view. The summary is shared with the
+     * activity's other fragments, and the observer lasts as long as this view, not the activity.
      */
     private void observeSummary() {
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
         SummaryViewModel model = provider.get(SummaryViewModel.class);
-        model.getSummaryLiveData().observe(requireActivity(), data -> handleSummary(data));
+        model.getSummaryLiveData().observe(getViewLifecycleOwner(), data -> handleSummary(data));
     }
 
     /**
