@@ -65,7 +65,7 @@ public class OfferDetailFragment extends DialogFragment {
         offerViewModel = new ViewModelProvider(requireActivity())
                 .get(RewardsOffersViewModel.class);
 
-        offerViewModel.getCarouselDetail().observe(requireActivity(), data -> onOfferLoaded(data));
+        offerViewModel.getCarouselDetail().observe(getViewLifecycleOwner(), data -> onOfferLoaded(data));
 
         // Without an "offer_id" argument the id stays 0, and onOfferLoaded then ignores results,
         // leaving the loading view.
@@ -77,8 +77,8 @@ public class OfferDetailFragment extends DialogFragment {
     }
 
     private void onOfferLoaded(OloData data) {
-        // The observer belongs to the activity and can fire after this dialog is removed, so
-        // results are dropped unless the fragment is added.
+        // The observer belongs to this dialog's view lifecycle; results are still dropped unless
+        // the fragment is added.
         if (!isAdded() || offerId == 0) {
             return;
         }
@@ -130,7 +130,7 @@ public class OfferDetailFragment extends DialogFragment {
                 if (TextUtils.isEmpty(action)) {
                     action = PritaVelApplication.getAppContext().getResources().getString(R.string.learn_more);
                 }
-            } else if ("stellar".equals(offer.getType()) && offer.getTargetObject() != null && "referral".equals(offer.getTargetObject().get("response_type").getAsString())) {
+            } else if ("stellar".equals(offer.getType()) && offer.getTargetObject() != null && offer.getTargetObject().has("response_type") && !offer.getTargetObject().get("response_type").isJsonNull() && "referral".equals(offer.getTargetObject().get("response_type").getAsString())) {
                 useButton.setVisibility(View.VISIBLE);
 
                 if (TextUtils.isEmpty(action)) {
@@ -170,7 +170,7 @@ public class OfferDetailFragment extends DialogFragment {
                 : null;
         if ("url".equals(offer.getType())) {
             openUrl(offer);
-        } else if ("stellar".equals(offer.getType()) && offer.getTargetObject() != null && "referral".equals(offer.getTargetObject().get("response_type").getAsString())) {
+        } else if ("stellar".equals(offer.getType()) && offer.getTargetObject() != null && offer.getTargetObject().has("response_type") && !offer.getTargetObject().get("response_type").isJsonNull() && "referral".equals(offer.getTargetObject().get("response_type").getAsString())) {
             Intent referFriendIntent = new Intent(getContext(), ReferFriendActivity.class);
             Bundle options = ActivityOptions.makeSceneTransitionAnimation(requireActivity()).toBundle();
             startActivity(referFriendIntent, options);
