@@ -133,7 +133,7 @@ internal class OfferListViewModel constructor(
         val oldActiveOffer = _selectedOffer.value
         // Only one offer is clipped at a time. The active one is unclipped first, and the new clip
         // follows in clipListener.
-        if (oldActiveOffer != null) {
+        if (oldActiveOffer != null && oldActiveOffer.actions?.any { it.type == "clipped" } == true) {
             unclipOffer(oldActiveOffer.id, offerId)
         } else {
             val params = OfferParams.Builder().build() as OfferParams
@@ -198,6 +198,7 @@ internal class OfferListViewModel constructor(
             clipOffer(foundOffer.id)
         } else {
             Log.d("offersReceivedListener", "Offer to clip not found")
+            _state.value = OffersLoadState.CONTENT
         }
     }
 
