@@ -461,31 +461,39 @@ public class LocationListFragment
     }
 
     private void geocodeAndFetch(String search) {
-        List<Address> addressList;
-        try {
-            // Geocoder.getFromLocationName is a blocking call. Only the first match is used.
-            addressList = geocoder.getFromLocationName(search, 1);
-            if (addressList != null && addressList.size() > 0) {
-                Address address = addressList.get(0);
-                latitude = address.getLatitude();
-                longitude = address.getLongitude();
-                if (mapFragment != null) mapFragment.moveCamera(latitude, longitude);
-                fetchRestaurants(true);
-            } else {
-                // An address with no match clears the list and the markers, so results from the
-                // previous search are not shown under it.
-                setRefreshing(false);
-                if (restaurants != null) {
-                    restaurants.clear();
-                    getListAdapter().setDataList(restaurants);
-                    if (mapFragment != null) mapFragment.showRestaurants(restaurants);
-                }
+        SwipeRefreshLayout refreshView = swipeRefreshLayout;
+        new Thread(() -> {
+            try {
+                // Geocoder.getFromLocationName is a blocking call, so it runs off the main thread.
+                // Only the first match is used.
+                List<Address> addressList = geocoder.getFromLocationName(search, 1);
+                refreshView.post(() -> {
+                    if (getView() == null) return;
+                    if (addressList != null && addressList.size() > 0) {
+                        Address address = addressList.get(0);
+                        latitude = address.getLatitude();
+                        longitude = address.getLongitude();
+                        if (mapFragment != null) mapFragment.moveCamera(latitude, longitude);
+                        fetchRestaurants(true);
+                    } else {
+                        // An address with no match clears the list and the markers, so results from the
+                        // previous search are not shown under it.
+                        setRefreshing(false);
+                        if (restaurants != null) {
+                            restaurants.clear();
+                            getListAdapter().setDataList(restaurants);
+                            if (mapFragment != null) mapFragment.showRestaurants(restaurants);
+                        }
+                    }
+                });
+            } catch (IOException e) {
+                // A geocoder failure only stops the spinner and leaves the previous list in place.
+                e.printStackTrace();
+                refreshView.post(() -> {
+                    if (getView() != null) setRefreshing(false);
+                });
             }
-        } catch (IOException e) {
-            // A geocoder failure only stops the spinner and leaves the previous list in place.
-            e.printStackTrace();
-            setRefreshing(false);
-        }
+        }).start();
     }
 
     private void fetchRestaurants(boolean fromSearch) {
@@ -539,7 +547,7 @@ public class LocationListFragment
             preSelectedRestaurant = restaurantViewModel.getRestaurantFromList(id);
         }
         if (fromOrder && !orderViewModel.isCollapsed()) preSelectedRestaurant = null;
-        if (fromOrder && preSelectedRestaurant == null) {//no stored location: look up the favorite location in the profile
+        if ((fromOrder || selectedRestaurant == null) && preSelectedRestaurant == null) {//no stored location: look up the favorite location in the profile
             ProfileParams profileParams = new ProfileParams.Builder().build();
             getProfileApi().getProfile(profileParams, true, createProfileListener());
         }
@@ -593,6 +601,12 @@ public class LocationListFragment
     private void removeItemDecorations() {
         for (int i = 0; i < recyclerView.getItemDecorationCount(); ++i)
             recyclerView.removeItemDecorationAt(i);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
