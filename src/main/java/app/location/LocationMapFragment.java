@@ -134,6 +134,9 @@ public class LocationMapFragment extends Fragment implements
             if (markerRestaurants == null) {
                 markerRestaurants = new HashMap<>();
             } else {
+                for (Marker oldMarker : markerRestaurants.keySet()) {
+                    oldMarker.remove();
+                }
                 markerRestaurants.clear();
             }
 
