@@ -155,12 +155,16 @@ public class RestaurantListAdapter extends EmptyListAdapter<Restaurant, Restaura
     }
 
     /**
-     * When the restaurant is not in the current list, highlightPosition becomes -1 and no row is
-     * refreshed.
+     * When the restaurant is not in the current list, highlightPosition becomes -1 and only the
+     * previously highlighted row is refreshed.
      */
     public void highlightRestaurant(Restaurant restaurant){
         pendingRestaurant = restaurant;
+        int prevHighlight = highlightPosition;
         highlightPosition = getSelectedRestaurantPosition(dataList, restaurant);
+        if (prevHighlight != -1 && prevHighlight != highlightPosition) {
+            notifyItemChanged(prevHighlight);
+        }
         if(highlightPosition != -1) {
             notifyItemChanged(highlightPosition);
         }
@@ -189,6 +193,10 @@ public class RestaurantListAdapter extends EmptyListAdapter<Restaurant, Restaura
                 selectedPosition = getSelectedRestaurantPosition(dataList, selectedRestaurant);
             else
                 selectedPosition = -1;
+            if(pendingRestaurant != null)
+                highlightPosition = getSelectedRestaurantPosition(dataList, pendingRestaurant);
+            else
+                highlightPosition = -1;
         super.setDataList(dataList);
     }
 
