@@ -84,9 +84,11 @@ public class RestaurantListFragment extends RequestLocationFragment
         setRefreshing(true);
         String address = getSearchQuery();
         // An empty query with location allowed goes through the device-location flow. Otherwise
-        // the query text is geocoded.
+        // a query text that has been set is geocoded; with no query yet the spinner just stops.
         if (allowLocation && TextUtils.isEmpty(address)) {
             requestLocationPermission();
+        } else if (address == null) {
+            setRefreshing(false);
         } else {
             geocodeAddress(address);
         }
@@ -294,8 +296,15 @@ public class RestaurantListFragment extends RequestLocationFragment
         restaurantsViewModel.setSelectedRestaurant(data);
         // Navigation below does not wait for authParams. The favorite is attached whenever a
         // non-null value arrives.
-        favoriteLocationViewModel.getAuthParams().observe(getViewLifecycleOwner(),
-                authParams -> attachFavorite(data, authParams));
+        favoriteLocationViewModel.getAuthParams().observeForever(new Observer<AuthParams>() {
+            @Override
+            public void onChanged(AuthParams authParams) {
+                if (authParams != null) {
+                    favoriteLocationViewModel.getAuthParams().removeObserver(this);
+                    attachFavorite(data, authParams);
+                }
+            }
+        });
 
         navigateToSubmit(data);
     }
@@ -337,37 +346,46 @@ public class RestaurantListFragment extends RequestLocationFragment
             return;
         }
 
-        try {
-            // getFromLocationName blocks on the calling thread and may do network I/O. Only the
-            // first match is used.
-            List<Address> addresses = geocoder.getFromLocationName(address, 1);
-            if (addresses != null && addresses.size() > 0) {
-                Address location = addresses.get(0);
-                latitude = location.getLatitude();
-                longitude = location.getLongitude();
-                Bundle bundle = new Bundle();
-                bundle.putDouble("latitude", latitude);
-                bundle.putDouble("longitude", longitude);
-                bundle.putBoolean("is_center_map_called", true);
-                getParentFragmentManager().setFragmentResult("location_list_fragment_request_key", bundle);
-                // Query searches pass showResults true; device-location fetches pass false.
-                fetchRestaurants(true);
-            } else {
-                setRefreshing(false);
+        new Thread(() -> {
+            try {
+                // getFromLocationName blocks and may do network I/O, so it runs on a worker
+                // thread and the result is handled on the main thread, if the view still exists. Only
+                // the first match is used.
+                List<Address> addresses = geocoder.getFromLocationName(address, 1);
+                recyclerView.post(() -> {
+                    if (getView() == null) return;
+                    if (addresses != null && addresses.size() > 0) {
+                        Address location = addresses.get(0);
+                        latitude = location.getLatitude();
+                        longitude = location.getLongitude();
+                        Bundle bundle = new Bundle();
+                        bundle.putDouble("latitude", latitude);
+                        bundle.putDouble("longitude", longitude);
+                        bundle.putBoolean("is_center_map_called", true);
+                        getParentFragmentManager().setFragmentResult("location_list_fragment_request_key", bundle);
+                        // Query searches pass showResults true; device-location fetches pass false.
+                        fetchRestaurants(true);
+                    } else {
+                        setRefreshing(false);
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+                recyclerView.post(() -> {
+                    if (getView() == null) return;
+                    setRefreshing(false);
+                    // On a geocoder I/O failure the previous results are emptied, and the parent is told
+                    // to refresh its markers.
+                    if (restaurants != null) {
+                        restaurants.clear();
+                        getRestaurantAdapter().setDataList(restaurants);
+                        Bundle bundle = new Bundle();
+                        bundle.putBoolean("is_set_marker_called", true);
+                        getParentFragmentManager().setFragmentResult("location_list_fragment_request_key", bundle);
+                    }
+                });
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-            setRefreshing(false);
-            // On a geocoder I/O failure the previous results are emptied, and the parent is told
-            // to refresh its markers.
-            if (restaurants != null) {
-                restaurants.clear();
-                getRestaurantAdapter().setDataList(restaurants);
-                Bundle bundle = new Bundle();
-                bundle.putBoolean("is_set_marker_called", true);
-                getParentFragmentManager().setFragmentResult("location_list_fragment_request_key", bundle);
-            }
-        }
+        }).start();
 
     }
 
