@@ -1,5 +1,6 @@
 package app.location;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RadioButton;
@@ -27,6 +28,11 @@ public class RestaurantViewHolder extends RecyclerView.ViewHolder {
     private final TextView unavailableLabel;
     public RadioButton radioButton;
     private final RestaurantServiceLabels serviceLabels;
+    private final ColorStateList defaultNameColors;
+    private final ColorStateList defaultAddressColors;
+    private final ColorStateList defaultDistanceColors;
+    private final int defaultUnavailableVisibility;
+    private final boolean defaultRadioEnabled;
 
     private boolean selectionVisible;
     private boolean useHeartStyle;
@@ -40,6 +46,11 @@ public class RestaurantViewHolder extends RecyclerView.ViewHolder {
         radioButton = itemView.findViewById(R.id.radio_button);
         serviceLabels = itemView.findViewById(R.id.service_labels);
         unavailableLabel = itemView.findViewById(R.id.labelUnavailable);
+        defaultNameColors = nameView.getTextColors();
+        defaultAddressColors = addressView.getTextColors();
+        defaultDistanceColors = distanceView.getTextColors();
+        defaultUnavailableVisibility = unavailableLabel.getVisibility();
+        defaultRadioEnabled = radioButton.isEnabled();
     }
 
     /**
@@ -77,6 +88,12 @@ public class RestaurantViewHolder extends RecyclerView.ViewHolder {
                 addressView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.disabled_button_color));
                 radioButton.setEnabled(false);
                 distanceView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.disabled_button_color));
+            } else {
+                unavailableLabel.setVisibility(defaultUnavailableVisibility);
+                nameView.setTextColor(defaultNameColors);
+                addressView.setTextColor(defaultAddressColors);
+                radioButton.setEnabled(defaultRadioEnabled);
+                distanceView.setTextColor(defaultDistanceColors);
             }
         } else {
             radioButton.setButtonDrawable(R.drawable.button_heart_selector);
