@@ -68,7 +68,9 @@ public class LocationService extends Service {
             public void onComplete(Task<Location> task) {
                 // Saves the cached location first; the high-accuracy request starts only after
                 // this completes.
-                LocationTracker.saveLocation(getApplicationContext(), task.getResult());
+                if (task.isSuccessful()) {
+                    LocationTracker.saveLocation(getApplicationContext(), task.getResult());
+                }
                 buildHighAccuracyRequest();
                 requestUpdates(highAccuracyRequest, singleUpdateCallback);
             }
