@@ -44,7 +44,6 @@ public class CheetahLoginPresenter extends LoginPresenter<LoginView> {
         // entered email and password to continue verification.
         if (authResult.getMfaRequired()) {
             getView().showProgressDialog(false);
-            loginToOlo();
             getView().onMfaRequired(authResult.getMfaToken(), authResult.getMfaChannels(),
                     authApi.getEmail(), authApi.getPassword());
         } else {
