@@ -42,7 +42,6 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
         // entered email and phone to continue verification.
         if (authResult.getMfaRequired()) {
             getView().showProgressDialog(false);
-            loginToOlo();
             ((PasswordLoginView) getView()).showMfaVerification(authResult.getMfaToken(),
                     authResult.getMfaChannels(), authApi.getEmail(), authApi.getMobilePhone());
         } else {
@@ -83,8 +82,8 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
             try {
                 Gson gson = new Gson();
                 HttpException exception2 = (HttpException) throwable;
-                // Any failure while reading or parsing the error body is logged and swallowed, so
-                // the user sees no message.
+                // Any failure while reading or parsing the error body is logged and reported with
+                // the exception message and HTTP code.
                 AuthError error = gson.fromJson(exception2.response().errorBody().string(), AuthError.class);
 
                 // An empty body makes Gson return null, and then no failure is reported.
@@ -93,6 +92,7 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
                 }
             } catch (Exception e) {
                 Log.e("PritaVelLoginPresenter", "Error : " + e);
+                onLoginFailed(throwable.getMessage(), ((HttpException) throwable).code());
             }
         }
     }
