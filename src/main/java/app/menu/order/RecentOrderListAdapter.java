@@ -26,6 +26,9 @@ public class RecentOrderListAdapter extends RecentOrderAdapter {
 		// The position is read at click time, not when the holder is created, because a holder is
 		// rebound to different rows.
 		int position = holder.getAdapterPosition();
+		if (position < 0) {
+			return;
+		}
 		if (listener != null) {
 			listener.onItemClickListener(dataList.get(position));
 		}
