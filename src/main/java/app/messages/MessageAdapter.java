@@ -69,6 +69,9 @@ public class MessageAdapter extends EndlessAdapter<Message, RecyclerView.ViewHol
             public void onClick(View v) {
                 // Position is read at click time, so it follows later inserts and removals.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Message message = (Message) MessageAdapter.this.getItemAt(position);
                 MessageAdapter.this.listener.onMessageOpened(message, holder.itemView, position);
             }
@@ -80,9 +83,9 @@ public class MessageAdapter extends EndlessAdapter<Message, RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                final Message message = (Message) MessageAdapter.this.getItemAt(pos);
                 // Position -1 (RecyclerView's NO_POSITION) means no dismiss request is made.
                 if (pos != -1) {
+                    final Message message = (Message) MessageAdapter.this.getItemAt(pos);
                     MessageAdapter.this.listener.onDismissRequested(message.getId());
                 }
             }
