@@ -162,11 +162,13 @@ public class MessageListPresenter<T extends MessageListView> extends EndlessPres
             listener = new ListenerModel<BaseModel<Offer>, Offer>(Offer.class) { 
                 @Override
                 public void success(Offer data) {
+                    ((MessageListView) MessageListPresenter.this.getView()).setLoading(false);
                     MessageListPresenter.this.onOfferLoaded(data);
                 }
 
                 @Override
                 public void failure(String message) {
+                    ((MessageListView) MessageListPresenter.this.getView()).setLoading(false);
                     ((MessageListView) MessageListPresenter.this.getView()).showOfferLoadError();
                 }
             };
