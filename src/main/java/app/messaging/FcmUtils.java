@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import app.helpers.NotificationsHelper;
 import app.helpers.PreferenceStore;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class FcmUtils {
@@ -24,6 +25,8 @@ public final class FcmUtils {
      * One client shared by all calls; initApi replaces it with a new instance each time.
      */
     private static AuthController apiClient;
+
+    private static final ExecutorService tokenExecutor = Executors.newSingleThreadExecutor();
 
     // Lazily creates the API client
     private static AuthController getApi() {
@@ -56,10 +59,10 @@ public final class FcmUtils {
             // Once the flag is stored, no token is fetched again until it is cleared.
             return;
         }
-        // The callback runs on a newly created single-thread executor, so registration happens off
-        // the calling thread; each call makes its own executor.
+        // The callback runs on a shared single-thread executor, so registration happens off
+        // the calling thread; all calls use the same executor.
         FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(Executors.newSingleThreadExecutor(), task ->
+                .addOnCompleteListener(tokenExecutor, task ->
                         FcmUtils.onTokenTaskComplete(context, preferences, task));
     }
 
