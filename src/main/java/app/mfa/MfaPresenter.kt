@@ -55,6 +55,7 @@ class MfaPresenter {
      */
     private fun onMfaChallengeError(e: Throwable) {
         view?.showLoading(false)
+        view?.onError(e.message ?: "")
     }
 
     // 30-second resend cooldown, reported to the view once per second
