@@ -161,8 +161,8 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
             // the posts are added.
             adapter.clear();
             adapter.setFlags(flags);
-            adapter.setShowComments(allowPost);
-            adapter.setShowLikes(allowComment);
+            adapter.setShowComments(allowComment);
+            adapter.setShowLikes(allowPost);
             adapter.setOwnerClickable(isOwnerClickable);
             adapter.setPinnedPost(pinned);
             adapter.addAll(posts);
