@@ -54,6 +54,8 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
      */
     private int placeholderResource = -1;
 
+    private Post boundPost;
+
     public void setPlaceholderResource(int placeholderResource){
         this.placeholderResource = placeholderResource;
     }
@@ -81,6 +83,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Post post, List<Flag> flags, boolean showLikes, boolean showComments) {
+        boundPost = post;
 
         // Holders are recycled, so the previous post's thumbnails are cleared before new ones are
         // added; otherwise they would pile up.
@@ -95,8 +98,8 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                     .placeholder(placeholderResource)
                     .dontAnimate()
                     .into(avatar);
+            avatar.setContentDescription(context.getString(R.string.avatar));
         }
-        avatar.setContentDescription(context.getString(R.string.avatar));
         String ownerNameText = post.getOwnerName();
         // getCreatedAt must not be null here.
         String timestampText = DateHelper.getRelativeTime(context, post.getCreatedAt().getTime());
@@ -192,9 +195,13 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                 linkPreview.setVisibility(View.VISIBLE);
                 // A preview already stored on the post is bound directly, with no new load.
                 if (post.getLinkPreview() == null) {
+                    final Post requested = post;
                     new LinkPreviewTask(post, new LinkPreviewListener() {
                         @Override
                         public void onLinkPreviewLoaded(Post post) {
+                            if (boundPost != requested) {
+                                return;
+                            }
                             linkPreview.bindPreview(context, post.getLinkPreview());
                         }
                     }).execute(urls.get(0));
