@@ -77,9 +77,9 @@ public class OfferResponsePresenter<T extends OfferResponseView> extends Endless
         return new ListenerModel<BaseModel<OfferResponses>, OfferResponses>(OfferResponses.class) {
             @Override
             public void success(OfferResponses baseData) {
-                // While a page is loading the results are appended; otherwise they replace the
-                // list.
-                if (isLoading()) {
+                // While a page is loading and no refresh is running the results are appended;
+                // otherwise they replace the list.
+                if (isLoading() && !isRefreshing()) {
                     onDataLoaded(baseData);
                 } else {
                     onRefreshSuccess(baseData);
