@@ -229,7 +229,8 @@ public class OffersListPresenter<T extends OffersListView>
       }
 
       @Override public void failure(String error) {
-
+        T view = getView();
+        view.showError(error);
       }
     };
   }
