@@ -41,7 +41,7 @@ public class PunchcardOffersPresenter extends OffersListPresenter<OffersListView
             Offers offers = (Offers)offersData;
 
             if (!punchcardResponses.isEmpty()){
-                List<Offer> offerList = offers.getOffers();
+                List<Offer> offerList = new ArrayList<>(offers.getOffers());
                 List<Offer> punchcardOffers = new ArrayList<>();
                 for (PunchcardResponse pc : punchcardResponses){
 
@@ -58,12 +58,12 @@ public class PunchcardOffersPresenter extends OffersListPresenter<OffersListView
                     punchcardOffers.add(punchcardOffer);
                 }
 
-                // Inserting at index 0 puts the zallavex first; the total then becomes the size
-                // of the merged list.
+                // Inserting at index 0 puts the zallavex first; the total then grows by the
+                // number of zallavex added.
                 offerList.addAll(0, punchcardOffers);
 
                 offers.setOffers(offerList);
-                offers.setTotalEntries(offerList.size());
+                offers.setTotalEntries(offers.getTotalEntries() + punchcardOffers.size());
             }
             getView().showRefreshedOffers(offers.getOffers(), offers.getTotalEntries());
         }
