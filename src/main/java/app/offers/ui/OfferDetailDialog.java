@@ -1,5 +1,6 @@
 package app.offers.ui;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -62,9 +63,9 @@ public class OfferDetailDialog extends DialogFragment {
 
     private void observeOffer() {
         viewModel = new ViewModelProvider(requireActivity()).get(RewardsOffersViewModel.class);
-        // The activity is the lifecycle owner, so this observer outlives the dialog. onOfferLoaded
-        // checks isAdded to skip updates after dismissal.
-        viewModel.getOfferDetail().observe(requireActivity(), data -> {
+        // The dialog's view is the lifecycle owner, so this observer is removed with the view.
+        // onOfferLoaded checks isAdded to skip updates after dismissal.
+        viewModel.getOfferDetail().observe(getViewLifecycleOwner(), data -> {
             onOfferLoaded(data);
         });
         viewModel.loadOffer(offerId);
@@ -72,11 +73,13 @@ public class OfferDetailDialog extends DialogFragment {
 
     private void onOfferLoaded(OloData<Offer> data) {
         if (isAdded()) {
-            // A null value, as set by dismiss, or a missing offer leaves the current state on
-            // screen.
-            if (data != null && data.getData() != null) {
+            // A null value, as set by dismiss, leaves the current state on screen; a missing
+            // offer shows the error view.
+            if (data != null) {
                 bindOffer(data.getData());
-                showContent();
+                if (data.getData() != null) {
+                    showContent();
+                }
             }
         }
     }
@@ -170,6 +173,14 @@ public class OfferDetailDialog extends DialogFragment {
             viewModel.getOfferDetail().setValue(null);
         }
         super.dismiss();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        if (viewModel != null) {
+            viewModel.getOfferDetail().setValue(null);
+        }
+        super.onCancel(dialog);
     }
 
     @Nullable
