@@ -74,7 +74,7 @@ public class OfferListFragment2 extends OffersListFragment<OfferAdapter, OffersL
             Uri internalUri = Uri.parse(offer.getInternalUrl());
             String uriScheme = internalUri.getScheme();
 
-            if (uriScheme.equals("challenge")) {
+            if ("challenge".equals(uriScheme)) {
 
                 if (offer.getTargetObject() != null) {
                     // This removes "sections" from the offer's own target object before mapping,
@@ -103,7 +103,7 @@ public class OfferListFragment2 extends OffersListFragment<OfferAdapter, OffersL
 
                     // This scheme is matched case-sensitively, while "punchcard" below is matched
                     // ignoring case.
-                    if (uriScheme.equals("challenge")) {
+                    if ("challenge".equals(uriScheme)) {
 
                         if (offer.getTargetObject() != null) {
                             offer.getTargetObject().remove("sections");
@@ -119,7 +119,7 @@ public class OfferListFragment2 extends OffersListFragment<OfferAdapter, OffersL
 
                                 // The email stays null unless the activity-shared profile has
                                 // loaded with data. In that case a null extra is sent.
-                                if (viewModel.getProfile() != null && viewModel.getProfile2().getValue() != null && viewModel.getProfile2().getValue().getData() != null) {
+                                if (viewModel.getProfile() != null && viewModel.getProfile().getValue() != null && viewModel.getProfile().getValue().getData() != null) {
                                     memberEmail = viewModel.getProfile().getValue().getData().getAsString("email");
                                 }
 
@@ -129,7 +129,7 @@ public class OfferListFragment2 extends OffersListFragment<OfferAdapter, OffersL
                                 requireActivity().startActivity(intent);
                             }
                         }
-                    } else if (uriScheme.equalsIgnoreCase("punchcard")) {
+                    } else if ("punchcard".equalsIgnoreCase(uriScheme)) {
                         Intent intent = new Intent(getContext(), PunchCardDetailsActivity.class);
                         // An offer id of 0 sends the campaign id as a punch card type id.
                         // Otherwise the offer id is sent as a punch card id. Both are sent as
