@@ -83,9 +83,9 @@ public final class Order {
         }
 
         public Order build() {
-            // This is a read-only view of the builder's list, so items added to this builder later
-            // also appear in orders already built.
-            return new Order(span, Collections.unmodifiableList(items), fee, note);
+            // This is a read-only copy of the builder's list, so items added to this builder later
+            // do not appear in orders already built.
+            return new Order(span, Collections.unmodifiableList(new ArrayList<>(items)), fee, note);
         }
 
         public OrderBuilder setNote(String note) {
