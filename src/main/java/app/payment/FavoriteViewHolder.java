@@ -100,12 +100,10 @@ public class FavoriteViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only non-empty text recolors the asterisk. Clearing the text does not turn it
-                // green again until focus changes.
-                if (!TextUtils.isEmpty(editable)) {
-                    hint.setSpan(new ForegroundColorSpan(itemView.getContext().getResources().getColor(R.color.field_color))
-                            , hintText.length(), hintText.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                }
+                // Recolor the asterisk from the current focus and content, so clearing the text
+                // while unfocused turns it green again.
+                applyHintStyle(hint, hintText, inputLayout, inputLayout.getEditText(),
+                        inputLayout.getEditText().hasFocus());
 
                 inputLayout.setHint(hint);
             }
