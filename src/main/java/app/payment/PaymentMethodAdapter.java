@@ -121,7 +121,7 @@ public class PaymentMethodAdapter extends BaseListAdapter<PaymentSelection, Recy
             if (TextUtils.isEmpty(enteredTip)) {
                 enteredTip = "0.00";
             }
-            String formatted = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(enteredTip));
+            String formatted = String.format(Locale.US, "%.2f", Double.parseDouble(enteredTip));
             // The flag is raised before setText so the text watcher treats the reformatted value
             // as programmatic and does not select "other". It drops again the next time focus
             // changes without a reformat.
@@ -158,7 +158,7 @@ public class PaymentMethodAdapter extends BaseListAdapter<PaymentSelection, Recy
         final Context context = itemView.getContext();
         // An empty amount is confirmed as zero.
         if (TextUtils.isEmpty(amountInput)) {
-            amountInput = String.format(Locale.getDefault(), "%.2f", 0d);
+            amountInput = String.format(Locale.US, "%.2f", 0d);
         }
         // An amount above the holder's subtotal is rejected with a dialog and never reported to
         // the callback.
@@ -270,7 +270,7 @@ public class PaymentMethodAdapter extends BaseListAdapter<PaymentSelection, Recy
             String enteredTip = holder.amountEdit.getText().toString();
             // An empty split amount stays empty, because empty means the row is not selected.
             if (!TextUtils.isEmpty(enteredTip)) {
-                String formatted = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(enteredTip));
+                String formatted = String.format(Locale.US, "%.2f", Double.parseDouble(enteredTip));
                 holder.amountEdit.setText(formatted);
             }
         }
@@ -463,6 +463,18 @@ public class PaymentMethodAdapter extends BaseListAdapter<PaymentSelection, Recy
 
     public void removeItem(int position) {
         amountsByItem.remove(dataList.get(position).getPaymentMethod());
+        selectedIndexes.remove(dataList.get(position).getPaymentMethod());
+        for (Map.Entry<PaymentMethodListItem, Integer> entry : selectedIndexes.entrySet()) {
+            if (entry.getValue() > position) {
+                entry.setValue(entry.getValue() - 1);
+            }
+        }
+        previousSelectedCount = selectedCount = selectedIndexes.size();
+        if (selectedPosition > position) {
+            selectedPosition--;
+        } else if (selectedPosition == position) {
+            selectedPosition = -1;
+        }
         dataList.remove(position);
         notifyItemRemoved(position);
         // Rows after the removed one move up and are rebound, so position-based view types are
