@@ -92,15 +92,15 @@ public class TipViewHolder extends RecyclerView.ViewHolder {
         tipSelectionPending = true;
         if (checkedId == R.id.radio_button_15_percent) {
             selectedTip = subtotal * 0.15;
-            tipAmountEdit.setText(String.format(Locale.getDefault(), "%.2f", selectedTip));
+            tipAmountEdit.setText(String.format(Locale.US, "%.2f", selectedTip));
             pos = 0;
         } else if (checkedId == R.id.radio_button_20_percent) {
             selectedTip = subtotal * 0.20;
-            tipAmountEdit.setText(String.format(Locale.getDefault(), "%.2f", selectedTip));
+            tipAmountEdit.setText(String.format(Locale.US, "%.2f", selectedTip));
             pos = 1;
         } else if (checkedId == R.id.radio_button_25_percent) {
             selectedTip = subtotal * 0.25;
-            tipAmountEdit.setText(String.format(Locale.getDefault(), "%.2f", selectedTip));
+            tipAmountEdit.setText(String.format(Locale.US, "%.2f", selectedTip));
             pos = 2;
         } else if (checkedId == R.id.radio_button_other) {
             pos = 3;
@@ -174,7 +174,9 @@ public class TipViewHolder extends RecyclerView.ViewHolder {
                         tipMethodRadioGroup.addView(createRadioButton(cardText, pos));
 
                         if (selectedMethod != null && selectedMethod.getBasketSubmitPost() != null) {
-                            basketSubmitPost.getCardNumber().equals(selectedMethod.getBasketSubmitPost().getCardNumber());
+                            if (basketSubmitPost.getCardNumber().equals(selectedMethod.getBasketSubmitPost().getCardNumber())) {
+                                selectedPos = p;
+                            }
                         }
                         break;
                     }
@@ -199,7 +201,7 @@ public class TipViewHolder extends RecyclerView.ViewHolder {
                 RadioButton rb = (RadioButton) tipMethodRadioGroup.getChildAt(selectedPos);
                 rb.setChecked(true);
             } else {
-                if (tipRadioGroup.getChildCount() > 0) {
+                if (tipMethodRadioGroup.getChildCount() > 0) {
                     RadioButton rb = (RadioButton) tipMethodRadioGroup.getChildAt(0);
                     rb.setChecked(true);
                 }
@@ -209,7 +211,7 @@ public class TipViewHolder extends RecyclerView.ViewHolder {
         // The stored reference is read as a numeric amount and shown to two decimals, so it must
         // parse as a double.
         if (!TextUtils.isEmpty(tipSelection.getReference())) {
-            tipAmountEdit.setText(String.format(Locale.getDefault(), "%.2f", Double.parseDouble(tipSelection.getReference())));
+            tipAmountEdit.setText(String.format(Locale.US, "%.2f", Double.parseDouble(tipSelection.getReference())));
         }
 
         // The position is a child index into tipRadioGroup. If checking it changes the selection,
