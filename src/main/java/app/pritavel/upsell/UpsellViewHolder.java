@@ -26,6 +26,7 @@ public class UpsellViewHolder extends RecyclerView.ViewHolder
   private final TextView quantityView;
   Button addButton, removeButton;
   private final ImageView imageView;
+  private final ViewGroup.LayoutParams defaultParams;
 
   public UpsellViewHolder(View itemView)
   {
@@ -36,6 +37,7 @@ public class UpsellViewHolder extends RecyclerView.ViewHolder
     imageView = itemView.findViewById(R.id.upsell_image);
     quantityView = itemView.findViewById(R.id.upsell_quantity);
     removeButton = itemView.findViewById(R.id.remove_button);
+    defaultParams = itemView.getLayoutParams();
   }
 
   private void onAddClicked(UpsellItem upsellItem, QuantityListener quantityListener, View view)
@@ -79,6 +81,11 @@ public class UpsellViewHolder extends RecyclerView.ViewHolder
         .placeholder(R.drawable.image_placeholder)
         .into(imageView);
     }
+    else
+    {
+      Glide.with(itemView.getContext()).clear(imageView);
+      imageView.setImageDrawable(null);
+    }
 
     if (isLast)
     {
@@ -96,6 +103,10 @@ public class UpsellViewHolder extends RecyclerView.ViewHolder
       // bottom of the list.
       params.setMargins((int) (12 * dp), 0, (int) (12 * dp), (int) (80 * dp));
       itemView.setLayoutParams(params);
+    }
+    else if (defaultParams != null && itemView.getLayoutParams() != defaultParams)
+    {
+      itemView.setLayoutParams(defaultParams);
     }
   }
 
