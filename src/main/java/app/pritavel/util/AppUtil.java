@@ -256,7 +256,7 @@ public class AppUtil {
             List<CalendarTimeRange> calendarTimeRanges = new ArrayList<>();
 
             // Devise a simple time formatter for this.
-            DateFormat timeFormatter = new SimpleDateFormat("h:mm",
+            DateFormat timeFormatter = new SimpleDateFormat("H:mm",
                     PritaVelApplication.getAppContext().getResources().getConfiguration().locale);
 
             // Days without hours add no range. An empty or unparseable time leaves that end unset,
@@ -528,7 +528,7 @@ public class AppUtil {
             } else if (localStartHour12 > Integer.parseInt((String) hourSubsetLabels.get(hourSubsetLabels.size() - 1))) {
                 hourPicker.setValue(hourSubsetLabels.size());
             } else {
-                for (int i = noonIndex; i < hourSubsetLabels.size(); i++) {
+                for (int i = Math.max(noonIndex, 0); i < hourSubsetLabels.size(); i++) {
                     if (Integer.parseInt((String) hourSubsetLabels.get(i)) == localStartHour12) {
                         hourPicker.setValue(i + 1);
                     }
@@ -580,7 +580,7 @@ public class AppUtil {
         } else if (localStartHour12 > Integer.parseInt((String) list.get(list.size() - 1))) {
             hourPicker.setValue(list.size());
         } else {
-            for (int i = noonIndex; i < list.size(); i++) {
+            for (int i = Math.max(noonIndex, 0); i < list.size(); i++) {
                 if (Integer.parseInt((String) list.get(i)) == localStartHour12) {
                     hourPicker.setValue(i + 1);
                 }
