@@ -56,6 +56,7 @@ public class MenuCategoriesFragment
         // Categories get a two-column grid with spacing. A null or empty list switches to one
         // column with no decorations.
         if (categories != null && !categories.isEmpty()) {
+            removeItemDecorations();
             recyclerView.addItemDecoration(
                     new SpacingItemDecoration(
                             getResources().getDimensionPixelSize(R.dimen.order_grid_margin)
