@@ -33,7 +33,11 @@ public class ProductAdapter
         if (itemClickListener != null) {
             // Uses the position at click time, so a recycled row reports its current product. With
             // no listener, clicks are ignored.
-            itemClickListener.onItemClickListener(dataList.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            itemClickListener.onItemClickListener(dataList.get(position));
         }
     }
 
