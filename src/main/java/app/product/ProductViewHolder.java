@@ -71,6 +71,9 @@ public class ProductViewHolder
                     .load(imagePath + fileName)
                     .placeholder(R.drawable.image_placeholder))
                     .into(imageView);
+        } else {
+            Glide.with(itemView.getContext()).clear(imageView);
+            imageView.setImageResource(R.drawable.image_placeholder);
         }
     }
 }
