@@ -81,7 +81,7 @@ public class OptionViewHolder extends RecyclerView.ViewHolder {
             nestedOptionGroupIsCustomizable = (childOptionCount == 1 && OloUtils.isCustomizable(nestedOptionGroup))
                     || childOptionCount > 1;
 
-            if (productOptionListItem.isRequired()) {
+            if (productOptionListItem.isRequired() && nestedOptionGroupIsCustomizable) {
                 tapToCustomizeLabelView.setVisibility(View.GONE);
             } else if (nestedOptionGroupIsCustomizable) {
                 tapToCustomizeLabelView.setVisibility(View.VISIBLE);
