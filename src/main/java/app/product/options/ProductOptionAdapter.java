@@ -278,9 +278,9 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
     ProductViewHolder headerViewHolder = new ProductViewHolder(itemView);
     headerViewHolder.addQuantityTextWatcher(new TextWatcher() {
       @Override public void afterTextChanged(Editable s) {
-        // The quantity field must hold an integer. Integer.parseInt throws on empty or non-numeric
-        // text.
-        quantity = Integer.parseInt(s.toString());
+        // The quantity field must hold an integer or be empty, which counts as 0. Integer.parseInt
+        // throws on non-numeric text.
+        quantity = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s.toString());
         listener.onQuantityChanged(quantity);
       }
 
@@ -669,8 +669,8 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
         //Add the sub group's minimum to the required count
         subGroupMinSelects += getMinimumSelections(productOption.getModifiers().get(0));
 
-        //The additional count is read from the parent group's selections
-        Integer subGroupSelectCount = selectedCounts.get(parentOptionGroup.getId());
+        //The additional count is read from the sub group's selections
+        Integer subGroupSelectCount = selectedCounts.get(productOption.getModifiers().get(0).getId());
         if (subGroupSelectCount == null) {
           subGroupSelectCount = 0;
         }
