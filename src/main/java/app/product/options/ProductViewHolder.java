@@ -24,8 +24,8 @@ import app.util3.ViewUtils;
 public class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /**
-     * A maximum of 0 means no upper limit. These are overwritten only when the product supplies a
-     * value, so a reused holder keeps limits from an earlier bind.
+     * A maximum of 0 means no upper limit. These are reset on each bind and overwritten when the
+     * product supplies a value.
      */
     private int minQuantity = 0, maxQuantity = 0, quantityIncrement = 1;
 
@@ -67,6 +67,10 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements View.O
 
     public void bind(Product product, int selectedQuantity, boolean showCalories, String imageBaseUrl) {
 
+        minQuantity = 0;
+        maxQuantity = 0;
+        quantityIncrement = 1;
+
         // Integer.parseInt throws NumberFormatException on non-numeric text.
         if(!TextUtils.isEmpty(product.getMinimumQuantity()))
             minQuantity = Integer.parseInt(product.getMinimumQuantity());
@@ -79,12 +83,15 @@ public class ProductViewHolder extends RecyclerView.ViewHolder implements View.O
 
         String fileName = getFileName(product.getImages());
         // The image is loaded only when both the base URL and the file name are non-empty.
-        // Otherwise the view keeps whatever it showed before.
+        // Otherwise the view is cleared.
         if (!TextUtils.isEmpty(imageBaseUrl) && !TextUtils.isEmpty(fileName)) {
             Glide.with(itemView.getContext())
                     .load(imageBaseUrl + fileName)
                     .placeholder(R.drawable.image_placeholder)
                     .into(imageView);
+        } else {
+            Glide.with(itemView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         String formattedCost = "";
