@@ -46,15 +46,10 @@ public class TabPagerAdapter extends FragmentStateAdapter {
     @Override
     public void onBindViewHolder(FragmentViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
-        // The page position is used as an index into the manager's fragment list. This covers
-        // fragments the manager holds that never went through createFragment.
+        // The page fragment is looked up in the manager by the tag this adapter gives it. This
+        // covers fragments the manager holds that never went through createFragment.
         int adapterPosition = holder.getAdapterPosition();
-        Fragment fragment = null;
-        // The bounds check avoids an IndexOutOfBoundsException when the manager holds fewer
-        // fragments than the position.
-        if (adapterPosition < fragmentManager.getFragments().size()) {
-            fragment = fragmentManager.getFragments().get(adapterPosition);
-        }
+        Fragment fragment = fragmentManager.findFragmentByTag("f" + holder.getItemId());
         // An existing entry is never replaced, so the first fragment cached for a position wins.
         if (fragments.get(adapterPosition) == null && fragment != null) {
             fragments.put(adapterPosition, fragment);
