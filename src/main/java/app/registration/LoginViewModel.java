@@ -73,7 +73,7 @@ public class LoginViewModel extends ViewModel {
     }
 
     private void handleAuthError(Throwable throwable) {
-        // Any other throwable type is dropped without publishing anything.
+        // Any other throwable type publishes its message.
         if (throwable instanceof HttpException) {
             try {
                 AuthError authError = new Gson().fromJson(((HttpException) throwable).response().errorBody().string(),
@@ -98,11 +98,20 @@ public class LoginViewModel extends ViewModel {
                 // nothing.
                 Log.e("PritaVelLoginPresenter", "Error : " + e);
             }
+        } else {
+            String message = throwable.getMessage();
+            resultLiveData.postValue(new OloData<>(message != null ? message : throwable.toString()));
         }
     }
 
     public MutableLiveData<OloData<Object>> getResultLiveData() {
         return resultLiveData;
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     public void login(AuthParams params) {
