@@ -240,6 +240,7 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
 
     @Override
     public void showRewards(List dataList, int totalRecords) {
+        pageIndex = 1;
         super.showRewards(dataList, totalRecords);
         updateLoadMoreVisibility();
     }
