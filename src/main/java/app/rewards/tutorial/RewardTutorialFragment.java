@@ -140,13 +140,12 @@ public class RewardTutorialFragment extends DialogFragment {
 	private SummaryViewModel viewModel;
 
 	/**
-	 * The view model is scoped to the activity, and the observer is bound to the activity's
-	 * lifecycle rather than this fragment's view. rewardPointsLabel must already be set before
-	 * this is called.
+	 * The view model is scoped to the activity, and the observer is bound to this fragment's
+	 * view lifecycle. rewardPointsLabel must already be set before this is called.
 	 */
 	private void observePoints() {
 		viewModel = new ViewModelProvider(requireActivity()).get(SummaryViewModel.class);
-		viewModel.getSummaryLiveData().observe(requireActivity(), response -> {
+		viewModel.getSummaryLiveData().observe(getViewLifecycleOwner(), response -> {
 			showPoints("%d PTS", response);
 		});
 	}
