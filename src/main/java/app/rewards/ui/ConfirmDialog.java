@@ -120,9 +120,9 @@ public class ConfirmDialog extends DialogFragment {
     private void observeViewModel() {
         viewModel = new ViewModelProvider(this).get(RewardsOffersViewModel.class);
 
-        // The activity is the lifecycle owner, so this observer can outlive the dialog. The
+        // The dialog is the lifecycle owner, so this observer is removed when it is destroyed. The
         // isAdded check below keeps late callbacks from acting on it.
-        viewModel.getRespondResponse().observe(requireActivity(), new Observer<OloData<OfferResponse>>() {
+        viewModel.getRespondResponse().observe(this, new Observer<OloData<OfferResponse>>() {
 
             @Override
             public void onChanged(OloData<OfferResponse> offerResponse) {
@@ -139,19 +139,22 @@ public class ConfirmDialog extends DialogFragment {
                     // cannot schedule a second one.
                     viewModel.getRespondResponse().setValue(null);
                     // The dialog stays open for 3000 ms, then closes. The Handler is bound to the
-                    // thread that runs this callback.
-                    new Handler().postDelayed(() -> onDismissed(), 3000);
+                    // thread that runs this callback. The broadcast manager is taken while the
+                    // dialog is attached, so the intent still goes out if it was closed sooner.
+                    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(requireContext());
+                    new Handler().postDelayed(() -> onDismissed(broadcastManager), 3000);
                 }
             }
 
-            private void onDismissed() {
+            private void onDismissed(LocalBroadcastManager broadcastManager) {
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
 
                 // The order is listener first, then the "confirm_dialog_dismiss" intent, then the
                 // dismiss.
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("confirm_dialog_dismiss"));
+                broadcastManager.sendBroadcast(new Intent("confirm_dialog_dismiss"));
+                if (!ConfirmDialog.this.isAdded()) return;
                 ConfirmDialog.this.dismiss();
             }
         });
@@ -166,16 +169,18 @@ public class ConfirmDialog extends DialogFragment {
                     showError();
                 } else {
                     viewModel.getRedeemResponse().setValue(null);
-                    new Handler().postDelayed(() -> onDismissed(), 3000);
+                    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(requireContext());
+                    new Handler().postDelayed(() -> onDismissed(broadcastManager), 3000);
                 }
             }
 
-            private void onDismissed() {
+            private void onDismissed(LocalBroadcastManager broadcastManager) {
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
 
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("confirm_dialog_dismiss"));
+                broadcastManager.sendBroadcast(new Intent("confirm_dialog_dismiss"));
+                if (!ConfirmDialog.this.isAdded()) return;
                 ConfirmDialog.this.dismiss();
             }
         });
