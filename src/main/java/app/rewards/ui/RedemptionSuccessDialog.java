@@ -43,6 +43,9 @@ public class RedemptionSuccessDialog extends DialogFragment {
 
     private CountViewModel viewModel;
 
+    public RedemptionSuccessDialog() {
+    }
+
     public RedemptionSuccessDialog(Callback listener) {
         this.listener = listener;
     }
