@@ -117,12 +117,12 @@ public class RewardDetailFragment extends DialogFragment {
 
     private void observeViewModel() {
         // The view model is scoped to the activity and so shared with its other fragments. The
-        // observers use the activity as lifecycle owner, so they stay registered after this dialog
-        // closes.
+        // observers use this dialog's view lifecycle as owner, so they are removed when its view
+        // is destroyed.
         viewModel = new ViewModelProvider(requireActivity()).get(RewardsOffersViewModel.class);
 
-        viewModel.getReward().observe(requireActivity(), this::onRewardLoaded);
-        viewModel.getRedeemResult().observe(requireActivity(), this::onRedeemResult);
+        viewModel.getReward().observe(getViewLifecycleOwner(), this::onRewardLoaded);
+        viewModel.getRedeemResult().observe(getViewLifecycleOwner(), this::onRedeemResult);
 
         // Without a reward_id argument, rewardId keeps its current value, which is 0 on a new
         // instance.
@@ -149,7 +149,8 @@ public class RewardDetailFragment extends DialogFragment {
             if (isAdded() && rewardResource != null) {
                 if (rewardResource.getData() != null) {
                     viewModel.getPendingRedemption().setValue(null);
-                    redeemListener.onRedeem(reward,position);
+                    if (redeemListener != null)
+                        redeemListener.onRedeem(reward,position);
                     dismiss();
                 } else {
                     showError();
@@ -175,8 +176,8 @@ public class RewardDetailFragment extends DialogFragment {
             ViewUtils.setHtmlTextOrHide(expiryText, s);
 
             boolean respondable = reward.isRespondable() &&
-                    (reward.getRespondableInfo().getCode() != "4403"
-                            || reward.getRespondableInfo().getCode() != "4402");
+                    (!"4403".equals(reward.getRespondableInfo().getCode())
+                            && !"4402".equals(reward.getRespondableInfo().getCode()));
 
             useButton.setEnabled(respondable);
 
