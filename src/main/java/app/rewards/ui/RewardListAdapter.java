@@ -75,8 +75,8 @@ public class RewardListAdapter extends RewardAdapter {
 
     @Override
     public int getItemCount() {
-        // The header always counts; the footer counts unless hidden. For example, 3 rewards with
-        // the footer shown give 5 rows, and an empty list gives 1 or 2.
+        // The header always counts. The base count holds the loading footer while it shows;
+        // otherwise one more row holds the "show more" footer. For example, 3 rewards give 5 rows.
         int emptyItem = isFooterVisible() ? 1 : 2;
         return isListEmpty() ? emptyItem : super.getItemCount() + emptyItem;
     }
@@ -112,7 +112,7 @@ public class RewardListAdapter extends RewardAdapter {
 
         if (itemIndex > -1 && item != null) {
             item.setRespondableInfo(info);
-            notifyItemChanged(itemIndex);
+            notifyItemChanged(itemIndex + 1);
         }
     }
 
