@@ -115,15 +115,15 @@ public class RewardTierFragment extends BaseViewFragment {
 
     @Override
     protected void setLiveDataObservers() {
-        // The observers use the activity as lifecycle owner, so they follow the activity's
-        // lifecycle rather than this fragment's view.
-        rewardsViewModel.getLiveData().observe(requireActivity(), rewards ->
+        // The observers use the fragment's view as lifecycle owner, so they follow this
+        // fragment's view rather than the activity's lifecycle.
+        rewardsViewModel.getLiveData().observe(getViewLifecycleOwner(), rewards ->
                 onRewardsLoaded(rewards)
         );
 
         // Profile and summary can arrive in either order. Each observer fills what it can, and the
         // other fills the rest when it arrives.
-        profileViewModel.getProfile().observe(requireActivity(), profile -> {
+        profileViewModel.getProfile().observe(getViewLifecycleOwner(), profile -> {
             if (profile != null && profile.getData() != null) {
                 Profile data = (Profile) profile.getData();
                 try {
@@ -155,7 +155,7 @@ public class RewardTierFragment extends BaseViewFragment {
             }
         });
 
-        summaryViewModel.getSummaryLiveData().observe(requireActivity(), summary -> {
+        summaryViewModel.getSummaryLiveData().observe(getViewLifecycleOwner(), summary -> {
             //setting data to view
             if (summary != null && summary.getData() != null) {
                 // The lambda parameter hides the field, so this.summary is the unwrapped model.
