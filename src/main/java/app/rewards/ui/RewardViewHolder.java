@@ -128,7 +128,7 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
                         setRedeemableState();
 
                     } else {
-                        setLockedState(thumbnailImage, redeemButton);
+                        setLockedState(redeemButton, thumbnailImage);
                     }
                 }
             }
