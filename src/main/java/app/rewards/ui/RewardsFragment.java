@@ -80,7 +80,7 @@ public class RewardsFragment extends Fragment implements RewardsListView {
         // The ViewModel is scoped to the activity, so the same summary is shared with the
         // activity's other fragments.
         summaryViewModel = new ViewModelProvider(requireActivity()).get(SummaryViewModel.class);
-        summaryViewModel.getSummaryLiveData().observe(requireActivity(), this::onSummaryChanged);
+        summaryViewModel.getSummaryLiveData().observe(getViewLifecycleOwner(), this::onSummaryChanged);
     }
 
     private void onSummaryChanged(OloData<Summary> data) {
