@@ -208,7 +208,7 @@ public class RewardsListFragment extends RewardsFragment {
         rewardsViewModel = new ViewModelProvider(requireActivity()).get(AnyDataViewModel.class);
 
         redeemViewModel = new ViewModelProvider(requireActivity()).get(RewardsOffersViewModel.class);
-        redeemViewModel.getRewardDetail().observe(requireActivity(), data -> {
+        redeemViewModel.getRewardDetail().observe(getViewLifecycleOwner(), data -> {
             this.showRewardDetail(data);
         });
     }
