@@ -79,7 +79,8 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
         ViewUtils.setHtmlTextOrHide(detailsView, item.getDetails());
         ViewUtils.setHtmlTextOrHide(metricNameView, item.getMetricName());
         // One space is prepended to the display name before it is shown.
-        ViewUtils.setHtmlTextOrHide(metricDisplayNameView, String.format(" %s", item.getMetricDisplayName()));
+        ViewUtils.setHtmlTextOrHide(metricDisplayNameView, item.getMetricDisplayName() == null
+                ? null : String.format(" %s", item.getMetricDisplayName()));
         ViewUtils.setHtmlTextOrHide(metricAmountView, StringUtils.formatNumber(item.getMetricAmount()));
         // The range text is built from the reward's start and end dates together.
         ViewUtils.setHtmlTextOrHide(dateRangeView, DateHelper.formatDateRange(itemView.getContext(),
