@@ -75,7 +75,7 @@ public class RewardsPresenter<T extends RewardsView> extends EndlessPresenter<T>
 
             @Override
             public void failure(String message) {
-                if (!isRefreshing()) {
+                if (isRefreshing()) {
                     onRefreshFailed(message);
                 } else {
                     onLoadFailed(message);
