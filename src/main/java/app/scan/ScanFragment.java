@@ -35,9 +35,9 @@ public class ScanFragment extends Fragment implements ScanListCallback {
 
     private void observeViewModel() {
         // Activity-scoped ViewModel, so the profile is shared with other fragments of the same
-        // activity. Observation is bound to the activity's lifecycle.
+        // activity. Observation is bound to the lifecycle of this fragment's view.
         viewModel = new ViewModelProvider(requireActivity()).get(ProfileViewModel.class);
-        viewModel.getProfile().observe(requireActivity(), this::onProfileLoaded);
+        viewModel.getProfile().observe(getViewLifecycleOwner(), this::onProfileLoaded);
     }
 
     private void onProfileLoaded(OloData<Profile> data) {
