@@ -111,9 +111,9 @@ public class ScanOfferDetailFragment extends DialogFragment {
             offersViewModel.loadOfferResponse(offerResponseId);
         }
 
-        // The owner here is the activity, so this can fire while the fragment is not added.
-        // onOfferLoaded guards against that.
-        offersViewModel.getOfferResponseDetail().observe(requireActivity(), offerData -> {
+        // The owner here is the view lifecycle, so the observer is removed with the dialog's view.
+        // onOfferLoaded still checks that the fragment is added.
+        offersViewModel.getOfferResponseDetail().observe(getViewLifecycleOwner(), offerData -> {
             onOfferLoaded(offerData);
         });
     }
@@ -126,7 +126,9 @@ public class ScanOfferDetailFragment extends DialogFragment {
 
         offerResponse = (OfferResponse) offerData.getData();
         bindOffer();
-        showContent();
+        if (offerResponse.getOffer() != null) {
+            showContent();
+        }
     }
 
     private void bindOffer() {
