@@ -165,10 +165,12 @@ public class ScanOfferListFragment extends OfferResponseFragment<OfferResponseAd
         }
         if (clipResultData == null || clipResultData.getData() == null) {
             if (isAdded() && context != null) { // ensure the fragment is in a valid state when showing the Toast.
-                String message = !TextUtils.isEmpty(clipResultData.getErrorMessage()) ? clipResultData.getErrorMessage() : context.getString(R.string.error_generic);
+                String message = clipResultData != null && !TextUtils.isEmpty(clipResultData.getErrorMessage()) ? clipResultData.getErrorMessage() : context.getString(R.string.error_generic);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
-            offersAdapter.onClipResult(-1, (Integer) clipResultData.getTag(), false);
+            if (clipResultData != null) {
+                offersAdapter.onClipResult(-1, (Integer) clipResultData.getTag(), false);
+            }
         } else {
             int offerId = (Integer) clipResultData.getData();
             int position = (Integer) clipResultData.getTag();
@@ -193,12 +195,11 @@ public class ScanOfferListFragment extends OfferResponseFragment<OfferResponseAd
      * triggers clipOffer(batchId, batchPosition).
      */
     private void handleUnclipResult(Context context, OloData unclipResultData) {
-        if (fromOrdering && !isResumed()) {
-            return;
-        }
-
         if (pendingCount > 0) {
             pendingCount = pendingCount - 1;
+            if (unclipResultData == null || unclipResultData.getData() == null) {
+                batchId = -1;
+            }
             if (pendingCount == 0) {
                 if (batchId > -1 && batchPosition > -1) {
                     offersViewModel.clipOffer(batchId, batchPosition);
@@ -211,12 +212,18 @@ public class ScanOfferListFragment extends OfferResponseFragment<OfferResponseAd
             showProgress(false);
         }
 
+        if (fromOrdering && !isResumed()) {
+            return;
+        }
+
         if (unclipResultData == null || unclipResultData.getData() == null) {
             if (isAdded() && context != null) { // ensure the fragment is in a valid state when showing the Toast.
-                String message = !TextUtils.isEmpty(unclipResultData.getErrorMessage()) ? unclipResultData.getErrorMessage() : context.getString(R.string.error_generic);
+                String message = unclipResultData != null && !TextUtils.isEmpty(unclipResultData.getErrorMessage()) ? unclipResultData.getErrorMessage() : context.getString(R.string.error_generic);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
-            offersAdapter.onUnclipResult(-1, (Integer) unclipResultData.getTag(), false);
+            if (unclipResultData != null) {
+                offersAdapter.onUnclipResult(-1, (Integer) unclipResultData.getTag(), false);
+            }
             // A failed unclip also marks the batch's pending clip position as failed.
             offersAdapter.onClipResult(-1, batchPosition, false);
         } else {
@@ -409,9 +416,9 @@ public class ScanOfferListFragment extends OfferResponseFragment<OfferResponseAd
         navigationViewModel = new ViewModelProvider(vmOwner).get(CountViewModel.class);
         offersViewModel = new ViewModelProvider(vmOwner).get(RewardsOffersViewModel.class);
 
-        // Observed with the activity as owner and guarded in showOfferDetail with isAdded and
+        // Observed with the view lifecycle as owner and guarded in showOfferDetail with isAdded and
         // isResumed.
-        offersViewModel.getOfferResponseDetail().observe(requireActivity(), offerData -> showOfferDetail(offerData));
+        offersViewModel.getOfferResponseDetail().observe(getViewLifecycleOwner(), offerData -> showOfferDetail(offerData));
 
         offersViewModel.getClipResult().observe(getViewLifecycleOwner(), clipResultData -> handleClipResult(context, clipResultData));
 
