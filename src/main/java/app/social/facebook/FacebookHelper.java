@@ -92,6 +92,7 @@ public class FacebookHelper {
 
         loginListener = (LoginListener) activity;
         callbackManager = CallbackManager.Factory.create();
+        shareListener = null;
         // The cast throws ClassCastException if the view with this id is not a LoginButton.
         loginButton = ((LoginButton) activity.findViewById(id));
         List<String> permission = toList(permissions);
@@ -106,6 +107,7 @@ public class FacebookHelper {
 
         loginListener = (LoginListener)activity;
         callbackManager = CallbackManager.Factory.create();
+        shareListener = null;
 
         // Callback registration
         LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
@@ -178,8 +180,8 @@ public class FacebookHelper {
 
     public static boolean showShareDialog(Activity activity, Uri uri) {
 
-        // Re-initialises only when a different host is passed, so repeated shares from the same
-        // activity reuse the existing dialog.
+        // Re-initialises when a different host is passed or a login replaced the manager, so
+        // repeated shares from the same activity otherwise reuse the existing dialog.
         if (shareListener != activity)
             initShareDialog(activity);
 
