@@ -6,6 +6,7 @@ import com.tormelor.api.common.model.DataResponse;
 import com.tormelor.pritavel.challenge.component.survey.model.SurveyQuestion;
 
 import retrofit2.HttpException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import app.challenge.response.ChallengeResponsePresenter;
@@ -60,7 +61,7 @@ public class SurveyChallengePresenter<V extends SurveyChallengeView> extends Cha
         ((SurveyChallengeView) getView()).showProgress(true);
         // The request runs on the io scheduler, and the response envelope is unwrapped to its data
         // before success handling.
-        this.disposables.add(ChallengesService.INSTANCE.respondChallenge(this.challengeId, optionsSelected).subscribeOn(Schedulers.io()).map(DataResponse::getData).subscribe(response -> {
+        this.disposables.add(ChallengesService.INSTANCE.respondChallenge(this.challengeId, optionsSelected).subscribeOn(Schedulers.io()).map(DataResponse::getData).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             onSubmitSuccess(response);
         }, error -> {
             onSubmitError(error);
