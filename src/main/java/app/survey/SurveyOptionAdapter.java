@@ -102,6 +102,14 @@ public class SurveyOptionAdapter extends RecyclerView.Adapter<SurveyOptionAdapte
         public void bind(String option, CompoundButton.OnCheckedChangeListener listener) {
             AppCompatCheckBox optionBox = (AppCompatCheckBox) this.itemView.findViewById(R.id.radioButton_surveyItem);
             optionBox.setText(option);
+            optionBox.setOnCheckedChangeListener(null);
+            boolean checked = multipleChoice ? selectedValues.contains(option) : selectedPosition == getLayoutPosition();
+            if (!multipleChoice && checked) {
+                checkedBox = optionBox;
+            } else if (checkedBox == optionBox) {
+                checkedBox = null;
+            }
+            optionBox.setChecked(checked);
             optionBox.setOnCheckedChangeListener(listener);
         }
     }
