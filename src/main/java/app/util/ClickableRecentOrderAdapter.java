@@ -25,7 +25,7 @@ public class ClickableRecentOrderAdapter extends RecentOrderAdapter {
         // The position is read when the click happens, so it reflects any moves since the holder
         // was bound.
         int position = holder.getAdapterPosition();
-        if (itemClickListener != null) {
+        if (itemClickListener != null && position >= 0) {
             itemClickListener.onItemClickListener(dataList.get(position));
         }
     }
