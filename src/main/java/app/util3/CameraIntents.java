@@ -167,10 +167,19 @@ public class CameraIntents {
     }
 
     /**
-     * EXTRA_OUTPUT here is the File object, not a Uri. The path is saved once per resolved
+     * EXTRA_OUTPUT here is a Uri for the file, a FileProvider Uri when possible and otherwise a
+     * plain file Uri. The path is saved once per resolved
      * candidate, always the same value, and is not saved at all when no capture app resolves.
      */
     private static List<Intent> queryVideoCameraIntents(Context activity, Intent intent, File file) {
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(activity,
+                    activity.getString(StringResources.fileProviderAuthority), file);
+        } catch (Exception e) {
+            e.printStackTrace();
+            uri = Uri.fromFile(file);
+        }
         Intent cloneIntent;
         List<Intent> allIntents = new ArrayList<>();
         PackageManager packageManager = activity.getPackageManager();
@@ -184,7 +193,7 @@ public class CameraIntents {
             cloneIntent.setComponent(new ComponentName(candidate.activityInfo.packageName,
                     candidate.activityInfo.name));
             cloneIntent.setPackage(packageName);
-            cloneIntent.putExtra(MediaStore.EXTRA_OUTPUT, file);
+            cloneIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             saveImagePath(activity, file.getAbsolutePath());
             allIntents.add(cloneIntent);
         }
