@@ -34,7 +34,7 @@ public class DateHelper {
     /**
      * TimeZone returns GMT, not an error, for an ID it does not recognize.
      */
-    public final static TimeZone pdtZone = TimeZone.getTimeZone("PDT");
+    public final static TimeZone pdtZone = TimeZone.getTimeZone("America/Los_Angeles");
 
     /**
      * Tries to parse a Display Date with the device's short, medium and long date formats
@@ -163,8 +163,9 @@ public class DateHelper {
      * @return number of days from today to the target date
      */
     public static int daysFromToday(Date targetCalendar) {
-        // The millisecond difference is truncated toward zero to whole days. One day is added when
-        // the target's time of day is earlier than now. For example, now at 18:00 and a target
+        // The millisecond difference is truncated toward zero to whole days. For a future target
+        // one day is added when its time of day is earlier than now, and for a past target one is
+        // subtracted when its time of day is later. For example, now at 18:00 and a target
         // tomorrow at 09:00: 15 h truncates to 0, then 09:00 < 18:00 makes it 1.
         Calendar today = Calendar.getInstance();
         today.getTime();
@@ -180,8 +181,10 @@ public class DateHelper {
 
         long todayTime = toMillisOfDay(today);
         long targetTime = toMillisOfDay(targetCalendar1);
-        if (targetTime < todayTime) {
+        if (l1 >= l2 && targetTime < todayTime) {
             diffInDays += 1;
+        } else if (l1 < l2 && targetTime > todayTime) {
+            diffInDays -= 1;
         }
         return diffInDays;
     }
@@ -328,8 +331,8 @@ public class DateHelper {
      * @return {@link String} with the newly created format.
      */
     public static String formatIsoDate(Date date) {
-        // Uses the device's default locale and time zone.
-        SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        // Uses a fixed locale with ASCII digits and the device's default time zone.
+        SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return isoDateFormat.format(date);
     }
 
@@ -415,10 +418,10 @@ public class DateHelper {
 
     public static Date parseHttpDate(String httpDateStr) throws ParseException {
         final String HTTP_DATE_FORMAT = "EEE, dd MMM yyyy HH:mm:ss 'GMT'";
-        // Day and month names are matched in the default locale, so English names parse only where
-        // that locale uses them. The zone is fixed to GMT to match the literal.
+        // Day and month names are matched in English, as HTTP dates require. The zone is fixed to
+        // GMT to match the literal.
         SimpleDateFormat inputDateFormat =
-                new SimpleDateFormat(HTTP_DATE_FORMAT, Locale.getDefault());
+                new SimpleDateFormat(HTTP_DATE_FORMAT, Locale.US);
         inputDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return inputDateFormat.parse(httpDateStr);
     }
