@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.text.Strings;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,8 +14,8 @@ public final class StringUtils {
 
     public static String formatNumber(double number) {
         // Whole values print without ".0": 12.0 gives "12", while 12.5 stays "12.5". Whole values
-        // beyond int range are clamped by the cast.
-        return number % 1 == 0 ? String.valueOf((int) number) : String.valueOf(number);
+        // of any size print in full.
+        return number % 1 == 0 ? new BigDecimal(number).toPlainString() : String.valueOf(number);
     }
 
     public static String parseNumericString(String value) {
