@@ -134,7 +134,7 @@ public class ViewUtils {
     }
 
     public static void showError(Exception e, Context context) {
-        Log.e("Error", e.getMessage());
+        Log.e("Error", String.valueOf(e.getMessage()));
 
         // ActivityNotFoundException gets its own message; every other exception shows the generic
         // error.
