@@ -72,6 +72,9 @@ public class YoutubeFragment extends ChallengeFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (playerView != null) {
+			if (getActivity() != null) {
+				getActivity().getLifecycle().removeObserver(playerView);
+			}
 			playerView.release();
 		}
 	}
