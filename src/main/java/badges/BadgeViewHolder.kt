@@ -76,8 +76,11 @@ internal class BadgeViewHolder private constructor(view: View) : RecyclerView.Vi
                 imageOverlay.setImageBitmap(overlayBitmap)
                 imageOverlay.setColorFilter(ContextCompat.getColor(holder.itemView.context,
                     R.color.black_overlay), PorterDuff.Mode.MULTIPLY)
+            } else {
+                val imageOverlay = holder.itemView.findViewById<ImageView>(R.id.imageView_badge_overlay)
+                imageOverlay.visibility = ImageView.GONE
             }
-            // For earned badges the overlay keeps whatever visibility onLoadFailed left. The base image is
+            // For earned badges the overlay is hidden. The base image is
             // set in both cases.
             imageView.setImageBitmap(resource)
         }
