@@ -73,7 +73,7 @@ public class CarouselController {
 		 * Reset selection.
 		 */
 		public void resetSelection() {
-			lastSelected = 0;
+			lastSelected = pager.getCurrentItem();
 		}
 
 		/*
@@ -164,6 +164,12 @@ public class CarouselController {
 						userTouching = true;
 
 					}
+					break;
+				}
+				case MotionEvent.ACTION_CANCEL: {
+					active = false;
+					notifySwipeListener(false);
+					userTouching = false;
 					break;
 				}
 				case MotionEvent.ACTION_UP: {
