@@ -27,7 +27,7 @@ public class BaseJson {
         }
 
         @Override
-        public Date deserialize(JsonElement jsonElement, Type typeOF, JsonDeserializationContext context) {
+        public synchronized Date deserialize(JsonElement jsonElement, Type typeOF, JsonDeserializationContext context) {
             try {
                 String date = jsonElement.getAsString();
                 return date != null && date.length() > 0 ? dateFormat.parse(date) : null;
@@ -37,7 +37,7 @@ public class BaseJson {
         }
 
         @Override
-        public JsonElement serialize(Date date, Type type, JsonSerializationContext jsonSerializationContext) {
+        public synchronized JsonElement serialize(Date date, Type type, JsonSerializationContext jsonSerializationContext) {
             return new JsonPrimitive(dateFormat.format(date));
         }
     }
