@@ -79,9 +79,17 @@ public abstract class RequestLocationFragment extends BaseViewFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops pending updates while paused. Once the permission has been checked, onStart does
-        // not restart them.
+        // Stops pending updates while paused. onResume restarts them if no location has been
+        // delivered yet.
         stopLocationUpdate();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isLocationRequested && !isLocationUpdated) {
+            requestLocationUpdate();
+        }
     }
 
     @Override
