@@ -46,7 +46,8 @@ public abstract class BaseNavigationHostFragment extends BaseFragment {
                             TextHelper.hideKeyboard(getActivity());
                             // Subclasses are told before either branch runs, so they see the
                             // destination being left.
-                            onBackListener(navController.getCurrentDestination().getLabel().toString());
+                            CharSequence label = navController.getCurrentDestination().getLabel();
+                            onBackListener(label != null ? label.toString() : null);
 
                             // Disabling first means that if the activity's back handling reaches
                             // this callback again, the isEnabled check fails, so this branch runs
@@ -87,7 +88,8 @@ public abstract class BaseNavigationHostFragment extends BaseFragment {
                 case android.R.id.home:
                     if (navController != null) {
                         // Same order as the back callback, but without the isEnabled guard.
-                        onBackListener(navController.getCurrentDestination().getLabel().toString());
+                        CharSequence label = navController.getCurrentDestination().getLabel();
+                        onBackListener(label != null ? label.toString() : null);
 
                         if (navHostFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                             navController.popBackStack();
