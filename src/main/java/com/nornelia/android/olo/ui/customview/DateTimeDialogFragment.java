@@ -165,7 +165,8 @@ public class DateTimeDialogFragment extends DialogFragment implements View.OnCli
         super.onDismiss(dialog);
 
         // Closing without a button still sends -1, so each close produces exactly one result.
-        if (!isButtonClicked) {
+        // A dismissal caused by a configuration change is skipped: the dialog is recreated.
+        if (!isButtonClicked && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             // Button not clicked and dialog dismissed, notify parent of no date time selected.
             sendFragmentResult(-1L);
         }
