@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 
 import com.nornelia.android.olo.ui.R;
 
@@ -14,13 +15,15 @@ import com.nornelia.android.olo.ui.R;
 public class LabelChip extends AppCompatTextView {
 
     public LabelChip(Context context) {
-        super(context, null, R.style.List_Body);
+        super(context, null);
+        TextViewCompat.setTextAppearance(this, R.style.List_Body);
 
         init();
     }
 
     public LabelChip(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.List_Body);
+        super(context, attrs);
+        TextViewCompat.setTextAppearance(this, R.style.List_Body);
 
         init();
     }
