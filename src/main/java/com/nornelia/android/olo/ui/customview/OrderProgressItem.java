@@ -198,11 +198,11 @@ class OrderProgressItem extends ConstraintLayout implements View.OnClickListener
             progressImage.setImageBitmap(selectedImg);
 
             if (!isFirstItem) {
-                leftLine.setBackgroundColor(completedTint);
+                leftLine.setBackgroundColor(selectedTint);
             }
 
             if (!isLastItem) {
-                rightLine.setBackgroundColor(completedTint);
+                rightLine.setBackgroundColor(selectedTint);
             }
         } else {
             progressImage.setImageBitmap(incompleteImg);
