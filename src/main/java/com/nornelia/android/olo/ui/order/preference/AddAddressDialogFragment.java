@@ -70,7 +70,7 @@ public class AddAddressDialogFragment extends DialogFragment {
         if (getArguments() != null) {
             // If there are no arguments, the mode stays empty and a click shows the error alert.
             // Only "delivery" or "dispatch" lead to a basket update.
-            deliveryMode = getArguments().getString(SelectAddressFragment.DELIVERY_MODE, "unspecified");
+            deliveryMode = getArguments().getString(SelectAddressFragment.DELIVERY_MODE, "");
             isSetAddressDialog = getArguments().getBoolean(IS_SET_ADDRESS_DIALOG, false);
             dialogButtonText = getArguments().getString(DIALOG_BUTTON_TEXT, "");
         }
