@@ -438,6 +438,10 @@ public class OrderPreferenceFragment extends BaseViewFragment
                 // do nothing
             } else if (checkedTag.equals("drivethru") && hasDriveThruCustomField) {
                 // do nothing
+            } else if (checkedTag.equals("pickup") && hasPickUpCustomField) {
+                // do nothing
+            } else if (checkedTag.equals("dinein") && hasDineInCustomField) {
+                // do nothing
             } else {
                 if ("asap".equals(checkedTag)) {
                     showProgressDialog(true, R.string.updating_order_preference_progress_message);
