@@ -231,6 +231,7 @@ public class SelectAddressFragment extends UserAddressFragment {
                         navController.navigateUp();
                 } else {
                     // On failure the adapter's selection is reverted.
+                    shouldNavigateUpOnSuccess = false;
                     displayErrorMessage(basketOloData.getErrorMessage());
                     // revert the selection
                     if (getAdapter() != null)
