@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelia.android.olo.ui.R;
 import com.nornelia.android.olo.ui.base.list.BaseListAdapter;
@@ -46,7 +47,8 @@ public class ReviewOrderAdapter extends BaseListAdapter<ReviewOrderItem, ReviewO
                 // The position is read at click time rather than at creation, because a holder is
                 // reused for other rows.
                 int position = viewHolder.getAdapterPosition();
-                onReviewItemClickListener.onReviewItemClick(view, dataList.get(position));
+                if (position != RecyclerView.NO_POSITION)
+                    onReviewItemClickListener.onReviewItemClick(view, dataList.get(position));
             }
         });
         return viewHolder;
