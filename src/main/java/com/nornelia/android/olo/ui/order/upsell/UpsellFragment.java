@@ -308,10 +308,13 @@ public class UpsellFragment extends BaseViewFragment implements UpsellItemListen
             }
         });
 
-        // Any upsell group emission is treated as the end of the add-to-cart flow.
+        // An upsell group emission while the progress dialog is showing is treated as the end of
+        // the add-to-cart flow.
         mBasketViewModel.getUpsellGroups().observe(getViewLifecycleOwner(), upsellGroups -> {
-            showDialog(false);
-            showSuccessAddToCartAlert();
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                showDialog(false);
+                showSuccessAddToCartAlert();
+            }
         });
     }
 
