@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelia.android.olo.ui.R;
 import com.nornelia.android.olo.ui.base.list.BaseListAdapter;
@@ -63,12 +64,16 @@ public class UpsellItemAdapter extends BaseListAdapter<UpsellListItem, UpsellIte
         // A row click flips the checkbox, then forwards the item at the holder's current adapter
         // position.
         holder.itemView.setOnClickListener(viewItem -> {
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The checkbox change this causes also fires onDataSetChanged through the holder's
             // listener.
             holder.updateCheckbox();
 
             if (upsellListItemListener != null) {
-                upsellListItemListener.onItemClickListener(dataList.get(holder.getAdapterPosition()));
+                upsellListItemListener.onItemClickListener(dataList.get(adapterPosition));
             }
         });
         return holder;
