@@ -128,6 +128,11 @@ public class UpsellItemViewHolder extends RecyclerView.ViewHolder {
         // Taken from the model because a recycled holder still shows the previous row's count.
         countTextView.setText(String.valueOf(upsellListItem.getQuantity()));
 
+        // Taken from the model as well; the listener is detached so binding does not notify.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(upsellListItem.isChecked());
+        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> notifyDataChange());
+
         // The placeholder covers loading time and rows whose image path is null.
         Glide.with(itemView.getContext())
                 .load(upsellListItem.getImagePath())
