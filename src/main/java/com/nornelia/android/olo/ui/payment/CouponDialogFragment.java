@@ -48,7 +48,7 @@ public class CouponDialogFragment extends DialogFragment {
         try {
             basketViewModel = new ViewModelProvider(NavHostFragment.findNavController(this)
                     .getBackStackEntry(R.id.order_nav_graph)).get(BasketViewModel.class);
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IllegalArgumentException e) {
             basketViewModel = new ViewModelProvider(this).get(BasketViewModel.class);
         }
 
