@@ -172,6 +172,8 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
                 orderViewModel.getPaymentMethodList().get(position).getBasketSubmitPost();
         String date = expiryDate.getText().toString();
         String[] dateSplits = date.split("/");
+        if (dateSplits.length < 2)
+            return true;
         int yearString = 2000 + Integer.parseInt(dateSplits[1]);
         // The card number, month, year, code and zip are compared with the stored entry at
         // position. The save-card checkbox is not counted as a change.
@@ -275,9 +277,9 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
         boolean validation = false;
         String[] dateSplits = date.split("/");
         int monthCheck = Integer.parseInt(dateSplits[0]);
-        // Only a full "MM/YY" string of 5 or more chars with a month of at most 12 gets a date
+        // Only a full "MM/YY" string of 5 or more chars with a month from 1 to 12 gets a date
         // check. Anything shorter is rejected.
-        if ((monthCheck <= 12) && date.length() >= 5) {
+        if ((monthCheck >= 1) && (monthCheck <= 12) && date.length() >= 5) {
             Calendar calendar = Calendar.getInstance();
             Calendar currentCalendar = Calendar.getInstance();
             DateFormat formatter = new SimpleDateFormat("MM/yy", Locale.getDefault());
@@ -625,6 +627,7 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
                 if (orderStatus != null) {
                     showButtonClickApiSuccessDialog();
                 } else {
+                    orderViewModel.getPaymentMethodList().remove(paymentMethod);
                     displayErrorMessage(data.getErrorMessage());
                 }
                 TextHelper.hideKeyboard(getActivity());
