@@ -36,6 +36,9 @@ public class OfferItemViewHolder extends RecyclerView.ViewHolder {
         String imageUrl = loyaltyReward.getImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.with(itemView.getContext()).load(imageUrl).placeholder(R.drawable.image_placeholder).into(offerImage);
+        } else {
+            Glide.with(itemView.getContext()).clear(offerImage);
+            offerImage.setImageDrawable(null);
         }
     }
 }
