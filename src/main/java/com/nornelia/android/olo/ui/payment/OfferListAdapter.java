@@ -65,6 +65,7 @@ public class OfferListAdapter extends BaseListAdapter<LoyaltyReward, OfferItemVi
         selectedLoyaltyReward = loyaltyReward;
         int loyaltyRewardPosition = getSelectedLoyaltyRewardPosition(dataList, selectedLoyaltyReward);
         if (loyaltyRewardPosition != RecyclerView.NO_POSITION) {
+            selectedLoyaltyReward = null;
             // Both the old and the new row are rebound so only one radio stays checked.
             if (selectedPosition != RecyclerView.NO_POSITION) {
                 notifyItemChanged(selectedPosition);
@@ -88,6 +89,9 @@ public class OfferListAdapter extends BaseListAdapter<LoyaltyReward, OfferItemVi
 
         view.setOnClickListener(v -> {
             final int pos = viewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             final int oldPos = selectedPosition;
             // Updated before notifying so the old row rebinds unchecked. Clicking the row that is
