@@ -123,7 +123,7 @@ public class PaymentFragment extends BaseViewFragment {
       summaryListItems.add(new SummaryListItem(getString(R.string.rewards_header)));
       //items
       for (LoyaltyReward reward : basket.getAppliedRewards()) {
-        summaryListItems.add(new SummaryListItem(reward.getDescription(), getString(R.string.currency_text,
+        summaryListItems.add(new SummaryListItem(reward.getDescription(), getString(R.string.subtract_currency_text,
             String.format(Locale.getDefault(),
                 "%.2f",reward.getValue())),false));
       }
@@ -218,7 +218,9 @@ public class PaymentFragment extends BaseViewFragment {
       args.putString("basket_id", basketViewModel.getBasketId());
       // One dialog instance is reused, so fresh arguments are set before every show.
       couponDialogFragment.setArguments(args);
-      couponDialogFragment.show(getChildFragmentManager(), COUPON_DIALOG_TAG);
+      if (!couponDialogFragment.isAdded() && !couponDialogFragment.isVisible()) {
+        couponDialogFragment.show(getChildFragmentManager(), COUPON_DIALOG_TAG);
+      }
     });
 
     tipContainer.setOnClickListener(v -> {
@@ -348,6 +350,14 @@ public class PaymentFragment extends BaseViewFragment {
       }
       basketViewModel.getBasket(basketId, true);
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    super.onDestroyView();
   }
 
   @Override
