@@ -349,7 +349,7 @@ public class PaymentMethodListAdapter extends BaseListAdapter<PaymentMethodListI
                     // Rewrites the value with two decimals when focus is lost. Example: "5"
                     // becomes "5.00". setText runs afterTextChanged again, which stores the
                     // formatted string.
-                    value = String.format(Locale.getDefault(), "%.2f", Double.parseDouble(value));
+                    value = String.format(Locale.US, "%.2f", Double.parseDouble(value));
                     holder.enterAmount.setText(value);
                 }
             }
@@ -374,6 +374,16 @@ public class PaymentMethodListAdapter extends BaseListAdapter<PaymentMethodListI
                         }
 
                         multipleSelectedPayment.remove(paymentMethodItem);
+                        boolean wasCounted = initializeAmount.remove(paymentMethodItem) != null;
+                        if (selectedPositions.remove(paymentMethodItem) != null || wasCounted) {
+                            selectedCount--;
+                            previousCount = selectedCount;
+                        }
+                        if (selectedPosition == position) {
+                            selectedPosition = -1;
+                        } else if (selectedPosition > position) {
+                            selectedPosition--;
+                        }
                         paymentMethodList.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, getItemCount());
