@@ -119,10 +119,18 @@ public class TipDialogFragment extends DialogFragment {
             ((AlertDialog) dialog12).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view1 -> {
                 // An empty field shows an error instead of sending a request.
                 if (!TextUtils.isEmpty(tipAmount.getText())) {
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(tipAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        displayErrorMessage(getString(R.string.allow_tip_error_message));
+                        return;
+                    }
+
                     progressDialog.show();
 
                     UpdateTipPost updateTipPost = new UpdateTipPost();
-                    updateTipPost.setAmount(Double.parseDouble(tipAmount.getText().toString()));
+                    updateTipPost.setAmount(amount);
 
                     basketViewModel.setTipAmount(updateTipPost);
                 }
