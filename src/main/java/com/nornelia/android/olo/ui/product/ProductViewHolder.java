@@ -70,6 +70,9 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         // path and file name.
         if (!TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(fileName)) {
             Glide.with(itemView.getContext()).load(imagePath + fileName).placeholder(R.drawable.image_placeholder).into(imageView);
+        } else {
+            Glide.with(itemView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 }
