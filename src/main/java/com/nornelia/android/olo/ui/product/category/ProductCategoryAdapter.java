@@ -43,8 +43,9 @@ public class ProductCategoryAdapter extends BaseListAdapter<ProductCategory, Pro
         // bound to a different row by then.
         view.setOnClickListener(view1 -> {
             // With no listener, clicks are ignored.
-            if (onListItemClickListener != null) {
-                onListItemClickListener.onItemClickListener(dataList.get(viewHolder.getAdapterPosition()));
+            int position = viewHolder.getAdapterPosition();
+            if (onListItemClickListener != null && position >= 0) {
+                onListItemClickListener.onItemClickListener(dataList.get(position));
             }
         });
         return viewHolder;
