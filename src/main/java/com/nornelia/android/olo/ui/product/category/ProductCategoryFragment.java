@@ -51,7 +51,7 @@ public class ProductCategoryFragment extends BaseViewFragment implements SwipeRe
     private int columnCount = DEFAULT_COLUMN_COUNT;
     private Button reviewItemsButton;
     /**
-     * Set by the restaurant observer and cleared by initContent. The list is rebuilt from a menu
+     * Set by the restaurant observer and by a pull-to-refresh, and cleared by initContent. The list is rebuilt from a menu
      * update only while this is true.
      */
     boolean fromRestaurantObserver;
@@ -81,7 +81,7 @@ public class ProductCategoryFragment extends BaseViewFragment implements SwipeRe
 
     /**
      * Requires selectedRestaurant to be non-null. Clearing the flag first means later menu
-     * results, such as a pull-to-refresh, only stop the spinner.
+     * results not requested by this screen only stop the spinner.
      */
     private void initContent(Menu menu) {
         fromRestaurantObserver = false;
@@ -151,6 +151,7 @@ public class ProductCategoryFragment extends BaseViewFragment implements SwipeRe
 
     @Override
     public void onRefresh() {
+        fromRestaurantObserver = true;
         fetchProductCategories(true);
     }
 
@@ -166,7 +167,7 @@ public class ProductCategoryFragment extends BaseViewFragment implements SwipeRe
         // fetch uses cached data where allowed.
         restaurantsViewModel.getSelectedRestaurant().observe(getViewLifecycleOwner(), restaurant -> {
             selectedRestaurant = restaurant;
-            fromRestaurantObserver = true; //reload products only when changing a restaurant
+            fromRestaurantObserver = true; //reload products when changing a restaurant
             selectedRestaurantText.setVisibility(View.INVISIBLE);
             recyclerView.setAdapter(null);
             fetchProductCategories(false);
