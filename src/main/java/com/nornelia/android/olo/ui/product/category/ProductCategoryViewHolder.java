@@ -62,6 +62,9 @@ public class ProductCategoryViewHolder extends RecyclerView.ViewHolder {
         // path and file name.
         if (!TextUtils.isEmpty(imagePath) && !TextUtils.isEmpty(fileName)) {
             Glide.with(itemView.getContext()).load(imagePath + fileName).placeholder(R.drawable.image_placeholder).into(imageView);
+        } else {
+            Glide.with(itemView.getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 }
