@@ -136,7 +136,7 @@ public class NestedProductOptionFragment extends ProductOptionsFragment {
 
                                     for (BatchProductChoice currentChoice : currentBatchProdictChoiceList) {
                                         if (initialChoice.getChoiceId().equals(currentChoice.getChoiceId())) {
-                                            Integer currentQuantity = currentNewBasketProduct.getQuantity();
+                                            Integer currentQuantity = currentChoice.getQuantity();
 
                                             if (currentQuantity != null && !currentQuantity.equals(initialQuantity)) {
                                                 return true;
