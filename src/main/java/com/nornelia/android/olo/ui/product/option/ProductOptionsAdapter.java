@@ -178,7 +178,7 @@ public class ProductOptionsAdapter extends BaseListAdapter<OptionListItem, Recyc
             boolean isAggregateQuantitySupported = optionGroup != null &&
                     optionGroup.getSupportsChoiceQuantities() != null ? optionGroup.getSupportsChoiceQuantities() : false;
             if (optionGroup != null && isAggregateQuantitySupported) {
-                int optionsInGroup = optionGroup.getOptions() != null ? productOptionGroups.size() : 0;
+                int optionsInGroup = optionGroup.getOptions() != null ? optionGroup.getOptions().size() : 0;
                 List<BatchProductChoice> batchProductChoiceList = new ArrayList<BatchProductChoice>();
                 for (int j = i + 2; j < (i + 2) + optionsInGroup; j++) {
                     OptionListItem optionItem = dataList.get(j);
@@ -470,7 +470,9 @@ public class ProductOptionsAdapter extends BaseListAdapter<OptionListItem, Recyc
             public void afterTextChanged(Editable editable) {
                 // The product quantity follows the header text field directly and is parsed on
                 // every edit.
-                currentQuantity = Integer.parseInt(editable.toString());
+                if (!TextUtils.isEmpty(editable)) {
+                    currentQuantity = Integer.parseInt(editable.toString());
+                }
             }
         });
 
@@ -494,7 +496,11 @@ public class ProductOptionsAdapter extends BaseListAdapter<OptionListItem, Recyc
             List<BatchProductChoiceCustomField> batchProductChoiceCustomFieldList =
                     customFieldMap.get(selectedOption.getId());
 
-            if (batchProductChoiceCustomFieldList != null || TextUtils.isEmpty(fieldValue)) {
+            if (batchProductChoiceCustomFieldList == null && TextUtils.isEmpty(fieldValue)) {
+                return;
+            }
+
+            if (batchProductChoiceCustomFieldList != null) {
                 clearCustomField = TextUtils.isEmpty(fieldValue);
                 int itemPosition = -1;
                 for (int i = 0; i < batchProductChoiceCustomFieldList.size(); i++) {
@@ -594,6 +600,7 @@ public class ProductOptionsAdapter extends BaseListAdapter<OptionListItem, Recyc
             } else {
                 viewHolder.itemView.performClick();
             }
+            isItemClicked = false;
         });
 
         viewHolder.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
@@ -611,7 +618,7 @@ public class ProductOptionsAdapter extends BaseListAdapter<OptionListItem, Recyc
                 if (isChecked) {
                     // The quantity is saved before the single-select swap and the counter update.
                     // saveQuantity reads this row's stored quantity first.
-                    if (parentOptionGroup.getSupportsChoiceQuantities()) {
+                    if (Boolean.TRUE.equals(parentOptionGroup.getSupportsChoiceQuantities())) {
                         saveQuantity(-1, viewHolder);
                     }
 
@@ -626,7 +633,7 @@ public class ProductOptionsAdapter extends BaseListAdapter<OptionListItem, Recyc
                     selectedOptions.remove(selectedOption);
                     optionGroupCounter.put(parentOptionGroupId, counter - 1);
 
-                    if (parentOptionGroup.getSupportsChoiceQuantities()) {
+                    if (Boolean.TRUE.equals(parentOptionGroup.getSupportsChoiceQuantities())) {
                         removeQuantityData(position);
                     }
                 }
