@@ -191,14 +191,16 @@ public class ProductOptionsFragment extends BaseViewFragment implements SwipeRef
     }
 
     /**
-     * Rows in order: the product description, then for each group a header, an optional quantity
+     * Rows in order: the product description when known, then for each group a header, an optional quantity
      * label row and one row per option. The special instructions header and its input come last,
      * and only when the restaurant supports them.
      */
     protected List<OptionListItem> createOptionList(final ProductOptionGroups productOptions) {
         final List<OptionListItem> optionList = new ArrayList<>();
 
-        optionList.add(new OptionListItem(selectedProduct.getDescription()));
+        if (selectedProduct != null) {
+            optionList.add(new OptionListItem(selectedProduct.getDescription()));
+        }
 
         final NewBasketProduct newBasketProduct = getNewBasketProduct();
 
@@ -353,7 +355,7 @@ public class ProductOptionsFragment extends BaseViewFragment implements SwipeRef
     }
 
     protected List<BatchProductChoice> getBatchProductChoiceList() {
-        return productOptionsViewModel.getSelectedBatchProductChoiceMap().get(selectedProduct.getId());
+        return productOptionsViewModel.getSelectedBatchProductChoiceMap().get(productId);
     }
 
     @Override
@@ -371,7 +373,7 @@ public class ProductOptionsFragment extends BaseViewFragment implements SwipeRef
     }
 
     protected NewBasketProduct getNewBasketProduct() {
-        return productOptionsViewModel.getNewBasketProductMap().get(selectedProduct.getId());
+        return productOptionsViewModel.getNewBasketProductMap().get(productId);
     }
 
     protected final Observer<OloData<ProductOptionGroups>> getProductOptionGroupObserver() {
@@ -465,7 +467,7 @@ public class ProductOptionsFragment extends BaseViewFragment implements SwipeRef
                 productOptionsViewModel.addNestedOption(selectedProduct.getId(), selectedNestedOption);
             }
 
-            if (selectedBatchProductChoiceMap.isEmpty()) {
+            if (!selectedBatchProductChoiceMap.isEmpty()) {
                 productOptionsViewModel.addBatchProductChoice(selectedProduct.getId(), selectedBatchProductChoiceMap);
             }
 
@@ -499,7 +501,9 @@ public class ProductOptionsFragment extends BaseViewFragment implements SwipeRef
     @Override
     public void onRefresh() {
         fetchData(true);
-        getAdapter().clearSelectionLists();
+        if (getAdapter() != null) {
+            getAdapter().clearSelectionLists();
+        }
     }
 
     @Override
