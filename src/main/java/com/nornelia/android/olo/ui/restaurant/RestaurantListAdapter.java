@@ -90,10 +90,12 @@ public class RestaurantListAdapter extends BaseListAdapter<Restaurant, Restauran
         // radio button.
         itemView.setOnClickListener(v -> {
             final int clickedPosition = holder.getAdapterPosition();
-            selectedRestaurant = dataList.get(clickedPosition);
+            if (clickedPosition == RecyclerView.NO_POSITION) return;
+            final Restaurant clickedRestaurant = dataList.get(clickedPosition);
             boolean restaurantIsEnabled =
-                    OloSdk.isLoggedIn() || selectedRestaurant.getSupportsGuestOrdering();
-            if (selectedRestaurant.getIsAvailable() && restaurantIsEnabled) {
+                    OloSdk.isLoggedIn() || clickedRestaurant.getSupportsGuestOrdering();
+            if (clickedRestaurant.getIsAvailable() && restaurantIsEnabled) {
+                selectedRestaurant = clickedRestaurant;
                 int previousSelectedPosition = selectedPosition;
                 selectedPosition = clickedPosition;
 
