@@ -77,6 +77,10 @@ public class RestaurantsFragment extends RequestLocationFragment implements
 
     private void fetchRestaurants(boolean forceFetchRemote) {
         if (useNearbyLocation && isPermissionChecked()) {
+            if (latitude == null || longitude == null) {
+                setRefreshing(false);
+                return;
+            }
             restaurantsViewModel.fetchNearbyRestaurants(latitude.floatValue(), longitude.floatValue(), radius, responseLimit, forceFetchRemote);
         } else {
             restaurantsViewModel.fetchRestaurants(forceFetchRemote);
