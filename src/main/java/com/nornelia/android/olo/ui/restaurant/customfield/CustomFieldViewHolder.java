@@ -54,7 +54,7 @@ public class CustomFieldViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * customFieldValue, the adapter's latest typed text, wins over the item's stored value; when
-     * both are null the text is left unchanged.
+     * both are null, text left from another field is cleared.
      */
     public void bind(CustomFieldItem customFieldItem, String customFieldValue, boolean scrollToLast){
 
@@ -80,11 +80,15 @@ public class CustomFieldViewHolder extends RecyclerView.ViewHolder {
             customFieldEditText.setText(customFieldValue);
         } else if (totalValue != null) {
             customFieldEditText.setText(totalValue);
+        } else if (customFieldEditText.length() > 0) {
+            customFieldEditText.setText("");
         }
 
         // Only the last field row gets the Done action on the keyboard.
         if (scrollToLast) {
             customFieldEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        } else {
+            customFieldEditText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         }
 
         if (customFieldItem.hasError()) {
