@@ -122,7 +122,7 @@ public class RestaurantCustomFieldAdapter extends BaseListAdapter<CustomFieldIte
 
             if (!TextUtils.isEmpty(validationRegex)) {
                 Pattern pattern = Pattern.compile(validationRegex);
-                Matcher matcher = pattern.matcher(value);
+                Matcher matcher = pattern.matcher(value == null ? "" : value);
 
                 if (!matcher.matches()) {
                     customFieldItem.setHasError(true);
@@ -205,6 +205,9 @@ public class RestaurantCustomFieldAdapter extends BaseListAdapter<CustomFieldIte
         CustomFieldItem customFieldItemError = null;
 
         for (CustomFieldItem customFieldItem : dataList) {
+            if (customFieldItem.getRestaurantCustomField() == null) {
+                continue;
+            }
             boolean match = false;
             for (BigInteger bigInteger : customFieldErrorList) {
 
