@@ -313,6 +313,7 @@ public class RestaurantCustomFieldFragment extends BaseViewFragment {
             // in the observer.
             if (customFieldApiTotal == 0) {
                 fromCustomFieldApi = false;
+                showSuccessMessage();
             }
         }
     }
