@@ -26,6 +26,7 @@ import java.math.BigInteger;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows one restaurant's name, address, service labels and a pager of its calendars. The
@@ -71,7 +72,7 @@ public class RestaurantScheduleFragment extends BaseViewFragment implements View
         //Add six days to current day to get the next seven day range
         Calendar calendar = Calendar.getInstance();
         DateFormat dateFormat;
-        dateFormat = new SimpleDateFormat("yyyyMMdd", getResources().getConfiguration().locale);
+        dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
         //Start date
         dates[0] = dateFormat.format(calendar.getTime());
@@ -175,6 +176,7 @@ public class RestaurantScheduleFragment extends BaseViewFragment implements View
         // Three start states: the restaurant is already selected, it must be loaded by id, or
         // neither is available and only an error is shown.
         if (selectedRestaurant != null) {
+            selectedRestaurantId = null;
             initSelectedRestaurantViews();
         } else if (selectedRestaurantId != null) {
             showContent(false);
@@ -199,7 +201,7 @@ public class RestaurantScheduleFragment extends BaseViewFragment implements View
         } else if (id == R.id.directions_button) {
             // The ?q= part passes the street address as the search label alongside the
             // coordinates.
-            String mapUri = "geo:" + selectedRestaurant.getLatitude() + "," + selectedRestaurant.getLongitude() + "?q=" + selectedRestaurant.getStreetAddress();
+            String mapUri = "geo:" + selectedRestaurant.getLatitude() + "," + selectedRestaurant.getLongitude() + "?q=" + Uri.encode(selectedRestaurant.getStreetAddress());
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapUri));
             launchIntent(context, intent);
         }
