@@ -63,6 +63,9 @@ public class UserAddressAdapter extends BaseListAdapter<DeliveryAddress, UserAdd
         // which action applies.
         userAddressViewHolder.setViewClickListener(clickedView -> {
             int position = userAddressViewHolder.getAdapterPosition();
+            if (position == -1) {
+                return;
+            }
             boolean performClick = true;
 
             // A card click moves the selection at once, before the server confirms it.
@@ -128,7 +131,7 @@ public class UserAddressAdapter extends BaseListAdapter<DeliveryAddress, UserAdd
         if (prevSelectedPosition != -1 && prevSelectedPosition != selectedPosition) {
             notifyItemChanged(prevSelectedPosition);
         }
-        if (prevSelectedPosition != selectedPosition) {
+        if (selectedPosition != -1 && prevSelectedPosition != selectedPosition) {
             notifyItemChanged(selectedPosition);
         }
     }
