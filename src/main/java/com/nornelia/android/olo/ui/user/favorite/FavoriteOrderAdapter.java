@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelia.android.olo.core.user.model.favorites.Favorite;
 import com.nornelia.android.olo.ui.R;
@@ -44,7 +45,7 @@ public class FavoriteOrderAdapter extends BaseListAdapter<Favorite, FavoriteOrde
         // are ignored.
         favoriteOrderViewHolder.itemView.setOnClickListener(v -> {
             int itemPosition = favoriteOrderViewHolder.getAdapterPosition();
-            if (listItemClickListener != null) {
+            if (itemPosition != RecyclerView.NO_POSITION && listItemClickListener != null) {
                 listItemClickListener.onItemClickListener(dataList.get(itemPosition));
             }
         });
