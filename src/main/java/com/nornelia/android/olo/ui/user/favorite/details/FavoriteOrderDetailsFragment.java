@@ -95,6 +95,9 @@ public class FavoriteOrderDetailsFragment extends BaseViewFragment implements Vi
             .setTitle(R.string.delete_favorite_order)
             .setMessage(R.string.delete_favorite_order_message)
             .setPositiveButton(R.string.ok, (dialog, which) -> {
+                if (favoriteObject == null) {
+                    return;
+                }
                 progressDialog.show();
                 favoritesViewModel.deleteUserFavorite(favoriteObject.getId());
             })
