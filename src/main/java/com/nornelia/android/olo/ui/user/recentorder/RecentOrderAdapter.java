@@ -49,7 +49,7 @@ public class RecentOrderAdapter extends BaseListAdapter<OrderStatus, RecentOrder
         // the holder is currently bound to.
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (listItemClickListener != null) {
+            if (listItemClickListener != null && position >= 0) {
                 listItemClickListener.onItemClickListener(dataList.get(position));
             }
         });
