@@ -23,7 +23,7 @@ public class RecentOrderDetailsActivity extends AppCompatActivity implements Nav
     @Override
     public void displayHomeAsUpEnabled(boolean enable) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enable);
         }
     }
 
