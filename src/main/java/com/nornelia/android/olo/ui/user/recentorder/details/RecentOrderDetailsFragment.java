@@ -183,6 +183,7 @@ public class RecentOrderDetailsFragment extends BaseViewFragment implements View
                 launchOrderActivity(data.getData().getId());
             }
         } else {
+            fromSaveFavorite = false;
             hideProgress();
             displayErrorMessage(data.getErrorMessage());
         }
