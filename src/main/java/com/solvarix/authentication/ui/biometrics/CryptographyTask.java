@@ -208,7 +208,11 @@ public class CryptographyTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         int mode = (mForRegistration) ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE;
-        cipher = initCipher(keyStore, cipher, mContextRef.get(), mode);
+        final Context context = mContextRef.get();
+        if (context == null) {
+            return false;
+        }
+        cipher = initCipher(keyStore, cipher, context, mode);
         if (cipher == null) {
             return false;
         }
