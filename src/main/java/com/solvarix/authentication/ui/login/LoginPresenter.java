@@ -194,7 +194,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> {
     }
 
     public void logout() {
-        CoreSdk.getInstance().validateSession();
+        CoreSdk.getInstance().logout();
         LoginManager.getInstance().logOut();
     }
 
