@@ -46,11 +46,11 @@ public class RegistrationPresenter<T extends RegistrationView> extends LoginPres
     }
 
     /**
-     * Logs in when either the username or the password is non-empty. Otherwise the view only
+     * Logs in when both the username and the password are non-empty. Otherwise the view only
      * reports sign-up success.
      */
     protected void onRegistrationSuccess(SuccessResponse successResponse, String userName, String password, boolean isMobilePhoneEnabled) {
-        if ((userName != null && !userName.isEmpty()) || (password != null && !password.isEmpty())) {
+        if ((userName != null && !userName.isEmpty()) && (password != null && !password.isEmpty())) {
             getView().callLoginAPI(isMobilePhoneEnabled, userName, password);
         } else {
             getView().signUpSuccess();
