@@ -166,6 +166,14 @@ public abstract class ResetPasswordActivity<V extends ResetPasswordView,
     }
 
     @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showSuccessDialog() {
         // The text is a fixed resource; nothing from the server's success response is shown.
         DialogHelper.showMessage(this, "", getString(R.string.reset_password_successful));
