@@ -47,7 +47,7 @@ public class ChallengeParts extends QueryParams {
                 MultipartBody.FORM, descriptionString);
     }
 
-    public static final class Builder extends QueryParamsBuilder<ChallengeParts, ChallengeFields.Builder> {
+    public static final class Builder extends QueryParamsBuilder<ChallengeParts, ChallengeParts.Builder> {
 
         public Builder() {
         }
