@@ -4,9 +4,13 @@ import com.solvarix.rewards.core.model.RespondableInfo;
 import com.solvarix.corekit.models.data.FavoritesData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
@@ -543,5 +547,28 @@ public class Challenge extends FavoritesData implements Serializable {
 
     public void setTriggerActivityType(String triggerActivityType) {
         this.triggerActivityType = triggerActivityType;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonObject setting = responseSettingJson;
+        JsonElement sectionsValue = sections;
+        responseSettingJson = null;
+        sections = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            responseSettingJson = setting;
+            sections = sectionsValue;
+        }
+        out.writeObject(setting == null ? null : setting.toString());
+        out.writeObject(sectionsValue == null ? null : sectionsValue.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String setting = (String) in.readObject();
+        String sectionsValue = (String) in.readObject();
+        responseSettingJson = setting == null ? null : new JsonParser().parse(setting).getAsJsonObject();
+        sections = sectionsValue == null ? null : new JsonParser().parse(sectionsValue);
     }
 }
