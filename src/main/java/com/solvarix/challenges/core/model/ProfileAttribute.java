@@ -92,7 +92,7 @@ public class ProfileAttribute {
     }
 
     public boolean isOptional() {
-        return optional;
+        return Boolean.TRUE.equals(optional);
     }
 
     public Boolean isReadOnly() {
