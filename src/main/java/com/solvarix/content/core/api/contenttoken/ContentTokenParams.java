@@ -11,15 +11,15 @@ import com.solvarix.corekit.rest.params.SearchParams;
  */
 public class ContentTokenParams extends SearchParams {
 
-    public static final Parcelable.Creator<ContentPagesParams> CREATOR = new Parcelable.Creator<ContentPagesParams>() {
+    public static final Parcelable.Creator<ContentTokenParams> CREATOR = new Parcelable.Creator<ContentTokenParams>() {
         @Override
-        public ContentPagesParams createFromParcel(Parcel in) {
-            return new ContentPagesParams(in);
+        public ContentTokenParams createFromParcel(Parcel in) {
+            return new ContentTokenParams(in);
         }
 
         @Override
-        public ContentPagesParams[] newArray(int size) {
-            return new ContentPagesParams[size];
+        public ContentTokenParams[] newArray(int size) {
+            return new ContentTokenParams[size];
         }
     };
 
@@ -40,7 +40,7 @@ public class ContentTokenParams extends SearchParams {
     /**
      * Builder whose built object comes from createQueryParams below.
      */
-    public static class Builder extends SearchParamsBuilder<ContentTokenParams, ContentPagesParams.Builder> {
+    public static class Builder extends SearchParamsBuilder<ContentTokenParams, ContentTokenParams.Builder> {
         @Override
         protected ContentTokenParams createQueryParams() {
             return new ContentTokenParams();
