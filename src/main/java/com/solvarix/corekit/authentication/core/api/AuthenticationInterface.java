@@ -10,6 +10,7 @@ import retrofit2.Call;
 import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.QueryMap;
@@ -61,7 +62,8 @@ interface AuthenticationInterface {
     @POST("api/devices")
     Call<BaseModel<RegistrationData>> registerFcmId(@QueryMap Map<String, Object> headers, @FieldMap Map<String, Object> body);
 
-    @DELETE("api/devices")
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "api/devices", hasBody = true)
     Call<SuccessResponse> deRegisterFcmId(@QueryMap Map<String, Object> headers, @FieldMap Map<String, Object> body);
 
     @FormUrlEncoded
