@@ -32,9 +32,10 @@ public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
         try {
             URL urlConnection = new URL(url);
             URLConnection connection = urlConnection.openConnection();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            }
         } catch (IOException e) {
             return null;
         }
