@@ -96,9 +96,9 @@ public class FCMListenerService extends FirebaseMessagingService {
                         bmp -> showImageNotification(notificationBuilder, contentIntent,
                                 message, replyIntent, notificationManager, bmp)).execute();
             } else {
-                // Category actions need the reply intent. This branch does not call
-                // j(contentIntent); only the plain branch does.
+                // Category actions need the reply intent. Both branches set the content intent.
                 if (!TextUtils.isEmpty(message.getCategory()) && replyIntent != null) {
+                    notificationBuilder.setContentIntent(contentIntent);
                     this.addNotificationActions(message, replyIntent, notificationBuilder);
                     this.postNotification(message.getMessageResponseId(), notificationManager, notificationBuilder);
                 } else {
@@ -170,9 +170,9 @@ public class FCMListenerService extends FirebaseMessagingService {
         taggedMessage.setTag("reply_key");
         taggedMessage.setCount(1);
         intent = (new android.content.Intent(this.context, NotificationReceiver.class)).putExtra("rich_notif_details", JsonUtils.toJson(taggedMessage));
-        // Uses fixed request code 1 with FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE, so all
-        // notifications share one PendingIntent whose extras are replaced by the latest message.
-        return PendingIntent.getBroadcast(this.context, 1, intent, 167772160);
+        // Uses the message response id as request code with FLAG_UPDATE_CURRENT | FLAG_MUTABLE, so
+        // each notification keeps its own PendingIntent and extras.
+        return PendingIntent.getBroadcast(this.context, message.getMessageResponseId(), intent, 167772160);
     }
 
     protected Bitmap getLargeIcon() {
