@@ -68,7 +68,7 @@ public class GiftcardParams extends SearchParams {
     }
 
     public boolean hasResultsWithCategories() {
-        return (Boolean) getParam(GiftcardApiConstants.RESULT_WITH_CATEGORIES);
+        return Boolean.TRUE.equals(getParam(GiftcardApiConstants.RESULT_WITH_CATEGORIES));
     }
 
     public Boolean isUsable() {
