@@ -60,7 +60,7 @@ public class GiftcardThresholdAmountEditText extends PickerEditText {
     }
 
     public void showError(String message) {
-        if (getParent() instanceof TextInputLayout) {
+        if (getParent() != null && getParent().getParent() instanceof TextInputLayout) {
             TextInputLayout textInputLayout = (TextInputLayout) getParent().getParent();
             if (textInputLayout != null) {
                 if (!textInputLayout.isErrorEnabled()) {
