@@ -68,7 +68,14 @@ public class NewsVideoActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     protected void onStop() {
         super.onStop();
-        // Releases the player; it is not rebuilt in onStart, so returning here shows no playback.
+        // Releases the player; onRestart prepares it again when the user returns here.
         videoView.stopPlayback();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("args_content")));
+        videoView.start();
     }
 }
