@@ -133,7 +133,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
     @Override
     public void hideLoading() {
         swipeRefreshLayout.setRefreshing(false);
-        setSendEnabled(true);
+        setSendEnabled(!TextUtils.isEmpty(commentInput.getText().toString().trim()));
     }
 
     @Override
@@ -369,7 +369,7 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
         @Override
         public void onClick(View view) {
             // Send stays disabled while the request runs, so repeated taps cannot post the same
-            // text twice. hideLoading turns it back on.
+            // text twice. hideLoading turns it back on while the input holds text.
             swipeRefreshLayout.setRefreshing(true);
             String text = commentInput.getText().toString();
             getPresenter().addComment(text);
