@@ -43,10 +43,17 @@ public class OfferParams extends SearchParams {
     }
 
     /**
-     * Only the superclass state is read here.
+     * Reads the superclass state, then the processing status list.
      */
     public OfferParams(Parcel p) {
         super(p);
+        p.readStringList(mProcessingStatus);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeStringList(mProcessingStatus);
     }
 
     /**
