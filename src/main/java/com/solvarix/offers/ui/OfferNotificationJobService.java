@@ -50,12 +50,14 @@ public class OfferNotificationJobService extends JobService {
             @Override
             public void failure(String message) {
                 Log.i(TAG, "Failed to clip offer");
+                finishJob();
             }
 
             @Override
             public void success(SuccessResponse item) {
                 Log.i(TAG, "Offer clipping success");
                 showNotification(getString(R.string.offer_clipped_message));
+                finishJob();
             }
         });
     }
@@ -203,7 +205,7 @@ public class OfferNotificationJobService extends JobService {
     /**
      * Reads "target_id" (0 when the extra is absent) and "category". "OFFER_CLIP" clips the offer
      * and every other category fetches it first. Returning true reports the job as still running,
-     * so the getOffer callbacks end it through finishJob.
+     * so the clipOffer and getOffer callbacks end it through finishJob.
      */
     @Override
     public boolean onStartJob(JobParameters params) {
