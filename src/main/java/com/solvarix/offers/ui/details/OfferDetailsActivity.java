@@ -118,7 +118,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
                 builder.setContentTitle(StringUtils.stripHtml(getOffer().getHeading()));
             }
 
-            if (!TextUtils.isEmpty(getOffer().getDetails())) {
+            if (!TextUtils.isEmpty(getOffer().getBody())) {
                 builder.setContentDescription(StringUtils.stripHtml(getOffer().getBody()));
             }
 
@@ -377,6 +377,7 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
         }
         else {
             dateText.setText(DateHelper.formatDateRange(getApplicationContext(), offer.getStartDate(), offer.getEndDate()));
+            dateText.setVisibility(View.VISIBLE);
         }
     }
 
