@@ -262,10 +262,10 @@ public class DomainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     // Without a listener, taps change nothing. The listener receives the row's
-                    // displayed text.
+                    // domain value.
                     if (mListener != null) {
                         toggleSelection(domainViewHolder.getLayoutPosition());
-                        mListener.onDomainClick(domainViewHolder.mName.getText().toString());
+                        mListener.onDomainClick(mDomainList.get(domainViewHolder.getLayoutPosition()));
                     }
                 }
             });
