@@ -151,7 +151,7 @@ public class PreferencesDetailActivity<V extends PreferencesDetailView,
     @Override
     public void onAddPreference(String preferenceDomain) {
         mDomainName = preferenceDomain.trim();
-        (getPresenter()).addPreferences(mPreference.getName(), preferenceDomain);
+        (getPresenter()).addPreferences(mPreference.getName(), mDomainName);
     }
 
     /**
