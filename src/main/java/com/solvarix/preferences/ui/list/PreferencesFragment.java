@@ -204,6 +204,8 @@ public class PreferencesFragment<V extends PreferenceListView, P extends Prefere
     public void showPreferenceListNotAvailable(String message) {
         // Clearing the flag keeps the failed update at the head of the queue.
         mIsUpdateSwitch = false;
+        mIsSavingSwitch = false;
+        mProgressDialog.dismiss();
         // Show the message
         DialogHelper.showSnackbar(mErrorView, message);
     }
@@ -222,6 +224,7 @@ public class PreferencesFragment<V extends PreferenceListView, P extends Prefere
         if(!preferenceNameList.isEmpty()) {
             updatePreferences();
         } else if(mIsSavingSwitch && getActivity() != null) {
+            mProgressDialog.dismiss();
             getActivity().finish();
         } else {
             mProgressDialog.dismiss();
