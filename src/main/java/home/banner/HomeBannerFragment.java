@@ -124,15 +124,14 @@ public class HomeBannerFragment extends Fragment {
         // Scoped to the activity, so these models are shared with other fragments in it.
         visibilityModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
         offersViewModel = new ViewModelProvider(requireActivity()).get(RewardsOffersViewModel.class);
-        // The activity is the lifecycle owner, so this observer outlives the fragment's view.
-        offersViewModel.getHomeBannerOffers().observe(requireActivity(), this::onOffersLoaded);
+        // This view is the lifecycle owner, so the observer ends with the fragment's view.
+        offersViewModel.getHomeBannerOffers().observe(getViewLifecycleOwner(), this::onOffersLoaded);
         // Runs after the observer is registered, so the result is delivered to onOffersLoaded.
         refreshOffers();
     }
 
     private void onOffersLoaded(OloData<Offers> offersListData) {
-        // Results can arrive after the fragment is detached, because the observer is tied to the
-        // activity. They are ignored then.
+        // Results that arrive while the fragment is not added are ignored.
         if (isAdded()) {
             if ((offersListData != null) && (offersListData.getData() != null)) {
                 showOffer(offersListData.getData());
