@@ -164,11 +164,18 @@ public class HomeBannerFragment extends Fragment {
                 JsonObject e = (JsonObject) offer.getExtraJson();
                 if (e.has("background_color")) {
                     // Color.parseColor throws IllegalArgumentException on strings it cannot parse.
-                    // It expects forms like "#RRGGBB" or "#AARRGGBB".
-                    bannerBackground.setColorFilter(Color.parseColor(e.get("background_color").getAsString()));
+                    // It expects forms like "#RRGGBB" or "#AARRGGBB"; another form keeps the
+                    // layout's color.
+                    try {
+                        bannerBackground.setColorFilter(Color.parseColor(e.get("background_color").getAsString()));
+                    } catch (IllegalArgumentException | StringIndexOutOfBoundsException ex) {
+                    }
                 }
                 if (e.has("action_color")) {
-                    actionTextView.setTextColor(Color.parseColor(e.get("action_color").getAsString()));
+                    try {
+                        actionTextView.setTextColor(Color.parseColor(e.get("action_color").getAsString()));
+                    } catch (IllegalArgumentException | StringIndexOutOfBoundsException ex) {
+                    }
                 }
             }
 
