@@ -84,9 +84,9 @@ internal class RewardDialogFragment private constructor(private val onDismissLis
     }
 
     private fun observeRedeemResult() {
-        // Observed with the activity as owner, so results can arrive after this dialog is gone.
-        // onRedeemResult checks isAdded for that reason.
-        viewModel.redeemResponse.observe(requireActivity(), ::onRedeemResult)
+        // Observed with this dialog's view as owner; onRedeemResult still ignores results unless
+        // the dialog is added.
+        viewModel.redeemResponse.observe(viewLifecycleOwner, ::onRedeemResult)
     }
 
     private fun onRedeemResult(response: OloData<com.solvarix.rewards.core.model.Response>?) {
