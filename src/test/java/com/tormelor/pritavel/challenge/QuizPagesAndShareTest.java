@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -189,14 +190,17 @@ public class QuizPagesAndShareTest {
         assertEquals("Join me", send.getStringExtra(Intent.EXTRA_SUBJECT));
 
         // a url: the referral token is fetched (the view is off meanwhile), the dynamic link is
-        // built from it, then the body, banner and url are shared
+        // built from it, then the body, banner and that generated link (to the url) are shared
         share.addProperty("url", "https://pritavel.example/join?referrer=ANA");
         new ChallengeShareListener(activity, share).onClick(button);
         assertFalse(button.isEnabled());
         Servers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(button.isEnabled());
         assertTrue(Servers.loyalty().log.stream().anyMatch(l -> l.startsWith("GET /api/content_tokens/values")));
-        assertEquals("Earn points\nFree tacos\nhttps://pritavel.example/join?referrer=ANA\n", sharedText(activity).getStringExtra(Intent.EXTRA_TEXT));
+        String shared = sharedText(activity).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("Earn points\nFree tacos\n" + app.getString(R.string.dynamic_link_domain) + "/?"));
+        assertEquals("https://pritavel.example/join?referrer=ANA",
+                Uri.parse(shared.split("\n")[2]).getQueryParameter("link"));
 
         // no referral token configured: the url is shared as it is
         Servers.loyalty().data.getAsJsonObject("p7").getAsJsonObject("content_tokens").remove("referral_share");
