@@ -18,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Servers;
 import testsupport.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Views.laidOut;
@@ -109,5 +111,17 @@ public class BadgesTest {
         close.performClick();
         Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment") == null);
         assertEquals(null, shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBadgesAndAnOpenDetailSurviveARotation() {
+        ActivityController<BadgesActivity> controller = Robolectric.buildActivity(BadgesActivity.class).setup();
+        Servers.await(() -> listed(controller.get()).contains("First Visit"));
+        openFirst(controller.get());
+
+        // the pager's list fragments and the detail dialog are made again by the fragment manager
+        BadgesActivity rotated = controller.recreate().get();
+        Servers.await(() -> listed(rotated).contains("First Visit"));
+        assertNotNull(rotated.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment"));
     }
 }
