@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
@@ -33,6 +34,7 @@ import app.attr.MainPagerAdapter;
 import app.home.HomeFragment;
 import app.home.OfferDetailFragment;
 import carousel.CarouselView;
+import stubs.server.StubServer;
 import stubs.server.loyalty.RoutesL3;
 import testsupport.Servers;
 import testsupport.SignIn;
@@ -190,5 +192,37 @@ public class HomeTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         Servers.await(() -> Servers.loyalty().log.stream().filter("GET /api/summary"::equals).count() > summaries
                 && !swipe.isRefreshing());
+    }
+
+    @Test
+    public void offersWithShortColoursAndARelativeLinkShowOnHome() {
+        // colours in the short "#RGB" form, and an offer link without a scheme
+        JsonObject offer = StubServer.byId(Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers"), "711");
+        offer.getAsJsonObject("extra_json").addProperty("background_color", "#FE0");
+        offer.addProperty("internal_url", "offers/711");
+        StubServer.byId(Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers"), "712")
+                .getAsJsonObject("extra_json").addProperty("action_color", "#E50");
+        MainActivity activity = startMain(app);
+        HomeFragment home = home(activity);
+        View view = home.getView();
+
+        View banner = view.findViewById(R.id.banner_fragment);
+        Servers.await(() -> text(banner, R.id.heading_text_view).equals("Double points on Tuesday"));
+        ViewPager carousel = ((CarouselView) view.findViewById(R.id.carousel)).getViewPager();
+        Servers.await(() -> carousel.getAdapter().getCount() == 3);
+        carousel.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View offerPage = null;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            TextView content = carousel.getChildAt(i).findViewById(R.id.content_text_view);
+            if (content != null && content.getText().toString().equals("Save two dollars on any bowl.")) {
+                offerPage = carousel.getChildAt(i);
+            }
+        }
+        assertNotNull(offerPage);
+        // not a challenge link: the card opens the offer's detail
+        offerPage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("offerCarouselDetailFragment") instanceof OfferDetailFragment);
     }
 }
