@@ -3,6 +3,7 @@ package p6;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -222,6 +223,19 @@ public class HistoryReceiptTest {
         assertEquals(app.getString(R.string.subtotal__missing),
                 String.valueOf(((TextInputLayout) form.findViewById(R.id.subtotal_textField)).getError()));
         assertEquals(null, ((TextInputLayout) form.findViewById(R.id.store_textField)).getError());
+    }
+
+    @Test
+    public void aClaimThatCannotReachTheServerEndsItsLoadingWithAMessage() {
+        EnterReceiptActivity form = fill("T1001", "12/10/2026", "101", "23.50");
+        ReceiptDetailsActivity details = Robolectric.buildActivity(ReceiptDetailsActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        Servers.loyalty().stop();
+        details.findViewById(R.id.submit_button_id).performClick();
+        Servers.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && lastDialogMessage() != null);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     private static ReceiptSavedDialog savedDialog(FragmentActivity activity) {
