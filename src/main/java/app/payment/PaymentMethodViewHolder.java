@@ -76,7 +76,7 @@ public class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
         // the radio is left as it is. Otherwise the radio takes `checked` and the field is
         // cleared. The amount must parse as a double.
         if (enabled && !TextUtils.isEmpty(amount)) {
-            amountEdit.setText(String.format(Locale.getDefault(), "%.2f", Double.parseDouble(amount)));
+            amountEdit.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount)));
         } else {
             radioButton.setChecked(checked);
             amountEdit.setText("");
