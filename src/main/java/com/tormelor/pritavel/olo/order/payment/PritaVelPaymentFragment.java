@@ -847,7 +847,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
                     if (getPaymentAdapter() != null) {
                         getPaymentAdapter().setUsePaidAmount(paymentEnabled);
                         if (paymentEnabled) {
-                            getPaymentAdapter().setPaidAmount(String.format(Locale.getDefault(), "%.2f", basket.getTip()));
+                            getPaymentAdapter().setPaidAmount(String.format(Locale.US, "%.2f", basket.getTip()));
                         }
                         getPaymentAdapter().setTotalAmount(basket.getTotal());
                         if (summaryRowCount > 0) {
@@ -907,7 +907,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
                 }
                 Basket referenceBasket = viewModel.getLastRetrievedBasket();
                 if (referenceBasket.getTip() != null && referenceBasket.getTip() > 0) {
-                    getPaymentAdapter().setPaidAmount(String.format(Locale.getDefault(), "%.2f", referenceBasket.getTip()));
+                    getPaymentAdapter().setPaidAmount(String.format(Locale.US, "%.2f", referenceBasket.getTip()));
                 }
                 boolean usePaidAmount = referenceBasket.getTip() != null && referenceBasket.getTip() > 0;
 
