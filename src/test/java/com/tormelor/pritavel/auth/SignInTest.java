@@ -183,6 +183,23 @@ public class SignInTest {
         Servers.await(() -> orderingUserFor("otp@example.com"));
     }
 
+    /** P3-6: the password alone opens no ordering session while the code is still to be entered. */
+    @Test
+    public void twoStepMemberIsNotSignedOnToOrderingBeforeTheCode() {
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "otp@example.com", "secret123");
+
+        Intent method = nextStarted(login);
+        assertEquals(OtpMethodActivity.class.getName(), method.getComponent().getClassName());
+        // the code is sent, a round trip after anything the login screen started
+        OtpMethodActivity methods = Robolectric.buildActivity(OtpMethodActivity.class, method).setup().get();
+        methods.findViewById(R.id.radioButton_otp_email).performClick();
+        methods.findViewById(R.id.button_otp_sendCode).performClick();
+        nextStarted(methods);
+        assertFalse(Servers.ordering().log.toString().contains("users/authenticate"));
+        assertFalse(orderingUserFor("otp@example.com"));
+    }
+
     /** P3-4: a member whose profile has not accepted the terms finishes on the preferences step. */
     @Test
     public void memberWithoutAcceptedTermsFinishesOnThePreferencesStep() {
