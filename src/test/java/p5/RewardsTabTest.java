@@ -132,6 +132,24 @@ public class RewardsTabTest {
                 && "$2 off any bowl".equals(String.valueOf(((TextView) detail.getDialog().findViewById(R.id.heading_text_view)).getText())));
     }
 
+    @Test
+    public void offerDetailThatCannotBeLoadedShowsItsErrorView() {
+        RewardsFragment tab = rewardsTab();
+        ((com.google.android.material.tabs.TabLayout) tab.getView().findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView list = tab.getView().findViewById(R.id.offer_list_fragment).findViewById(R.id.rv_offerList_items);
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+
+        // the offer is withdrawn on the server after the list loaded: its detail answers 404
+        com.google.gson.JsonArray offers = Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers");
+        while (offers.size() > 0) {
+            offers.remove(0);
+        }
+        row(list, 0).findViewById(R.id.tap_text_view).performClick();
+        DialogFragment detail = shown(tab, "offerDetailFragment", R.id.error_view);
+        Servers.await(() -> detail.getDialog().findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.getDialog().findViewById(R.id.loading_view).getVisibility());
+    }
+
     /**
      * P5-3: the Java reward detail. RewardsListFragment.showRewardDetail opens it only for a
      * reward result tagged with its id, which nothing sends; shown here as that method shows it.
