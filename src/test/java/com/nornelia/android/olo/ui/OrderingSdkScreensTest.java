@@ -51,7 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.Servers;
@@ -369,6 +371,32 @@ public class OrderingSdkScreensTest {
         Views.type(shown(activity, R.id.security_code_text_input), "737");
         Views.type(shown(activity, R.id.zip_code_text_input), "62704");
         assertEquals("11/30", ((TextView) activity.findViewById(R.id.expiry_date_value_text)).getText().toString());
+        Views.tap(pay);
+        Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("In Progress", placedOrder().get("status").getAsString());
+    }
+
+    @Test
+    public void newCardRefusedByTheServerCanBeCorrectedAndPaid() {
+        OrderActivity activity = wizardAtReview();
+        Views.tap(payNow(activity, "2175550188"));
+        Views.tap(shown(activity, R.id.add_payment_method_fab));
+        Views.tap(shown(activity, R.id.add_credit_card_fab));
+
+        // last month's date passes the form's check, and the server refuses the expired card
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        Button pay = shown(activity, R.id.add_and_pay_button);
+        Views.type(shown(activity, R.id.credit_card_text_input), "5555555555554444");
+        Views.type(shown(activity, R.id.expiry_date_text_input),
+                String.format(Locale.US, "%02d%02d", lastMonth.get(Calendar.MONTH) + 1, lastMonth.get(Calendar.YEAR) % 100));
+        Views.type(shown(activity, R.id.security_code_text_input), "737");
+        Views.type(shown(activity, R.id.zip_code_text_input), "62704");
+        Views.tap(pay);
+        confirm("This card has expired.");
+
+        // the same card with its right date pays the order
+        Views.type(shown(activity, R.id.expiry_date_text_input), "1130");
         Views.tap(pay);
         Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("In Progress", placedOrder().get("status").getAsString());
