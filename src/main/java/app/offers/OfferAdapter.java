@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solvarix.offers.core.model.Offer;
 import com.solvarix.uikit.widget.list.EndlessGridAdapter;
 
@@ -78,6 +80,7 @@ public class OfferAdapter extends EndlessGridAdapter<Offer, OfferViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Offer offer = getItemAt(holder.getAdapterPosition());
                 clickListener.onOfferAction(offer, rowView, holder.getLayoutPosition());
             }
@@ -92,6 +95,7 @@ public class OfferAdapter extends EndlessGridAdapter<Offer, OfferViewHolder> {
         holder.badgeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Offer offer = getItemAt(holder.getAdapterPosition());
                 // Disabled against repeat taps while the request runs.
                 holder.badgeView.setEnabled(false);
@@ -106,6 +110,7 @@ public class OfferAdapter extends EndlessGridAdapter<Offer, OfferViewHolder> {
         holder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Offer offer = getItemAt(holder.getAdapterPosition());
                 clickListener.onOfferAction(offer, rowView, holder.getLayoutPosition());
             }
