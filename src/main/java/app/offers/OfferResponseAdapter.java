@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solvarix.offers.core.model.OfferResponse;
 import com.solvarix.uikit.widget.list.EndlessGridAdapter;
 
@@ -93,6 +95,7 @@ public class OfferResponseAdapter extends EndlessGridAdapter<OfferResponse, Offe
             public void onClick(View view) {
                 // Position is read at click time because the holder may since be bound to another
                 // item.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 OfferResponse offerResponse = getItemAt(holder.getAdapterPosition());
                 clickListener.onResponseClick(offerResponse, row, holder.getLayoutPosition());
             }
@@ -102,6 +105,7 @@ public class OfferResponseAdapter extends EndlessGridAdapter<OfferResponse, Offe
             @Override
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 OfferResponse offerResponse = getItemAt(position);
                 // Cancelled responses cannot be toggled; the tap does nothing.
                 if (!offerResponse.getProcessingStatus().equals("cancelled")) {
