@@ -31,6 +31,7 @@ public class ProductSearchAdapter extends BaseListAdapter<Product, RecyclerView.
         if (itemClickListener != null) {
             // Reads the position at click time, so a recycled holder reports the item it currently
             // shows.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             itemClickListener.onItemClickListener(dataList.get(holder.getAdapterPosition()));
         }
     }
