@@ -54,6 +54,7 @@ public class RewardAdapter extends EndlessAdapter<Reward, RecyclerView.ViewHolde
             public void onClick(View v) {
                 // The position is read at click time because the holder is reused for other items
                 // after it is created.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Reward reward = getItemAt(holder.getAdapterPosition());
                 if (clickListener != null) {
                     clickListener.bind(reward, v, holder.getAdapterPosition());
