@@ -47,6 +47,7 @@ public class RewardAdapter extends EndlessAdapter<Award, RecyclerView.ViewHolder
             public void onClick(View view) {
                 // The position is read at click time rather than captured at creation, because the
                 // holder is reused for other items.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Award data = getItemAt(holder.getAdapterPosition());
                if (clickListener != null){
                    clickListener.bind(data,view, holder.getAdapterPosition());
