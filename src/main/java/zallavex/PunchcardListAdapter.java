@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solvarix.zallavex.core.model.PunchcardInstance;
 import com.solvarix.uikit.widget.list.EndlessGridAdapter;
 
@@ -29,6 +31,7 @@ public class PunchcardListAdapter
       @Override public void onClick(View v) {
         // The position is read at click time, not at bind time, so it still matches the item after
         // the list changes.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         PunchcardInstance punchcardInstance = getItemAt(holder.getAdapterPosition());
 
         Intent i = new Intent();
