@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solvarix.preferences.core.model.Preference;
 import com.solvarix.preferences.ui.PreferenceListener;
 import com.solvarix.uikit.widget.list.BaseListAdapter2;
@@ -80,6 +82,7 @@ public class PreferencesAdapter extends BaseListAdapter2<Preference, PreferenceV
             preferenceSwitchViewHolder.mPreferencesSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (preferenceSwitchViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Preference preference = getItemAt(preferenceSwitchViewHolder.getAdapterPosition());
                     // Reports the same strings the domain holds, so the queued value is always one
                     // of its two entries.
@@ -101,6 +104,7 @@ public class PreferencesAdapter extends BaseListAdapter2<Preference, PreferenceV
             preferencesViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (preferencesViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Preference preference = getItemAt(preferencesViewHolder.getAdapterPosition());
 
                     if (mListener != null) {
