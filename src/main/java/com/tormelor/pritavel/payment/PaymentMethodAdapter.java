@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelia.android.olo.core.user.model.billing.BillingAccount;
 import com.nornelia.android.olo.ui.base.list.BaseListAdapter;
@@ -33,6 +34,7 @@ public class PaymentMethodAdapter extends BaseListAdapter<BillingAccount, Paymen
         if (deleteListener != null) {
             // The position is read at click time instead of being captured at bind time. This way,
             // after inserts or removals, the account that is currently shown is the one deleted.
+            if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             deleteListener.onDelete(dataList.get(viewHolder.getAdapterPosition()));
         }
     }
