@@ -31,6 +31,7 @@ public class PritaVelAddressAdapter extends UserAddressAdapter {
      */
     private void handleItemClick(PritaVelAddressViewHolder holder, View view) {
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
         previousPosition = selectedPosition;
         selectedPosition = position;
         if (previousPosition != RecyclerView.NO_POSITION && previousPosition != selectedPosition) {
