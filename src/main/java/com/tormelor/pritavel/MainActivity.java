@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
     }
 
     private static void logRefreshError(Throwable throwable) {
-        Log.e("Refresh home tab", throwable.getMessage());
+        Log.e("Refresh home tab", String.valueOf(throwable.getMessage()));
     }
 
     /**
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
 
     private void onPunchCardError(Throwable throwable) {
         LoadingIndicator.hide(this);
-        Log.e("showPunchCardDialog", throwable.getMessage());
+        Log.e("showPunchCardDialog", String.valueOf(throwable.getMessage()));
     }
 
     private void showHomeTutorialStep() {
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
             PreferenceStore.setYoutube(getApplicationContext(), youtube);
             PreferenceStore.setOpensExternally(getApplicationContext(), opensExternally);
         } catch (JSONException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
