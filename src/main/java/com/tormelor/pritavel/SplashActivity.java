@@ -235,7 +235,7 @@ public class SplashActivity extends EventBusActivity implements DialogContract.D
                 }
             }
         } catch (Exception e) {
-            Log.e("Splash Activity", e.getMessage());
+            Log.e("Splash Activity", String.valueOf(e.getMessage()));
         }
         String passwordRegEx = data.getData().get("password_regex") != null ? data.getData().get("password_regex").toString() : "";
         String orderingUrl = data.getData().get("olo_ordering_url") != null ? data.getData().get("olo_ordering_url").toString() : "";
