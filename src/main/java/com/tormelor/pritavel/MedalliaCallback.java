@@ -17,7 +17,7 @@ class MedalliaCallback implements MDResultCallback{
   }
 
   public void onError(MDExternalError e){
-    Log.e("Medallia", e.getMessage());
+    Log.e("Medallia", String.valueOf(e.getMessage()));
   }
 
   public void onSuccess(){
