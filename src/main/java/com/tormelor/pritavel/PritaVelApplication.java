@@ -86,7 +86,7 @@ public class PritaVelApplication extends BaseApplication implements LogHelperApp
 
             @Override
             public void onError(MDExternalError mdExternalError) {
-                Log.e("Medallia", mdExternalError.getMessage());
+                Log.e("Medallia", String.valueOf(mdExternalError.getMessage()));
             }
         });
         AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_key), null, this);
