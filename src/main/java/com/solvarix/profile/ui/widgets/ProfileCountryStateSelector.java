@@ -91,7 +91,7 @@ public class ProfileCountryStateSelector extends CountryStateSelector {
             drawableResourceId = getResources().getIdentifier("country_" + code.toLowerCase(Locale.ENGLISH),
                 "drawable", getContext().getPackageName());
         } catch (Exception e) {
-            Log.e("CountryStateSelector", e.getMessage());
+            Log.e("CountryStateSelector", String.valueOf(e.getMessage()));
         }
         return drawableResourceId;
     }
