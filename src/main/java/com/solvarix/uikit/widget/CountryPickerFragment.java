@@ -98,7 +98,7 @@ public class CountryPickerFragment extends DialogFragment {
             resId = getResources().getIdentifier("country_" + countryCode.toLowerCase(Locale.ENGLISH), "drawable",
                     getContext().getPackageName());
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return resId;
     }
@@ -156,7 +156,7 @@ public class CountryPickerFragment extends DialogFragment {
             // it later.
             setCountries(items);
         } catch (JSONException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
