@@ -28,7 +28,7 @@ public class BaseViewPager extends ViewPager {
         } catch (IllegalArgumentException error) {
             // An IllegalArgumentException from the pager's touch handling is logged, and the event
             // counts as unhandled.
-            Log.e(TAG, error.getMessage());
+            Log.e(TAG, String.valueOf(error.getMessage()));
         }
         return false;
     }
@@ -38,7 +38,7 @@ public class BaseViewPager extends ViewPager {
         try {
             return this.pagingEnabled && super.onTouchEvent(event);
         } catch (IllegalArgumentException error) {
-            Log.e(TAG, error.getMessage());
+            Log.e(TAG, String.valueOf(error.getMessage()));
         }
         return false;
     }
