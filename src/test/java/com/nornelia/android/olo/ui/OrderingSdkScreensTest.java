@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,12 +21,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.basket.api.parameter.BasketProductBatch;
 import com.nornelia.android.olo.core.basket.api.parameter.BatchProduct;
 import com.nornelia.android.olo.core.basket.api.parameter.BatchProductChoice;
+import com.nornelia.android.olo.core.restaurant.api.RestaurantAPI;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.nornelia.android.olo.ui.order.BasketViewModel;
 import com.nornelia.android.olo.ui.order.OrderActivity;
@@ -49,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
 import java.util.Calendar;
@@ -252,6 +257,49 @@ public class OrderingSdkScreensTest {
         // a category opens its products
         ProductsFragment products = awaitScreen(activity, ProductsFragment.class);
         Views.drawn(row(awaitList(products, R.id.recycler_view), 0));
+    }
+
+    @Test
+    public void menuPulledDownShowsTheChainsNewCategory() {
+        // as in a process of its own: the restaurant API evicts from the cache of the client it calls
+        // through (the tests of this class share one JVM, and each application makes a new client)
+        ReflectionHelpers.setStaticField(RestaurantAPI.class, "instance", null);
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Views.tap(row(awaitList(activity, R.id.recycler_view), 0));
+        ProductCategoryFragment menu = awaitScreen(activity, ProductCategoryFragment.class);
+        RecyclerView categories = awaitList(menu, R.id.recycler_view);
+        assertEquals(2, categories.getAdapter().getItemCount());
+
+        // the chain adds a category to its menu; the pull gesture shows the spinner and calls the
+        // layout's refresh listener, and the menu then shows it
+        JsonArray chain = Servers.ordering().data.getAsJsonObject("menus").getAsJsonObject("default").getAsJsonArray("categories");
+        JsonObject sides = chain.get(1).getAsJsonObject().deepCopy();
+        sides.addProperty("id", 2003);
+        sides.addProperty("name", "Sides");
+        chain.add(sides);
+        SwipeRefreshLayout swipe = menu.getView().findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Servers.await(() -> categories.getAdapter().getItemCount() == 3);
+        assertTrue(Views.texts(Views.drawn(row(categories, 2))).contains("Sides"));
+    }
+
+    @Test
+    public void productQuantityClearedAndRetypedIsTheQuantitySaved() {
+        OrderActivity activity = wizardAtReview();
+        ReviewOrderFragment review = awaitScreen(activity, ReviewOrderFragment.class);
+        Views.tap(row(awaitList(review, R.id.recycler_view), 0).findViewById(R.id.edit_item));
+
+        // the bean burrito's quantity: the user clears it and types 2
+        UpdateProductOptionFragment options = awaitScreen(activity, UpdateProductOptionFragment.class);
+        EditText quantity = row(awaitList(options, R.id.recycler_view), 0).findViewById(R.id.quantity);
+        Views.type(quantity, "");
+        Views.type(quantity, "2");
+        Views.tap(options.getView().findViewById(R.id.add_to_cart));
+        confirm("Bean Burrito was updated.");
+        String basket = activity.getIntent().getStringExtra("basket_id");
+        assertEquals(2, Servers.ordering().data.getAsJsonObject("baskets").getAsJsonObject(basket)
+                .getAsJsonArray("products").get(0).getAsJsonObject().get("quantity").getAsInt());
     }
 
     /** The wizard on a basket of Main Street holding a bean burrito, opened as a reorder opens it, at its review step. */
