@@ -331,7 +331,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 				// Share fields take plain text, so HTML markup is stripped.
 				builder.setContentTitle(StringUtils.stripHtml(getOffer().getHeading()));
 			}
-			if (!TextUtils.isEmpty(getOffer().getDetails()))
+			if (!TextUtils.isEmpty(getOffer().getBody()))
 			{
 				builder.setContentDescription(StringUtils.stripHtml(getOffer().getBody()));
 			}
