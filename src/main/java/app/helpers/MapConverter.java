@@ -30,9 +30,11 @@ public class MapConverter {
             ControllerConfig controllerConfig = CoreSdk.getInstance().getConfig().getControllerConfig();
             gson = new GsonBuilder()
                     .registerTypeAdapter(Integer.class, controllerConfig.getIntegerTypeAdapter())
+                    .registerTypeAdapter(int.class, controllerConfig.getIntegerTypeAdapter())
                     .registerTypeAdapter(Double.class, controllerConfig.getDoubleTypeAdapter())
                     .registerTypeAdapter(double.class, controllerConfig.getDoubleTypeAdapter())
                     .registerTypeAdapter(Boolean.class, controllerConfig.getBooleanTypeAdapter())
+                    .registerTypeAdapter(boolean.class, controllerConfig.getBooleanTypeAdapter())
                     .registerTypeAdapter(String.class, controllerConfig.getStringTypeAdapter())
                     .registerTypeAdapter(new TypeToken<List<String>>() {}.getType(),
                             controllerConfig.getListStringDeserializer())
