@@ -4,7 +4,9 @@ import com.solvarix.corekit.models.data.BaseData;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Prize extends BaseData {
+import java.io.Serializable;
+
+public class Prize extends BaseData implements Serializable {
 
     @SerializedName("internal_name")
     @Expose
