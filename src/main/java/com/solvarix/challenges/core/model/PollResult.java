@@ -3,9 +3,10 @@ package com.solvarix.challenges.core.model;
 import com.solvarix.corekit.models.data.BaseData;
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class PollResult extends BaseData {
+public class PollResult extends BaseData implements Serializable {
 
     @Expose
     private String question;
