@@ -3,11 +3,13 @@ package com.solvarix.challenges.core.model;
 import com.solvarix.corekit.models.data.BaseData;
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
+
 /**
  * One row of PollResult.results. Keys are the field names as written. percentage is kept as text,
  * and total is 0 when missing.
  */
-public class Result extends BaseData {
+public class Result extends BaseData implements Serializable {
 
     @Expose
     private String label;
