@@ -35,6 +35,7 @@ import sdk.core.CoreSdk;
 import stubs.device.AndroidKeyStoreStandIn;
 import stubs.server.loyalty.RoutesL3;
 import testsupport.Servers;
+import testsupport.SignIn;
 import testsupport.Views;
 
 /**
@@ -112,6 +113,14 @@ public class SignInTest {
         assertEquals("Invalid email or password", dialogMessage());
         assertFalse(CoreSdk.getInstance().isLoggedIn());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void signOutOnTheLoginScreenEndsTheSession() {
+        SignIn.loyalty();
+        PritaVelLoginActivity login = openLogin();
+        login.findViewById(R.id.logout_button).performClick();
+        assertFalse(CoreSdk.getInstance().isLoggedIn());
     }
 
     @Test
