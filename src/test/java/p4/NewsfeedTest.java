@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.loyalty.RoutesP4;
@@ -134,6 +135,14 @@ public class NewsfeedTest {
         Servers.await(() -> RoutesP4.current.postState(9001).getAsJsonArray("comments").size() == 1
                 && row(list, R.id.comment_message, "Can't wait to try it") == null);
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void videoPlaysAgainWhenTheMemberComesBackToIt() {
+        Intent video = new Intent(app, NewsVideoActivity.class).putExtra("args_content", "http://127.0.0.1:18080/media/clip.mp4");
+        ActivityController<NewsVideoActivity> player = Robolectric.buildActivity(NewsVideoActivity.class, video).setup();
+        player.pause().stop().restart().start().resume();
+        assertTrue(((VideoView) player.get().findViewById(R.id.video_view)).isPlaying());
     }
 
     @Test
