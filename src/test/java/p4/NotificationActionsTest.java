@@ -114,6 +114,26 @@ public class NotificationActionsTest {
     }
 
     @Test
+    public void eachOfTwoClipPushesOpensOnTapAndClipsItsOwnOffer() throws Exception {
+        for (String[] ids : new String[][] {{"711", "89"}, {"712", "91"}}) {
+            Robolectric.setupService(FCMListenerService.class).onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com")
+                    .addData("message", "Clip $2 off any bowl").addData("type", "offer").addData("id", ids[0])
+                    .addData("message_response_id", ids[1]).addData("category", "OFFER_CLIP").build());
+        }
+        Notification first = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(89);
+        assertNotNull(first.contentIntent);
+
+        // the first push's clip button still clips the first offer, and its job then ends
+        new NotificationReceiver().onReceive(app, shadowOf(first.actions[0].actionIntent).getSavedIntent());
+        JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+        assertEquals(711, job.getExtras().getInt("target_id"));
+        OfferNotificationJobService service = Robolectric.setupService(OfferNotificationJobService.class);
+        assertTrue(service.onStartJob(jobParameters(job)));
+        Servers.await(() -> shadowOf(service).getIsJobFinished());
+        assertTrue(Servers.loyalty().log.contains("POST /api/offers/711/clip"));
+    }
+
+    @Test
     public void openButtonOfAContentPagePushOpensThePage() throws Exception {
         RemoteMessage push = new RemoteMessage.Builder("1234@fcm.googleapis.com")
                 .addData("message", "Read our new FAQ").addData("type", "contentpage").addData("id", "1")
