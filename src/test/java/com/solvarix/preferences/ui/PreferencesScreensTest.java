@@ -157,6 +157,19 @@ public class PreferencesScreensTest {
     }
 
     @Test
+    public void anOwnValueTypedWithSpacesIsStoredWithoutThem() {
+        PreferencesDetailActivity<?, ?> detail = openDetailFromList(openList());
+        RecyclerView domains = detail.findViewById(R.id.domain_list);
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.action_add_preference));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog add = latestDialog();
+        ((EditText) add.findViewById(R.id.add_preference_input)).setText(" Ramen ");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Servers.await(() -> domains.getAdapter().getItemCount() == 4);
+        assertEquals("[\"Ramen\"]", serverPreference("favorite_food").getAsJsonArray("user").toString());
+    }
+
+    @Test
     public void anExistingValueIsRefusedWithTheCodesMessageAndOnlyOwnValuesAreDeleted() {
         PreferencesDetailActivity<?, ?> detail = openDetailFromList(openList());
         RecyclerView domains = detail.findViewById(R.id.domain_list);
