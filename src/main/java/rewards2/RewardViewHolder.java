@@ -80,8 +80,9 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
         ViewUtils.setHtmlTextOrHide(details, reward.getDetails());
         ViewUtils.setHtmlTextOrHide(metricName, reward.getMetricName());
         // The display name is prefixed with a space, so the string passed is never empty, even for
-        // an empty name.
-        ViewUtils.setHtmlTextOrHide(metricDisplayName, String.format(" %s", reward.getMetricDisplayName()));
+        // an empty name. A null name hides the view.
+        ViewUtils.setHtmlTextOrHide(metricDisplayName, reward.getMetricDisplayName() == null
+                ? null : String.format(" %s", reward.getMetricDisplayName()));
         ViewUtils.setHtmlTextOrHide(metricAmount, StringUtils.formatNumber(reward.getMetricAmount()));
         ViewUtils.setHtmlTextOrHide(dateRange, DateHelper.formatDateRange(itemView.getContext(), reward.getStartDate(), reward.getEndDate()));
 
