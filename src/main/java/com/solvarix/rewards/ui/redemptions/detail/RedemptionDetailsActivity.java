@@ -92,8 +92,9 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
         ViewUtils.setHtmlTextOrHide(detailsView, reward.getDetails());
         ViewUtils.setHtmlTextOrHide(responseView, reward.getResponseMessage());
         ViewUtils.setHtmlTextOrHide(dateView, displayDateRange);
-        // String.format prints a null display name as "null", so this text is never empty.
-        ViewUtils.setHtmlTextOrHide(metricView, String.format(" %s", reward.getMetricDisplayName()));
+        // A null display name hides the view.
+        ViewUtils.setHtmlTextOrHide(metricView, reward.getMetricDisplayName() == null
+                ? null : String.format(" %s", reward.getMetricDisplayName()));
 
         ImageLoader.createBuilder(this).load(redemption.getImageUrl()).into(rewardImageView);
 
