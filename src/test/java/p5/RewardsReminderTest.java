@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -131,6 +132,26 @@ public class RewardsReminderTest {
         assertEquals(BigInteger.valueOf(2001), order.getCategoryId());
         assertEquals(BigInteger.valueOf(3001), order.getProductId());
         assertEquals(BigInteger.valueOf(9001), order.getChainProductId());
+    }
+
+    @Test
+    public void showMoreAfterTheListRefreshesLoadsTheSecondPageAgain() {
+        setPoints(600);
+        PritaVelOrderActivity order = Robolectric.buildActivity(PritaVelOrderActivity.class,
+                new Intent(app, PritaVelOrderActivity.class)).setup().get();
+        ReminderRewardsListFragment rewards = reminder(order);
+        RecyclerView list = rewards.getView().findViewById(R.id.content_view);
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        row(list, 4).findViewById(R.id.show_more_button).performClick();
+        Servers.await(() -> list.getAdapter().getItemCount() == 6);
+
+        // a closed confirmation refreshes the list from its first page; "show more" then asks for
+        // the second page again
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("confirm_dialog_dismiss"));
+        Servers.await(() -> list.getAdapter().getItemCount() == 5);
+        row(list, 4).findViewById(R.id.show_more_button).performClick();
+        Servers.await(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("Taco Party", heading(list, 4));
     }
 
     @Test
