@@ -29,9 +29,12 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import app.rewards.ui.RedemptionSuccessDialog;
 import app.rewards.ui.RewardDetailFragment;
 import app.rewards.ui.RewardsFragment;
 import testsupport.Servers;
@@ -175,5 +178,25 @@ public class RewardsTabTest {
         });
         assertNotNull(shown(tab, "redemptionSuccessfulDialog", R.id.order_button));
         assertTrue(Servers.loyalty().log.contains("POST /api/rewards/501/respond"));
+    }
+
+    /** P5-3, the device rotates while the success dialog shows: the dialog comes back. */
+    @Test
+    public void redemptionSuccessDialogComesBackAfterARotation() {
+        main(); // the start path's preferences
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.reward_tab);
+        Servers.await(() -> find(controller.get().getSupportFragmentManager(), RewardsFragment.class) != null);
+        RewardsFragment tab = find(controller.get().getSupportFragmentManager(), RewardsFragment.class);
+        Bundle arguments = new Bundle();
+        arguments.putInt("reward_id", 501);
+        RedemptionSuccessDialog success = new RedemptionSuccessDialog(new RedemptionSuccessDialog.Callback() { });
+        success.setArguments(arguments);
+        success.show(tab.getChildFragmentManager(), "redemptionSuccessfulDialog");
+        shown(tab, "redemptionSuccessfulDialog", R.id.order_button);
+
+        controller.recreate();
+        RewardsFragment again = find(controller.get().getSupportFragmentManager(), RewardsFragment.class);
+        assertNotNull(shown(again, "redemptionSuccessfulDialog", R.id.order_button));
     }
 }
