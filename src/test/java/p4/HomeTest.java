@@ -122,13 +122,7 @@ public class HomeTest {
         // the offer page: a tap on the card opens the detail dialog with the offer from api/offers/{id}
         carousel.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View offerPage = null;
-        for (int i = 0; i < carousel.getChildCount(); i++) {
-            TextView content = carousel.getChildAt(i).findViewById(R.id.content_text_view);
-            if (content != null && content.getText().toString().equals("Save two dollars on any bowl.")) {
-                offerPage = carousel.getChildAt(i);
-            }
-        }
+        View offerPage = bowlOfferPage(carousel);
         assertNotNull(offerPage);
         offerPage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,17 +206,22 @@ public class HomeTest {
         Servers.await(() -> carousel.getAdapter().getCount() == 3);
         carousel.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View offerPage = null;
-        for (int i = 0; i < carousel.getChildCount(); i++) {
-            TextView content = carousel.getChildAt(i).findViewById(R.id.content_text_view);
-            if (content != null && content.getText().toString().equals("Save two dollars on any bowl.")) {
-                offerPage = carousel.getChildAt(i);
-            }
-        }
+        View offerPage = bowlOfferPage(carousel);
         assertNotNull(offerPage);
         // not a challenge link: the card opens the offer's detail
         offerPage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getChildFragmentManager().findFragmentByTag("offerCarouselDetailFragment") instanceof OfferDetailFragment);
+    }
+
+    /** The carousel's page of the seeded bowl offer, or null. */
+    private static View bowlOfferPage(ViewPager carousel) {
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            TextView content = carousel.getChildAt(i).findViewById(R.id.content_text_view);
+            if (content != null && content.getText().toString().equals("Save two dollars on any bowl.")) {
+                return carousel.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
