@@ -322,9 +322,18 @@ public class OrderingSdkScreensTest {
         return Robolectric.buildActivity(OrderActivity.class, reorder).setup().get();
     }
 
-    /** The view once the screen shows it, as drawn. */
+    /**
+     * The view once the screen shows it, as drawn: the wait also covers a page still being swapped
+     * in, while the view may not yet lie inside the window.
+     */
     private static <V extends View> V shown(Activity activity, int id) {
-        Servers.await(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        Servers.await(() -> {
+            try {
+                return Views.drawn(activity.findViewById(id)) != null;
+            } catch (AssertionError | NullPointerException e) {
+                return false;
+            }
+        });
         return Views.drawn(activity.<V>findViewById(id));
     }
 
