@@ -70,7 +70,7 @@ interface ProfileInterface {
             @QueryMap Map<String, Object> queryParams,
             @FieldMap Map<String, Object> fields);
 
-    @HTTP(method = "DELETE", path = ENDPOINT_CONNECT + "{provider}", hasBody = true)
+    @HTTP(method = "DELETE", path = ENDPOINT_CONNECT + "/{provider}", hasBody = true)
     @FormUrlEncoded
     Call<SuccessResponse> disconnectIdentity(
             @Path("provider") String socialProvider,
