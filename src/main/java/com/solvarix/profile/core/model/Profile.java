@@ -123,7 +123,7 @@ public class Profile extends BaseModel {
         if(matchesType(key, Metadata.BOOLEAN)){
             // Works for Boolean and String values; any text other than "true", in any case, gives
             // false.
-            return Boolean.valueOf(get(key).toString());
+            return Boolean.valueOf(String.valueOf(get(key)));
         }
         throw new ClassCastException(String.format("value of %s is not a valid %s", key, Metadata.BOOLEAN));
     }
