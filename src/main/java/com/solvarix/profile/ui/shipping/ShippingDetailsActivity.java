@@ -397,7 +397,8 @@ public class ShippingDetailsActivity<V extends ShippingDetailsView, P extends Sh
     }
 
     /**
-     * Marks every empty field and the selector parts before returning, so all errors show at once.
+     * Marks every empty required field and the selector parts before returning, so all errors show
+     * at once. The second street line is optional.
      */
     private boolean validateAddress() {
         boolean validAddress = false;
@@ -411,7 +412,8 @@ public class ShippingDetailsActivity<V extends ShippingDetailsView, P extends Sh
                 // Every listed id must be a ProfileEditText, or the cast fails.
                 ProfileEditText editTextProfileField = (ProfileEditText) findViewById(getProfileAddressFieldViewIds()[i]);
 
-                if (TextUtils.isEmpty(editTextProfileField.mEditText.getText().toString())) {
+                if (getProfileAddressFieldViewIds()[i] != ViewIds.street_address_2
+                        && TextUtils.isEmpty(editTextProfileField.mEditText.getText().toString())) {
                     editTextProfileField.setError(getString(getProfileAddressFieldViewErrors()[i]));
                     validAddress = false;
                 }
