@@ -129,6 +129,9 @@ public class CountryEditText extends ProfileClearableEditText {
 
         // Uses the region's name in the default locale. This is the baseline that getDataChanges
         // compares the text against.
+        if (mCountryCode == null) {
+            mCountryCode = "";
+        }
         mCountryName = new Locale("", mCountryCode).getDisplayCountry();
 
         // Set the country value, or the default country attribute when one is given
