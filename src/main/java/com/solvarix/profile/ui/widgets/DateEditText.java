@@ -57,8 +57,8 @@ public class DateEditText extends ProfileClearableEditText {
 			currentDate = DateHelper.toIsoDate(currentDate, getContext());
 		}
 
-		// A null original or converted date means no change is reported.
-		return (mOriginalDateFromServer != null && currentDate != null && !currentDate.equals(mOriginalDateFromServer)) ? currentDate : null;
+		// A null converted date means no change is reported; a null original is compared as "".
+		return (currentDate != null && !currentDate.equals(mOriginalDateFromServer == null ? "" : mOriginalDateFromServer)) ? currentDate : null;
 	}
 
 	/**
