@@ -35,9 +35,9 @@ public class ExpansiveGridLayoutManager extends GridLayoutManager {
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
 
-        // Loops over the current scrap list, not the adapter item count. Each child is measured
+        // Loops over the adapter item count. Each child is measured
         // under UNSPECIFIED specs.
-        for (int i = 0; i < recycler.getScrapList().size(); i++) {
+        for (int i = 0; i < state.getItemCount(); i++) {
             measureScrapChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(i,
                             View.MeasureSpec.UNSPECIFIED),
