@@ -39,7 +39,8 @@ public abstract class ProfileClearableEditText extends ProfileEditText {
     @Override
     public void initialize(String value, Metadata metadata) {
         super.initialize(value, metadata);
-        // Focus in touch mode is allowed only when the field is in edit mode.
+        // View.isInEditMode is false at runtime, so setFocusable(false) also clears focus in touch
+        // mode: a tap opens the modal at once instead of first taking focus.
         mEditText.setFocusableInTouchMode(getStringProfileFieldViewAttribute().isInEditMode());
         mEditText.setFocusable(isInEditMode());
     }
@@ -78,11 +79,11 @@ public abstract class ProfileClearableEditText extends ProfileEditText {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int viewRightBounds = getRight();
+            int viewRightBounds = v.getWidth();
             // Only ACTION_UP on the icon area is consumed; every other event returns false so the
             // text field still handles it.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (mDeleteDrawableObj != null && event.getRawX() >= (viewRightBounds - mDeleteDrawableObj.getBounds().width())) {
+                if (mDeleteDrawableObj != null && event.getX() >= (viewRightBounds - mDeleteDrawableObj.getBounds().width())) {
                     onDeleteDrawableClick();
                     return true;
                 }
