@@ -186,7 +186,7 @@ public class ProfileCountryStateSelector extends CountryStateSelector {
         // initialized in either order.
         this.originalCountryData = countryCode;
         if (originalStateData != null)
-            setMailingState(countryName);
+            setMailingState(countryCode);
     }
 
     public void initializeMailingState(String stateCode, Metadata metadata) {
