@@ -45,7 +45,7 @@ public final class DynamicLink {
         }
 
         public Builder setSocialMetaTagParameters(SocialMetaTagParameters parameters) {
-            query.appendQueryParameter("st", parameters.title).appendQueryParameter("si", parameters.imageUrl);
+            query.appendQueryParameter("st", parameters.title).appendQueryParameter("si", String.valueOf(parameters.imageUrl));
             return this;
         }
 
@@ -110,9 +110,9 @@ public final class DynamicLink {
     public static final class SocialMetaTagParameters {
 
         private final String title;
-        private final String imageUrl;
+        private final Uri imageUrl;
 
-        private SocialMetaTagParameters(String title, String imageUrl) {
+        private SocialMetaTagParameters(String title, Uri imageUrl) {
             this.title = title;
             this.imageUrl = imageUrl;
         }
@@ -120,14 +120,14 @@ public final class DynamicLink {
         public static final class Builder {
 
             private String title;
-            private String imageUrl;
+            private Uri imageUrl;
 
             public Builder setTitle(String title) {
                 this.title = title;
                 return this;
             }
 
-            public Builder setImageUrl(String imageUrl) {
+            public Builder setImageUrl(Uri imageUrl) {
                 this.imageUrl = imageUrl;
                 return this;
             }

@@ -151,7 +151,7 @@ public class ReferralUtils {
         .setDomainUriPrefix(context.getString(ReferralStringIds.dynamicLinkDomain))
         .setAndroidParameters(new DynamicLink.AndroidParameters.Builder(pkgName).build())
         .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder(utmSource).setMedium(utmMedium).build())
-        .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder().setTitle(title).setImageUrl(imageUrl).build())
+        .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder().setTitle(title).setImageUrl(Uri.parse(imageUrl)).build())
         .buildShortDynamicLink()
         .addOnCompleteListener(task1 -> {
           if (task1.isSuccessful() && task1.getResult() != null) {
