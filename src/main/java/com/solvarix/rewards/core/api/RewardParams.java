@@ -165,6 +165,7 @@ public class RewardParams extends SearchParams {
      */
     public RewardParams(Parcel in) {
         super(in);
+        in.readMap(mQueryMap, RewardParams.class.getClassLoader());
     }
 
     /*
