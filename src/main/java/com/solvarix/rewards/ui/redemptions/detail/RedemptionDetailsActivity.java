@@ -116,6 +116,7 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
      * One note row per note; a null or empty list hides the whole notes section instead.
      */
     private void showNotes(Redemption redemption) {
+        notesContainer.removeAllViews();
         List<Note> notes = redemption.getNotes();
 
         if (notes != null && notes.size() > 0) {
