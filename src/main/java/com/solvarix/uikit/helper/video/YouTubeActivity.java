@@ -154,6 +154,10 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
             }
         });
 
+        if (savedInstanceState != null) {
+            fullscreen = savedInstanceState.getBoolean(orientationKey);
+        }
+
         if (fullscreen) {
             playerView.enterFullScreen();
         } else {
