@@ -76,6 +76,9 @@ public class CountryPickerFragment extends DialogFragment {
         if (context instanceof OnCountryClickListener) {
             listener = (OnCountryClickListener) context;
         }
+        if (getParentFragment() instanceof OnCountryClickListener) {
+            listener = (OnCountryClickListener) getParentFragment();
+        }
     }
 
     @Override
@@ -183,7 +186,7 @@ public class CountryPickerFragment extends DialogFragment {
 
 
     public String getCountryName(String countryCode) {
-        if (countries != null && countries.size() > 0) {
+        if (countryCode != null && countries != null && countries.size() > 0) {
             for (Country country : countries) {
                 // Codes are matched ignoring case.
                 if (countryCode.equalsIgnoreCase(country.getCode())) {
@@ -211,6 +214,9 @@ public class CountryPickerFragment extends DialogFragment {
 
     public void setOnCountryClickListener(OnCountryClickListener listener) {
         this.listener = listener;
+        if (adapter != null) {
+            adapter.listener = listener;
+        }
     }
 
 
@@ -296,7 +302,7 @@ public class CountryPickerFragment extends DialogFragment {
 
         private List<Country> filteredCountries;
 
-        private final OnCountryClickListener listener;
+        private OnCountryClickListener listener;
 
         private final boolean showFlags;
 
@@ -344,8 +350,9 @@ public class CountryPickerFragment extends DialogFragment {
                     // An empty query restores the full list. Otherwise names are matched by
                     // case-insensitive substring, e.g. "an" matches "France" and "Japan".
                     String name = constraint.toString().toLowerCase();
+                    List<Country> result;
                     if (TextUtils.isEmpty(name)) {
-                        filteredCountries = allCountries;
+                        result = allCountries;
                     } else {
                         List<Country> filterList = new ArrayList<>();
                         for (Country c : allCountries) {
@@ -353,10 +360,10 @@ public class CountryPickerFragment extends DialogFragment {
                                 filterList.add(c);
                             }
                         }
-                        filteredCountries = filterList;
+                        result = filterList;
                     }
                     FilterResults results = new FilterResults();
-                    results.values = filteredCountries;
+                    results.values = result;
                     return results;
                 }
 
