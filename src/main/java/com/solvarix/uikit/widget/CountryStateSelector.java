@@ -576,9 +576,9 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
     public String getCountryLabel() {
         View cl = findViewById(countryLabelId);
         if (cl instanceof TextInputLayout) {
-            return ((TextInputLayout) cl).getHint().toString();
-        } else if (cl instanceof EditText) {
-            return ((EditText) cl).getText().toString();
+            return (((TextInputLayout) cl).getHint() != null) ? ((TextInputLayout) cl).getHint().toString() : null;
+        } else if (cl instanceof TextView) {
+            return ((TextView) cl).getText().toString();
         } else {
             return null;
         }
