@@ -54,7 +54,7 @@ public class LoadingView extends RelativeLayout {
             itemLayout = styledAttributes.getResourceId(StyleableIds.loadingViewItemLayout, defaultItemLayout);
             itemLayoutRes =
                     styledAttributes.getResourceId(StyleableIds.loadingViewDetailLayout, defaultItemLayoutRes);
-            itemSpacing = styledAttributes.getResourceId(StyleableIds.loadingViewItemSpacing, defaultItemSpacing);
+            itemSpacing = styledAttributes.getDimensionPixelSize(StyleableIds.loadingViewItemSpacing, defaultItemSpacing);
             layoutStyle = styledAttributes.getInteger(StyleableIds.loadingViewLayoutStyle, defaultLayoutStyle);
             // An explicit showSpinner attribute overrides the shared preference.
             showSpinner = styledAttributes.getBoolean(StyleableIds.loadingViewShowSpinner, isSpinnerEnabled);
