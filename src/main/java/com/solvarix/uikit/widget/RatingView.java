@@ -120,12 +120,17 @@ public class RatingView extends LinearLayout {
 
         setOrientation(LinearLayout.HORIZONTAL);
         rebuildStars();
+        if (rating < minimumRating && minimumRating <= totalItems) {
+            updateRating(minimumRating - 1);
+        }
     }
 
     public void setRating(int rating) {
         // Takes a 1-based count: setRating(3) means index 2. setRating(0) passes -1, which
         // deselects every star and leaves rating at 0.
-        updateRating(rating - 1);
+        if (rating != this.rating) {
+            updateRating(rating - 1);
+        }
     }
 
     /**
@@ -159,7 +164,11 @@ public class RatingView extends LinearLayout {
 
     public void setTotalItem(int total) {
         totalItems = total;
-        // Rebuilding resets the rating to 0 and the selection with it.
+        // Rebuilding resets the rating to 0 and the selection with it, then the minimum is
+        // reselected.
         rebuildStars();
+        if (rating < minimumRating && minimumRating <= totalItems) {
+            updateRating(minimumRating - 1);
+        }
     }
 }
