@@ -56,9 +56,8 @@ public abstract class BaseListAdapter2<D extends BaseData, VH extends RecyclerVi
     }
 
     public void clear() {
-        int size = mDataList.size();
         mDataList.clear();
-        notifyItemRangeRemoved(0, size);
+        notifyDataSetChanged();
     }
 
     protected abstract void bindNormalViewHolder(VH holder, int position);
