@@ -27,7 +27,7 @@ public abstract class EndlessGridFragment<A extends EndlessGridAdapter, V extend
      * @return span count in grid
      */
     protected int getSpanCount() {
-        // configureSpanSizes gives the loading footer 2 spans whatever this method returns.
+        // configureSpanSizes gives the loading footer the full span count of the grid.
         return 2;
     }
 
@@ -56,13 +56,14 @@ public abstract class EndlessGridFragment<A extends EndlessGridAdapter, V extend
             scrollListener.setThreshold(threshold);
 
             // In grid mode a threshold of zero or less puts the list on the linear manager. The
-            // listener's grid flag is left unchanged.
+            // listener's grid flag follows the attached manager.
             if (isGridMode()) {
                 if (threshold > 0) {
                     mListView.setLayoutManager(gridLayoutManager);
                 } else {
                     mListView.setLayoutManager(mLinearLayoutManager);
                 }
+                scrollListener.setUseGrid(threshold > 0);
             }
         } else {
             Log.e("EndlessList", "Endless Scroll Listener is NULL!");
@@ -70,12 +71,12 @@ public abstract class EndlessGridFragment<A extends EndlessGridAdapter, V extend
     }
 
     /**
-     * Makes the loading footer span two columns of the grid
+     * Makes the loading footer span the whole row of the grid
      *
      * @param adapter the grid adapter
      */
     public void configureSpanSizes(final A adapter) {
-        // Only the loading footer (333) spans 2 columns. The error footer and the empty-view row
+        // Only the loading footer (333) spans the whole row. The error footer and the empty-view row
         // each take one cell.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -84,8 +85,8 @@ public abstract class EndlessGridFragment<A extends EndlessGridAdapter, V extend
                 int type = adapter.getItemViewType(position);
                 switch (type) {
                     case 333:
-                        // The loading footer takes two columns
-                        result = 2;
+                        // The loading footer takes the whole row
+                        result = gridLayoutManager.getSpanCount();
                         break;
                     default:
                         result = 1;
@@ -113,8 +114,14 @@ public abstract class EndlessGridFragment<A extends EndlessGridAdapter, V extend
                     if (endlessGridAdapter.isFooterError()) {
                         endlessGridAdapter.setFooterError(false);
                     }
+                    int countBefore = endlessGridAdapter.getItemCount();
                     endlessGridAdapter.setFooterVisible(true);
-                    endlessGridAdapter.notifyItemInserted(endlessGridAdapter.getItemCount());
+                    int count = endlessGridAdapter.getItemCount();
+                    if (count > countBefore) {
+                        endlessGridAdapter.notifyItemInserted(count - 1);
+                    } else {
+                        endlessGridAdapter.notifyItemChanged(count - 1);
+                    }
                     getPresenter().startLoadingPage(currentPage);
                 }
             }
