@@ -57,10 +57,10 @@ public abstract class EndlessListActivity<A extends EndlessAdapter, V extends En
     @Override
     public void onFinishRefresh(boolean success) {
         super.onFinishRefresh(success);
-        if (endlessScrollListener != null) {
+        if (endlessScrollListener != null && success) {
             endlessScrollListener.reset();
             // Checks right away so that a first page too short to scroll still triggers the next
-            // load. This also runs after a failed refresh.
+            // load. This runs only after a successful refresh.
             endlessScrollListener.checkLoadMore(recyclerView);
         }
     }
