@@ -193,7 +193,13 @@ public class PlaceAutocompleteWidget extends LinearLayout {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        // Failures are ignored
+                        // Failures are logged and the predictions shown for an older query are cleared
+                        Log.e(tag, "Prediction request failed", e);
+                        adapter.clear();
+                        AutoCompleteTextView autoComplete = findViewById(IdResources.autocompleteText);
+                        if (autoComplete != null) {
+                            autoComplete.dismissDropDown();
+                        }
                     }
                 });
     }
