@@ -94,8 +94,20 @@ public class Punch extends BaseData {
     public boolean equals(Object o) {
 
         // Equality compares names only; punch counts, sequence and punched state are ignored.
-        return ((Punch) o).getName().equals(this.getName());
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Punch)) {
+            return false;
+        }
+        String otherName = ((Punch) o).getName();
+        return name == null ? otherName == null : name.equals(otherName);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 
     public String getGenericPunchName() {
