@@ -73,7 +73,7 @@ object ActivityService : BaseService<ActivityAPI>() {
             api
                 .getActivities(
                     activityTypes = "sl_punchcard_punched",
-                    periodStart = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
+                    periodStart = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(
                         lastCompletion
                     )
                 )
@@ -136,7 +136,7 @@ object ActivityService : BaseService<ActivityAPI>() {
                         periodStart = challenges.takeIf { it.isNotEmpty() }?.last()?.activityTs?.let {
                             SimpleDateFormat(
                                 "yyyy-MM-dd",
-                                Locale.getDefault()
+                                Locale.US
                             ).format(it)
                         }
                     )
