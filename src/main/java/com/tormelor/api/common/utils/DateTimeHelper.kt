@@ -37,7 +37,7 @@ class DateTimeHelper {
         }
 
         fun parseDateToString(date: Date): String {
-            return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(date)
+            return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
         }
 
         /**
