@@ -6,6 +6,7 @@ class LocalApiCallsTree : Timber.Tree() {
 
     private val logs = mutableListOf<String>()
 
+    @Synchronized
     private fun addMessage(message: String) {
         // Once more than MAX_IN_MEMORY_LOGS entries are held, the whole buffer is dropped before
         // adding, so at most 11 messages are kept.
@@ -15,10 +16,12 @@ class LocalApiCallsTree : Timber.Tree() {
         logs.add(message)
     }
 
+    @Synchronized
     fun clearLogs() {
         logs.clear()
     }
 
+    @Synchronized
     fun getLogs(): List<String> {
         return logs.toList()
     }
