@@ -20,7 +20,7 @@ interface ProfileAPI: BaseAPI {
      * A path with no leading slash resolves relative to the base URL's own path.
      */
     @GET("api/profile")
-    fun getProfile(@QueryMap params: Map<String, Any>): Observable<JsonObject>
+    fun getProfile(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<JsonObject>
 
     @FormUrlEncoded
     @PUT("api/profile")
