@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements Refreshable {
             int buttonClickCode = result.getInt("button_click", -1);
             int dialogTag = result.getInt("dialog_int_tag", -1);
             // positive button pressed on the check-in confirmation dialog
-            if (13579 == buttonClickCode && 9647 == dialogTag) {
+            if (13579 == buttonClickCode && 9647 == dialogTag && selectedOrder != null) {
                 showProgressDialog(true);
                 orderViewModel.submitManualFireOrderByReference(selectedOrder.getOrderRef(), null);
             }
@@ -568,8 +568,8 @@ public class MainActivity extends BaseActivity implements Refreshable {
         final DialogFragment dialog = (OrderSuccessDialog) getSupportFragmentManager().findFragmentByTag("checkin_confirmation");
         if (dialog == null) {
             disposables.add(loadRecentBadges()
-                    .observeOn(AndroidSchedulers.mainThread())
                     .zipWith(loadZallaVex(), MainActivity::combineHomeData)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showBadgeOrPunchCard, MainActivity::logRefreshError));
         }
     }
