@@ -80,7 +80,7 @@ public class PritaVelAboutAppActivity extends AboutActivity {
                 Intent intent = new Intent(PritaVelAboutAppActivity.this, PritaVelContentPageActivity.class);
                 intent.putExtra("content_page_title", getResources().getString(R.string.nav_privacy));
                 intent.putExtra("primary_id", getResources().getString(R.string.privacy));
-                intent.putExtra("content_screen_name", getResources().getString(R.string.nav_privacy));
+                intent.putExtra("content_screen_name", getResources().getString(R.string.screen_privacy_policy));
                 intent.putExtra("content_page_open_url_externally", false);
                 intent.putExtra("content_page_allow_zoom", false);
 
