@@ -184,6 +184,7 @@ public class SplashActivity extends EventBusActivity implements DialogContract.D
 
     protected void onResume() {
         super.onResume();
+        handler.removeCallbacks(delayedNavigation);
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions just wait
         // 2.5 s.
@@ -215,6 +216,7 @@ public class SplashActivity extends EventBusActivity implements DialogContract.D
 
     private void onNotificationPermissionResult(Boolean granted) {
         if (granted) {
+            handler.removeCallbacks(delayedNavigation);
             handler.postDelayed(delayedNavigation, 2500);
         }
     }
