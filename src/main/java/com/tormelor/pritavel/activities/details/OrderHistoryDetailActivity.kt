@@ -304,7 +304,7 @@ class OrderHistoryDetailActivity: AppCompatActivity() {
                         // non-null.
                         viewModel.loadPlacesByIntegrationId(orderDetailsState.orderView!!.value!!.orderVendorExtRef)
                     } else {
-                        LoadingIndicator.show(this@OrderHistoryDetailActivity)
+                        LoadingIndicator.hide(this@OrderHistoryDetailActivity)
                         showCheckInSuccess()
                     }
                 } else {
