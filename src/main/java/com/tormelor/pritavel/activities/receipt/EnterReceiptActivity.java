@@ -283,11 +283,13 @@ public class EnterReceiptActivity extends BaseActivity {
   }
 
   /**
-   * SimpleDateFormat is lenient by default, so out-of-range parts roll over instead of failing.
-   * Trailing text after a matching prefix is ignored. Only text that does not match returns false.
+   * Leniency is turned off, so out-of-range parts fail instead of rolling over.
+   * Trailing text after a matching prefix is ignored. Text that does not match, or has
+   * out-of-range parts, returns false.
    */
   private boolean isValidDate(String inputTransactionDate) {
-    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+    SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
+    format.setLenient(false);
 
     try {
       format.parse(inputTransactionDate);
@@ -314,7 +316,7 @@ public class EnterReceiptActivity extends BaseActivity {
     selectedDate = new Date(milliValue);
     transactionDateField.setText(
         new SimpleDateFormat("MM/dd/yyyy", getResources().getConfiguration().locale).format(selectedDate));
-    transactionDateField.setError(null);
+    dateLayout.setError(null);
     // The clear icon is shown and bound only once a date exists.
     dateLayout.setEndIconVisible(true);
     dateLayout.setEndIconOnClickListener(this::clearDate);
