@@ -107,7 +107,7 @@ public class DoneRegistrationActivity extends BaseActivity {
                 context.startActivity(new Intent(this, PritaVelLoginActivity.class));
                 finish();
             }
-        } else if (loginResultOloData.getData() instanceof Authentication) {
+        } else if (loginResultOloData != null && loginResultOloData.getData() instanceof Authentication) {
             CoreSdk.getInstance().getAuthenticationManager()
                     .setAuthentication((Authentication) loginResultOloData.getData());
             ssoViewModel.ssoSignIn();
