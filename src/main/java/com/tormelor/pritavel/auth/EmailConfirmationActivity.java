@@ -42,7 +42,7 @@ public class EmailConfirmationActivity extends BaseActivity {
      */
     private void navigateToLogin(View view) {
         final Intent intent = new Intent(this, PritaVelLoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 }
