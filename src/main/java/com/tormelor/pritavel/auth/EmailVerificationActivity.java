@@ -81,7 +81,7 @@ public class EmailVerificationActivity extends BaseActivity {
                 showProgressDialog(false);
                 if (messageOloData != null && messageOloData.getData() != null) {
                     DialogHelper.showMessage(EmailVerificationActivity.this, "", messageOloData.getData().getMessage());
-                } else {
+                } else if (messageOloData != null) {
                     DialogHelper.showMessage(EmailVerificationActivity.this, "", messageOloData.getErrorMessage());
                 }
             }
@@ -109,6 +109,14 @@ public class EmailVerificationActivity extends BaseActivity {
         // getTextSize() returns pixels, so it is applied as px. Passing it as sp would scale it a
         // second time.
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
