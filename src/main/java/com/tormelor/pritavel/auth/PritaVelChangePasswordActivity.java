@@ -110,6 +110,7 @@ public class PritaVelChangePasswordActivity extends ChangePasswordActivity<Chang
             newPasswordLayout.setErrorEnabled(true);
             newPasswordLayout.setError(getString(R.string.password_invalid));
             focusView = setFocus(focusView, newPasswordEdit);
+            shouldCancel = true;
         } else {
             newPasswordLayout.setErrorEnabled(false);
         }

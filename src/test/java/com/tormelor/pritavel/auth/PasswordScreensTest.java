@@ -149,12 +149,12 @@ public class PasswordScreensTest {
                 activity.findViewById(R.id.new_password_text_input_layout), activity.findViewById(R.id.confirm_password_text_input_layout),
                 activity.findViewById(R.id.password_hint), activity.findViewById(R.id.text_view_error_message), activity.findViewById(R.id.button_submit));
         Views.type(activity.findViewById(R.id.edit_text_current_password), "wrongpass1");
-        Views.type(activity.findViewById(R.id.edit_text_new_password), "changed123");
-        Views.type(activity.findViewById(R.id.edit_text_confirm), "changed124");
+        Views.type(activity.findViewById(R.id.edit_text_new_password), "Changed123!");
+        Views.type(activity.findViewById(R.id.edit_text_confirm), "Changed124!");
         Views.tap(activity.findViewById(R.id.button_submit));
         assertEquals(app.getString(R.string.password_not_matched),
                 String.valueOf(((TextInputLayout) activity.findViewById(R.id.confirm_password_text_input_layout)).getError()));
-        Views.type(activity.findViewById(R.id.edit_text_confirm), "changed123");
+        Views.type(activity.findViewById(R.id.edit_text_confirm), "Changed123!");
         Views.tap(activity.findViewById(R.id.button_submit));
         Servers.await(() -> {
             String m = dialogText(android.R.id.message);
@@ -166,6 +166,6 @@ public class PasswordScreensTest {
         Views.type(activity.findViewById(R.id.edit_text_current_password), "secret123");
         Views.tap(activity.findViewById(R.id.button_submit));
         Servers.await(() -> app.getString(R.string.change_message).equals(dialogText(android.R.id.message)));
-        assertEquals("changed123", memberPassword("ana@example.com"));
+        assertEquals("Changed123!", memberPassword("ana@example.com"));
     }
 }
