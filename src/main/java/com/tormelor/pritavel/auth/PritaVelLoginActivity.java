@@ -194,6 +194,7 @@ public class PritaVelLoginActivity extends LoginActivity implements GoogleSignIn
             new GoogleSignInTask(googleSignInClient, this).execute(account);
         } catch (ApiException e) {
             Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
+            socialSignInInProgress = false;
             showProgressDialog(false);
             // A cancelled sign-in only hides the progress dialog. Every other failure code also
             // shows an alert.
@@ -476,7 +477,7 @@ public class PritaVelLoginActivity extends LoginActivity implements GoogleSignIn
 
     @Override
     public void onFacebookLoginError(FacebookException exception) {
-        socialSignInInProgress = true;
+        socialSignInInProgress = false;
         super.onFacebookLoginError(exception);
     }
 
@@ -641,6 +642,7 @@ public class PritaVelLoginActivity extends LoginActivity implements GoogleSignIn
             } catch (Exception e) {
                 // Any decode or cipher failure goes through the same failure path, which clears
                 // the saved biometric data.
+                biometricLoginPending = false;
                 decryptPasswordListener.onDecryptPasswordFailed(e.getMessage());
             }
         }
