@@ -178,7 +178,7 @@ public class PritaVelLoginActivity extends LoginActivity<LoginView, CheetahLogin
 		if (channels.size() == 1) {
 			Intent intent = new Intent(this, OtpVerificationActivity.class);
 			intent.putExtra("email", email);
-			intent.putExtra("password", passwordField.getText().toString());
+			intent.putExtra("password", password);
 			intent.putExtra("mfaToken", mfaToken);
 			intent.putExtra("mfaChannel", channels.get(0));
 			startActivity(intent);
@@ -189,7 +189,7 @@ public class PritaVelLoginActivity extends LoginActivity<LoginView, CheetahLogin
 			// Both "phone" and "sms" count as the phone channel.
 			intent.putExtra("hasPhone", channels.contains("phone") || channels.contains("sms"));
 			intent.putExtra("email", email);
-			intent.putExtra("password", passwordField.getText().toString());
+			intent.putExtra("password", password);
 			startActivity(intent);
 		}
 	}
@@ -347,6 +347,7 @@ public class PritaVelLoginActivity extends LoginActivity<LoginView, CheetahLogin
 			focusView.requestFocus();
 		} else {
 			hasValidationError = false;
+			fromBiometrics = false;
 			loginViaEmail(email, password);
 		}
 	}
