@@ -69,6 +69,11 @@ class OtpMethodActivity : AppCompatActivity(), OtpMethodPresenter.OtpMethodView 
         finish()
     }
 
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
     override fun renderState(state: OtpMethodViewState) {
         val emailRadio = findViewById<RadioButton>(R.id.radioButton_otp_email)
         val phoneRadio = findViewById<RadioButton>(R.id.radioButton_otp_phone)
