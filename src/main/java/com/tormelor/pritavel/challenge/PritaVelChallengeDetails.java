@@ -69,6 +69,15 @@ public class PritaVelChallengeDetails extends BaseActivity {
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private ConstraintLayout rootLayout;
 	private FrameLayout placeholderView;
+	private final Handler awardHandler = new Handler();
+	private OloData pendingAwardData;
+	private boolean awardPending;
+	private final Runnable awardRunnable = () -> {
+		awardPending = false;
+		OloData data = pendingAwardData;
+		pendingAwardData = null;
+		showAwardDialog(data);
+	};
 
 	@Override
 	public int getScreenName() {
@@ -82,6 +91,21 @@ public class PritaVelChallengeDetails extends BaseActivity {
 		initViews();
 		initViewModels();
 
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (awardPending) {
+			awardHandler.removeCallbacks(awardRunnable);
+			awardHandler.postDelayed(awardRunnable, 3000);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		awardHandler.removeCallbacks(awardRunnable);
+		super.onStop();
 	}
 
 
@@ -318,14 +342,15 @@ public class PritaVelChallengeDetails extends BaseActivity {
 	}
 
 	/**
-	 * The activity-gone check runs only when scheduling. The delayed call still runs after 3000 ms
-	 * on this thread's looper.
+	 * The activity-gone check runs only when scheduling. The delayed call runs after 3000 ms on
+	 * this thread's looper while the screen is started, and is posted again when it restarts.
 	 */
 	private void scheduleAwardDialog(OloData responseData) {
 		if (!ViewUtils.isActivityGone(this)) {
-			new Handler().postDelayed(() -> {
-				showAwardDialog(responseData);
-			}, 3000);
+			pendingAwardData = responseData;
+			awardPending = true;
+			awardHandler.removeCallbacks(awardRunnable);
+			awardHandler.postDelayed(awardRunnable, 3000);
 		}
 	}
 
