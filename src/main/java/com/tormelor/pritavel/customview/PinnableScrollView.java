@@ -26,6 +26,7 @@ public class PinnableScrollView extends NestedScrollView {
         final TypedArray styleable = theme.obtainStyledAttributes(attrs, AttrIds.pinnableScrollView, defStyleAttr, 0);
         // -1 when the attribute is absent, in which case no view is found and pinning stays off.
         pinnedViewId = styleable.getResourceId(0, -1);
+        styleable.recycle();
     }
 
     @Override
@@ -47,6 +48,7 @@ public class PinnableScrollView extends NestedScrollView {
 
     @Override
     protected void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // Keep the pinned view at the top once it has been scrolled past
         if (pinnedView != null) {
             if (t > pinnedOffset) {
