@@ -144,7 +144,16 @@ public class FindLocationPagerFragment extends BaseViewFragment {
     }
 
     private void refreshListFragment() {
-        listFragment.loadRestaurants();
+        if (listFragment == null) {
+            for (Fragment child : getChildFragmentManager().getFragments()) {
+                if (child instanceof LocationListFragment) {
+                    listFragment = (LocationListFragment) child;
+                }
+            }
+        }
+        if (listFragment != null) {
+            listFragment.loadRestaurants();
+        }
     }
 
     public LocationMapFragment getMapFragment() {
