@@ -119,7 +119,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
     private void openMaps() {
         // A geo URI centered on the coordinates, with the street address as the search query,
         // opened by whatever app handles it.
-        String map = "geo:" + restaurant2.getLatitude() + "," + restaurant2.getLongitude() + "?q=" + restaurant2.getStreetAddress();
+        String map = "geo:" + restaurant2.getLatitude() + "," + restaurant2.getLongitude() + "?q=" + Uri.encode(restaurant2.getStreetAddress());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(map));
         launchIntent(getContext(), intent);
     }
@@ -143,7 +143,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         String city = restaurant.getCity();
         String state = restaurant.getState();
         locationNameTextView.setText(Html.fromHtml(city + ", " + state));
-        visitUsTextView.setText(Html.fromHtml(restaurant.getStreetAddress() + "\n" + restaurant.getCity() + ", \n" + restaurant.getState() + " " + restaurant.getZip()));
+        visitUsTextView.setText(Html.fromHtml(restaurant.getStreetAddress() + "<br>" + restaurant.getCity() + ", <br>" + restaurant.getState() + " " + restaurant.getZip()));
 
         favoriteButton2.setOnClickListener(this);
         mapsTextLink.setOnClickListener(this);
@@ -356,6 +356,8 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                 @Override
                 public void failure (String message){
                     Log.d("LocationDetailsFragment", "update profile fail");
+                    favoriteButton2.setSelected(false);
+                    favoriteButton2.setEnabled(true);
                     favoriteButton2.setVisibility(View.VISIBLE);
                     favoriteLocationTextView.setVisibility(View.GONE);
                 }
@@ -553,6 +555,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                     // A new basket makes this restaurant the selected one and reopens the order in
                     // its collapsed, enabled state.
                     if (result.getData() != null) {
+                        awaitingTransfer = false;
                         orderViewModel.setCollapsed(true);
                         orderViewModel.setSelectedRestaurant(restaurant2);
                         orderViewModel.setEnabled(true);
