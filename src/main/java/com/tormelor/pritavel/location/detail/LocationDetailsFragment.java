@@ -114,8 +114,8 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
         // onMapReady draws whatever restaurant is held when the map becomes ready;
         // showRestaurantOnMap skips a null map or restaurant.
         mapFragment.getMapAsync(this);
-        // The spinner stays until schedule data arrives or stored calendars are shown in
-        // bindRestaurant.
+        // The spinner stays until schedule data arrives or bindRestaurant handles stored
+        // calendars.
         showProgressBar(true);
 
         setHoursVisible(false);
@@ -131,7 +131,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
             eCLUbViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RegistrationViewModel.class);
             restaurantViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RestaurantsListViewModel.class);
             scheduleViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RestaurantScheduleViewModel.class);
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IllegalArgumentException e) {
             restaurantViewModel = new ViewModelProvider(this).get(RestaurantsListViewModel.class);
             scheduleViewModel = new ViewModelProvider(this).get(RestaurantScheduleViewModel.class);
             eCLUbViewModel = new ViewModelProvider(this).get(RegistrationViewModel.class);
@@ -331,12 +331,14 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
         pickupMethodsView.setRestaurant(selectedRestaurant);
 
         // With a stored account, calendars come with the restaurant; if they are null or empty,
-        // the spinner and hidden pager stay as initViews left them.
+        // the spinner is hidden and the pager stays hidden as initViews left it.
         if (AppUtil.hasStoredAccount()) {
             if (selectedRestaurant.getRestaurantCalendars() != null && !selectedRestaurant.getRestaurantCalendars().isEmpty()) {
                 showProgressBar(false);
                 setHoursVisible(true);
                 hoursPager.setAdapter(new CalendarPagerAdapter(selectedRestaurant.getRestaurantCalendars()));
+            } else {
+                showProgressBar(false);
             }
         } else {
             final BigInteger selectedRestaurantId = selectedRestaurant.getId();
