@@ -104,6 +104,9 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
         addressEditText.addTextChangedListener(new ErrorTextWatcher(addressLayout));
         cityEditText.addTextChangedListener(new ErrorTextWatcher(cityLayout));
         zipEditText.addTextChangedListener(new ErrorTextWatcher(zipLayout));
+        if (!isEdit) {
+            phoneEditText.addTextChangedListener(new ErrorTextWatcher(phoneLayout));
+        }
 
         saveAsDefaultSwitch = v.findViewById(R.id.save_as_default_switch);
         // Special instructions has no required hint and no watcher from setupRequiredHint, so in
@@ -327,8 +330,8 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
             boolean isChanged = !deliveryAddress.getStreetAddress().equals(addressEditText.getText().toString()) ||
                     !deliveryAddress.getCity().equals(cityEditText.getText().toString()) ||
                     !deliveryAddress.getZipCode().equals(zipEditText.getText().toString()) ||
-                    !deliveryAddress.getPhoneNumber().equals(phoneEditText.getText().toString()) ||
-                    !deliveryAddress.getSpecialInstructions().equals(specialInstructionsEditText.getText().toString());
+                    !TextUtils.equals(deliveryAddress.getPhoneNumber() == null ? "" : deliveryAddress.getPhoneNumber(), phoneEditText.getText().toString()) ||
+                    !TextUtils.equals(deliveryAddress.getSpecialInstructions() == null ? "" : deliveryAddress.getSpecialInstructions(), specialInstructionsEditText.getText().toString());
             nextButton.setEnabled(isChanged);
         }
     }
