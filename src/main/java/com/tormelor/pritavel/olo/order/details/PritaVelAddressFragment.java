@@ -138,10 +138,10 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
             orderDestinationId = getArguments().getInt("order_destination_id");
         }
 
-        // Registered on the parent manager with the activity as lifecycle owner, under the key the
+        // Registered on the parent manager with this fragment as lifecycle owner, under the key the
         // add form sends on. An edit reloads the list, and a delete opens a fresh order details
         // screen.
-        getParentFragmentManager().setFragmentResultListener("address_request_key", requireActivity(), new FragmentResultListener() {
+        getParentFragmentManager().setFragmentResultListener("address_request_key", this, new FragmentResultListener() {
             @Override
             public void onFragmentResult(String requestKey, Bundle result) {
                 if (requestKey.equals("address_request_key")) {
