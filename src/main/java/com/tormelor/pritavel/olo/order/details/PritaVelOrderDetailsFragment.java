@@ -373,9 +373,7 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
             // hasBasket follows the latest emission, so a failed request clears it.
             viewModel.setHasBasket(basket!=null);
 
-            if (!viewModel.hasBasket()) {
-                showEmptyState();
-            } else if (basket != null) {
+            if (basket != null) {
                         if (timeWantedUpdatePending) {
                            hostNavController.navigate(R.id.action_pritaVelOrderDetailsFragment_to_pritaVelMenuFragment);
                         } else if (deliveryModeUpdatePending) {
@@ -391,6 +389,7 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
                         basket = viewModel.getLastRetrievedBasket();
                         refreshBasketViews();
                     } else {
+                        showEmptyState();
                         if(isResumed()){
                             displayErrorMessage(data.getErrorMessage());
                         }
