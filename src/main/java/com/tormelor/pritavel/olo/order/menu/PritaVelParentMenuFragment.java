@@ -236,6 +236,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
                 // Within each category, a matching category id is checked first and stops the
                 // outer loop. For products, chainProductId wins over productId when both are set.
                 if (menu.getCategories() != null && (productId != null || chainProductId != null || categoryId != null)) {
+                    categoryLoop:
                     for (final ProductCategory category : menu.getCategories()) {
                         if (null != categoryId && categoryId.equals(category.getId())) {
                             menuViewModel.setSelectedProductCategory(category);
@@ -256,14 +257,14 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
                                     // product's category name.
                                     bundle.putString("toolbar_title", category.getName());
                                     navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
-                                    break;
+                                    break categoryLoop;
                                 }
                             } else if (productId != null && productId.equals(product.getId())) {
                                 menuViewModel.setSelectedProduct(product);
 
                                 bundle.putString("toolbar_title", category.getName());
                                 navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
-                                break;
+                                break categoryLoop;
                             }
                         }
                     }
@@ -328,14 +329,14 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
 
                         bundle.putString("toolbar_title", category.getName());
                         navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
-                        break;
+                        return;
                     }
                 } else if (chainProductId != null && chainProductId.equals(product.getChainProductId())) {
                     menuViewModel.setSelectedProduct(product);
 
                     bundle.putString("toolbar_title", category.getName());
                     navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritavel_product_option_nav_graph, bundle);
-                    break;
+                    return;
                 }
             }
         }
