@@ -114,9 +114,10 @@ public class PritaVelProductSearchFragment extends BaseViewFragment implements
                 if (getSearchAdapter() == null) {
                     recyclerView.setAdapter(new ProductSearchAdapter(menu.getImagePath(), "mobile-app", this));
                 }
+                categoryProducts.clear();
                 for (ProductCategory category : menu.getCategories()) {
-                    // put overwrites the list for an equal key, so a repeated emission replaces
-                    // products instead of appending them.
+                    // The map is cleared first, so a repeated emission replaces products instead
+                    // of appending them.
                     categoryProducts.put(category, category.getProducts());
                 }
                 // Reapplies the current query so results reflect the new menu without more typing.
