@@ -102,9 +102,9 @@ public class PritaVelNestedProductOptionsFragment extends PritaVelProductOptions
 
     @Override
     protected void navigateToNestedOptions(ProductOption selectedProductOption, boolean isFromNestedCustomize) {
-        // Reuses the current bundle so other keys carry over. The three parent keys are
+        // Copies the current bundle so other keys carry over. The three parent keys are
         // overwritten so this option becomes the next screen's parent.
-        Bundle bundle = getArguments();
+        Bundle bundle = getArguments() == null ? null : new Bundle(getArguments());
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -144,10 +144,10 @@ public class PritaVelNestedProductOptionsFragment extends PritaVelProductOptions
 
             if (fromNestedCustomize) {
                 batchProductChoice.setChoiceId(productOption.getId());
+                copy.add(batchProductChoice);
             }
             batchProductChoice2.setChoiceId(parentOptionId);
 
-            copy.add(batchProductChoice);
             copy.add(batchProductChoice2);
             getProductOptionsViewModel().addBatchProductChoice(parentProductId, copy);
 
