@@ -635,7 +635,7 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
             // This drops the saved choices of every key, not just this option's. Afterwards
             // selection falls back to adapter rows or defaults.
             productOptionsViewModel.getSelectedBatchProductChoiceMap().clear();
-        } else if (childCount <= 2 && (childCount != 1 || !OloUtils.isCustomizable(opt.getModifiers().get(0)))) {
+        } else if (childCount <= 1 && (childCount != 1 || !OloUtils.isCustomizable(opt.getModifiers().get(0)))) {
 
             if (childCount == 1) {
                 // Minus 1 because the inline expansion from onItemToggled has no header row.
@@ -647,9 +647,9 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
                 getOptionsAdapter().removeItems(items, adapterPosition + 1);
             }
         } else {
-            // childCount > 2, or one customizable group: only the selections under its first
-            // option are cleared. No rows are removed.
-            removeNestedSelections(opt.getModifiers().get(0).getOptions().get(0));
+            // childCount > 1: the selections the nested screen keyed to this option are cleared.
+            // One customizable group: those under its first option. No rows are removed.
+            removeNestedSelections(childCount > 1 ? opt : opt.getModifiers().get(0).getOptions().get(0));
         }
 
         setButtonEnabled(getOptionsAdapter().isRequiredFieldsSelected());
@@ -778,7 +778,9 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
     public void onRefresh() {
         // Current choices are saved before the forced reload, so the rebuilt list restores them
         // instead of the defaults.
-        saveSelectedChoices(getOptionsAdapter().buildBatchChoices());
+        if (getOptionsAdapter() != null) {
+            saveSelectedChoices(getOptionsAdapter().buildBatchChoices());
+        }
         loadOptions(true);
     }
 
@@ -806,9 +808,10 @@ public class PritaVelProductOptionsFragment extends OrderBaseFragment
                 addPending = false;
             }
 
-            // This runs on every basket emission while the flag is set. It is set only in
+            // This runs once, on the next basket emission after the flag is set. It is set only in
             // addProductToBasket, when an offer is selected.
             if (pendingBasketValidation) {
+                pendingBasketValidation = false;
                 viewModel.validateOloBasket();
             }
         });
