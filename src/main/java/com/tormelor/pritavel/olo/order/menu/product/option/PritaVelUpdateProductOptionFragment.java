@@ -120,6 +120,10 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
 
             BasketProduct product = viewModel.getBasketProduct(basketProductId);
 
+            if (null == product) {
+                return;
+            }
+
             getProductOptionsViewModel().setBasketProduct(product);
 
             List<BigInteger> optionList = product
