@@ -476,7 +476,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
         int j = Integer.parseInt(expiryArray[0]);
         // An empty month part makes parseInt throw before the length check. Callers only pass
         // non-empty text that the watcher has reduced to digits and '/'.
-        if (j > 12 || expiryDate.length() < 5) {
+        if (j < 1 || j > 12 || expiryDate.length() < 5) {
             return false;
         }
 
