@@ -136,6 +136,7 @@ public class PritaVelAddGiftCardFragment extends OrderBaseFragment implements Vi
 
         if (this.editMode) {
             this.basketSubmitPost = paymentViewModel.getBasketSubmit();
+            this.saveRadioButton.setChecked(Boolean.parseBoolean(this.basketSubmitPost.getSaveOnFile()));
             for (BillingFieldData billingFieldData : this.basketSubmitPost.getBillingFields()) {
                 if ("number".equals(billingFieldData.getName())) {
                     this.numberEditText.setText("");
@@ -181,14 +182,15 @@ public class PritaVelAddGiftCardFragment extends OrderBaseFragment implements Vi
                             .setNegativeButton(R.string.cancel, (dialogInterface, i) -> {
                                 this.setEnabled(true);
                             })
+                            .setOnCancelListener(dialogInterface -> this.setEnabled(true))
                             .show();
                 } else {
                     hostNavController.navigateUp();
                 }
 
                 // After a back press the callback turns itself off, so the next press is handled
-                // by the default dispatch. Cancel in the discard dialog turns it back on, so the
-                // following press asks again.
+                // by the default dispatch. Cancelling or dismissing the discard dialog turns it
+                // back on, so the following press asks again.
                 if (isEnabled()) {
                     this.setEnabled(false);
                 }
