@@ -90,6 +90,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
             tipPrefilled,
             expectingBillingRefresh = true,
             updatingTip = false,
+            updatingProfile = false,
             tipAllowed = false;
     /**
      * -1 means no pending removal and no totals built yet. summaryRowCount must be positive before
@@ -335,7 +336,8 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
     private void showSubmitError(Resource response) {
         // Loading emissions are ignored. A finished profile update with no error continues to the
         // tip check and submit, so saving the phone comes before the order.
-        if (!response.isLoading()) {
+        if (updatingProfile && !response.isLoading()) {
+            updatingProfile = false;
             String errorText = (String) response.getError();
             if (errorText == null) {
                 checkTipThenSubmit();
@@ -616,7 +618,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
                     BillingAccountData accountData = new BillingAccountData();
                     String methodAmount = amountMap.get(methodItem);
                     // A method with no entered amount is sent as 0.00 plus any tip share.
-                    if (methodAmount == null) {
+                    if (TextUtils.isEmpty(methodAmount) || ".".equals(methodAmount)) {
                         methodAmount = "0.00";
                     }
                     double accountAmount = Double.parseDouble(methodAmount);
@@ -759,6 +761,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
 
             // Success reaches showSubmitError through the update status observer, which then
             // submits the order.
+            updatingProfile = true;
             profileViewModel.updateProfile4(profileParams, newFields);
         }
     }
