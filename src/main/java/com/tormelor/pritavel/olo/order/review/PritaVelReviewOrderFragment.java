@@ -320,6 +320,9 @@ public class PritaVelReviewOrderFragment extends OrderBaseFragment implements Vi
                             // proceed with handleBasket logic
                             handleBasketResult(basket, null);
                         }
+                    } else {
+                        showProgressDialog(false);
+                        handleBasketResult(viewModel.getLastRetrievedBasket(), null);
                     }
                 }else{
                     showProgressDialog(false);
@@ -440,7 +443,7 @@ public class PritaVelReviewOrderFragment extends OrderBaseFragment implements Vi
         // change which reward qualifies.
         if(viewModel.getBasket().getValue() != null) {
             Basket basket = viewModel.getBasket().getValue().getData();
-            if (!basket.getAppliedRewards().isEmpty()) {
+            if (basket.getAppliedRewards() != null && !basket.getAppliedRewards().isEmpty()) {
                 productRemoving = true;
             }
             viewModel.removeProductFromBasket(product.getId());
