@@ -143,7 +143,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         } else if (viewModel.getSelectedRestaurant() == null) {
             continuePending = true;
             showProgressDialog(true);
-            if (vendorId != null)
+            if (!TextUtils.isEmpty(vendorId))
                 restaurantViewModel.fetchRestaurant(new BigInteger(vendorId), false);
             else if (hasRecentOrderVendor)
                 restaurantViewModel.fetchRestaurant(recentVendorId, false);
