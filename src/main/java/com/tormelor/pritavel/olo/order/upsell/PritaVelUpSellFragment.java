@@ -183,6 +183,9 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
         // like any other.
         view.findViewById(R.id.continue_button).setOnClickListener((v) -> {
             UpsellAdapter upsellAdapter = (UpsellAdapter)recyclerView.getAdapter();
+            if (upsellAdapter == null) {
+                return;
+            }
             final List<AddUpsellPostItem> selectedItems = upsellAdapter.getSelectedItems();
             final AddUpsellPost addUpsellPost = new AddUpsellPost();
             // A copy, so later adapter changes leave the request as it is.
@@ -227,7 +230,9 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
                     items.add(dummyItem);
                     HashMap<BigInteger, Integer> lastRetrievedBasketQuantities = new HashMap<>();
                     for (final UpsellGroup upsellGroup : upsellGroups.getGroups()) {
-                        items.addAll(upsellGroup.getItems());
+                        if (upsellGroup.getItems() != null) {
+                            items.addAll(upsellGroup.getItems());
+                        }
                         // Each upsell item in the basket is preselected with the quantity of the
                         // first matching basket line.
                         if (productQuantity > 0 && upsellGroup.getItems() != null) {
