@@ -26,12 +26,14 @@ class OrderOfferBanner @JvmOverloads constructor(context: Context, attrs: Attrib
     var fragmentManager: FragmentManager? = null
     var clippedOffer: OfferItem? = null
     set(value) {
-        // The banner is switched to CONTENT only when an offer was already set, so the first
-        // assignment leaves its visibility as it is.
-        if (field != null) {
+        // The banner is switched to CONTENT when a non-null offer is set and hidden when it is
+        // cleared.
+        if (value != null) {
             updateUiForState(BannerState.CONTENT)
+        } else {
+            hide()
         }
-        // A null offer leaves the previous name and texts on screen.
+        // A null offer leaves the previous name and texts in the hidden views.
         updateOffer(value, offerApplied)
         field = value
     }
