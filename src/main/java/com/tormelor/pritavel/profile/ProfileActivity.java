@@ -150,7 +150,7 @@ public class ProfileActivity extends BaseRefreshableActivity<ProfileAvatarView2,
         avatarView.initialize(profile, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (imageHelper!=null)
+                if (imageHelper==null)
                 {
                     imageHelper = new PhotoUriStore(ProfileActivity.this);
                 }
@@ -185,6 +185,7 @@ public class ProfileActivity extends BaseRefreshableActivity<ProfileAvatarView2,
 
     @Override
     public void showUpdateAvatarFailed(String error) {
+        showAvatarProgress(false);
         DialogHelper.showMessage(this,
                 getString(R.string.error_update_avatar_failed),
                 error);
@@ -234,12 +235,15 @@ public class ProfileActivity extends BaseRefreshableActivity<ProfileAvatarView2,
                                 FileUploadPart part = new FileUploadPart("image/png",
                                         MediaFileHelper.saveChallengePhoto(ProfileActivity.this, resource));
                                 getPresenter().updateAvatar(part);
+                            } else {
+                                onLoadFailed();
                             }
                         }
 
                         @Override
                         public void onLoadFailed() {
-
+                            showAvatarProgress(false);
+                            DialogHelper.showMessage(ProfileActivity.this, "", getString(R.string.error_retrieving_photo));
                         }
                     }, 160, 160));
         }
