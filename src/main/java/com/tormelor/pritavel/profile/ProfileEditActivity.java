@@ -1,7 +1,6 @@
 package com.tormelor.pritavel.profile;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.solvarix.profile.ui.profile.ProfileFragment;
 import com.solvarix.profile.ui.profile.ProfileViewAndEditActivity;
@@ -34,9 +33,9 @@ public class ProfileEditActivity extends ProfileViewAndEditActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState, persistentState);
+        super.onCreate(savedInstanceState);
 
 
         // The screen view is tracked as "EditProfile" once the superclass setup has run.
