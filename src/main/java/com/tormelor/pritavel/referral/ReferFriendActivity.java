@@ -1,7 +1,6 @@
 package com.tormelor.pritavel.referral;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import app.pritavel.util.AppUtil;
 import app.referral.ReferralBaseFragment;
@@ -32,8 +31,8 @@ public class ReferFriendActivity extends ShareReferralActivity  {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppUtil.trackScreenView("ReferFriend");
     }
 }
