@@ -381,10 +381,10 @@ public class ScanOfferResponseListFragment extends BaseListFragment implements O
 
         offerResponseViewModel = new ViewModelProvider(viewModelStoreOwner).get(OfferResponseViewModel.class);
 
-        // Observed with the activity as lifecycle owner, not the view, so this observer stays
-        // registered after the view is destroyed. showOfferDetail returns early when the fragment
+        // Observed with the view as lifecycle owner, so this observer is removed when the view
+        // is destroyed. showOfferDetail returns early when the fragment
         // is not added.
-        offerResponseViewModel.getOfferDetail().observe(requireActivity(), this::showOfferDetail);
+        offerResponseViewModel.getOfferDetail().observe(getViewLifecycleOwner(), this::showOfferDetail);
 
         offerResponseViewModel.getLoadRewardResult().observe(getViewLifecycleOwner(), rewardResult -> handleRewardResult(context, rewardResult));
 
@@ -441,9 +441,6 @@ public class ScanOfferResponseListFragment extends BaseListFragment implements O
      * load the reward on the third result.
      */
     private void handleRewardUpdate(Context context, OloData result){
-        if (fromOrdering && !isResumed()) {
-            return;
-        }
         if (pendingCount > 0) {
             pendingCount--;
             // load the reward once the last pending selection has completed
@@ -455,6 +452,9 @@ public class ScanOfferResponseListFragment extends BaseListFragment implements O
         // pendingCount already 0, as after onItemChanged, the first result hides it.
         if (pendingCount == 0) {
             showProgress(false);
+        }
+        if (fromOrdering && !isResumed()) {
+            return;
         }
         if (result != null && result.getData() != null) {
             offerAdapter.onOfferSelected((int) result.getData(), (int) result.getTag(), true);
