@@ -204,9 +204,9 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
       message += getString(R.string.device_model_format, Build.MODEL);
       message += "\n";
       message += getString(R.string.os_version_format, Build.VERSION.RELEASE);
-      // Assumes the spinner already holds at least one category, because the selected item is
-      // dereferenced.
-      String category = categorySpinner.getSelectedItem().toString();
+      // The spinner may hold no categories, in which case no category is sent.
+      Object selectedCategory = categorySpinner.getSelectedItem();
+      String category = selectedCategory != null ? selectedCategory.toString() : null;
       String email = emailField.getText().toString();
       String firstName = firstNameField.getText().toString();
       String lastName = lastNameField.getText().toString();
