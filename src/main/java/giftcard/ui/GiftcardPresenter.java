@@ -179,8 +179,13 @@ public class GiftcardPresenter<V extends GiftcardView> extends BaseRefreshablePr
             clientToken = object.getClientToken();
             notifyIfReady();
         } else {
-            // A missing token clears the stored one and reports neither success nor failure.
+            // A missing token clears the stored one and reports a failure.
             clientToken = null;
+            if (isRefreshing()) {
+                onRefreshFailed("Missing client token");
+            } else {
+                onLoadFailed("Missing client token");
+            }
         }
     }
 
@@ -190,8 +195,13 @@ public class GiftcardPresenter<V extends GiftcardView> extends BaseRefreshablePr
 
             notifyIfReady();
         } else {
-            // A missing list clears the stored one and reports neither success nor failure.
+            // A missing list clears the stored one and reports a failure.
             giftcards = null;
+            if (isRefreshing()) {
+                onRefreshFailed("Missing giftcards");
+            } else {
+                onLoadFailed("Missing giftcards");
+            }
         }
     }
 
