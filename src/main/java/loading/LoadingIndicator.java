@@ -1,9 +1,11 @@
 package loading;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,8 @@ import java.util.WeakHashMap;
 public final class LoadingIndicator {
 
     private static final Map<Activity, Dialog> dialogs = new WeakHashMap<>();
+
+    private static boolean cleanupRegistered;
 
     private LoadingIndicator() {
     }
@@ -34,6 +38,7 @@ public final class LoadingIndicator {
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
+            registerCleanup(activity);
             dialogs.put(activity, dialog);
         }
         if (!dialog.isShowing()) {
@@ -46,6 +51,47 @@ public final class LoadingIndicator {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    private static void registerCleanup(Activity activity) {
+        if (cleanupRegistered) {
+            return;
+        }
+        cleanupRegistered = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(
+                new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity a) {
+                        Dialog d = dialogs.remove(a);
+                        if (d != null && d.isShowing()) {
+                            d.dismiss();
+                        }
+                    }
+                });
     }
 
     public static void show(Fragment fragment) {
