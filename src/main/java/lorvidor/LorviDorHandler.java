@@ -69,6 +69,9 @@ public class LorviDorHandler {
    * "open" is checked before "click", so a URL containing both goes to onOpen only.
    */
   protected void handleResponse(String url, Response<ResponseBody> response) {
+    if (listener == null) {
+      return;
+    }
     // A URL containing neither word only reaches onFinished.
     if (URLUtil.isValidUrl(url)) {
       if (url.contains("open")) {
@@ -82,7 +85,7 @@ public class LorviDorHandler {
   }
 
   protected void handleFailure(String url, String message) {
-    Log.d("LorviDorHandler", message);
+    Log.d("LorviDorHandler", String.valueOf(message));
     // Failures reuse the response path with a null response.
     handleResponse(url, null);
   }
