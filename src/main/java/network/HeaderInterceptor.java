@@ -53,7 +53,7 @@ public class HeaderInterceptor implements Interceptor {
 		request = request.newBuilder()
 				.addHeader("Accept", "application/vnd.stellar-v1+json")
 				.addHeader("User-Agent", userAgent)
-				.addHeader("Accept-Language", Locale.getDefault().toLanguageTag())
+				.addHeader("Accept-Language", locationHeader)
 				.build();
 		
 		// Flags are read from resources on every request, not cached.
