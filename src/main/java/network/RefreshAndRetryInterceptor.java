@@ -14,6 +14,7 @@ import okhttp3.ResponseBody;
 import okhttp3.Interceptor;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -122,6 +123,7 @@ public class RefreshAndRetryInterceptor implements Interceptor {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
@@ -135,6 +137,9 @@ public class RefreshAndRetryInterceptor implements Interceptor {
 		if (CoreSdk.getInstance().isTokenExpired() && CoreSdk.getInstance().isLoggedIn() &&
 				!(request.method().equals("POST") && request.url().toString().contains("oauth/token"))) {
 			refreshToken();
+			if (Thread.currentThread().isInterrupted()) {
+				throw new InterruptedIOException("Interrupted while waiting for token refresh");
+			}
 			request = withToken(request, CoreSdk.getInstance().getAccessToken());
 		}
 		
@@ -149,6 +154,9 @@ public class RefreshAndRetryInterceptor implements Interceptor {
 		if (responseCode == 401 && CoreSdk.getInstance().isLoggedIn() &&
 				isTokenExpiredError(bodyString)) {
 			refreshToken();
+			if (Thread.currentThread().isInterrupted()) {
+				throw new InterruptedIOException("Interrupted while waiting for token refresh");
+			}
 			Request newRequest = withToken(request, CoreSdk.getInstance().getAccessToken());
 			Log.d("RefreshAndRetry", "Retrying request w/ Refreshed Token.");
 			return chain.proceed(newRequest);
