@@ -52,6 +52,7 @@ public abstract class OfferClickHandler extends OfferActionRouter {
 			isOfferResponse = true;
 			return openOffer(context, response.getOffer(), openUrlDetails);
 		} else {
+			isOfferResponse = false;
 			return openOffer(context, (Offer) data, openUrlDetails);
 		}
 	}
