@@ -221,6 +221,8 @@ class OrderDetailsViewModel : BaseViewModel<OrderDetailsState>() {
                                 onOrderCheckedIn = Resource(OloData(success))
                             )
                         )
+                    } else {
+                        setState(currentState.copy(isLoading = false))
                     }
                 }
 
