@@ -115,13 +115,15 @@ public class ChoiceViewHolder extends TextViewHolder {
     public void setAttribute(ProfileAttribute attribute) {
         super.setAttribute(attribute);
         ProfileAttributeDomain domain = attribute.getDomain();
-        // A null or empty domain list keeps the options already loaded.
+        // A null or empty domain list falls back to the built-in options.
         if (domain != null && domain.getList() != null && !domain.getList().isEmpty()) {
             // Rebuilt rather than merged, so no earlier entries remain alongside the domain list.
             options = new LinkedHashMap<>();
             for (Map<String, String> map : domain.getList()) {
                 options.putAll(map);
             }
+        } else {
+            options = loadOptions(context);
         }
     }
 
