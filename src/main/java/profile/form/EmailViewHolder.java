@@ -11,6 +11,6 @@ public class EmailViewHolder extends TextViewHolder {
     public EmailViewHolder(View itemView) {
         super(itemView);
 
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 }
