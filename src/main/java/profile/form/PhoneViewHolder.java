@@ -11,6 +11,8 @@ import com.solvarix.uikit.widget.DashFormattingWatcher;
  */
 public class PhoneViewHolder extends TextViewHolder {
 
+    private DashFormattingWatcher phoneWatcher;
+
     public PhoneViewHolder(View itemView) {
         super(itemView);
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -18,14 +20,18 @@ public class PhoneViewHolder extends TextViewHolder {
 
     @Override
     public void bindValue(String value) {
+        if (phoneWatcher != null) {
+            this.editText.removeTextChangedListener(phoneWatcher);
+        }
         this.editText.setText(value);
-        this.editText.addTextChangedListener(new DashFormattingWatcher(editText) {
+        phoneWatcher = new DashFormattingWatcher(editText) {
             @Override
             public void afterTextChanged(Editable s) {
                 // Strips the formatter's dashes, so "555-0100" is stored as "5550100".
                 String newValue = s.toString().replace("-", "");
                 getAttribute().setValue(newValue);
             }
-        });
+        };
+        this.editText.addTextChangedListener(phoneWatcher);
     }
 }
