@@ -16,6 +16,7 @@ import resourceids.ViewIds;
  */
 public class TextViewHolder extends AttributeViewHolder<String> {
     private boolean floatingHint;
+    private TextWatcher textWatcher;
 
     public TextView labelView;
     public EditText editText;
@@ -63,10 +64,13 @@ public class TextViewHolder extends AttributeViewHolder<String> {
     }
 
     public void bindValue(String value) {
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
         editText.setText(value);
         // Watchers write through getAttribute(), so every watcher on this EditText targets the
         // attribute bound last.
-        editText.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -80,6 +84,7 @@ public class TextViewHolder extends AttributeViewHolder<String> {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        editText.addTextChangedListener(textWatcher);
     }
 }
