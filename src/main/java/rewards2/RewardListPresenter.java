@@ -62,7 +62,7 @@ public class RewardListPresenter<T extends RewardListView> extends EndlessPresen
 
             @Override
             public void failure(String message) {
-                if (!isRefreshing()) {
+                if (isRefreshing()) {
                     onRefreshFailed(message);
                 } else {
                     onLoadFailed(message);
