@@ -46,8 +46,14 @@ public abstract class EndlessListFragment<A extends EndlessAdapter, V extends En
                     if (endlessAdapter.isFooterError()) {
                         endlessAdapter.setFooterError(false);
                     }
+                    int countBefore = endlessAdapter.getItemCount();
                     endlessAdapter.setFooterVisible(true);
-                    endlessAdapter.notifyItemInserted(endlessAdapter.getItemCount());
+                    int count = endlessAdapter.getItemCount();
+                    if (count > countBefore) {
+                        endlessAdapter.notifyItemInserted(count - 1);
+                    } else {
+                        endlessAdapter.notifyItemChanged(count - 1);
+                    }
 
                     getPresenter().startLoadingPage(page);
                 }
