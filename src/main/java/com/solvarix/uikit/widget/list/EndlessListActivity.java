@@ -44,8 +44,14 @@ public abstract class EndlessListActivity<A extends EndlessAdapter, V extends En
                         // of the error type 444.
                         adapter.setFooterError(false);
                     }
+                    int countBefore = adapter.getItemCount();
                     adapter.setFooterVisible(true);
-                    adapter.notifyItemInserted(adapter.getItemCount());
+                    int count = adapter.getItemCount();
+                    if (count > countBefore) {
+                        adapter.notifyItemInserted(count - 1);
+                    } else {
+                        adapter.notifyItemChanged(count - 1);
+                    }
 
                     getPresenter().startLoadingPage(page);
                 }
