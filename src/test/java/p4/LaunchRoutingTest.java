@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Servers;
@@ -122,6 +123,33 @@ public class LaunchRoutingTest {
                 ((TextView) success.getView().findViewById(R.id.success_dialog_message)).getText().toString());
         assertEquals("In Progress", order.get("status").getAsString());
         assertTrue(Servers.ordering().log.stream().anyMatch(l -> l.startsWith("POST") && l.endsWith("orders/45001/manualfire")));
+    }
+
+    @Test
+    public void theCheckInPopUpStillWorksAfterTheMemberComesBackToTheApp() {
+        SignIn.ordering();
+        JsonObject order = pendingOrder();
+        Intent intent = new Intent(app, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation") != null);
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the member leaves the app with the pop-up open, comes back and taps "I'm here" before
+        // the recent orders are fetched again
+        controller.pause().stop().restart().resume();
+        confirm.getView().findViewById(R.id.success_dialog_positive_button).performClick();
+
+        // the order still waits, so the pop-up comes back with it, and this tap checks it in
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation") != confirm);
+        DialogFragment again = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("checkin_confirmation");
+        shadowOf(Looper.getMainLooper()).idle();
+        again.getView().findViewById(R.id.success_dialog_positive_button).performClick();
+        Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("checkin_success") != null);
+        assertEquals("In Progress", order.get("status").getAsString());
     }
 
     @Test
