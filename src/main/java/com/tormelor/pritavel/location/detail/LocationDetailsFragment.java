@@ -245,8 +245,8 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
 
     private void openMaps() {
         // Builds "geo:lat,lng?q=address"; for example, 33.7 and -117.8 with "1 Main St" give
-        // "geo:33.7,-117.8?q=1 Main St".
-        String geoUri = "geo:" + this.restaurant.getLatitude() + "," + this.restaurant.getLongitude() + "?q=" + this.restaurant.getStreetAddress();
+        // "geo:33.7,-117.8?q=1%20Main%20St".
+        String geoUri = "geo:" + this.restaurant.getLatitude() + "," + this.restaurant.getLongitude() + "?q=" + Uri.encode(this.restaurant.getStreetAddress());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
         launchIntent(getContext(), intent);
     }
