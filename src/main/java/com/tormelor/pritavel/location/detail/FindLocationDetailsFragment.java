@@ -158,6 +158,8 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                 showProgressBar(false);
                 setHoursVisible(true);
                 hoursPager2.setAdapter(new CalendarPagerAdapter(restaurant.getRestaurantCalendars()));
+            } else {
+                showProgressBar(false);
             }
         } else {
             BigInteger restaurantId = restaurant.getId();
