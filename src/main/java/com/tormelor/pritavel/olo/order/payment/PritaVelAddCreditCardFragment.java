@@ -135,13 +135,14 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
                                 TextHelper.hideKeyboard(getActivity());
                                 hostNavController.navigateUp();
                             })
-                            .setNegativeButton(R.string.cancel, (dialog, which) -> setEnabled(true)).show();
+                            .setNegativeButton(R.string.cancel, (dialog, which) -> setEnabled(true))
+                            .setOnCancelListener(dialog -> setEnabled(true)).show();
                 } else {
                     hostNavController.navigateUp();
                 }
                 // show() does not block, so this runs while the dialog is still open. The callback
-                // is disabled so the next back press goes to the default handling, and Cancel
-                // turns it back on.
+                // is disabled so the next back press goes to the default handling, and Cancel or
+                // dismissing the dialog turns it back on.
                 if (this.isEnabled()) {
                     this.setEnabled(false);
                 }
@@ -151,6 +152,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
         if (editMode) {
             BasketSubmitPost request = viewModel4.getBasketSubmit();
             savedPost = request;
+            saveRadioButton.setChecked(Boolean.parseBoolean(request.getSaveOnFile()));
             cardNumberField.setText(request.getCardNumber());
             // The expiry is written as bare digits "MMYY". The text watcher then sees no '/' at
             // index 2 and rewrites the field to "MM/YY", so later parsing finds the slash.
