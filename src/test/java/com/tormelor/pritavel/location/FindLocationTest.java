@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -201,6 +202,22 @@ public class FindLocationTest {
         assertEquals("501", member().get("favorite_vendor_id").getAsString());
         Servers.await(() -> "501".equals(AppPreferences.getLocationId(app)));
         assertEquals(View.VISIBLE, view.findViewById(R.id.favorite_location_textview).getVisibility());
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedASearchStillListsThePlaces() {
+        // the screen comes back from its saved state (a rotation): the pager restores its pages
+        ActivityController<FindLocationActivity> controller = Robolectric.buildActivity(FindLocationActivity.class,
+                new Intent(app, FindLocationActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FindLocationActivity activity = controller.get();
+        ((FindLocationPagerFragment) find(activity.getSupportFragmentManager(), FindLocationPagerFragment.class))
+                .searchView.setQuery("Springfield, IL", true);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Downtown", text(row(list, 0), R.id.name));
     }
 
     private PlaceDetailsActivity<?, ?> openPlace(String id) {
