@@ -45,6 +45,7 @@ import com.tormelor.pritavel.olo.order.details.PritaVelOrderTimeFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
+import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelNestedProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.payment.PritaVelAddCreditCardFragment;
 import com.tormelor.pritavel.olo.order.payment.PritaVelAddGiftCardFragment;
@@ -297,6 +298,33 @@ public class OrderFlowTest {
         tap(awaitRow(burritos(menu), R.id.product_name, "Crunchy Taco"));
         PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
         Views.drawn(options.getView().findViewById(R.id.add_button));
+    }
+
+    @Test
+    public void guacamoleTakenOffAgainLeavesNoneOfItsChoicesOnTheLine() {
+        AppPreferences.setLocationId(app, "501");
+        PritaVelOrderActivity order = openFromMain();
+        View details = detailsOf(order, "501");
+        String basketId = basketIds().get(0);
+        tap(details.findViewById(R.id.menu_button));
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        tap(awaitRow(burritos(menu), R.id.product_name, "Bean Burrito"));
+        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
+        awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
+        // guacamole (two groups of its own) taken Extra on its screen, then ticked off again
+        tap(rowWithText(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Guacamole"));
+        View guacamole = awaitInner(menu, PritaVelNestedProductOptionsFragment.class).getView();
+        tap(rowWithText(guacamole.findViewById(R.id.recycler_view), R.id.option_label, "Extra"));
+        tap(guacamole.findViewById(R.id.add_button));
+        View back = awaitInner(menu, PritaVelProductOptionsFragment.class).getView();
+        tap(awaitRow(back.findViewById(R.id.recycler_view), R.id.option_label, "Guacamole").findViewById(R.id.radio_container));
+        tap(back.findViewById(R.id.add_button));
+        awaitInner(menu, PritaVelChildMenuFragment.class);
+        Servers.await(() -> basket(basketId).getAsJsonArray("products").size() == 1);
+        // a Regular Bean Burrito alone: 4.50
+        JsonObject line = basket(basketId).getAsJsonArray("products").get(0).getAsJsonObject();
+        assertEquals(line.toString(), 1, line.getAsJsonArray("choices").size());
+        assertEquals(4.50, line.get("totalcost").getAsDouble(), 0.001);
     }
 
     @Test
