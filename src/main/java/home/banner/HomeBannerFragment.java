@@ -52,12 +52,12 @@ public class HomeBannerFragment extends Fragment {
 
     /**
      * Returns the first offer whose daily window contains now. Otherwise it returns the last offer
-     * flagged is_default, or else null. A list with fewer than two offers gives null, which hides
+     * flagged is_default, or else null. An empty list gives null, which hides
      * the banner.
      */
     private Offer findActiveOffer(Offers offers) {
         List<Offer> list = offers.getOffers();
-        if ((list != null) && (list.size() > 1)) {
+        if ((list != null) && (list.size() > 0)) {
             Offer result = null;
             long currentDateTime = System.currentTimeMillis();
             for (Offer offer : list) {
@@ -99,9 +99,14 @@ public class HomeBannerFragment extends Fragment {
 
                         // Time range crosses midnight
                         if (Integer.parseInt(split1[0]) > Integer.parseInt(split2[0])) {
-                            // Example: "22:00" to "02:00" puts the end at tomorrow 02:00, so 23:00
-                            // today matches.
-                            endTime.add(Calendar.DATE, 1);
+                            // Example: "22:00" to "02:00": before today's 02:00 end the start moves to
+                            // yesterday 22:00, so 01:00 matches; otherwise the end moves to tomorrow
+                            // 02:00, so 23:00 today matches.
+                            if (currentDateTime < endTime.getTimeInMillis()) {
+                                startTime.add(Calendar.DATE, -1);
+                            } else {
+                                endTime.add(Calendar.DATE, 1);
+                            }
                         }
 
                         // Half-open window: the start is included, the end is not.
