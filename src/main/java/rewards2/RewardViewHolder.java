@@ -53,8 +53,17 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
     public void bind(Award award) {
         JsonObject object = award.getObject().getAsJsonObject();
         // Only awards of type "reward" (in any letter case) with an object payload are drawn. Any
-        // other award returns early, so a reused row keeps its previous content.
+        // other award clears the row and returns early.
         if (object == null || !award.getType().equalsIgnoreCase("reward")) {
+            thumbImage.setImageDrawable(null);
+            heading.setVisibility(View.GONE);
+            body.setVisibility(View.GONE);
+            subheading.setVisibility(View.GONE);
+            details.setVisibility(View.GONE);
+            metricName.setVisibility(View.GONE);
+            metricDisplayName.setVisibility(View.GONE);
+            metricAmount.setVisibility(View.GONE);
+            dateRange.setVisibility(View.GONE);
             return;
         }
 
