@@ -214,6 +214,17 @@ public class HomeTest {
         assertTrue(home.getChildFragmentManager().findFragmentByTag("offerCarouselDetailFragment") instanceof OfferDetailFragment);
     }
 
+    @Test
+    public void aSingleBannerOfferIsShown() {
+        // the lunch offer leaves the banner placement: the default offer is the only banner offer
+        StubServer.byId(Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers"), "714")
+                .add("placements", new com.google.gson.JsonArray());
+        MainActivity activity = startMain(app);
+        View banner = home(activity).getView().findViewById(R.id.banner_fragment);
+        Servers.await(() -> text(banner, R.id.heading_text_view).equals("Double points on Tuesday"));
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.root_view).getVisibility());
+    }
+
     /** The carousel's page of the seeded bowl offer, or null. */
     private static View bowlOfferPage(ViewPager carousel) {
         for (int i = 0; i < carousel.getChildCount(); i++) {
