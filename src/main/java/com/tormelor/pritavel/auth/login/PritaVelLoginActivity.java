@@ -280,7 +280,7 @@ public class PritaVelLoginActivity extends LoginActivity<LoginView, CheetahLogin
 
 	@Override
 	public void onFacebookLoginError(FacebookException error) {
-		socialLoginInProgress = true;
+		socialLoginInProgress = false;
 		super.onFacebookLoginError(error);
 	}
 
@@ -631,6 +631,7 @@ public class PritaVelLoginActivity extends LoginActivity<LoginView, CheetahLogin
 			new GoogleSignInTask(googleSignInClient, this).execute(account);
 		} catch (final ApiException e) {
 			Log.w("LoginActivity", "signInResult:failed code=" + e.getStatusCode());
+			socialLoginInProgress = false;
 			showProgressDialog(false);
 
 			if (e.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
