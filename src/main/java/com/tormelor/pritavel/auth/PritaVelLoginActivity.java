@@ -556,6 +556,7 @@ public class PritaVelLoginActivity extends LoginActivity implements GoogleSignIn
             firstError.requestFocus();
         } else {
             validationFailed = false;
+            biometricLoginPending = false;
             loginViaEmail(emailInput, passwordInput);
         }
     }
