@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -270,6 +271,25 @@ public class ChallengeDetailsTest {
         assertTrue(!successDialogShown(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(successDialogShown(activity));
+    }
+
+    @Test
+    public void leavingBeforeTheAwardDialogDoesNotShowItOnTheClosedScreen() {
+        Intent intent = new Intent(app, PritaVelChallengeDetails.class);
+        intent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_ID, 405);
+        intent.putExtra(PritaVelChallengeDetails.EXTRA_CHALLENGE_EMAIL, "ana@example.com");
+        ActivityController<PritaVelChallengeDetails> controller = Robolectric.buildActivity(PritaVelChallengeDetails.class, intent).setup();
+        PritaVelChallengeDetails activity = controller.get();
+        Servers.await(() -> activity.findViewById(R.id.swipe_refresh_layout).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.submit_button).performClick();
+        ChallengeViewModel viewModel = new ViewModelProvider(activity).get(ChallengeViewModel.class);
+        Servers.await(() -> viewModel.getResponseData().getValue() != null);
+        // Back within the three seconds: the screen closes, and the delayed dialog must not follow
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(!successDialogShown(activity));
     }
 
     @Test
