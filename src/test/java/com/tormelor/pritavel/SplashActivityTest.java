@@ -2,6 +2,7 @@ package com.tormelor.pritavel;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
@@ -30,6 +33,7 @@ import testsupport.Servers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,33 @@ public class SplashActivityTest {
         Intent signIn = launch(Uri.parse("https://dl.em.restaurant.example/?dl=sign_in"));
         assertEquals(PritaVelLoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue(signIn.getBooleanExtra("LOGIN_FROM_DEEPLINK", false));
+    }
+
+    @Test
+    public void grantingTheNotificationPermissionLeavesTheSplashOnce() throws Exception {
+        shadowOf(app).denyPermissions("android.permission.POST_NOTIFICATIONS");
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        SplashActivity splash = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(app).clearNextStartedActivities();
+
+        // the system's permission dialog covers the splash; the user allows, and the splash resumes
+        controller.pause();
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        ShadowApplication shadow = shadowOf(app);
+        Servers.await(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(SignUpOptionsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Servers.loyalty().log.stream().filter("GET /api/info"::equals).count());
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
