@@ -570,6 +570,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
   }
 
   @Override public void showUpdateAvatarFailed(String errorMessage) {
+    showProgress(false);
     DialogHelper.showMessage(getActivity(), getString(R.string.avatar_update_failed), errorMessage);
   }
 
@@ -634,7 +635,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
   protected void updateAvatar() {
     if ((mAvatarView != null) && (mAvatarView.getAvatarUri() != null)) {
       // The pending URI is loaded as a 160x160 bitmap, saved to a file and uploaded as image/png.
-      // A null bitmap or a failed load sends nothing.
+      // A null bitmap or a failed load sends nothing and reports the failure.
       ImageLoader.createBuilderWithType(mContext, ImageLoader.ImageRequestType.BITMAP).load(mAvatarView.getAvatarUri())
           .intoTarget(new ImageLoader.ImageTarget(new ImageLoader.ImageLoadListener() {
             @Override public void onResourceReady(Bitmap bitmap) {
@@ -642,11 +643,13 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
                 FileUploadPart part =
                     new FileUploadPart("image/png", MediaFileHelper.saveChallengePhoto(getActivity(), bitmap));
                 ((ProfileUpdatePresenter) getPresenter()).updateAvatar(part);
+              } else {
+                onLoadFailed();
               }
             }
 
             @Override public void onLoadFailed() {
-              // Do nothing
+              showUpdateAvatarFailed(getString(R.string.error_retrieving_photo));
             }
           }, 160, 160));
     }
