@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
 import com.solvarix.feedback.ui.FeedbackActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -66,5 +68,22 @@ public class FeedbackFormTest {
         assertTrue(RoutesP4.current.feedbacks.get(0).get("body").getAsString().startsWith("Ordering was quick.\n"));
         assertEquals(categories.getSelectedItem().toString(), RoutesP4.current.feedbacks.get(0).get("category").getAsString());
         assertEquals("ana@example.com", RoutesP4.current.feedbacks.get(0).get("member").getAsString());
+    }
+
+    @Test
+    public void withNoCategoriesAFilledFormIsStillSent() throws Exception {
+        // the server has no feedback categories to offer
+        Field data = RoutesP4.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(RoutesP4.current)).add("feedback_categories", new JsonObject());
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Spinner categories = activity.findViewById(R.id.category_spinner);
+        Servers.await(() -> categories.getAdapter() != null);
+        assertNull(categories.getSelectedItem());
+
+        ((EditText) activity.findViewById(R.id.subject_input)).setText("Great app");
+        ((EditText) activity.findViewById(R.id.message_input)).setText("Ordering was quick.");
+        activity.findViewById(R.id.submit_button).performClick();
+        Servers.await(() -> Servers.loyalty().log.contains("POST /api/feedbacks"));
     }
 }
