@@ -55,6 +55,20 @@ public class CameraIntents {
         return new File(newDir, videoFileName);
     }
 
+    /**
+     * A FileProvider content Uri is preferred. On any exception, such as a path outside the
+     * provider's configured roots, a plain file Uri is used instead.
+     */
+    private static Uri fileUri(Context activity, File file) {
+        try {
+            return FileProvider.getUriForFile(activity,
+                    activity.getString(StringResources.fileProviderAuthority), file);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Uri.fromFile(file);
+        }
+    }
+
     public static Intent createCameraIntent(Context activity) {
 
         File file = null;
@@ -69,15 +83,7 @@ public class CameraIntents {
         Uri uri = null;
 
         if (file != null) {
-            try {
-                // A FileProvider content Uri is preferred. On any exception, such as a path
-                // outside the provider's configured roots, a plain file Uri is used instead.
-                uri = FileProvider.getUriForFile(activity,
-                        activity.getString(StringResources.fileProviderAuthority), file);
-            } catch (Exception e) {
-                e.printStackTrace();
-                uri = Uri.fromFile(file);
-            }
+            uri = fileUri(activity, file);
         }
 
         return createChooserIntent(activity, uri);
@@ -172,14 +178,7 @@ public class CameraIntents {
      * candidate, always the same value, and is not saved at all when no capture app resolves.
      */
     private static List<Intent> queryVideoCameraIntents(Context activity, Intent intent, File file) {
-        Uri uri;
-        try {
-            uri = FileProvider.getUriForFile(activity,
-                    activity.getString(StringResources.fileProviderAuthority), file);
-        } catch (Exception e) {
-            e.printStackTrace();
-            uri = Uri.fromFile(file);
-        }
+        Uri uri = fileUri(activity, file);
         Intent cloneIntent;
         List<Intent> allIntents = new ArrayList<>();
         PackageManager packageManager = activity.getPackageManager();
