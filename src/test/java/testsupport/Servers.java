@@ -6,6 +6,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LoyaltyServer;
 import stubs.server.OrderingServer;
+import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public final class Servers {
     /** Runs the main looper until the condition holds; fails after 30 s. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in 30 s");
             }
@@ -53,6 +54,13 @@ public final class Servers {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** The condition, read while no request changes the servers' data. */
+    private static boolean holds(BooleanSupplier condition) {
+        synchronized (StubServer.LOCK) {
+            return condition.getAsBoolean();
         }
     }
 }

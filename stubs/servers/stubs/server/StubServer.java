@@ -39,6 +39,8 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** Held while a route runs, so that a test reading the servers' data sees no half-made change. */
+    public static final Object LOCK = new Object();
 
     /** A part's endpoints. */
     public interface Routes {
@@ -238,7 +240,9 @@ public class StubServer {
                     request.pathParams.put(route.names.get(i), Request.decode(m.group(i + 1)));
                 }
                 try {
-                    reply = route.handler.handle(request);
+                    synchronized (LOCK) {
+                        reply = route.handler.handle(request);
+                    }
                 } catch (Exception e) {
                     reply = Reply.json(500, error("server_error", String.valueOf(e)));
                 }

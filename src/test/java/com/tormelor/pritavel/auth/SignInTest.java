@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sdk.core.CoreSdk;
 import stubs.device.AndroidKeyStoreStandIn;
+import stubs.server.StubServer;
 import stubs.server.loyalty.RoutesL3;
 import testsupport.Servers;
 import testsupport.SignIn;
@@ -83,8 +84,11 @@ public class SignInTest {
         login.findViewById(R.id.email_sign_in_button).performClick();
     }
 
-    private static boolean orderingUserFor(String email) {
-        return Servers.ordering().data.getAsJsonArray("users").toString().contains("\"" + email + "\"");
+    /** True when the ordering server holds a user with the given email. */
+    static boolean orderingUserFor(String email) {
+        synchronized (StubServer.LOCK) {
+            return Servers.ordering().data.getAsJsonArray("users").toString().contains("\"" + email + "\"");
+        }
     }
 
     @Test

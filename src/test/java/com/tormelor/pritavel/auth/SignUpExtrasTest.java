@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import sdk.core.CoreSdk;
-import testsupport.Servers;
 import testsupport.Views;
 
 /**
@@ -126,7 +125,7 @@ public class SignUpExtrasTest {
         Intent main = SignInTest.nextStarted(done);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(CoreSdk.getInstance().isLoggedIn());
-        assertTrue(Servers.ordering().data.getAsJsonArray("users").toString().contains("\"ana@example.com\""));
+        assertTrue(SignInTest.orderingUserFor("ana@example.com"));
     }
 
     /** P3-13's refusal: a member who has not confirmed the e-mail is sent to verification. */
