@@ -308,15 +308,8 @@ public class OrderFlowTest {
         String basketId = basketIds().get(0);
         tap(details.findViewById(R.id.menu_button));
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
-        tap(awaitRow(burritos(menu), R.id.product_name, "Bean Burrito"));
-        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
-        awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
         // guacamole (two groups of its own) taken Extra on its screen, then ticked off again
-        tap(rowWithText(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Guacamole"));
-        View guacamole = awaitInner(menu, PritaVelNestedProductOptionsFragment.class).getView();
-        tap(rowWithText(guacamole.findViewById(R.id.recycler_view), R.id.option_label, "Extra"));
-        tap(guacamole.findViewById(R.id.add_button));
-        View back = awaitInner(menu, PritaVelProductOptionsFragment.class).getView();
+        View back = beanBurritoWithExtraGuacamole(menu);
         tap(awaitRow(back.findViewById(R.id.recycler_view), R.id.option_label, "Guacamole").findViewById(R.id.radio_container));
         tap(back.findViewById(R.id.add_button));
         awaitInner(menu, PritaVelChildMenuFragment.class);
@@ -585,6 +578,21 @@ public class OrderFlowTest {
     }
 
     /** The products of the menu's first category, Burritos, opened from the menu tab. */
+    /**
+     * Opens a Bean Burrito from the menu's first category, in its preset Regular size, and takes
+     * guacamole Extra on its own screen; returns the burrito's options screen, shown again.
+     */
+    static View beanBurritoWithExtraGuacamole(PritaVelMenuFragment menu) {
+        tap(awaitRow(burritos(menu), R.id.product_name, "Bean Burrito"));
+        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
+        awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
+        tap(rowWithText(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Guacamole"));
+        View guacamole = awaitInner(menu, PritaVelNestedProductOptionsFragment.class).getView();
+        tap(rowWithText(guacamole.findViewById(R.id.recycler_view), R.id.option_label, "Extra"));
+        tap(guacamole.findViewById(R.id.add_button));
+        return awaitInner(menu, PritaVelProductOptionsFragment.class).getView();
+    }
+
     static RecyclerView burritos(PritaVelMenuFragment menu) {
         RecyclerView categories = tabList(menu, 0);
         Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);

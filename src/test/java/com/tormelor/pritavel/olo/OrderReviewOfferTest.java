@@ -18,8 +18,6 @@ import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.PritaVelChildMenuFragment;
-import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelNestedProductOptionsFragment;
-import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelUpdateProductOptionFragment;
 import com.tormelor.pritavel.olo.order.review.PritaVelReviewOrderFragment;
 import com.tormelor.pritavel.olo.order.upsell.PritaVelUpSellFragment;
@@ -67,15 +65,7 @@ public class OrderReviewOfferTest {
         PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
 
         // a Bean Burrito from the menu's first category, in its preset Regular size, with guacamole taken Extra on its own screen
-        RecyclerView products = burritos(menu);
-        tap(awaitRow(products, R.id.product_name, "Bean Burrito"));
-        PritaVelProductOptionsFragment options = awaitInner(menu, PritaVelProductOptionsFragment.class);
-        awaitRow(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Regular");
-        tap(rowWithText(options.getView().findViewById(R.id.recycler_view), R.id.option_label, "Guacamole"));
-        View guacamole = awaitInner(menu, PritaVelNestedProductOptionsFragment.class).getView();
-        tap(rowWithText(guacamole.findViewById(R.id.recycler_view), R.id.option_label, "Extra"));
-        tap(guacamole.findViewById(R.id.add_button));
-        tap(awaitInner(menu, PritaVelProductOptionsFragment.class).getView().findViewById(R.id.add_button));
+        tap(beanBurritoWithExtraGuacamole(menu).findViewById(R.id.add_button));
         awaitInner(menu, PritaVelChildMenuFragment.class);
         Servers.await(() -> basket(basketId).getAsJsonArray("products").size() == 1);
 
