@@ -23,7 +23,7 @@ public class FileUploadPart
 
 
     /**
-     * The part's filename comes from the file itself. The constructor's name only goes to y_2.g.
+     * The part's filename comes from the file itself. The constructor's name only goes to MediaType.get.
      * This needs a non-null file.
      */
     public MultipartBody.Part toFormPart(
