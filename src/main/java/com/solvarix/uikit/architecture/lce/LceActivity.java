@@ -3,14 +3,20 @@ package com.solvarix.uikit.architecture.lce;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import com.solvarix.uikit.architecture.mvp.BaseMvpActivity;
+
 import app.resids.IdResources;
 import app.util3.ThemePrefs;
 
-public abstract class LceActivity<V extends LceView, P extends LcePresenter<V>> extends LceActivity2<V, P> {
+public abstract class LceActivity<V extends LceView, P extends LcePresenter<V>> extends BaseMvpActivity<V, P> implements LceView {
+    protected View mLoadingView;
+    protected View mContentView;
+    protected View mErrorView;
     protected Toolbar mToolbar;
 
     public static String getAction(Context context) {
@@ -23,7 +29,30 @@ public abstract class LceActivity<V extends LceView, P extends LcePresenter<V>> 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // super sets the content layout and creates the presenter, so the view lookups and
+        // getPresenter() below only work after it.
         super.onCreate(savedInstanceState);
+
+        // The layout must contain all three ids; the views are used without null checks.
+        mLoadingView = findViewById(IdResources.loading_view);
+        mContentView = findViewById(IdResources.content_view);
+        mErrorView = findViewById(IdResources.error_view);
+
+        // All three start hidden so the switcher never begins with two states visible.
+        mLoadingView.setVisibility(View.GONE);
+        mContentView.setVisibility(View.GONE);
+        mErrorView.setVisibility(View.GONE);
+
+        // Default retry; setErrorViewClickListener replaces it.
+        mErrorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getPresenter().loadData();
+                showLoading();
+            }
+        });
+        getPresenter().loadData();
+        showLoading();
         // The toolbar is optional here; without one in the layout, no action bar is set up.
         mToolbar = (Toolbar) findViewById(IdResources.toolbar);
         if (mToolbar != null) {
@@ -49,5 +78,36 @@ public abstract class LceActivity<V extends LceView, P extends LcePresenter<V>> 
         }
         onBackPressed();
         return true;
+    }
+
+    /**
+     * The message is dropped; every failure shows the same error view.
+     */
+    @Override
+    public void onLoadFailed(String message) {
+        showError();
+    }
+
+    @Override
+    public void onLoadSuccess() {
+        showContent();
+    }
+
+    public void setErrorViewClickListener(View.OnClickListener errorViewClickListener) {
+        mErrorView.setOnClickListener(errorViewClickListener);
+    }
+
+    @Override
+    public void showContent() {
+        LceViewSwitcher.showContentView(mLoadingView, mContentView, mErrorView);
+    }
+
+    @Override
+    public void showError() {
+        LceViewSwitcher.showErrorView(mLoadingView, mContentView, mErrorView);
+    }
+
+    public void showLoading() {
+        LceViewSwitcher.showLoadingView(mLoadingView, mContentView, mErrorView);
     }
 }
