@@ -64,7 +64,7 @@ public class ActivityViewHolder extends activities.feed.ActivityViewHolder {
         }
         String type = activity.getTypeName();
         // Icons by type: sl_referral shows people. sl_purchase shows mobile when the register name
-        // is "olo" in any case, otherwise document. Any other type shows a flame. W(R.color.white)
+        // is "olo" in any case, otherwise document. Any other type shows a flame. placeholder(R.color.white)
         // is applied to every icon.
         if ("sl_referral".equals(type)) {
             Glide.with(itemView.getContext())

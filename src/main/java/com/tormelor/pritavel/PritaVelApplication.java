@@ -127,7 +127,7 @@ public class PritaVelApplication extends BaseApplication implements LogHelperApp
 
     // Reports failed responses with the user's access token masked out.
     private static void logResponseWithoutToken(Response<?> response) {
-        // Only reports when the response is null, f() is false, or a() is null. A null response is
+        // Only reports when the response is null, isSuccessful() is false, or body() is null. A null response is
         // reported as an empty string.
         if (response == null || !response.isSuccessful() || response.body() == null) {
             String responseAsString = "";

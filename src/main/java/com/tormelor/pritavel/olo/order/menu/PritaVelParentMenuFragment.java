@@ -372,7 +372,7 @@ public class PritaVelParentMenuFragment extends BaseViewFragment {
 
     //Tells listeners whether the bag should be shown
     private void onDestinationChanged(final NavController controller, final NavDestination destination, final Bundle arguments) {
-        // extra_show_bag is false only when destination.j() equals
+        // extra_show_bag is false only when destination.getId() equals
         // R.id.pritaVelProductSearchFragment. Every other destination sends true.
         final boolean isShowing = !(destination.getId() == R.id.pritaVelProductSearchFragment);
 

@@ -213,7 +213,7 @@ public class PritaVelFavoriteDetailsFragment extends BaseViewFragment implements
         });
 
         favoritesViewModel.getDeleteFavoriteResult().observe(getViewLifecycleOwner(), this::onDeleteFavoriteResult);
-        // Any favorites result, success or failure, closes the dialog before navController.u() is
+        // Any favorites result, success or failure, closes the dialog before navController.navigateUp() is
         // called. This list is fetched here only after a successful delete.
         favoritesViewModel.getUserFavorites().observe(getViewLifecycleOwner(), result -> {
             showProgressDialog(false);
