@@ -1,8 +1,0 @@
-package app.scan2;
-
-/**
- * Static final int is inlined into callers; changing it requires recompiling them.
- */
-public final class ScanIdsF {
-  public static final int id = 2131559064;
-}
