@@ -1,8 +1,0 @@
-package app.messaging;
-
-public final class MessagingIdsB {
-    /**
-     * Compile-time constant, so callers inline the value and need recompiling if it changes.
-     */
-    public static final int resourceId = 2131100400;
-}
