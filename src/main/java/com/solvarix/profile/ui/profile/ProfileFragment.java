@@ -491,7 +491,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
         // The link is disabled for the 30 s countdown, so each click sends at most one new request
         // until onFinish enables it again.
         resend.setEnabled(false);
-        resend.setTextColor(getResources().getColor(StringIds.stringSecondary));
+        resend.setTextColor(getResources().getColor(StringIds.resendCodeDisabled));
 
         CountDownTimer timer = new CountDownTimer(30000, 10) {
           public void onTick(long millisUntilFinished) {
@@ -502,7 +502,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
           public void onFinish() {
             resend.setEnabled(true);
             resend.setText(R.string.resend_code);
-            resend.setTextColor(getResources().getColor(StringIds.stringPrimary));
+            resend.setTextColor(getResources().getColor(StringIds.resendCodeEnabled));
           }
         };
         timer.start();

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import app.helpers.DialogHelper;
 import app.ids4.LayoutIds2;
-import app.ids4.StringIds2;
+import app.ids4.StringIds;
 import app.ids4.ViewIds;
 
 /**
@@ -137,8 +137,8 @@ public class ShippingDetailsActivity<V extends ShippingDetailsView, P extends Sh
     public void onBackPressed() {
         // Always false until a profile has been shown, so back exits without asking while loading.
         if (hasChanges()) {
-            DialogHelper.showYesNoDialog(this, getString(StringIds2.unsaved_changes_title), getString(StringIds2.unsaved_changes_message), getString(StringIds2.positive_button),
-                                              getString(StringIds2.negative_button),
+            DialogHelper.showYesNoDialog(this, getString(StringIds.unsaved_changes_title), getString(StringIds.unsaved_changes_message), getString(StringIds.positive_button),
+                                              getString(StringIds.negative_button),
                                               new DialogInterface.OnClickListener() {
                                                   @Override
                                                   public void onClick(DialogInterface dialogInterface, int i) {
@@ -279,15 +279,15 @@ public class ShippingDetailsActivity<V extends ShippingDetailsView, P extends Sh
             // positive button leads to redeem().
             DialogHelper.showYesNoDialog(
                     this,
-                    getString(awardId > 0 ? StringIds2.award_confirmation_title : StringIds2.shipping_confirmation_title),
+                    getString(awardId > 0 ? StringIds.award_confirmation_title : StringIds.shipping_confirmation_title),
                     String.format(
                             "%s\n\n%s",
                             awardId > 0 ?
-                                    getString(StringIds2.award_confirmation_message) :
-                                    getString(StringIds2.shipping_confirmation_message),
+                                    getString(StringIds.award_confirmation_message) :
+                                    getString(StringIds.shipping_confirmation_message),
                             createFullAddressString(address)),
-                    getString(StringIds2.positive_button),
-                    getString(StringIds2.negative_button),
+                    getString(StringIds.positive_button),
+                    getString(StringIds.negative_button),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -421,12 +421,12 @@ public class ShippingDetailsActivity<V extends ShippingDetailsView, P extends Sh
 
             // The selector is required here; there is no null check as in other methods.
             if (TextUtils.isEmpty(mProfileCountryStateSelector.getCountryCode())) {
-                mProfileCountryStateSelector.showCountryError(true, getString(StringIds2.country_required_error));
+                mProfileCountryStateSelector.showCountryError(true, getString(StringIds.country_required_error));
                 validAddress = false;
             }
 
             if (TextUtils.isEmpty(mProfileCountryStateSelector.getSelectedState())) {
-                mProfileCountryStateSelector.showStateError(true, getString(StringIds2.state_required_error));
+                mProfileCountryStateSelector.showStateError(true, getString(StringIds.state_required_error));
                 validAddress = false;
             }
         }
@@ -468,13 +468,13 @@ public class ShippingDetailsActivity<V extends ShippingDetailsView, P extends Sh
 
     protected int[] getProfileAddressFieldViewErrors() {
         // The second street line reuses the street address error text.
-        return new int[]{StringIds2.first_name_required_error,
-                         StringIds2.last_name_required_error,
-                         StringIds2.phone_number_required_error,
-                         StringIds2.street_address_required_error,
-                         StringIds2.street_address_required_error,
-                         StringIds2.city_required_error,
-                         StringIds2.zip_code_required_error};
+        return new int[]{StringIds.first_name_required_error,
+                         StringIds.last_name_required_error,
+                         StringIds.phone_number_required_error,
+                         StringIds.street_address_required_error,
+                         StringIds.street_address_required_error,
+                         StringIds.city_required_error,
+                         StringIds.zip_code_required_error};
     }
 
     @Override
