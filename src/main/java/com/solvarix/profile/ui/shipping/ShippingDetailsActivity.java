@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.helpers.DialogHelper;
-import app.ids4.LayoutIds2;
+import app.ids4.LayoutIds;
 import app.ids4.StringIds;
 import app.ids4.ViewIds;
 
@@ -100,7 +100,7 @@ public class ShippingDetailsActivity<V extends ShippingDetailsView, P extends Sh
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds2.shipping_details_activity;
+        return LayoutIds.shipping_details_activity;
     }
 
     @Override
