@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 
 public class ConfigurableRecyclerView extends RecyclerView {
 
-    public static final int DEFAULT_LAYOUT = LayoutIds2.default_list_item;
+    public static final int DEFAULT_LAYOUT = LayoutIds.default_list_item;
 
     public ConfigurableRecyclerView(final Context context) {
         super(context);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import app.resids.BoolResources;
 import app.resids.IdResources;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 import app.resids.StringResources;
 
 /**
@@ -229,7 +229,7 @@ public class CountryPickerFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds2.country_picker, container, false);
+        return inflater.inflate(LayoutIds.country_picker, container, false);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class CountryPickerFragment extends DialogFragment {
         @Override
         public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-            View view = inflater.inflate(LayoutIds2.country_item, viewGroup, false);
+            View view = inflater.inflate(LayoutIds.country_item, viewGroup, false);
             return new CountryViewHolder(view);
         }
 

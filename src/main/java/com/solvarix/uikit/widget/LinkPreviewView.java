@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.resids.DrawableIds;
 import app.resids.IdResources;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 import app.util3.ImageLoader;
 
 /**
@@ -48,7 +48,7 @@ public class LinkPreviewView extends RelativeLayout {
 
     private void initViews() {
         // Inflates with this view as the parent, so the lookups below find the children.
-        View.inflate(getContext(), LayoutIds2.linkPreview, this);
+        View.inflate(getContext(), LayoutIds.linkPreview, this);
 
         imageView = (ImageView) findViewById(IdResources.linkPreviewImage);
         summaryView = (TextView) findViewById(IdResources.linkPreviewSummary);

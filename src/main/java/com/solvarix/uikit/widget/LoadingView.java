@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.resids.DimenIds;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 import resids.StyleableIds;
 
 /**
@@ -19,7 +19,7 @@ import resids.StyleableIds;
  */
 public class LoadingView extends RelativeLayout {
     private static final LayoutStyle defaultStyle = LayoutStyle.List;
-    private static final int defaultLayout = LayoutIds2.loadingDetail;
+    private static final int defaultLayout = LayoutIds.loadingDetail;
 
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,7 +66,7 @@ public class LoadingView extends RelativeLayout {
 
         // The spinner takes priority over any layout style.
         if (showSpinner) {
-            LayoutInflater.from(context).inflate(LayoutIds2.loadingSpinner, this, true);
+            LayoutInflater.from(context).inflate(LayoutIds.loadingSpinner, this, true);
         } else if (LayoutStyle.values()[layoutStyle] == LayoutStyle.Detail) {
             LayoutInflater.from(context).inflate(itemLayoutRes, this, true);
         } else {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.resids.IdResources;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 import app.resids.StringIds;
 import res.StyleableIds;
 
@@ -32,7 +32,7 @@ public class SDKCheckedTextView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs){
 
-        inflate(context, LayoutIds2.sdk_checked_text_view, this);
+        inflate(context, LayoutIds.sdk_checked_text_view, this);
 
         // The attributes are read through the theme. The TypedArray is recycled at the end of
         // init, after every value has been read.

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.resids.IdResources;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 import app.resids.MenuIds;
 import res.StyleableIds;
 
@@ -40,7 +40,7 @@ public class SDKToolbar extends AppBarLayout {
                 }
                 // Only the toolbar layout is inflated under the chosen theme. The custom toolbar
                 // and content layouts below use the plain context.
-                inflate(new ContextThemeWrapper(context, theme), LayoutIds2.sdk_toolbar, this);
+                inflate(new ContextThemeWrapper(context, theme), LayoutIds.sdk_toolbar, this);
                 Toolbar toolbar = findViewById(IdResources.toolbar);
 
                 String title = a.getString(StyleableIds.SDKToolbar_title);

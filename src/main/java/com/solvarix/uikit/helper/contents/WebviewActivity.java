@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.dialog.DialogContract;
 import app.resids.IdResources;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 import app.resids.StringResources;
 
 /**
@@ -43,7 +43,7 @@ public class WebviewActivity extends AppCompatActivity implements DialogContract
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityWebview);
+        setContentView(LayoutIds.activityWebview);
 
         String url = getIntent().getStringExtra("extra.url");
         String title = getIntent().getStringExtra("extra.title");

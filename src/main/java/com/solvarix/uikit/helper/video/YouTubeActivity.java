@@ -12,7 +12,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import app.dialog.DialogContract;
 import app.resids.IdResources;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 import app.resids.StringResources;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
@@ -63,7 +63,7 @@ public class YouTubeActivity extends AppCompatActivity implements DialogContract
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityYoutube);
+        setContentView(LayoutIds.activityYoutube);
         videoId = getIntent().getStringExtra("video_id");
 
         Toolbar toolbar = (Toolbar) findViewById(IdResources.toolbar);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resids.IdResources;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 import app.resids.StringResources;
 
 import com.solvarix.corekit.models.data.BaseData;
@@ -120,7 +120,7 @@ public abstract class BaseListAdapter2<D extends BaseData, VH extends RecyclerVi
         RecyclerView.ViewHolder result;
         if (viewType == VIEW_TYPE_HEADER) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutIds2.emptyView, parent, false);
+                    .inflate(LayoutIds.emptyView, parent, false);
             // Overrides the layout's height so the empty view fills the list.
             view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             // The empty layout must contain a TextView with this id.

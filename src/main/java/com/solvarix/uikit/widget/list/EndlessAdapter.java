@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 
 import com.solvarix.corekit.models.data.BaseData;
 
@@ -83,11 +83,11 @@ public abstract class EndlessAdapter<D extends BaseData, VH extends RecyclerView
         // 333 and 444 must stay distinct from the base types 0 and 111.
         if (viewType == 333) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutIds2.loadingFooter, parent, false);
+                    .inflate(LayoutIds.loadingFooter, parent, false);
             result = new LoadingViewHolder(view);
         } else if (viewType == 444) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutIds2.errorFooter, parent, false);
+                    .inflate(LayoutIds.errorFooter, parent, false);
             result = new ErrorViewHolder(view);
         } else {
             result = super.onCreateViewHolder(parent, viewType);

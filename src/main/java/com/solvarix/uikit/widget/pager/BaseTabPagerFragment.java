@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.resids.IdResources;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 
 import com.solvarix.uikit.widget.BaseViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -30,7 +30,7 @@ public abstract class BaseTabPagerFragment extends Fragment {
     protected abstract List<Fragment> getPages();
 
     protected int getContentLayoutId() {
-        return LayoutIds2.fragment_tab_pager;
+        return LayoutIds.fragment_tab_pager;
     }
 
     protected BaseViewPager getViewPager() {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.resids.DrawableIds;
 import app.resids.IdResources;
-import app.resids.LayoutIds2;
+import app.resids.LayoutIds;
 import resources.StyleableIds;
 
 /**
@@ -91,7 +91,7 @@ public class PlaceAutocompleteWidget extends LinearLayout {
     private void setupView(Context context, boolean clearButton) {
         // Attaches the layout to this widget; every later findViewById of autocompleteText depends
         // on it.
-        View view = inflate(context, LayoutIds2.placeAutocompleteWidget, this);
+        View view = inflate(context, LayoutIds.placeAutocompleteWidget, this);
         AutoCompleteTextView autoCompleteTextView = view.findViewById(IdResources.autocompleteText);
         // The drop-down may open after a single typed character.
         autoCompleteTextView.setThreshold(1);
