@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resourceids2.ResourceIdsPrimary;
+import app.resourceids2.ResourceIds;
 import resourceids.ViewIds;
 import app.util3.ImageLoader;
 
@@ -33,7 +33,7 @@ public class DomainViewHolder extends RecyclerView.ViewHolder {
         mName.setText(domainName);
         mName.setChecked(isActive);
         if (isUserSelected) {
-            mName.setCompoundDrawables(0, 0, ResourceIdsPrimary.user_domain_indicator, 0);
+            mName.setCompoundDrawables(0, 0, ResourceIds.user_domain_indicator, 0);
         } else {
             mName.setCompoundDrawables(0, 0, 0, 0);
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ConfirmDialogFragment;
 import app.helpers.DialogHelper;
 import resourceids.LayoutIds;
-import app.resourceids2.ResourceIdsSecondary;
+import app.resourceids2.ResourceIds;
 import resourceids.StringIds;
 import resourceids.ViewIds;
 import app.util3.DensityUtils;
@@ -210,7 +210,7 @@ public class PreferencesDetailActivity<V extends PreferencesDetailView,
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (mPreference.isUnbounded()) {
-            getMenuInflater().inflate(ResourceIdsSecondary.preferences_detail_menu, menu);
+            getMenuInflater().inflate(ResourceIds.preferences_detail_menu, menu);
             return true;
         }
         return super.onCreateOptionsMenu(menu);
