@@ -85,7 +85,7 @@ public class L2RulesTest {
         assertEquals(com.nornelia.android.olo.core.R.integer.cache_max_age_seconds, R.integer.cache_max_age_seconds);
         assertEquals(3000, context.getResources().getInteger(IntegerIds.integerId));
         assertEquals(0, context.getResources().getStringArray(ListItemIds.listItemLayout).length);
-        assertEquals("AL", context.getResources().getStringArray(app.ids4.AttrIds.attrTertiary)[0]);
+        assertEquals("AL", context.getResources().getStringArray(app.ids4.AttrIds.unitedStatesStateCodes)[0]);
         assertEquals("Alabama", context.getResources().getStringArray(app.resids.LayoutIds.unitedStatesStateNames)[0]);
         assertTrue(context.getResources().getDimensionPixelSize(ImageIds.placeholderImage) > 0);
         assertEquals("3 stars", context.getResources().getQuantityString(AttrIds.attrId, 3, 3));

@@ -54,8 +54,8 @@ public class ProfileAvatarView extends RelativeLayout {
      * its previous visibility.
      */
     protected void generateCardIdBarcode(final String barcode) {
-        int barcodeWidth = (int) getResources().getDimension(DimenIds.dimenSecondary);
-        int barcodeHeight = (int) getResources().getDimension(DimenIds.dimenPrimary);
+        int barcodeWidth = (int) getResources().getDimension(DimenIds.profileBarcodeWidth);
+        int barcodeHeight = (int) getResources().getDimension(DimenIds.profileBarcodeHeight);
         BarcodeGenerator.generateAsyncDefaultColor(barcode, BarcodeFormat.UPC_A, barcodeWidth, barcodeHeight,
             new BarcodeGenerator.BarcodeCallback() {
                 @Override
@@ -74,8 +74,8 @@ public class ProfileAvatarView extends RelativeLayout {
      */
     protected void generateMemberIdBarcode(final String memberId) {
         BarcodeGenerator.generateAsyncByNameDefaultColor(memberId, BARCODE_FORMAT,
-            (int) getResources().getDimension(DimenIds.dimenSecondary),
-            (int) getResources().getDimension(DimenIds.dimenPrimary),
+            (int) getResources().getDimension(DimenIds.profileBarcodeWidth),
+            (int) getResources().getDimension(DimenIds.profileBarcodeHeight),
             new BarcodeGenerator.BarcodeCallback() {
                 final String cardNumber = StringUtils.groupIntoChunks(memberId);
 
