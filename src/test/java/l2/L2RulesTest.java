@@ -83,14 +83,14 @@ public class L2RulesTest {
     public void holdersKeepTheirIdsAndResolveByType() {
         assertEquals(2132018689, R.string.olo_base_url);
         assertEquals(com.nornelia.android.olo.core.R.integer.cache_max_age_seconds, R.integer.cache_max_age_seconds);
-        assertEquals(3000, context.getResources().getInteger(IntegerIds.integerId));
+        assertEquals(3000, context.getResources().getInteger(IntegerIds.carouselDelayMillis));
         assertEquals(0, context.getResources().getStringArray(ListItemIds.listItemLayout).length);
         assertEquals("AL", context.getResources().getStringArray(app.ids4.AttrIds.unitedStatesStateCodes)[0]);
         assertEquals("Alabama", context.getResources().getStringArray(app.resids.LayoutIds.unitedStatesStateNames)[0]);
         assertTrue(context.getResources().getDimensionPixelSize(ImageIds.placeholderImage) > 0);
-        assertEquals("3 stars", context.getResources().getQuantityString(AttrIds.attrId, 3, 3));
+        assertEquals("3 stars", context.getResources().getQuantityString(AttrIds.ratingStarDescription, 3, 3));
         assertNotNull(LayoutInflater.from(context).inflate(ResourceIdGroup.footerId, null));
-        assertNotNull(new ContextThemeWrapper(context, MenuIds.firstMenuId).getTheme());
+        assertNotNull(new ContextThemeWrapper(context, MenuIds.delayButtonTheme).getTheme());
     }
 
     @Test

@@ -7,10 +7,10 @@ import com.olo.pritavel.R;
  */
 public final class AnimIds {
 
-    public static final int animId;
+    public static final int shake;
 
     static {
         // 0x7f010045 cannot keep its value: aapt puts attr at type 0x01
-        animId = R.anim.shake;
+        shake = R.anim.shake;
     }
 }

@@ -5,9 +5,9 @@ package app.resids;
  */
 public final class AttrIds {
 
-    public static final int attrId;
+    public static final int ratingStarDescription;
 
     static {
-        attrId = 2131886093;
+        ratingStarDescription = 2131886093;
     }
 }

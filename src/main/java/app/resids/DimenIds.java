@@ -5,9 +5,9 @@ package app.resids;
  */
 public final class DimenIds {
 
-    public static final int dimenId;
+    public static final int loadingViewItemSpacing;
 
     static {
-        dimenId = 2131165458;
+        loadingViewItemSpacing = 2131165458;
     }
 }

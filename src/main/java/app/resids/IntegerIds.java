@@ -5,9 +5,9 @@ package app.resids;
  */
 public final class IntegerIds {
 
-    public static final int integerId;
+    public static final int carouselDelayMillis;
 
     static {
-        integerId = 2131427333;
+        carouselDelayMillis = 2131427333;
     }
 }

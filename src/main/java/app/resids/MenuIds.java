@@ -5,13 +5,11 @@ package app.resids;
  */
 public final class MenuIds {
 
-    public static final int firstMenuId;
-    public static final int secondMenuId;
+    public static final int delayButtonTheme;
+    public static final int sdkToolbarTheme;
 
     static {
-        firstMenuId = 2132082994;
-        secondMenuId = 2132083000;
+        delayButtonTheme = 2132082994;
+        sdkToolbarTheme = 2132083000;
     }
-    public static final int menuIdA = firstMenuId;
-    public static final int menuIdB = secondMenuId;
 }

@@ -5,9 +5,9 @@ package app.resids;
  */
 public final class StringIds {
 
-    public static final int stringId;
+    public static final int sdkCheckedTextColor;
 
     static {
-        stringId = 2131099710;
+        sdkCheckedTextColor = 2131099710;
     }
 }

@@ -16,7 +16,7 @@ public class DelayButton extends AppCompatButton {
     private long lastClickTime;
 
     public DelayButton(Context context, AttributeSet attrs) {
-        super(new ContextThemeWrapper(context, MenuIds.menuIdA), attrs);
+        super(new ContextThemeWrapper(context, MenuIds.delayButtonTheme), attrs);
     }
     
     @Override

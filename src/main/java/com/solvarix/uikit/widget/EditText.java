@@ -40,7 +40,7 @@ public class EditText extends AppCompatEditText {
         }
 
         if (animationEnabled) {
-            Animation shake = AnimationUtils.loadAnimation(getContext(), AnimIds.animId);
+            Animation shake = AnimationUtils.loadAnimation(getContext(), AnimIds.shake);
             startAnimation(shake);
         }
 

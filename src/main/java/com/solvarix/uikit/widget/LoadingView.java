@@ -34,7 +34,7 @@ public class LoadingView extends RelativeLayout {
         boolean isSpinnerEnabled = isSpinnerEnabled(context);
         int defaultItemLayout = ConfigurableRecyclerView.DEFAULT_LAYOUT;
         int defaultItemLayoutRes = defaultLayout;
-        int defaultItemSpacing = context.getResources().getDimensionPixelSize(DimenIds.dimenId);
+        int defaultItemSpacing = context.getResources().getDimensionPixelSize(DimenIds.loadingViewItemSpacing);
         // The layout style attribute is read as the enum ordinal (0 List, 1 Grid, 2 Detail).
         // Reordering LayoutStyle changes what XML values mean, and a value outside 0..2 throws at
         // values()[layoutStyle].

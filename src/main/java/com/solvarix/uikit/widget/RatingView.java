@@ -97,7 +97,7 @@ public class RatingView extends LinearLayout {
             
             int quantity = i + 1;
             // The content description uses the 1-based count, so the third star gets quantity 3.
-            star.setContentDescription(resources.getQuantityString(AttrIds.attrId, quantity, quantity));
+            star.setContentDescription(resources.getQuantityString(AttrIds.ratingStarDescription, quantity, quantity));
             stars.add(star);
             addView(star);
         }

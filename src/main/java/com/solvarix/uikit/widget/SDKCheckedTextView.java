@@ -39,7 +39,7 @@ public class SDKCheckedTextView extends LinearLayout {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.SDKCheckedTextView, 0, 0);
         //get attributes
         int type = a.getInteger(StyleableIds.SDKCheckedTextView_type, 1);
-        int textColor = a.getResourceId(StyleableIds.SDKCheckedTextView_textColor, StringIds.stringId);
+        int textColor = a.getResourceId(StyleableIds.SDKCheckedTextView_textColor, StringIds.sdkCheckedTextColor);
         style = a.getInteger(StyleableIds.SDKCheckedTextView_style, 2);
 
         // A type of 2 selects the alternate checked view. Any other value, including the default

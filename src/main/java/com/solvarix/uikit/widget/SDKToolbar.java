@@ -36,7 +36,7 @@ public class SDKToolbar extends AppBarLayout {
 
                 // Fall back to the default theme when none is set
                 if (theme == -1) {
-                    theme = MenuIds.menuIdB;
+                    theme = MenuIds.sdkToolbarTheme;
                 }
                 // Only the toolbar layout is inflated under the chosen theme. The custom toolbar
                 // and content layouts below use the plain context.
