@@ -21,7 +21,7 @@ public class DalnozoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.firstResId);
+        setContentView(ResourceIds.activityDalnozo);
         Toolbar toolbar = findViewById(R.id.toolbar_id);
         if (toolbar != null) {
             setSupportActionBar(toolbar);

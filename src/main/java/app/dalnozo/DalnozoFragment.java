@@ -77,7 +77,7 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
 
     @Override
     protected int getContentLayoutId() {
-        return ResourceIds.secondResId;
+        return ResourceIds.fragmentDalnozo;
     }
 
     @Override
