@@ -77,7 +77,7 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 5, 0, 5);
         optionButton.setLayoutParams(params);
-        optionButton.setTextColor(getResources().getColor(ColorIds.accentColorRes));
+        optionButton.setTextColor(getResources().getColor(ColorIds.requiredAttributeOptionText));
         optionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         optionButton.setText(option.getLabel());
         optionButton.setGravity(Gravity.CENTER_VERTICAL);

@@ -191,7 +191,7 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
             // Only the enabled state is listed, tinting the radio with the primary colour.
             optionView.setButtonTintList(new ColorStateList(
                     new int[][]{new int[]{android.R.attr.state_enabled}},
-                    new int[]{getResources().getColor(ColorIds.primaryColorRes)}
+                    new int[]{getResources().getColor(ColorIds.redemptionPrimary)}
             ));
 
             attributesContainer.addView(itemView);
