@@ -6,11 +6,11 @@ package app.res;
  */
 public final class ColorIds {
 
-    public static final int firstId;
+    public static final int newsfeedMenu;
     public static final int secondId;
 
     static {
-        firstId = 2131689487;
+        newsfeedMenu = 2131689487;
         secondId = 2131689494;
     }
 }

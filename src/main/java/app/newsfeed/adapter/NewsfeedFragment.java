@@ -290,7 +290,7 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(ColorIds.firstId, menu);
+        menuInflater.inflate(ColorIds.newsfeedMenu, menu);
     }
 
     @Override
