@@ -43,7 +43,7 @@ public class HeaderInterceptor implements Interceptor {
 	private String getAcceptLanguage(Context context) {
 		String localeLang = Locale.getDefault().getLanguage();
 		List<String> langs = Arrays.asList(context.getResources().getStringArray(
-				ListItemIds.listItemLayout));
+				ListItemIds.supportedLanguages));
 		return langs.isEmpty() ? localeLang : TextUtils.join(",", langs);
 	}
 	

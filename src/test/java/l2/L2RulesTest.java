@@ -84,7 +84,7 @@ public class L2RulesTest {
         assertEquals(2132018689, R.string.olo_base_url);
         assertEquals(com.nornelia.android.olo.core.R.integer.cache_max_age_seconds, R.integer.cache_max_age_seconds);
         assertEquals(3000, context.getResources().getInteger(IntegerIds.carouselDelayMillis));
-        assertEquals(0, context.getResources().getStringArray(ListItemIds.listItemLayout).length);
+        assertEquals(0, context.getResources().getStringArray(ListItemIds.supportedLanguages).length);
         assertEquals("AL", context.getResources().getStringArray(app.ids4.AttrIds.unitedStatesStateCodes)[0]);
         assertEquals("Alabama", context.getResources().getStringArray(app.resids.LayoutIds.unitedStatesStateNames)[0]);
         assertTrue(context.getResources().getDimensionPixelSize(ImageIds.placeholderImage) > 0);

@@ -10,7 +10,7 @@ public class CacheSettings {
     {
         PreferenceStore preferenceStore = new PreferenceStore(context, "settings_rest");
         // Falls back to the integer resource when "cache_max_age" was never stored.
-        int cacheMaxAgeInDays = preferenceStore.getInt("cache_max_age", context.getResources().getInteger(DetailIds.detailLayout));
+        int cacheMaxAgeInDays = preferenceStore.getInt("cache_max_age", context.getResources().getInteger(DetailIds.cacheMaxAgeSeconds));
         return cacheMaxAgeInDays;
     }
 }

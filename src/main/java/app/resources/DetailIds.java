@@ -5,6 +5,6 @@ package app.resources;
  * rebuilding those callers.
  */
 public final class DetailIds {
-    public static final int detailLayout = 2131427339;
+    public static final int cacheMaxAgeSeconds = 2131427339;
     public static final int detailRowLayout = 2131427448;
 }

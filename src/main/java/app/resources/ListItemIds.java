@@ -4,5 +4,5 @@ public final class ListItemIds {
     /**
      * Compile-time constant, so callers inline this value and need rebuilding after a change.
      */
-    public static final int listItemLayout = 2130903069;
+    public static final int supportedLanguages = 2130903069;
 }
