@@ -87,7 +87,7 @@ public class L2RulesTest {
         assertEquals(0, context.getResources().getStringArray(ListItemIds.supportedLanguages).length);
         assertEquals("AL", context.getResources().getStringArray(app.ids4.AttrIds.unitedStatesStateCodes)[0]);
         assertEquals("Alabama", context.getResources().getStringArray(app.resids.LayoutIds.unitedStatesStateNames)[0]);
-        assertTrue(context.getResources().getDimensionPixelSize(ImageIds.placeholderImage) > 0);
+        assertTrue(context.getResources().getDimensionPixelSize(ImageIds.offersListSpacing) > 0);
         assertEquals("3 stars", context.getResources().getQuantityString(AttrIds.ratingStarDescription, 3, 3));
         assertNotNull(LayoutInflater.from(context).inflate(ResourceIdGroup.footerId, null));
         assertNotNull(new ContextThemeWrapper(context, MenuIds.delayButtonTheme).getTheme());

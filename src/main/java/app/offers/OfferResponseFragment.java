@@ -76,7 +76,7 @@ public class OfferResponseFragment<A extends OfferResponseAdapter, V extends Off
     }
 
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(getActivity(), ColorIds.accentColor);
+        return new DividerItemDecoration(getActivity(), ColorIds.listDivider);
     }
 
     protected OfferResponseAdapter createAdapter(OfferResponseClipListener clipListener) {

@@ -95,8 +95,8 @@ public class OfferViewHolder extends RecyclerView.ViewHolder {
                 backgroundView.setBackground(drawable);
               }
             }
-          }, context.getResources().getInteger(ButtonIds.secondaryButton),
-              context.getResources().getInteger(ButtonIds.primaryButton)));
+          }, context.getResources().getInteger(ButtonIds.offerBackgroundWidth),
+              context.getResources().getInteger(ButtonIds.offerBackgroundHeight)));
     }
   }
 

@@ -192,7 +192,7 @@ public class OffersListFragment<A extends OfferAdapter, V extends OffersListView
     }
 
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new SpacingItemDecoration(getResources().getDimensionPixelSize(ImageIds.placeholderImage));
+        return new SpacingItemDecoration(getResources().getDimensionPixelSize(ImageIds.offersListSpacing));
     }
 
     protected OfferAdapter createAdapter(OfferActionRouter clickListener, OfferClipListener clipListener) {
@@ -331,7 +331,7 @@ public class OffersListFragment<A extends OfferAdapter, V extends OffersListView
         super.onCreateOptionsMenu(menu, inflater);
 
         // Inflate the menu; this adds items to the action bar if it is present.
-        inflater.inflate(TextIds.bodyText, menu);
+        inflater.inflate(TextIds.offersListMenu, menu);
 
         List<String> labels = new ArrayList<>();
         for (OfferCategory category : categories) {

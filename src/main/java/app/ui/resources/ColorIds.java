@@ -5,5 +5,5 @@ package app.ui.resources;
  */
 public final class ColorIds {
     public static final int primaryColor = 2131231670;
-    public static final int accentColor = 2131231735;
+    public static final int listDivider = 2131231735;
 }
