@@ -89,7 +89,7 @@ public class L2RulesTest {
         assertEquals("Alabama", context.getResources().getStringArray(app.resids.LayoutIds.unitedStatesStateNames)[0]);
         assertTrue(context.getResources().getDimensionPixelSize(ImageIds.offersListSpacing) > 0);
         assertEquals("3 stars", context.getResources().getQuantityString(AttrIds.ratingStarDescription, 3, 3));
-        assertNotNull(LayoutInflater.from(context).inflate(ResourceIdGroup.footerId, null));
+        assertNotNull(LayoutInflater.from(context).inflate(ResourceIdGroup.messageListItem, null));
         assertNotNull(new ContextThemeWrapper(context, MenuIds.delayButtonTheme).getTheme());
     }
 

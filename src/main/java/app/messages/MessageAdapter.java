@@ -55,7 +55,7 @@ public class MessageAdapter extends EndlessAdapter<Message, RecyclerView.ViewHol
 
     @Override
     protected MessageViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(ResourceIdGroup.footerId, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(ResourceIdGroup.messageListItem, parent, false);
         MessageViewHolder holder = new MessageViewHolder(itemView);
         holder.setPlaceholderRes(getPlaceHolderResource());
         setDismissClickListener(holder);

@@ -56,7 +56,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
 
     protected MessageAdapter createAdapter() {
         MessageAdapter adapter = new MessageAdapter(new ArrayList(), this);
-        adapter.setPlaceHolderResource(ResourceIdHolder.listItemId);
+        adapter.setPlaceHolderResource(ResourceIdHolder.messagePlaceholder);
         return adapter;
     }
 
@@ -125,7 +125,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
 
     @Override
     protected int getContentLayoutId() {
-        return ResourceIdGroup.headerId;
+        return ResourceIdGroup.fragmentMessageList;
     }
 
     private void initializeListAndAdapter() {

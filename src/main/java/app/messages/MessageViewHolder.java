@@ -75,7 +75,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         .into(thumbnailView);
             } else {
                 // set default image
-                thumbnailView.setImageResource(ResourceIdHolder.listItemId);
+                thumbnailView.setImageResource(ResourceIdHolder.messagePlaceholder);
             }
 
             // Both branches set visibility because holders are recycled. The icon depends only on

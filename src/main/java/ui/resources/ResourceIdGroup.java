@@ -11,9 +11,9 @@ public final class ResourceIdGroup {
     static {
         // Each final is assigned exactly once here. Java allows this assignment above the
         // declarations.
-        listItemId = 2131558479;
-        headerId = 2131558694;
-        footerId = 2131558901;
+        messageListHeader = 2131558479;
+        fragmentMessageList = 2131558694;
+        messageListItem = 2131558901;
     }
 
     /**
@@ -21,7 +21,7 @@ public final class ResourceIdGroup {
      */
     public ResourceIdGroup() {}
 
-    public final static int listItemId;
-    public final static int headerId;
-    public final static int footerId;
+    public final static int messageListHeader;
+    public final static int fragmentMessageList;
+    public final static int messageListItem;
 }

@@ -8,13 +8,13 @@ public final class ResourceIdHolder {
     /**
      * Assigned once in the static block below; being final, it never changes afterwards.
      */
-    public final static int listItemId;
+    public final static int messagePlaceholder;
 
     /**
      * Initialize default resources
      */
     static {
-        listItemId = 2131231806;
+        messagePlaceholder = 2131231806;
     }
 
     public ResourceIdHolder() {}
