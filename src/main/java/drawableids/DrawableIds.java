@@ -6,14 +6,14 @@ package drawableids;
 public final class DrawableIds {
 
     static {
-        primaryIconId = 2131230864;
-        secondaryIconId = 2131230874;
-        tertiaryIconId = 2131231735;
+        punchPunched = 2131230864;
+        punchUnpunched = 2131230874;
+        listDivider = 2131231735;
     }
 
-    public static final int primaryIconId;
+    public static final int punchPunched;
 
-    public static final int secondaryIconId;
+    public static final int punchUnpunched;
 
-    public static final int tertiaryIconId;
+    public static final int listDivider;
 }

@@ -43,7 +43,7 @@ public class PunchcardListFragment<A extends PunchcardListAdapter,
   }
 
   protected RecyclerView.ItemDecoration createItemDecoration() {
-    return new DividerItemDecoration(getActivity(), DrawableIds.tertiaryIconId);
+    return new DividerItemDecoration(getActivity(), DrawableIds.listDivider);
   }
 
   /**

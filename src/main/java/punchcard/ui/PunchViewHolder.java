@@ -64,11 +64,11 @@ public class PunchViewHolder extends RecyclerView.ViewHolder {
             // previous state.
             if(punch.isPunched()) {
                 ImageLoader.createBuilder(context)
-                        .loadResource(DrawableIds.primaryIconId)
+                        .loadResource(DrawableIds.punchPunched)
                         .into(statusImage);
             } else {
                 ImageLoader.createBuilder(context)
-                        .loadResource(DrawableIds.secondaryIconId)
+                        .loadResource(DrawableIds.punchUnpunched)
                         .into(statusImage);
             }
         }
