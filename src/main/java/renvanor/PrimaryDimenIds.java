@@ -5,6 +5,5 @@ package renvanor;
  */
 public final class PrimaryDimenIds {
 
-  public static final int DIMEN_A = 2131689479;
-  public static final int GIFTCARDS_MENU = DIMEN_A;
+  public static final int GIFTCARDS_MENU = 2131689479;
 }
