@@ -5,8 +5,7 @@ package solrodex;
  */
 public final class SecondaryLayoutIds {
 
-  public static final int LAYOUT_A = 2131558524;
+  public static final int ACTIVITY_SHARE_REFERRAL = 2131558524;
 
   public static final int LAYOUT_B = 2131558731;
-  public static final int ACTIVITY_SHARE_REFERRAL = LAYOUT_A;
 }
