@@ -1,6 +1,6 @@
 package app.res.ids;
 
-public final class StringIds2
+public final class StringIds
 {
   /**
    * Resource id constant; it must match the id in the app's compiled resources.
