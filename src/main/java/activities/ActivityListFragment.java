@@ -23,7 +23,7 @@ public class ActivityListFragment extends ActivitiesListFragment<ActivityAdapter
 
     @Override
     protected ActivitiesListPresenter<ActivitiesListView> createPresenter() {
-        ActivityParams params = (ActivityParams) new ActivityParams.Builder().setWithMetricChange(true).build();
+        ActivityParams params = new ActivityParams.Builder().setWithMetricChange(true).build();
         return new ActivitiesListPresenter<>();
     }
 

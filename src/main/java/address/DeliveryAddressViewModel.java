@@ -46,7 +46,7 @@ public class DeliveryAddressViewModel extends ViewModel {
      * Posts the profile's mobile phone when the profile has one; nothing otherwise.
      */
     public void loadPhoneNumber() {
-        new ProfileAPI().getProfile((ProfileParams) new ProfileParams.Builder().build(), true,
+        new ProfileAPI().getProfile(new ProfileParams.Builder().build(), true,
                 new Listener<Profile>() {
                     public void failure(String error) {
                     }

@@ -199,7 +199,7 @@ public class CarouselController {
 
 		// Used as both the first delay and the period. With 3000, ticks fire at 3 s, 6 s, 9 s and
 		// so on.
-		delayMillis = (int) context.getResources().getInteger(IntegerIds.carouselDelayMillis);
+		delayMillis = context.getResources().getInteger(IntegerIds.carouselDelayMillis);
 
 		// The timer ticks from construction on, but pages only advance after setAutoScroll(true).
 		startAutoScrollTimer();

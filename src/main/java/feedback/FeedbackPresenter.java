@@ -29,7 +29,7 @@ public class FeedbackPresenter<T extends FeedbackView> extends LcePresenter<T> {
     this.params = params;
     // A null value is replaced with default-built params, so loadData never sends null.
     if(params == null) {
-      this.params = (FeedbackParams) new FeedbackParams.Builder().build();
+      this.params = new FeedbackParams.Builder().build();
     }
   }
 
@@ -104,7 +104,7 @@ public class FeedbackPresenter<T extends FeedbackView> extends LcePresenter<T> {
   public void submitFeedbackWithParams(FeedbackFields feedbackFields,
       FeedbackParams params) {
     if(params == null) {
-      params = (FeedbackParams) new FeedbackParams.Builder().build();
+      params = new FeedbackParams.Builder().build();
     }
 
     getApi().submitFeedback(params, feedbackFields, createSubmitListener());

@@ -25,7 +25,7 @@ public class RewardListPresenter<T extends RewardListView> extends EndlessPresen
         this.params = params;
         // Null params fall back to a default List layout, so params is non-null from here on.
         if (params == null) {
-            this.params = (RewardParams) new RewardParams.Builder().setLayout(LayoutStyle.List).build();
+            this.params = new RewardParams.Builder().setLayout(LayoutStyle.List).build();
         }
     }
 

@@ -30,7 +30,7 @@ public class SummaryViewModel extends ViewModel {
 
     public void loadSummary(boolean forceLoad) {
 
-        SummaryParams params = (SummaryParams) new SummaryParams.Builder().build();
+        SummaryParams params = new SummaryParams.Builder().build();
         // forceLoad is passed straight through to SummaryAPI.getSummary.
         getOrCreateSummaryApi().getSummary(params, forceLoad, new ListenerModel<BaseModel<Summary>, Summary>(Summary.class) {
             @Override

@@ -22,7 +22,7 @@ public class PunchcardListPresenter<T extends PunchcardListView> extends Endless
   public PunchcardListPresenter(PunchcardParams params) {
     this.params = params;
     if (params == null) {
-      this.params = (PunchcardParams) new PunchcardParams.Builder().build();
+      this.params = new PunchcardParams.Builder().build();
     }
   }
 

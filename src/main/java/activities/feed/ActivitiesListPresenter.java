@@ -32,7 +32,7 @@ public class ActivitiesListPresenter<T extends ActivitiesListView> extends Endle
         // Without params a default list-layout set is built. The same object then carries the page
         // number of every request.
         if (params == null) {
-            this.params = (ActivityParams) new ActivityParams.Builder().setLayout(LayoutStyle.List).build();
+            this.params = new ActivityParams.Builder().setLayout(LayoutStyle.List).build();
         }
     }
 

@@ -125,10 +125,8 @@ public class CodesPresenter<T extends CodesView> extends BasePresenter<T>
 
     public void loadSummary()
     {
-        // The cast narrows the builder's result to SummaryParams. It throws at runtime if build()
-        // returns another type.
         SummaryParams summaryParams
-                = (SummaryParams) new SummaryParams.Builder().build();
+                = new SummaryParams.Builder().build();
 
         SummaryAPI summaryApi = getSummaryApi();
 

@@ -23,8 +23,8 @@ public class ContentPagePresenter<T extends ContentPageView> extends LcePresente
     public ContentPagePresenter (String primaryId, ContentPagesParams params) {
         this.params = params;
         if (params == null) {
-            this.params = ((ContentPagesParams.Builder) new ContentPagesParams.Builder ()
-                    .setLayout (LayoutStyle.Detail))
+            this.params = new ContentPagesParams.Builder ()
+                    .setLayout (LayoutStyle.Detail)
                     .build ();
         }
         this.params.setId (primaryId);

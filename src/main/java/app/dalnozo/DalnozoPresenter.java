@@ -144,7 +144,7 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
      * Parameter order differs from validateAndSubmit: the amounts come before cardDigits.
      */
     protected void submitRequest(String transactionId, String placeId, String businessDate, String registerName, Double amount, Double chargedAmount, Double total, String cardDigits) {
-        ClaimFields claimFields = (ClaimFields) new ClaimFields.Builder().build();
+        ClaimFields claimFields = new ClaimFields.Builder().build();
         // Field-to-param mapping: amount goes to subtotal and cardDigits to last4CcDigits.
         ClaimParams claimParams = new ClaimParams.Builder().transactionId(transactionId).placeId(placeId).businessDate(businessDate).registerName(registerName).subtotal(amount).last4CcDigits(cardDigits).chargedAmount(chargedAmount).totalAmount(total).build();
         getApiClient().claim(claimFields, claimParams, createListener());

@@ -23,8 +23,8 @@ public class PlaceDetailPresenter<T extends PlaceDetailView> extends LcePresente
     public PlaceDetailPresenter(String locationId, PlacesQueryParams params) {
         this.params = params;
         if (this.params == null) {
-            this.params = ((PlacesQueryParams.PlacesQueryParamsBuilder) new PlacesQueryParams.PlacesQueryParamsBuilder()
-                    .setLayout(LayoutStyle.Detail))
+            this.params = new PlacesQueryParams.PlacesQueryParamsBuilder()
+                    .setLayout(LayoutStyle.Detail)
                     .build();
         }
         this.params.setId(locationId);

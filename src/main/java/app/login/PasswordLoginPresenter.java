@@ -42,7 +42,7 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
         // entered email and phone to continue verification.
         if (authResult.getMfaRequired()) {
             getView().showProgressDialog(false);
-            ((PasswordLoginView) getView()).showMfaVerification(authResult.getMfaToken(),
+            getView().showMfaVerification(authResult.getMfaToken(),
                     authResult.getMfaChannels(), authApi.getEmail(), authApi.getMobilePhone());
         } else {
             AuthToken token = authResult.getToken();

@@ -72,7 +72,7 @@ public class MessageAdapter extends EndlessAdapter<Message, RecyclerView.ViewHol
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                Message message = (Message) MessageAdapter.this.getItemAt(position);
+                Message message = MessageAdapter.this.getItemAt(position);
                 MessageAdapter.this.listener.onMessageOpened(message, holder.itemView, position);
             }
         });
@@ -85,7 +85,7 @@ public class MessageAdapter extends EndlessAdapter<Message, RecyclerView.ViewHol
                 int pos = holder.getAdapterPosition();
                 // Position -1 (RecyclerView's NO_POSITION) means no dismiss request is made.
                 if (pos != -1) {
-                    final Message message = (Message) MessageAdapter.this.getItemAt(pos);
+                    final Message message = MessageAdapter.this.getItemAt(pos);
                     MessageAdapter.this.listener.onDismissRequested(message.getId());
                 }
             }

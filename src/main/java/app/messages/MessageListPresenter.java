@@ -44,7 +44,7 @@ public class MessageListPresenter<T extends MessageListView> extends EndlessPres
         // Without caller params, list-layout defaults are used. The same object is reused for
         // every page request.
         if (this.params == null) {
-            this.params = (MessagesParams) ((MessagesParams.Builder) new MessagesParams.Builder().setLayout(LayoutStyle.List)).build();
+            this.params = new MessagesParams.Builder().setLayout(LayoutStyle.List).build();
         }
     }
 
@@ -105,7 +105,7 @@ public class MessageListPresenter<T extends MessageListView> extends EndlessPres
         }
         if (params == null) {
             MessagesParams.Builder builder = new MessagesParams.Builder();
-            params = (MessagesParams) builder.build();
+            params = builder.build();
         }
         // The message id goes into params as a string, overwriting any id the caller set.
         params.setId(Integer.toString(messageId));
@@ -175,7 +175,7 @@ public class MessageListPresenter<T extends MessageListView> extends EndlessPres
         }
         if (params == null) {
             OfferParams.Builder builder = new OfferParams.Builder();
-            params = (OfferParams) builder.build();
+            params = builder.build();
         }
         params.setId(String.valueOf(offerId));
         getOffersApi().getOffer(params, true, listener);
@@ -203,7 +203,7 @@ public class MessageListPresenter<T extends MessageListView> extends EndlessPres
         if (params == null) {
             RewardParams.Builder builder = new RewardParams.Builder();
             // The default award request uses the detail layout.
-            params = (RewardParams) ((RewardParams.Builder) builder.setLayout(LayoutStyle.Detail)).build();
+            params = builder.setLayout(LayoutStyle.Detail).build();
         }
         params.setId(Integer.toString(awardId));
         getRewardsApi().getAward(params, true, listener);
@@ -292,7 +292,7 @@ public class MessageListPresenter<T extends MessageListView> extends EndlessPres
         }
         if (params == null) {
             OfferParams.Builder builder = new OfferParams.Builder();
-            params = (OfferParams) builder.build();
+            params = builder.build();
         }
         params.setId(String.valueOf(id));
         getOffersApi().respondToOffer(params, listener);

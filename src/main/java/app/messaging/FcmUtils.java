@@ -85,7 +85,7 @@ public final class FcmUtils {
 
     private static void sendRegistrationToServer(Context context, String token) {
         Log.i("FCMUtils", "sendRegistrationToServer");
-        DeviceParams device = (DeviceParams) new DeviceParams.DeviceParamsBuilder()
+        DeviceParams device = new DeviceParams.DeviceParamsBuilder()
                 .build();
         // The returned model is discarded, so the sent flag is set whatever the server answers.
         FcmUtils.registerDevice(new AuthParams.AuthParamsBuilder()

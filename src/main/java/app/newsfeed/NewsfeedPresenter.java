@@ -36,7 +36,7 @@ public class NewsfeedPresenter<T extends NewsfeedView>
         // Set-up attributes
         profileParams = params;
         if (params == null) {
-            profileParams = (ProfileParams) new ProfileParams.Builder ()
+            profileParams = new ProfileParams.Builder ()
                             .build ();
         }
     }
@@ -67,7 +67,7 @@ public class NewsfeedPresenter<T extends NewsfeedView>
             NewsfeedParams newsfeedParams,
             NewsfeedFields newsfeedFields) {
         if (newsfeedParams == null) {
-            newsfeedParams = (NewsfeedParams) new NewsfeedParams.Builder ().build ();
+            newsfeedParams = new NewsfeedParams.Builder ().build ();
         }
         newsfeedParams.setFeedName (feedName);
 

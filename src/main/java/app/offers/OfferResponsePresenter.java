@@ -33,7 +33,7 @@ public class OfferResponsePresenter<T extends OfferResponseView> extends Endless
         this.params = params;
         // Default query: list layout, only pending and clipped responses.
         if (params == null) {
-            this.params = (OfferParams) new OfferParams.Builder()
+            this.params = new OfferParams.Builder()
                     .setLayout(LayoutStyle.List)
                     .addProcessingStatus("pending", "clipped")
                     .build();
@@ -150,7 +150,7 @@ public class OfferResponsePresenter<T extends OfferResponseView> extends Endless
     public void clipOfferWithParams(int offerId, OfferParams options) {
         if (options == null) {
             // Fresh params per call, so setId never touches the shared list params.
-            options = (OfferParams) new OfferParams.Builder().build();
+            options = new OfferParams.Builder().build();
         }
         // Id is sent as a string, e.g. 42 becomes "42".
         options.setId(String.valueOf(offerId));
@@ -159,7 +159,7 @@ public class OfferResponsePresenter<T extends OfferResponseView> extends Endless
 
     public void unclipOfferWithParams(int offerId, OfferParams options) {
         if (options == null) {
-            options = (OfferParams) new OfferParams.Builder().build();
+            options = new OfferParams.Builder().build();
         }
         options.setId(String.valueOf(offerId));
         getApi().unclipOfferResponse(options, clipListener());

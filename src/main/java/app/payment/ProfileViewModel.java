@@ -35,7 +35,7 @@ public class ProfileViewModel extends ViewModel {
     public ProfileViewModel() {
         this.updateStatusLive = new MutableLiveData<>();
         this.mobilePhoneLive = new MutableLiveData<>();
-        getProfileApi().getProfile((ProfileParams) new ProfileParams.Builder().build(),
+        getProfileApi().getProfile(new ProfileParams.Builder().build(),
                 true, createProfileListener());
     }
 
@@ -96,7 +96,7 @@ public class ProfileViewModel extends ViewModel {
      */
     public void updateProfile4(ProfileParams params, ProfileFields fields) {
         if (params == null) {
-            params = (ProfileParams) new ProfileParams.Builder().build();
+            params = new ProfileParams.Builder().build();
         }
 
         if (fields == null) {

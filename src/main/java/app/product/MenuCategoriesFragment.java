@@ -92,7 +92,7 @@ public class MenuCategoriesFragment
         if (navGraphVmStoreOwner == null) {
             navGraphVmStoreOwner = this;
         }
-        this.viewModel2 = (MenuViewModel) new ViewModelProvider(navGraphVmStoreOwner).get(MenuViewModel.class);
+        this.viewModel2 = new ViewModelProvider(navGraphVmStoreOwner).get(MenuViewModel.class);
     }
 
     @Override

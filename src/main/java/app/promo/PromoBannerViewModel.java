@@ -27,8 +27,8 @@ public class PromoBannerViewModel extends ViewModel {
     }
 
     public void loadPromoBanner(boolean forceRefresh) {
-        OfferParams params = (OfferParams) ((OfferParams.Builder) new OfferParams.Builder()
-                .setId("promo_banner"))
+        OfferParams params = new OfferParams.Builder()
+                .setId("promo_banner")
                 .build();
 
         // Both callbacks use setValue, so they must run on the main thread. Failures go through

@@ -47,7 +47,7 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
     private void onItemClick(OfferViewHolder offerViewHolder, View view) {
         int adapterPosition = offerViewHolder.getAdapterPosition();
         if (listener != null && getDataList() != null && adapterPosition != -1) {
-            listener.onOfferClicked((OfferResponse) getDataList().get(adapterPosition), adapterPosition);
+            listener.onOfferClicked(getDataList().get(adapterPosition), adapterPosition);
         }
     }
 
@@ -85,7 +85,7 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
         if (position <= -1) {
             int size = getDataList().size();
             for (int i = 0; i < size; i++) {
-                if (offerResId == ((OfferResponse) getDataList().get(i)).getId()) {
+                if (offerResId == getDataList().get(i).getId()) {
                     position = i;
                     break;
                 }
@@ -157,8 +157,8 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
                 if (position >= size) {
                     offerResponse = null;
                     break;
-                } else if (offerResId == ((OfferResponse) getDataList().get(position)).getId()) {
-                    offerResponse = (OfferResponse) getDataList().get(position);
+                } else if (offerResId == getDataList().get(position).getId()) {
+                    offerResponse = getDataList().get(position);
                     break;
                 } else {
                     position++;

@@ -34,7 +34,7 @@ public class PunchcardPresenter<T extends PunchcardView> extends LcePresenter<T>
     public PunchcardPresenter(String memberId, PunchcardParams punchcardParams) {
         this.punchcardParams = punchcardParams;
         if (this.punchcardParams == null) {
-            this.punchcardParams = (PunchcardParams) new PunchcardParams.Builder().setLayout(LayoutStyle.Detail).build();
+            this.punchcardParams = new PunchcardParams.Builder().setLayout(LayoutStyle.Detail).build();
         }
         this.punchcardParams.setId(memberId);
     }

@@ -34,7 +34,7 @@ public class ChallengeResponsePresenter<T extends ChallengeResponseView> extends
 
     public ChallengeResponsePresenter(String challengeId, String responseId) {
         // Uses default params when the caller supplies none.
-        this(challengeId, responseId, (ChallengeParams) new ChallengeParams.Builder().build());
+        this(challengeId, responseId, new ChallengeParams.Builder().build());
     }
 
     public ChallengeResponsePresenter(String challengeId, String responseId, ChallengeParams params) {

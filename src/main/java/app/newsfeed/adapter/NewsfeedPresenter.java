@@ -105,7 +105,7 @@ public class NewsfeedPresenter<T extends NewsfeedView> extends EndlessPresenter<
      */
     public void fetchPost(int postId, NewsfeedParams params) {
         if (params == null) {
-            params = (NewsfeedParams) new NewsfeedParams.Builder().build();
+            params = new NewsfeedParams.Builder().build();
         }
 
         params.setId(String.valueOf(postId));
@@ -118,7 +118,7 @@ public class NewsfeedPresenter<T extends NewsfeedView> extends EndlessPresenter<
 
     public void unlikePost(int postId, NewsfeedParams params) {
         if (params == null) {
-            params = (NewsfeedParams) new NewsfeedParams.Builder().build();
+            params = new NewsfeedParams.Builder().build();
         }
 
         params.setId(String.valueOf(postId));
@@ -131,7 +131,7 @@ public class NewsfeedPresenter<T extends NewsfeedView> extends EndlessPresenter<
 
     public void unflagPost(int postId, NewsfeedParams params) {
         if (params == null) {
-            params = (NewsfeedParams) new NewsfeedParams.Builder().build();
+            params = new NewsfeedParams.Builder().build();
         }
 
         params.setId(String.valueOf(postId));
@@ -167,7 +167,7 @@ public class NewsfeedPresenter<T extends NewsfeedView> extends EndlessPresenter<
 
     public void deletePost(int postId, NewsfeedParams params) {
         if (params == null) {
-            params = (NewsfeedParams) new NewsfeedParams.Builder().build();
+            params = new NewsfeedParams.Builder().build();
         }
 
         params.setId(String.valueOf(postId));
@@ -180,7 +180,7 @@ public class NewsfeedPresenter<T extends NewsfeedView> extends EndlessPresenter<
 
     public void flagPost(int postId, String reason, NewsfeedParams params, NewsfeedFields fields) {
         if (params == null) {
-            params = (NewsfeedParams) new NewsfeedParams.Builder().build();
+            params = new NewsfeedParams.Builder().build();
         }
 
         params.setId(String.valueOf(postId));
@@ -353,7 +353,7 @@ public class NewsfeedPresenter<T extends NewsfeedView> extends EndlessPresenter<
 
     public void likePost(int postId, NewsfeedParams params) {
         if (params == null) {
-            params = (NewsfeedParams) new NewsfeedParams.Builder().build();
+            params = new NewsfeedParams.Builder().build();
         }
 
         params.setId(String.valueOf(postId));
@@ -402,13 +402,13 @@ public class NewsfeedPresenter<T extends NewsfeedView> extends EndlessPresenter<
         this.primaryParams = primary;
 
         if (primary == null) {
-            this.primaryParams = (NewsfeedParams) ((NewsfeedParams.Builder) new NewsfeedParams.Builder().setLayout(LayoutStyle.List)).build();
+            this.primaryParams = new NewsfeedParams.Builder().setLayout(LayoutStyle.List).build();
         }
 
         this.secondaryParams = secondary;
 
         if (secondary == null) {
-            this.secondaryParams = (NewsfeedParams) new NewsfeedParams.Builder().build();
+            this.secondaryParams = new NewsfeedParams.Builder().build();
         }
     }
 }

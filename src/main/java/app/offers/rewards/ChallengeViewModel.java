@@ -38,7 +38,7 @@ public class ChallengeViewModel extends ViewModel {
    * Requests challenge idx in the Detail layout, and the result lands in challengeData.
    */
   public void loadChallenge(int idx) {
-    ChallengeParams params = (ChallengeParams) new ChallengeParams.Builder().build();
+    ChallengeParams params = new ChallengeParams.Builder().build();
     params.setLayout(LayoutStyle.Detail);
     params.setId(String.valueOf(idx));
 
@@ -70,7 +70,7 @@ public class ChallengeViewModel extends ViewModel {
    * Sends {"email": email} as the body. No layout is set, unlike loadChallenge.
    */
   public void respondToChallenge(int idx, String email) {
-    ChallengeParams params = (ChallengeParams) new ChallengeParams.Builder().build();
+    ChallengeParams params = new ChallengeParams.Builder().build();
     params.setId(String.valueOf(idx));
 
     JsonObject body = new JsonObject();

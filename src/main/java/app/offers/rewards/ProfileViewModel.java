@@ -43,7 +43,7 @@ public class ProfileViewModel extends ViewModel {
    * metadata can be attached to it.
    */
   public void loadProfile() {
-    ProfileParams params = (ProfileParams) new ProfileParams.Builder().build();
+    ProfileParams params = new ProfileParams.Builder().build();
     getProfileApi().getProfileMetadata(params, true, new Listener<BaseGenericModel<List<Metadata>>>() {
       @Override
       public void failure(String error) {
@@ -54,7 +54,7 @@ public class ProfileViewModel extends ViewModel {
       @Override
       public void success(BaseGenericModel<List<Metadata>> response) {
         final List<Metadata> metadata = response.getData();
-        ProfileParams params = (ProfileParams) new ProfileParams.Builder().build();
+        ProfileParams params = new ProfileParams.Builder().build();
         getProfileApi().getProfile(params, true, new Listener<Profile>() {
           @Override
           public void failure(String error) {
@@ -98,7 +98,7 @@ public class ProfileViewModel extends ViewModel {
    * Sends only the given changes. Observers get true or false, and the error text is dropped.
    */
   public void updateProfile(Map<String, String> values) {
-    ProfileParams params = (ProfileParams) new ProfileParams.Builder().build();
+    ProfileParams params = new ProfileParams.Builder().build();
     ProfileFields fields = new ProfileFields.Builder()
       .setProfileChanges(values)
       .build();

@@ -35,7 +35,7 @@ public class RewardViewModel extends ViewModel {
      */
     public void loadReward() {
 
-        RewardParams params = (RewardParams) new RewardParams.Builder().build();
+        RewardParams params = new RewardParams.Builder().build();
         params.addCategory("mobile_reward");
         params.setSortBy("required_metric");
         params.addParam("sort_dir", "asc");
@@ -45,7 +45,7 @@ public class RewardViewModel extends ViewModel {
             public void success(Rewards response) {
                 // A null or empty list publishes nothing, and observers keep any previous value.
                 if (response.getRewards() != null && ! response.getRewards().isEmpty()) {
-                    rewardData.setValue(new OloData<>((Reward) response.getRewards().get(0)));
+                    rewardData.setValue(new OloData<>(response.getRewards().get(0)));
                 }
             }
 

@@ -195,7 +195,7 @@ public class AppUtil {
 
     public static void refreshMessages(){
         NotificationManagerCompat.from(PritaVelApplication.getAppContext()).cancelAll();
-        new MessagesAPI().getMessages((MessagesParams) new MessagesParams.Builder().build(), true, new ListenerModel<BaseModel<Messages>, Messages>(Messages.class){
+        new MessagesAPI().getMessages(new MessagesParams.Builder().build(), true, new ListenerModel<BaseModel<Messages>, Messages>(Messages.class){
             @Override
             public void success(Messages messages) {
 
@@ -472,7 +472,7 @@ public class AppUtil {
         for (int i = 0; i < 60; i += minuteInterval) {
             minutesLabels.add(String.format(Locale.getDefault(), "%02d", new Object[]{Integer.valueOf(i)}));
         }
-        minutePicker.setDisplayedValues((String[]) minutesLabels.toArray(new String[minutesLabels.size()]));
+        minutePicker.setDisplayedValues(minutesLabels.toArray(new String[minutesLabels.size()]));
         // Rounds down to the step: startMinute 37 with interval 15 selects "30".
         minutePicker.setValue(startMinute / minuteInterval);
         // hourLabels index i holds 24-hour hour i + 1, so this keeps hours startHour24 through
@@ -480,7 +480,7 @@ public class AppUtil {
         // 9 give "10", "11", "12", "1" … "9". Needs startHour24 >= 1 and endHour24 <= 11, or
         // subList throws.
         List<String> hourSubsetLabels = hourLabels.subList(startHour24 - 1, endHour24 + 11 + 1);
-        String[] hourLabelsArray = (String[]) hourSubsetLabels.toArray(new String[hourSubsetLabels.size()]);
+        String[] hourLabelsArray = hourSubsetLabels.toArray(new String[hourSubsetLabels.size()]);
         if (is24Hour) {
             amPmPicker.setVisibility(8);
             // In 24-hour mode the picker value is the hour itself, and a start of 12 opens the
@@ -508,7 +508,7 @@ public class AppUtil {
             // value that shows noon is noonIndex + 1.
             int noonIndex = -1;
             for (int i = 0; i < hourSubsetLabels.size(); i++) {
-                if (Integer.parseInt((String) hourSubsetLabels.get(i)) == 12) {
+                if (Integer.parseInt(hourSubsetLabels.get(i)) == 12) {
                     noonIndex = i;
                 }
             }
@@ -516,20 +516,20 @@ public class AppUtil {
             // before noon is chosen. A pm number above the last label clamps to the last one. If
             // nothing matches, the picker keeps its current value.
             if (startAmPm == 0) {
-                if (localStartHour12 < Integer.parseInt((String) hourSubsetLabels.get(0))) {
+                if (localStartHour12 < Integer.parseInt(hourSubsetLabels.get(0))) {
                     hourPicker.setValue(1);
                 } else {
                     for (int i = 0; i < noonIndex; i++) {
-                        if (Integer.parseInt((String) hourSubsetLabels.get(i)) == localStartHour12) {
+                        if (Integer.parseInt(hourSubsetLabels.get(i)) == localStartHour12) {
                             hourPicker.setValue(i + 1);
                         }
                     }
                 }
-            } else if (localStartHour12 > Integer.parseInt((String) hourSubsetLabels.get(hourSubsetLabels.size() - 1))) {
+            } else if (localStartHour12 > Integer.parseInt(hourSubsetLabels.get(hourSubsetLabels.size() - 1))) {
                 hourPicker.setValue(hourSubsetLabels.size());
             } else {
                 for (int i = Math.max(noonIndex, 0); i < hourSubsetLabels.size(); i++) {
-                    if (Integer.parseInt((String) hourSubsetLabels.get(i)) == localStartHour12) {
+                    if (Integer.parseInt(hourSubsetLabels.get(i)) == localStartHour12) {
                         hourPicker.setValue(i + 1);
                     }
                 }
@@ -563,25 +563,25 @@ public class AppUtil {
     private static void onAmPmChanged(List<String> list, NumberPicker hourPicker, int noonIndex, NumberPicker amPmPicker, int oldVal, int newVal) {
         // Label number of the selected hour. Switching to am while on "12" moves to the hour
         // before noon.
-        int localStartHour12 = Integer.parseInt((String) list.get(hourPicker.getValue() - 1));
+        int localStartHour12 = Integer.parseInt(list.get(hourPicker.getValue() - 1));
         if (amPmPicker.getValue() == 0) {
             if (localStartHour12 == 12) {
                 hourPicker.setValue(noonIndex);
             }
-            if (localStartHour12 < Integer.parseInt((String) list.get(0))) {
+            if (localStartHour12 < Integer.parseInt(list.get(0))) {
                 hourPicker.setValue(1);
             } else {
                 for (int i = 0; i < noonIndex; i++) {
-                    if (Integer.parseInt((String) list.get(i)) == localStartHour12) {
+                    if (Integer.parseInt(list.get(i)) == localStartHour12) {
                         hourPicker.setValue(i + 1);
                     }
                 }
             }
-        } else if (localStartHour12 > Integer.parseInt((String) list.get(list.size() - 1))) {
+        } else if (localStartHour12 > Integer.parseInt(list.get(list.size() - 1))) {
             hourPicker.setValue(list.size());
         } else {
             for (int i = Math.max(noonIndex, 0); i < list.size(); i++) {
-                if (Integer.parseInt((String) list.get(i)) == localStartHour12) {
+                if (Integer.parseInt(list.get(i)) == localStartHour12) {
                     hourPicker.setValue(i + 1);
                 }
             }
@@ -593,7 +593,7 @@ public class AppUtil {
             // Converts back to 24-hour time: am "12" gives 0, pm "12" gives 12, and any other pm
             // label adds 12 (pm "3" gives 15). Minute is index times interval, e.g. 2 × 15 = 30.
             // The view argument is always null.
-            onTimeSetListener.onTimeSet(null, is24Hour ? hourPicker.getValue() : amPmPicker.getValue() == 0 ? Integer.parseInt((String) list.get(hourPicker.getValue() - 1)) == 12 ? 0 : Integer.parseInt((String) list.get(hourPicker.getValue() - 1)) : Integer.parseInt((String) list.get(hourPicker.getValue() - 1)) == 12 ? 12 : Integer.parseInt((String) list.get(hourPicker.getValue() - 1)) + 12, minutePicker.getValue() * minuteInterval);
+            onTimeSetListener.onTimeSet(null, is24Hour ? hourPicker.getValue() : amPmPicker.getValue() == 0 ? Integer.parseInt(list.get(hourPicker.getValue() - 1)) == 12 ? 0 : Integer.parseInt(list.get(hourPicker.getValue() - 1)) : Integer.parseInt(list.get(hourPicker.getValue() - 1)) == 12 ? 12 : Integer.parseInt(list.get(hourPicker.getValue() - 1)) + 12, minutePicker.getValue() * minuteInterval);
         }
     }
 

@@ -86,7 +86,7 @@ public class ReferralChallengePresenter<T extends ReferralChallengeView> extends
     @Override
     public void loadData() {
         if (params == null) {
-            params = (ChallengeParams) new ChallengeParams.Builder().build();
+            params = new ChallengeParams.Builder().build();
             params.setCategory("referral");
             params.setLayout(LayoutStyle.Detail);
         }

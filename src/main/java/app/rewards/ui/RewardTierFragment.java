@@ -125,7 +125,7 @@ public class RewardTierFragment extends BaseViewFragment {
         // other fills the rest when it arrives.
         profileViewModel.getProfile().observe(getViewLifecycleOwner(), profile -> {
             if (profile != null && profile.getData() != null) {
-                Profile data = (Profile) profile.getData();
+                Profile data = profile.getData();
                 try {
                     // A missing key or a value of another type lands in the catch, which sets 0
                     // and an empty date. That also counts as "profile received", since totalPoints
@@ -159,7 +159,7 @@ public class RewardTierFragment extends BaseViewFragment {
             //setting data to view
             if (summary != null && summary.getData() != null) {
                 // The lambda parameter hides the field, so this.summary is the unwrapped model.
-                this.summary = (Summary) summary.getData();
+                this.summary = summary.getData();
 
                 if (this.summary != null) {
                     // A new SauceTheme is built for every summary, so later profile and reward

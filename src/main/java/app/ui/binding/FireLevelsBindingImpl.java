@@ -80,7 +80,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModel.setSubtitle(((String) (viewModelSubtitle)));
+                viewModel.setSubtitle(viewModelSubtitle);
             }
         }
     };
@@ -95,7 +95,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModel.setTagline(((String) (viewModelTagline)));
+                viewModel.setTagline(viewModelTagline);
             }
         }
     };
@@ -110,7 +110,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModel.setFooter(((String) (viewModelFooter)));
+                viewModel.setFooter(viewModelFooter);
             }
         }
     };
@@ -125,7 +125,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModel.setDescription(((String) (viewModelDescription)));
+                viewModel.setDescription(viewModelDescription);
             }
         }
     };
@@ -140,7 +140,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModel.setTitle(((String) (viewModelTitle)));
+                viewModel.setTitle(viewModelTitle);
             }
         }
     };
@@ -155,7 +155,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModel.setCaption(((String) (viewModelCaption)));
+                viewModel.setCaption(viewModelCaption);
             }
         }
     };

@@ -125,7 +125,7 @@ public class NotificationIntent extends Service implements LorviDorListener {
             try {
                 decrementBadgeCount();
                 // The open is tracked before the activity stack is launched.
-                ActionParams actionParams = (ActionParams) new ActionParams.ActionParamsBuilder()
+                ActionParams actionParams = new ActionParams.ActionParamsBuilder()
                         .withAction("opened")
                         .build();
                 actionParams.addParam("event_subtype", pushMessage.getEventSubtype());

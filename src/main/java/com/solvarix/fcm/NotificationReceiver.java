@@ -139,7 +139,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // cancelled by its response id.
             scheduleJob(context, intent, message);
             decrementBadgeCount(context);
-            ActionParams actionParams = (ActionParams) new ActionParams.ActionParamsBuilder().withAction("opened").build();
+            ActionParams actionParams = new ActionParams.ActionParamsBuilder().withAction("opened").build();
             actionParams.addParam("event_subtype", message.getEventSubtype());
             actionParams.addParam("ems_open", message.getLorviDor());
             actionParams.addParam("click_link_url", message.getClickLinkUrl());

@@ -42,7 +42,7 @@ public class NewsfeedNotificationJobService extends JobService {
      * outcome ends the job.
      */
     private void commentOnNewsfeed(final String commentString, final int notificationIntentId, final int messageId) {
-        NewsfeedParams params = (NewsfeedParams) new NewsfeedParams.Builder().build();
+        NewsfeedParams params = new NewsfeedParams.Builder().build();
         params.setId(Integer.toString(messageId));
 
         NewsfeedFields fields = new NewsfeedFields.Builder().build();
@@ -75,7 +75,7 @@ public class NewsfeedNotificationJobService extends JobService {
 
     private void likeNewsfeed(final int notificationIntentId, final int messageId) {
 
-        NewsfeedParams params = (NewsfeedParams) new NewsfeedParams.Builder().build();
+        NewsfeedParams params = new NewsfeedParams.Builder().build();
         params.setId(Integer.toString(messageId));
 
         getNewsfeedApi().likePost(params, new Listener<SuccessResponse>() {

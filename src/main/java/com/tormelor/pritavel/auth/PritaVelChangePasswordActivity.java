@@ -150,7 +150,7 @@ public class PritaVelChangePasswordActivity extends ChangePasswordActivity<Chang
                 .withPasswordConfirmation(confirmPassword)
                 .build();
         // Built with no fields set.
-        DeviceParams deviceParams = (DeviceParams) new DeviceParams.DeviceParamsBuilder()
+        DeviceParams deviceParams = new DeviceParams.DeviceParamsBuilder()
                 .build();
         submitPasswordReset(deviceParams, params);
     }

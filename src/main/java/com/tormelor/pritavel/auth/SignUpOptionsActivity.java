@@ -114,7 +114,7 @@ public class SignUpOptionsActivity extends BaseActivity implements View.OnClickL
             if (((ErrorResponse) OloData.getData()).getCode() == 4029) {
                 Intent intent = new Intent(this, EmailVerificationActivity.class);
                 // The email comes from the auth params stored in onCredentialsReady.
-                intent.putExtra("email_extra", ((AuthParams) signUpViewModel.getAuthParams().getValue()).getEmail());
+                intent.putExtra("email_extra", signUpViewModel.getAuthParams().getValue().getEmail());
                 startActivity(intent);
                 finish();
             } else if (((ErrorResponse) OloData.getData()).getCode() == 4032) {
@@ -169,14 +169,14 @@ public class SignUpOptionsActivity extends BaseActivity implements View.OnClickL
     private void handleNavigationEvent(String event) {
         if (event.equals("showPrefsScreen")) {
             Intent intent = new Intent(this, SubmitPreferencesActivity.class);
-            intent.putExtra("email", ((AuthParams) signUpViewModel.getAuthParams().getValue()).getEmail());
+            intent.putExtra("email", signUpViewModel.getAuthParams().getValue().getEmail());
             startActivity(intent);
         } else if (event.equals("showRegisterScreen")) {
             if (CoreSdk.getInstance().isLoggedIn()) {
                 CoreSdk.getInstance().validateSession();
             }
             Intent intent = new Intent(this, RegistrationActivity.class);
-            String email = ((AuthParams) signUpViewModel.getAuthParams().getValue()).getEmail();
+            String email = signUpViewModel.getAuthParams().getValue().getEmail();
             intent.putExtra("is_from_eclub", true);
             // Registration gets fresh params holding only client credentials and the email, not
             // the params from the social sign-in.

@@ -18,7 +18,7 @@ public class ReferralPageActivity extends BaseChallengeActivity<ReferralChalleng
         // The params are built once and then reused on later presenter creations. They fix the
         // category to "referral" and the layout to Detail.
         if (null == challengeParams) {
-            challengeParams = (ChallengeParams) new ChallengeParams.Builder().build();
+            challengeParams = new ChallengeParams.Builder().build();
             challengeParams.setCategory("referral");
             challengeParams.setLayout(LayoutStyle.Detail);
         }

@@ -97,8 +97,7 @@ public class PreferencesPresenter<T extends PreferenceListView> extends ListPres
 
         // When no params are given, defaults are built with the list layout.
         if (mPreferencesParams == null) {
-            mPreferencesParams = (PreferencesParams)
-                    new PreferencesParams
+            mPreferencesParams = new PreferencesParams
                             .Builder()
                             .build();
             mPreferencesParams.setLayout(LayoutStyle.List);
@@ -143,8 +142,7 @@ public class PreferencesPresenter<T extends PreferenceListView> extends ListPres
 
     public void updatePreferencesMultipleDomain(String id, List<String> selected, PreferencesParams params, PreferencesFields fields) {
         if (params == null) {
-            params = (PreferencesParams)
-                    new PreferencesParams
+            params = new PreferencesParams
                             .Builder()
                             .build();
         }
@@ -173,8 +171,7 @@ public class PreferencesPresenter<T extends PreferenceListView> extends ListPres
 
     public void updatePreferencesOneDomain(String id, String selected, PreferencesParams params, PreferencesFields fields) {
         if (params == null) {
-            params = (PreferencesParams)
-                    new PreferencesParams
+            params = new PreferencesParams
                             .Builder()
                             .build();
         }

@@ -32,7 +32,7 @@ public class ProfileBasePresenter<V extends ProfileBaseView> extends BaseRefresh
         mParams = params;
 
         if (mParams == null) {
-            mParams = (ProfileParams) new ProfileParams.Builder().build();
+            mParams = new ProfileParams.Builder().build();
         }
     }
 

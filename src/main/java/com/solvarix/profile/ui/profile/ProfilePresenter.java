@@ -34,7 +34,7 @@ public class ProfilePresenter<T extends ProfileConnectView> extends BaseRefresha
         mParams = params;
 
         if (mParams == null) {
-            mParams = (ProfileParams) new ProfileParams.Builder().build();
+            mParams = new ProfileParams.Builder().build();
         }
     }
 
@@ -44,7 +44,7 @@ public class ProfilePresenter<T extends ProfileConnectView> extends BaseRefresha
 
     public void connectToFacebook(String facebookToken, ProfileParams params, ProfileFields fields) {
         if (params == null) {
-            params = (ProfileParams) new ProfileParams.Builder().build();
+            params = new ProfileParams.Builder().build();
         }
 
         if (fields == null) {

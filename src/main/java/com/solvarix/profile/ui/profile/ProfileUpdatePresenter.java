@@ -90,7 +90,7 @@ public class ProfileUpdatePresenter<T extends ProfileUpdateView> extends Profile
      */
     public void updateAvatar(FileUploadPart fileUploadPart, ProfileParams profileParams) {
         if (profileParams == null) {
-            profileParams = (ProfileParams) new ProfileParams.Builder().build();
+            profileParams = new ProfileParams.Builder().build();
         }
         getProfileAPI().updateAvatar(profileParams, fileUploadPart.toFormPart("avatar"), getUpdateAvatarSuccessListener());
     }
@@ -101,7 +101,7 @@ public class ProfileUpdatePresenter<T extends ProfileUpdateView> extends Profile
      */
     public void updateProfile(ProfileParams params, ProfileFields fields) {
         if (params == null) {
-            params = (ProfileParams) new ProfileParams.Builder().build();
+            params = new ProfileParams.Builder().build();
         }
 
         if (fields == null) {

@@ -28,7 +28,7 @@ public class ShippingDetailsPresenter<T extends ShippingDetailsView> extends Lce
         mProfileParams = profileParams;
 
         if (profileParams == null) {
-            mProfileParams = (ProfileParams) new ProfileParams.Builder().build();
+            mProfileParams = new ProfileParams.Builder().build();
         }
     }
 

@@ -341,7 +341,7 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
         rewardFields.setAddress(addressMap);
         rewardFields.setClasses(attributeClasses);
 
-        RewardParams params = (RewardParams) new RewardParams.Builder().build();
+        RewardParams params = new RewardParams.Builder().build();
 
         getPresenter().redeemReward(reward, params, rewardFields);
     }
@@ -353,7 +353,7 @@ public class RequiredAttributeActivity extends LceActivity<RewardDetailView,
         } else {
             rewardFields.setClasses(attributeClasses);
 
-            RewardParams params = (RewardParams) new RewardParams.Builder().build();
+            RewardParams params = new RewardParams.Builder().build();
 
             getPresenter().redeemReward(reward, params, rewardFields);
         }

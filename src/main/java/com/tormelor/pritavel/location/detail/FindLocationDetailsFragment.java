@@ -107,7 +107,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         // the request, so repeated taps send no second update.
         if (isChecked) {
             Map<String, String> map = new HashMap<>();
-            ProfileParams params = (ProfileParams) new ProfileParams.Builder().build();
+            ProfileParams params = new ProfileParams.Builder().build();
             map.put("favorite_vendor_id", restaurant2.getId().toString());
             map.put("favorite_location", restaurant2.getExtRef());
             ProfileFields fields = new ProfileFields.Builder().setProfileChanges(map).build();
@@ -445,7 +445,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
 
     public void updateProfile2 (ProfileParams params, ProfileFields fields){
         // Null arguments are replaced with empty built values, so the API never receives null.
-        params = params != null ? params : (ProfileParams) new ProfileParams.Builder().build();
+        params = params != null ? params : new ProfileParams.Builder().build();
         fields = fields != null ? fields : new ProfileFields.Builder().build();
         getProfileApi().updateProfile(params, fields, createProfileListener());
     }

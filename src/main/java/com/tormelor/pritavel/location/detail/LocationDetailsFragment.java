@@ -346,7 +346,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
             scheduleViewModel.fetchOperatingHours(selectedRestaurantId, startEndDate[0], startEndDate[1], false);
         }
 
-        Restaurant favRestaurant = (Restaurant) restaurantViewModel.getSelectedRestaurant().getValue();
+        Restaurant favRestaurant = restaurantViewModel.getSelectedRestaurant().getValue();
         // Compares against the restaurantId argument, not the restaurant's own id.
         if (favRestaurant != null && favRestaurant.getId().equals(this.restaurantId)){
             this.favoriteButton.setSelected(true);

@@ -160,7 +160,7 @@ public class RedemptionDetailsActivity<V extends RedemptionView, P extends Redem
             // by position: entry i belongs to rewardAttributes[i]. A combination longer than the
             // attribute list throws IndexOutOfBoundsException.
             List<String> attributeCombination =
-                    Arrays.asList(((Configuration) reward.getRewardConfigurations().get(0)).getAttributeCombination());
+                    Arrays.asList(reward.getRewardConfigurations().get(0).getAttributeCombination());
 
             for (int i = 0; i < attributeCombination.size(); i++) {
                 String selectedLabel = attributeCombination.get(i);

@@ -38,7 +38,7 @@ public class PritaVelChallengeAPI extends Controller {
 	}
 
 	protected ChallengeHeaders getChallengeHeaders() {
-		return (ChallengeHeaders) new ChallengeHeaders.Builder().build();
+		return new ChallengeHeaders.Builder().build();
 	}
 
 	public void postChallenge(ChallengeParams challengeParams, String text, ListenerModel<BaseModel<Response>, Response> listener) {

@@ -222,7 +222,7 @@ public class PritaVelAddressFragment extends OrderBaseFragment implements OnAddr
                     recyclerView.setAdapter(new PritaVelAddressAdapter(this, this));
                 }
 
-                List<DeliveryAddress> addresses = ((DeliveryAddresses) data.getData()).getDeliveryAddresses();
+                List<DeliveryAddress> addresses = data.getData().getDeliveryAddresses();
                 if (addresses != null && !addresses.isEmpty()) {
                     contentContainer.setVisibility(View.VISIBLE);
                     getActivity().invalidateOptionsMenu();

@@ -368,7 +368,7 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
         // recent orders are fetched to choose a default mode.
         viewModel.getBasket().observe(getViewLifecycleOwner(), data -> {
             showProgressDialog(false);
-            basket = (Basket) data.getData();
+            basket = data.getData();
 
             // hasBasket follows the latest emission, so a failed request clears it.
             viewModel.setHasBasket(basket!=null);
@@ -407,7 +407,7 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
         recentOrderViewModel.getRecentOrders().observe(getViewLifecycleOwner(), data -> {
             if (!viewModel.hasDeliveryMode()) {
                 if (data.getData() != null) {
-                    List<OrderStatus> ordersList = ((RecentOrders) data.getData()).getOrders();
+                    List<OrderStatus> ordersList = data.getData().getOrders();
                     if (ordersList != null && ordersList.size() > 0) {
                         OrderStatus orderStatus = ordersList.get(0);
                         previousVendorId = orderStatus.getVendorId();
@@ -464,7 +464,7 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
         restaurantViewModel.getRestaurant().observe(getViewLifecycleOwner(), data -> {
             if (data.getData() != null) {
                 if (viewModel.getSelectedRestaurant()==null) {
-                    viewModel.setSelectedRestaurant((Restaurant) data.getData());
+                    viewModel.setSelectedRestaurant(data.getData());
                 }
                 createBasket();
             }

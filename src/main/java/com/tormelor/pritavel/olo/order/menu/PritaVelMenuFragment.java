@@ -186,7 +186,7 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
             viewModelStoreOwner = this;
         }
         orderViewModel = new ViewModelProvider(viewModelStoreOwner).get(OrderViewModel2.class);
-        OfferParams params = (OfferParams) new OfferParams.Builder().build();
+        OfferParams params = new OfferParams.Builder().build();
         params.setResultWithCategories(true);
         params.setLayout(LayoutStyle.List);
         // Requests every clipped offer in both categories; 1000 items per page keeps them to one

@@ -226,7 +226,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
         viewModel.getBasket().observe(getViewLifecycleOwner(), data -> {
             // The progress dialog is hidden on every emission, whether the basket loaded or not.
             showProgressDialog(false);
-            basket = (Basket) data.getData();
+            basket = data.getData();
             if (basket == null) {
                 // An error that arrives while the fragment is not resumed is dropped without a
                 // message.

@@ -138,7 +138,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         if (TextUtils.isEmpty(vendorId) && !hasRecentOrderVendor) {
             continuePending = true;
             showProgressDialog(true);
-            ProfileParams profileParams = (ProfileParams) new ProfileParams.Builder().build();
+            ProfileParams profileParams = new ProfileParams.Builder().build();
             viewModel.fetchProfile(profileParams, false);
         } else if (viewModel.getSelectedRestaurant() == null) {
             continuePending = true;
@@ -278,7 +278,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         restaurantViewModel.getRestaurant().observe(getViewLifecycleOwner(), o -> {
             if (o.getData() != null) {
                 if (viewModel.getSelectedRestaurant() == null)
-                    viewModel.setSelectedRestaurant((Restaurant)o.getData());
+                    viewModel.setSelectedRestaurant(o.getData());
                 if (continuePending) {
                     // The dialog stays open because createBasket keeps showing it.
                     continuePending = false;
@@ -306,7 +306,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
             // With no stored vendor, the profile and the recent-order restaurant are fetched side
             // by side.
             if (TextUtils.isEmpty(vendorId)) {
-                ProfileParams profileParams = (ProfileParams) new ProfileParams.Builder().build();
+                ProfileParams profileParams = new ProfileParams.Builder().build();
                 viewModel.fetchProfile(profileParams, false);
                 if (hasRecentOrderVendor)
                     restaurantViewModel.fetchRestaurant(recentVendorId, false);

@@ -216,7 +216,7 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
         // when above 0, e.g. a total of 3 gives "3"; a total of 0 leaves it unnamed. All group
         // items follow it.
         this.viewModel.getUpsellGroups().observe(getViewLifecycleOwner(), (o) -> {
-            final UpsellGroups upsellGroups = (UpsellGroups)o.getData();
+            final UpsellGroups upsellGroups = o.getData();
             if (upsellGroups != null) {
                 if (this.getUpsellAdapter() == null) {
                     this.recyclerView.setAdapter(new UpsellAdapter(createImageFileMapping(), this));
@@ -246,11 +246,11 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
                             }
                         }
                     }
-                    ((UpsellAdapter)getUpsellAdapter()).setSelections(lastRetrievedBasketQuantities);
+                    getUpsellAdapter().setSelections(lastRetrievedBasketQuantities);
 
-                    ((UpsellAdapter)getUpsellAdapter()).setDataList(items);
+                    getUpsellAdapter().setDataList(items);
                 } else {
-                    ((UpsellAdapter)getUpsellAdapter()).setDataList(null);
+                    getUpsellAdapter().setDataList(null);
                 }
             } else {
                 if (this.isResumed()) {
@@ -262,12 +262,12 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
         // failure, the error shows and the selection is cleared only while resumed.
         this.viewModel.getBasket().observe(getViewLifecycleOwner(), (o) -> {
             this.showProgressDialog(false);
-            Basket basket = (Basket)o.getData();
+            Basket basket = o.getData();
             if (this.upsellPending) {
                 if (basket == null) {
                     if (this.isResumed()) {
                         this.displayErrorMessage(o.getErrorMessage());
-                        ((UpsellAdapter)this.getUpsellAdapter()).clear();
+                        this.getUpsellAdapter().clear();
                     }
                 } else {
                     this.hostNavController.navigate(R.id.action_pritaVelUpSellFragment_to_pritaVelReviewOrderFragment);

@@ -105,7 +105,7 @@ public class RecentOrderListFragment extends BaseViewFragment
                     recyclerView.setAdapter(createAdapter());
                 }
 
-                getAdapter().setDataList(((RecentOrders) recentOrdersOloData.getData()).getOrders());
+                getAdapter().setDataList(recentOrdersOloData.getData().getOrders());
             } else {
                 displayErrorMessage(recentOrdersOloData.getErrorMessage());
             }
