@@ -1,6 +1,7 @@
 package app.shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -30,14 +31,14 @@ public class ShadowPainter {
     }
 
     /**
-     * setBaseColor writes to fillPaint, so fillPaint must exist before that call. Colour 0 makes
-     * clearPaint fully transparent. linearPaint copies radialPaint's dither flag and fill style.
+     * setBaseColor writes to fillPaint, so fillPaint must exist before that call. linearPaint
+     * copies radialPaint's dither flag and fill style.
      */
     public ShadowPainter(int baseColor) {
         clearPaint = new Paint();
         fillPaint = new Paint();
         setBaseColor(baseColor);
-        clearPaint.setColor(0);
+        clearPaint.setColor(Color.TRANSPARENT);
 
         radialPaint = new Paint(Paint.DITHER_FLAG);
         radialPaint.setStyle(Paint.Style.FILL);

@@ -413,7 +413,7 @@ public class DateHelper {
      */
     private static boolean isSamsungOldDevice() {
         final int API_VERSION = Build.VERSION.SDK_INT;
-        return "samsung".equalsIgnoreCase(Build.MANUFACTURER) && API_VERSION <= 22;
+        return "samsung".equalsIgnoreCase(Build.MANUFACTURER) && API_VERSION <= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     public static Date parseHttpDate(String httpDateStr) throws ParseException {

@@ -270,10 +270,9 @@ public class NewsfeedFragment<A extends PostAdapter, V extends NewsfeedView, P e
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                // Result code 1 differs from RESULT_OK, which is -1, and asks for a full reload.
-                // RESULT_OK with "key_post_id" reloads only that post. Other results and request
-                // codes do nothing.
-                if (resultCode == 1) {
+                // RESULT_FIRST_USER asks for a full reload. RESULT_OK with "key_post_id" reloads
+                // only that post. Other results and request codes do nothing.
+                if (resultCode == Activity.RESULT_FIRST_USER) {
                     startRefresh();
                 } else if (resultCode == Activity.RESULT_OK && data.hasExtra("key_post_id")) {
                     P presenter = getPresenter();

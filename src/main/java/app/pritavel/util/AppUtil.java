@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -167,15 +168,15 @@ public class AppUtil {
     }
 
     public static void setStatusBarStyle(Activity activity, int Color, boolean colorIsLight) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             if (colorIsLight) {
-                // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, giving dark status bar icons on a
-                // light color. The else branch clears every system UI flag, not just this one.
+                // A light status bar gives dark status bar icons on a light color. The else branch
+                // clears every system UI flag, not just this one.
                 // Below API 23 nothing changes, including the color.
-                decor.setSystemUiVisibility(8192);
+                decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                decor.setSystemUiVisibility(0);
+                decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
             activity.getWindow().setStatusBarColor(Color);
         }
@@ -351,9 +352,9 @@ public class AppUtil {
     }
 
     public static void hideKeyboard(Activity activity) {
-        // "input_method" is Context.INPUT_METHOD_SERVICE. Without a focused view, a new unattached
-        // View stands in so a window token can still be read.
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+        // Without a focused view, a new unattached View stands in so a window token can still be
+        // read.
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocusedView = activity.getCurrentFocus();
         if (currentFocusedView == null) {
             currentFocusedView = new View(activity);
@@ -362,9 +363,8 @@ public class AppUtil {
     }
 
     private static boolean handleEditorAction(Activity activity, EditText nextEditText, TextView v, int actionId, KeyEvent event) {
-        // 5 is EditorInfo.IME_ACTION_NEXT. Returning false means the action is not marked as
-        // consumed.
-        if (actionId == 5) {
+        // Returning false means the action is not marked as consumed.
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
             hideKeyboard(activity);
             nextEditText.requestFocus();
         }
@@ -411,10 +411,10 @@ public class AppUtil {
 
     public static void showDatePicker(Activity activity, int startMonth, int startDay, int startYear, int minYear, DatePickerDialog.OnDateSetListener onDateSetListener) {
         Calendar calendar = Calendar.getInstance();
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-        final int currentYear = calendar.get(1);
-        final int currentMonth = calendar.get(2);
-        final int currentDay = calendar.get(5);
+        // MONTH is zero-based.
+        final int currentYear = calendar.get(Calendar.YEAR);
+        final int currentMonth = calendar.get(Calendar.MONTH);
+        final int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View customLayout = activity.getLayoutInflater().inflate(R.layout.layout_date_picker_spinner, null);
         final NumberPicker dayPicker = (NumberPicker) customLayout.findViewById(R.id.day_picker);
@@ -482,7 +482,7 @@ public class AppUtil {
         List<String> hourSubsetLabels = hourLabels.subList(startHour24 - 1, endHour24 + 11 + 1);
         String[] hourLabelsArray = hourSubsetLabels.toArray(new String[hourSubsetLabels.size()]);
         if (is24Hour) {
-            amPmPicker.setVisibility(8);
+            amPmPicker.setVisibility(View.GONE);
             // In 24-hour mode the picker value is the hour itself, and a start of 12 opens the
             // range at 0.
             if (startHour24 == 12) {
@@ -493,7 +493,7 @@ public class AppUtil {
             hourPicker.setMaxValue(endHour24 + 12);
             hourPicker.setValue(startHour);
         } else {
-            amPmPicker.setVisibility(0);
+            amPmPicker.setVisibility(View.VISIBLE);
             hourPicker.setDisplayedValues(hourLabelsArray);
             hourPicker.setMinValue(1);
             // Picker value v shows hourSubsetLabels[v - 1], so every hour lookup below subtracts

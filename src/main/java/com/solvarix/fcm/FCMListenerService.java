@@ -127,8 +127,7 @@ public class FCMListenerService extends FirebaseMessagingService {
         // This extra key must match the one NotificationIntent.onStartCommand reads.
         intent.putExtra("notif_details", JsonUtils.toJson(pushMessage));
         // The request code varies with the clock, so each message gets its own PendingIntent.
-        // Flags are FLAG_ONE_SHOT | FLAG_IMMUTABLE.
-        return PendingIntent.getService(this.context, (int) System.currentTimeMillis(), intent, 1140850688);
+        return PendingIntent.getService(this.context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     protected NotificationCompat.Builder buildNotification(PushMessage message,
@@ -151,11 +150,11 @@ public class FCMListenerService extends FirebaseMessagingService {
     }
 
     protected NotificationManager getNotificationManager(String channelId, CharSequence channelName) {
-        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
-        // Channels exist only from API 26. Importance 2 is IMPORTANCE_LOW. Re-creating an existing
-        // channel id keeps the importance it already has.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, 2);
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels exist only from API 26. Re-creating an existing channel id keeps the importance
+        // it already has.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -170,9 +169,9 @@ public class FCMListenerService extends FirebaseMessagingService {
         taggedMessage.setTag("reply_key");
         taggedMessage.setCount(1);
         intent = (new android.content.Intent(this.context, NotificationReceiver.class)).putExtra("rich_notif_details", JsonUtils.toJson(taggedMessage));
-        // Uses the message response id as request code with FLAG_UPDATE_CURRENT | FLAG_MUTABLE, so
-        // each notification keeps its own PendingIntent and extras.
-        return PendingIntent.getBroadcast(this.context, message.getMessageResponseId(), intent, 167772160);
+        // Uses the message response id as request code, so each notification keeps its own
+        // PendingIntent and extras.
+        return PendingIntent.getBroadcast(this.context, message.getMessageResponseId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     protected Bitmap getLargeIcon() {
@@ -184,8 +183,7 @@ public class FCMListenerService extends FirebaseMessagingService {
     }
 
     protected Uri getDefaultSound() {
-        // 2 is RingtoneManager.TYPE_NOTIFICATION.
-        return RingtoneManager.getDefaultUri(2);
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
 
     protected void broadcastMessageReceived(Context context) {
@@ -233,7 +231,7 @@ public class FCMListenerService extends FirebaseMessagingService {
         String category = message.getCategory();
         // On API 24 and below, POST_LIKE_COMMENT is treated as POST_LIKE, so only the like button
         // is offered, with no text input.
-        if (android.os.Build.VERSION.SDK_INT <= 24 && "POST_LIKE_COMMENT".equals(category)) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.N && "POST_LIKE_COMMENT".equals(category)) {
             category = "POST_LIKE";
         }
 

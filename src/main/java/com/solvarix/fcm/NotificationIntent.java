@@ -69,12 +69,10 @@ public class NotificationIntent extends Service implements LorviDorListener {
     @Override public void onFinished() {
         Intent intent = new Intent();
         intent.setAction(AppKeys.qualifiedKey(getApplicationContext(), "MESSAGES"));
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. The 335544320 below is FLAG_CANCEL_CURRENT |
-        // FLAG_IMMUTABLE.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         TaskStackBuilder create = TaskStackBuilder.create(getApplicationContext());
         create.addNextIntentWithParentStack(intent);
-        PendingIntent pendingIntent = create.getPendingIntent(0, 335544320);
+        PendingIntent pendingIntent = create.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         try {
             decrementBadgeCount();
@@ -96,14 +94,14 @@ public class NotificationIntent extends Service implements LorviDorListener {
             intent.putExtra("MESSAGE_RESPONSE_ID", messageResponseId);
         }
 
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // primary_id is sent as a string, and only when positive.
         if (primaryId > 0) {
             intent.putExtra("primary_id", Integer.toString(primaryId));
         }
         TaskStackBuilder create = TaskStackBuilder.create(getApplicationContext());
         create.addNextIntentWithParentStack(intent);
-        PendingIntent pendingIntent = create.getPendingIntent(0, 335544320);
+        PendingIntent pendingIntent = create.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             decrementBadgeCount();
             pendingIntent.send();
@@ -121,7 +119,7 @@ public class NotificationIntent extends Service implements LorviDorListener {
         if (intent != null) {
             TaskStackBuilder create = TaskStackBuilder.create(getApplicationContext());
             create.addNextIntentWithParentStack(intent);
-            PendingIntent pendingIntent = create.getPendingIntent(0, 335544320);
+            PendingIntent pendingIntent = create.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             try {
                 decrementBadgeCount();
                 // The open is tracked before the activity stack is launched.
@@ -167,7 +165,6 @@ public class NotificationIntent extends Service implements LorviDorListener {
             Log.e(TAG, "Received intent but with no valid extra");
         }
 
-        // 1 is START_STICKY.
-        return 1;
+        return START_STICKY;
     }
 }

@@ -36,7 +36,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     private static final String TAG = "NotificationReceiver";
 
     private void closeSystemDialogs(Context context) {
-        context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
     private void decrementBadgeCount(Context context) {
@@ -79,16 +79,15 @@ public class NotificationReceiver extends BroadcastReceiver {
             try {
                 // Job id is built from the current minute, second and millisecond
                 Calendar instance = Calendar.getInstance();
-                // Calendar fields 12, 13 and 14 are MINUTE, SECOND and MILLISECOND. For example,
-                // 5:07.042 concatenates to "5742", giving job id 5742. The longest value,
-                // "5959999", still fits an int.
-                int minute = instance.get(12);
-                int second = instance.get(13);
-                int millisecond = instance.get(14);
+                // For example, 5:07.042 concatenates to "5742", giving job id 5742. The longest
+                // value, "5959999", still fits an int.
+                int minute = instance.get(Calendar.MINUTE);
+                int second = instance.get(Calendar.SECOND);
+                int millisecond = instance.get(Calendar.MILLISECOND);
                 int parseInt = Integer.parseInt(String.valueOf(minute) + second + millisecond);
-                // The job waits for any network (type 1) and carries the reply data as extras.
-                JobInfo build = new JobInfo.Builder(parseInt, new ComponentName(context, qualifiedName)).setExtras(buildJobExtras(intent, message)).setRequiredNetworkType(1).build();
-                ((JobScheduler) context.getSystemService("jobscheduler")).schedule(build);
+                // The job waits for any network and carries the reply data as extras.
+                JobInfo build = new JobInfo.Builder(parseInt, new ComponentName(context, qualifiedName)).setExtras(buildJobExtras(intent, message)).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build();
+                ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(build);
             } catch (NumberFormatException unused) {
                 Log.e(TAG, "Error parsing time");
             }
@@ -144,7 +143,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             actionParams.addParam("ems_open", message.getLorviDor());
             actionParams.addParam("click_link_url", message.getClickLinkUrl());
             NotificationsHelper.sendTrack(actionParams, message.getMessageResponseId(), context, null);
-            ((NotificationManager) context.getSystemService("notification")).cancel(message.getMessageResponseId());
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(message.getMessageResponseId());
             String category = message.getCategory();
             // These categories also collapse the notification shade after the tap.
             if (category.equals("CHALLENGE") || category.equals("OFFER_LINK") || category.equals("CONTENT_PAGE")) {

@@ -1,6 +1,8 @@
 package com.tormelor.pritavel;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -188,13 +190,12 @@ public class SplashActivity extends EventBusActivity implements DialogContract.D
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions just wait
         // 2.5 s.
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 handler.postDelayed(delayedNavigation, 2500);
             } else if (!notificationPermissionRequested) {
                 notificationPermissionRequested = true;
-                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             } else {
                 handler.postDelayed(delayedNavigation, 2500);
             }

@@ -100,11 +100,10 @@ public class SubmitPreferencesActivity extends BaseActivity {
             }
         };
         // Fixed character ranges of the terms and privacy links in the text
-        spannableString.setSpan(clickableTermsLink, 36, 54, 33);
-        // Terms link spans 18 characters (36 to 54) and privacy link 14 (56 to 70). Flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE. The resource text must be at least 70 characters long, or
-        // setSpan throws.
-        spannableString.setSpan(clickablePrivacyLink, 56, 70, 33);
+        spannableString.setSpan(clickableTermsLink, 36, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Terms link spans 18 characters (36 to 54) and privacy link 14 (56 to 70). The resource
+        // text must be at least 70 characters long, or setSpan throws.
+        spannableString.setSpan(clickablePrivacyLink, 56, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         termsTextView.setText(spannableString);
         // ClickableSpan receives taps only with LinkMovementMethod set.
         termsTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -4,10 +4,12 @@ import mfa.MfaChallenge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,6 +19,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Switch;
@@ -111,9 +114,8 @@ public class SubmitRegistrationFragment extends BaseViewFragment {
 
    @Override
    protected void initViews(View view) {
-      // 16 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, which resizes the window so the
-      // keyboard does not cover the form.
-      getActivity().getWindow().setSoftInputMode(16);
+      // Resizes the window so the keyboard does not cover the form.
+      getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       locationHeadingView = (TextView) view.findViewById(R.id.location_heading_text_view);
       locationAddressView = (TextView) view.findViewById(R.id.location_address_text_view);
       confirmEmailLayout = (TextInputLayout) view.findViewById(R.id.confirm_email_text_input_layout);
@@ -196,14 +198,13 @@ public class SubmitRegistrationFragment extends BaseViewFragment {
          }
       };
       // Character ranges of the terms and privacy links inside the text
-      spannableString.setSpan(termsLink, 36, 54, 33);
-      // The flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
-      // join the link.
-      spannableString.setSpan(privacyLink, 56, 70, 33);
+      spannableString.setSpan(termsLink, 36, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      // Text inserted at either edge does not join the link.
+      spannableString.setSpan(privacyLink, 56, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       termsTextView.setText(spannableString);
       termsTextView.setMovementMethod(LinkMovementMethod.getInstance());
-      // 0 is a transparent highlight, so tapping a link leaves no colored box.
-      termsTextView.setHighlightColor(0);
+      // A transparent highlight, so tapping a link leaves no colored box.
+      termsTextView.setHighlightColor(Color.TRANSPARENT);
    }
    // ------------------------------------------------------------------------------------
 

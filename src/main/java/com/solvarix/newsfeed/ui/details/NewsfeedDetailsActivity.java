@@ -349,8 +349,8 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
 
     @Override
     public void showPostDeleted() {
-        // Result code 1 (RESULT_FIRST_USER) lets the caller tell a deletion apart from RESULT_OK.
-        setResult(1, new Intent());
+        // RESULT_FIRST_USER lets the caller tell a deletion apart from RESULT_OK.
+        setResult(RESULT_FIRST_USER, new Intent());
         finish();
     }
 
