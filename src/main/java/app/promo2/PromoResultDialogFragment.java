@@ -1,5 +1,6 @@
 package app.promo2;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,10 +55,10 @@ public class PromoResultDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Color 0 is fully transparent, so only the inflated layout shows, not the default dialog
+        // A transparent background, so only the inflated layout shows, not the default dialog
         // frame.
         Window window = getDialog().getWindow();
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(colorDrawable);
 
         ImageView imageView = view.findViewById(R.id.image_view);

@@ -1,5 +1,6 @@
 package app.scan;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -180,8 +181,8 @@ public class ScanOfferDetailFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Transparent window background (ARGB 0), so only the layout's own drawing shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Transparent window background, so only the layout's own drawing shows.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initViews(view);
         // Order matters: setUpViewModel may call showLoading, which needs the views bound by
         // initViews.

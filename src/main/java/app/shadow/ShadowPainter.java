@@ -27,7 +27,7 @@ public class ShadowPainter {
     private int ambientColor;
 
     public ShadowPainter() {
-        this(0xFF000000);
+        this(Color.BLACK);
     }
 
     /**

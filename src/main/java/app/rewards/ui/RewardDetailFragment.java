@@ -1,5 +1,6 @@
 package app.rewards.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -269,7 +270,7 @@ public class RewardDetailFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Clears the window background so only the inflated layout is drawn.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000)); // transparent
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The views must exist before observeViewModel, because the observers bind into them and
         // may fire at once.
         initViews(view);
