@@ -57,8 +57,7 @@ public class PunchcardListFragment<A extends PunchcardListAdapter,
   }
 
   protected PunchcardListAdapter createAdapter() {
-    PunchcardListAdapter adapter = new PunchcardListAdapter(new ArrayList<PunchcardInstance>());
-    return adapter;
+    return new PunchcardListAdapter(new ArrayList<PunchcardInstance>());
   }
 
   /**

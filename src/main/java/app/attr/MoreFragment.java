@@ -64,8 +64,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_more, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_more, container, false);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
 
     private MessageAdapter getMessageAdapter() {
         if (this.mListView != null && this.mListView.getAdapter() != null) {
-            MessageAdapter adapter = (MessageAdapter) this.mListView.getAdapter();
-            return adapter;
+            return (MessageAdapter) this.mListView.getAdapter();
         }
         return null;
     }

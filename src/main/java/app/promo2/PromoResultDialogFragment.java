@@ -58,8 +58,7 @@ public class PromoResultDialogFragment extends DialogFragment {
         // A transparent background, so only the inflated layout shows, not the default dialog
         // frame.
         Window window = getDialog().getWindow();
-        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-        window.setBackgroundDrawable(colorDrawable);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ImageView imageView = view.findViewById(R.id.image_view);
         TextView headingTextView = view.findViewById(R.id.heading_text_view);

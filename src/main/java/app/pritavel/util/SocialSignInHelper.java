@@ -146,8 +146,7 @@ public class SocialSignInHelper {
                 builder.withEmail(personEmail);
                 builder.withFirstName(personName);
                 builder.withLastName(personFamilyName);
-                AuthParams authParams = builder.build();
-                return authParams;
+                return builder.build();
             }
         }
         return null;

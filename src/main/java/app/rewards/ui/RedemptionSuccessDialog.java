@@ -54,8 +54,7 @@ public class RedemptionSuccessDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_redemption_success_dialog, container);
-        return view;
+        return inflater.inflate(R.layout.fragment_redemption_success_dialog, container);
     }
 
     /**

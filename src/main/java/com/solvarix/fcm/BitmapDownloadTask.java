@@ -33,8 +33,7 @@ public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
             URL urlConnection = new URL(url);
             URLConnection connection = urlConnection.openConnection();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(input);
-                return bitmap;
+                return BitmapFactory.decodeStream(input);
             }
         } catch (IOException e) {
             return null;

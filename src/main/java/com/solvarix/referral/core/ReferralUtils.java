@@ -99,8 +99,7 @@ public class ReferralUtils {
   public static String getCode(Context context) {
     // Returns "" when no code has been saved.
     PreferenceStore preferenceStore = new PreferenceStore(context, SP_NAME);
-    String code = preferenceStore.getString(SP_REFERRAL_CODE, "");
-    return code;
+    return preferenceStore.getString(SP_REFERRAL_CODE, "");
   }
 
   /**

@@ -35,8 +35,7 @@ public class BaseActivity extends EventBusActivity implements DialogContract.Dia
      */
     public static String getIntentAction(Context context, String action) {
         String packageName = context.getApplicationContext().getPackageName();
-        String intentAction = String.format("%s.%s", packageName, action);
-        return intentAction;
+        return String.format("%s.%s", packageName, action);
     }
 
     @Override

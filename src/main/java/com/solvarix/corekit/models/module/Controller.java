@@ -50,8 +50,7 @@ public class Controller {
     public Cache createCache() {
         File cacheDir = new File(CoreSdk.getInstance().getContext().getCacheDir(), "http");
         // 10 * 1024 * 1024 = 10,485,760 bytes, kept in the http folder under the app cache dir.
-        Cache cache = new Cache(cacheDir, 10l * 1024l * 1024l);
-        return cache;
+        return new Cache(cacheDir, 10l * 1024l * 1024l);
     }
 
     protected OkHttpClient createHttpClient() {
