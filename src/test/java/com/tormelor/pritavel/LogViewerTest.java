@@ -1,4 +1,4 @@
-package p4;
+package com.tormelor.pritavel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,9 @@
-package p4;
+package com.tormelor.pritavel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static p4.HomeTest.memberPastTutorial;
+import static com.tormelor.pritavel.HomeTest.memberPastTutorial;
 
 import android.app.Application;
 import android.content.Intent;
