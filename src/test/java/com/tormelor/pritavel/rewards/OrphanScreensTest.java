@@ -1,9 +1,9 @@
-package p5;
+package com.tormelor.pritavel.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static p5.P5.points;
-import static p5.P5.row;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.points;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.row;
 
 import android.app.Application;
 import android.app.Dialog;

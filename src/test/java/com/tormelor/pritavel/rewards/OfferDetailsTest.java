@@ -1,10 +1,10 @@
-package p5;
+package com.tormelor.pritavel.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static p5.P5.processing;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.processing;
 
 import android.app.Application;
 import android.content.Intent;

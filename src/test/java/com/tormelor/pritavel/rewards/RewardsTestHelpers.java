@@ -1,4 +1,4 @@
-package p5;
+package com.tormelor.pritavel.rewards;
 
 import android.view.View;
 
@@ -17,10 +17,10 @@ import app.helpers.PreferenceStore;
 import testsupport.Servers;
 import testsupport.SignIn;
 
-/** What the p5 tests share: the member's points on the server, list rows, fragment look-up, MainActivity. */
-final class P5 {
+/** What the rewards tests share: the member's points on the server, list rows, fragment look-up, MainActivity. */
+final class RewardsTestHelpers {
 
-    private P5() {
+    private RewardsTestHelpers() {
     }
 
     /** The seeded member's points on the loyalty server. */

@@ -1,8 +1,8 @@
-package p5;
+package com.tormelor.pritavel.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static p5.P5.points;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.points;
 
 import android.app.Application;
 import android.content.DialogInterface;

@@ -1,10 +1,10 @@
-package p5;
+package com.tormelor.pritavel.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static p5.P5.find;
-import static p5.P5.main;
-import static p5.P5.row;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.find;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.main;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.row;
 
 import android.app.Application;
 import android.content.Intent;

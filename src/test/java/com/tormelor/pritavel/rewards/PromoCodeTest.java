@@ -1,4 +1,4 @@
-package p5;
+package com.tormelor.pritavel.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

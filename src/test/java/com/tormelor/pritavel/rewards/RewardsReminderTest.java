@@ -1,9 +1,9 @@
-package p5;
+package com.tormelor.pritavel.rewards;
 
 import static org.junit.Assert.assertEquals;
-import static p5.P5.find;
-import static p5.P5.points;
-import static p5.P5.row;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.find;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.points;
+import static com.tormelor.pritavel.rewards.RewardsTestHelpers.row;
 
 import android.app.Application;
 import android.content.Intent;
