@@ -1,4 +1,4 @@
-package p6;
+package com.tormelor.pritavel.activities;
 
 import android.app.Application;
 import android.content.Intent;

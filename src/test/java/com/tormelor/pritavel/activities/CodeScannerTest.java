@@ -1,4 +1,4 @@
-package p6;
+package com.tormelor.pritavel.activities;
 
 import android.Manifest;
 import android.app.Application;

@@ -1,4 +1,4 @@
-package p6;
+package com.tormelor.pritavel.activities;
 
 import android.content.Intent;
 import android.view.View;
