@@ -1,4 +1,4 @@
-package l2;
+package com.tormelor.pritavel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,12 +32,12 @@ import app.ui.resources.ImageIds;
 import ui.resources.ResourceIdGroup;
 
 /**
- * The rules the L2 classes hold for every screen: the implicit actions AppKeys builds, the
+ * The rules the shared helper classes hold for every screen: the implicit actions AppKeys builds, the
  * preferences the splash writes and the screens read back, the numeric ids the holders keep, and
  * the error text ErrorHandler chooses for a server error code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class L2RulesTest {
+public class SharedHelpersTest {
 
     private Context context;
 
