@@ -46,7 +46,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * F2-1: the corekit REST stack (Controller, interceptors, listeners) against the loyalty stub
+ * The corekit REST stack (Controller, interceptors, listeners) against the loyalty stub
  * server, the way the login, splash and home screens use it.
  */
 @RunWith(RobolectricTestRunner.class)

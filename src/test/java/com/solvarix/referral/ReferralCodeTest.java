@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F2-11: a referral code arriving with the install-referrer broadcast (ReferralReceiver, declared
+ * A referral code arriving with the install-referrer broadcast (ReferralReceiver, declared
  * in the manifest) is kept by ReferralUtils.
  */
 @RunWith(RobolectricTestRunner.class)

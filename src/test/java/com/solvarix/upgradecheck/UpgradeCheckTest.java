@@ -25,7 +25,7 @@ import sdk.core.ActivityTracker;
 import testsupport.Servers;
 
 /**
- * F2-12: once the upgrade check is reopened, the next activity resumed runs GET api/upgrade_check
+ * Once the upgrade check is reopened, the next activity resumed runs GET api/upgrade_check
  * through UpgradeCheckController and hands the answer to the application's upgrade callback.
  * The application's own callback (UpgradeCheckLogger) shows nothing of a NO_ACTION answer, so the
  * test hears the answers through a tracker of its own in place of the application's.

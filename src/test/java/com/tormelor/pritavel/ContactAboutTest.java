@@ -34,7 +34,7 @@ import app.attr.MoreFragment;
 import testsupport.Servers;
 
 /**
- * P4-13 Contact us and P4-14 About this app, reached from the More tab; their rows open the
+ * Contact us and About this app, reached from the More tab; their rows open the
  * content pages the stub server names.
  */
 @RunWith(RobolectricTestRunner.class)

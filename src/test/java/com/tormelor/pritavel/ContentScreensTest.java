@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Servers;
 
 /**
- * P4-15 content pages and P4-16 web page and YouTube video, started by the implicit actions the manifest routes,
+ * Content pages and web page and YouTube video, started by the implicit actions the manifest routes,
  * against the stub loyalty server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,8 +28,8 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P4-25 (orphan: nothing in the app starts it, so it is started from its manifest entry as Android
- * would): the feedback form loads its categories, refuses an empty subject and message with the
+ * The feedback form (orphan: nothing in the app starts it, so it is started from its manifest
+ * entry as Android would) loads its categories, refuses an empty subject and message with the
  * code's own message, and sends a filled form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P4-6 to P4-9: the Home tab of MainActivity as the start path leaves it, with its banner, its
+ * The Home tab of MainActivity as the start path leaves it, with its banner, its
  * carousel (and the carousel's detail dialog) and the member's favourite-restaurant card, against
  * the stub servers.
  */
@@ -63,7 +63,7 @@ public class HomeTest {
             FirebaseApp.initializeApp(app);
         }
         SignIn.member();
-        // past the first-run tutorial (P4-5 has its own test)
+        // past the first-run tutorial (TutorialsTest has its own test)
         AppPreferences.setShowTutorial(app, false);
         return app;
     }

@@ -34,8 +34,8 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P4-2: MainActivity started with the launch actions that NotificationIntent and the message
- * inbox send (action + "primary_id"); P4-3: the check-in pop-up for the member's order that waits
+ * MainActivity started with the launch actions that NotificationIntent and the message
+ * inbox send (action + "primary_id"); the check-in pop-up for the member's order that waits
  * for a manual fire, confirmed against the stub ordering server.
  */
 @RunWith(RobolectricTestRunner.class)

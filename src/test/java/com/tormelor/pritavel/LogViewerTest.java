@@ -30,7 +30,7 @@ import testsupport.SignIn;
 import timber.log.Timber;
 
 /**
- * P4-24: the API-call log viewer, opened by a tap on the badges screen's title; it lists the
+ * The API-call log viewer, opened by a tap on the badges screen's title; it lists the
  * API calls the application's call tree took and a swipe clears them. (The app plants no tree, as
  * showLogsInApp() is false, so here the tree is planted as initTimber would with the flag on.)
  */

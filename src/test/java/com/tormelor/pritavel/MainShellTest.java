@@ -42,7 +42,7 @@ import sdk.core.CoreSdk;
 import testsupport.Servers;
 
 /**
- * P4-1 and P4-10/P4-12: MainActivity started as the login screen starts it (NEW_TASK | CLEAR_TASK)
+ * MainActivity started as the login screen starts it (NEW_TASK | CLEAR_TASK)
  * with the seeded member signed in as the password login leaves it; its data load against the
  * stub servers, the bottom tabs, and sign-out from More -> Settings.
  */

@@ -31,7 +31,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P4-17: the message inbox, started by the MESSAGES action that NotificationIntent sends; it lists
+ * The message inbox, started by the MESSAGES action that NotificationIntent sends; it lists
  * the member's messages, opens an offer message (tracked) on the offer's screen and dismisses one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,9 +37,9 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P4-19: the news feed list (nothing in the app starts it but the post detail's result action,
- * so it is started by its manifest action); P4-18: a post's detail with its comments, opened as
- * the feed and the "post" push open it; a comment sent, a post liked; P4-26: the attachment
+ * The news feed list (nothing in the app starts it but the post detail's result action,
+ * so it is started by its manifest action); a post's detail with its comments, opened as
+ * the feed and the "post" push open it; a comment sent, a post liked; the attachment
  * image and video viewers.
  */
 @RunWith(RobolectricTestRunner.class)

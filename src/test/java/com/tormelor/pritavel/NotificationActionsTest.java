@@ -40,7 +40,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P4-23: an offer push of category OFFER_CLIP shows a "clip" button; its tap reaches
+ * An offer push of category OFFER_CLIP shows a "clip" button; its tap reaches
  * NotificationReceiver as the explicit broadcast the button carries, which tracks the open and
  * schedules OfferNotificationJobService; the job (run as the JobScheduler would run it, with the
  * scheduled extras) clips the offer on the server and says so in a notification. A content-page

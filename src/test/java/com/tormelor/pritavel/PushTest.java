@@ -40,9 +40,9 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P4-21/P4-22: a push reaches FCMListenerService as FCM hands it over (a RemoteMessage with the
+ * A push reaches FCMListenerService as FCM hands it over (a RemoteMessage with the
  * payload keys PushMessage reads), shows a notification, and its tap goes through the
- * NotificationIntent service to the screen of the message type, tracking the open. P4-20: a new
+ * NotificationIntent service to the screen of the message type, tracking the open. A new
  * FCM token is registered for the member's device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import testsupport.SignIn;
 /**
  * The loyalty calls the inbox, the content pages and the e-mail marketing links rest on, made
  * through the app's own clients (MessagesAPI, ContentPagesAPI, LorviDorHandler) against the stub
- * server: the rules and refusals the P4 screens show.
+ * server: the rules and refusals the main screen and its shell show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellEndpointsTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1-3, F1-4: the splash routes by login state, remote config and deep link. */
+/** The splash routes by login state, remote config and deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

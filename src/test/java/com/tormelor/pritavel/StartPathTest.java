@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1-1, F1-2, F1-6 through the manifest's application class. */
+/** The app's start through the manifest's application class: the SDKs it starts, the session and its end, the upgrade check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 

@@ -37,8 +37,8 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P4-5: the first-run tutorials over MainActivity (home tutorial, then the rewards one on the
- * Rewards tab); P4-11: the tutorials hub reached from More, which resets them and starts Main.
+ * The first-run tutorials over MainActivity (home tutorial, then the rewards one on the
+ * Rewards tab); the tutorials hub reached from More, which resets them and starts Main.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialsTest {

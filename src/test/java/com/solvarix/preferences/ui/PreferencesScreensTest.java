@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P7-9 (the member's preference list, switches saved on back) and P7-10 (one preference: pick,
+ * The member's preference list (switches saved on back) and one preference's screen (pick,
  * add and delete values), started by their implicit actions as the app starts them, against the
  * loyalty stub signed in as the seeded member.
  */

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Views.laidOut;
 import static testsupport.Views.texts;
 
-/** P6-1, P6-2: the member's earned and available badges, a badge's detail and its share. */
+/** The member's earned and available badges, a badge's detail and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgesTest {
 

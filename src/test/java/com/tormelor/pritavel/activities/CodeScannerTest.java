@@ -32,7 +32,7 @@ import testsupport.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P6-8: a scanned loyalty code is sent and accepted once; an unknown or used code shows the server's message. */
+/** A scanned loyalty code is sent and accepted once; an unknown or used code shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeScannerTest {
 

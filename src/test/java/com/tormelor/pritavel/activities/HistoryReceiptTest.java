@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Views.texts;
 
-/** P6-3, P6-4, P6-5, P6-6: the history hub, the points history list, an online order checked in or cancelled from it, and a missing receipt's claim. */
+/** The history hub, the points history list, an online order checked in or cancelled from it, and a missing receipt's claim. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryReceiptTest {
 
@@ -84,7 +84,7 @@ public class HistoryReceiptTest {
         assertEquals(OrderHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(501, detail.getIntExtra("sl_parent_id", -1));
 
-        // P6-5: the detail loads that order from the server and lists its items.
+        // the detail loads that order from the server and lists its items.
         OrderHistoryDetailActivity order = Robolectric.buildActivity(OrderHistoryDetailActivity.class, detail).setup().get();
         RecyclerView items = order.findViewById(R.id.recyclerView_order_detail);
         Servers.await(() -> items.getAdapter().getItemCount() > 0 && texts(items).contains("Burger"));

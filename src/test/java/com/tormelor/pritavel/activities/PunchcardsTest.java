@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Views.laidOut;
 import static testsupport.Views.texts;
 
-/** P6-9, P6-10: punch cards (orphan screens, started from their manifest entries). */
+/** Punch cards (orphan screens, started from their manifest entries). */
 @RunWith(RobolectricTestRunner.class)
 public class PunchcardsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.Views.laidOut;
 import static testsupport.Views.texts;
 
-/** P6-7: the Scan tab of the main screen: the member's QR code and the offers ready to use, clipped from the list or from an offer's detail. */
+/** The Scan tab of the main screen: the member's QR code and the offers ready to use, clipped from the list or from an offer's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTabTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.Servers;
 
 /**
- * P3-8: forgot password. The e-mail goes to POST api/passwords and the server's answer is shown;
+ * Forgot password. The e-mail goes to POST api/passwords and the server's answer is shown;
  * an address the server doesn't know shows its refusal.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P3-8 forgot password, P3-9 reset password from the e-mailed link, P3-10 change password, against
+ * Forgot password, reset password from the e-mailed link, change password, against
  * the loyalty stub.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class PasswordScreensTest {
         return message;
     }
 
-    /** P3-9: the e-mailed link lands on the reset screen with its token (Splash dl=reset_password). */
+    /** The e-mailed link lands on the reset screen with its token (Splash dl=reset_password). */
     private PritaVelResetPasswordActivity openResetLink(String token) {
         Intent link = new Intent(app, PritaVelResetPasswordActivity.class).putExtra("RESET_PASSWORD_TOKEN", token);
         return Robolectric.buildActivity(PritaVelResetPasswordActivity.class, link).setup().get();

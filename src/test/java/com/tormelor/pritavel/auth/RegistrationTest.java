@@ -38,7 +38,7 @@ import sdk.core.CoreSdk;
 import testsupport.Servers;
 
 /**
- * P3-3: e-mail registration as SignUpOptionsActivity starts it (RegistrationActivity, no extras):
+ * E-mail registration as SignUpOptionsActivity starts it (RegistrationActivity, no extras):
  * the form, the location step, a restaurant from the list, the terms step, then api/sign_up, the
  * password grant and the ordering sign-on, against the stub servers.
  */

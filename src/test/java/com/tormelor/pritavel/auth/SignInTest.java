@@ -40,7 +40,7 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P3-1 log in, P3-5 e-mail verification and P3-6 two-step verification, from the login screen
+ * Log in, e-mail verification and two-step verification, from the login screen
  * as the app opens it (a plain intent, as SplashActivity and SignUpOptionsActivity send), against
  * the stub servers.
  */
@@ -196,7 +196,7 @@ public class SignInTest {
         Servers.await(() -> orderingUserFor("otp@example.com"));
     }
 
-    /** P3-6: the password alone opens no ordering session while the code is still to be entered. */
+    /** Two-step verification: the password alone opens no ordering session while the code is still to be entered. */
     @Test
     public void twoStepMemberIsNotSignedOnToOrderingBeforeTheCode() {
         PritaVelLoginActivity login = openLogin();
@@ -213,7 +213,7 @@ public class SignInTest {
         assertFalse(orderingUserFor("otp@example.com"));
     }
 
-    /** P3-4: a member whose profile has not accepted the terms finishes on the preferences step. */
+    /** A member whose profile has not accepted the terms finishes on the preferences step. */
     @Test
     public void memberWithoutAcceptedTermsFinishesOnThePreferencesStep() {
         PritaVelLoginActivity login = openLogin();
@@ -239,7 +239,7 @@ public class SignInTest {
         assertTrue(orderingUserFor("eclub@example.com"));
     }
 
-    /** P3-1's route rule: an e-club visitor (no account yet) is sent to finish the registration. */
+    /** The login's route rule: an e-club visitor (no account yet) is sent to finish the registration. */
     @Test
     public void eClubVisitorIsSentToRegistration() {
         PritaVelLoginActivity login = openLogin();
@@ -332,7 +332,7 @@ public class SignInTest {
     }
 
     /**
-     * P3-7 and P3-1's biometric quick login: on a fingerprint-capable device the first password
+     * The biometric quick login: on a fingerprint-capable device the first password
      * login offers biometric login; switched on, the app makes a key in the device's key store,
      * shows the fingerprint prompt and keeps the password encrypted. The next time the login
      * screen opens it asks for the fingerprint and signs the member in with the stored password;

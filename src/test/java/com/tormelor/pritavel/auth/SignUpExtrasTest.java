@@ -36,8 +36,8 @@ import sdk.core.CoreSdk;
 import testsupport.Views;
 
 /**
- * The sign-up screens that nothing in the app starts (P3-11 age gate, P3-13 "registration done",
- * P3-14 tutorial), each started from its manifest entry as Android would, against the stub servers.
+ * The sign-up screens that nothing in the app starts (age gate, "registration done",
+ * tutorial), each started from its manifest entry as Android would, against the stub servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpExtrasTest {
@@ -73,7 +73,7 @@ public class SignUpExtrasTest {
         return message == null ? null : String.valueOf(message.getText());
     }
 
-    /** P3-11: an adult who agrees goes on to registration with the birthday; a minor is stopped. */
+    /** An adult who agrees goes on to registration with the birthday; a minor is stopped. */
     @Test
     public void ageGateSendsAnAdultToRegistrationAndStopsAMinor() {
         AgeGateActivity gate = Robolectric.buildActivity(AgeGateActivity.class, new Intent(app, AgeGateActivity.class)).setup().get();
@@ -113,7 +113,7 @@ public class SignUpExtrasTest {
         assertNull(shadowOf(gate).getNextStartedActivity());
     }
 
-    /** P3-13: "done" signs the new member in with the e-mail and password it was given, then opens main. */
+    /** "Done" signs the new member in with the e-mail and password it was given, then opens main. */
     @Test
     public void registrationDoneSignsTheMemberInAndOpensMain() {
         Intent intent = new Intent(app, DoneRegistrationActivity.class)
@@ -128,7 +128,7 @@ public class SignUpExtrasTest {
         assertTrue(SignInTest.orderingUserFor("ana@example.com"));
     }
 
-    /** P3-13's refusal: a member who has not confirmed the e-mail is sent to verification. */
+    /** "Done" refuses: a member who has not confirmed the e-mail is sent to verification. */
     @Test
     public void registrationDoneSendsAnUnconfirmedMemberToVerification() {
         Intent intent = new Intent(app, DoneRegistrationActivity.class)
@@ -145,8 +145,8 @@ public class SignUpExtrasTest {
     }
 
     /**
-     * P3-14: closing the promo page leads on to the sign-up options and leaves it off the back stack.
-     * There (F1-5), 'Continue with Apple' answers with the code's message: the service is not here.
+     * Closing the promo page leads on to the sign-up options and leaves it off the back stack.
+     * There, 'Continue with Apple' answers with the code's message: the service is not here.
      */
     @Test
     public void tutorialCloseLeadsToSignUpOptions() {

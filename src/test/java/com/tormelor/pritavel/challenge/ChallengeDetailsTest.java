@@ -62,7 +62,7 @@ import sdk.core.CoreSdk;
 import testsupport.Servers;
 
 /**
- * P7-1 and the response types: the challenge details screen opened as MainActivity opens it
+ * The challenge details screen and its response types: opened as MainActivity opens it
  * (EXTRA_CHALLENGE_ID / EXTRA_CHALLENGE_EMAIL), answered, and the answer recorded by the stub
  * loyalty server. The member is signed in as the app's password login leaves it.
  */

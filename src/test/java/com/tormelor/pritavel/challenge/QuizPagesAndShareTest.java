@@ -46,10 +46,10 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P7-8, the quiz question pages (orphan: the survey activity of ResourceKeys.getSurveyActivityAction
+ * The quiz question pages (orphan: the survey activity of ResourceKeys.getSurveyActivityAction
  * that would host them is not in the tree). Each page is added to a plain FragmentActivity with the
  * arguments BaseQuizFragment reads ("definition" as the server's JSON gives it, "is_survey_quiz_key").
- * P7-11, ChallengeShareListener (orphan: nothing sets it on a view), clicked on a view of an activity
+ * ChallengeShareListener (orphan: nothing sets it on a view), clicked on a view of an activity
  * against the loyalty stub's content tokens; its short link comes from Firebase Dynamic Links, whose
  * stand-in here hands back the long link built from its input.
  */

@@ -150,7 +150,7 @@ public class GiftCardsTest {
         assertFalse(linkedCards().contains(new JsonPrimitive("6006490000002222")));
     }
 
-    /** The older SDK pager (P8-6) as an app screen subclassing it would be. */
+    /** The older SDK pager as an app screen subclassing it would be. */
     public static class GiftcardsPager extends GiftcardsPagerFragment<GiftcardView, GiftcardPresenter<GiftcardView>> {
         @Override
         public void purchaseGiftcard(String clientToken, float amount) {

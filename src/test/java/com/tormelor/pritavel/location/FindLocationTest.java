@@ -50,10 +50,10 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P10-4: find a restaurant, as More opens FindLocationActivity. The device has no location fix
+ * Find a restaurant, as More opens FindLocationActivity. The device has no location fix
  * here (no Play services on the JVM), so the member searches an address; the device's geocoder
  * answers it (DeviceGeocoder). The map page stays empty. The order flow opens the same screens
- * from its order details (from_order_key) to choose the restaurant of the basket. P10-6: the place detail screen (an
+ * from its order details (from_order_key) to choose the restaurant of the basket. The place detail screen (an
  * orphan, started from its manifest entry with the extras it reads).
  */
 @RunWith(RobolectricTestRunner.class)

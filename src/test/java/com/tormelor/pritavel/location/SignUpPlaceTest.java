@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.Servers;
 
 /**
- * P10-5, the details branch: during sign-up (RegistrationActivity as SignUpOptionsActivity starts
+ * The sign-up place step's details branch: during sign-up (RegistrationActivity as SignUpOptionsActivity starts
  * it) a place row opens its details, whose favourite button takes the place to the terms step and
  * into the new member's profile. (Choosing a row's radio button is RegistrationTest's path.)
  */

@@ -38,8 +38,8 @@ import testsupport.Servers;
 import testsupport.Views;
 
 /**
- * P9-5 a new delivery address typed on the add form (from the address list's add item), P9-7 the
- * menu's banners (the clipped offer's, and the default promo banner), P9-8 the menu's product
+ * A new delivery address typed on the add form (from the address list's add item), the
+ * menu's banners (the clipped offer's, and the default promo banner), the menu's product
  * search opening the found product's options. The
  * member's favourite restaurant is Main Street, which delivers. In a JVM of its own, like the other
  * order flows.
@@ -107,7 +107,7 @@ public class OrderAddressSearchTest {
         // time ASAP, then the menu
         PritaVelMenuFragment menu = asapThenMenu(order, awaitScreen(order, PritaVelOrderDetailsFragment.class).getView());
 
-        // P9-7: the clipped offer's banner on the menu
+        // the clipped offer's banner on the menu
         View offerBanner = menu.getView().findViewById(R.id.view_orderOfferBanner);
         Servers.await(() -> offerBanner.getVisibility() == View.VISIBLE
                 && texts(offerBanner).contains("$2 off any bowl;"));
@@ -120,7 +120,7 @@ public class OrderAddressSearchTest {
         // tmp_order_menu_image_banner's colour (the placeholder's is another)
         assertEquals(0xFFF4511E, art.getPixel(art.getWidth() / 2, art.getHeight() / 2));
 
-        // P9-8: the menu's search item; "soda" finds the Fountain Soda, which opens its options
+        // the menu's search item; "soda" finds the Fountain Soda, which opens its options
         Servers.await(() -> shadowOf(order).getOptionsMenu().findItem(R.id.search) != null);
         assertTrue(shadowOf(order).getOptionsMenu().performIdentifierAction(R.id.search, 0));
         PritaVelProductSearchFragment search = awaitInner(menu, PritaVelProductSearchFragment.class);

@@ -41,7 +41,7 @@ import testsupport.Servers;
 import testsupport.Views;
 
 /**
- * P9-4's curbside handoff: a member whose favourite restaurant is Main Street, which asks curbside
+ * The curbside handoff: a member whose favourite restaurant is Main Street, which asks curbside
  * orders for the car's type and colour, starts an order from MainActivity's order button, picks
  * curbside and describes the car; at Riverside, which asks nothing, curbside goes straight on to
  * the menu and the review. In a JVM of its own, like the other order flows.

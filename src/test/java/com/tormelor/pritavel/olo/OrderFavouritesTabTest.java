@@ -26,7 +26,7 @@ import app.attr.AppPreferences;
 import testsupport.Servers;
 
 /**
- * P9-17: the menu's favourites tab, reached from MainActivity's order button.
+ * The menu's favourites tab, reached from MainActivity's order button.
  * Each test class of the order flow runs in a JVM of its own (Surefire reuseForks=false): a second
  * order flow in one JVM gets no answers from the ordering SDK after the first (open problem).
  */
@@ -46,7 +46,7 @@ public class OrderFavouritesTabTest {
         OloSdk.clearAuthToken();
     }
 
-    /** P9-17: a member with a favourite restaurant reorders a saved favourite from the menu's favourites tab. */
+    /** A member with a favourite restaurant reorders a saved favourite from the menu's favourites tab. */
     @Test
     public void savedFavouriteIsReorderedFromTheMenusFavouritesTab() {
         PritaVelOrderActivity order = openFromMain();

@@ -79,11 +79,11 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P9-1 to P9-13 (and P9-16's receipt): the order flow as a member taps through it from
+ * The order flow as a member taps through it from
  * MainActivity's order button, against the stub servers: rewards reminder, order details
  * (restaurant from the location picker, handoff, check-in time), menu, product options, upsell,
- * review with a refused and an accepted coupon, payment (P9-14 a new card, refused then added; P9-15 a
- * gift card, declined then added with its balance) with the saved card, the receipt, and P9-18's
+ * review with a refused and an accepted coupon, payment (a new card, refused then added; a
+ * gift card, declined then added with its balance) with the saved card, the receipt, and the
  * check-in dialogs from it.
  * The member has no favourite restaurant; the device's geocoder answers the town search.
  */

@@ -32,9 +32,9 @@ import testsupport.Servers;
 import testsupport.Views;
 
 /**
- * P9-5 (and P9-4's delivery handoff): a member whose favourite restaurant is Main Street, which
+ * The delivery handoff: a member whose favourite restaurant is Main Street, which
  * delivers, starts an order from MainActivity's order button, picks delivery and sends the order to
- * the saved default address, edited first on the add form, then (P9-6) the time the order details
+ * the saved default address, edited first on the add form, then the time the order details
  * ask a delivery for before the menu.
  * In a JVM of its own, like the other order flows.
  */
@@ -111,7 +111,7 @@ public class OrderHandoffTest {
         delivered = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
         assertEquals(1, Servers.ordering().data.getAsJsonObject("deliveryaddresses").getAsJsonArray("olo-token-ana").size());
 
-        // P9-6: a delivery asks for its time before the menu; the member takes ASAP
+        // a delivery asks for its time before the menu; the member takes ASAP
         Views.drawn(delivered.findViewById(R.id.order_time_make_selection_container));
         assertFalse(delivered.findViewById(R.id.menu_button).isEnabled());
         asapThenMenu(order, delivered);

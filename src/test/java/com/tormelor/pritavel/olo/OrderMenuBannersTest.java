@@ -27,7 +27,7 @@ import testsupport.Servers;
 import testsupport.Views;
 
 /**
- * P9-7: the menu's two banners. The clipped offer's banner reads "Offer Selected:" while the basket
+ * The menu's two banners. The clipped offer's banner reads "Offer Selected:" while the basket
  * is empty, and "Offer Applied:" once a product is in it and the basket's check has passed; the
  * promo banner is the loyalty server's "promo_banner" offer, and a tap on it opens the product its
  * extra_json names. Pickup at Downtown, the member's favourite restaurant. In a JVM of its own,

@@ -42,7 +42,7 @@ import testsupport.Servers;
 import testsupport.Views;
 
 /**
- * P9-13's options: a member (phone saved on the profile, favourite restaurant Main Street) has an
+ * The payment options: a member (phone saved on the profile, favourite restaurant Main Street) has an
  * order delivered, sees the suggested tip, tips 20 % on the saved card, splits the rest between
  * that card and a gift card, saves the order as a favourite and pays. The code's empty-name check and
  * the server's refusal of a gift card share beyond its balance come first.

@@ -24,7 +24,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P9-20: the recent-order history screen, which nothing in the app starts (orphan), started from its
+ * The recent-order history screen, which nothing in the app starts (orphan), started from its
  * manifest entry as Android would, for a signed-in member. In a JVM of its own, like the other order flows.
  */
 @RunWith(RobolectricTestRunner.class)

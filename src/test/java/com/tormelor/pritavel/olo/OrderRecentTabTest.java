@@ -25,7 +25,7 @@ import app.attr.AppPreferences;
 import testsupport.Servers;
 
 /**
- * P9-16: the menu's recent orders tab and an order's receipt, reached from MainActivity's order button.
+ * The menu's recent orders tab and an order's receipt, reached from MainActivity's order button.
  * In a JVM of its own, like the other order flows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class OrderRecentTabTest {
         OloSdk.clearAuthToken();
     }
 
-    /** P9-16: the member's completed order of 1 December, opened from the recent orders tab and reordered. */
+    /** The member's completed order of 1 December, opened from the recent orders tab and reordered. */
     @Test
     public void pastOrderIsOpenedFromTheRecentTabAndReordered() {
         PritaVelOrderActivity order = openFromMain();

@@ -33,10 +33,10 @@ import app.attr.AppPreferences;
 import testsupport.Servers;
 
 /**
- * P9-11: the clipped offer on the review. Its heading row shows the member's clipped "$2 off any
+ * The clipped offer on the review. Its heading row shows the member's clipped "$2 off any
  * bowl" as applied; when the basket's check is refused at pay (the restaurant stopped taking
  * orders), the review offers to remove the offer, which unclips it on the loyalty server, and the
- * heading then shows no offer. Then (P9-9) a line of the review is edited to two. Pickup at
+ * heading then shows no offer. Then a line of the review is edited to two. Pickup at
  * Downtown, the member's favourite restaurant. In a JVM of its own, like the other order flows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P9-19: the account's saved payment cards (PaymentMethodActivity, opened from the More tab):
+ * The account's saved payment cards (PaymentMethodActivity, opened from the More tab):
  * the list comes from the ordering server, a pull on it starts its refresh, and a confirmed delete
  * removes the card there.
  */

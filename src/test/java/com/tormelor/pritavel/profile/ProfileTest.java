@@ -40,7 +40,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P10-1: the profile edit screen as Settings opens it ("view_mode" = "edit"); P10-2: the profile
+ * The profile edit screen as Settings opens it ("view_mode" = "edit"); the profile
  * landing screen (an orphan, started from its manifest entry).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P10-3: the shipping address form for a reward, started with the intent
+ * The shipping address form for a reward, started with the intent
  * RequiredAttributeActivity.showAddressRequired sends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class ShippingDetailsTest {
     }
 
     /**
-     * P10-3: the member's profile fills the form; an empty required field shows its own error; a filled
+     * The member's profile fills the form; an empty required field shows its own error; a filled
      * form, once confirmed, ends the screen with the address as its result.
      */
     @Test

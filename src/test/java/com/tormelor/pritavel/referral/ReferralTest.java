@@ -41,7 +41,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P10-7: refer a friend, from Main's More tab; P10-8: the
+ * Refer a friend, from Main's More tab; the
  * referral challenge page (an orphan, started from its manifest entry).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P5-6: the "earn" offers list that HomeFragment places on MainActivity's Home page: the
+ * The "earn" offers list that HomeFragment places on MainActivity's Home page: the
  * mobile_earn offers from the server, the category filter of its menu, and a tap that sends the
  * OFFER_DETAILS action.
  */

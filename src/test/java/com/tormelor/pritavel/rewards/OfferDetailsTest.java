@@ -38,7 +38,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 import testsupport.Views;
 
-/** P5-7, P5-8: the offer and offer-response detail screens, started as the offer lists' click handler starts them. */
+/** The offer and offer-response detail screens, started as the offer lists' click handler starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferDetailsTest {
 
@@ -82,7 +82,7 @@ public class OfferDetailsTest {
         assertFalse(clippedOnServer(713));
     }
 
-    /** P5-7: the member leaves the offer before its barcode is made; the late barcode is dropped. */
+    /** The member leaves the offer before its barcode is made; the late barcode is dropped. */
     @Test
     public void aBarcodeMadeAfterTheOfferIsLeftIsDropped() {
         // the offer, with a barcode, answers once the screen is up, as over a network
@@ -115,7 +115,7 @@ public class OfferDetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** P5-8: the member's own offer (a response) in its detail screen, clipped there. */
+    /** The member's own offer (a response) in its detail screen, clipped there. */
     @Test
     public void showsTheMembersOfferResponseAndClipsIt() {
         Intent intent = new Intent(app, OfferResponseDetailsActivity.class).putExtra("primary_id", "9001");

@@ -40,7 +40,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P5-13, P5-14, P5-15: the screens that nothing in the app starts, started from their manifest
+ * The screens that nothing in the app starts, started from their manifest
  * entries as Android would start them: required attributes of a reward, the awards list, and the
  * older offer lists.
  */
@@ -70,7 +70,7 @@ public class OrphanScreensTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** P5-13: a reward asks for a size; none chosen is refused on the screen, a chosen one is redeemed with it. */
+    /** A reward asks for a size; none chosen is refused on the screen, a chosen one is redeemed with it. */
     @Test
     public void requiredAttributesAreAskedForAndSentWithTheRedemption() {
         RequiredAttributeActivity screen = start(RequiredAttributeActivity.class, new Intent()
@@ -98,7 +98,7 @@ public class OrphanScreensTest {
         assertEquals("m", redemption.getAsJsonObject("attributes").get("required_attributes[shirt][size]").getAsString());
     }
 
-    /** P5-14: the member's awards, each shown as the reward it awards; a tap asks for that reward's details. */
+    /** The member's awards, each shown as the reward it awards; a tap asks for that reward's details. */
     @Test
     public void awardsListShowsTheMembersAwardsAndOpensOne() {
         AwardsListActivity screen = start(AwardsListActivity.class, new Intent());
@@ -116,7 +116,7 @@ public class OrphanScreensTest {
     }
 
     /**
-     * P5-15: the older offers list (its default swipe rows) and the offers-with-responses list.
+     * The older offers list (its default swipe rows) and the offers-with-responses list.
      */
     @Test
     public void olderOfferListsShowTheOffersAndOpenOne() {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Servers;
 import testsupport.SignIn;
 
-/** P5-10: a promo code entered on the More tab's promo screen, against the stub server. */
+/** A promo code entered on the More tab's promo screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
 

@@ -30,7 +30,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P5-12: a redemption opened by the activity feed's REWARD_REDEMPTION_DETAILS action shows the
+ * A redemption opened by the activity feed's REWARD_REDEMPTION_DETAILS action shows the
  * reward and cancels it, which gives the member's points back on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import testsupport.Servers;
 import testsupport.SignIn;
 
 /**
- * P5-11: the rewards reminder that the order flow opens on (MainActivity's order button starts
+ * The rewards reminder that the order flow opens on (MainActivity's order button starts
  * PritaVelOrderActivity; its start destination embeds ReminderRewardsPagerFragment): the member's
  * affordable rewards three at a time with "show more", a redemption that moves to the offers tab
  * and clips the reward's offer (whose "order" starts the order with its product ids), and the

@@ -42,10 +42,10 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P5-1, P5-2, P5-4, P5-5: the Rewards tab of MainActivity shows the member's tier and the
+ * The Rewards tab of MainActivity shows the member's tier and the
  * rewards from the server; redeeming spends the member's points there, and a reward the member
  * can't afford is refused with the dialog's error; the offers tab lists the member's offers,
- * clips one and shows its detail; P5-3, the Java reward detail.
+ * clips one and shows its detail; the Java reward detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTabTest {
@@ -154,7 +154,7 @@ public class RewardsTabTest {
     }
 
     /**
-     * P5-3: the Java reward detail. RewardsListFragment.showRewardDetail opens it only for a
+     * The Java reward detail. RewardsListFragment.showRewardDetail opens it only for a
      * reward result tagged with its id, which nothing sends; shown here as that method shows it.
      */
     @Test
@@ -180,7 +180,7 @@ public class RewardsTabTest {
         assertTrue(Servers.loyalty().log.contains("POST /api/rewards/501/respond"));
     }
 
-    /** P5-3, the device rotates while the success dialog shows: the dialog comes back. */
+    /** The device rotates while the success dialog shows: the dialog comes back. */
     @Test
     public void redemptionSuccessDialogComesBackAfterARotation() {
         main(); // the start path's preferences

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Servers;
 import testsupport.SignIn;
 
-/** P5-9: the tier overview that the Rewards tab's info logo opens lists each tier's rewards. */
+/** The tier overview that the Rewards tab's info logo opens lists each tier's rewards. */
 @RunWith(RobolectricTestRunner.class)
 public class TierOverviewTest {
 

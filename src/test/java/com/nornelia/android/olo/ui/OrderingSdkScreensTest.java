@@ -66,7 +66,7 @@ import testsupport.SignIn;
 import testsupport.Views;
 
 /**
- * P9-21: the ordering SDK's own screens, which nothing in the app opens, started from their
+ * The ordering SDK's own screens, which nothing in the app opens, started from their
  * manifest entries as Android would start them, against the ordering stub server.
  */
 @RunWith(RobolectricTestRunner.class)
