@@ -1,7 +1,7 @@
 /*
  * Stand-in for the loyalty REST API (R.string.client_url): in memory, seeded from
- * stubs/servers/data/loyalty.json. OAuth and api/info are here; each part adds its endpoints in
- * stubs.server.loyalty.Routes<Part> (e.g. RoutesP5), registered when present.
+ * stubs/servers/data/loyalty.json. OAuth and api/info are here; each area of the app adds its endpoints in
+ * a stubs.server.loyalty.Routes* class (e.g. RoutesRewards), registered in the order of ROUTES.
  */
 package stubs.server;
 
@@ -19,14 +19,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public class LoyaltyServer extends StubServer {
 
     public static final int PORT = 18080;
-    public static final String[] PARTS = {"L1", "L3", "P3", "P4", "P5", "P6", "P7", "P8", "P9", "P10"};
+    public static final String[] ROUTES = {"RoutesCoreKit", "RoutesCheetahApi", "RoutesSignIn", "RoutesMainScreen", "RoutesRewards",
+            "RoutesActivities", "RoutesChallenges", "RoutesProfile"};
 
     /** The seed data, changed in place by the endpoints. */
     public final JsonObject data = loadData("loyalty.json");
     /** access token -> member email, refresh token -> member email. */
     public final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     public final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
-    /** grant_type -> handler of POST oauth/token; parts add grants (assertion, mfa_otp...). */
+    /** grant_type -> handler of POST oauth/token; Routes classes add grants (assertion, mfa_otp...). */
     public final Map<String, Handler> grants = new ConcurrentHashMap<>();
 
     public LoyaltyServer() {
@@ -34,8 +35,8 @@ public class LoyaltyServer extends StubServer {
         grants.put("refresh_token", this::refreshGrant);
         route("POST", "oauth/token", this::token);
         route("GET", "api/info", this::info);
-        for (String part : PARTS) {
-            registerAll("stubs.server.loyalty.Routes" + part);
+        for (String routes : ROUTES) {
+            registerAll("stubs.server.loyalty." + routes);
         }
     }
 

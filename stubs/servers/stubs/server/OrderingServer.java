@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ordering REST API (R.string.olo_base_url): in memory, seeded from
  * stubs/servers/data/ordering.json. Every request must carry "Authorization: OloKey <key>" with
- * the app's key; each part adds its endpoints in stubs.server.ordering.Routes<Part>.
+ * the app's key; each area of the app adds its endpoints in a stubs.server.ordering.Routes* class.
  */
 package stubs.server;
 
@@ -11,13 +11,13 @@ import com.google.gson.JsonObject;
 public class OrderingServer extends StubServer {
 
     public static final int PORT = 18081;
-    public static final String[] PARTS = {"L4", "P3", "P4", "P5", "P6", "P9", "P10"};
+    public static final String[] ROUTES = {"RoutesSignIn", "RoutesActivities", "RoutesOrder", "RoutesLocations"};
 
     public final JsonObject data = loadData("ordering.json");
 
     public OrderingServer() {
-        for (String part : PARTS) {
-            registerAll("stubs.server.ordering.Routes" + part);
+        for (String routes : ROUTES) {
+            registerAll("stubs.server.ordering." + routes);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for a backend that can't be had here: a small in-memory HTTP server on 127.0.0.1,
- * written from the app's Retrofit interfaces and models. Each part adds its endpoints in a
+ * written from the app's Retrofit interfaces and models. Each area of the app adds its endpoints in a
  * Routes class of its own (see LoyaltyServer / OrderingServer).
  */
 package stubs.server;
@@ -42,7 +42,7 @@ public class StubServer {
     /** Held while a route runs, so that a test reading the servers' data sees no half-made change. */
     public static final Object LOCK = new Object();
 
-    /** A part's endpoints. */
+    /** One area's endpoints. */
     public interface Routes {
         void register(StubServer server);
     }
@@ -184,7 +184,7 @@ public class StubServer {
         String path = regex.toString().replaceFirst("^/", "");
         Route route = new Route(method, Pattern.compile("/?" + path + "/?"), names, handler);
         // a literal path wins over a pattern that would also match it (restaurants/near over
-        // restaurants/{restaurant_id}), whatever part registered first
+        // restaurants/{restaurant_id}), whatever Routes class registered first
         int at = names.isEmpty() ? 0 : routes.size();
         while (at < routes.size() && routes.get(at).names.isEmpty()) {
             at++;
@@ -199,7 +199,7 @@ public class StubServer {
                 Routes r = (Routes) Class.forName(name).getDeclaredConstructor().newInstance();
                 r.register(this);
             } catch (ClassNotFoundException ignored) {
-                // that part has no endpoints yet
+                // no such Routes class
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -38,7 +38,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import retrofit2.HttpException;
-import stubs.server.loyalty.RoutesL3;
+import stubs.server.loyalty.RoutesCheetahApi;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -82,7 +82,7 @@ public class CheetahApiTest {
 
         AuthOtpChallenge challenge = AuthService.INSTANCE.sendMfaChallenge(mfa.getMfaToken(), "email").blockingGet();
         assertEquals("email", challenge.getChannel());
-        String code = RoutesL3.mfaCodes.get(mfa.getMfaToken());
+        String code = RoutesCheetahApi.mfaCodes.get(mfa.getMfaToken());
 
         try {
             AuthService.INSTANCE.mfaValidate("000000".equals(code) ? "111111" : "000000", mfa.getMfaToken()).blockingGet();
@@ -118,8 +118,8 @@ public class CheetahApiTest {
         assertTrue(first.getFirst().isEmpty());
         assertEquals(3, first.getSecond().size());
 
-        assertTrue(RoutesL3.grantBadge(Servers.loyalty(), "ana@example.com", 2));
-        assertFalse(RoutesL3.grantBadge(Servers.loyalty(), "ana@example.com", 2));
+        assertTrue(RoutesCheetahApi.grantBadge(Servers.loyalty(), "ana@example.com", 2));
+        assertFalse(RoutesCheetahApi.grantBadge(Servers.loyalty(), "ana@example.com", 2));
         Pair<List<Badge>, List<Badge>> second = BadgeService.INSTANCE.getRecentlyEarnedBadges().blockingFirst();
         assertEquals(1, second.getFirst().size());
         assertEquals("Regular", second.getFirst().get(0).getLabel());
@@ -133,7 +133,7 @@ public class CheetahApiTest {
     public void activitiesOrdersPunchcardsAndChallengeResponses() {
         SignIn.cheetah("ana@example.com");
         CheetahActivities activities = ActivityService.INSTANCE.getActivities(1, true).blockingFirst();
-        assertEquals(3, activities.getActivities().size()); // l3.json's two and p6.json's online order
+        assertEquals(3, activities.getActivities().size()); // cheetah_api.json's two and activities.json's online order
         CheetahOrderDetail order = ActivityService.INSTANCE.getOrderById("501").blockingFirst();
         assertEquals("Main Street", order.getPlace().getLabel());
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.loyalty.RoutesP4;
+import stubs.server.loyalty.RoutesMainScreen;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -58,24 +58,24 @@ public class FeedbackFormTest {
         activity.findViewById(R.id.submit_button).performClick();
         assertEquals("This field is required", subject.getError().toString());
         assertEquals("This field is required", message.getError().toString());
-        assertTrue(RoutesP4.current.feedbacks.isEmpty());
+        assertTrue(RoutesMainScreen.current.feedbacks.isEmpty());
 
         subject.setText("Great app");
         message.setText("Ordering was quick.");
         activity.findViewById(R.id.submit_button).performClick();
-        Servers.await(() -> !RoutesP4.current.feedbacks.isEmpty());
-        assertEquals("Great app", RoutesP4.current.feedbacks.get(0).get("subject").getAsString());
-        assertTrue(RoutesP4.current.feedbacks.get(0).get("body").getAsString().startsWith("Ordering was quick.\n"));
-        assertEquals(categories.getSelectedItem().toString(), RoutesP4.current.feedbacks.get(0).get("category").getAsString());
-        assertEquals("ana@example.com", RoutesP4.current.feedbacks.get(0).get("member").getAsString());
+        Servers.await(() -> !RoutesMainScreen.current.feedbacks.isEmpty());
+        assertEquals("Great app", RoutesMainScreen.current.feedbacks.get(0).get("subject").getAsString());
+        assertTrue(RoutesMainScreen.current.feedbacks.get(0).get("body").getAsString().startsWith("Ordering was quick.\n"));
+        assertEquals(categories.getSelectedItem().toString(), RoutesMainScreen.current.feedbacks.get(0).get("category").getAsString());
+        assertEquals("ana@example.com", RoutesMainScreen.current.feedbacks.get(0).get("member").getAsString());
     }
 
     @Test
     public void withNoCategoriesAFilledFormIsStillSent() throws Exception {
         // the server has no feedback categories to offer
-        Field data = RoutesP4.class.getDeclaredField("data");
+        Field data = RoutesMainScreen.class.getDeclaredField("data");
         data.setAccessible(true);
-        ((JsonObject) data.get(RoutesP4.current)).add("feedback_categories", new JsonObject());
+        ((JsonObject) data.get(RoutesMainScreen.current)).add("feedback_categories", new JsonObject());
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         Spinner categories = activity.findViewById(R.id.category_spinner);
         Servers.await(() -> categories.getAdapter() != null);

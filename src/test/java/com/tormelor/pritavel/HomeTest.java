@@ -35,7 +35,7 @@ import app.home.HomeFragment;
 import app.home.OfferDetailFragment;
 import carousel.CarouselView;
 import stubs.server.StubServer;
-import stubs.server.loyalty.RoutesL3;
+import stubs.server.loyalty.RoutesCheetahApi;
 import testsupport.Servers;
 import testsupport.SignIn;
 import testsupport.Views;
@@ -161,7 +161,7 @@ public class HomeTest {
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment"));
 
         // the member earns "Regular"; back on Home the app shows it
-        assertTrue(RoutesL3.grantBadge(Servers.loyalty(), SignIn.EMAIL, 2));
+        assertTrue(RoutesCheetahApi.grantBadge(Servers.loyalty(), SignIn.EMAIL, 2));
         activity.findViewById(R.id.reward_tab).performClick();
         activity.findViewById(R.id.home_tab).performClick();
         Servers.await(() -> activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment") != null);
@@ -191,10 +191,10 @@ public class HomeTest {
     @Test
     public void offersWithShortColoursAndARelativeLinkShowOnHome() {
         // colours in the short "#RGB" form, and an offer link without a scheme
-        JsonObject offer = StubServer.byId(Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers"), "711");
+        JsonObject offer = StubServer.byId(Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offers"), "711");
         offer.getAsJsonObject("extra_json").addProperty("background_color", "#FE0");
         offer.addProperty("internal_url", "offers/711");
-        StubServer.byId(Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers"), "712")
+        StubServer.byId(Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offers"), "712")
                 .getAsJsonObject("extra_json").addProperty("action_color", "#E50");
         MainActivity activity = startMain(app);
         HomeFragment home = home(activity);
@@ -217,7 +217,7 @@ public class HomeTest {
     @Test
     public void aSingleBannerOfferIsShown() {
         // the lunch offer leaves the banner placement: the default offer is the only banner offer
-        StubServer.byId(Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers"), "714")
+        StubServer.byId(Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offers"), "714")
                 .add("placements", new com.google.gson.JsonArray());
         MainActivity activity = startMain(app);
         View banner = home(activity).getView().findViewById(R.id.banner_fragment);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.loyalty.RoutesP4;
+import stubs.server.loyalty.RoutesMainScreen;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -91,8 +91,8 @@ public class MessagesTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.olo.pritavel.OFFER_DETAILS", opened.getAction());
         assertEquals("712", opened.getStringExtra("primary_id"));
-        Servers.await(() -> !RoutesP4.current.tracked.isEmpty());
-        assertEquals("501", RoutesP4.current.tracked.get(0).get("id").getAsString());
+        Servers.await(() -> !RoutesMainScreen.current.tracked.isEmpty());
+        assertEquals("501", RoutesMainScreen.current.tracked.get(0).get("id").getAsString());
 
         // an award message fetches the award and opens its reward
         row(list, "You earned an award").performClick();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.server.loyalty.RoutesP4;
+import stubs.server.loyalty.RoutesMainScreen;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -84,7 +84,7 @@ public class NewsfeedTest {
 
         // like the member's own post: the server counts the like
         mine.findViewById(R.id.like_button).performClick();
-        Servers.await(() -> RoutesP4.current.postState(9002).getAsJsonArray("liked_by").toString().contains(SignIn.EMAIL));
+        Servers.await(() -> RoutesMainScreen.current.postState(9002).getAsJsonArray("liked_by").toString().contains(SignIn.EMAIL));
 
         // the comment button opens the post's detail ready for a comment
         row(list, R.id.body, "New seasonal menu is here.").findViewById(R.id.comment_button).performClick();
@@ -120,7 +120,7 @@ public class NewsfeedTest {
         send.performClick();
         Servers.await(() -> row(list, R.id.comment_message, "Can't wait to try it") != null);
         boolean kept = false;
-        for (com.google.gson.JsonElement c : RoutesP4.current.postState(9001).getAsJsonArray("comments")) {
+        for (com.google.gson.JsonElement c : RoutesMainScreen.current.postState(9001).getAsJsonArray("comments")) {
             kept |= c.getAsJsonObject().get("message").getAsString().equals("Can't wait to try it");
         }
         assertTrue(kept);
@@ -132,7 +132,7 @@ public class NewsfeedTest {
         own.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        Servers.await(() -> RoutesP4.current.postState(9001).getAsJsonArray("comments").size() == 1
+        Servers.await(() -> RoutesMainScreen.current.postState(9001).getAsJsonArray("comments").size() == 1
                 && row(list, R.id.comment_message, "Can't wait to try it") == null);
         assertEquals("", input.getText().toString());
     }

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 
-import stubs.server.loyalty.RoutesP4;
+import stubs.server.loyalty.RoutesMainScreen;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -94,8 +94,8 @@ public class NotificationActionsTest {
         Intent tap = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         assertEquals(NotificationReceiver.class.getName(), tap.getComponent().getClassName());
         new NotificationReceiver().onReceive(app, tap);
-        Servers.await(() -> !RoutesP4.current.tracked.isEmpty());
-        assertEquals("89", RoutesP4.current.tracked.get(0).get("id").getAsString());
+        Servers.await(() -> !RoutesMainScreen.current.tracked.isEmpty());
+        assertEquals("89", RoutesMainScreen.current.tracked.get(0).get("id").getAsString());
         assertEquals(null, notifications.getNotification(89));
 
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);

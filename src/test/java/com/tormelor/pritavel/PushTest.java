@@ -34,8 +34,8 @@ import java.lang.reflect.Method;
 
 import app.helpers.PreferenceStore;
 import app.messaging.FcmUtils;
-import stubs.server.loyalty.RoutesL1;
-import stubs.server.loyalty.RoutesP4;
+import stubs.server.loyalty.RoutesCoreKit;
+import stubs.server.loyalty.RoutesMainScreen;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -88,9 +88,9 @@ public class PushTest {
         assertEquals("712", opened.getStringExtra("primary_id"));
         assertEquals("com.tormelor.pritavel.MainActivity", app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
 
-        Servers.await(() -> !RoutesP4.current.tracked.isEmpty());
-        assertEquals("88", RoutesP4.current.tracked.get(0).get("id").getAsString());
-        assertEquals("opened", RoutesP4.current.tracked.get(0).get("action").getAsString());
+        Servers.await(() -> !RoutesMainScreen.current.tracked.isEmpty());
+        assertEquals("88", RoutesMainScreen.current.tracked.get(0).get("id").getAsString());
+        assertEquals("opened", RoutesMainScreen.current.tracked.get(0).get("action").getAsString());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class PushTest {
         });
         fcm.start();
         fcm.join(10_000);
-        assertEquals("fcm-token-1", RoutesL1.current.devices.get("a1b2c3d4e5f60718"));
+        assertEquals("fcm-token-1", RoutesCoreKit.current.devices.get("a1b2c3d4e5f60718"));
         assertTrue(new PreferenceStore(app).getBoolean("sentTokenToServer", false));
     }
 }

@@ -37,7 +37,7 @@ import lorvidor.LorviDorHandler;
 import lorvidor.LorviDorListener;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
-import stubs.server.loyalty.RoutesP4;
+import stubs.server.loyalty.RoutesMainScreen;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -197,12 +197,12 @@ public class ShellEndpointsTest {
         new LorviDorHandler(listener).open("http://127.0.0.1:18080/ems/open/123");
         Servers.await(finished::get);
         assertEquals(List.of("open 200"), calls);
-        assertEquals(List.of("open/123"), RoutesP4.current.emsHits);
+        assertEquals(List.of("open/123"), RoutesMainScreen.current.emsHits);
 
         // an invalid link makes no request and only finishes
         finished.set(false);
         new LorviDorHandler(listener).open("not a url");
         assertTrue(finished.get());
-        assertEquals(1, RoutesP4.current.emsHits.size());
+        assertEquals(1, RoutesMainScreen.current.emsHits.size());
     }
 }

@@ -60,7 +60,7 @@ public class PreferencesScreensTest {
 
     /** The member's preference on the server, as the stub stores it. */
     private static JsonObject serverPreference(String name) {
-        JsonArray all = Servers.loyalty().data.getAsJsonObject("p7").getAsJsonObject("member_preferences")
+        JsonArray all = Servers.loyalty().data.getAsJsonObject("challenges").getAsJsonObject("member_preferences")
                 .getAsJsonArray("ana@example.com");
         for (JsonElement e : all) {
             if (e.getAsJsonObject().get("name").getAsString().equals(name)) {

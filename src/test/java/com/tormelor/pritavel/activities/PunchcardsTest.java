@@ -65,7 +65,7 @@ public class PunchcardsTest {
 
     @Test
     public void theAppsCardDetailShowsTheCardAndACardNotYetTakenIsAccepted() {
-        Servers.loyalty().data.getAsJsonObject("l3").getAsJsonObject("member_punches").getAsJsonObject("ana@example.com").addProperty("7", 3);
+        Servers.loyalty().data.getAsJsonObject("cheetah_api").getAsJsonObject("member_punches").getAsJsonObject("ana@example.com").addProperty("7", 3);
         Intent intent = new Intent(app, PunchCardDetailsActivity.class).putExtra("punch_card_type_id", "7");
         PunchCardDetailsActivity details = Robolectric.buildActivity(PunchCardDetailsActivity.class, intent).setup().get();
         TextView heading = details.findViewById(R.id.heading_text_view);
@@ -83,7 +83,7 @@ public class PunchcardsTest {
         Servers.await(() -> accept.isEnabled() && "Accept".contentEquals(accept.getText()));
         accept.performClick();
         Servers.await(() -> !accept.isEnabled());
-        assertTrue(Servers.loyalty().data.getAsJsonObject("l3").getAsJsonObject("member_punches")
+        assertTrue(Servers.loyalty().data.getAsJsonObject("cheetah_api").getAsJsonObject("member_punches")
                 .getAsJsonObject("ana@example.com").has("8"));
     }
 }

@@ -72,7 +72,7 @@ public class ScanTabTest {
     }
 
     private static String processing(int responseId) {
-        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offer_responses")) {
             if (e.getAsJsonObject().get("id").getAsInt() == responseId) {
                 return e.getAsJsonObject().get("processing_status").getAsString();
             }

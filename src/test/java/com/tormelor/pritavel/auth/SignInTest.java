@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import sdk.core.CoreSdk;
 import stubs.device.AndroidKeyStoreStandIn;
 import stubs.server.StubServer;
-import stubs.server.loyalty.RoutesL3;
+import stubs.server.loyalty.RoutesCheetahApi;
 import testsupport.Servers;
 import testsupport.SignIn;
 import testsupport.Views;
@@ -171,7 +171,7 @@ public class SignInTest {
         Intent verify = nextStarted(methods);
         assertEquals(OtpVerificationActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("email", verify.getStringExtra("mfaChannel"));
-        String code = RoutesL3.mfaCodes.get(mfaToken);
+        String code = RoutesCheetahApi.mfaCodes.get(mfaToken);
         assertNotNull(code);
 
         OtpVerificationActivity verification = Robolectric.buildActivity(OtpVerificationActivity.class, verify).setup().get();

@@ -101,7 +101,7 @@ public class ChallengeDetailsTest {
     }
 
     private static JsonObject responseOf(int challengeId) {
-        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("l3").getAsJsonArray("challenges")) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("cheetah_api").getAsJsonArray("challenges")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("id").getAsInt() == challengeId) {
                 return c.has("responses") && c.getAsJsonObject("responses").has("ana@example.com")

@@ -203,7 +203,7 @@ public class QuizPagesAndShareTest {
                 Uri.parse(shared.split("\n")[2]).getQueryParameter("link"));
 
         // no referral token configured: the url is shared as it is
-        Servers.loyalty().data.getAsJsonObject("p7").getAsJsonObject("content_tokens").remove("referral_share");
+        Servers.loyalty().data.getAsJsonObject("challenges").getAsJsonObject("content_tokens").remove("referral_share");
         new ChallengeShareListener(activity, share).onClick(button);
         Servers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("\nhttps://pritavel.example/join?referrer=ANA", sharedText(activity).getStringExtra(Intent.EXTRA_TEXT));

@@ -72,7 +72,7 @@ public class GiftCardsTest {
     }
 
     private JsonArray linkedCards() {
-        return Servers.loyalty().data.getAsJsonObject("l3").getAsJsonObject("member_giftcards").getAsJsonArray("ana@example.com");
+        return Servers.loyalty().data.getAsJsonObject("cheetah_api").getAsJsonObject("member_giftcards").getAsJsonArray("ana@example.com");
     }
 
     @Test

@@ -57,7 +57,7 @@ public class OrderAddressSearchTest {
         AppPreferences.setLocationId(app, "1001");
         clipBowlOffer();
         // the loyalty server has no promo banner offer this time (OrderMenuBannersTest shows the seeded one)
-        com.google.gson.JsonArray offers = Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers");
+        com.google.gson.JsonArray offers = Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offers");
         offers.remove(stubs.server.StubServer.byId(offers, "715"));
     }
 

@@ -607,7 +607,7 @@ public class OrderFlowTest {
 
     /** Earlier, on the offers screen, the member clipped her "$2 off any bowl" offer. */
     static void clipBowlOffer() {
-        Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject()
+        Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offer_responses").get(0).getAsJsonObject()
                 .addProperty("processing_status", "clipped");
     }
 }

@@ -100,7 +100,7 @@ public class OrderReviewOfferTest {
         refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // the loyalty server: the member's response is unclipped (pending again); the heading shows no offer
-        JsonObject response = Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses").get(0).getAsJsonObject();
+        JsonObject response = Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offer_responses").get(0).getAsJsonObject();
         Servers.await(() -> Servers.loyalty().log.contains("DELETE /api/offers/responses/9001/clip")
                 && "pending".equals(response.get("processing_status").getAsString())
                 && row(lines, 0).findViewById(R.id.view_rewards_container).getVisibility() == View.GONE);

@@ -128,7 +128,7 @@ public class ReferralTest {
         assertTrue(Servers.loyalty().log.contains("GET /api/challenges/410"));
 
         // no referral challenge on the server: the page says so and asks for none
-        Iterator<JsonElement> all = Servers.loyalty().data.getAsJsonObject("l3").getAsJsonArray("challenges").iterator();
+        Iterator<JsonElement> all = Servers.loyalty().data.getAsJsonObject("cheetah_api").getAsJsonArray("challenges").iterator();
         while (all.hasNext()) {
             JsonElement c = all.next();
             if (c.getAsJsonObject().has("category") && "referral".equals(c.getAsJsonObject().get("category").getAsString())) {

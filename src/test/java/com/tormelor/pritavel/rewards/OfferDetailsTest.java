@@ -52,7 +52,7 @@ public class OfferDetailsTest {
     }
 
     private static boolean clippedOnServer(int offerId) {
-        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers")) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offers")) {
             JsonObject offer = e.getAsJsonObject();
             if (offer.get("id").getAsInt() == offerId) {
                 return offer.has("clipped_by") && offer.getAsJsonArray("clipped_by").toString().contains("ana@example.com");
@@ -87,7 +87,7 @@ public class OfferDetailsTest {
     public void aBarcodeMadeAfterTheOfferIsLeftIsDropped() {
         // the offer, with a barcode, answers once the screen is up, as over a network
         JsonObject offer = new JsonObject();
-        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers")) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offers")) {
             if (e.getAsJsonObject().get("id").getAsInt() == 713) {
                 offer.add("data", e.getAsJsonObject().deepCopy());
             }

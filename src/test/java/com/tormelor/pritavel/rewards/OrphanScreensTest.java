@@ -93,7 +93,7 @@ public class OrphanScreensTest {
         screen.findViewById(R.id.action_button).performClick();
         Servers.await(() -> points() == 40);
         Servers.await(() -> ShadowDialog.getLatestDialog().isShowing() && "You redeemed Team T-shirt".equals(lastDialogMessage()));
-        JsonObject redemption = Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("redemptions").get(0).getAsJsonObject();
+        JsonObject redemption = Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("redemptions").get(0).getAsJsonObject();
         assertEquals(505, redemption.get("reward_id").getAsInt());
         assertEquals("m", redemption.getAsJsonObject("attributes").get("required_attributes[shirt][size]").getAsString());
     }

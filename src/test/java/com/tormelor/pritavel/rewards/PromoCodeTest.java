@@ -42,7 +42,7 @@ public class PromoCodeTest {
 
     private static long responsesTo(int offerId) {
         long n = 0;
-        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offer_responses")) {
             if (e.getAsJsonObject().get("offer_id").getAsInt() == offerId) {
                 n++;
             }

@@ -80,7 +80,7 @@ public class RewardsReminderTest {
     }
 
     private static String processing(int offerId) {
-        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offer_responses")) {
             JsonObject response = e.getAsJsonObject();
             if (response.get("offer_id").getAsInt() == offerId) {
                 return response.get("processing_status").getAsString();

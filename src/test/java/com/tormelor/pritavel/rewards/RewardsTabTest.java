@@ -143,7 +143,7 @@ public class RewardsTabTest {
         Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
 
         // the offer is withdrawn on the server after the list loaded: its detail answers 404
-        com.google.gson.JsonArray offers = Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offers");
+        com.google.gson.JsonArray offers = Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offers");
         while (offers.size() > 0) {
             offers.remove(0);
         }

@@ -30,7 +30,7 @@ final class RewardsTestHelpers {
 
     /** The processing status of the offer response with this id on the server. */
     static String processing(int responseId) {
-        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("p5").getAsJsonArray("offer_responses")) {
+        for (JsonElement e : Servers.loyalty().data.getAsJsonObject("rewards").getAsJsonArray("offer_responses")) {
             JsonObject response = e.getAsJsonObject();
             if (response.get("id").getAsInt() == responseId) {
                 return response.get("processing_status").getAsString();

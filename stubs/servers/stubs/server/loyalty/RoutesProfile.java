@@ -1,11 +1,11 @@
 /*
- * Stand-in endpoints of the loyalty API for part P10 (profile), written from the app's Retrofit
+ * Stand-in endpoints of the loyalty API for the profile, written from the app's Retrofit
  * interface (corekit ProfileInterface): avatar upload, the OTP code for deleting the account and
  * the account deletion (with the current password or that code), and the member's referral code
  * (api/referral_codes, made from the name and id on first use), and the list of challenges by
  * category (api/challenges?category=referral for the referral page; the referral challenge of
- * stubs/servers/data/p10.json joins RoutesL3's challenges, where RoutesP7's api/challenges/{id}
- * finds it). Profile get/update, describe and places are part L1's (RoutesL1). In memory, on
+ * stubs/servers/data/profile_and_locations.json joins RoutesCheetahApi's challenges, where RoutesChallenges's api/challenges/{id}
+ * finds it). Profile get/update, describe and places are RoutesCoreKit's. In memory, on
  * LoyaltyServer's members.
  */
 package stubs.server.loyalty;
@@ -25,7 +25,7 @@ import static stubs.server.LoyaltyServer.data;
 import static stubs.server.LoyaltyServer.success;
 import static stubs.server.StubServer.str;
 
-public class RoutesP10 implements StubServer.Routes {
+public class RoutesProfile implements StubServer.Routes {
 
     /** member email -> the code "sent" by api/profile/otp (read by a test as the member reads the SMS). */
     public static final Map<String, String> otpCodes = new ConcurrentHashMap<>();
@@ -42,8 +42,8 @@ public class RoutesP10 implements StubServer.Routes {
         server.route("POST", "api/profile/otp", this::otp);
         server.route("DELETE", "api/profile", this::deleteProfile);
         server.route("GET", "api/referral_codes", this::referralCodes);
-        JsonArray challenges = server.data.getAsJsonObject("l3").getAsJsonArray("challenges");
-        for (JsonElement c : StubServer.loadData("p10.json").getAsJsonArray("challenges")) {
+        JsonArray challenges = server.data.getAsJsonObject("cheetah_api").getAsJsonArray("challenges");
+        for (JsonElement c : StubServer.loadData("profile_and_locations.json").getAsJsonArray("challenges")) {
             challenges.add(c);
         }
         server.route("GET", "api/challenges", this::challenges);
@@ -56,7 +56,7 @@ public class RoutesP10 implements StubServer.Routes {
         }
         String category = request.param("category");
         JsonArray found = new JsonArray();
-        for (JsonElement e : server.data.getAsJsonObject("l3").getAsJsonArray("challenges")) {
+        for (JsonElement e : server.data.getAsJsonObject("cheetah_api").getAsJsonArray("challenges")) {
             JsonObject c = e.getAsJsonObject();
             if (category == null || category.equals(str(c, "category"))) {
                 JsonObject out = c.deepCopy();

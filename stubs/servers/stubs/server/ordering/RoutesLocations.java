@@ -1,10 +1,10 @@
 /*
- * Stand-in endpoints of the ordering API for part P10 (locations and profile), written from the
+ * Stand-in endpoints of the ordering API for locations and profile, written from the
  * app's Retrofit interfaces (RestaurantService, AuthenticationService): restaurants/near (the
  * seed restaurants within the radius, nearest first, up to the limit) and DELETE users/{auth_token}
- * (ordering sign-out). The restaurants are seeded from stubs/servers/data/p10.json (same ids,
- * names and places as the loyalty places of l1.json), turned into the ordering API's shape and
- * added to the ordering data, where RoutesP9's restaurants/{id}, calendars and menu find them.
+ * (ordering sign-out). The restaurants are seeded from stubs/servers/data/profile_and_locations.json (same ids,
+ * names and places as the loyalty places of core_kit.json), turned into the ordering API's shape and
+ * added to the ordering data, where RoutesOrder's restaurants/{id}, calendars and menu find them.
  */
 package stubs.server.ordering;
 
@@ -19,7 +19,7 @@ import java.util.List;
 import stubs.server.OrderingServer;
 import stubs.server.StubServer;
 
-public class RoutesP10 implements StubServer.Routes {
+public class RoutesLocations implements StubServer.Routes {
 
     private OrderingServer server;
     private final List<JsonObject> restaurants = new ArrayList<>();
@@ -27,7 +27,7 @@ public class RoutesP10 implements StubServer.Routes {
     @Override
     public void register(StubServer s) {
         server = (OrderingServer) s;
-        for (JsonElement e : StubServer.loadData("p10.json").getAsJsonArray("restaurants")) {
+        for (JsonElement e : StubServer.loadData("profile_and_locations.json").getAsJsonArray("restaurants")) {
             restaurants.add(restaurant(e.getAsJsonObject()));
         }
         // the ordering flow's routes (baskets, menus) look restaurants up in the shared data

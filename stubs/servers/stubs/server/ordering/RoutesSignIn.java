@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the ordering API for part P3 (sign-in): users/getorcreate (single sign-on
+ * Stand-in endpoints of the ordering API for sign-in: users/getorcreate (single sign-on
  * with the loyalty access token as provider token) and users/authenticate (ordering login with
  * e-mail and password). In memory: a user is created in OrderingServer.data "users" on first
  * sign-on. The provider token is checked against the running loyalty stub, as the ordering
@@ -16,7 +16,7 @@ import stubs.server.LoyaltyServer;
 import stubs.server.OrderingServer;
 import stubs.server.StubServer;
 
-public class RoutesP3 implements StubServer.Routes {
+public class RoutesSignIn implements StubServer.Routes {
 
     private OrderingServer server;
 
@@ -64,7 +64,7 @@ public class RoutesP3 implements StubServer.Routes {
         JsonObject body = request.json();
         String token = body.has("providertoken") && !body.get("providertoken").isJsonNull()
                 ? body.get("providertoken").getAsString() : null;
-        LoyaltyServer loyalty = stubs.server.loyalty.RoutesP3.current;
+        LoyaltyServer loyalty = stubs.server.loyalty.RoutesSignIn.current;
         String email = token == null || loyalty == null ? null : loyalty.accessTokens.get(token);
         if (email == null) {
             return OrderingServer.error(400, 211, "The provider token is not valid");
@@ -80,7 +80,7 @@ public class RoutesP3 implements StubServer.Routes {
         JsonObject body = request.json();
         String login = body.has("login") ? body.get("login").getAsString() : null;
         String password = body.has("password") ? body.get("password").getAsString() : null;
-        LoyaltyServer loyalty = stubs.server.loyalty.RoutesP3.current;
+        LoyaltyServer loyalty = stubs.server.loyalty.RoutesSignIn.current;
         JsonObject member = login == null || loyalty == null ? null : loyalty.memberByEmail(login);
         if (member == null || !member.get("password").getAsString().equals(password)) {
             return OrderingServer.error(400, 200, "Invalid username or password");

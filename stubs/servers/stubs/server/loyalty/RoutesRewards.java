@@ -1,7 +1,7 @@
 /*
- * Stand-in for the loyalty API's rewards and offers endpoints (part P5), written from the app's
+ * Stand-in for the loyalty API's rewards and offers endpoints, written from the app's
  * RewardsInterface / OffersInterface / PritaVelOffersInterface and their models. In memory,
- * seeded from stubs/servers/data/p5.json. Rules: redeeming a reward spends the member's points
+ * seeded from stubs/servers/data/rewards.json. Rules: redeeming a reward spends the member's points
  * (the "points" of the member in loyalty.json) and is refused when they are too few; a redeemed
  * reward gives the member a pending response to the reward's offer; a cancelled redemption gives
  * the points back; only one offer response is clipped at a time per member is the app's rule, the
@@ -30,10 +30,10 @@ import static stubs.server.LoyaltyServer.success;
 import static stubs.server.StubServer.byId;
 import static stubs.server.StubServer.str;
 
-public class RoutesP5 implements StubServer.Routes {
+public class RoutesRewards implements StubServer.Routes {
 
     private LoyaltyServer server;
-    private final JsonObject data = StubServer.loadData("p5.json");
+    private final JsonObject data = StubServer.loadData("rewards.json");
     private final AtomicInteger nextId = new AtomicInteger(20000);
     /** Redemptions (reward responses): each holds "member", "reward_id", "points", status. */
     private final JsonArray redemptions = new JsonArray();
@@ -41,8 +41,8 @@ public class RoutesP5 implements StubServer.Routes {
     @Override
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
-        // kept under LoyaltyServer.data "p5" too, so that tests can read the server's state
-        server.data.add("p5", data);
+        // kept under LoyaltyServer.data "rewards" too, so that tests can read the server's state
+        server.data.add("rewards", data);
         data.add("redemptions", redemptions);
         s.route("GET", "api/summary", this::summary);
         s.route("GET", "api/rewards", this::rewards);

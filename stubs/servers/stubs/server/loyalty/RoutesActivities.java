@@ -1,11 +1,11 @@
 /*
- * Stand-in for the loyalty API's activity feed, receipt claims and codes (part P6), written from
+ * Stand-in for the loyalty API's activity feed, receipt claims and codes, written from
  * the app's ActivitiesInterface, ClaimInterface and CodesInterface and their models. In memory,
- * seeded from stubs/servers/data/p6.json. Rules: a receipt the point-of-sale knows (transaction
+ * seeded from stubs/servers/data/activities.json. Rules: a receipt the point-of-sale knows (transaction
  * id, store and subtotal must match) is claimed once and earns one point per whole currency unit
  * of its subtotal; a loyalty code or lottery ticket is accepted once per member and adds its
  * points; each of these adds a line to the member's activity feed. Points live on the member in
- * loyalty.json. Badges, punch cards and the api/activities2 feed itself are served by RoutesL3;
+ * loyalty.json. Badges, punch cards and the api/activities2 feed itself are served by RoutesCheetahApi;
  * its feed gets the lines these rules add and the seeded ones.
  */
 package stubs.server.loyalty;
@@ -26,17 +26,17 @@ import static stubs.server.LoyaltyServer.data;
 import static stubs.server.LoyaltyServer.email;
 import static stubs.server.LoyaltyServer.now;
 
-public class RoutesP6 implements StubServer.Routes {
+public class RoutesActivities implements StubServer.Routes {
 
     private LoyaltyServer server;
-    private final JsonObject data = StubServer.loadData("p6.json");
+    private final JsonObject data = StubServer.loadData("activities.json");
     private final AtomicInteger nextId = new AtomicInteger(40000);
 
     @Override
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
-        // p6.json's feed lines (an online order and its sl_olo_data) join the feed RoutesL3 serves.
-        JsonObject feed = server.data.getAsJsonObject("l3").getAsJsonObject("activities");
+        // activities.json's feed lines (an online order and its sl_olo_data) join the feed RoutesCheetahApi serves.
+        JsonObject feed = server.data.getAsJsonObject("cheetah_api").getAsJsonObject("activities");
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("activities").entrySet()) {
             if (!feed.has(e.getKey())) {
                 feed.add(e.getKey(), new JsonArray());
@@ -69,8 +69,8 @@ public class RoutesP6 implements StubServer.Routes {
         details.addProperty("sl_type", typeName);
         details.addProperty("sl_id", String.valueOf(nextId.incrementAndGet()));
         activity.add("details", details);
-        // GET api/activities2 is served by RoutesL3 from its store: the line goes there, newest first.
-        JsonObject byMember = server.data.getAsJsonObject("l3").getAsJsonObject("activities");
+        // GET api/activities2 is served by RoutesCheetahApi from its store: the line goes there, newest first.
+        JsonObject byMember = server.data.getAsJsonObject("cheetah_api").getAsJsonObject("activities");
         JsonArray list = new JsonArray();
         list.add(activity);
         if (byMember.has(email(member))) {

@@ -1,10 +1,10 @@
 /*
- * Stand-in endpoints of the loyalty API for the shared corekit layer (part L1): profile, profile
+ * Stand-in endpoints of the loyalty API for the shared corekit layer: profile, profile
  * description, sign-up, confirmations, password reset, token revoke, devices, upgrade
  * check and places. Written from the corekit Retrofit interfaces (AuthApi, ProfileInterface,
- * UpgradeCheckService, PlacesService2) and their models (api/summary is RoutesP5's). Members and tokens are
+ * UpgradeCheckService, PlacesService2) and their models (api/summary is RoutesRewards's). Members and tokens are
  * LoyaltyServer's; the profile description, upgrade answer and places are seeded from
- * stubs/servers/data/l1.json.
+ * stubs/servers/data/core_kit.json.
  */
 package stubs.server.loyalty;
 
@@ -24,15 +24,15 @@ import stubs.server.StubServer;
 import stubs.server.StubServer.Reply;
 import stubs.server.StubServer.Request;
 
-public class RoutesL1 implements StubServer.Routes {
+public class RoutesCoreKit implements StubServer.Routes {
 
     /** Member attributes a profile update may change. */
     private static final String[] READ_ONLY = {"id", "email", "password", "points", "member_id"};
 
     /** The instance of the loyalty server last started, for tests to read its state. */
-    public static volatile RoutesL1 current;
+    public static volatile RoutesCoreKit current;
 
-    private final JsonObject seed = StubServer.loadData("l1.json");
+    private final JsonObject seed = StubServer.loadData("core_kit.json");
     /** device_id -> push token of the devices registered by members. */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
     private LoyaltyServer server;

@@ -1,8 +1,8 @@
 /*
- * Stub endpoints for the newer loyalty client (com.tormelor.api, part L3): the MFA sign-in
+ * Stub endpoints for the newer loyalty client (com.tormelor.api): the MFA sign-in
  * (403 mfa_required, /mfa/challenge, grant mfa_otp), badges, activities, orders, punch
- * cards, challenge responses and gift cards. In memory, seeded from stubs/servers/data/l3.json
- * (kept under LoyaltyServer.data "l3"); every call but the MFA ones needs a member's access token.
+ * cards, challenge responses and gift cards. In memory, seeded from stubs/servers/data/cheetah_api.json
+ * (kept under LoyaltyServer.data "cheetah_api"); every call but the MFA ones needs a member's access token.
  */
 package stubs.server.loyalty;
 
@@ -22,23 +22,23 @@ import stubs.server.StubServer;
 
 import static stubs.server.LoyaltyServer.now;
 
-public class RoutesL3 implements StubServer.Routes {
+public class RoutesCheetahApi implements StubServer.Routes {
 
     /** MFA sessions: mfa_token -> email, and the one-time code last sent for it. */
     public static final Map<String, String> mfaSessions = new ConcurrentHashMap<>();
     public static final Map<String, String> mfaCodes = new ConcurrentHashMap<>();
 
     private LoyaltyServer server;
-    private JsonObject l3;
+    private JsonObject seed;
 
     @Override
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
-        l3 = StubServer.loadData("l3.json");
-        server.data.add("l3", l3);
+        seed = StubServer.loadData("cheetah_api.json");
+        server.data.add("cheetah_api", seed);
         mfaSessions.clear();
         mfaCodes.clear();
-        for (JsonElement m : l3.getAsJsonArray("mfa_members")) {
+        for (JsonElement m : seed.getAsJsonArray("mfa_members")) {
             server.members().add(m);
         }
         final StubServer.Handler password = server.grants.get("password");
@@ -140,7 +140,7 @@ public class RoutesL3 implements StubServer.Routes {
     // ---- badges ----
 
     private JsonArray earnedOf(String email) {
-        JsonObject all = l3.getAsJsonObject("member_badges");
+        JsonObject all = seed.getAsJsonObject("member_badges");
         if (!all.has(email)) {
             all.add(email, new JsonArray());
         }
@@ -149,7 +149,7 @@ public class RoutesL3 implements StubServer.Routes {
 
     /** Grants a badge to a member; a badge is earned once (false when already held). */
     public static boolean grantBadge(LoyaltyServer server, String email, int id) {
-        JsonObject all = server.data.getAsJsonObject("l3").getAsJsonObject("member_badges");
+        JsonObject all = server.data.getAsJsonObject("cheetah_api").getAsJsonObject("member_badges");
         if (!all.has(email)) {
             all.add(email, new JsonArray());
         }
@@ -192,7 +192,7 @@ public class RoutesL3 implements StubServer.Routes {
             return LoyaltyServer.unauthorized();
         }
         JsonArray items = new JsonArray();
-        for (JsonElement e : l3.getAsJsonArray("badges")) {
+        for (JsonElement e : seed.getAsJsonArray("badges")) {
             JsonObject wrap = new JsonObject();
             wrap.add("badge", badgeFor(e.getAsJsonObject(), email));
             items.add(wrap);
@@ -207,7 +207,7 @@ public class RoutesL3 implements StubServer.Routes {
         }
         String earned = request.param("earned");
         JsonArray items = new JsonArray();
-        for (JsonElement e : l3.getAsJsonArray("badges")) {
+        for (JsonElement e : seed.getAsJsonArray("badges")) {
             JsonObject b = badgeFor(e.getAsJsonObject(), email);
             if (earned == null || Boolean.parseBoolean(earned) == b.get("earned").getAsBoolean()) {
                 items.add(b);
@@ -221,7 +221,7 @@ public class RoutesL3 implements StubServer.Routes {
         if (email == null) {
             return LoyaltyServer.unauthorized();
         }
-        for (JsonElement e : l3.getAsJsonArray("badges")) {
+        for (JsonElement e : seed.getAsJsonArray("badges")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(request.param("id"))) {
                 JsonObject d = new JsonObject();
                 d.add("badge", badgeFor(e.getAsJsonObject(), email));
@@ -241,7 +241,7 @@ public class RoutesL3 implements StubServer.Routes {
         String types = request.param("activity_types");
         String start = request.param("period_start");
         JsonArray items = new JsonArray();
-        JsonObject all = l3.getAsJsonObject("activities");
+        JsonObject all = seed.getAsJsonObject("activities");
         if (all.has(email)) {
             for (JsonElement e : all.getAsJsonArray(email)) {
                 JsonObject a = e.getAsJsonObject();
@@ -266,7 +266,7 @@ public class RoutesL3 implements StubServer.Routes {
         if (email == null) {
             return LoyaltyServer.unauthorized();
         }
-        JsonObject orders = l3.getAsJsonObject("orders");
+        JsonObject orders = seed.getAsJsonObject("orders");
         String id = request.param("id");
         if (!orders.has(id) || !email.equals(orders.getAsJsonObject(id).get("member").getAsString())) {
             return fail(404, 4040, "not_found", "Order not found");
@@ -278,7 +278,7 @@ public class RoutesL3 implements StubServer.Routes {
 
     private JsonObject punchcardFor(JsonObject card, String email) {
         JsonObject c = card.deepCopy();
-        JsonObject punches = l3.getAsJsonObject("member_punches");
+        JsonObject punches = seed.getAsJsonObject("member_punches");
         int current = 0;
         if (punches.has(email) && punches.getAsJsonObject(email).has(c.get("id").getAsString())) {
             current = punches.getAsJsonObject(email).get(c.get("id").getAsString()).getAsInt();
@@ -308,7 +308,7 @@ public class RoutesL3 implements StubServer.Routes {
         String category = request.param("category");
         String virtual = request.param("virtual");
         JsonArray items = new JsonArray();
-        for (JsonElement e : l3.getAsJsonArray("punchcards")) {
+        for (JsonElement e : seed.getAsJsonArray("punchcards")) {
             JsonObject c = e.getAsJsonObject();
             if ((category == null || category.equals(c.get("category").getAsString()))
                     && (virtual == null || Boolean.parseBoolean(virtual) == c.get("virtual").getAsBoolean())) {
@@ -319,7 +319,7 @@ public class RoutesL3 implements StubServer.Routes {
     }
 
     private JsonObject findPunchcard(String idOrName) {
-        for (JsonElement e : l3.getAsJsonArray("punchcards")) {
+        for (JsonElement e : seed.getAsJsonArray("punchcards")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("id").getAsString().equals(idOrName) || c.get("name").getAsString().equals(idOrName)) {
                 return c;
@@ -346,7 +346,7 @@ public class RoutesL3 implements StubServer.Routes {
         if (c == null) {
             return fail(404, 4040, "not_found", "Punch card not found");
         }
-        JsonObject punches = l3.getAsJsonObject("member_punches");
+        JsonObject punches = seed.getAsJsonObject("member_punches");
         if (!punches.has(email)) {
             punches.add(email, new JsonObject());
         }
@@ -359,7 +359,7 @@ public class RoutesL3 implements StubServer.Routes {
     // ---- challenge responses (form answer[text][] or answer[text], or a JSON body) ----
 
     public JsonObject findChallenge(String id) {
-        for (JsonElement e : l3.getAsJsonArray("challenges")) {
+        for (JsonElement e : seed.getAsJsonArray("challenges")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -434,7 +434,7 @@ public class RoutesL3 implements StubServer.Routes {
     // ---- gift cards ----
 
     private JsonArray linkedOf(String email) {
-        JsonObject all = l3.getAsJsonObject("member_giftcards");
+        JsonObject all = seed.getAsJsonObject("member_giftcards");
         if (!all.has(email)) {
             all.add(email, new JsonArray());
         }
@@ -442,7 +442,7 @@ public class RoutesL3 implements StubServer.Routes {
     }
 
     private JsonObject findGiftcard(String key, String value) {
-        for (JsonElement e : l3.getAsJsonArray("giftcards")) {
+        for (JsonElement e : seed.getAsJsonArray("giftcards")) {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
                 return e.getAsJsonObject();
             }
@@ -451,7 +451,7 @@ public class RoutesL3 implements StubServer.Routes {
     }
 
     private boolean linkedToAnyone(String number) {
-        for (Map.Entry<String, JsonElement> e : l3.getAsJsonObject("member_giftcards").entrySet()) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("member_giftcards").entrySet()) {
             for (JsonElement n : e.getValue().getAsJsonArray()) {
                 if (n.getAsString().equals(number)) {
                     return true;
@@ -467,7 +467,7 @@ public class RoutesL3 implements StubServer.Routes {
         c.addProperty("auto_reload", false);
         c.addProperty("balance", card.get("balance").getAsString());
         c.addProperty("card_number", card.get("card_number").getAsString());
-        c.add("class", l3.get("giftcard_class"));
+        c.add("class", seed.get("giftcard_class"));
         c.addProperty("clipped", true);
         c.addProperty("currency", card.get("currency").getAsString());
         c.add("description", null);

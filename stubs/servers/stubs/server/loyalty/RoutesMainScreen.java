@@ -1,11 +1,11 @@
 /*
- * Stand-in for the loyalty API's shell endpoints (part P4): the message inbox (api/notifications,
+ * Stand-in for the loyalty API's main screen and shell endpoints: the message inbox (api/notifications,
  * dismiss, track), content pages, the news feed (posts, comments, likes, flags), awards by id, the
  * feedback form, and an echo of the e-mail marketing open/click links; it also adds the social
- * links that Settings reads to the api/info answer (device registration is part L1's). Written
+ * links that Settings reads to the api/info answer (device registration is RoutesCoreKit's). Written
  * from the app's MessagesInterface, NotificationApi, ContentPagesInterface, NewsfeedInterface,
  * RewardsInterface.getAward, FeedbackInterface, LorviDorService and their models. In memory,
- * seeded from stubs/servers/data/p4.json.
+ * seeded from stubs/servers/data/main_screen.json.
  * Rules: every call needs a member's access token (content pages also take the client id and
  * secret); a dismissed message leaves that member's inbox; a post or comment is deleted only by
  * its owner; a like or flag is counted once per member; a comment needs a message; feedback needs
@@ -37,13 +37,13 @@ import static stubs.server.LoyaltyServer.page;
 import static stubs.server.LoyaltyServer.success;
 import static stubs.server.StubServer.byId;
 
-public class RoutesP4 implements StubServer.Routes {
+public class RoutesMainScreen implements StubServer.Routes {
 
     /** The instance of the loyalty server last started, for tests to read its state. */
-    public static volatile RoutesP4 current;
+    public static volatile RoutesMainScreen current;
 
     private LoyaltyServer server;
-    private final JsonObject data = StubServer.loadData("p4.json");
+    private final JsonObject data = StubServer.loadData("main_screen.json");
     private final AtomicInteger nextId = new AtomicInteger(40000);
     /** member email -> ids of the messages that member dismissed. */
     private final Map<String, Set<Integer>> dismissed = new ConcurrentHashMap<>();

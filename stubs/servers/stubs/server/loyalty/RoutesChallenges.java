@@ -1,10 +1,10 @@
 /*
- * Stub endpoints for challenges and preferences (part P7): a challenge's details for each response
+ * Stub endpoints for challenges and preferences: a challenge's details for each response
  * type (update_profile, member_preference, survey, view_content, verify_email), the member's
  * challenge responses and their update (PUT, form or JSON), and the communication preferences
  * (list, choose values, add and delete a member's own value). The respond call itself is shared
- * with the Cheetah client and answered by RoutesL3 (form, multipart and JSON bodies). In memory,
- * seeded from stubs/servers/data/p7.json; the challenges join RoutesL3's list, the preferences
+ * with the Cheetah client and answered by RoutesCheetahApi (form, multipart and JSON bodies). In memory,
+ * seeded from stubs/servers/data/challenges.json; the challenges join RoutesCheetahApi's list, the preferences
  * are copied per member on first use. Also the client's content tokens (api/content_tokens/values),
  * which the challenge share reads its referral-link settings from.
  */
@@ -24,21 +24,21 @@ import stubs.server.StubServer;
 
 import static stubs.server.LoyaltyServer.success;
 
-public class RoutesP7 implements StubServer.Routes {
+public class RoutesChallenges implements StubServer.Routes {
 
     private LoyaltyServer server;
-    private JsonObject p7;
-    private JsonObject l3;
+    private JsonObject seed;
+    private JsonObject cheetahApi;
 
     @Override
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
-        p7 = StubServer.loadData("p7.json");
-        l3 = server.data.getAsJsonObject("l3");
-        p7.add("member_preferences", new JsonObject());
-        server.data.add("p7", p7);
-        for (JsonElement c : p7.getAsJsonArray("challenges")) {
-            l3.getAsJsonArray("challenges").add(c);
+        seed = StubServer.loadData("challenges.json");
+        cheetahApi = server.data.getAsJsonObject("cheetah_api");
+        seed.add("member_preferences", new JsonObject());
+        server.data.add("challenges", seed);
+        for (JsonElement c : seed.getAsJsonArray("challenges")) {
+            cheetahApi.getAsJsonArray("challenges").add(c);
         }
         server.route("GET", "api/challenges/responses", this::responses);
         server.route("GET", "api/challenges/responses/{response_id}", this::response);
@@ -60,7 +60,7 @@ public class RoutesP7 implements StubServer.Routes {
     }
 
     private JsonObject findChallenge(String id) {
-        for (JsonElement e : l3.getAsJsonArray("challenges")) {
+        for (JsonElement e : cheetahApi.getAsJsonArray("challenges")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -88,7 +88,7 @@ public class RoutesP7 implements StubServer.Routes {
 
     private List<JsonObject> responsesOf(String email) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : l3.getAsJsonArray("challenges")) {
+        for (JsonElement e : cheetahApi.getAsJsonArray("challenges")) {
             JsonObject c = e.getAsJsonObject();
             if (c.has("responses") && c.getAsJsonObject("responses").has(email)) {
                 JsonObject r = c.getAsJsonObject("responses").getAsJsonObject(email).deepCopy();
@@ -169,15 +169,15 @@ public class RoutesP7 implements StubServer.Routes {
         if (server.member(request) == null && !server.hasClientCredentials(request)) {
             return LoyaltyServer.error(401, 4001, "Invalid client credentials");
         }
-        return data(p7.getAsJsonObject("content_tokens"));
+        return data(seed.getAsJsonObject("content_tokens"));
     }
 
     // ---- preferences ----
 
     private JsonArray preferencesOf(String email) {
-        JsonObject all = p7.getAsJsonObject("member_preferences");
+        JsonObject all = seed.getAsJsonObject("member_preferences");
         if (!all.has(email)) {
-            all.add(email, p7.getAsJsonArray("preferences").deepCopy());
+            all.add(email, seed.getAsJsonArray("preferences").deepCopy());
         }
         return all.getAsJsonArray(email);
     }

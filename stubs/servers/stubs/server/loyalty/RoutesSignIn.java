@@ -1,12 +1,12 @@
 /*
- * Stand-in endpoints of the loyalty API for part P3 (sign-in and sign-up), written from the app's
+ * Stand-in endpoints of the loyalty API for sign-in and sign-up, written from the app's
  * Retrofit interfaces (corekit AuthApi, Cheetah AuthAPI): the unconfirmed-member refusal (4029) of
  * the password grant, the two-step refusal for a member with several channels
- * (mfa_channel_required: the app lets the member choose one; the session is opened in RoutesL3's
+ * (mfa_channel_required: the app lets the member choose one; the session is opened in RoutesCheetahApi's
  * map, whose /mfa/challenge and mfa_otp grant finish it) and the assertion grant of social sign-in. Sign-up, confirmations, forgotten
- * and reset passwords and change_password are part L1's (RoutesL1); the two-step (MFA) refusal,
- * /mfa/challenge and the mfa_otp grant are part L3's (RoutesL3). In memory; the extra members and
- * the social identities are seeded from stubs/servers/data/p3.json. The tokens these grants give
+ * and reset passwords and change_password are RoutesCoreKit's; the two-step (MFA) refusal,
+ * /mfa/challenge and the mfa_otp grant are RoutesCheetahApi's. In memory; the extra members and
+ * the social identities are seeded from stubs/servers/data/sign_in.json. The tokens these grants give
  * carry the member's settings (send_location_anonymously), which the app's token model requires.
  */
 package stubs.server.loyalty;
@@ -20,7 +20,7 @@ import stubs.server.StubServer;
 
 import static stubs.server.StubServer.str;
 
-public class RoutesP3 implements StubServer.Routes {
+public class RoutesSignIn implements StubServer.Routes {
 
     /** The server that registered these routes last; the ordering stub checks provider tokens with it. */
     public static volatile LoyaltyServer current;
@@ -33,7 +33,7 @@ public class RoutesP3 implements StubServer.Routes {
     public void register(StubServer s) {
         server = (LoyaltyServer) s;
         current = server;
-        JsonObject seed = StubServer.loadData("p3.json");
+        JsonObject seed = StubServer.loadData("sign_in.json");
         for (JsonElement m : seed.getAsJsonArray("members")) {
             server.members().add(m.deepCopy());
         }
@@ -63,7 +63,7 @@ public class RoutesP3 implements StubServer.Routes {
         if (member.has("mfa_channels")) {
             revoke(reply);
             String mfaToken = java.util.UUID.randomUUID().toString();
-            RoutesL3.mfaSessions.put(mfaToken, str(member, "email"));
+            RoutesCheetahApi.mfaSessions.put(mfaToken, str(member, "email"));
             JsonObject body = new JsonObject();
             body.addProperty("code", 4031);
             body.addProperty("name", "mfa_channel_required");

@@ -1,7 +1,7 @@
 /*
- * Stand-in endpoints of the ordering REST API for part P9 (the order flow: restaurant, menu,
+ * Stand-in endpoints of the ordering REST API for the order flow ( restaurant, menu,
  * product options, basket, coupon, rewards, upsell, payment, order placed, recent orders,
- * favourites, cancel and check-in). In memory, seeded from stubs/servers/data/p9.json (keys that
+ * favourites, cancel and check-in). In memory, seeded from stubs/servers/data/order.json (keys that
  * ordering.json already has win). Shared state lives in OrderingServer.data:
  *   "restaurants" [Restaurant], "menus" {restaurantId: Menu}, "modifiers" {productId: [groups]},
  *   "baskets" {basketId: Basket as the API returns it, plus "_authtoken"},
@@ -12,7 +12,7 @@
  * passes the checksum and is not declined, gift card whose balance covers its share, pay in
  * store) and the order then shows in recent orders; cancel and check-in work only while the
  * order's state allows. Nothing is charged anywhere.
- * Where another part registers the same route first, that route is the one served.
+ * Where another Routes class registers the same route first, that route is the one served.
  */
 package stubs.server.ordering;
 
@@ -38,7 +38,7 @@ import stubs.server.StubServer.Request;
 
 import static stubs.server.StubServer.str;
 
-public class RoutesP9 implements StubServer.Routes {
+public class RoutesOrder implements StubServer.Routes {
 
     private static final String DATE_FORMAT = "yyyyMMdd HH:mm";
     /** The handoff modes brought to an address: by a delivery service (dispatch) or by the restaurant. */
@@ -615,9 +615,9 @@ public class RoutesP9 implements StubServer.Routes {
         return OrderingServer.error(404, ErrorCodes.NOT_FOUND, message);
     }
 
-    /** Adds p9.json's keys that ordering.json lacks; merges users by auth token. */
+    /** Adds order.json's keys that ordering.json lacks; merges users by auth token. */
     private void seed() {
-        JsonObject seed = StubServer.loadData("p9.json");
+        JsonObject seed = StubServer.loadData("order.json");
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             String key = e.getKey();
             if (key.startsWith("_")) {
