@@ -3,7 +3,7 @@ package renvanor;
 import com.olo.pritavel.R;
 
 /**
- * View and menu item ids read by the older gift-card screens (part P8).
+ * View and menu item ids read by the older gift-card screens.
  */
 public final class InputIds {
     public static final int ACTION_MENU_ITEM = R.id.giftcards_action_add;

@@ -3,7 +3,7 @@ package renvanor;
 import com.olo.pritavel.R;
 
 /**
- * String ids read by the older gift-card screens and amount fields (part P8).
+ * String ids read by the older gift-card screens and amount fields.
  */
 public final class StringResIds {
     public static final int LINK_SUCCESS = R.string.giftcard_link_success;

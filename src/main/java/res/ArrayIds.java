@@ -3,7 +3,7 @@ package res;
 import com.olo.pritavel.R;
 
 /**
- * Resource ids read by the uikit widgets, helpers and interceptors (part L2).
+ * Resource ids read by the uikit widgets, helpers and interceptors.
  */
 public final class ArrayIds {
     public static final int canadaStateCodes = R.array.canada_province_codes;

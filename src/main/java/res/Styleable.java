@@ -3,7 +3,7 @@ package res;
 import com.olo.pritavel.R;
 
 /**
- * Attribute set of CountryStateSelector and the positions of its attributes (part L2).
+ * Attribute set of CountryStateSelector and the positions of its attributes.
  */
 public final class Styleable {
     public static final int[] CountryStateSelector = R.styleable.CountryStateSelector;

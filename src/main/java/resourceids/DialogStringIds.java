@@ -3,7 +3,7 @@ package resourceids;
 import com.olo.pritavel.R;
 
 /**
- * String ids of the challenge, survey and profile-form dialogs (part L2).
+ * String ids of the challenge, survey and profile-form dialogs.
  */
 public final class DialogStringIds {
     public static final int choice_dialog_title = R.string.dialog_choice_dialog_title;

@@ -3,7 +3,7 @@ package resources;
 import com.olo.pritavel.R;
 
 /**
- * Attribute sets of the uikit widgets and the positions of their attributes (part L2).
+ * Attribute sets of the uikit widgets and the positions of their attributes.
  */
 public final class StyleableIds {
     public static final int[] placeAutocompleteWidget = R.styleable.PlaceAutocompleteWidget;

@@ -9,7 +9,7 @@ public final class LayoutIds {
     public static final int layoutPrimary = 2131231861;
 
     /**
-     * Layout ids read by ShippingDetailsActivity (part P10).
+     * Layout ids read by ShippingDetailsActivity.
      */
     public static final int shipping_details_activity = R.layout.shipping_details_activity;
 }

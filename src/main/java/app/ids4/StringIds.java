@@ -10,7 +10,7 @@ public final class StringIds {
     public static final int resendCodeDisabled = 2131099890;
 
     /**
-     * String ids read by ShippingDetailsActivity (part P10).
+     * String ids read by ShippingDetailsActivity.
      */
     public static final int award_confirmation_message = R.string.award_confirmation_message;
     public static final int award_confirmation_title = R.string.award_confirmation_title;

@@ -3,7 +3,7 @@ package app.ids4;
 import com.olo.pritavel.R;
 
 /**
- * View ids read by ShippingDetailsActivity (part P10).
+ * View ids read by ShippingDetailsActivity.
  */
 public final class ViewIds {
     public static final int city = R.id.city;

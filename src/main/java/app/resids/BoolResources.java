@@ -3,7 +3,7 @@ package app.resids;
 import com.olo.pritavel.R;
 
 /**
- * Resource ids read by the uikit widgets, helpers and interceptors (part L2).
+ * Resource ids read by the uikit widgets, helpers and interceptors.
  */
 public final class BoolResources {
     public static final int animationsEnabledByDefault = R.bool.animations_enabled_by_default;

@@ -15,7 +15,7 @@ public final class LayoutIds {
     public static final int countryStateInputLayout = R.layout.country_state_selector_input;
 
     /**
-     * Resource ids read by the uikit widgets, helpers and interceptors (part L2).
+     * Resource ids read by the uikit widgets, helpers and interceptors.
      */
     public static final int activityWebview = R.layout.activity_webview;
     public static final int activityYoutube = R.layout.activity_youtube;
