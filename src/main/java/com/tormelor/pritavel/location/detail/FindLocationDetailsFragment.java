@@ -70,9 +70,9 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
     private boolean awaitingTransfer;
     private int orderDestinationId;
 
-    private View contentView2;
+    private View contentView;
 
-    private Button favoriteButton2;
+    private Button favoriteButton;
     private AppCompatTextView favoriteLocationTextView;
     private AppCompatTextView locationNameTextView;
     private Button orderContinueButton;
@@ -82,25 +82,25 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
 
     private AppCompatTextView unavailableLabel;
     private RestaurantServiceLabels pickupMethodsLabel;
-    private ProgressBar progressBar2;
-    private ViewPager hoursPager2;
-    private SupportMapFragment mapFragment2;
+    private ProgressBar progressBar;
+    private ViewPager hoursPager;
+    private SupportMapFragment mapFragment;
     private GoogleMap googleMap;
     private ProgressDialog progressDialog;
     private AppCompatTextView titleTextView;
 
-    private Restaurant restaurant2;
+    private Restaurant restaurant;
 
     private RestaurantsListViewModel locationViewModel;
-    private RestaurantScheduleViewModel scheduleViewModel2;
+    private RestaurantScheduleViewModel scheduleViewModel;
     private OrderViewModel2 orderViewModel;
     private MenuViewModel menuViewModel;
 
-    NavController navController2;
+    NavController navController;
 
     private ProfileAPI profileApi;
 
-    BigInteger restaurantId2;
+    BigInteger restaurantId;
 
     private void updateFavorite(boolean isChecked) {
         // Only selecting sends an update; deselecting sends nothing. The button is disabled before
@@ -108,18 +108,18 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         if (isChecked) {
             Map<String, String> map = new HashMap<>();
             ProfileParams params = new ProfileParams.Builder().build();
-            map.put("favorite_vendor_id", restaurant2.getId().toString());
-            map.put("favorite_location", restaurant2.getExtRef());
+            map.put("favorite_vendor_id", restaurant.getId().toString());
+            map.put("favorite_location", restaurant.getExtRef());
             ProfileFields fields = new ProfileFields.Builder().setProfileChanges(map).build();
-            favoriteButton2.setEnabled(false);
-            updateProfile2(params, fields);
+            favoriteButton.setEnabled(false);
+            updateProfile(params, fields);
         }
     }
 
     private void openMaps() {
         // A geo URI centered on the coordinates, with the street address as the search query,
         // opened by whatever app handles it.
-        String map = "geo:" + restaurant2.getLatitude() + "," + restaurant2.getLongitude() + "?q=" + Uri.encode(restaurant2.getStreetAddress());
+        String map = "geo:" + restaurant.getLatitude() + "," + restaurant.getLongitude() + "?q=" + Uri.encode(restaurant.getStreetAddress());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(map));
         launchIntent(getContext(), intent);
     }
@@ -145,7 +145,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         locationNameTextView.setText(Html.fromHtml(city + ", " + state));
         visitUsTextView.setText(Html.fromHtml(restaurant.getStreetAddress() + "<br>" + restaurant.getCity() + ", <br>" + restaurant.getState() + " " + restaurant.getZip()));
 
-        favoriteButton2.setOnClickListener(this);
+        favoriteButton.setOnClickListener(this);
         mapsTextLink.setOnClickListener(this);
 
         pickupMethodsLabel.setRestaurant(restaurant);
@@ -157,26 +157,26 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
             if (restaurant.getRestaurantCalendars() != null && !restaurant.getRestaurantCalendars().isEmpty()) {
                 showProgressBar(false);
                 setHoursVisible(true);
-                hoursPager2.setAdapter(new CalendarPagerAdapter(restaurant.getRestaurantCalendars()));
+                hoursPager.setAdapter(new CalendarPagerAdapter(restaurant.getRestaurantCalendars()));
             } else {
                 showProgressBar(false);
             }
         } else {
             BigInteger restaurantId = restaurant.getId();
             String[] dates = getStartEndDate();
-            scheduleViewModel2.fetchOperatingHours(restaurantId, dates[0], dates[1], false);
+            scheduleViewModel.fetchOperatingHours(restaurantId, dates[0], dates[1], false);
         }
 
         // In the order flow an unavailable restaurant can be neither favorited nor ordered from.
         if (fromOrder && !restaurant.getIsAvailable()) {
             unavailableLabel.setVisibility(View.VISIBLE);
-            favoriteButton2.setEnabled(false);
+            favoriteButton.setEnabled(false);
             orderContinueButton.setEnabled(false);
         }
     }
 
     private void setHoursVisible(boolean visible) {
-        hoursPager2.setVisibility(visible ? View.VISIBLE : View.GONE);
+        hoursPager.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -188,7 +188,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         if (orderViewModel.isCollapsed()) {
             awaitingTransfer = true;
             progressDialog.show();
-            menuViewModel.fetchRestaurantMenu(restaurantId2, false);
+            menuViewModel.fetchRestaurantMenu(restaurantId, false);
         } else {
             createBasket();
         }
@@ -199,7 +199,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         CreateBasketPost basketPost = new CreateBasketPost();
         String authToken = OloSdk.getOloUserAccessToken();
         basketPost.setAuthToken(authToken);
-        basketPost.setVendorId(restaurantId2);
+        basketPost.setVendorId(restaurantId);
         progressDialog.show();
         orderViewModel.createBasket2(basketPost);
     }
@@ -224,7 +224,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         NavOptions popUpTo = new NavOptions.Builder()
             .setPopUpTo(orderDestinationId, true)
             .build();
-        navController2.navigate(orderDestinationId, null, popUpTo);
+        navController.navigate(orderDestinationId, null, popUpTo);
     }
 
     private void updateFavoriteVisibility(BigInteger restaurantId) {
@@ -233,31 +233,31 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         if (locationViewModel.getSelectedRestaurant().getValue() != null) {
             BigInteger selectedId = locationViewModel.getSelectedRestaurant().getValue().getId();
             if (selectedId.equals(restaurantId)) {
-                favoriteButton2.setVisibility(View.GONE);
+                favoriteButton.setVisibility(View.GONE);
                 favoriteLocationTextView.setVisibility(View.VISIBLE);
             } else {
                 favoriteLocationTextView.setVisibility(View.GONE);
                 if (!fromOrder) {
-                    favoriteButton2.setVisibility(View.VISIBLE);
+                    favoriteButton.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             favoriteLocationTextView.setVisibility(View.GONE);
             if (!fromOrder) {
-                favoriteButton2.setVisibility(View.VISIBLE);
+                favoriteButton.setVisibility(View.VISIBLE);
             }
         }
 
         // A show_favorite argument of false hides both favorite views whatever the selection. A
         // missing argument counts as true.
         if (getArguments() != null && !getArguments().getBoolean("show_favorite", true)) {
-            favoriteButton2.setVisibility(View.GONE);
+            favoriteButton.setVisibility(View.GONE);
             favoriteLocationTextView.setVisibility(View.GONE);
         }
     }
 
     // Consumes every touch on the hours pager.
-    private static boolean consumeTouch2(View view, MotionEvent motionEvent) {
+    private static boolean consumeTouch(View view, MotionEvent motionEvent) {
         return true;
     }
 
@@ -267,7 +267,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
             if (supportActionBar != null) {
                 Restaurant selectedRestaurant = orderViewModel.getSelectedRestaurant();
                 // The heading depends on whether this location is already the order's restaurant.
-                boolean isCurrentSelected = selectedRestaurant != null && selectedRestaurant.getId().equals(restaurantId2);
+                boolean isCurrentSelected = selectedRestaurant != null && selectedRestaurant.getId().equals(restaurantId);
 
                 if (isCurrentSelected) {
                     supportActionBar.setTitle(R.string.location_detail_selected_heading_title);
@@ -295,7 +295,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
     }
 
     private void showProgressBar(boolean visible) {
-        progressBar2.setVisibility(visible ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -304,9 +304,9 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         // shared with the list screen. If no NavController can be found, the IllegalStateException
         // leads to view models scoped to this fragment, and nothing is shared.
         try {
-            navController2 = NavHostFragment.findNavController(this);
-            locationViewModel = new ViewModelProvider(navController2.getBackStackEntry(R.id.location_nav_graph)).get(RestaurantsListViewModel.class);
-            scheduleViewModel2 = new ViewModelProvider(navController2.getBackStackEntry(R.id.location_nav_graph)).get(RestaurantScheduleViewModel.class);
+            navController = NavHostFragment.findNavController(this);
+            locationViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.location_nav_graph)).get(RestaurantsListViewModel.class);
+            scheduleViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.location_nav_graph)).get(RestaurantScheduleViewModel.class);
             // The order and menu view models are only needed in the order flow. They are shared
             // through the order graph's entry so the order screens see the same basket. If that
             // entry can't be found, they are scoped to this fragment.
@@ -324,7 +324,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
             }
         } catch (IllegalStateException e) {
             locationViewModel = new ViewModelProvider(this).get(RestaurantsListViewModel.class);
-            scheduleViewModel2 = new ViewModelProvider(this).get(RestaurantScheduleViewModel.class);
+            scheduleViewModel = new ViewModelProvider(this).get(RestaurantScheduleViewModel.class);
         }
     }
 
@@ -344,13 +344,13 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
 
                 @Override
                 public void success (MemberAttributes data){
-                    locationViewModel.setSelectedRestaurant(restaurant2);
-                    favoriteButton2.setEnabled(false);
-                    favoriteButton2.setVisibility(View.GONE);
+                    locationViewModel.setSelectedRestaurant(restaurant);
+                    favoriteButton.setEnabled(false);
+                    favoriteButton.setVisibility(View.GONE);
                     favoriteLocationTextView.setVisibility(View.VISIBLE);
                     // The favorite's id is also kept in local preferences under location_id.
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(FindLocationDetailsFragment.this.getContext()).edit();
-                    editor.putString("location_id", restaurant2.getId().toString());
+                    editor.putString("location_id", restaurant.getId().toString());
                     editor.apply();
                     Log.d("LocationDetailsFragment", "update profile success");
                 }
@@ -358,9 +358,9 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                 @Override
                 public void failure (String message){
                     Log.d("LocationDetailsFragment", "update profile fail");
-                    favoriteButton2.setSelected(false);
-                    favoriteButton2.setEnabled(true);
-                    favoriteButton2.setVisibility(View.VISIBLE);
+                    favoriteButton.setSelected(false);
+                    favoriteButton.setEnabled(true);
+                    favoriteButton.setVisibility(View.VISIBLE);
                     favoriteLocationTextView.setVisibility(View.GONE);
                 }
             };
@@ -390,15 +390,15 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
     @Override
     protected void initViews (View view){
 
-        contentView2 = view.findViewById(R.id.content_view);
+        contentView = view.findViewById(R.id.content_view);
         titleTextView = view.findViewById(R.id.title_textview);
         locationNameTextView = view.findViewById(R.id.location_name_textview);
         mapsTextLink = view.findViewById(R.id.maps_textlink);
-        favoriteButton2 = view.findViewById(R.id.favorite_button);
+        favoriteButton = view.findViewById(R.id.favorite_button);
         pickupMethodsLabel = view.findViewById(R.id.pickup_methods);
         visitUsTextView = view.findViewById(R.id.visit_us);
-        progressBar2 = view.findViewById(R.id.progress_bar);
-        hoursPager2 = view.findViewById(R.id.hours);
+        progressBar = view.findViewById(R.id.progress_bar);
+        hoursPager = view.findViewById(R.id.hours);
         favoriteLocationTextView = view.findViewById(R.id.favorite_location_textview);
         unavailableLabel = view.findViewById(R.id.label_unavailable);
         orderContinueButton = view.findViewById(R.id.order_continue_button);
@@ -410,9 +410,9 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         // In the order flow the favorite button is hidden. A location that is not the current one
         // gets a single "order here" button.
         if (fromOrder) {
-            favoriteButton2.setVisibility(View.GONE);
+            favoriteButton.setVisibility(View.GONE);
             Restaurant selectedRestaurant = orderViewModel.getSelectedRestaurant();
-            boolean isCurrentSelected = selectedRestaurant != null && selectedRestaurant.getId().equals(restaurantId2);
+            boolean isCurrentSelected = selectedRestaurant != null && selectedRestaurant.getId().equals(restaurantId);
             if (isCurrentSelected) {
                 orderContinueButton.setVisibility(View.VISIBLE);
                 orderSelectOtherButton.setVisibility(View.VISIBLE);
@@ -430,9 +430,9 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         progressDialog.setCancelable(false);
 
         // The touch listener keeps the user from swiping the hours pager.
-        hoursPager2.setOnTouchListener((view2, motionEvent) -> consumeTouch2(view2, motionEvent));
-        mapFragment2 = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        mapFragment2.getMapAsync(this);
+        hoursPager.setOnTouchListener((pagerView, motionEvent) -> consumeTouch(pagerView, motionEvent));
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
         showProgressBar(true);
         setHoursVisible(false);
 
@@ -443,7 +443,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         }
     }
 
-    public void updateProfile2 (ProfileParams params, ProfileFields fields){
+    public void updateProfile (ProfileParams params, ProfileFields fields){
         // Null arguments are replaced with empty built values, so the API never receives null.
         params = params != null ? params : new ProfileParams.Builder().build();
         fields = fields != null ? fields : new ProfileFields.Builder().build();
@@ -456,12 +456,12 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         if (id == R.id.maps_textlink) { // Open in maps textlink.
             openMaps();
         } else if (id == R.id.favorite_button) {  // select favorite location.
-            favoriteButton2.setSelected(!favoriteButton2.isSelected());
-            updateFavorite(favoriteButton2.isSelected());
+            favoriteButton.setSelected(!favoriteButton.isSelected());
+            updateFavorite(favoriteButton.isSelected());
         } else if (id == R.id.order_continue_button) { // order continue
             // Continuing with the restaurant already selected just returns to the order.
             Restaurant selectedRestaurant = orderViewModel.getSelectedRestaurant();
-            boolean isCurrentSelected = selectedRestaurant != null && selectedRestaurant.getId().equals(restaurantId2);
+            boolean isCurrentSelected = selectedRestaurant != null && selectedRestaurant.getId().equals(restaurantId);
             if (isCurrentSelected) {
                 navigateToOrder();
             } else {
@@ -481,7 +481,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                 }
             }
         } else if (id == R.id.order_select_other_button) {  // select other location
-            navController2.navigateUp();
+            navController.navigateUp();
         }
     }
 
@@ -491,7 +491,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
         if (getArguments() != null) {
             // Without arguments the id stays null and fromOrder stays false. The order destination
             // defaults to the order details screen.
-            restaurantId2 = (BigInteger) getArguments().getSerializable("RESTAURANT_ID");
+            restaurantId = (BigInteger) getArguments().getSerializable("RESTAURANT_ID");
             fromOrder = getArguments().getBoolean("from_order_key", false);
             orderDestinationId = getArguments().getInt("order_destination_id", R.id.pritaVelOrderDetailsFragment);
         }
@@ -500,20 +500,20 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
-        showRestaurantOnMap(restaurant2);
+        showRestaurantOnMap(restaurant);
     }
 
     @Override
     protected void setLiveDataObservers() {
         // The restaurant comes only from the list already loaded in the shared view model. If it
         // isn't there, nothing is bound, and the maps and favorite click listeners stay unset.
-        restaurant2 = locationViewModel.getRestaurantFromList(restaurantId2);
-        if (restaurant2 != null) {
-            bindRestaurant(restaurant2);
+        restaurant = locationViewModel.getRestaurantFromList(restaurantId);
+        if (restaurant != null) {
+            bindRestaurant(restaurant);
         }
-        updateFavoriteVisibility(restaurantId2);
+        updateFavoriteVisibility(restaurantId);
 
-        scheduleViewModel2.getRestaurantCalendars().observe(getViewLifecycleOwner(), (listenerModel) -> {
+        scheduleViewModel.getRestaurantCalendars().observe(getViewLifecycleOwner(), (listenerModel) -> {
             // A null model is ignored. Null calendar data hides the hours instead of leaving the
             // progress bar up.
             if (listenerModel != null) {
@@ -521,7 +521,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                 showProgressBar(false);
                 if (restaurantCalendars != null) {
                     setHoursVisible(true);
-                    hoursPager2.setAdapter(new CalendarPagerAdapter(restaurantCalendars.getCalendar()));
+                    hoursPager.setAdapter(new CalendarPagerAdapter(restaurantCalendars.getCalendar()));
                 } else {
                     setHoursVisible(false);
                 }
@@ -536,7 +536,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                 if (awaitingTransfer) {
                     awaitingTransfer = false;
                     if (result.getData() != null) {
-                        orderViewModel.setSelectedRestaurant(restaurant2);
+                        orderViewModel.setSelectedRestaurant(restaurant);
                         orderViewModel.setBasket(result.getData().getBasket());
                         navigateToOrder();
                     } else {
@@ -559,7 +559,7 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                     if (result.getData() != null) {
                         awaitingTransfer = false;
                         orderViewModel.setCollapsed(true);
-                        orderViewModel.setSelectedRestaurant(restaurant2);
+                        orderViewModel.setSelectedRestaurant(restaurant);
                         orderViewModel.setEnabled(true);
                         navigateToOrder();
                     } else {
@@ -580,9 +580,9 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
                     if (menu.getData() != null) {
                         // A null flag counts as no transfer support, and a fresh basket is created
                         // for this restaurant instead.
-                        if (restaurant2.getSupportsBasketTransfers() != null && restaurant2.getSupportsBasketTransfers()) {
+                        if (restaurant.getSupportsBasketTransfers() != null && restaurant.getSupportsBasketTransfers()) {
                             BasketTransferPost basketTransferPost = new BasketTransferPost();
-                            basketTransferPost.setVendorId(restaurantId2);
+                            basketTransferPost.setVendorId(restaurantId);
                             orderViewModel.transferBasket(basketTransferPost);
                         } else {
                             createBasket();
