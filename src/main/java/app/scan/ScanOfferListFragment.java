@@ -486,8 +486,8 @@ public class ScanOfferListFragment extends OfferResponseFragment<OfferResponseAd
     }
 
     @Override
-    public void showError3(String message) {
-        super.showError3(message);
+    public void showLoadError(String message) {
+        super.showLoadError(message);
         AppUtil.reportRequestFailure("<SCAN_LIST++>:api/offers/responses");
     }
 

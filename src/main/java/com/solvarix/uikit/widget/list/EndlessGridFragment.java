@@ -145,7 +145,7 @@ public abstract class EndlessGridFragment<A extends EndlessGridAdapter, V extend
     }
 
     @Override
-    public void showError3(String error) {
+    public void showLoadError(String error) {
         if (mErrorView != null) {
             DialogHelper.showSnackbar(mErrorView, error);
         }

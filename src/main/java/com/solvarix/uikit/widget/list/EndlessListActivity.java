@@ -72,7 +72,7 @@ public abstract class EndlessListActivity<A extends EndlessAdapter, V extends En
     }
 
     @Override
-    public void showError3(String error) {
+    public void showLoadError(String error) {
         if (mErrorView != null) {
             DialogHelper.showSnackbar(mErrorView, error);
         }

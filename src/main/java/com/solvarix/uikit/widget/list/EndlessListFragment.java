@@ -76,7 +76,7 @@ public abstract class EndlessListFragment<A extends EndlessAdapter, V extends En
     }
 
     @Override
-    public void showError3(String error) {
+    public void showLoadError(String error) {
         if (mErrorView != null) {
             DialogHelper.showSnackbar(mErrorView, error);
         }

@@ -28,7 +28,7 @@ public abstract class EndlessPresenter<V extends EndlessView> extends ListPresen
 
     @SuppressWarnings("unchecked")
     public void onLoadError(String error) {
-        getView().showError3(error);
+        getView().showLoadError(error);
         finishLoad(false);
     }
 

@@ -3,7 +3,7 @@ package com.solvarix.uikit.widget.list;
 import com.solvarix.uikit.architecture.refreshable.RefreshableView;
 
 public interface EndlessView extends RefreshableView {
-    void showError3(String error);
+    void showLoadError(String error);
 
     /**
      * Passing false shows the error footer and rolls the listener's page back.
