@@ -58,12 +58,12 @@ public abstract class Listener<D> implements Callback<D> {
         responseListener = customResponseListener;
     }
 
-    public static void setGenericErrorMessage(String genericErrorMessage1) {
-        genericErrorMessage = genericErrorMessage1;
+    public static void setGenericErrorMessage(String message) {
+        genericErrorMessage = message;
     }
 
-    public static void setGenericInternetErrorMessage(String genericInternetErrorMessage1) {
-        genericInternetErrorMessage = genericInternetErrorMessage1;
+    public static void setGenericInternetErrorMessage(String message) {
+        genericInternetErrorMessage = message;
     }
 
     public Object getTag() {
