@@ -239,9 +239,9 @@ public class FCMListenerService extends FirebaseMessagingService {
         // input; otherwise it labels the single button.
         if (!TextUtils.isEmpty(action)) {
             if ("POST_LIKE_COMMENT".equals(category)) {
-                RemoteInput remoteInput2 = remoteInput.setLabel(action).build();
+                RemoteInput replyInput = remoteInput.setLabel(action).build();
                 NotificationCompat.Action replyAction = new NotificationCompat.Action.Builder(0, action, replyIntent)
-                        .addRemoteInput(remoteInput2).build();
+                        .addRemoteInput(replyInput).build();
                 int icon = 0;
                 // Both buttons fire the same reply intent. Only the comment button attaches
                 // RemoteInput results.
@@ -258,11 +258,11 @@ public class FCMListenerService extends FirebaseMessagingService {
             } else {
                 int icon;
                 NotificationCompat.Action replyAction;
-                RemoteInput remoteInput2;
+                RemoteInput replyInput;
                 if ("POST_LIKE_COMMENT".equals(category)) {
-                    remoteInput2 = remoteInput.setLabel(this.getString(R.string.comment_action)).build();
+                    replyInput = remoteInput.setLabel(this.getString(R.string.comment_action)).build();
                     replyAction = (new NotificationCompat.Action.Builder(0, this.getString(R.string.comment_action), replyIntent)
-                    ).addRemoteInput(remoteInput2).build();
+                    ).addRemoteInput(replyInput).build();
                     icon = 0;
                     builder.addAction(icon, this.getString(R.string.like_action), replyIntent)
                             .addAction(replyAction);
