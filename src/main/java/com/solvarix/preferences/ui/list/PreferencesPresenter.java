@@ -157,8 +157,8 @@ public class PreferencesPresenter<T extends PreferenceListView> extends ListPres
         // Add the selected domain values
         if (selected != null) {
             // A null selected list sends fields with no domain items.
-            for (String id2 : selected) {
-                fields.addDomainListItems(id2);
+            for (String domainValue : selected) {
+                fields.addDomainListItems(domainValue);
             }
         }
 
