@@ -87,7 +87,7 @@ public class Profile extends BaseModel {
         // The first format accepts only a literal trailing Z, read as UTC.
         databaseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         //fallback for date times that carry their own offset
-        DateFormat databaseFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault());
+        DateFormat offsetDatabaseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault());
 
         if (date != null && date.length() > 0) {
             try
@@ -99,9 +99,9 @@ public class Profile extends BaseModel {
                 try {
                     // DateFormat.parse(String) ignores trailing text, so the offset is applied
                     // through the time zone built from the last six characters instead.
-                    databaseFormat2.setTimeZone(TimeZone.getTimeZone(GMT + getTimeZone(date)));
-                    Date dateData2 = databaseFormat2.parse(date);
-                    return dateData2;
+                    offsetDatabaseFormat.setTimeZone(TimeZone.getTimeZone(GMT + getTimeZone(date)));
+                    Date offsetDateData = offsetDatabaseFormat.parse(date);
+                    return offsetDateData;
                 } catch (ParseException f) {
                     return null;
                 }
