@@ -152,11 +152,11 @@ public class ReferralUtils {
         .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder(utmSource).setMedium(utmMedium).build())
         .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder().setTitle(title).setImageUrl(Uri.parse(imageUrl)).build())
         .buildShortDynamicLink()
-        .addOnCompleteListener(task1 -> {
-          if (task1.isSuccessful() && task1.getResult() != null) {
-            listener.onSuccess(task1);
+        .addOnCompleteListener(completedTask -> {
+          if (completedTask.isSuccessful() && completedTask.getResult() != null) {
+            listener.onSuccess(completedTask);
           } else {
-            listener.onFailed(task1);
+            listener.onFailed(completedTask);
           }
         });
 
