@@ -131,16 +131,16 @@ public abstract class BaseListFragment<V extends RefreshableView, P extends List
                     }
                 }
 
-                Transition bottomToTopSlide2 = new Slide(Gravity.BOTTOM);
-                Transition topToBottomSlide2 = new Slide(Gravity.TOP);
+                Transition bottomToTopSlideBelow = new Slide(Gravity.BOTTOM);
+                Transition topToBottomSlideBelow = new Slide(Gravity.TOP);
 
                 if (lastVisible != selectedPosition) {
                     for (int i = selectedPosition + 1; i <= lastVisible; i++) {
                         final View view = getLayoutManager().findViewByPosition(i);
                         if (view instanceof ViewGroup) {
                             ((ViewGroup) view).setTransitionGroup(true);
-                            bottomToTopSlide2.addTarget(view);
-                            topToBottomSlide2.addTarget(view);
+                            bottomToTopSlideBelow.addTarget(view);
+                            topToBottomSlideBelow.addTarget(view);
                         }
                     }
                 }
@@ -158,12 +158,12 @@ public abstract class BaseListFragment<V extends RefreshableView, P extends List
                     returnTransitionSet.addTransition(bottomToTopSlide);
                     bottomToTopSlide.setPropagation(null);
                 }
-                if (bottomToTopSlide2.getTargets() != null && bottomToTopSlide2.getTargets().size() > 0) {
-                    exitTransitionSet.addTransition(bottomToTopSlide2);
-                    bottomToTopSlide2.setPropagation(null);
+                if (bottomToTopSlideBelow.getTargets() != null && bottomToTopSlideBelow.getTargets().size() > 0) {
+                    exitTransitionSet.addTransition(bottomToTopSlideBelow);
+                    bottomToTopSlideBelow.setPropagation(null);
 
-                    returnTransitionSet.addTransition(topToBottomSlide2);
-                    topToBottomSlide2.setPropagation(null);
+                    returnTransitionSet.addTransition(topToBottomSlideBelow);
+                    topToBottomSlideBelow.setPropagation(null);
                 }
 
                 exitTransitionSet.setDuration(TRANSITION_DURATION);
