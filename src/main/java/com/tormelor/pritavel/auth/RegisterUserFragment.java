@@ -614,8 +614,8 @@ public class RegisterUserFragment extends BaseViewFragment {
         AppUtil.showDatePicker(getActivity(),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), (isBirthDateInUse) ? calendar.get(Calendar.YEAR) : calendar.get(Calendar.YEAR) - 1, 1900,
-                (view, year1, month1, dayOfMonth) -> {
-                    RegisterUserFragment.this.onDateSet(view, year1, month1, dayOfMonth);
+                (view, pickedYear, pickedMonth, dayOfMonth) -> {
+                    RegisterUserFragment.this.onDateSet(view, pickedYear, pickedMonth, dayOfMonth);
                 });
     }
 
