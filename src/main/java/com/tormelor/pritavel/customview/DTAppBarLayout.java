@@ -61,7 +61,7 @@ public class DTAppBarLayout extends AppBarLayout {
             final DTToolBar toolBar = (DTToolBar) child.findViewById(R.id.toolbar);
             // The listener is attached before the first setTitle so the initial title already
             // reaches the text view.
-            toolBar.setTitleListener(title1 -> bindTitleView(titleTextView, title1));
+            toolBar.setTitleListener(newTitle -> bindTitleView(titleTextView, newTitle));
             if (!TextUtils.isEmpty(title)) {
                 toolBar.setTitle(title);
             }
