@@ -17,7 +17,7 @@ public class DTHomeCarousel extends CarouselView {
 
 	private PagerAdapter adapter;
 	private Context context;
-	private LinearLayout indicatorLayout2;
+	private LinearLayout pageIndicatorLayout;
 
 
 	public DTHomeCarousel(Context context, AttributeSet attrs) {
@@ -33,24 +33,24 @@ public class DTHomeCarousel extends CarouselView {
 		private int selectedPosition = 0;
 
 		@Override
-		public void onPageScrolled(int position, float v, int i1) {
-			super.onPageScrolled(position, v, i1);
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 
 		@Override
 		public void onPageSelected(int position) {
 			// Mark the indicator of the selected page and unmark the previous one
-			if (indicatorLayout2 != null) {
-				ImageView imageView = (ImageView) indicatorLayout2.getChildAt(position);
+			if (pageIndicatorLayout != null) {
+				ImageView imageView = (ImageView) pageIndicatorLayout.getChildAt(position);
 				// getChildAt returns null when the row is empty (one page or fewer) or the
 				// position is out of range.
 				if (imageView != null) {
 					imageView.setImageResource(R.drawable.page_indicator_home_selected);
 				}
 
-				ImageView imageView2 = (ImageView) indicatorLayout2.getChildAt(selectedPosition);
-				if (imageView2 != null) {
-					imageView2.setImageResource(R.drawable.page_indicator_home);
+				ImageView previousIndicator = (ImageView) pageIndicatorLayout.getChildAt(selectedPosition);
+				if (previousIndicator != null) {
+					previousIndicator.setImageResource(R.drawable.page_indicator_home);
 				}
 
 				selectedPosition = position;
@@ -65,9 +65,9 @@ public class DTHomeCarousel extends CarouselView {
 		// Requires setAdapter to have run first, since adapter is only assigned there.
 		int count = adapter.getCount();
 
-		indicatorLayout2 = (LinearLayout) findViewById(R.id.page_indicator_linear_layout);
+		pageIndicatorLayout = (LinearLayout) findViewById(R.id.page_indicator_linear_layout);
 
-		indicatorLayout2.removeAllViews();
+		pageIndicatorLayout.removeAllViews();
 
 		// With zero or one page the row stays empty, so no indicators are shown.
 		if (count > 1) {
@@ -83,10 +83,10 @@ public class DTHomeCarousel extends CarouselView {
 				} else {
 					imageView.setImageResource(R.drawable.page_indicator_home);
 				}
-				indicatorLayout2.addView(imageView);
+				pageIndicatorLayout.addView(imageView);
 			}
 
-			indicatorLayout2.invalidate();
+			pageIndicatorLayout.invalidate();
 		}
 	}
 
