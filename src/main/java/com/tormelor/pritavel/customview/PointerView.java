@@ -40,14 +40,14 @@ public class PointerView extends View {
         canvas.drawCircle(cx, cy, radius, ringPaint);
     }
 
-    private void drawClearCircle(final Canvas canvas, final int cx1, final int cy1, final int radius) {
-        canvas.drawCircle(cx1, cy1, radius, clearPaint);
+    private void drawClearCircle(final Canvas canvas, final int cx, final int cy, final int radius) {
+        canvas.drawCircle(cx, cy, radius, clearPaint);
     }
 
-    private void drawLine(final Canvas canvas, final int cx1, final int cy1) {
+    private void drawLine(final Canvas canvas, final int cx, final int cy) {
         final int sx = measuredWidth / 2;
         final int sy = measuredHeight / 2;
-        canvas.drawLine(sx, sy, cx1, cy1, linePaint);
+        canvas.drawLine(sx, sy, cx, cy, linePaint);
     }
 
     private void initPaints(final Context context) {
