@@ -102,8 +102,8 @@ public class RewardsPointerView extends View {
         canvas.drawCircle(highlight4Positions[0] + highlight4Height / 2, actionBarSize + highlight4TopMargin + radius, radius, ringPaint);
     }
 
-    private void drawConnector(final Canvas canvas, final int cx1, final int cy1, final int x2, final int y2) {
-        canvas.drawLine(cx1, cy1, x2, y2, connectorPaint);
+    private void drawConnector(final Canvas canvas, final int startX, final int startY, final int endX, final int endY) {
+        canvas.drawLine(startX, startY, endX, endY, connectorPaint);
     }
 
     private void initPaints(final Context context) {
