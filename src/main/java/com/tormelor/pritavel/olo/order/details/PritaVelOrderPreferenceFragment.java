@@ -128,9 +128,9 @@ public class PritaVelOrderPreferenceFragment extends OrderBaseFragment implement
     private void setDeliveryMode(String deliveryMode) {
         awaitingDeliveryModeResult = true;
         showProgressDialog(true);
-        final SetDeliveryModePost postData1 = new SetDeliveryModePost();
-        postData1.setDeliverMode(deliveryMode);
-        viewModel.setDeliveryMode(postData1);
+        final SetDeliveryModePost deliveryModePost = new SetDeliveryModePost();
+        deliveryModePost.setDeliverMode(deliveryMode);
+        viewModel.setDeliveryMode(deliveryModePost);
     }
 
     @Override
