@@ -41,18 +41,18 @@ public class PritaVelOrderTimeFragment extends OrderBaseFragment implements View
      */
     private boolean awaitingBasketUpdate;
 
-    private void onTimeModeChanged(TextInputLayout dateTextInputLayout, TextInputLayout timeTextInputLayout, RadioGroup radioGroup, int i) {
-        boolean z = i == R.id.radio_button_scheduled;
-        boolean z2 = i == R.id.radio_button_asap;
+    private void onTimeModeChanged(TextInputLayout dateTextInputLayout, TextInputLayout timeTextInputLayout, RadioGroup radioGroup, int checkedId) {
+        boolean scheduled = checkedId == R.id.radio_button_scheduled;
+        boolean asap = checkedId == R.id.radio_button_asap;
         estimatedTimeText.setVisibility(View.GONE);
         // Choosing ASAP sends the mode right away but leaves awaitingBasketUpdate false, so the
         // resulting emission refreshes the form instead of leaving the screen.
-        if (z2) {
+        if (asap) {
             showProgressDialog(true);
             viewModel.setTimeModeToAsap();
         }
-        dateTextInputLayout.setVisibility(z ? View.VISIBLE : View.GONE);
-        timeTextInputLayout.setVisibility(z ? View.VISIBLE : View.GONE);
+        dateTextInputLayout.setVisibility(scheduled ? View.VISIBLE : View.GONE);
+        timeTextInputLayout.setVisibility(scheduled ? View.VISIBLE : View.GONE);
     }
 
     private String formatDate(Date date) {
@@ -101,7 +101,7 @@ public class PritaVelOrderTimeFragment extends OrderBaseFragment implements View
         TextInputLayout timeTextInputLayout = root.findViewById(R.id.time_text_input_layout);
         estimatedTimeText = root.findViewById(R.id.selected_order_estimated_time);
         timeModeGroup = root.findViewById(R.id.radio_group_order_time);
-        timeModeGroup.setOnCheckedChangeListener((radioGroup, i) -> onTimeModeChanged(dateTextInputLayout, timeTextInputLayout, radioGroup, i));
+        timeModeGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> onTimeModeChanged(dateTextInputLayout, timeTextInputLayout, radioGroup, checkedId));
         dateEditText = root.findViewById(R.id.date_edit_text);
         timeEditText = root.findViewById(R.id.time_edit_text);
         dateEditText.setOnClickListener(this);
