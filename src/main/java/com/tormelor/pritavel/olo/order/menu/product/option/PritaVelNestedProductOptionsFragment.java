@@ -31,7 +31,7 @@ import java.util.List;
 public class PritaVelNestedProductOptionsFragment extends PritaVelProductOptionsFragment {
 
     private ProductOption productOption;
-    private Button addButton2;
+    private Button addButton;
 
     private BigInteger parentProductId;
     private BigInteger parentOptionId;
@@ -62,14 +62,14 @@ public class PritaVelNestedProductOptionsFragment extends PritaVelProductOptions
     @Override
     protected void initViews(@NonNull View view) {
         super.initViews(view);
-        addButton2 = view.findViewById(R.id.add_button);
+        addButton = view.findViewById(R.id.add_button);
         SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setEnabled(false); // Disable pull to refresh on nested options
     }
 
     @Override
     protected void showButtonContainer() {
-        addButton2.setVisibility(View.VISIBLE);
+        addButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -140,15 +140,15 @@ public class PritaVelNestedProductOptionsFragment extends PritaVelProductOptions
             // untouched until addBatchProductChoice replaces it.
             List<BatchProductChoice> copy = new ArrayList<>(getProductOptionsViewModel().getSelectedBatchProductChoiceMap().get(parentProductId));
             BatchProductChoice batchProductChoice = new BatchProductChoice();
-            BatchProductChoice batchProductChoice2 = new BatchProductChoice();
+            BatchProductChoice parentOptionChoice = new BatchProductChoice();
 
             if (fromNestedCustomize) {
                 batchProductChoice.setChoiceId(productOption.getId());
                 copy.add(batchProductChoice);
             }
-            batchProductChoice2.setChoiceId(parentOptionId);
+            parentOptionChoice.setChoiceId(parentOptionId);
 
-            copy.add(batchProductChoice2);
+            copy.add(parentOptionChoice);
             getProductOptionsViewModel().addBatchProductChoice(parentProductId, copy);
 
             ProductOption last = getProductOptionsViewModel().getSelectedOption();
