@@ -71,18 +71,18 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
                     if (OloUtils.isCustomizable(group)) {
                         // Only the first option of a customizable group is checked against the
                         // selected ids. Any other options in that group are ignored here.
-                        ProductOption option1 = group.getOptions().get(0);
+                        ProductOption customizableOption = group.getOptions().get(0);
 
-                        if (selectedOptions.contains(option1.getId())) {
-                            options.add(option1);
+                        if (selectedOptions.contains(customizableOption.getId())) {
+                            options.add(customizableOption);
 
-                            if (option1.getModifiers() != null) {
+                            if (customizableOption.getModifiers() != null) {
                                 // Nested choices are registered on the option selection and are
                                 // not added to the returned list. This keeps them out of the
                                 // top-level choices built in preselectBasketOptions.
                                 List<ProductOption> choices = new ArrayList<>();
 
-                                for (ProductOptionGroup subGroup : option1.getModifiers()) {
+                                for (ProductOptionGroup subGroup : customizableOption.getModifiers()) {
                                     for (ProductOption subOption : subGroup.getOptions()) {
                                         choices.addAll(collectSelectedOptions(subOption, selectedOptions));
                                     }
@@ -90,7 +90,7 @@ public class PritaVelUpdateProductOptionFragment extends PritaVelProductOptionsF
                                 // With more than one modifier group, the nested cost and choices
                                 // are keyed to the outer option's id. With a single group, they
                                 // are keyed to the customizable option's own id.
-                                putChoices(groupSize > 1 ? option : option1, choices);
+                                putChoices(groupSize > 1 ? option : customizableOption, choices);
                             }
                         }
                     } else {
