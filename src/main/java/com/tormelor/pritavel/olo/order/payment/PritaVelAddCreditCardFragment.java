@@ -56,7 +56,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
     private EditText zipField;
     private RadioButton saveRadioButton;
     private Basket basket;
-    private OrderPaymentViewModel viewModel4;
+    private OrderPaymentViewModel paymentViewModel;
     private boolean editMode;
     private BasketSubmitPost savedPost;
 
@@ -83,7 +83,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
         // Without a nav graph entry the view model is scoped to this fragment alone, so the
         // payment list it holds is not shared with other screens.
         final ViewModelStoreOwner topLevelOwner = (navGraphEntry == null) ? this : navGraphEntry;
-        viewModel4 = new ViewModelProvider(topLevelOwner).get(OrderPaymentViewModel.class);
+        paymentViewModel = new ViewModelProvider(topLevelOwner).get(OrderPaymentViewModel.class);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
         });
 
         if (editMode) {
-            BasketSubmitPost request = viewModel4.getBasketSubmit();
+            BasketSubmitPost request = paymentViewModel.getBasketSubmit();
             savedPost = request;
             saveRadioButton.setChecked(Boolean.parseBoolean(request.getSaveOnFile()));
             cardNumberField.setText(request.getCardNumber());
@@ -247,17 +247,17 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
         // This relies on validateFields having passed, so the text has the form "MM/YY". Adding
         // 2000 turns the two-digit year "YY" into "20YY".
         String expiry = expiryField.getText().toString();
-        String[] expiry2 = expiry.split("/");
-        int month = Integer.parseInt(expiry2[0]);
-        int year = Integer.parseInt(expiry2[1]) + 2000;
+        String[] expiryParts = expiry.split("/");
+        int month = Integer.parseInt(expiryParts[0]);
+        int year = Integer.parseInt(expiryParts[1]) + 2000;
 
         BasketSubmitPost basketSubmit;
 
         // In edit mode the matching list item's post is changed in place, so the list reflects the
         // edit without re-adding it. If several items match, the last one wins.
-        if (editMode && viewModel4.getPaymentMethodList() != null) {
+        if (editMode && paymentViewModel.getPaymentMethodList() != null) {
             basketSubmit = new BasketSubmitPost();
-            for (PaymentMethodListItem item : viewModel4.getPaymentMethodList()) {
+            for (PaymentMethodListItem item : paymentViewModel.getPaymentMethodList()) {
                 if (item.getBasketSubmitPost() != null && item.getBasketSubmitPost().getCardNumber().equals(savedPost.getCardNumber())) {
                     basketSubmit = item.getBasketSubmitPost();
                 }
@@ -289,9 +289,9 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
         // Only a new card is appended and selected. An edited card is already in the list.
         if (!editMode) {
             PaymentMethodListItem methodListItem = new PaymentMethodListItem(basketSubmit);
-            List<PaymentMethodListItem> paymentMethodList = viewModel4.getPaymentMethodList();
+            List<PaymentMethodListItem> paymentMethodList = paymentViewModel.getPaymentMethodList();
             paymentMethodList.add(methodListItem);
-            viewModel4.setSelectedPaymentMethod(methodListItem);
+            paymentViewModel.setSelectedPaymentMethod(methodListItem);
         }
     }
 
@@ -513,7 +513,7 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
         if (!editMode) {
             //check for duplicates
 
-            for (PaymentMethodListItem item : viewModel4.getPaymentMethodList()) {
+            for (PaymentMethodListItem item : paymentViewModel.getPaymentMethodList()) {
                 if (item.getBillingMethod().equals("creditcard") && item.getBasketSubmitPost().getCardNumber().equals(currentCardNumber)) {
                     new AlertDialog.Builder(requireContext())
                             .setMessage(R.string.credit_card_duplicate_error_message)
@@ -594,14 +594,14 @@ public class PritaVelAddCreditCardFragment extends OrderBaseFragment implements 
      */
     private boolean hasChanges() {
         String expiry = expiryField.getText().toString();
-        String[] expiry2 = expiry.split("/");
+        String[] expiryParts = expiry.split("/");
         // Without a '/' there is no year part, and indexing it would throw.
-        if (expiry2.length < 2) {
+        if (expiryParts.length < 2) {
             // an incomplete expiry date cannot match the saved one
             return true;
         }
-        int month = Integer.parseInt(expiry2[0]);
-        int year = Integer.parseInt(expiry2[1]) + 2000;
+        int month = Integer.parseInt(expiryParts[0]);
+        int year = Integer.parseInt(expiryParts[1]) + 2000;
 
         // The month and year are rebuilt the same way saveCard does, so they compare against the
         // stored values on the same four-digit scale.
