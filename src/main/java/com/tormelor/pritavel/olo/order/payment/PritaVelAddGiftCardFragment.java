@@ -272,17 +272,17 @@ public class PritaVelAddGiftCardFragment extends OrderBaseFragment implements Vi
             }
         }
 
-        BillingFieldData billingFieldData1 = new BillingFieldData();
-        billingFieldData1.setName("number");
-        billingFieldData1.setValue(numberEditText.getText().toString());
+        BillingFieldData numberField = new BillingFieldData();
+        numberField.setName("number");
+        numberField.setValue(numberEditText.getText().toString());
 
-        BillingFieldData billingFieldData2 = new BillingFieldData();
-        billingFieldData2.setName("pin");
-        billingFieldData2.setValue(pinEditText.getText().toString());
+        BillingFieldData pinField = new BillingFieldData();
+        pinField.setName("pin");
+        pinField.setValue(pinEditText.getText().toString());
 
         List<BillingFieldData> billingFieldData = new ArrayList<>();
-        billingFieldData.add(billingFieldData1);
-        billingFieldData.add(billingFieldData2);
+        billingFieldData.add(numberField);
+        billingFieldData.add(pinField);
 
         basketSubmitPost.setBillingMethod("storedvalue");
         basketSubmitPost.setUserType("user");
