@@ -41,7 +41,7 @@ public class PritaVelDateEditText extends DateEditText {
     }
 
     /** Handles date selection */
-    private void onDateSet2(DatePicker datePicker, int year, int month, int day) {
+    private void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // The month is zero-based, as DatePicker supplies it. For example, year 1990, month 2, day
         // 5 is 5 March 1990, shown as "03/05/1990".
         Calendar calendar = new GregorianCalendar(year, month, day);
@@ -166,6 +166,6 @@ public class PritaVelDateEditText extends DateEditText {
 
         AppUtil.showDatePicker(activity, month, day, year, 1900,
                 (datePicker, newYear, newMonth, newDay) ->
-                        onDateSet2(datePicker, newYear, newMonth, newDay));
+                        onDateSet(datePicker, newYear, newMonth, newDay));
     }
 }
