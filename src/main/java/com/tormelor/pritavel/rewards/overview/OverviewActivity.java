@@ -67,10 +67,10 @@ public class OverviewActivity extends BaseActivity {
         // exactly, including the commas and "&".
         Typeface typeface = ResourcesCompat.getFont(this, R.font.nunitosans_black);
 
-        String textView1 = getString(R.string.overview_level_up);
+        String levelUpText = getString(R.string.overview_level_up);
         TextView levelUpTextView = findViewById(R.id.level_up_text_view);
         levelUpTextView.setText(TypefaceSpanHelper.
-                applyTypeface(textView1, "QUESO, SCORCHO, INFERNO & EPIC", typeface));
+                applyTypeface(levelUpText, "QUESO, SCORCHO, INFERNO & EPIC", typeface));
 
         learnMoreButton = findViewById(R.id.learn_more);
         // Opens the learn-more content page inside the app, with external opening and zoom both
