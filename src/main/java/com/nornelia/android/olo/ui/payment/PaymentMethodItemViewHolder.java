@@ -53,23 +53,23 @@ public class PaymentMethodItemViewHolder extends RecyclerView.ViewHolder {
    * match wins. They accept digits only, so numbers containing spaces or dashes give "". Minimum
    * lengths follow from the patterns: "4000000" (7 digits) already matches the first.
    */
-  private String validateCreditCardNumber(String str) {
+  private String getCreditCardType(String cardNumber) {
     String ccType = "";
     // Visa
-    String ref1 = "^4[0-9]{6,}([0-9]{3})?$";
+    String visaPattern = "^4[0-9]{6,}([0-9]{3})?$";
     // Mastercard
-    String ref2 = "^(5[1-5][0-9]{4}|677189)[0-9]{5,}$";
+    String mastercardPattern = "^(5[1-5][0-9]{4}|677189)[0-9]{5,}$";
     // Discover
-    String ref3 = "^6(?:011|5[0-9]{2})[0-9]{3,}$";
+    String discoverPattern = "^6(?:011|5[0-9]{2})[0-9]{3,}$";
     // AmEx
-    String ref4 = "^3[47][0-9]{5,}$";
-    if (str.matches(ref1)) {
+    String amexPattern = "^3[47][0-9]{5,}$";
+    if (cardNumber.matches(visaPattern)) {
       ccType = "Visa";
-    } else if (str.matches(ref2)) {
+    } else if (cardNumber.matches(mastercardPattern)) {
       ccType = "Mastercard";
-    } else if (str.matches(ref3)) {
+    } else if (cardNumber.matches(discoverPattern)) {
       ccType = "Discover";
-    } else if (str.matches(ref4)) {
+    } else if (cardNumber.matches(amexPattern)) {
       ccType = "Amex";
     }
     return ccType;
@@ -157,7 +157,7 @@ public class PaymentMethodItemViewHolder extends RecyclerView.ViewHolder {
         // The card number needs at least four characters, or substring throws
         // StringIndexOutOfBoundsException.
         String last4Digits = cardNumber.substring(cardNumber.length() - 4);
-        String cardTypeVal = validateCreditCardNumber(basketSubmitPost.getCardNumber());
+        String cardTypeVal = getCreditCardType(basketSubmitPost.getCardNumber());
         String cardDesc = context.getString(R.string.payment_method_credit_card_description, cardTypeVal, last4Digits);
         description.setText(cardDesc);
         cardSuffix.setText(last4Digits);
