@@ -122,10 +122,10 @@ public class NotificationReceiver extends BroadcastReceiver {
     /**
      * Returns null when the intent holds no RemoteInput results, as with a plain button tap.
      */
-    protected String getReplyText(Intent intent, String str) {
-        Bundle extractResultsFromIntent = RemoteInput.getResultsFromIntent(intent);
-        if (extractResultsFromIntent != null) {
-            return extractResultsFromIntent.getCharSequence(str).toString();
+    protected String getReplyText(Intent intent, String resultKey) {
+        Bundle results = RemoteInput.getResultsFromIntent(intent);
+        if (results != null) {
+            return results.getCharSequence(resultKey).toString();
         }
         return null;
     }
