@@ -57,10 +57,10 @@ public class NotificationIntent extends Service implements LorviDorListener {
         }
     }
 
-    @Override public void onClick(String str, Response<ResponseBody> call) {
+    @Override public void onClick(String url, Response<ResponseBody> response) {
     }
 
-    @Override public void onOpen(String str, Response<ResponseBody> call) {
+    @Override public void onOpen(String url, Response<ResponseBody> response) {
     }
 
     /**
