@@ -380,12 +380,12 @@ public class NewsfeedDetailsActivity<A extends CommentAdapter, V extends PostDet
 
     private final TextWatcher commentTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Text made only of whitespace counts as empty. For example, "   " leaves Send
             // disabled.
             if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s.toString().trim())) {

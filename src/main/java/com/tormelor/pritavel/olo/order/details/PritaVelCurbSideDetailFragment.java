@@ -216,12 +216,12 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
 
         carColorLayout.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Text made only of spaces does not count as filled.
                 if (TextUtils.isEmpty(carColorLayout.getEditText().getText())) {
                     carColorFilled = false;

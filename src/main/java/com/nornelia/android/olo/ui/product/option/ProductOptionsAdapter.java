@@ -414,11 +414,11 @@ public class ProductOptionsAdapter extends BaseListAdapter<OptionListItem, Recyc
         OptionFooterViewHolder holder = new OptionFooterViewHolder(itemView, specialInstructionMaxLength);
         holder.setTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -459,11 +459,11 @@ public class ProductOptionsAdapter extends BaseListAdapter<OptionListItem, Recyc
                 itemView, displayQuantity, minQuantity, maxQuantity, increment);
         headerViewHolder.setTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
