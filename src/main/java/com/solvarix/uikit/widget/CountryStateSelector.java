@@ -159,7 +159,7 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         }
     }
 
-    private void initializeCountryConfiguration(Context context, boolean b, View... viewArr) {
+    private void initializeCountryConfiguration(Context context, boolean useStateModal, View... views) {
         mCountryDialog = new CountryPickerFragment();
         mCountryDialog.setOnCountryClickListener(this);
         // This default is replaced entirely by setCountryPickListener. A custom listener therefore
@@ -189,8 +189,8 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
                 stateView.clearFocus();
             }
         };
-        if (viewArr != null) {
-            for (View view : viewArr) {
+        if (views != null) {
+            for (View view : views) {
                 if (view != null) {
                     // In the plain layout both the label and the field open the picker. In the
                     // input-layout mode only the field does.
@@ -362,10 +362,10 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
 
     private final HashMap<String, CountryStateInfo> mCountryStateList;
 
-    private void initializeStateConfiguration(Context context, boolean b, View... viewArr) {
+    private void initializeStateConfiguration(Context context, boolean useStateModal, View... views) {
         // With the state modal off, no built-in states are registered, no click listener is
         // attached, and no default StatePickerListener is installed.
-        if (b) {
+        if (useStateModal) {
             int canadaCodesId = ArrayIds.canadaStateCodes;
             int canadaNamesId = ArrayIds.canadaStateNames;
             int usCodesId = ArrayIds.usStateCodes;
@@ -393,7 +393,7 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
             mCountryStateList.put(COUNTRY_CANADA_CODE, CA);
             // Every view passed in gets the listener without a null check, so callers must pass
             // views that exist in the layout.
-            for (View view : viewArr) {
+            for (View view : views) {
                 view.setOnClickListener(v -> {
                     if (mStatePickerListener != null
                             && mStatePickerListener.shouldOpenStateModal(v)) {
@@ -513,47 +513,47 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         }
     }
 
-    public void enableCountry(boolean b) {
-        findViewById(countryId).setEnabled(b);
-        findViewById(countryLabelId).setEnabled(b);
+    public void enableCountry(boolean enabled) {
+        findViewById(countryId).setEnabled(enabled);
+        findViewById(countryLabelId).setEnabled(enabled);
     }
 
-    public void enableCountryClear(boolean b) {
+    public void enableCountryClear(boolean enabled) {
         View countryView = findViewById(countryId);
         if (countryView != null) {
-            if (b)
+            if (enabled)
                 countryView.setOnTouchListener(new ClearTouchListener(ContextCompat.getDrawable(getContext(), clearIcon), countryView));
             else
                 countryView.setOnTouchListener(null);
         }
     }
 
-    public void enableCountryLabel(boolean b) {
+    public void enableCountryLabel(boolean enabled) {
         View cl = findViewById(countryLabelId);
         if (cl instanceof TextInputLayout) {
-            ((TextInputLayout) cl).setHintEnabled(b);
+            ((TextInputLayout) cl).setHintEnabled(enabled);
         }
     }
 
-    public void enableState(boolean b) {
-        findViewById(stateId).setEnabled(b);
-        findViewById(stateLabelId).setEnabled(b);
+    public void enableState(boolean enabled) {
+        findViewById(stateId).setEnabled(enabled);
+        findViewById(stateLabelId).setEnabled(enabled);
     }
 
-    public void enableStateClear(boolean b) {
+    public void enableStateClear(boolean enabled) {
         View stateView = findViewById(stateId);
         if (stateView != null) {
-            if (b)
+            if (enabled)
                 stateView.setOnTouchListener(new ClearTouchListener(ContextCompat.getDrawable(getContext(), clearIcon), stateView));
             else
                 stateView.setOnTouchListener(null);
         }
     }
 
-    public void enableStateLabel(boolean b) {
+    public void enableStateLabel(boolean enabled) {
         View sl = findViewById(stateLabelId);
         if (sl instanceof TextInputLayout) {
-            ((TextInputLayout) sl).setHintEnabled(b);
+            ((TextInputLayout) sl).setHintEnabled(enabled);
         }
     }
 
@@ -768,20 +768,20 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         this.mCountryPickerListener = listener;
     }
 
-    public void setCountryValue(String b) {
+    public void setCountryValue(String value) {
         View countryView = findViewById(countryId);
         if (countryView instanceof TextInputEditText) {
-            ((TextInputEditText) countryView).setText(b);
+            ((TextInputEditText) countryView).setText(value);
         } else if (countryView instanceof EditText) {
-            ((EditText) countryView).setText(b);
+            ((EditText) countryView).setText(value);
         }
         View stateView = findViewById(stateId);
         // An empty country lets the state be typed freely, and a modal-backed country forces
         // picking from the list. Any other country leaves focusability unchanged.
-        if (TextUtils.isEmpty(b)) {
+        if (TextUtils.isEmpty(value)) {
             stateView.setFocusable(true);
             stateView.setFocusableInTouchMode(true);
-        } else if (isModalValid(b)) {
+        } else if (isModalValid(value)) {
             stateView.setFocusable(false);
             stateView.setFocusableInTouchMode(false);
         }
@@ -806,13 +806,13 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
      * true means modal mode: no focus and long-click consumed. Both branches clear the state text
      * and tag.
      */
-    public void setStateModalStatus(boolean b) {
+    public void setStateModalStatus(boolean modal) {
         View sl = findViewById(stateLabelId);
         View stateView = findViewById(stateId);
         if (stateView != null) {
-            stateView.setFocusable(!b);
-            stateView.setFocusableInTouchMode(!b);
-            if (b) {
+            stateView.setFocusable(!modal);
+            stateView.setFocusableInTouchMode(!modal);
+            if (modal) {
                 // Returning true consumes the long-press, so the field performs no further
                 // long-click handling.
                 stateView.setOnLongClickListener(in -> true);
@@ -847,13 +847,13 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         }
     }
 
-    public void showCountry(boolean b) {
+    public void showCountry(boolean visible) {
         View cl = findViewById(countryLabelId);
         View countryView = findViewById(countryId);
-        cl.setVisibility((b)
+        cl.setVisibility((visible)
                 ? VISIBLE
                 : GONE);
-        countryView.setVisibility((!b)
+        countryView.setVisibility((!visible)
                 ? GONE
                 : VISIBLE);
     }
@@ -862,42 +862,42 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
      * A dedicated error TextView takes precedence. Only without one is the error shown on the
      * TextInputLayout.
      */
-    public void showCountryError(boolean b, String error) {
+    public void showCountryError(boolean show, String error) {
         TextView ce = findViewById(countryErrorId);
         View cl = findViewById(countryLabelId);
         if (ce != null) {
-            if (b) {
+            if (show) {
                 ce.setText(error);
             }
-            ce.setVisibility(b ? VISIBLE : GONE);
+            ce.setVisibility(show ? VISIBLE : GONE);
         } else if (cl instanceof TextInputLayout) {
-            ((TextInputLayout) cl).setError(b ? error : null);
-            ((TextInputLayout) cl).setErrorEnabled(b);
+            ((TextInputLayout) cl).setError(show ? error : null);
+            ((TextInputLayout) cl).setErrorEnabled(show);
         }
     }
 
-    public void showState(boolean b) {
+    public void showState(boolean visible) {
         View sl = findViewById(stateLabelId);
         View stateView = findViewById(stateId);
-        sl.setVisibility((b)
+        sl.setVisibility((visible)
                 ? VISIBLE
                 : GONE);
-        stateView.setVisibility((!b)
+        stateView.setVisibility((!visible)
                 ? GONE
                 : VISIBLE);
     }
 
-    public void showStateError(boolean b, String error) {
+    public void showStateError(boolean show, String error) {
         TextView se = findViewById(stateErrorId);
         View sl = findViewById(stateLabelId);
         if (se != null) {
-            if (b) {
+            if (show) {
                 se.setText(error);
             }
-            se.setVisibility(b ? VISIBLE : GONE);
+            se.setVisibility(show ? VISIBLE : GONE);
         } else if (sl instanceof TextInputLayout) {
-            ((TextInputLayout) sl).setError(b ? error : null);
-            ((TextInputLayout) sl).setErrorEnabled(b);
+            ((TextInputLayout) sl).setError(show ? error : null);
+            ((TextInputLayout) sl).setErrorEnabled(show);
         }
     }
 
