@@ -197,11 +197,11 @@ public class RegisterUserFragment extends BaseViewFragment {
         referralSwitch.setCompoundDrawables(drawable, null, null, null);
         referralSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning the switch off empties the code so a hidden value is never submitted.
                 // validateForm requires a code only while the switch is on.
-                referralView.setVisibility(b ? View.VISIBLE : View.GONE);
-                if (!b) {
+                referralView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                if (!isChecked) {
                     referralEditText.setText("");
                 }
             }
