@@ -233,11 +233,11 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
     protected void setLiveDataObservers() {
         // Moves on to order details whether or not creation worked. On failure the selected
         // restaurant is cleared so the next screen gets none.
-        viewModel.getBasket().observe(getViewLifecycleOwner(), (o) -> {
+        viewModel.getBasket().observe(getViewLifecycleOwner(), (result) -> {
             showProgressDialog(false);
             if (basketRequested) {
                 basketRequested = false;
-                if (o.getData() != null)
+                if (result.getData() != null)
                     viewModel.setBasketCreated(true);
                 else
                     viewModel.setSelectedRestaurant(null);
@@ -246,18 +246,18 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         });
         // favorite_vendor_id wins over favorite_location, and only the text before the first '.'
         // is kept, e.g. "1234.0" becomes "1234". The result is stored even when empty.
-        viewModel.getProfile().observe(getViewLifecycleOwner(), o -> {
-            if (o == null || o.getData() == null) {
+        viewModel.getProfile().observe(getViewLifecycleOwner(), result -> {
+            if (result == null || result.getData() == null) {
                 showProgressDialog(false);
                 // Errors show only for a fetch started by a tap. The background fetch from the
                 // recent-orders observer fails silently.
                 if (continuePending) {
                     continuePending = false;
-                    displayErrorMessage(o.getErrorMessage());
+                    displayErrorMessage(result.getErrorMessage());
                 }
                 return;
             } else {
-                Profile p = o.getData();
+                Profile p = result.getData();
                 if (!TextUtils.isEmpty(p.getAsString("favorite_vendor_id")))
                     this.vendorId = p.getAsString("favorite_vendor_id").split("\\.")[0];
                 else
@@ -275,10 +275,10 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         });
         // An already selected restaurant is kept. When the profile and recent-order fetches both
         // run, the first result wins.
-        restaurantViewModel.getRestaurant().observe(getViewLifecycleOwner(), o -> {
-            if (o.getData() != null) {
+        restaurantViewModel.getRestaurant().observe(getViewLifecycleOwner(), result -> {
+            if (result.getData() != null) {
                 if (viewModel.getSelectedRestaurant() == null)
-                    viewModel.setSelectedRestaurant(o.getData());
+                    viewModel.setSelectedRestaurant((Restaurant)result.getData());
                 if (continuePending) {
                     // The dialog stays open because createBasket keeps showing it.
                     continuePending = false;
@@ -296,8 +296,8 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
                 }
             }
         });
-        recentOrderViewModel.getRecentOrders().observe(getViewLifecycleOwner(), o -> {
-            RecentOrders orders = o.getData();
+        recentOrderViewModel.getRecentOrders().observe(getViewLifecycleOwner(), result -> {
+            RecentOrders orders = result.getData();
             if (orders != null && orders.getOrders() != null && !orders.getOrders().isEmpty()) {
                 hasRecentOrderVendor = true;
                 // The first order in the list supplies the fallback vendor.
