@@ -90,7 +90,7 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
     /**
      * The removal result is dropped; the chain carries the original product on.
      */
-    private static BasketProduct pickProduct(BasketProduct product, Object o) {
+    private static BasketProduct pickProduct(BasketProduct product, Object removalResult) {
         return product;
     }
 
@@ -215,8 +215,8 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
         // The adapter is created only once. Row 0 is a placeholder whose name is the basket total
         // when above 0, e.g. a total of 3 gives "3"; a total of 0 leaves it unnamed. All group
         // items follow it.
-        this.viewModel.getUpsellGroups().observe(getViewLifecycleOwner(), (o) -> {
-            final UpsellGroups upsellGroups = o.getData();
+        this.viewModel.getUpsellGroups().observe(getViewLifecycleOwner(), (result) -> {
+            final UpsellGroups upsellGroups = (UpsellGroups)result.getData();
             if (upsellGroups != null) {
                 if (this.getUpsellAdapter() == null) {
                     this.recyclerView.setAdapter(new UpsellAdapter(createImageFileMapping(), this));
@@ -254,20 +254,20 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
                 }
             } else {
                 if (this.isResumed()) {
-                    this.displayErrorMessage(o.getErrorMessage());
+                    this.displayErrorMessage(result.getErrorMessage());
                 }
             }
         });
         // Any basket result closes the dialog, but only results while upsellPending count. On
         // failure, the error shows and the selection is cleared only while resumed.
-        this.viewModel.getBasket().observe(getViewLifecycleOwner(), (o) -> {
+        this.viewModel.getBasket().observe(getViewLifecycleOwner(), (result) -> {
             this.showProgressDialog(false);
-            Basket basket = o.getData();
+            Basket basket = (Basket)result.getData();
             if (this.upsellPending) {
                 if (basket == null) {
                     if (this.isResumed()) {
-                        this.displayErrorMessage(o.getErrorMessage());
-                        this.getUpsellAdapter().clear();
+                        this.displayErrorMessage(result.getErrorMessage());
+                        ((UpsellAdapter)this.getUpsellAdapter()).clear();
                     }
                 } else {
                     this.hostNavController.navigate(R.id.action_pritaVelUpSellFragment_to_pritaVelReviewOrderFragment);
