@@ -274,7 +274,7 @@ public class OfferResponseDetailsActivity<V extends OfferResponseView, P extends
 			R.string.close_label, new DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface arg0, int arg1)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					finish();
 				}
