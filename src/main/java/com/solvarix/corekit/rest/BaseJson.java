@@ -250,7 +250,7 @@ public class BaseJson {
                     } else {
                         return null;
                     }
-                } catch (ParseException e1) {
+                } catch (ParseException fallbackException) {
                     throw new JsonParseException(e);
                 }
             }
