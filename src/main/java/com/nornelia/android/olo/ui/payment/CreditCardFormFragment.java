@@ -548,7 +548,7 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
             }
         });
 
-        addCreditCard.setOnClickListener(v1 -> {
+        addCreditCard.setOnClickListener(clickedView -> {
             if (validateFields()) {
                 createCreditCard();
                 orderViewModel.getPaymentMethodList().add(paymentMethod);
@@ -557,7 +557,7 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
             }
         });
 
-        updateCreditCard.setOnClickListener(v1 -> {
+        updateCreditCard.setOnClickListener(clickedView -> {
             if (validateFields()) {
                 String date = expiryDate.getText().toString();
                 String[] dateSplits = date.split("/");
@@ -583,7 +583,7 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
                 navController.navigateUp();
             }
         });
-        addAndPay.setOnClickListener(v1 -> {
+        addAndPay.setOnClickListener(clickedView -> {
             if (validateFields()) {
                 progressDialog = createOrderStatusProgressDialog();
                 showProgressDialog(getString(R.string.basket_submit_loading_message));

@@ -280,7 +280,7 @@ public class PaymentMethodListAdapter extends BaseListAdapter<PaymentMethodListI
         /**
          * updating count of the selected items on selecting the checkbox
          */
-        holder.checkBox.setOnCheckedChangeListener((view1, isCheck)-> {
+        holder.checkBox.setOnCheckedChangeListener((buttonView, isCheck)-> {
 
             int pos = holder.getAdapterPosition();
 
@@ -342,7 +342,7 @@ public class PaymentMethodListAdapter extends BaseListAdapter<PaymentMethodListI
 
         });
 
-        holder.enterAmount.setOnFocusChangeListener((view12, hasFocus) -> {
+        holder.enterAmount.setOnFocusChangeListener((amountView, hasFocus) -> {
             if (!hasFocus) {
                 String value = holder.enterAmount.getText().toString();
                 if (!TextUtils.isEmpty(value)) {
@@ -355,16 +355,16 @@ public class PaymentMethodListAdapter extends BaseListAdapter<PaymentMethodListI
             }
         });
 
-        holder.deleteButton.setOnClickListener((view13) -> {
+        holder.deleteButton.setOnClickListener((clickedView) -> {
             int position = holder.getAdapterPosition();
 
             // Captured at click time, so the confirm action works on this item and this position.
             PaymentMethodListItem paymentMethodItem = paymentMethodList.get(position);
 
-            new AlertDialog.Builder(view13.getContext())
+            new AlertDialog.Builder(clickedView.getContext())
                     .setCancelable(false)
                     .setTitle(R.string.delete_item_dialog_title)
-                    .setMessage(view13.getContext().getString(R.string.delete_item_dialog_message, holder.description.getText().toString()))
+                    .setMessage(clickedView.getContext().getString(R.string.delete_item_dialog_message, holder.description.getText().toString()))
                     .setPositiveButton(R.string.delete, (dialog, which) -> {
 
                         // Only billing accounts are reported for removal. Cards and stored value
@@ -395,7 +395,7 @@ public class PaymentMethodListAdapter extends BaseListAdapter<PaymentMethodListI
                     .show();
         });
 
-        holder.editButton.setOnClickListener((view14) -> {
+        holder.editButton.setOnClickListener((clickedView) -> {
             int position = holder.getAdapterPosition();
 
             if (listener != null) {

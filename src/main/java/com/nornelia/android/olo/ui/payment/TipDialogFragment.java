@@ -115,8 +115,8 @@ public class TipDialogFragment extends DialogFragment {
 
         // The positive button's handler is replaced once the dialog is shown, so a click does not
         // close it automatically. The dialog stays open until the basket update succeeds.
-        dialog.setOnShowListener(dialog12 -> {
-            ((AlertDialog) dialog12).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view1 -> {
+        dialog.setOnShowListener(shownDialog -> {
+            ((AlertDialog) shownDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(clickedView -> {
                 // An empty field shows an error instead of sending a request.
                 if (!TextUtils.isEmpty(tipAmount.getText())) {
                     double amount;

@@ -41,7 +41,7 @@ public class ProductsAdapter extends BaseListAdapter<Product, ProductViewHolder>
 
         // Created once per view, so the row is looked up when the click happens. The holder may be
         // bound to a different row by then.
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(clickedView -> {
             // With no listener, clicks are ignored.
             int position = viewHolder.getAdapterPosition();
             if (onListItemClickListener != null && position >= 0) {

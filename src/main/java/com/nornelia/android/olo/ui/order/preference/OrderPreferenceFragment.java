@@ -228,7 +228,7 @@ public class OrderPreferenceFragment extends BaseViewFragment
         // Without a selected restaurant only the payment button and the refresh layout are bound.
         // Every other view field stays null.
         if (restaurantsViewModel.getSelectedRestaurant().getValue() != null) {
-            paymentButton.setOnClickListener(view1 -> onNextPaymentButtonClicked());
+            paymentButton.setOnClickListener(clickedView -> onNextPaymentButtonClicked());
 
             firstNameTextInputLayout = view.findViewById(R.id.first_name_text_input_layout);
             firstName = view.findViewById(R.id.first_name);

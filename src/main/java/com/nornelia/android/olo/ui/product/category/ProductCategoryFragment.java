@@ -132,12 +132,12 @@ public class ProductCategoryFragment extends BaseViewFragment implements SwipeRe
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = view.findViewById(R.id.recycler_view);
         selectedRestaurantContainer = view.findViewById(R.id.selected_restaurant_container);
-        selectedRestaurantContainer.setOnClickListener(view1 -> {
+        selectedRestaurantContainer.setOnClickListener(clickedView -> {
             navController.navigate(R.id.restaurantScheduleFragment);
         });
 
         reviewItemsButton = view.findViewById(R.id.review_item);
-        reviewItemsButton.setOnClickListener(view1 -> {
+        reviewItemsButton.setOnClickListener(clickedView -> {
             // The completed step is recorded before the REVIEW_ORDER event is sent.
             orderEventsViewModel.setLastCompletedPosition(OrderEvent.CHOOSE_FOOD.getPosition());
             orderEventsViewModel.setOrderEvent(com.nornelia.android.olo.ui.order.OrderEvent.REVIEW_ORDER);

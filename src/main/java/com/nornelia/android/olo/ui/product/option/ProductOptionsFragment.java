@@ -425,7 +425,7 @@ public class ProductOptionsFragment extends BaseViewFragment implements SwipeRef
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         addToCart = view.findViewById(R.id.add_to_cart);
-        addToCart.setOnClickListener(view1 -> onButtonClick());
+        addToCart.setOnClickListener(clickedView -> onButtonClick());
 
         // The argument is read only when no product was selected in the menu model.
         if (selectedProduct == null && getArguments() != null) {

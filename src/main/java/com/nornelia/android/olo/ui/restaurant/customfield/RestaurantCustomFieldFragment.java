@@ -91,7 +91,7 @@ public class RestaurantCustomFieldFragment extends BaseViewFragment {
             saveButton = view.findViewById(R.id.save_button);
             saveButton.setEnabled(false);
 
-            saveButton.setOnClickListener(view1 -> {
+            saveButton.setOnClickListener(clickedView -> {
                 TextHelper.hideKeyboard(getActivity());
                 if (getAdapter().checkCustomFieldValidationRegex(getResources().getString(R.string.custom_field_edit_text_regex_error_message))) {
                     progressDialog.show();
