@@ -60,7 +60,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
     NavController navController;
     private GoogleMap googleMap;
     private RestaurantsListViewModel restaurantViewModel;
-    private RegistrationViewModel eCLUbViewModel;
+    private RegistrationViewModel registrationViewModel;
     private RestaurantScheduleViewModel scheduleViewModel;
 
     private AppCompatTextView titleView;
@@ -128,13 +128,13 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
         // with the other screens of that graph.
         try {
             navController = NavHostFragment.findNavController(this);
-            eCLUbViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RegistrationViewModel.class);
+            registrationViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RegistrationViewModel.class);
             restaurantViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RestaurantsListViewModel.class);
             scheduleViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph)).get(RestaurantScheduleViewModel.class);
         } catch (IllegalStateException | IllegalArgumentException e) {
             restaurantViewModel = new ViewModelProvider(this).get(RestaurantsListViewModel.class);
             scheduleViewModel = new ViewModelProvider(this).get(RestaurantScheduleViewModel.class);
-            eCLUbViewModel = new ViewModelProvider(this).get(RegistrationViewModel.class);
+            registrationViewModel = new ViewModelProvider(this).get(RegistrationViewModel.class);
         }
     }
 
@@ -151,7 +151,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
         if (restaurant != null) {
             bindRestaurant(restaurant);
         }
-        eCLUbViewModel.getAuthParams().observe(getViewLifecycleOwner(), accountApi -> setAccountApi(accountApi));
+        registrationViewModel.getAuthParams().observe(getViewLifecycleOwner(), accountApi -> setAccountApi(accountApi));
 
         // Any non-null wrapper ends loading; a wrapper without calendars hides the hours instead.
         scheduleViewModel.getRestaurantCalendars().observe(getViewLifecycleOwner(), data -> {
@@ -233,7 +233,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
         // Pushes the edited params back only when favorite_location is present under the key style
         // matching the eclub flag.
         if (accountApi != null && isFavoriteLocation()) {
-            eCLUbViewModel.setAuthParams(accountApi);
+            registrationViewModel.setAuthParams(accountApi);
             Log.d("TAG", "Fave Location:" + accountApi.getParam(String.format("member[%s]", "favorite_location")));
         }
 
@@ -270,7 +270,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
     private boolean isFavoriteLocation() {
         // A true flag checks "member[favorite_location]"; a false or null flag checks the plain
         // "favorite_location" key.
-        return eCLUbViewModel.getEclubFlag().getValue() != null && eCLUbViewModel.getEclubFlag().getValue() ? accountApi.getParam(String.format("member[%s]", "favorite_location")) != null : accountApi.getParam("favorite_location") != null;
+        return registrationViewModel.getEclubFlag().getValue() != null && registrationViewModel.getEclubFlag().getValue() ? accountApi.getParam(String.format("member[%s]", "favorite_location")) != null : accountApi.getParam("favorite_location") != null;
     }
 
     // Swallows all touches so the hours pager cannot be swiped.
@@ -285,7 +285,7 @@ public class LocationDetailsFragment extends BaseViewFragment implements View.On
     private void saveFavoriteParams(BigInteger vendorId) {
         // The key style must match isFavoriteLocation; for example, "member[%s]" with
         // "favorite_vendor_id" gives "member[favorite_vendor_id]".
-        if (eCLUbViewModel.getEclubFlag().getValue() != null && eCLUbViewModel.getEclubFlag().getValue()) {
+        if (registrationViewModel.getEclubFlag().getValue() != null && registrationViewModel.getEclubFlag().getValue()) {
             accountApi.addParam(String.format("member[%s]", "favorite_vendor_id"), vendorId);
             accountApi.addParam(String.format("member[%s]", "favorite_location"), this.restaurant.getExtRef());
         } else {
