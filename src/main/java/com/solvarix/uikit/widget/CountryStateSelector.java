@@ -492,24 +492,24 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
      * The key is lowercased and replaces any entry under the same key. Replacing "us" does not
      * touch the separate "united states" entry.
      */
-    public void addCountryState(String s, String[] names, String[] codes) {
-        CountryStateInfo countryStateInfo = new CountryStateInfo(s.toLowerCase());
+    public void addCountryState(String country, String[] names, String[] codes) {
+        CountryStateInfo countryStateInfo = new CountryStateInfo(country.toLowerCase());
         countryStateInfo.setStateNames(names);
         countryStateInfo.setStateCodes(codes);
-        mCountryStateList.put(s.toLowerCase(), countryStateInfo);
+        mCountryStateList.put(country.toLowerCase(), countryStateInfo);
     }
 
-    public void addCountryTextWatcher(TextWatcher w) {
+    public void addCountryTextWatcher(TextWatcher watcher) {
         View countryView = findViewById(countryId);
         if (countryView instanceof EditText) {
-            ((EditText) countryView).addTextChangedListener(w);
+            ((EditText) countryView).addTextChangedListener(watcher);
         }
     }
 
-    public void addStateTextWatcher(TextWatcher w) {
+    public void addStateTextWatcher(TextWatcher watcher) {
         View stateView = findViewById(stateId);
         if (stateView instanceof EditText) {
-            ((EditText) stateView).addTextChangedListener(w);
+            ((EditText) stateView).addTextChangedListener(watcher);
         }
     }
 
@@ -593,9 +593,9 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         return countries;
     }
 
-    public String getCountryNameFromCode(String s) {
+    public String getCountryNameFromCode(String code) {
         if (mCountryDialog != null) {
-            return mCountryDialog.getCountryName(s);
+            return mCountryDialog.getCountryName(code);
         }
         return null;
     }
@@ -678,12 +678,12 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
      * "us" and "united states" hold the same arrays, so both give the same answer. The result is
      * null when the map is empty and "" when nothing matches.
      */
-    public String getStoredStateCode(String s) {
+    public String getStoredStateName(String stateCode) {
         String res = null;
         if (mCountryStateList != null && mCountryStateList.size() > 0) {
             for (String key : mCountryStateList.keySet()) {
                 CountryStateInfo info;
-                if (!TextUtils.isEmpty(res = (info = mCountryStateList.get(key)).getStateNameFromCode(s))) {
+                if (!TextUtils.isEmpty(res = (info = mCountryStateList.get(key)).getStateNameFromCode(stateCode))) {
                     break;
                 }
             }
@@ -695,14 +695,14 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
      * Only the entry keyed by the current country code is searched. An entry stored under the
      * country name alone is never consulted, and the result is null when no key matches.
      */
-    public String getStoredStateCodeFromCountry(String s) {
+    public String getStoredStateNameFromCountry(String stateCode) {
         String country = getCountryCode().toLowerCase();
         String res = null;
         if (mCountryStateList != null && mCountryStateList.size() > 0) {
             for (String key : mCountryStateList.keySet()) {
                 if (country.equals(key)) {
                     CountryStateInfo info;
-                    if (!TextUtils.isEmpty(res = (info = mCountryStateList.get(key)).getStateNameFromCode(s))) {
+                    if (!TextUtils.isEmpty(res = (info = mCountryStateList.get(key)).getStateNameFromCode(stateCode))) {
                         break;
                     }
                 }
@@ -734,25 +734,25 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
 
     }
 
-    public void setCountryCode(String c) {
+    public void setCountryCode(String code) {
         View countryView = findViewById(countryId);
         // Only two-character codes are stored. Null or any other length is ignored and the old tag
         // remains.
-        if (c != null && c.length() == 2) {
-            countryView.setTag(c);
+        if (code != null && code.length() == 2) {
+            countryView.setTag(code);
         }
     }
 
-    public void setCountryLabel(String s) {
+    public void setCountryLabel(String label) {
         View cl = findViewById(countryLabelId);
         // The label is parsed as HTML, so markup such as <b> is rendered and reserved characters
         // need escaping. API 24 and later use the flagged overload.
         if (cl instanceof TextInputLayout) {
             ((TextInputLayout) cl)
-                    .setHint((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(s));
+                    .setHint((Build.VERSION.SDK_INT >= 24) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
         } else if (cl instanceof TextView) {
             ((TextView) cl)
-                    .setText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(s));
+                    .setText((Build.VERSION.SDK_INT >= 24) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
         }
     }
 
@@ -791,14 +791,14 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         mCurrentStateSelected = pos;
     }
 
-    public void setStateLabel(String s) {
+    public void setStateLabel(String label) {
         View sl = findViewById(stateLabelId);
         if (sl instanceof TextInputLayout) {
             ((TextInputLayout) sl)
-                    .setHint((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(s));
+                    .setHint((Build.VERSION.SDK_INT >= 24) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
         } else if (sl instanceof TextView) {
             ((TextView) sl)
-                    .setText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(s));
+                    .setText((Build.VERSION.SDK_INT >= 24) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
         }
     }
 
@@ -901,19 +901,19 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         }
     }
 
-    public void addCountryState(String s, List<String> names, List<String> codes) {
-        CountryStateInfo countryStateInfo = new CountryStateInfo(s.toLowerCase());
+    public void addCountryState(String country, List<String> names, List<String> codes) {
+        CountryStateInfo countryStateInfo = new CountryStateInfo(country.toLowerCase());
         countryStateInfo.setStateNames(names);
         countryStateInfo.setStateCodes(codes);
-        mCountryStateList.put(s.toLowerCase(), countryStateInfo);
+        mCountryStateList.put(country.toLowerCase(), countryStateInfo);
     }
 
     /**
      * HashMap iteration order is unspecified, so the modal's row order is too. Each name still
      * stays at the same index as its code.
      */
-    public void addCountryState(String s, HashMap<String, String> codeToName) {
-        CountryStateInfo countryStateInfo = new CountryStateInfo(s.toLowerCase());
+    public void addCountryState(String country, HashMap<String, String> codeToName) {
+        CountryStateInfo countryStateInfo = new CountryStateInfo(country.toLowerCase());
         int i = 0;
         String[] codes = new String[codeToName.size()];
         String[] states = new String[codeToName.size()];
@@ -926,7 +926,7 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
 
         countryStateInfo.setStateNames(states);
         countryStateInfo.setStateCodes(codes);
-        mCountryStateList.put(s.toLowerCase(), countryStateInfo);
+        mCountryStateList.put(country.toLowerCase(), countryStateInfo);
     }
 
     public void addCountryState(List<CountryStateInfo> infos) {
