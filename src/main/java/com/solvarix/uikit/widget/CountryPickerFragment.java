@@ -140,8 +140,8 @@ public class CountryPickerFragment extends DialogFragment {
             // missing key throws JSONException and abandons the whole list, leaving countries
             // unchanged.
             byte[] bytes = Base64.decode(getString(StringResources.countries_json), Base64.DEFAULT);
-            String str = new String(bytes, StandardCharsets.UTF_8);
-            JSONArray jsonArray = new JSONArray(str);
+            String countriesJson = new String(bytes, StandardCharsets.UTF_8);
+            JSONArray jsonArray = new JSONArray(countriesJson);
             int size = jsonArray.length();
             Country country;
             for (int i = 0; i < size; i++) {
@@ -321,10 +321,10 @@ public class CountryPickerFragment extends DialogFragment {
         }
 
         @Override
-        public void onBindViewHolder(CountryViewHolder viewHolder, int i) {
+        public void onBindViewHolder(CountryViewHolder viewHolder, int position) {
 
             if (filteredCountries != null) {
-                Country country = filteredCountries.get(i);
+                Country country = filteredCountries.get(position);
                 if (showFlags) {
                     viewHolder.flagView.setImageResource(country.getFlagResId());
                 }
@@ -336,7 +336,7 @@ public class CountryPickerFragment extends DialogFragment {
         }
 
         @Override
-        public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View view = inflater.inflate(LayoutIds.country_item, viewGroup, false);
             return new CountryViewHolder(view);
