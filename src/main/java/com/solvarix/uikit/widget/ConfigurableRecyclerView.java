@@ -30,13 +30,13 @@ public class ConfigurableRecyclerView extends RecyclerView {
         private final int itemLayout;
 
         @Override
-        public ItemViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+        public ItemViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(itemLayout, viewGroup, false);
             return new ItemViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(final ItemViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(final ItemViewHolder viewHolder, final int position) {
 
         }
 
