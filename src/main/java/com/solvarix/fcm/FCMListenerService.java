@@ -212,8 +212,8 @@ public class FCMListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.i("FCMListenerService", "new token received");
         PreferenceStore pref = new PreferenceStore(this);
         // Marks the new token as not yet sent to the server.
