@@ -459,17 +459,17 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         if (stateList != null && stateList.length > 0 && stateCodeList != null && stateCodeList.length > 0) {
             stateModal
                     .setTitle(stateModalTitle)
-                    .setSingleChoiceItems(stateList, mCurrentStateSelected, (dialogInterface, i) -> {
+                    .setSingleChoiceItems(stateList, mCurrentStateSelected, (dialogInterface, position) -> {
                         // Dismissing first means the confirmation callback runs after the dialog
                         // has closed.
                         dialogInterface.dismiss();
                         // The position is kept even if confirmStateSelection rejects the pick, so
                         // the row stays checked next time.
-                        mCurrentStateSelected = i;
+                        mCurrentStateSelected = position;
                         // These guards tolerate arrays of different lengths. Example: with 3 names
                         // and 2 codes, picking row 2 uses the name itself as the code.
-                        String state = i < stateList.length ? stateList[i] : "";
-                        String code = i < stateCodeList.length ? stateCodeList[i] : state;
+                        String state = position < stateList.length ? stateList[position] : "";
+                        String code = position < stateCodeList.length ? stateCodeList[position] : state;
 
 
                         // A false return leaves the state text and tag unchanged.
