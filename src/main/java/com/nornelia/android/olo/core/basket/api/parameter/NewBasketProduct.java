@@ -60,14 +60,14 @@ public class NewBasketProduct {
         if(!TextUtils.isEmpty(commaDelimitedList)) {
             // split drops trailing empty tokens, so "1,2," gives [1, 2], but ",1" and "1,,2" yield
             // an empty token and throw.
-            String[] arrayList = commaDelimitedList.split(",");
-            BigInteger[] numbers = new BigInteger[arrayList.length];
+            String[] tokens = commaDelimitedList.split(",");
+            BigInteger[] numbers = new BigInteger[tokens.length];
             for(int i = 0; i < numbers.length; i++) {
                 // No trimming is done, so "1, 2" throws on " 2".
-                numbers[i] = new BigInteger(arrayList[i]);
+                numbers[i] = new BigInteger(tokens[i]);
             }
-            List<BigInteger> listOfLong = Arrays.asList(numbers);
-            result.addAll(listOfLong);
+            List<BigInteger> numberList = Arrays.asList(numbers);
+            result.addAll(numberList);
             return result;
         } else {
             return new ArrayList<>();
