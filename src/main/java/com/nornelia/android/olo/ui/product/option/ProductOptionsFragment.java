@@ -457,7 +457,7 @@ public class ProductOptionsFragment extends BaseViewFragment implements SwipeRef
             productOptionsViewModel.addSelectedProductOption(selectedOption);
             final NewBasketProduct newBasketProduct = getAdapter().getNewBasketProduct();
             final List<ProductOption> selectedNestedOption = getAdapter().getSelectedOptions();
-            final List<BatchProductChoice> selectedBatchProductChoiceMap = getAdapter().getSelectedBatchProductOptions();
+            final List<BatchProductChoice> selectedBatchProductChoices = getAdapter().getSelectedBatchProductOptions();
 
             if (!TextUtils.isEmpty(newBasketProduct.getOptions())) {
                 productOptionsViewModel.setNewBasketProduct(selectedProduct.getId(), getAdapter().getNewBasketProduct());
@@ -467,8 +467,8 @@ public class ProductOptionsFragment extends BaseViewFragment implements SwipeRef
                 productOptionsViewModel.addNestedOption(selectedProduct.getId(), selectedNestedOption);
             }
 
-            if (!selectedBatchProductChoiceMap.isEmpty()) {
-                productOptionsViewModel.addBatchProductChoice(selectedProduct.getId(), selectedBatchProductChoiceMap);
+            if (!selectedBatchProductChoices.isEmpty()) {
+                productOptionsViewModel.addBatchProductChoice(selectedProduct.getId(), selectedBatchProductChoices);
             }
 
             // Records which mandatory option opened the nested screen. The view model keeps these
