@@ -55,7 +55,7 @@ public class BiometricsDialogManager {
 
         // This is set before the prompt exists, so the callback already knows whether to clear
         // stored data when an authentication error reaches it.
-        callback.shouldClearBiometricDataWhenAuthError(clearBiometricDataOnError);
+        callback.setClearBiometricDataOnAuthError(clearBiometricDataOnError);
 
         Executor mainExecutor = getMainExecutor(activity);
 

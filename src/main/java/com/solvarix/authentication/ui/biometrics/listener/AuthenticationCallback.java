@@ -93,7 +93,7 @@ public class AuthenticationCallback extends BiometricPrompt.AuthenticationCallba
     /**
      * Defaults to false, so nothing is cleared until this is called with true.
      */
-    public void shouldClearBiometricDataWhenAuthError(final boolean needClear) {
+    public void setClearBiometricDataOnAuthError(final boolean needClear) {
         mClearBiometricData = needClear;
     }
 }
