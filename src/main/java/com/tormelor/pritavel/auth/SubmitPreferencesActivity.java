@@ -130,10 +130,10 @@ public class SubmitPreferencesActivity extends BaseActivity {
         preferencesViewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
         preferencesViewModel.getUpdateResult().observe(this, new Observer<OloData<Boolean>>() {
             @Override
-            public void onChanged(OloData<Boolean> receiveSMS3Result) {
+            public void onChanged(OloData<Boolean> updateResult) {
                 // True starts SSO sign-in; false shows a generic error. The progress dialog is
                 // hidden in both cases, so SSO sign-in runs without it.
-                boolean result = receiveSMS3Result.getData().booleanValue();
+                boolean result = updateResult.getData().booleanValue();
                 if (result) {
                     signUpViewModel.ssoSignIn();
                 } else {
@@ -146,12 +146,12 @@ public class SubmitPreferencesActivity extends BaseActivity {
         signUpViewModel.getSsoUserLiveData().observe(this, this::handleSignUpResult);
     }
 
-    private void handleSignUpResult(OloData SingleSignOnUserOloData) {
-        if (SingleSignOnUserOloData != null) {
-            if (( SingleSignOnUserOloData.getData()) != null) {
+    private void handleSignUpResult(OloData signOnResult) {
+        if (signOnResult != null) {
+            if (( signOnResult.getData()) != null) {
                 navigateToMain();
-            } else if (!TextUtils.isEmpty(SingleSignOnUserOloData.getErrorMessage())) {
-                DialogHelper.showMessage(this, PritaVelApplication.getAppContext().getString(R.string.error), SingleSignOnUserOloData.getErrorMessage());
+            } else if (!TextUtils.isEmpty(signOnResult.getErrorMessage())) {
+                DialogHelper.showMessage(this, PritaVelApplication.getAppContext().getString(R.string.error), signOnResult.getErrorMessage());
                 // Clearing the value stops the same error from being redelivered to a new
                 // observer.
                 signUpViewModel.getSsoUserLiveData().setValue(null);
