@@ -108,26 +108,26 @@ public class SignUpOptionsActivity extends BaseActivity implements View.OnClickL
      * hides the progress dialog. Null data, or a token that is empty, shows the generic login
      * error.
      */
-    private void handleLoginResult(OloData OloData) {
-        if (OloData != null && OloData.getData() instanceof ErrorResponse) {
+    private void handleLoginResult(OloData loginResult) {
+        if (loginResult != null && loginResult.getData() instanceof ErrorResponse) {
             showProgressDialog(false);
-            if (((ErrorResponse) OloData.getData()).getCode() == 4029) {
+            if (((ErrorResponse) loginResult.getData()).getCode() == 4029) {
                 Intent intent = new Intent(this, EmailVerificationActivity.class);
                 // The email comes from the auth params stored in onCredentialsReady.
                 intent.putExtra("email_extra", signUpViewModel.getAuthParams().getValue().getEmail());
                 startActivity(intent);
                 finish();
-            } else if (((ErrorResponse) OloData.getData()).getCode() == 4032) {
-                Log.d("SignUpOptionsActivity", "Login via Social Sign in Error: " + ((ErrorResponse) OloData.getData()).getMessage());
+            } else if (((ErrorResponse) loginResult.getData()).getCode() == 4032) {
+                Log.d("SignUpOptionsActivity", "Login via Social Sign in Error: " + ((ErrorResponse) loginResult.getData()).getMessage());
                 Intent intent = new Intent(this, RegistrationActivity.class);
                 intent.putExtra("allow_location", true);
                 intent.putExtra("authentication_field_params", (Parcelable) signUpViewModel.getAuthParams().getValue());
                 startActivity(intent);
             }
-        } else if (OloData != null && OloData.getData() != null && !((Authentication) OloData.getData()).getAccessToken().isEmpty()) {
+        } else if (loginResult != null && loginResult.getData() != null && !((Authentication) loginResult.getData()).getAccessToken().isEmpty()) {
             // The session is stored before the profile route is fetched; the route arrives at
             // handleNavigationEvent.
-            CoreSdk.getInstance().getAuthenticator().setAuthentication((Authentication) OloData.getData());
+            CoreSdk.getInstance().getAuthenticator().setAuthentication((Authentication) loginResult.getData());
             signUpViewModel.fetchProfileRoute();
         } else {
             showProgressDialog(false);
@@ -139,10 +139,10 @@ public class SignUpOptionsActivity extends BaseActivity implements View.OnClickL
      * Non-null data opens the main screen. An error message shows a dialog. Data and message both
      * empty does nothing beyond hiding the progress dialog.
      */
-    private void handleSingleSignOnResult(OloData OloData) {
+    private void handleSingleSignOnResult(OloData signOnResult) {
         showProgressDialog(false);
-        if (OloData != null) {
-            if (( OloData.getData()) != null) {
+        if (signOnResult != null) {
+            if (( signOnResult.getData()) != null) {
                 Intent intent = new Intent(this, MainActivity.class);
                 // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return to the
                 // sign-up screens.
@@ -150,8 +150,8 @@ public class SignUpOptionsActivity extends BaseActivity implements View.OnClickL
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
-            } else if (!TextUtils.isEmpty(OloData.getErrorMessage())) {
-                DialogHelper.showMessage(this, getString(R.string.error), OloData.getErrorMessage());
+            } else if (!TextUtils.isEmpty(signOnResult.getErrorMessage())) {
+                DialogHelper.showMessage(this, getString(R.string.error), signOnResult.getErrorMessage());
                 // Clearing the value stops the same error from being redelivered to a new
                 // observer. The resulting null only reaches the outer null check.
                 signUpViewModel.getSsoUserLiveData().setValue(null);
