@@ -772,9 +772,9 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
         builder.show();
     }
 
-    protected void showRecentOrderDetails(String OrderId) {
+    protected void showRecentOrderDetails(String orderId) {
         Intent intent = new Intent(getContext(), RecentOrderDetailsActivity.class);
-        intent.putExtra("order_id", OrderId);
+        intent.putExtra("order_id", orderId);
         startActivity(intent);
     }
 
