@@ -550,11 +550,11 @@ public class OfferDetailsActivity<V extends OfferDetailView, P extends OfferDeta
      * button label follows it, and the button is re-enabled after toggleFavorite disabled it.
      */
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setLoading(boolean isFavorited) {
         favoriteButton.setEnabled(true);
-		getOffer().setIsFavorited(isLoading);
+		getOffer().setIsFavorited(isFavorited);
 
-		if(isLoading){
+		if(isFavorited){
 			favoriteButton.setText(getResources().getString(R.string.favorited_button_text));
 		}
 		else{
