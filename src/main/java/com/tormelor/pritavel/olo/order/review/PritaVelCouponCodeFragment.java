@@ -142,7 +142,7 @@ public class PritaVelCouponCodeFragment extends OrderBaseFragment implements Vie
 
         // Focus always uses field_color for the asterisk. On blur, it turns green again only if
         // the field is empty.
-        textInputLayout.getEditText().setOnFocusChangeListener((view, b) -> updateHintColor(hint, hintText, textInputLayout, view, b));
+        textInputLayout.getEditText().setOnFocusChangeListener((view, hasFocus) -> updateHintColor(hint, hintText, textInputLayout, view, hasFocus));
 
         textInputLayout.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
