@@ -119,8 +119,8 @@ public class FindLocationDetailsFragment extends LocationDetailsFragment {
     private void openMaps() {
         // A geo URI centered on the coordinates, with the street address as the search query,
         // opened by whatever app handles it.
-        String map = "geo:" + restaurant.getLatitude() + "," + restaurant.getLongitude() + "?q=" + Uri.encode(restaurant.getStreetAddress());
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(map));
+        String geoUri = "geo:" + restaurant.getLatitude() + "," + restaurant.getLongitude() + "?q=" + Uri.encode(restaurant.getStreetAddress());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
         launchIntent(getContext(), intent);
     }
 
