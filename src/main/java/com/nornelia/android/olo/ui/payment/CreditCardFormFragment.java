@@ -129,7 +129,7 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
         String date = expiryDate.getText().toString();
         String[] dateSplits = date.split("/");
         BasketSubmitPost post = new BasketSubmitPost();
-        int yearString = 2000 + Integer.parseInt(dateSplits[1]);
+        int expiryYear = 2000 + Integer.parseInt(dateSplits[1]);
         post.setBillingMethod("creditcard");
         post.setContactNumber(basketViewModel.getContactNumber());
         if (!TextUtils.isEmpty(OloSdk.getOloUserAccessToken()))
@@ -140,7 +140,7 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
         post.setGuestOptIn(false);
         post.setCardNumber(creditCardNumber.getText().toString());
         post.setExpiryMonth(Integer.parseInt(dateSplits[0]));
-        post.setExpiryYear(yearString);
+        post.setExpiryYear(expiryYear);
         post.setCvv(securityCode.getText().toString());
         post.setZip(zipCode.getText().toString());
         // Save-on-file is sent as the string "true" or "false", not as a boolean.
@@ -174,12 +174,12 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
         String[] dateSplits = date.split("/");
         if (dateSplits.length < 2)
             return true;
-        int yearString = 2000 + Integer.parseInt(dateSplits[1]);
+        int expiryYear = 2000 + Integer.parseInt(dateSplits[1]);
         // The card number, month, year, code and zip are compared with the stored entry at
         // position. The save-card checkbox is not counted as a change.
         if (!basketSubmitPost.getCardNumber().equals(creditCardNumber.getText().toString())
                 || !basketSubmitPost.getExpiryMonth().equals(Integer.parseInt(dateSplits[0]))
-                || !basketSubmitPost.getExpiryYear().equals(yearString)
+                || !basketSubmitPost.getExpiryYear().equals(expiryYear)
                 || !basketSubmitPost.getCvv().equals(securityCode.getText().toString())
                 || !basketSubmitPost.getZip().equals(zipCode.getText().toString())) {
             changesFound = true;
