@@ -19,13 +19,13 @@ class LogHelperActivity : AppCompatActivity() {
         setContentView(R.layout.activity_log_helper)
         // The snapshot is fixed; messages logged later appear only when the activity is recreated.
         val adapter = LogCallAdapter(getLogs().toMutableList())
-        val swiperFefresh = findViewById<SwipeRefreshLayout>(R.id.swipe_retrofitCalls)
+        val swipeRefresh = findViewById<SwipeRefreshLayout>(R.id.swipe_retrofitCalls)
         // A swipe empties both the rows shown and the tree's buffer, then stops the spinner; it
         // never reloads.
-        swiperFefresh.setOnRefreshListener {
+        swipeRefresh.setOnRefreshListener {
             adapter.clearLogs()
             (applicationContext as LogHelperApplication).localCallsTree.clearLogs()
-            swiperFefresh.isRefreshing = false
+            swipeRefresh.isRefreshing = false
         }
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView_retrofitCalls)
         recyclerView.layoutManager = LinearLayoutManager(this)
