@@ -143,10 +143,10 @@ public class PritaVelDateEditText extends DateEditText {
         // Falls back to today when the field is empty or does not parse as MM/dd/yyyy.
         Date previousDate = new Date();
 
-        String v = mEditText.getText().toString();
-        if (!TextUtils.isEmpty(v)) {
+        String currentText = mEditText.getText().toString();
+        if (!TextUtils.isEmpty(currentText)) {
             try {
-                previousDate = dateFormat.parse(v);
+                previousDate = dateFormat.parse(currentText);
                 usePreviousValueToSeedPicker = true;
             } catch (ParseException e) {
                 e.printStackTrace();
