@@ -257,11 +257,11 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
                 }
                 return;
             } else {
-                Profile p = result.getData();
-                if (!TextUtils.isEmpty(p.getAsString("favorite_vendor_id")))
-                    this.vendorId = p.getAsString("favorite_vendor_id").split("\\.")[0];
+                Profile profile = result.getData();
+                if (!TextUtils.isEmpty(profile.getAsString("favorite_vendor_id")))
+                    this.vendorId = profile.getAsString("favorite_vendor_id").split("\\.")[0];
                 else
-                    this.vendorId = p.getAsString("favorite_location").split("\\.")[0];
+                    this.vendorId = profile.getAsString("favorite_location").split("\\.")[0];
 
                 AppPreferences.setLocationId(PritaVelApplication.getAppContext(), vendorId);
 
