@@ -77,16 +77,16 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
     private void createBasket() {
         CreateBasketPost createBasketPost = new CreateBasketPost();
         createBasketPost.setAuthToken(OloSdk.getOloUserAccessToken());
-        BigInteger theVendorId = null;
+        BigInteger vendorId = null;
         if(!TextUtils.isEmpty(storedVendorId)){
-            theVendorId = new BigInteger(storedVendorId);
+            vendorId = new BigInteger(storedVendorId);
         }else if(previousVendorId!=null){
-            theVendorId = previousVendorId;
+            vendorId = previousVendorId;
         }
 
-        if(theVendorId!=null){
-            createBasketPost.setVendorId(theVendorId);
-            viewModel.setVendorId(theVendorId);
+        if(vendorId!=null){
+            createBasketPost.setVendorId(vendorId);
+            viewModel.setVendorId(vendorId);
             showProgressDialog(true);
             viewModel.createBasket(createBasketPost);
         }else {
