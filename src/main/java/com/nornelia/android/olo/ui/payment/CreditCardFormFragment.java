@@ -250,25 +250,25 @@ public class CreditCardFormFragment extends BaseViewFragment implements TextWatc
 
     private boolean luhnChecker(String ccNumber) {
         int sum = 0;
-        int arr[] = new int[ccNumber.length()];
+        int digits[] = new int[ccNumber.length()];
         for (int i = 0; i < ccNumber.length(); i++) {
-            arr[i] = Integer.parseInt(ccNumber.substring(i, i + 1));
+            digits[i] = Integer.parseInt(ccNumber.substring(i, i + 1));
         }
         // This doubles every second digit, starting from the second to last and moving left. For a
         // doubled value over 9, t % 10 + 1 equals the sum of its two digits: 7 * 2 = 14 gives 4 +
         // 1 = 5. For example, "18" gives 2 + 8 = 10, which passes.
-        for (int i = arr.length - 2; i >= 0; i = i - 2) {
-            int temporaryNumber = arr[i] * 2;
-            if (temporaryNumber > 9) {
-                int t = temporaryNumber % 10;
+        for (int i = digits.length - 2; i >= 0; i = i - 2) {
+            int doubledDigit = digits[i] * 2;
+            if (doubledDigit > 9) {
+                int t = doubledDigit % 10;
                 t = t + 1;
-                arr[i] = t;
+                digits[i] = t;
             } else {
-                arr[i] = temporaryNumber;
+                digits[i] = doubledDigit;
             }
         }
-        for (int i = 0; i < arr.length; i++) {
-            sum = sum + arr[i];
+        for (int i = 0; i < digits.length; i++) {
+            sum = sum + digits[i];
         }
         return sum % 10 == 0;
     }
