@@ -224,10 +224,10 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
                 final List<UpsellItem> items = (List<UpsellItem>) new ArrayList();
                 if (upsellGroups.getGroups() != null && !upsellGroups.getGroups().isEmpty()) {
                     int productQuantity = OloUtils.totalQuantity(viewModel.getLastRetrievedBasket().getProducts());
-                    UpsellItem dummyItem = new UpsellItem();
+                    UpsellItem placeholderItem = new UpsellItem();
                     if (productQuantity > 0)
-                        dummyItem.setName(Integer.toString(productQuantity));
-                    items.add(dummyItem);
+                        placeholderItem.setName(Integer.toString(productQuantity));
+                    items.add(placeholderItem);
                     HashMap<BigInteger, Integer> lastRetrievedBasketQuantities = new HashMap<>();
                     for (final UpsellGroup upsellGroup : upsellGroups.getGroups()) {
                         if (upsellGroup.getItems() != null) {
