@@ -43,8 +43,8 @@ public abstract class BaseListAdapter2<D extends BaseData, VH extends RecyclerVi
         this.mDataList = dataList;
     }
 
-    public void addAll(List<D> newTestCategories) {
-        mDataList.addAll(newTestCategories);
+    public void addAll(List<D> newItems) {
+        mDataList.addAll(newItems);
         // A full refresh covers the change from the single empty row to data rows, where for
         // example 1 row becomes 3 rather than 0 becoming 3.
         notifyDataSetChanged();
