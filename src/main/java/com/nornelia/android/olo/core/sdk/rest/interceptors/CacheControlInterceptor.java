@@ -44,10 +44,10 @@ public class CacheControlInterceptor implements Interceptor {
                     .build();
 
             // proceed with the request and mark the response as publicly cacheable
-            Response tmpResponse = chain.proceed(request);
+            Response networkResponse = chain.proceed(request);
             // The value is built from the configured age alone; with cacheMaxAge 60 it reads
             // "public, max-age=60".
-            response = tmpResponse
+            response = networkResponse
                     .newBuilder()
                     .header("Cache-Control", "public, max-age=" + cacheMaxAge)
                     .build();
