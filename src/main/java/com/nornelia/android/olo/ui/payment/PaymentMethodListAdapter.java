@@ -74,21 +74,21 @@ public class PaymentMethodListAdapter extends BaseListAdapter<PaymentMethodListI
         }
 
         for (int i = 0, n = list.size(); i < n; i++) {
-            PaymentMethodListItem temp = list.get(i);
+            PaymentMethodListItem entry = list.get(i);
 
-            if (temp == null) {
+            if (entry == null) {
                 continue;
             }
 
-            switch (temp.getBillingMethod()) {
+            switch (entry.getBillingMethod()) {
                 case "billingaccount":
-                    if (item.getBillingAccount() != null && temp.getBillingAccount().getAccountId().intValue() == item.getBillingAccount().getAccountId().intValue()) {
+                    if (item.getBillingAccount() != null && entry.getBillingAccount().getAccountId().intValue() == item.getBillingAccount().getAccountId().intValue()) {
                         return i;
                     }
                     break;
                 case "storedvalue":
                 case "creditcard":
-                    if (item.getBasketSubmitPost() != null && temp.getBasketSubmitPost().getCardNumber().equals(item.getBasketSubmitPost().getCardNumber())) {
+                    if (item.getBasketSubmitPost() != null && entry.getBasketSubmitPost().getCardNumber().equals(item.getBasketSubmitPost().getCardNumber())) {
                         return i;
                     }
                     break;
