@@ -749,10 +749,10 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         // need escaping. API 24 and later use the flagged overload.
         if (cl instanceof TextInputLayout) {
             ((TextInputLayout) cl)
-                    .setHint((Build.VERSION.SDK_INT >= 24) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
+                    .setHint((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
         } else if (cl instanceof TextView) {
             ((TextView) cl)
-                    .setText((Build.VERSION.SDK_INT >= 24) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
+                    .setText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
         }
     }
 
@@ -795,10 +795,10 @@ public class CountryStateSelector extends FrameLayout implements CountryPickerFr
         View sl = findViewById(stateLabelId);
         if (sl instanceof TextInputLayout) {
             ((TextInputLayout) sl)
-                    .setHint((Build.VERSION.SDK_INT >= 24) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
+                    .setHint((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
         } else if (sl instanceof TextView) {
             ((TextView) sl)
-                    .setText((Build.VERSION.SDK_INT >= 24) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
+                    .setText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(label, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(label));
         }
     }
 

@@ -278,7 +278,7 @@ public class PritaVelRewardsReminderFragment extends OrderBaseFragment {
         restaurantViewModel.getRestaurant().observe(getViewLifecycleOwner(), result -> {
             if (result.getData() != null) {
                 if (viewModel.getSelectedRestaurant() == null)
-                    viewModel.setSelectedRestaurant((Restaurant)result.getData());
+                    viewModel.setSelectedRestaurant(result.getData());
                 if (continuePending) {
                     // The dialog stays open because createBasket keeps showing it.
                     continuePending = false;

@@ -216,7 +216,7 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
         // when above 0, e.g. a total of 3 gives "3"; a total of 0 leaves it unnamed. All group
         // items follow it.
         this.viewModel.getUpsellGroups().observe(getViewLifecycleOwner(), (result) -> {
-            final UpsellGroups upsellGroups = (UpsellGroups)result.getData();
+            final UpsellGroups upsellGroups = result.getData();
             if (upsellGroups != null) {
                 if (this.getUpsellAdapter() == null) {
                     this.recyclerView.setAdapter(new UpsellAdapter(createImageFileMapping(), this));
@@ -262,12 +262,12 @@ public class PritaVelUpSellFragment extends OrderBaseFragment implements OnListI
         // failure, the error shows and the selection is cleared only while resumed.
         this.viewModel.getBasket().observe(getViewLifecycleOwner(), (result) -> {
             this.showProgressDialog(false);
-            Basket basket = (Basket)result.getData();
+            Basket basket = result.getData();
             if (this.upsellPending) {
                 if (basket == null) {
                     if (this.isResumed()) {
                         this.displayErrorMessage(result.getErrorMessage());
-                        ((UpsellAdapter)this.getUpsellAdapter()).clear();
+                        this.getUpsellAdapter().clear();
                     }
                 } else {
                     this.hostNavController.navigate(R.id.action_pritaVelUpSellFragment_to_pritaVelReviewOrderFragment);
