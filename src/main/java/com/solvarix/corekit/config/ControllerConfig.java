@@ -21,19 +21,19 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class ControllerConfig {
 
     private BaseJson.BooleanTypeAdapter booleanTypeAdapter;
-    private CacheInterceptor sessionStore;
+    private CacheInterceptor cacheInterceptor;
     private BaseJson.DoubleTypeAdapter doubleTypeAdapter;
-    private HeaderInterceptor endpointConfig;
-    private HttpLoggingInterceptor sslConfig;
+    private HeaderInterceptor headerInterceptor;
+    private HttpLoggingInterceptor httpLoggingInterceptor;
     private BaseJson.IntegerTypeAdapter integerTypeAdapter;
     private BaseJson.ListStringTypeDeserializer listStringDeserializer;
-    private ConnectivityInterceptor storage;
-    private NullTokenInterceptor loggingInterceptor;
-    private Dns networkInterceptor;
-    private RefreshAndRetryInterceptor deviceInfo;
+    private ConnectivityInterceptor connectivityInterceptor;
+    private NullTokenInterceptor nullTokenInterceptor;
+    private Dns dns;
+    private RefreshAndRetryInterceptor refreshAndRetryInterceptor;
     private BaseJson.StringTypeAdapter stringTypeAdapter;
     private BaseJson.TimezoneDateTypeDeserializer timezoneDateDeserializer;
-    private TokenRevokedInterceptor headerInterceptor;
+    private TokenRevokedInterceptor tokenRevokedInterceptor;
 
     /**
      * @return BooleanTypeAdapter - the TypeAdapter for Boolean types.
@@ -53,14 +53,14 @@ public class ControllerConfig {
         return booleanTypeAdapter;
     }
 
-    public CacheInterceptor getSessionStore() {
+    public CacheInterceptor getCacheInterceptor() {
         // The defaults for this and the other interceptor getters read CoreSdk.getInstance(), so
         // CoreSdk must hold a Context first.
-        if (sessionStore == null) {
+        if (cacheInterceptor == null) {
             return new CacheInterceptor(CoreSdk.getInstance().getContext());
         }
 
-        return sessionStore;
+        return cacheInterceptor;
     }
 
     /**
@@ -81,20 +81,20 @@ public class ControllerConfig {
         return doubleTypeAdapter;
     }
 
-    public HeaderInterceptor getEndpointConfig() {
+    public HeaderInterceptor getHeaderInterceptor() {
         // This default also reads the user agent from the CoreSdk config.
-        if (endpointConfig == null) {
+        if (headerInterceptor == null) {
             return new HeaderInterceptor(CoreSdk.getInstance().getContext(), CoreSdk.getInstance().getConfig().getUserAgent());
         }
 
-        return endpointConfig;
+        return headerInterceptor;
     }
 
     /**
      * May return null; Controller passes it to the client only when set.
      */
-    public HttpLoggingInterceptor getSslConfig() {
-        return sslConfig;
+    public HttpLoggingInterceptor getHttpLoggingInterceptor() {
+        return httpLoggingInterceptor;
     }
 
     /**
@@ -126,36 +126,36 @@ public class ControllerConfig {
         return listStringDeserializer;
     }
 
-    public ConnectivityInterceptor getStorage() {
-        if (storage == null) {
+    public ConnectivityInterceptor getConnectivityInterceptor() {
+        if (connectivityInterceptor == null) {
             return new ConnectivityInterceptor(CoreSdk.getInstance().getContext());
         }
 
-        return storage;
+        return connectivityInterceptor;
     }
 
     /**
      * May return null; Controller adds it only when it is set and the loggingEnabled resource is
      * true.
      */
-    public NullTokenInterceptor getLoggingInterceptor() {
-        return loggingInterceptor;
+    public NullTokenInterceptor getNullTokenInterceptor() {
+        return nullTokenInterceptor;
     }
 
     /**
      * May return null; Controller uses it only when set.
      */
-    public Dns getNetworkInterceptor() {
-        return networkInterceptor;
+    public Dns getDns() {
+        return dns;
     }
 
-    public RefreshAndRetryInterceptor getDeviceInfo() {
+    public RefreshAndRetryInterceptor getRefreshAndRetryInterceptor() {
         // Never null, since a default is built when the field is unset.
-        if (deviceInfo == null) {
+        if (refreshAndRetryInterceptor == null) {
             return new RefreshAndRetryInterceptor(CoreSdk.getInstance().getContext());
         }
 
-        return deviceInfo;
+        return refreshAndRetryInterceptor;
     }
 
     /**
@@ -189,23 +189,23 @@ public class ControllerConfig {
     /**
      * May return null; Controller adds it only when set.
      */
-    public TokenRevokedInterceptor getHeaderInterceptor() {
-        return headerInterceptor;
+    public TokenRevokedInterceptor getTokenRevokedInterceptor() {
+        return tokenRevokedInterceptor;
     }
 
-    public void setSslConfig(HttpLoggingInterceptor sslConfig) {
-        this.sslConfig = sslConfig;
+    public void setHttpLoggingInterceptor(HttpLoggingInterceptor httpLoggingInterceptor) {
+        this.httpLoggingInterceptor = httpLoggingInterceptor;
     }
 
-    public void setLoggingInterceptor(NullTokenInterceptor loggingInterceptor) {
-        this.loggingInterceptor = loggingInterceptor;
+    public void setNullTokenInterceptor(NullTokenInterceptor nullTokenInterceptor) {
+        this.nullTokenInterceptor = nullTokenInterceptor;
     }
 
-    public void setNetworkInterceptor(Dns networkInterceptor) {
-        this.networkInterceptor = networkInterceptor;
+    public void setDns(Dns dns) {
+        this.dns = dns;
     }
 
-    public void setHeaderInterceptor(TokenRevokedInterceptor headerInterceptor) {
-        this.headerInterceptor = headerInterceptor;
+    public void setTokenRevokedInterceptor(TokenRevokedInterceptor tokenRevokedInterceptor) {
+        this.tokenRevokedInterceptor = tokenRevokedInterceptor;
     }
 }

@@ -58,35 +58,35 @@ public class Controller {
                 .cache(createCache())
                 .connectTimeout(getTimeoutConnectionInSeconds(), TimeUnit.SECONDS)
                 .readTimeout(getTimeoutSocketInSeconds(), TimeUnit.SECONDS)
-                .addInterceptor(controllerConfig.getEndpointConfig())
-                .addNetworkInterceptor(controllerConfig.getSessionStore());
+                .addInterceptor(controllerConfig.getHeaderInterceptor())
+                .addNetworkInterceptor(controllerConfig.getCacheInterceptor());
 
         // When the IS_THIRD_PARTY preference is true, the RefreshAndRetryInterceptor from
-        // getDeviceInfo is left out.
+        // getRefreshAndRetryInterceptor is left out.
         boolean isThirdParty = new PreferenceStore(context).getBoolean("IS_THIRD_PARTY", false);
-        if (!isThirdParty && controllerConfig.getDeviceInfo() != null) {
-            client.addInterceptor(controllerConfig.getDeviceInfo());
+        if (!isThirdParty && controllerConfig.getRefreshAndRetryInterceptor() != null) {
+            client.addInterceptor(controllerConfig.getRefreshAndRetryInterceptor());
         }
 
-        if (controllerConfig.getHeaderInterceptor() != null) {
-            client.addInterceptor(controllerConfig.getHeaderInterceptor());
+        if (controllerConfig.getTokenRevokedInterceptor() != null) {
+            client.addInterceptor(controllerConfig.getTokenRevokedInterceptor());
         }
 
         // Added only when configured and the loggingEnabled resource is true.
-        if (controllerConfig.getLoggingInterceptor() != null &&
+        if (controllerConfig.getNullTokenInterceptor() != null &&
                 context.getResources().getBoolean(BoolIds.loggingEnabled)) {
-            client.addInterceptor(controllerConfig.getLoggingInterceptor());
+            client.addInterceptor(controllerConfig.getNullTokenInterceptor());
         }
 
-        // Always added; getStorage builds a default when none is set.
-        client.addInterceptor(controllerConfig.getStorage());
+        // Always added; getConnectivityInterceptor builds a default when none is set.
+        client.addInterceptor(controllerConfig.getConnectivityInterceptor());
 
-        if (controllerConfig.getNetworkInterceptor() != null) {
-            client.dns(controllerConfig.getNetworkInterceptor());
+        if (controllerConfig.getDns() != null) {
+            client.dns(controllerConfig.getDns());
         }
 
-        if (controllerConfig.getSslConfig() != null) {
-            client.addNetworkInterceptor(controllerConfig.getSslConfig());
+        if (controllerConfig.getHttpLoggingInterceptor() != null) {
+            client.addNetworkInterceptor(controllerConfig.getHttpLoggingInterceptor());
         }
 
         return client.build();
