@@ -295,12 +295,12 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
 
   private OptionViewHolder createProductOptionViewHolder(View view) {
     OptionViewHolder holder = new OptionViewHolder(view);
-    view.setOnClickListener(view1 -> onRowClicked(holder, view1));
+    view.setOnClickListener(clickedView -> onRowClicked(holder, clickedView));
     holder.radioContainer.setOnClickListener(
-        view1 -> onCheckboxClicked(holder, view, view1));
+        clickedView -> onCheckboxClicked(holder, view, clickedView));
 
     holder.radioButton.setOnCheckedChangeListener(
-        (view1, checked) -> onCheckedChanged(holder, view1, checked));
+        (buttonView, checked) -> onCheckedChanged(holder, buttonView, checked));
     return holder;
   }
 
@@ -313,7 +313,7 @@ public class ProductOptionAdapter extends BaseListAdapter<ProductOptionListItem,
     holder.radioContainer.performClick();
   }
 
-  private void onCheckboxClicked(OptionViewHolder holder, View view, View view1) {
+  private void onCheckboxClicked(OptionViewHolder holder, View view, View clickedView) {
     long now = System.currentTimeMillis();
     long elapsed = now - lastClickTime;
 
