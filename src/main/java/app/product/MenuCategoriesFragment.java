@@ -36,7 +36,7 @@ public class MenuCategoriesFragment
      * requests the menu with this value.
      */
     private BigInteger selectedCategoryId = new BigInteger(Integer.toString(-1));
-    private MenuViewModel viewModel2;
+    private MenuViewModel menuViewModel;
     private RecyclerView recyclerView;
     private NavController navController;
     private ProgressBar progressBar;
@@ -92,16 +92,16 @@ public class MenuCategoriesFragment
         if (navGraphVmStoreOwner == null) {
             navGraphVmStoreOwner = this;
         }
-        this.viewModel2 = new ViewModelProvider(navGraphVmStoreOwner).get(MenuViewModel.class);
+        this.menuViewModel = new ViewModelProvider(navGraphVmStoreOwner).get(MenuViewModel.class);
     }
 
     @Override
     protected void fetchData() {
         // Fetches only when no menu is cached or the loading flag is set, so returning to this tab
         // reuses the loaded menu.
-        if (this.viewModel2.getRestaurantMenu().getValue() == null || this.viewModel.isLoading()) {
+        if (this.menuViewModel.getRestaurantMenu().getValue() == null || this.viewModel.isLoading()) {
             progressBar.setVisibility(View.VISIBLE);
-            this.viewModel2.fetchRestaurantMenu(this.selectedCategoryId, true);
+            this.menuViewModel.fetchRestaurantMenu(this.selectedCategoryId, true);
         }
     }
 
@@ -119,7 +119,7 @@ public class MenuCategoriesFragment
     @Override
     protected void setLiveDataObservers() {
         this.viewModel.getBasket().observe(getViewLifecycleOwner(), oloData -> showProgressDialog(false));
-        this.viewModel2.getRestaurantMenu().observe(getViewLifecycleOwner(), oloData -> {
+        this.menuViewModel.getRestaurantMenu().observe(getViewLifecycleOwner(), oloData -> {
             progressBar.setVisibility(View.GONE);
             Menu data = oloData.getData();
             if (data != null) {
@@ -136,7 +136,7 @@ public class MenuCategoriesFragment
     public void onItemClickListener(ProductCategory item) {
         // The category is stored in the shared view model before navigating, so the next screen
         // can read it.
-        this.viewModel2.setSelectedProductCategory(item);
+        this.menuViewModel.setSelectedProductCategory(item);
         this.navController.navigate(R.id.action_pritaVelParentMenuFragment_to_pritaVelChildMenuFragment);
     }
 }
