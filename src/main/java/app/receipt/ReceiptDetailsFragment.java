@@ -26,7 +26,7 @@ public class ReceiptDetailsFragment extends DalnozoFragment {
     private TextView storeView;
     private TextView subtotalView;
     private Double subtotal;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     /**
      * Parses month, day and year separated by " /" and returns year-month-day. Text that does not
@@ -74,18 +74,18 @@ public class ReceiptDetailsFragment extends DalnozoFragment {
     @Override
     public void setLoading(boolean shouldLoad) {
         // Created on first use and reused afterwards.
-        if (progressDialog2 == null) {
-            progressDialog2 = new ProgressDialog(getActivity(), R.style.AppCompatAlertDialogStyle);
-            progressDialog2.setTitle("");
-            progressDialog2.setMessage(getString(R.string.loading));
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getActivity(), R.style.AppCompatAlertDialogStyle);
+            progressDialog.setTitle("");
+            progressDialog.setMessage(getString(R.string.loading));
         }
 
         // The isShowing checks make repeated calls with the same value do nothing.
-        if (shouldLoad && !progressDialog2.isShowing()) {
-            progressDialog2.show();
+        if (shouldLoad && !progressDialog.isShowing()) {
+            progressDialog.show();
         }
-        if (!shouldLoad && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (!shouldLoad && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
