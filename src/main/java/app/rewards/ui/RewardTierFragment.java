@@ -201,9 +201,9 @@ public class RewardTierFragment extends BaseViewFragment {
      * Returns "" when the member or first name is missing, so the format string still gets its
      * argument.
      */
-    private String getMemberFirstName(com.solvarix.summary.core.model.Summary summary2) {
-        if(summary2.getSummaryMember() != null){
-            SummaryMember member = summary2.getSummaryMember();
+    private String getMemberFirstName(com.solvarix.summary.core.model.Summary summary) {
+        if(summary.getSummaryMember() != null){
+            SummaryMember member = summary.getSummaryMember();
             if(!TextUtils.isEmpty(member.getFirstName()))
                 return member.getFirstName();
         }
@@ -233,8 +233,8 @@ public class RewardTierFragment extends BaseViewFragment {
         }
     }
 
-    private void applyTierColor(com.solvarix.summary.core.model.Summary summary2) {
-        int colorRes = RewardTierHelper.tierColorRes(summary2);
+    private void applyTierColor(com.solvarix.summary.core.model.Summary summary) {
+        int colorRes = RewardTierHelper.tierColorRes(summary);
         levelTextView.setTextColor(getResources().getColor(colorRes));
     }
 
@@ -242,12 +242,12 @@ public class RewardTierFragment extends BaseViewFragment {
      * Flames fill left to right by tier. The default is green plus three grey. SCORCHO adds black,
      * INFERNO adds orange and EPIC adds red. SECRET also shows a fifth, grey flame.
      */
-    private void applyFlameLevels(com.solvarix.summary.core.model.Summary summary2) {
+    private void applyFlameLevels(com.solvarix.summary.core.model.Summary summary) {
         // The fifth flame is hidden on every call, so a previous SECRET state does not persist.
         fireLevel5.setVisibility(View.GONE);
         // The name is compared with each enum's toString. A name that matches none keeps the
         // default row.
-        String level = summary2.getTiers().getCurrentTier().getName();
+        String level = summary.getTiers().getCurrentTier().getName();
 
         fireLevel1.setImageDrawable(getResources().getDrawable(R.drawable.greenflame));
         fireLevel2.setImageDrawable(getResources().getDrawable(R.drawable.greyflame));
@@ -282,11 +282,11 @@ public class RewardTierFragment extends BaseViewFragment {
      * The badge label uses the toString of currentTierLevel, while the flame row compares the
      * summary's tier name directly.
      */
-    private void updateTierBadge(com.solvarix.summary.core.model.Summary summary2) {
-        flameLabel.setTextColor(ContextCompat.getColor(getContext(), RewardTierHelper.tierColorRes(summary2)));
-        flameLabel.setText(RewardTierHelper.currentTierLevel(summary2).toString());
-        flameIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), RewardTierHelper.flameDrawableRes(summary2)));
-        tierIconView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), RewardTierHelper.buttonBackgroundRes(summary2)));
+    private void updateTierBadge(com.solvarix.summary.core.model.Summary summary) {
+        flameLabel.setTextColor(ContextCompat.getColor(getContext(), RewardTierHelper.tierColorRes(summary)));
+        flameLabel.setText(RewardTierHelper.currentTierLevel(summary).toString());
+        flameIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), RewardTierHelper.flameDrawableRes(summary)));
+        tierIconView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), RewardTierHelper.buttonBackgroundRes(summary)));
     }
 
 }
