@@ -159,10 +159,10 @@ public class DateHelper {
     /**
      * Counts the days from now until the given date.
      *
-     * @param targetCalendar  the target date
+     * @param targetDate  the target date
      * @return number of days from today to the target date
      */
-    public static int daysFromToday(Date targetCalendar) {
+    public static int daysFromToday(Date targetDate) {
         // The millisecond difference is truncated toward zero to whole days. For a future target
         // one day is added when its time of day is earlier than now, and for a past target one is
         // subtracted when its time of day is later. For example, now at 18:00 and a target
@@ -170,20 +170,20 @@ public class DateHelper {
         Calendar today = Calendar.getInstance();
         today.getTime();
 
-        Calendar targetCalendar1 = Calendar.getInstance();
-        targetCalendar1.setTime(targetCalendar);
-        targetCalendar1.getTime();
+        Calendar targetCalendar = Calendar.getInstance();
+        targetCalendar.setTime(targetDate);
+        targetCalendar.getTime();
 
-        long l1 = targetCalendar1.getTimeInMillis();
-        long l2 = today.getTimeInMillis();
+        long targetMillis = targetCalendar.getTimeInMillis();
+        long todayMillis = today.getTimeInMillis();
         // 1000 * 60 * 60 * 24 = 86,400,000 fits in an int. The subtraction is done in long.
-        int diffInDays = (int) ((l1 - l2) / (1000 * 60 * 60 * 24));
+        int diffInDays = (int) ((targetMillis - todayMillis) / (1000 * 60 * 60 * 24));
 
         long todayTime = toMillisOfDay(today);
-        long targetTime = toMillisOfDay(targetCalendar1);
-        if (l1 >= l2 && targetTime < todayTime) {
+        long targetTime = toMillisOfDay(targetCalendar);
+        if (targetMillis >= todayMillis && targetTime < todayTime) {
             diffInDays += 1;
-        } else if (l1 < l2 && targetTime > todayTime) {
+        } else if (targetMillis < todayMillis && targetTime > todayTime) {
             diffInDays -= 1;
         }
         return diffInDays;
