@@ -28,7 +28,7 @@ public class RecentOrdersFragment extends OrderBaseFragment implements OnListIte
 	private RecyclerView recyclerView;
 	private ProgressBar progressBar;
 	private NavController navController;
-	private RecentOrderViewModel viewModel3;
+	private RecentOrderViewModel recentOrderViewModel;
 
 	/**
 	 * This is null until the first non-null orders result arrives.
@@ -44,7 +44,7 @@ public class RecentOrdersFragment extends OrderBaseFragment implements OnListIte
 	@Override
 	protected void createViewModels() {
 		super.createViewModels();
-		viewModel3 = new ViewModelProvider(this).get(RecentOrderViewModel.class);
+		recentOrderViewModel = new ViewModelProvider(this).get(RecentOrderViewModel.class);
 		navController = NavControllerFinder.findNavController(this, OrderHostFragment.class, R.id.nav_host_fragment_container);
 	}
 
@@ -52,9 +52,9 @@ public class RecentOrdersFragment extends OrderBaseFragment implements OnListIte
 	protected void fetchData() {
 		// Fetches only when no result is held yet. The fragment-scoped view model keeps its value
 		// across configuration changes, so recreating the view does not refetch.
-		if (viewModel3.getRecentOrders().getValue() == null) {
+		if (recentOrderViewModel.getRecentOrders().getValue() == null) {
 			progressBar.setVisibility(View.VISIBLE);
-			viewModel3.fetchRecentOrders(true);
+			recentOrderViewModel.fetchRecentOrders(true);
 		}
 	}
 
@@ -79,7 +79,7 @@ public class RecentOrdersFragment extends OrderBaseFragment implements OnListIte
 			showProgressDialog(false);
 		});
 
-		viewModel3.getRecentOrders().observe(getViewLifecycleOwner(), data -> {
+		recentOrderViewModel.getRecentOrders().observe(getViewLifecycleOwner(), data -> {
 			// The spinner is hidden for both success and error results.
 			progressBar.setVisibility(View.GONE);
 			RecentOrders orders = data.getData();
