@@ -74,31 +74,31 @@ public class HomeBannerFragment extends Fragment {
                         result = offer;
                     }
 
-                    String s1 = e.get("start_time").getAsString();
-                    String s2 = e.get("end_time").getAsString();
+                    String startTimeText = e.get("start_time").getAsString();
+                    String endTimeText = e.get("end_time").getAsString();
 
                     // Times must be "HH:mm". Other shapes skip the window check, but the offer can
                     // still be the default.
-                    String[] split1 = s1.split(":");
-                    String[] split2 = s2.split(":");
+                    String[] startParts = startTimeText.split(":");
+                    String[] endParts = endTimeText.split(":");
 
-                    if ((split1 != null) && (split1.length == 2)
-                            && (split2 != null) && (split2.length == 2)) {
+                    if ((startParts != null) && (startParts.length == 2)
+                            && (endParts != null) && (endParts.length == 2)) {
 
                         // Only hour and minute are replaced, so today's date and the current
                         // seconds stay. Example: "09:30" read at 14:05:42 gives today 09:30:42.
                         Calendar startTime = Calendar.getInstance();
 
-                        startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(split1[0]));
-                        startTime.set(Calendar.MINUTE, Integer.parseInt(split1[1]));
+                        startTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startParts[0]));
+                        startTime.set(Calendar.MINUTE, Integer.parseInt(startParts[1]));
 
                         Calendar endTime = Calendar.getInstance();
 
-                        endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(split2[0]));
-                        endTime.set(Calendar.MINUTE, Integer.parseInt(split2[1]));
+                        endTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(endParts[0]));
+                        endTime.set(Calendar.MINUTE, Integer.parseInt(endParts[1]));
 
                         // Time range crosses midnight
-                        if (Integer.parseInt(split1[0]) > Integer.parseInt(split2[0])) {
+                        if (Integer.parseInt(startParts[0]) > Integer.parseInt(endParts[0])) {
                             // Example: "22:00" to "02:00": before today's 02:00 end the start moves to
                             // yesterday 22:00, so 01:00 matches; otherwise the end moves to tomorrow
                             // 02:00, so 23:00 today matches.
