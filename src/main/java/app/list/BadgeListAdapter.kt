@@ -79,7 +79,7 @@ class BadgeListAdapter(
         // The footer row has no item to bind.
         if (!hasFooter || position != items.size) {
             // The handlers get the item and position as of this bind.
-            holder.bind2(items[position], { getOnTapToDetails()(items[position], position) }, {
+            holder.bind(items[position], { getOnTapToDetails()(items[position], position) }, {
                 getOnItemClicked()(items[position], position)
             })
         }

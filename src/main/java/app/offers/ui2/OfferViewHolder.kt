@@ -20,15 +20,15 @@ sealed class OfferViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     /**
      * OfferViewHolder updating method
      */
-    abstract fun bind2(item: OfferItem, onTapToDetails: () -> Unit, onItemClicked: () -> Unit)
+    abstract fun bind(item: OfferItem, onTapToDetails: () -> Unit, onItemClicked: () -> Unit)
 
     class SimpleViewHolder(itemView: View) : OfferViewHolder(itemView) {
 
         private val binding = ItemOfferListBinding.bind(itemView)
         private var checked: Boolean = false
 
-        override fun bind2(item: OfferItem, onTapToDetails: () -> Unit, onItemClicked: () -> Unit) {
-            // checked is read only here, so call setChecked before bind2 for it to take effect.
+        override fun bind(item: OfferItem, onTapToDetails: () -> Unit, onItemClicked: () -> Unit) {
+            // checked is read only here, so call setChecked before bind for it to take effect.
             binding.tvHeaderCopy.visibility = if (checked) View.VISIBLE else View.GONE
             ViewUtils.setHtmlTextOrHide(binding.subheadingTextView, item.subheading)
             ViewUtils.setHtmlTextOrHide(binding.headingTextView, item.heading)
@@ -73,8 +73,8 @@ sealed class OfferViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         private var onOrderClicked: (OfferItem) -> Unit = {}
         private var onInStoreClicked: (OfferItem) -> Unit = {}
 
-        override fun bind2(item: OfferItem, onTapToDetails: () -> Unit, onItemClicked: () -> Unit) {
-            // selected is read only here; call setSelected before bind2. When selected, the order
+        override fun bind(item: OfferItem, onTapToDetails: () -> Unit, onItemClicked: () -> Unit) {
+            // selected is read only here; call setSelected before bind. When selected, the order
             // and in-store buttons are hidden.
             binding.viewOfferClippedButtons.visibility = if (selected) View.GONE else View.VISIBLE
             if (selected) {
@@ -132,7 +132,7 @@ sealed class OfferViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         /**
          * The footer shows no item data, so there is nothing to bind.
          */
-        override fun bind2(item: OfferItem, onTapToDetails: () -> Unit, onItemClicked: () -> Unit) {
+        override fun bind(item: OfferItem, onTapToDetails: () -> Unit, onItemClicked: () -> Unit) {
         }
     }
 }
