@@ -48,8 +48,8 @@ public abstract class CardNumberFormatter {
             // Only the final character is kept here, so the result stays 15 characters long and
             // splits 4-6-5: "123456789012345" becomes "1234 56**** ****5". Other lengths give "".
             String first6 = cardNumber.substring(0, 6);
-            String last2 = cardNumber.substring(cardNumber.length() - 1, cardNumber.length());
-            maskedNumber = first6 + "********" + last2;
+            String lastDigit = cardNumber.substring(cardNumber.length() - 1, cardNumber.length());
+            maskedNumber = first6 + "********" + lastDigit;
             StringBuilder mResult = new StringBuilder(maskedNumber);
             mResult.insert(4, " ");
             mResult.insert(11, " ");
