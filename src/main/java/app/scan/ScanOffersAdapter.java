@@ -37,9 +37,9 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
                 }
                 return;
             }
-            OfferItemListener offerItemListener2 = listener;
-            if (offerItemListener2 != null) {
-                offerItemListener2.onClipRequested(offerResponse.getId(), clippedPositions, adapterPosition);
+            OfferItemListener offerItemListener = listener;
+            if (offerItemListener != null) {
+                offerItemListener.onClipRequested(offerResponse.getId(), clippedPositions, adapterPosition);
             }
         }
     }
