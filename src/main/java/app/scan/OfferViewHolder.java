@@ -73,7 +73,7 @@ public class OfferViewHolder extends OfferResponseViewHolder {
     }
 
     public void bind3(OfferResponse offerResponse) {
-        String str;
+        String expiryText;
         // A null response leaves every view as it was last bound.
         if (offerResponse != null) {
             Offer offer = offerResponse.getOffer();
@@ -96,8 +96,8 @@ public class OfferViewHolder extends OfferResponseViewHolder {
             if (offerResponse.getUsageEndDate() != null) {
                 String formattedDate = DateFormats.dateFormat.format(offerResponse.getUsageEndDate());
                 // The expires_at string needs one placeholder for the formatted date.
-                str = String.format(itemView.getContext().getString(R.string.expires_at), formattedDate);
-                expireDateView.setText(str);
+                expiryText = String.format(itemView.getContext().getString(R.string.expires_at), formattedDate);
+                expireDateView.setText(expiryText);
                 expireDateView.setVisibility(View.VISIBLE);
             } else {
                 expireDateView.setVisibility(View.GONE);
