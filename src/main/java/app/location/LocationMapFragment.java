@@ -66,7 +66,7 @@ public class LocationMapFragment extends Fragment implements
         navController = NavHostFragment.findNavController(this);
         emptyView = view.findViewById(R.id.empty_map);
         mapContainer = view.findViewById(R.id.map_container);
-        emptyView.setOnClickListener(view1 -> onEmptyMapClicked(view1));
+        emptyView.setOnClickListener(clickedView -> onEmptyMapClicked(clickedView));
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         // The map arrives asynchronously. googleMap stays null until onMapReady.
         if (mapFragment != null) mapFragment.getMapAsync((OnMapReadyCallback) this);

@@ -70,7 +70,7 @@ public class RestaurantListAdapter extends EmptyListAdapter<Restaurant, Restaura
         // heartEnabled is read only here, so setHeartEnabled affects only holders created
         // afterwards.
         restaurantViewHolder.setSelectionVisible(heartEnabled);
-        v.setOnClickListener(v1 -> onItemClick(restaurantViewHolder, v1));
+        v.setOnClickListener(clickedView -> onItemClick(restaurantViewHolder, clickedView));
         // This must come after setOnClickListener, which makes the view clickable again.
         if (AppUtil.hasStoredAccount()) {
             v.setClickable(false);

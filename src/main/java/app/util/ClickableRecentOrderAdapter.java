@@ -37,7 +37,7 @@ public class ClickableRecentOrderAdapter extends RecentOrderAdapter {
         final OrderSummaryViewHolder listViewHolder = new OrderSummaryViewHolder(v);
         // Attached once, when the holder is created, so recycled holders keep one listener instead
         // of stacking one per bind.
-        listViewHolder.itemView.setOnClickListener(v1 -> handleItemClick(listViewHolder, v1));
+        listViewHolder.itemView.setOnClickListener(clickedView -> handleItemClick(listViewHolder, clickedView));
         return listViewHolder;
     }
 }

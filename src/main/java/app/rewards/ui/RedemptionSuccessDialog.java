@@ -104,14 +104,14 @@ public class RedemptionSuccessDialog extends DialogFragment {
         headingView = view.findViewById(R.id.heading_text_view);
         bodyView = view.findViewById(R.id.body_text_view);
         closeIcon = view.findViewById(R.id.close_icon);
-        closeIcon.setOnClickListener(view1 -> onCloseClicked(view1));
+        closeIcon.setOnClickListener(clickedView -> onCloseClicked(clickedView));
         scanView = view.findViewById(R.id.scan_text_view);
-        scanView.setOnClickListener(view1 -> {
+        scanView.setOnClickListener(clickedView -> {
             notifyResult(2);
             dismiss();
         });
         orderButton = view.findViewById(R.id.order_button);
-        orderButton.setOnClickListener(view12 -> {
+        orderButton.setOnClickListener(clickedView -> {
             notifyResult(4);
             dismiss();
         });

@@ -197,18 +197,18 @@ public class RewardDetailFragment extends DialogFragment {
         expiryText = v.findViewById(R.id.expired_date_text_view);
 
         closeIcon = v.findViewById(R.id.close_icon);
-        closeIcon.setOnClickListener((v1) -> dismiss());
+        closeIcon.setOnClickListener((clickedView) -> dismiss());
 
         errorView = v.findViewById(R.id.error_view);
 
         // Tapping the error view retries the load for the same rewardId.
-        errorView.setOnClickListener((v1) -> {
+        errorView.setOnClickListener((clickedView) -> {
                     showLoading();
                     viewModel.loadReward(rewardId);
                 });
 
         useButton = v.findViewById(R.id.use_button);
-        useButton.setOnClickListener(v1 -> showConfirmDialog(rewardId));
+        useButton.setOnClickListener(clickedView -> showConfirmDialog(rewardId));
 
         // Starts in the loading state until onRewardLoaded or showError switches it.
         showLoading();
