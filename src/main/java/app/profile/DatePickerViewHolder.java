@@ -18,11 +18,11 @@ import profile.form.DateViewHolder;
 
 // This class handles a date attribute that uses a date picker to choose a date.
 public class DatePickerViewHolder extends DateViewHolder {
-    private final Context context2;
+    private final Context viewContext;
 
     public DatePickerViewHolder(View view) {
         super(view);
-        context2 = view.getContext();
+        viewContext = view.getContext();
     }
 
     /**
@@ -61,7 +61,7 @@ public class DatePickerViewHolder extends DateViewHolder {
 
         // Open the date picker. When the user picks a date, store it in the
         // attribute as yyyy-MM-dd and show it.
-        DatePickerDialog dialog = new DatePickerDialog(context2, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DatePickerDialog(viewContext, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 String chosenDate = formatDate(year, month, dayOfMonth);
