@@ -35,9 +35,9 @@ import sdk.core.CoreSdk;
 public class CheetahLoginPresenter extends LoginPresenter<LoginView> {
 
     private CompositeDisposable disposables = new CompositeDisposable();
-    AuthParams authApi;
+    AuthParams authParams;
 
-    private void onLoginSuccess2(AuthResult authResult) {
+    private void onAuthResult(AuthResult authResult) {
         Log.d("CheetahLoginPresenter", "Cheetah API logged successfully");
 
         // No token is stored in this branch. The view receives the MFA token, the channels and the
@@ -45,7 +45,7 @@ public class CheetahLoginPresenter extends LoginPresenter<LoginView> {
         if (authResult.getMfaRequired()) {
             getView().showProgressDialog(false);
             getView().onMfaRequired(authResult.getMfaToken(), authResult.getMfaChannels(),
-                    authApi.getEmail(), authApi.getPassword());
+                    authParams.getEmail(), authParams.getPassword());
         } else {
             AuthToken token = authResult.getToken();
             Authentication authentication = new Authentication();
@@ -68,7 +68,7 @@ public class CheetahLoginPresenter extends LoginPresenter<LoginView> {
                 CommonSharedPreferences.INSTANCE.saveRefreshToken(PritaVelApplication.getAppContext(), authentication.getRefreshToken());
 
                 // get member info; its result ends the login (onLoginSuccess on the view)
-                getInfo(null, authApi.getClientId(), authApi.getClientSecret());
+                getInfo(null, authParams.getClientId(), authParams.getClientSecret());
                 loginToOlo();
             }
         }
@@ -98,17 +98,17 @@ public class CheetahLoginPresenter extends LoginPresenter<LoginView> {
 
     private void signIn() {
         // The email is stored before the request, so it is kept even when sign-in fails.
-        AppPreferences.setUserEmail(PritaVelApplication.getAppContext(), authApi.getEmail());
+        AppPreferences.setUserEmail(PritaVelApplication.getAppContext(), authParams.getEmail());
 
         // Null credentials are sent as empty strings.
-        String email = authApi.getEmail() != null ? authApi.getEmail() : "";
-        String password = authApi.getPassword() != null ? authApi.getPassword() : "";
+        String email = authParams.getEmail() != null ? authParams.getEmail() : "";
+        String password = authParams.getPassword() != null ? authParams.getPassword() : "";
 
         // Results arrive on the main thread because both handlers touch the view.
         disposables.add(
                 AuthService.INSTANCE.signInWithPassword(email, password)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onLoginSuccess2, this::onLoginError)
+                        .subscribe(this::onAuthResult, this::onLoginError)
         );
     }
 
@@ -116,7 +116,7 @@ public class CheetahLoginPresenter extends LoginPresenter<LoginView> {
      * The Olo result is only logged and does not change the outcome of the loyalty sign-in.
      */
     private void loginToOlo() {
-        OloUtils.loginUser(authApi, new OloUtils.LoginCallback() {
+        OloUtils.loginUser(authParams, new OloUtils.LoginCallback() {
             @Override
             public void onLoginSuccess(AuthParams authParams) {
                 Log.d("CheetahLoginPresenter", "Login to Olo Success");
@@ -133,7 +133,7 @@ public class CheetahLoginPresenter extends LoginPresenter<LoginView> {
     public void login(AuthParams authParams) {
         getView().showProgressDialog(true);
         // Must be set before signIn, which reads the credentials from it.
-        this.authApi = authParams;
+        this.authParams = authParams;
         signIn();
     }
 

@@ -33,17 +33,17 @@ import sdk.core.CoreSdk;
 public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
 
     private CompositeDisposable disposables = new CompositeDisposable();
-    AuthParams authApi;
+    AuthParams authParams;
 
-    private void onLoginSuccess2(AuthResult authResult) {
+    private void onAuthResult(AuthResult authResult) {
         Log.d("PritaVelLoginPresenter", "Cheetah API logged successfully");
 
         // No token is stored in this branch. The view receives the MFA token, the channels and the
         // entered email and phone to continue verification.
         if (authResult.getMfaRequired()) {
             getView().showProgressDialog(false);
-            getView().showMfaVerification(authResult.getMfaToken(),
-                    authResult.getMfaChannels(), authApi.getEmail(), authApi.getMobilePhone());
+            (getView()).showMfaVerification(authResult.getMfaToken(),
+                    authResult.getMfaChannels(), authParams.getEmail(), authParams.getMobilePhone());
         } else {
             AuthToken token = authResult.getToken();
             Authentication authentication = new Authentication();
@@ -60,7 +60,7 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
                 authentication.setSettings(settings);
 
                 // get member info
-                getInfo(null, authApi.getClientId(), authApi.getClientSecret());
+                getInfo(null, authParams.getClientId(), authParams.getClientSecret());
 
                 CoreSdk.getInstance().getAuthenticator().setAuthentication(authentication);
                 // Tokens are kept both in the SDK authenticator and in shared preferences.
@@ -76,15 +76,15 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
         Log.d("PritaVelLoginPresenter", "Error : " + throwable.getMessage());
         getView().showProgressDialog(false);
 
-        // Only ApiException2 carries a response body to parse. Other errors just close the dialog
+        // Only HttpException carries a response body to parse. Other errors just close the dialog
         // and are logged.
         if (throwable instanceof HttpException) {
             try {
                 Gson gson = new Gson();
-                HttpException exception2 = (HttpException) throwable;
+                HttpException httpException = (HttpException) throwable;
                 // Any failure while reading or parsing the error body is logged and reported with
                 // the exception message and HTTP code.
-                AuthError error = gson.fromJson(exception2.response().errorBody().string(), AuthError.class);
+                AuthError error = gson.fromJson(httpException.response().errorBody().string(), AuthError.class);
 
                 // An empty body makes Gson return null, and then no failure is reported.
                 if (error != null) {
@@ -99,14 +99,14 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
 
     private void signIn() {
         // The email is stored before the request, so it is kept even when sign-in fails.
-        AppPreferences.setUserEmail(PritaVelApplication.getAppContext(), authApi.getEmail());
+        AppPreferences.setUserEmail(PritaVelApplication.getAppContext(), authParams.getEmail());
 
         CompositeDisposable disposableSet = disposables;
         AuthService authService = AuthService.INSTANCE;
 
         // Null credentials are sent as empty strings.
-        String email = authApi.getEmail() != null ? authApi.getEmail() : "";
-        String password = authApi.getPassword() != null ? authApi.getPassword() : "";
+        String email = authParams.getEmail() != null ? authParams.getEmail() : "";
+        String password = authParams.getPassword() != null ? authParams.getPassword() : "";
 
         // The subscription is kept in disposables. Results arrive on the main thread because both
         // handlers touch the view.
@@ -114,7 +114,7 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
                 .add(
                         authService.signInWithPassword(email, password)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(e -> onLoginSuccess2(e), raw -> onLoginError(raw))
+                                .subscribe(e -> onAuthResult(e), raw -> onLoginError(raw))
                 );
     }
 
@@ -122,7 +122,7 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
      * The Olo result is only logged and does not change the outcome of the loyalty sign-in.
      */
     private void loginToOlo() {
-        OloUtils.loginUser(authApi, new OloUtils.LoginCallback() {
+        OloUtils.loginUser(authParams, new OloUtils.LoginCallback() {
             @Override
             public void onLoginSuccess(AuthParams authParams) {
                 Log.d("PritaVelLoginPresenter", "Login to Olo Success");
@@ -139,7 +139,7 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
     public void login(AuthParams authParams) {
         getView().showProgressDialog(true);
         // Must be set before signIn, which reads the credentials from it.
-        this.authApi = authParams;
+        this.authParams = authParams;
         signIn();
     }
 
