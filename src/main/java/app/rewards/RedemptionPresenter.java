@@ -54,7 +54,7 @@ public class RedemptionPresenter<T extends RedemptionView> extends LcePresenter<
     }
 
     public void cancel() {
-        cancelRedemption2(null, null);
+        cancelRedemption(null, null);
     }
 
     /**
@@ -62,7 +62,7 @@ public class RedemptionPresenter<T extends RedemptionView> extends LcePresenter<
      * presenter's id and the status always set to "cancel", so caller values for those are
      * ignored. Progress is shown first and hidden by either callback.
      */
-    public void cancelRedemption2(RewardParams params, RewardFields fields) {
+    public void cancelRedemption(RewardParams params, RewardFields fields) {
         getView().showProgress();
 
         if (params == null) {
