@@ -49,7 +49,7 @@ public class OfferListFragment2 extends OffersListFragment<OfferAdapter, OffersL
      * Set from the "open_url_detail" argument in createPresenter. Defaults to true when the
      * argument is absent.
      */
-    private boolean openUrlDetail2 = true;
+    private boolean openUrlDetail = true;
 
     public OfferListFragment2() {
     }
@@ -158,7 +158,7 @@ public class OfferListFragment2 extends OffersListFragment<OfferAdapter, OffersL
             String list = getArguments().getString("offers_list");
             offers = parseOffers(list);
 
-            openUrlDetail2 = getArguments().getBoolean("open_url_detail", true);
+            openUrlDetail = getArguments().getBoolean("open_url_detail", true);
             getArguments().getBoolean("offer_filter_on", false);
             params = (OfferParams) getArguments().getParcelable("primary_params");
         }
