@@ -76,8 +76,8 @@ public class ChoiceViewHolder extends TextViewHolder {
             }.getType();
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                LinkedHashMap<String, String> map2 = gson.fromJson(array.getString(i), type);
-                map.putAll(map2);
+                LinkedHashMap<String, String> elementMap = gson.fromJson(array.getString(i), type);
+                map.putAll(elementMap);
             }
         } catch (JSONException e) {
             e.printStackTrace();
