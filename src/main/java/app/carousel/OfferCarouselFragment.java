@@ -362,12 +362,12 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
         carousel.setAdapter(adapter);
         carousel.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
