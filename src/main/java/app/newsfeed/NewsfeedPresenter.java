@@ -44,7 +44,7 @@ public class NewsfeedPresenter<T extends NewsfeedView>
     /**
      * Posts with default params and fields.
      */
-    public void addPost2 (
+    public void addPost (
             String feedName,
             String postBody,
             List<MultipartBody.Part> attachments) {
