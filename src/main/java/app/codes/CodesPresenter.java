@@ -25,14 +25,14 @@ public class CodesPresenter<T extends CodesView> extends BasePresenter<T>
 
     //region API calls
 
-    public void enterCode2(CodesParams codesParams)
+    public void enterCode(CodesParams codesParams)
     {
         // One CodesAPI is reused across calls, but each call gets its own listener.
         CodesAPI codesApi = getCodesApi();
         codesApi.enterCode(codesParams, createCodeListener());
     }
 
-    public void enterLotteryCode2(CodesParams codesParams)
+    public void enterLotteryCode(CodesParams codesParams)
     {
         CodesAPI codesApi = getCodesApi();
         codesApi.enterLotteryCode(codesParams, createCodeListener());

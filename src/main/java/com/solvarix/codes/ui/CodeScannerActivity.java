@@ -135,10 +135,10 @@ public class CodeScannerActivity<V extends CodesView, P extends CodesPresenter<V
     if (systemLottery) {
       params.setTicketCode(code);
       params.setResponseMethod("scan");
-      getPresenter().enterLotteryCode2(params);
+      getPresenter().enterLotteryCode(params);
     } else {
       params.setValue(code);
-      getPresenter().enterCode2(params);
+      getPresenter().enterCode(params);
     }
   }
 
