@@ -231,7 +231,7 @@ public class FeedbackFragment<V extends FeedbackView, P extends FeedbackPresente
         feedbackFields.setLastName(lastName);
       }
 
-      getPresenter().submitFeedback2(feedbackFields);
+      getPresenter().submitFeedback(feedbackFields);
     }
   }
 }

@@ -97,7 +97,7 @@ public class FeedbackPresenter<T extends FeedbackView> extends LcePresenter<T> {
   /**
    * This sends freshly built default params, not the params given to the constructor.
    */
-  public void submitFeedback2(FeedbackFields feedbackFields) {
+  public void submitFeedback(FeedbackFields feedbackFields) {
     submitFeedbackWithParams(feedbackFields, null);
   }
 
