@@ -94,7 +94,7 @@ public class ProfileViewModel extends ViewModel {
     /**
      * Null params or fields are replaced by empty builds before the update is sent.
      */
-    public void updateProfile4(ProfileParams params, ProfileFields fields) {
+    public void updateProfile(ProfileParams params, ProfileFields fields) {
         if (params == null) {
             params = new ProfileParams.Builder().build();
         }

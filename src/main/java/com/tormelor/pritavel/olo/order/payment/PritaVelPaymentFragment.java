@@ -762,7 +762,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
             // Success reaches showSubmitError through the update status observer, which then
             // submits the order.
             updatingProfile = true;
-            profileViewModel.updateProfile4(profileParams, newFields);
+            profileViewModel.updateProfile(profileParams, newFields);
         }
     }
 
