@@ -111,7 +111,7 @@ internal class RewardDialogFragment private constructor(private val onDismissLis
         // redeemed, it hands the reward back and closes.
         if (!redeemed) {
             reward?.let { reward ->
-                AppUtil.logEvent2("dt_save_reward",
+                AppUtil.logAppsFlyerEvent("dt_save_reward",
                     null)
                 // Loading is shown until onRedeemResult either dismisses the dialog or shows the
                 // error view.

@@ -419,7 +419,7 @@ public class RestaurantListFragment extends RequestLocationFragment
         }
         // The location id is stored locally in both branches.
         AppPreferences.setLocationId(getContext(), data.getId().toString());
-        AppUtil.logEvent2("dt_save_favorite_location", null);
+        AppUtil.logAppsFlyerEvent("dt_save_favorite_location", null);
     }
 
     private void setRefreshing(boolean refreshing) {

@@ -73,7 +73,7 @@ public class AppUtil {
      * Adds member and card ids to the given map, overwriting keys of the same name. The caller's
      * map is modified, so it must be mutable. Null starts a new map.
      */
-    public static void logEvent2(String eventName, Map<String, Object> attributes) {
+    public static void logAppsFlyerEvent(String eventName, Map<String, Object> attributes) {
         if (attributes == null) {
             attributes = new HashMap<>();
         }
@@ -85,7 +85,7 @@ public class AppUtil {
     }
 
     public static void logEvent(String eventName, Map<String, Object> attributes) {
-        logEvent2(eventName, attributes);
+        logAppsFlyerEvent(eventName, attributes);
     }
 
     /**
@@ -97,7 +97,7 @@ public class AppUtil {
         additionalDataDictionary.put(pageNameKey, pageName);
         additionalDataDictionary.put(isProdKey, "true");
         MedalliaDigital.setCustomParameters(additionalDataDictionary);
-        logEvent2("dt_view_screen_" + pageName, null);
+        logAppsFlyerEvent("dt_view_screen_" + pageName, null);
     }
 
     public static String stripPhoneFormatting(String phoneNumber) {

@@ -348,7 +348,7 @@ public class PritaVelOrderDetailsFragment extends OrderBaseFragment implements V
         if (basket != null && !basket.getProducts().isEmpty()) {
             Map<String, Object> eventValues = new HashMap<>();
             eventValues.put("af_revenue", basket.getTotal());
-            AppUtil.logEvent2("dt_abandon_order", eventValues);
+            AppUtil.logAppsFlyerEvent("dt_abandon_order", eventValues);
         }
 
         super.onDestroy();

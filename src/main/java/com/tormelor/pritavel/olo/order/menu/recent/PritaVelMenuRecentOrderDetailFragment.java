@@ -394,7 +394,7 @@ public class PritaVelMenuRecentOrderDetailFragment extends OrderBaseFragment
             // Log the successful order with its revenue, only once
             Map<String, Object> event = new HashMap<>();
             event.put("af_revenue", this.orderStatus.getTotal());
-            AppUtil.logEvent2("dt_successful_order", event);
+            AppUtil.logAppsFlyerEvent("dt_successful_order", event);
             // This flag also stops the success dialog from reappearing when a refresh rebuilds the
             // list.
             eventLogged = true;
