@@ -267,18 +267,18 @@ public class LocationFragment extends Fragment {
 
     /**
      * Any id BigInteger cannot parse becomes 0. The fetch is skipped when the selected restaurant
-     * already has this id, unless s is true. s needs the fetch because only onRestaurantFetched
-     * saves.
+     * already has this id, unless saveAfterFetch is true. saveAfterFetch needs the fetch because
+     * only onRestaurantFetched saves.
      */
-    private void fetchFavorite(String place, boolean s) {
+    private void fetchFavorite(String place, boolean saveAfterFetch) {
         try {
             restaurantId = new BigInteger(place);
         } catch (Exception e) {
             restaurantId = new BigInteger("0");
         }
-        awaitingFavorite = s;
+        awaitingFavorite = saveAfterFetch;
         Restaurant selected = selectionModel.getSelectedRestaurant().getValue();
-        if (s || selected == null || !restaurantId.equals(selected.getId())) {
+        if (saveAfterFetch || selected == null || !restaurantId.equals(selected.getId())) {
             restaurantModel.fetchRestaurant(restaurantId, true);
         } else if (listener != null) {
             // The card already shows this restaurant, so a refresh counts it as shown.
