@@ -67,15 +67,15 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     @Override
     protected P createPresenter() {
         // Defaults to opening offers in detail when the arguments or this key are missing.
-        boolean z = true;
+        boolean openOfferUrlInDetail = true;
         MessagesParams params = null;
         if (getArguments() != null) {
-            z = getArguments().getBoolean("open_offer_url_in_detail", true);
+            openOfferUrlInDetail = getArguments().getBoolean("open_offer_url_in_detail", true);
             params = (MessagesParams) getArguments().getParcelable("primary_params");
         }
         // Null params make the presenter build default list-layout params.
         MessageListPresenter<V> presenter = new MessageListPresenter<>(params);
-        presenter.setOpenOfferUrlInDetail(z);
+        presenter.setOpenOfferUrlInDetail(openOfferUrlInDetail);
         return (P) presenter;
     }
 
