@@ -47,17 +47,17 @@ public class ReferralFragment extends ReferralBaseFragment {
      * Callers never get null from a missing key.
      */
     private String getReferralString(String key) {
-        String ret = "";
+        String value = "";
 
         if (referralData != null && referralData.has(key)) {
             try {
-                ret = referralData.getString(key);
+                value = referralData.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        return ret;
+        return value;
     }
 
     @Override
