@@ -169,12 +169,12 @@ public class RewardDetailFragment extends DialogFragment {
 
             ViewUtils.setHtmlTextOrHide(headingText, reward.getHeading());
             ViewUtils.setHtmlTextOrHide(bodyText, reward.getBody());
-            String s = "";
+            String expiryMessage = "";
             // A null end date passes an empty string to setHtmlTextOrHide instead of a date.
             if (reward.getEndDate() != null) {
-                s = "Expires: " + DateFormats.shortDateFormat.format(reward.getEndDate());
+                expiryMessage = "Expires: " + DateFormats.shortDateFormat.format(reward.getEndDate());
             }
-            ViewUtils.setHtmlTextOrHide(expiryText, s);
+            ViewUtils.setHtmlTextOrHide(expiryText, expiryMessage);
 
             boolean respondable = reward.isRespondable() &&
                     (!"4403".equals(reward.getRespondableInfo().getCode())
