@@ -70,20 +70,20 @@ public class DateViewHolder extends TextViewHolder {
     @Override
     public void bindValue(String value) {
         Date currentDate;
-        String s = "";
+        String displayDate = "";
         // An empty or unparseable value shows as empty text, and the stored value is left as it
         // is.
         if (!TextUtils.isEmpty(value)) {
             try {
                 currentDate = DateHelper.parseIsoDate(value);
                 if (currentDate != null) {
-                    s = DateHelper.formatServerDate(value, context);
+                    displayDate = DateHelper.formatServerDate(value, context);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        this.editText.setText(s);
+        this.editText.setText(displayDate);
 
         this.editText.setOnClickListener(new View.OnClickListener() {
             @Override
