@@ -65,11 +65,11 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
         }
         if (position > -1) {
             OfferResponse itemAt = getItemAt(position);
-            String str = "clipped";
+            String status = "clipped";
             if (!isClipping) {
-                str = "pending";
+                status = "pending";
             }
-            itemAt.setProcessingStatus(str);
+            itemAt.setProcessingStatus(status);
             notifyItemChanged(position);
         }
     }
@@ -93,11 +93,11 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
         }
         if (position > -1) {
             OfferResponse itemAt = getItemAt(position);
-            String str = "pending";
+            String status = "pending";
             if (!isClipping) {
-                str = "clipped";
+                status = "clipped";
             }
-            itemAt.setProcessingStatus(str);
+            itemAt.setProcessingStatus(status);
             notifyItemChanged(position);
         }
     }
