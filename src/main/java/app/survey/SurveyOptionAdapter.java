@@ -34,9 +34,9 @@ public class SurveyOptionAdapter extends RecyclerView.Adapter<SurveyOptionAdapte
      * Multiple choice keeps option texts in a set, so two options with the same text count as one
      * answer. Single choice keeps only the checked box and its position.
      */
-    private void onOptionChecked(int position, OptionViewHolder optionViewHolder, CompoundButton compoundButton, boolean z) {
+    private void onOptionChecked(int position, OptionViewHolder optionViewHolder, CompoundButton compoundButton, boolean isChecked) {
         if (this.multipleChoice) {
-            if (z) {
+            if (isChecked) {
                 this.selectedValues.add(this.options.get(position));
                 compoundButton.setChecked(true);
             } else {
