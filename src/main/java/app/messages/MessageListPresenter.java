@@ -337,7 +337,7 @@ public class MessageListPresenter<T extends MessageListView> extends EndlessPres
                 return AttachmentTypes.valueOf(input.toUpperCase(Locale.US));
             } catch (NullPointerException e) {
                 return AttachmentTypes.NONE;
-            } catch (IllegalArgumentException e2) {
+            } catch (IllegalArgumentException e) {
                 // Unknown names map to NONE, which routeAttachment ignores.
                 return AttachmentTypes.NONE;
             }
