@@ -24,7 +24,7 @@ import profile.form.ProfileAttributeView;
 
 public class ChallengeResponseFragment extends ProfileAttributeFragment<ProfileAttributeView, ProfileAttributePresenter<ProfileAttributeView>> {
 
-    private RecyclerView recyclerView2;
+    private RecyclerView recyclerView;
     private boolean showRewardsFlag;
 
     @Override
@@ -79,12 +79,12 @@ public class ChallengeResponseFragment extends ProfileAttributeFragment<ProfileA
         super.onViewCreated(view, savedInstanceState);
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        recyclerView2 = recyclerView;
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.recyclerView = recyclerView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Remove all item decorations.
-        while (recyclerView2.getItemDecorationCount() > 0) {
-            recyclerView2.removeItemDecorationAt(0);
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
         }
     }
 }
