@@ -85,7 +85,7 @@ public class PostDetailPresenter<T extends PostDetailView> extends EndlessPresen
             }
 
             @Override
-            public void success(SuccessResponse obj) {
+            public void success(SuccessResponse response) {
                 onAddCommentSuccess();
             }
         };
@@ -160,7 +160,7 @@ public class PostDetailPresenter<T extends PostDetailView> extends EndlessPresen
             }
 
             @Override
-            public void success(SuccessResponse obj) {
+            public void success(SuccessResponse response) {
                 onFlagCommentSuccess(commentId); // we need to refresh this comment
             }
         };
@@ -174,7 +174,7 @@ public class PostDetailPresenter<T extends PostDetailView> extends EndlessPresen
             }
 
             @Override
-            public void success(SuccessResponse obj) {
+            public void success(SuccessResponse response) {
                 onFlagPostSuccess(); // we need to refresh the post
             }
         };
@@ -208,7 +208,7 @@ public class PostDetailPresenter<T extends PostDetailView> extends EndlessPresen
             }
 
             @Override
-            public void success(SuccessResponse obj) {
+            public void success(SuccessResponse response) {
                 onLikeCommentSuccess(commentId);
             }
         };
@@ -222,7 +222,7 @@ public class PostDetailPresenter<T extends PostDetailView> extends EndlessPresen
             }
 
             @Override
-            public void success(SuccessResponse obj) {
+            public void success(SuccessResponse response) {
                 onLikePostSuccess();
             }
         };
@@ -246,8 +246,8 @@ public class PostDetailPresenter<T extends PostDetailView> extends EndlessPresen
             }
 
             @Override
-            public void success(SingleComment obj) {
-                getView().showComment(obj);
+            public void success(SingleComment comment) {
+                getView().showComment(comment);
             }
         };
     }
@@ -302,7 +302,7 @@ public class PostDetailPresenter<T extends PostDetailView> extends EndlessPresen
             }
 
             @Override
-            public void success(SuccessResponse obj) {
+            public void success(SuccessResponse response) {
                 onUnlikeCommentSuccess(commentId);
             }
         };
