@@ -40,11 +40,11 @@ public class SummaryViewModel extends ViewModel {
                 summaryLiveData.setValue(new OloData<>(summaryResponse));
             }
             @Override
-            public void failure(String s) {
+            public void failure(String error) {
                 AppUtil.reportRequestFailure("api/summary");
                 // The failure is reported, then published on the same LiveData as an OloData
                 // carrying the message, so observers handle both outcomes in one place.
-                summaryLiveData.setValue(new OloData<>(s));
+                summaryLiveData.setValue(new OloData<>(error));
             }
         });
     }

@@ -50,13 +50,13 @@ public class PunchcardListPresenter<T extends PunchcardListView> extends Endless
       }
 
       // Failures are routed by state in this order: refresh, then page load, then the first load.
-      @Override public void failure(String s) {
+      @Override public void failure(String error) {
         if (isRefreshing()) {
-          onRefreshFailed(s);
+          onRefreshFailed(error);
         } else if (isLoading()) {
-          onLoadError(s);
+          onLoadError(error);
         } else {
-          onLoadFailed(s);
+          onLoadFailed(error);
         }
       }
     };

@@ -242,7 +242,7 @@ public final class NotificationsHelper {
         // succeeds or fails, because dismissal does not wait for either callback.
         getAuthApi().trackNotification( actionParams, gcmMessageId, new Listener<SuccessResponse>() {
             @Override
-            public void failure(String s) {
+            public void failure(String error) {
                 Log.d("NotificationsHelper", " GCMTrack message failed!");
             }
 

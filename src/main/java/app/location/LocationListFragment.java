@@ -635,7 +635,7 @@ public class LocationListFragment
     protected Listener<Profile> createProfileListener() {
         return new Listener<Profile>() {
             @Override
-            public void failure(String s) {
+            public void failure(String error) {
                 Log.d("LocationListFragment", "get profile fail");
             }
 
@@ -666,7 +666,7 @@ public class LocationListFragment
         return new ListenerModel<BaseModel<MemberAttributes>, MemberAttributes>(MemberAttributes.class) {
 
             @Override
-            public void failure(String s) {
+            public void failure(String error) {
                 Log.d("LocationListFragment", "update profile fail");
             }
 
