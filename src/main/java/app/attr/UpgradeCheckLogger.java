@@ -13,7 +13,7 @@ public class UpgradeCheckLogger extends UpgradeLogger {
      * Errors are tagged "UpgradeCheck" so they can be filtered in logcat.
      */
     @Override
-    protected void logError(String s) {
-        Log.e("UpgradeCheck", s);
+    protected void logError(String message) {
+        Log.e("UpgradeCheck", message);
     }
 }

@@ -24,5 +24,5 @@ public abstract class UpgradeLogger implements ActivityTracker.UpgradeCallback {
         logError(error);
     }
 
-    protected abstract void logError(String s);
+    protected abstract void logError(String message);
 }
