@@ -34,12 +34,12 @@ public class PunchcardListAdapter
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         PunchcardInstance punchcardInstance = getItemAt(holder.getAdapterPosition());
 
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The card name is passed as "primary_id". The action key is qualified through AppKeys
         // with the current context.
-        i.putExtra("primary_id", punchcardInstance.getName());
-        i.setAction(AppKeys.qualifiedKey(parent.getContext(), "PUNCHCARD_SIMPLE_DETAILS"));
-        parent.getContext().startActivity(i);
+        intent.putExtra("primary_id", punchcardInstance.getName());
+        intent.setAction(AppKeys.qualifiedKey(parent.getContext(), "PUNCHCARD_SIMPLE_DETAILS"));
+        parent.getContext().startActivity(intent);
       }
     });
 
