@@ -66,16 +66,16 @@ public class HomeBannerFragment extends Fragment {
 
                     // Each extra JSON must be an object with is_default, start_time and end_time.
                     // A missing key or another JSON type throws.
-                    JsonObject e = (JsonObject) extraJsonElement;
+                    JsonObject extra = (JsonObject) extraJsonElement;
 
                     // A default is not returned here. A later default replaces an earlier one, and
                     // any matching time window wins over defaults.
-                    if (e.get("is_default").getAsBoolean()) {
+                    if (extra.get("is_default").getAsBoolean()) {
                         result = offer;
                     }
 
-                    String startTimeText = e.get("start_time").getAsString();
-                    String endTimeText = e.get("end_time").getAsString();
+                    String startTimeText = extra.get("start_time").getAsString();
+                    String endTimeText = extra.get("end_time").getAsString();
 
                     // Times must be "HH:mm". Other shapes skip the window check, but the offer can
                     // still be the default.
@@ -166,19 +166,19 @@ public class HomeBannerFragment extends Fragment {
             ViewUtils.setHtmlText(actionTextView, offer.getAction());
 
             if (offer.getExtraJson() != null) {
-                JsonObject e = (JsonObject) offer.getExtraJson();
-                if (e.has("background_color")) {
+                JsonObject extra = (JsonObject) offer.getExtraJson();
+                if (extra.has("background_color")) {
                     // Color.parseColor throws IllegalArgumentException on strings it cannot parse.
                     // It expects forms like "#RRGGBB" or "#AARRGGBB"; another form keeps the
                     // layout's color.
                     try {
-                        bannerBackground.setColorFilter(Color.parseColor(e.get("background_color").getAsString()));
+                        bannerBackground.setColorFilter(Color.parseColor(extra.get("background_color").getAsString()));
                     } catch (IllegalArgumentException | StringIndexOutOfBoundsException ex) {
                     }
                 }
-                if (e.has("action_color")) {
+                if (extra.has("action_color")) {
                     try {
-                        actionTextView.setTextColor(Color.parseColor(e.get("action_color").getAsString()));
+                        actionTextView.setTextColor(Color.parseColor(extra.get("action_color").getAsString()));
                     } catch (IllegalArgumentException | StringIndexOutOfBoundsException ex) {
                     }
                 }
