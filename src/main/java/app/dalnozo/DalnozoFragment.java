@@ -24,34 +24,34 @@ import ordermodels.ClaimedOrder;
  */
 public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V>> extends LceFragment<V, P> implements DalnozoView {
 
-    private TextInputLayout firstLayout;
-    private TextInputLayout secondLayout;
-    private TextInputLayout thirdLayout;
-    private TextInputLayout fourthLayout;
-    private TextInputLayout fifthLayout;
-    private TextInputLayout sixthLayout;
-    private TextInputLayout seventhLayout;
-    private TextInputLayout eighthLayout;
-    private TextInputEditText firstInput;
-    private TextInputEditText secondInput;
-    private TextInputEditText thirdInput;
-    private TextInputEditText fourthInput;
-    private TextInputEditText fifthInput;
-    private TextInputEditText sixthInput;
-    private TextInputEditText seventhInput;
-    private TextInputEditText eighthInput;
+    private TextInputLayout transactionIdLayout;
+    private TextInputLayout businessDateLayout;
+    private TextInputLayout placeIdLayout;
+    private TextInputLayout registerNameLayout;
+    private TextInputLayout amountLayout;
+    private TextInputLayout cardDigitsLayout;
+    private TextInputLayout chargedAmountLayout;
+    private TextInputLayout totalLayout;
+    private TextInputEditText transactionIdInput;
+    private TextInputEditText businessDateInput;
+    private TextInputEditText placeIdInput;
+    private TextInputEditText registerNameInput;
+    private TextInputEditText amountInput;
+    private TextInputEditText cardDigitsInput;
+    private TextInputEditText chargedAmountInput;
+    private TextInputEditText totalInput;
     private Button submitButton;
     private ProgressDialog progressDialog;
 
     @Override
-    public void showErrorH(Integer error) {
+    public void showTotalError(Integer error) {
         // null clears the error; a non-null value is a string resource id.
-        eighthLayout.setError(error != null ? getString(error) : null);
+        totalLayout.setError(error != null ? getString(error) : null);
     }
 
     @Override
-    public void showErrorB(Integer error) {
-        secondLayout.setError(error != null ? getString(error) : null);
+    public void showBusinessDateError(Integer error) {
+        businessDateLayout.setError(error != null ? getString(error) : null);
     }
 
     @Override
@@ -61,18 +61,18 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
     }
 
     @Override
-    public void showErrorD(Integer error) {
-        fourthLayout.setError(error != null ? getString(error) : null);
+    public void showRegisterNameError(Integer error) {
+        registerNameLayout.setError(error != null ? getString(error) : null);
     }
 
     @Override
-    public void showErrorE(Integer error) {
-        fifthLayout.setError(error != null ? getString(error) : null);
+    public void showAmountError(Integer error) {
+        amountLayout.setError(error != null ? getString(error) : null);
     }
 
     @Override
-    public void showErrorF(Integer error) {
-        sixthLayout.setError(error != null ? getString(error) : null);
+    public void showCardDigitsError(Integer error) {
+        cardDigitsLayout.setError(error != null ? getString(error) : null);
     }
 
     @Override
@@ -81,35 +81,35 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
     }
 
     @Override
-    public void showErrorG(Integer error) {
-        seventhLayout.setError(error != null ? getString(error) : null);
+    public void showChargedAmountError(Integer error) {
+        chargedAmountLayout.setError(error != null ? getString(error) : null);
     }
 
     @Override
-    public void showErrorA(Integer error) {
-        firstLayout.setError(error != null ? getString(error) : null);
+    public void showTransactionIdError(Integer error) {
+        transactionIdLayout.setError(error != null ? getString(error) : null);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The superclass inflates the view, so every id below must exist in that layout.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        firstLayout = view.findViewById(R.id.first_layout_id);
-        secondLayout = view.findViewById(R.id.second_layout_id);
-        thirdLayout = view.findViewById(R.id.third_layout_id);
-        fourthLayout = view.findViewById(R.id.fourth_layout_id);
-        fifthLayout = view.findViewById(R.id.fifth_layout_id);
-        sixthLayout = view.findViewById(R.id.sixth_layout_id);
-        seventhLayout = view.findViewById(R.id.seventh_layout_id);
-        eighthLayout = view.findViewById(R.id.eighth_layout_id);
-        firstInput = view.findViewById(R.id.first_input_id);
-        secondInput = view.findViewById(R.id.second_input_id);
-        thirdInput = view.findViewById(R.id.third_input_id);
-        fourthInput = view.findViewById(R.id.fourth_input_id);
-        fifthInput = view.findViewById(R.id.fifth_input_id);
-        sixthInput = view.findViewById(R.id.sixth_input_id);
-        seventhInput = view.findViewById(R.id.seventh_input_id);
-        eighthInput = view.findViewById(R.id.eighth_input_id);
+        transactionIdLayout = view.findViewById(R.id.first_layout_id);
+        businessDateLayout = view.findViewById(R.id.second_layout_id);
+        placeIdLayout = view.findViewById(R.id.third_layout_id);
+        registerNameLayout = view.findViewById(R.id.fourth_layout_id);
+        amountLayout = view.findViewById(R.id.fifth_layout_id);
+        cardDigitsLayout = view.findViewById(R.id.sixth_layout_id);
+        chargedAmountLayout = view.findViewById(R.id.seventh_layout_id);
+        totalLayout = view.findViewById(R.id.eighth_layout_id);
+        transactionIdInput = view.findViewById(R.id.first_input_id);
+        businessDateInput = view.findViewById(R.id.second_input_id);
+        placeIdInput = view.findViewById(R.id.third_input_id);
+        registerNameInput = view.findViewById(R.id.fourth_input_id);
+        amountInput = view.findViewById(R.id.fifth_input_id);
+        cardDigitsInput = view.findViewById(R.id.sixth_input_id);
+        chargedAmountInput = view.findViewById(R.id.seventh_input_id);
+        totalInput = view.findViewById(R.id.eighth_input_id);
         submitButton = view.findViewById(R.id.submit_button_id);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,14 +123,14 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
     protected void submitForm() {
         // Arguments are passed in a different order from the fields: the second input is the
         // business date and the third is the place id.
-        String transactionId = firstInput.getText().toString();
-        String placeId = thirdInput.getText().toString();
-        String registerName = fourthInput.getText().toString();
+        String transactionId = transactionIdInput.getText().toString();
+        String placeId = placeIdInput.getText().toString();
+        String registerName = registerNameInput.getText().toString();
         // Blank numeric fields become "0" so parseDouble gets a number; for example, an empty
         // subtotal submits 0.0.
-        String amount = TextUtils.isEmpty(fifthInput.getText().toString()) ? "0" : fifthInput.getText().toString();
-        String chargedAmount = TextUtils.isEmpty(seventhInput.getText().toString()) ? "0" : seventhInput.getText().toString();
-        String total = TextUtils.isEmpty(eighthInput.getText().toString()) ? "0" : eighthInput.getText().toString();
+        String amount = TextUtils.isEmpty(amountInput.getText().toString()) ? "0" : amountInput.getText().toString();
+        String chargedAmount = TextUtils.isEmpty(chargedAmountInput.getText().toString()) ? "0" : chargedAmountInput.getText().toString();
+        String total = TextUtils.isEmpty(totalInput.getText().toString()) ? "0" : totalInput.getText().toString();
         double subtotal;
         double chargedValueNumber;
         double totalValueNumber;
@@ -141,8 +141,8 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
         } catch (NumberFormatException e) {
             return;
         }
-        String businessDate = secondInput.getText().toString();
-        String cardDigits = sixthInput.getText().toString();
+        String businessDate = businessDateInput.getText().toString();
+        String cardDigits = cardDigitsInput.getText().toString();
         ((DalnozoPresenter) getPresenter()).validateAndSubmit(transactionId, placeId, businessDate, registerName, cardDigits, Double.valueOf(subtotal), Double.valueOf(chargedValueNumber), Double.valueOf(totalValueNumber));
     }
 
@@ -186,7 +186,7 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
     }
 
     @Override
-    public void showErrorC(Integer error) {
-        thirdLayout.setError(error != null ? getString(error) : null);
+    public void showPlaceIdError(Integer error) {
+        placeIdLayout.setError(error != null ? getString(error) : null);
     }
 }

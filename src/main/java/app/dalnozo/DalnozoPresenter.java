@@ -29,14 +29,14 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
      * Validators return a string resource id for an error, or 0 for a valid value; any positive
      * value counts as a failure.
      */
-    protected int validateSecond(String businessDate) {
+    protected int validateBusinessDate(String businessDate) {
         if (businessDate == null || businessDate.isEmpty()) {
             return R.string.dalnozo_second_empty_error;
         }
         return 0;
     }
 
-    protected int validateThird(String placeId) {
+    protected int validatePlaceId(String placeId) {
         if (placeId == null || placeId.isEmpty()) {
             return R.string.dalnozo_third_empty_error;
         }
@@ -47,15 +47,15 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
      * Returns 0 for every value; only the place id and business date can currently block
      * submission.
      */
-    protected int validateEighth(double total) {
+    protected int validateTotal(double total) {
         return 0;
     }
 
-    protected int validateFifth(double amount) {
+    protected int validateAmount(double amount) {
         return 0;
     }
 
-    protected int validateFirst(String transactionId) {
+    protected int validateTransactionId(String transactionId) {
         return 0;
     }
 
@@ -63,63 +63,63 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
         // All fields are checked even after one fails, so every error appears at once and valid
         // fields clear stale errors.
         int errors = 0;
-        int validation = validateFirst(transactionId);
+        int validation = validateTransactionId(transactionId);
         if (validation > 0) {
             errors++;
-            getView().showErrorA(Integer.valueOf(validation));
+            getView().showTransactionIdError(Integer.valueOf(validation));
         } else {
-            getView().showErrorA(null);
+            getView().showTransactionIdError(null);
         }
-        // The third field is validated before the second; order only changes the sequence of view
+        // The place id is validated before the business date; order only changes the sequence of view
         // calls.
-        validation = validateThird(placeId);
+        validation = validatePlaceId(placeId);
         if (validation > 0) {
             errors++;
-            getView().showErrorC(Integer.valueOf(validation));
+            getView().showPlaceIdError(Integer.valueOf(validation));
         } else {
-            getView().showErrorC(null);
+            getView().showPlaceIdError(null);
         }
-        validation = validateSecond(businessDate);
+        validation = validateBusinessDate(businessDate);
         if (validation > 0) {
             errors++;
-            getView().showErrorB(Integer.valueOf(validation));
+            getView().showBusinessDateError(Integer.valueOf(validation));
         } else {
-            getView().showErrorB(null);
+            getView().showBusinessDateError(null);
         }
-        validation = validateFourth(registerName);
+        validation = validateRegisterName(registerName);
         if (validation > 0) {
             errors++;
-            getView().showErrorD(Integer.valueOf(validation));
+            getView().showRegisterNameError(Integer.valueOf(validation));
         } else {
-            getView().showErrorD(null);
+            getView().showRegisterNameError(null);
         }
-        validation = validateFifth(amount.doubleValue());
+        validation = validateAmount(amount.doubleValue());
         if (validation > 0) {
             errors++;
-            getView().showErrorE(Integer.valueOf(validation));
+            getView().showAmountError(Integer.valueOf(validation));
         } else {
-            getView().showErrorE(null);
+            getView().showAmountError(null);
         }
-        validation = validateSixth(cardDigits);
+        validation = validateCardDigits(cardDigits);
         if (validation > 0) {
             errors++;
-            getView().showErrorF(Integer.valueOf(validation));
+            getView().showCardDigitsError(Integer.valueOf(validation));
         } else {
-            getView().showErrorF(null);
+            getView().showCardDigitsError(null);
         }
-        validation = validateSeventh(chargedAmount.doubleValue());
+        validation = validateChargedAmount(chargedAmount.doubleValue());
         if (validation > 0) {
             errors++;
-            getView().showErrorG(Integer.valueOf(validation));
+            getView().showChargedAmountError(Integer.valueOf(validation));
         } else {
-            getView().showErrorG(null);
+            getView().showChargedAmountError(null);
         }
-        validation = validateEighth(total.doubleValue());
+        validation = validateTotal(total.doubleValue());
         if (validation > 0) {
             errors++;
-            getView().showErrorH(Integer.valueOf(validation));
+            getView().showTotalError(Integer.valueOf(validation));
         } else {
-            getView().showErrorH(null);
+            getView().showTotalError(null);
         }
         if (errors == 0) {
             // The loading state set here is cleared by onRequestFailed or onRequestSucceeded.
@@ -128,15 +128,15 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
         }
     }
 
-    protected int validateSeventh(double chargedAmount) {
+    protected int validateChargedAmount(double chargedAmount) {
         return 0;
     }
 
-    protected int validateSixth(String cardDigits) {
+    protected int validateCardDigits(String cardDigits) {
         return 0;
     }
 
-    protected int validateFourth(String registerName) {
+    protected int validateRegisterName(String registerName) {
         return 0;
     }
 

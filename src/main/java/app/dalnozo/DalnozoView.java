@@ -9,26 +9,26 @@ import ordermodels.ClaimedOrder;
  */
 public interface DalnozoView extends LceView {
 
-    void showErrorH(Integer error);
+    void showTotalError(Integer error);
 
-    void showErrorB(Integer error);
+    void showBusinessDateError(Integer error);
 
     void showMessage(int code, String message);
 
-    void showErrorD(Integer error);
+    void showRegisterNameError(Integer error);
 
-    void showErrorE(Integer error);
+    void showAmountError(Integer error);
 
-    void showErrorF(Integer error);
+    void showCardDigitsError(Integer error);
 
     void setLoading(boolean loading);
 
-    void showErrorG(Integer error);
+    void showChargedAmountError(Integer error);
 
-    void showErrorA(Integer error);
+    void showTransactionIdError(Integer error);
 
     void showResult(ClaimedOrder offer);
 
-    void showErrorC(Integer error);
+    void showPlaceIdError(Integer error);
 
 }
