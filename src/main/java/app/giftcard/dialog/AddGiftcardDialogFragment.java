@@ -71,8 +71,8 @@ public class AddGiftcardDialogFragment extends DialogFragment implements DialogC
     this.dialog = (AlertDialog) getDialog();
     if (this.dialog != null)
     {
-      final EditText firstField = (EditText) this.dialog.findViewById(InputIds.firstInput);
-      final EditText secondField = (EditText) this.dialog.findViewById(InputIds.secondInput);
+      final EditText cardNumberField = (EditText) this.dialog.findViewById(InputIds.firstInput);
+      final EditText pinField = (EditText) this.dialog.findViewById(InputIds.secondInput);
 
       // Own click handler keeps the dialog open while a field is empty
       Button positiveButton = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -81,23 +81,23 @@ public class AddGiftcardDialogFragment extends DialogFragment implements DialogC
         @Override
         public void onClick(View view)
         {
-          final String firstText = firstField.getText().toString();
-          final String secondText = secondField.getText().toString();
+          final String cardNumber = cardNumberField.getText().toString();
+          final String pin = pinField.getText().toString();
 
-          if (firstText.isEmpty())
-            firstField.setError(getString(StringResIds.emptyFieldError));
+          if (cardNumber.isEmpty())
+            cardNumberField.setError(getString(StringResIds.emptyFieldError));
 
-          if (secondText.isEmpty())
-            secondField.setError(getString(StringResIds.emptyFieldError));
+          if (pin.isEmpty())
+            pinField.setError(getString(StringResIds.emptyFieldError));
 
           // Reads the fields' error state, so an error set here blocks confirming until it is
           // cleared.
-          if (firstField.getError() == null &&
-              secondField.getError() == null)
+          if (cardNumberField.getError() == null &&
+              pinField.getError() == null)
           {
             // Without a listener the entry is only logged, and the dialog still hides.
             if (listener != null)
-              listener.onGiftcardAdded(firstText, secondText);
+              listener.onGiftcardAdded(cardNumber, pin);
             else
               Log.e("AddGiftcardDialog", "Add Giftcard Listener is NULL!");
             // hide, not dismiss, keeps the dialog so showDialog can show it again.

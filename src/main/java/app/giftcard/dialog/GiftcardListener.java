@@ -3,7 +3,7 @@ package app.giftcard.dialog;
 public interface GiftcardListener
 {
   /**
-   * Called with the first and second field texts, both non-empty.
+   * Called with the card number and PIN field texts, both non-empty.
    */
-  void onGiftcardAdded(String givenName, String givenNumber);
+  void onGiftcardAdded(String cardNumber, String pin);
 }
