@@ -124,14 +124,14 @@ implements DialogContract.DialogListener
      * A null card is ignored. A missing card class gives an empty image URL, and a null date
      * leaves the date row hidden.
      */
-    public void bindGiftcard(Giftcard gc, Date responseDate)
+    public void bindGiftcard(Giftcard giftcard, Date responseDate)
     {
-        if(gc != null) {
-            CardClass mCardClass = gc.getCardClass();
-            String cardBalance = gc.getBalance();
+        if(giftcard != null) {
+            CardClass cardClass = giftcard.getCardClass();
+            String cardBalance = giftcard.getBalance();
             String imageUrl = "";
 
-            if(mCardClass != null) imageUrl = mCardClass.getImageUrl();
+            if(cardClass != null) imageUrl = cardClass.getImageUrl();
             String responseString = "";
             if (responseDate != null)
                 responseString = dateFormat.format(responseDate);

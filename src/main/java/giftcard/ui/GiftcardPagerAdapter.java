@@ -41,11 +41,11 @@ public class GiftcardPagerAdapter
 
     @Override
     public Fragment getItem(int position) {
-        Giftcard g = getGiftcard(position);
+        Giftcard giftcard = getGiftcard(position);
         GiftcardFragment fragment = new GiftcardFragment();
 
-        if (g != null) {
-            CardClass mCardClass = g.getCardClass();
+        if (giftcard != null) {
+            CardClass cardClass = giftcard.getCardClass();
 
             String responseString = "";
             if (date != null)
@@ -53,9 +53,9 @@ public class GiftcardPagerAdapter
 
             Bundle data = new Bundle();
             // These keys must match what GiftcardFragment reads in onViewCreated.
-            data.putString("primary_id", g.getCardNumber());
-            data.putString(GiftcardFragment.ARG_BALANCE, g.getBalance());
-            data.putString(GiftcardFragment.ARG_GIFTCARD_IMAGE_URL, mCardClass != null ? mCardClass.getImageUrl() : "");
+            data.putString("primary_id", giftcard.getCardNumber());
+            data.putString(GiftcardFragment.ARG_BALANCE, giftcard.getBalance());
+            data.putString(GiftcardFragment.ARG_GIFTCARD_IMAGE_URL, cardClass != null ? cardClass.getImageUrl() : "");
             data.putString(GiftcardFragment.ARG_RESPONSE_DATE, responseString);
             fragment.setArguments(data);
         }
@@ -82,12 +82,12 @@ public class GiftcardPagerAdapter
 
         for (int i = 0; i < this.giftcards.size(); i++)
         {
-            Giftcard g = this.giftcards.get(i);
+            Giftcard giftcard = this.giftcards.get(i);
             GiftcardFragment fragment = (GiftcardFragment) getRegisteredFragment(i);
 
             if(fragment != null)
             {
-                fragment.bindGiftcard(g, date);
+                fragment.bindGiftcard(giftcard, date);
             }
         }
 
