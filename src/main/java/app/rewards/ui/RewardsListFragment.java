@@ -97,12 +97,12 @@ public class RewardsListFragment extends RewardsFragment {
         @Override
         public void bind(Reward mReward, View innerView, int position) {
             if (getContext() != null) {
-                FragmentManager mFragmentManager = getParentFragmentManager();
-                mFragmentManager.executePendingTransactions();
+                FragmentManager fragmentManager = getParentFragmentManager();
+                fragmentManager.executePendingTransactions();
                 DialogFragment confirmDialog;
                 confirmDialog = RewardDialogFragment.FACTORY.create(
                         r -> redeemAndRefresh(mReward, position, r), mReward, false);
-                confirmDialog.show(mFragmentManager, "confirmDialog");
+                confirmDialog.show(fragmentManager, "confirmDialog");
                 confirmDialog.setShowsDialog(true);
             }
         }
@@ -132,12 +132,12 @@ public class RewardsListFragment extends RewardsFragment {
         @Override
         public void bind(Reward mReward, View innerView, int position) {
             if (getContext() != null) {
-                FragmentManager mFragmentManager = getParentFragmentManager();
-                mFragmentManager.executePendingTransactions();
+                FragmentManager fragmentManager = getParentFragmentManager();
+                fragmentManager.executePendingTransactions();
                 DialogFragment confirmDialog;
                 confirmDialog = RewardDialogFragment.FACTORY.create(
                         r -> redeemAndRefresh(mReward, position, r), mReward, false);
-                confirmDialog.show(mFragmentManager, "confirmDialog");
+                confirmDialog.show(fragmentManager, "confirmDialog");
                 confirmDialog.setShowsDialog(true);
             }
         }
@@ -187,11 +187,11 @@ public class RewardsListFragment extends RewardsFragment {
     }
 
     private void showRedemptionSuccess(Reward mReward) {
-        FragmentManager mFragmentManager = getParentFragmentManager();
-        mFragmentManager.executePendingTransactions();
+        FragmentManager fragmentManager = getParentFragmentManager();
+        fragmentManager.executePendingTransactions();
         DialogFragment confirmDialog = RewardDialogFragment.FACTORY.create(
                 reward -> notifyParentRedeemed(reward), mReward, true);
-        confirmDialog.show(mFragmentManager, "redemptionSuccessfulDialog");
+        confirmDialog.show(fragmentManager, "redemptionSuccessfulDialog");
         confirmDialog.setShowsDialog(true);
     }
 
@@ -228,14 +228,14 @@ public class RewardsListFragment extends RewardsFragment {
             Bundle arguments = new Bundle();
             arguments.putInt("reward_id", (Integer) data.getTag());
 
-            FragmentManager mFragmentManager = getParentFragmentManager();
+            FragmentManager fragmentManager = getParentFragmentManager();
 
             RewardDetailFragment rewardDetailFragment = new RewardDetailFragment((reward, action) -> onDetailDismissed(data, reward, action), -1);
             rewardDetailFragment.setArguments(arguments);
             rewardDetailFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             // It cannot be cancelled with back or an outside touch.
             rewardDetailFragment.setCancelable(false);
-            rewardDetailFragment.show(mFragmentManager, "rewardDetailFragment");
+            rewardDetailFragment.show(fragmentManager, "rewardDetailFragment");
             rewardDetailFragment.setShowsDialog(true);
         }
     }
