@@ -116,13 +116,13 @@ public class ActivitiesListFragment<A extends ActivityListAdapter, V extends Act
             showPointTitle = getArguments().getBoolean("show_point_title", false);
             enableDetails = getArguments().getBoolean("enable_details", true);
         }
-        ActivityListAdapter mListAdapter = createAdapter();
-        mListAdapter.setShowMetric(isMetricToBeDisplayed);
-        mListAdapter.setShowPointTitle(showPointTitle);
-        mListAdapter.setDetailsEnabled(enableDetails);
+        ActivityListAdapter listAdapter = createAdapter();
+        listAdapter.setShowMetric(isMetricToBeDisplayed);
+        listAdapter.setShowPointTitle(showPointTitle);
+        listAdapter.setDetailsEnabled(enableDetails);
         // Starts at 0 until setActivities stores the server's total entry count.
-        mListAdapter.setCurrentPage(0);
-        mListView.setAdapter(mListAdapter);
+        listAdapter.setCurrentPage(0);
+        mListView.setAdapter(listAdapter);
         mListView.setHasFixedSize(true);
         mListView.addItemDecoration(createItemDecoration());
     }
