@@ -9,23 +9,23 @@ public abstract class CardNumberFormatter {
      * never wraps onto a new line. Any other length comes back unchanged, and null or empty gives
      * "".
      */
-    public static String formatCardNumber(CharSequence dp) { //display
-        if(TextUtils.isEmpty(dp))
+    public static String formatCardNumber(CharSequence cardNumber) { //display
+        if(TextUtils.isEmpty(cardNumber))
             return "";
-        StringBuilder mFormattedCardNumber = new StringBuilder(20);
-        for (int i = 0, length = dp.length(); i < length; i++) {
+        StringBuilder formattedCardNumber = new StringBuilder(20);
+        for (int i = 0, length = cardNumber.length(); i < length; i++) {
             if (length == 16) {
                 if (i != 0 && (i % 4 == 0)) {
-                    mFormattedCardNumber.append('\u00A0');
+                    formattedCardNumber.append('\u00A0');
                 }
             } else if (length == 15) {
                 if (i == 4 || i == 10) {
-                    mFormattedCardNumber.append('\u00A0');
+                    formattedCardNumber.append('\u00A0');
                 }
             }
-            mFormattedCardNumber.append(dp.charAt(i));
+            formattedCardNumber.append(cardNumber.charAt(i));
         }
-        return mFormattedCardNumber.toString();
+        return formattedCardNumber.toString();
     }
 
     public static String maskCardNumber(String cardNumber) {
@@ -39,21 +39,21 @@ public abstract class CardNumberFormatter {
             String first6 = cardNumber.substring(0, 6);
             String last2 = cardNumber.substring(cardNumber.length() - 2, cardNumber.length());
             maskedNumber = first6 + "********" + last2;
-            StringBuilder mResult = new StringBuilder(maskedNumber);
-            mResult.insert(4, " ");
-            mResult.insert(9, " "); //used to group string into 4s
-            mResult.insert(14, " "); //used to group string into 4s
-            return mResult.toString();
+            StringBuilder result = new StringBuilder(maskedNumber);
+            result.insert(4, " ");
+            result.insert(9, " "); //used to group string into 4s
+            result.insert(14, " "); //used to group string into 4s
+            return result.toString();
         } else if (cardNumber.length() == 15) {
             // Only the final character is kept here, so the result stays 15 characters long and
             // splits 4-6-5: "123456789012345" becomes "1234 56**** ****5". Other lengths give "".
             String first6 = cardNumber.substring(0, 6);
             String lastDigit = cardNumber.substring(cardNumber.length() - 1, cardNumber.length());
             maskedNumber = first6 + "********" + lastDigit;
-            StringBuilder mResult = new StringBuilder(maskedNumber);
-            mResult.insert(4, " ");
-            mResult.insert(11, " ");
-            return mResult.toString();
+            StringBuilder result = new StringBuilder(maskedNumber);
+            result.insert(4, " ");
+            result.insert(11, " ");
+            return result.toString();
         }
         return "";
     }
