@@ -454,7 +454,7 @@ public class AppUtil {
         dialog.show();
     }
 
-    public static void showTimePicker(Activity activity, int startHour, int startMinute, int startAmPm, int startHour24, int endHour24, int minuteInterval, boolean is24Hour, TimePickerDialog.OnTimeSetListener onTimeSetListener) {
+    public static void showTimePicker(Activity activity, int startHour, int startMinute, int startAmPm, int startHour24, int lastPmHour, int minuteInterval, boolean is24Hour, TimePickerDialog.OnTimeSetListener onTimeSetListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View customLayout = activity.getLayoutInflater().inflate(R.layout.layout_time_picker_spinner, null);
         final NumberPicker hourPicker = (NumberPicker) customLayout.findViewById(R.id.hour_picker);
@@ -476,10 +476,10 @@ public class AppUtil {
         // Rounds down to the step: startMinute 37 with interval 15 selects "30".
         minutePicker.setValue(startMinute / minuteInterval);
         // hourLabels index i holds 24-hour hour i + 1, so this keeps hours startHour24 through
-        // endHour24 + 12, with endHour24 given as a pm hour. Example: startHour24 10 and endHour24
-        // 9 give "10", "11", "12", "1" … "9". Needs startHour24 >= 1 and endHour24 <= 11, or
+        // lastPmHour + 12, with lastPmHour given as a pm hour. Example: startHour24 10 and lastPmHour
+        // 9 give "10", "11", "12", "1" … "9". Needs startHour24 >= 1 and lastPmHour <= 11, or
         // subList throws.
-        List<String> hourSubsetLabels = hourLabels.subList(startHour24 - 1, endHour24 + 11 + 1);
+        List<String> hourSubsetLabels = hourLabels.subList(startHour24 - 1, lastPmHour + 11 + 1);
         String[] hourLabelsArray = hourSubsetLabels.toArray(new String[hourSubsetLabels.size()]);
         if (is24Hour) {
             amPmPicker.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class AppUtil {
             } else {
                 hourPicker.setMinValue(startHour24);
             }
-            hourPicker.setMaxValue(endHour24 + 12);
+            hourPicker.setMaxValue(lastPmHour + 12);
             hourPicker.setValue(startHour);
         } else {
             amPmPicker.setVisibility(View.VISIBLE);
