@@ -84,7 +84,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
             }
         }
     };
-    private androidx.databinding.InverseBindingListener tagline = new androidx.databinding.InverseBindingListener() {
+    private androidx.databinding.InverseBindingListener bodyInverseListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             String viewModelTagline = TextViewBindingAdapter.getTextString(bodyTextView);
@@ -327,7 +327,7 @@ public class FireLevelsBindingImpl extends FireLevelsBinding {
         if ((dirtyFlags & 0x2L) != 0) {
 
             TextViewBindingAdapter.setTextWatcher(this.detailsTextView, null, null, null, detailsInverseListener);
-            TextViewBindingAdapter.setTextWatcher(this.bodyTextView, null, null, null, tagline);
+            TextViewBindingAdapter.setTextWatcher(this.bodyTextView, null, null, null, bodyInverseListener);
             TextViewBindingAdapter.setTextWatcher(this.titleTextView, null, null, null, titleInverseListener);
             TextViewBindingAdapter.setTextWatcher(this.nameTextView, null, null, null, nameInverseListener);
             TextViewBindingAdapter.setTextWatcher(this.amountTextView, null, null, null, amountInverseListener);
