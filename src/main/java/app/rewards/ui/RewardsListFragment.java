@@ -95,20 +95,20 @@ public class RewardsListFragment extends RewardsFragment {
      */
     private final RewardActionHandler redeemListener = new RewardActionHandler<Reward>() {
         @Override
-        public void bind(Reward mReward, View innerView, int position) {
+        public void bind(Reward reward, View innerView, int position) {
             if (getContext() != null) {
                 FragmentManager fragmentManager = getParentFragmentManager();
                 fragmentManager.executePendingTransactions();
                 DialogFragment confirmDialog;
                 confirmDialog = RewardDialogFragment.FACTORY.create(
-                        r -> redeemAndRefresh(mReward, position, r), mReward, false);
+                        dismissedReward -> redeemAndRefresh(reward, position, dismissedReward), reward, false);
                 confirmDialog.show(fragmentManager, "confirmDialog");
                 confirmDialog.setShowsDialog(true);
             }
         }
 
         // The callback's return value is not used; null is always returned.
-        private kotlin.Unit redeemAndRefresh(Reward rewardItem, int position, Reward r) {
+        private kotlin.Unit redeemAndRefresh(Reward rewardItem, int position, Reward dismissedReward) {
             applyRedeemedReward(RewardsListFragment.this, rewardItem, position);
 
             onRefresh();
@@ -130,19 +130,19 @@ public class RewardsListFragment extends RewardsFragment {
      */
     private final RewardActionHandler claimListener = new RewardActionHandler<Reward>() {
         @Override
-        public void bind(Reward mReward, View innerView, int position) {
+        public void bind(Reward reward, View innerView, int position) {
             if (getContext() != null) {
                 FragmentManager fragmentManager = getParentFragmentManager();
                 fragmentManager.executePendingTransactions();
                 DialogFragment confirmDialog;
                 confirmDialog = RewardDialogFragment.FACTORY.create(
-                        r -> redeemAndRefresh(mReward, position, r), mReward, false);
+                        dismissedReward -> redeemAndRefresh(reward, position, dismissedReward), reward, false);
                 confirmDialog.show(fragmentManager, "confirmDialog");
                 confirmDialog.setShowsDialog(true);
             }
         }
 
-        private kotlin.Unit redeemAndRefresh(Reward rewardItem, int position, Reward r) {
+        private kotlin.Unit redeemAndRefresh(Reward rewardItem, int position, Reward dismissedReward) {
             applyRedeemedReward(RewardsListFragment.this, rewardItem, position);
 
             onRefresh();
@@ -178,26 +178,26 @@ public class RewardsListFragment extends RewardsFragment {
         }
     }
 
-    static void onRedeemSuccess(RewardsListFragment fragment, Reward mReward) {
-        fragment.showRedemptionSuccess(mReward);
+    static void onRedeemSuccess(RewardsListFragment fragment, Reward reward) {
+        fragment.showRedemptionSuccess(reward);
     }
 
-    static void applyRedeemedReward(RewardsListFragment fragment, Reward mReward, int position) {
-        fragment.markRewardRedeemed(mReward, position);
+    static void applyRedeemedReward(RewardsListFragment fragment, Reward reward, int position) {
+        fragment.markRewardRedeemed(reward, position);
     }
 
-    private void showRedemptionSuccess(Reward mReward) {
+    private void showRedemptionSuccess(Reward reward) {
         FragmentManager fragmentManager = getParentFragmentManager();
         fragmentManager.executePendingTransactions();
         DialogFragment confirmDialog = RewardDialogFragment.FACTORY.create(
-                reward -> notifyParentRedeemed(reward), mReward, true);
+                dismissedReward -> notifyParentRedeemed(dismissedReward), reward, true);
         confirmDialog.show(fragmentManager, "redemptionSuccessfulDialog");
         confirmDialog.setShowsDialog(true);
     }
 
-    private kotlin.Unit notifyParentRedeemed(Reward mReward) {
+    private kotlin.Unit notifyParentRedeemed(Reward reward) {
         if (getParentFragment() instanceof app.rewards.ui.RewardsFragment) {
-            ((app.rewards.ui.RewardsFragment) getParentFragment()).openOfferForReward(mReward);
+            ((app.rewards.ui.RewardsFragment) getParentFragment()).openOfferForReward(reward);
         }
         return null;
     }
