@@ -367,13 +367,13 @@ public class RewardTutorialFragment extends DialogFragment {
 	 * Adds one dot per adapter page, with 6 dp on each side. Old children are removed first, so
 	 * calling this again does not duplicate dots.
 	 */
-	public void initPageIndicator(ViewPager viewPager, LinearLayout mPageIndicatorContainer) {
+	public void initPageIndicator(ViewPager viewPager, LinearLayout container) {
 		ImageView imageView ;
 		int size = DensityUtils.dpToPx(6.0f,getContext());
 		int count = viewPager.getAdapter().getCount();
 
 		//this is to clear all pager indicators in order get the new ones added below
-		mPageIndicatorContainer.removeAllViews();
+		container.removeAllViews();
 
 		for (int i = 0; i < count; i++) {
 			imageView = new ImageView(getContext());
@@ -388,10 +388,10 @@ public class RewardTutorialFragment extends DialogFragment {
 				imageView.setImageResource(R.drawable.page_indicator);
 			}
 
-			mPageIndicatorContainer.addView(imageView);
+			container.addView(imageView);
 		}
 
-		mPageIndicatorContainer.invalidate();
+		container.invalidate();
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// The index of the dot currently drawn as selected, starting at the first page.
@@ -400,11 +400,11 @@ public class RewardTutorialFragment extends DialogFragment {
 			public void onPageSelected(final int position) {
 				// The new dot is selected before the old one is reset. The null checks cover a
 				// position that has no dot child.
-				ImageView selectedDot = (ImageView)mPageIndicatorContainer.getChildAt(position);
+				ImageView selectedDot = (ImageView)container.getChildAt(position);
 				if(selectedDot != null) {
 					selectedDot.setImageResource(R.drawable.page_indicator_selected);
 				}
-				ImageView unselectedDot = (ImageView)mPageIndicatorContainer.getChildAt(selectedPosition);
+				ImageView unselectedDot = (ImageView)container.getChildAt(selectedPosition);
 				if(unselectedDot != null) {
 					unselectedDot.setImageResource(R.drawable.page_indicator);
 				}
@@ -412,11 +412,11 @@ public class RewardTutorialFragment extends DialogFragment {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
