@@ -177,9 +177,9 @@ public class ScanOffersAdapter extends OfferResponseAdapter {
 
     @Override
     protected OfferViewHolder createNormalViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_items, parent, false);
-        OfferViewHolder offerViewHolder = new OfferViewHolder(inflate);
-        inflate.setOnClickListener(view -> onItemClick(offerViewHolder, view));
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_items, parent, false);
+        OfferViewHolder offerViewHolder = new OfferViewHolder(itemView);
+        itemView.setOnClickListener(view -> onItemClick(offerViewHolder, view));
         offerViewHolder.radioButton.setOnClickListener(view -> onClipButtonClick(offerViewHolder, view));
         return offerViewHolder;
     }
