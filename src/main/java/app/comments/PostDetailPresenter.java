@@ -107,14 +107,14 @@ public class PostDetailPresenter<T extends PostDetailView> extends EndlessPresen
             }
 
             @Override
-            public void success(Comments c) {
+            public void success(Comments loadedComments) {
                 // A page requested through startLoadingPage is appended through onDataLoaded. Any
                 // other response is the first page and joins the combined post, comments and flags
                 // display.
                 if (isLoading()) {
-                    onDataLoaded(c);
+                    onDataLoaded(loadedComments);
                 } else {
-                    onCommentsLoaded(c);
+                    onCommentsLoaded(loadedComments);
                 }
             }
         };
@@ -286,9 +286,9 @@ public class PostDetailPresenter<T extends PostDetailView> extends EndlessPresen
             }
 
             @Override
-            public void success(Post p) {
-                if (p != null) {
-                    getView().showPost(p);
+            public void success(Post loadedPost) {
+                if (loadedPost != null) {
+                    getView().showPost(loadedPost);
                 }
             }
         };
