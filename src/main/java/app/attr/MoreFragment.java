@@ -141,10 +141,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      * Result code 101 sets the shared count to 4 and 102 sets it to 2; any other result leaves it
      * unchanged.
      */
-    private void onActivityResultHandled(ActivityResult r) {
-        if(r.getResultCode() == 101)
+    private void onActivityResultHandled(ActivityResult result) {
+        if(result.getResultCode() == 101)
             memberViewModel.setCount(4);
-        else if(r.getResultCode() == 102)
+        else if(result.getResultCode() == 102)
             memberViewModel.setCount(2);
     }
 
