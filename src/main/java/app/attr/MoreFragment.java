@@ -56,7 +56,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     private TextView giftCardsView;
     private TextView paymentMethodsView;
     private ActivityResultLauncher<Intent> activityResultLauncher;
-    private CountViewModel memberViewModel;
+    private CountViewModel navViewModel;
     private SummaryViewModel viewModel;
 
     // The time (in millis) of the last click Event
@@ -117,7 +117,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         // fragments of the same activity.
         viewModel = new ViewModelProvider(requireActivity()).get(SummaryViewModel.class);
         viewModel.getSummaryLiveData().observe(getViewLifecycleOwner(),this::onSummaryLoaded);
-        memberViewModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
+        navViewModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
         // Registration is allowed here because the fragment is still in the CREATED state while
         // onViewCreated runs.
         activityResultLauncher = registerForActivityResult(new StartActivityForResult(),this::onActivityResultHandled);
@@ -143,9 +143,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      */
     private void onActivityResultHandled(ActivityResult result) {
         if(result.getResultCode() == 101)
-            memberViewModel.setCount(4);
+            navViewModel.setCount(4);
         else if(result.getResultCode() == 102)
-            memberViewModel.setCount(2);
+            navViewModel.setCount(2);
     }
 
     private void updateFlameIcon(Summary summary) {

@@ -70,7 +70,7 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
     private ProfileViewModel profileModel;
     private RewardsOffersViewModel offersModel;
     private RewardsOffersViewModel rewardsModel;
-    private CountViewModel countModel;
+    private CountViewModel navViewModel;
 
     private HomeLoadListener callback;
 
@@ -92,7 +92,7 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
         profileModel.getProfile().observe(getViewLifecycleOwner(), this::onProfileLoaded);
         summaryModel.getSummaryLiveData().observe(getViewLifecycleOwner(), this::onSummaryLoaded);
 
-        countModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
+        navViewModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
 
         rewardsModel = new ViewModelProvider(requireActivity()).get(RewardsOffersViewModel.class);
         rewardsModel.getFeatureRewards().observe(getViewLifecycleOwner(), this::onRewardsLoaded);
@@ -287,8 +287,8 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
     @Override
     public void openRewards() {
         // Count 1 selects the rewards page, per the page indexes in handleOfferAction.
-        if(countModel != null) {
-            countModel.setCount(1);
+        if(navViewModel != null) {
+            navViewModel.setCount(1);
         }
     }
 
@@ -322,11 +322,11 @@ public class OfferCarouselFragment extends Fragment implements OfferCarouselList
 
             // Page indexes: 1 rewards, 2 scan, 4 order
             if ("rewards".equalsIgnoreCase(offerValue)){
-                countModel.setCount(1);
+                navViewModel.setCount(1);
             }else if("scan".equalsIgnoreCase(offerValue)){
-                countModel.setCount(2);
+                navViewModel.setCount(2);
             }else if("order".equalsIgnoreCase(offerValue)){
-                countModel.setCount(4);
+                navViewModel.setCount(4);
             }else if("badges".equalsIgnoreCase(offerValue)){
                 Intent intent = new Intent(getContext(), BadgesActivity.class);
                 startActivity(intent);

@@ -47,7 +47,7 @@ public class LocationFragment extends Fragment {
     private Button findAnotherButton;
 
     private HomeLoadListener listener;
-    private CountViewModel flowModel;
+    private CountViewModel navViewModel;
     private RestaurantsListViewModel selectionModel;
     private RestaurantByIdViewModel restaurantModel;
     private ProfileViewModel profileModel;
@@ -80,11 +80,11 @@ public class LocationFragment extends Fragment {
         findAnotherButton = view.findViewById(R.id.find_another_button);
         findAnotherButton.setOnClickListener(this::openFindLocation);
 
-        // flowModel is only assigned in observeModels, which runs after this listener is set, so a
-        // click must tolerate null.
+        // navViewModel is only assigned in observeModels, which runs after this listener is set, so
+        // a click must tolerate null.
         orderNowButton.setOnClickListener(v -> {
-            if (flowModel != null) {
-                flowModel.setCount(4);
+            if (navViewModel != null) {
+                navViewModel.setCount(4);
             }
         });
     }
@@ -97,7 +97,7 @@ public class LocationFragment extends Fragment {
     private void observeModels() {
         // Scoping to the activity rather than the fragment makes these the same instances other
         // fragments of that activity get.
-        flowModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
+        navViewModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
         selectionModel = new ViewModelProvider(requireActivity()).get(RestaurantsListViewModel.class);
         restaurantModel = new ViewModelProvider(requireActivity()).get(RestaurantByIdViewModel.class);
         profileModel = new ViewModelProvider(requireActivity()).get(ProfileViewModel.class);
