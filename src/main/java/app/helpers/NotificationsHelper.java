@@ -24,9 +24,10 @@ import java.util.Locale;
  */
 public final class NotificationsHelper {
     /**
-     * Created on first use by getAuthApi and replaced each time initAuthApi is called.
+     * Created on first use by getNotificationApi and replaced each time initNotificationApi is
+     * called.
      */
-    private static NotificationController authApi;
+    private static NotificationController notificationApi;
 
 
     /**
@@ -146,16 +147,16 @@ public final class NotificationsHelper {
         return notificationType;
     }
 
-    private static NotificationController getAuthApi() {
-        if (authApi == null) {
-            initAuthApi();
+    private static NotificationController getNotificationApi() {
+        if (notificationApi == null) {
+            initNotificationApi();
         }
 
-        return authApi;
+        return notificationApi;
     }
 
-    public static void initAuthApi() {
-        authApi = new NotificationController();
+    public static void initNotificationApi() {
+        notificationApi = new NotificationController();
     }
 
     /**
@@ -240,7 +241,7 @@ public final class NotificationsHelper {
 
         // The notification is dismissed right after this call. That happens whether tracking
         // succeeds or fails, because dismissal does not wait for either callback.
-        getAuthApi().trackNotification( actionParams, gcmMessageId, new Listener<SuccessResponse>() {
+        getNotificationApi().trackNotification( actionParams, gcmMessageId, new Listener<SuccessResponse>() {
             @Override
             public void failure(String error) {
                 Log.d("NotificationsHelper", " GCMTrack message failed!");
