@@ -20,7 +20,7 @@ import app.pritavel.util.AppUtil;
  */
 public class PasswordHintViewModel extends ViewModel {
   private final MutableLiveData<OloData<Map<String, Object>>> infoData = new MutableLiveData<>();
-  private InfoController authApi;
+  private InfoController infoApi;
 
   /**
    * Client credentials are sent only when there is no access token, whether it is null or empty.
@@ -33,17 +33,17 @@ public class PasswordHintViewModel extends ViewModel {
       clientParams.setClientSecret(clientSecret);
     }
 
-    getAuthApi().fetchInfo(clientParams, true, createInfoListener());
+    getInfoApi().fetchInfo(clientParams, true, createInfoListener());
   }
 
   /**
    * Created on first use. It is public, so callers share the same instance.
    */
-  public InfoController getAuthApi() {
-    if (authApi == null) {
-      authApi = new InfoController();
+  public InfoController getInfoApi() {
+    if (infoApi == null) {
+      infoApi = new InfoController();
     }
-    return authApi;
+    return infoApi;
   }
 
 
