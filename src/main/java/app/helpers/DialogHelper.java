@@ -193,11 +193,11 @@ public final class DialogHelper {
      * @param okText      String resource for positive button text
      * @param cancelText  String resource for negative button text
      * @param okListener  Delegate to be executed when positive button is clicked
-     * @param altListener Delegate to be executed when negative button is clicked
+     * @param cancelListener Delegate to be executed when negative button is clicked
      */
     public static void showTwoButtonDialog(final Activity activity, final int titleRes, final int messageRes,
                                            final int okText, final int cancelText, final DialogInterface.OnClickListener okListener,
-                                           final DialogInterface.OnClickListener altListener) {
+                                           final DialogInterface.OnClickListener cancelListener) {
         // All texts are string resources. The dialog is cancelable by default, so closing it with
         // back calls neither listener.
         if (activity != null) {
@@ -211,7 +211,7 @@ public final class DialogHelper {
                             .setTitle(titleRes)
                             .setMessage(messageRes)
                             .setPositiveButton(okText, okListener)
-                            .setNegativeButton(cancelText, altListener)
+                            .setNegativeButton(cancelText, cancelListener)
                             .show();
 
                 }
@@ -228,13 +228,13 @@ public final class DialogHelper {
      * @param okText     String value for positive button text
      * @param cancelText String value for negative button text
      * @param okListener Delegate to be executed when positive button is clicked
-     * @param onClick    Delegate to be executed when negative button is clicked
+     * @param cancelListener Delegate to be executed when negative button is clicked
      */
     public static void showYesNoDialog(final Activity activity, final String title, final String message,
                                        final String okText, final String cancelText,
-                                       final DialogInterface.OnClickListener okListener, final DialogInterface.OnClickListener onClick) {
+                                       final DialogInterface.OnClickListener okListener, final DialogInterface.OnClickListener cancelListener) {
         // Cancelable, so back or an outside touch closes it without calling either listener.
-        showYesNoDialogCancelable(activity, title, message, okText, cancelText, okListener, onClick, true);
+        showYesNoDialogCancelable(activity, title, message, okText, cancelText, okListener, cancelListener, true);
     }
 
     /**
@@ -246,11 +246,11 @@ public final class DialogHelper {
      * @param okText     String value for positive button text
      * @param cancelText String value for negative button text
      * @param okListener Delegate to be executed when positive button is clicked
-     * @param onClick    Delegate to be executed when negative button is clicked
+     * @param cancelListener Delegate to be executed when negative button is clicked
      */
     public static void showYesNoDialogCancelable(final Activity activity, final String title, final String message,
                                                  final String okText, final String cancelText,
-                                                 final DialogInterface.OnClickListener okListener, final DialogInterface.OnClickListener onClick, final boolean cancelable) {
+                                                 final DialogInterface.OnClickListener okListener, final DialogInterface.OnClickListener cancelListener, final boolean cancelable) {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -262,7 +262,7 @@ public final class DialogHelper {
                             .setTitle(title)
                             .setMessage(message)
                             .setPositiveButton(okText, okListener)
-                            .setNegativeButton(cancelText, onClick)
+                            .setNegativeButton(cancelText, cancelListener)
                             .setCancelable(cancelable)
                             .show();
                 }
@@ -280,13 +280,13 @@ public final class DialogHelper {
      * @param noText          String value for negative button text
      * @param neutralText     Neutral Button text
      * @param okListener      Delegate to be executed when positive button is clicked
-     * @param onClick         Delegate to be executed when negative button is clicked
+     * @param noListener      Delegate to be executed when negative button is clicked
      * @param neutralListener Delegate to be executed when neutral button is clicked
      * @param onDismiss       Delegate to be executed when the dialog is dismissed
      */
     public static void showThreeButtonDialog(final Activity activity, final String title, final String message,
                                              final String yesText, final String noText, final String neutralText,
-                                             final DialogInterface.OnClickListener okListener, final DialogInterface.OnClickListener onClick,
+                                             final DialogInterface.OnClickListener okListener, final DialogInterface.OnClickListener noListener,
                                              final DialogInterface.OnClickListener neutralListener, final DialogInterface.OnDismissListener onDismiss) {
 
 
@@ -305,7 +305,7 @@ public final class DialogHelper {
                             .setTitle(title)
                             .setMessage(message)
                             .setPositiveButton(yesText, okListener)
-                            .setNegativeButton(noText, onClick)
+                            .setNegativeButton(noText, noListener)
                             .setNeutralButton(neutralText, neutralListener)
                             .setCancelable(false)
                             .create();
