@@ -53,8 +53,8 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
 
     private double primaryBalance;
 
-    private SummaryViewModel rewardsViewModel;
-    private RewardViewModel pointsViewModel;
+    private SummaryViewModel summaryViewModel;
+    private RewardViewModel rewardViewModel;
 
     private void updateLoadMoreVisibility() {
         final ReminderRewardsAdapter adapter = (ReminderRewardsAdapter) mListView.getAdapter();
@@ -175,21 +175,21 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        rewardsViewModel = new ViewModelProvider(this).get(SummaryViewModel.class);
+        summaryViewModel = new ViewModelProvider(this).get(SummaryViewModel.class);
         // This expects non-null data, tiers, and a metric under the primary name. The reward is
         // loaded only after the balance is stored, so points-away uses the current balance.
-        rewardsViewModel.getSummaryLiveData().observe(this, input -> {
+        summaryViewModel.getSummaryLiveData().observe(this, input -> {
             final Summary summary = input.getData();
             final String primary = summary.getTiers().getPrimaryMetricName();
             final Metric metric = summary.getMetrics().get(primary);
             ReminderRewardsListFragment.this.primaryBalance = metric.getBalance();
-            // pointsViewModel is assigned below. LiveData delivers nothing before the fragment is
+            // rewardViewModel is assigned below. LiveData delivers nothing before the fragment is
             // started, so it is set by the time this runs.
-            ReminderRewardsListFragment.this.pointsViewModel.loadReward();
+            ReminderRewardsListFragment.this.rewardViewModel.loadReward();
         });
 
-        pointsViewModel = new ViewModelProvider(this).get(RewardViewModel.class);
-        pointsViewModel.getReward().observe(this, input -> updatePointsAway(input));
+        rewardViewModel = new ViewModelProvider(this).get(RewardViewModel.class);
+        rewardViewModel.getReward().observe(this, input -> updatePointsAway(input));
 
         final IntentFilter filter = new IntentFilter("confirm_dialog_dismiss");
         // The receiver is registered in onCreate and released in onDestroy. It therefore stays
@@ -264,7 +264,7 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
         if (isEmpty) {
             // The summary is loaded only in the empty state. Its balance then leads to loading a
             // reward for the points-away text.
-            rewardsViewModel.loadSummary(false);
+            summaryViewModel.loadSummary(false);
         }
     }
 
