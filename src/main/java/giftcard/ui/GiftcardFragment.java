@@ -41,7 +41,7 @@ implements DialogContract.DialogListener
     static final String ARG_BALANCE = "BALANCE";
     static final String ARG_RESPONSE_DATE = "RESPONSE_DATE";
     private String giftcardId;
-    private GiftcardActionListener presenter;
+    private GiftcardActionListener actionListener;
 
     /**
      * This field is static, so every instance shares it. It is only assigned in onCreateView, so
@@ -116,8 +116,8 @@ implements DialogContract.DialogListener
         }
     }
 
-    public void setActionListener(GiftcardActionListener presenter) {
-        this.presenter = presenter;
+    public void setActionListener(GiftcardActionListener actionListener) {
+        this.actionListener = actionListener;
     }
 
     /**
@@ -176,21 +176,21 @@ implements DialogContract.DialogListener
         @Override
         public void onClick(View v) {
             // Taps that happen before setActionListener are ignored.
-            if (presenter != null) presenter.onBalanceClick(giftcardId);
+            if (actionListener != null) actionListener.onBalanceClick(giftcardId);
         }
     };
 
     private final View.OnClickListener detailsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (presenter != null) presenter.onDetailsClick(giftcardId);
+            if (actionListener != null) actionListener.onDetailsClick(giftcardId);
         }
     };
 
     private final View.OnClickListener redeemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (presenter != null) presenter.onRedeemClick(giftcardId);
+            if (actionListener != null) actionListener.onRedeemClick(giftcardId);
         }
     };
 
