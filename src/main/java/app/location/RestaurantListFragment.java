@@ -59,7 +59,7 @@ public class RestaurantListFragment extends RequestLocationFragment
     private Geocoder geocoder;
     private Double latitude;
     private Double longitude;
-    private RegistrationViewModel favoriteLocationViewModel;
+    private RegistrationViewModel registrationViewModel;
     private AnyDataViewModel locationQueryViewModel;
 
     public static String useNearbyLocationKey = "use_nearby_location";
@@ -157,7 +157,7 @@ public class RestaurantListFragment extends RequestLocationFragment
         // Scoped to this fragment only, unlike the graph-scoped models.
         restaurantViewModel = new ViewModelProvider(this).get(RestaurantViewModel.class);
         selectedRestaurant = restaurantsViewModel.getSelectedRestaurant().getValue();
-        favoriteLocationViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph))
+        registrationViewModel = new ViewModelProvider(navController.getBackStackEntry(R.id.registration_nav_graph))
                 .get(RegistrationViewModel.class);
     }
 
@@ -296,11 +296,11 @@ public class RestaurantListFragment extends RequestLocationFragment
         restaurantsViewModel.setSelectedRestaurant(data);
         // Navigation below does not wait for authParams. The favorite is attached whenever a
         // non-null value arrives.
-        favoriteLocationViewModel.getAuthParams().observeForever(new Observer<AuthParams>() {
+        registrationViewModel.getAuthParams().observeForever(new Observer<AuthParams>() {
             @Override
             public void onChanged(AuthParams authParams) {
                 if (authParams != null) {
-                    favoriteLocationViewModel.getAuthParams().removeObserver(this);
+                    registrationViewModel.getAuthParams().removeObserver(this);
                     attachFavorite(data, authParams);
                 }
             }
@@ -405,8 +405,8 @@ public class RestaurantListFragment extends RequestLocationFragment
                               Restaurant data) {
 
         // A null eclub flag counts as false, and the null check guards the unboxing.
-        if (favoriteLocationViewModel.getEclubFlag().getValue() != null &&
-                favoriteLocationViewModel.getEclubFlag().getValue()) {
+        if (registrationViewModel.getEclubFlag().getValue() != null &&
+                registrationViewModel.getEclubFlag().getValue()) {
             // Gives the key "member[favorite_location]". In this branch the id is passed
             // unconverted, while the else branch passes it as a string.
             authParams.addParam(String.format("member[%s]",
