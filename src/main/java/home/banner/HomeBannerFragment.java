@@ -45,7 +45,7 @@ public class HomeBannerFragment extends Fragment {
     private ImageView bannerBackground;
     private ImageView weatherIcon;
 
-    private CountViewModel visibilityModel;
+    private CountViewModel navViewModel;
     private RewardsOffersViewModel offersViewModel;
 
     private HomeLoadListener bannerListener;
@@ -127,7 +127,7 @@ public class HomeBannerFragment extends Fragment {
 
     private void observeOffers() {
         // Scoped to the activity, so these models are shared with other fragments in it.
-        visibilityModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
+        navViewModel = new ViewModelProvider(requireActivity()).get(CountViewModel.class);
         offersViewModel = new ViewModelProvider(requireActivity()).get(RewardsOffersViewModel.class);
         // This view is the lifecycle owner, so the observer ends with the fragment's view.
         offersViewModel.getHomeBannerOffers().observe(getViewLifecycleOwner(), this::onOffersLoaded);
@@ -150,7 +150,7 @@ public class HomeBannerFragment extends Fragment {
 
     private void onActionClicked(View v) {
         // Writes to the activity-scoped model, so other observers of it see the change.
-        visibilityModel.setCount(4);
+        navViewModel.setCount(4);
     }
 
     private void showOffer(Offers offers) {
