@@ -155,8 +155,8 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
         return null;
     }
 
-    private void updatePointsAway(OloData<Reward> input) {
-        final Reward reward = input.getData();
+    private void updatePointsAway(OloData<Reward> rewardData) {
+        final Reward reward = rewardData.getData();
         // Cost minus balance, truncated toward zero. For example, 250 − 180.5 = 69.5 becomes 69.
         // The result is negative when the balance exceeds the cost.
         final int pointsAway = (int) (reward.getPoints() - primaryBalance);
@@ -178,8 +178,8 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
         summaryViewModel = new ViewModelProvider(this).get(SummaryViewModel.class);
         // This expects non-null data, tiers, and a metric under the primary name. The reward is
         // loaded only after the balance is stored, so points-away uses the current balance.
-        summaryViewModel.getSummaryLiveData().observe(this, input -> {
-            final Summary summary = input.getData();
+        summaryViewModel.getSummaryLiveData().observe(this, summaryData -> {
+            final Summary summary = summaryData.getData();
             final String primary = summary.getTiers().getPrimaryMetricName();
             final Metric metric = summary.getMetrics().get(primary);
             ReminderRewardsListFragment.this.primaryBalance = metric.getBalance();
@@ -189,7 +189,7 @@ public class ReminderRewardsListFragment extends RewardsListFragment {
         });
 
         rewardViewModel = new ViewModelProvider(this).get(RewardViewModel.class);
-        rewardViewModel.getReward().observe(this, input -> updatePointsAway(input));
+        rewardViewModel.getReward().observe(this, rewardData -> updatePointsAway(rewardData));
 
         final IntentFilter filter = new IntentFilter("confirm_dialog_dismiss");
         // The receiver is registered in onCreate and released in onDestroy. It therefore stays
