@@ -4,7 +4,7 @@ package giftcard.ui;
  * Each callback receives the tapped page's card id, which may be null.
  */
 public interface GiftcardActionListener {
-    void onRedeemClick(String viewType);
-    void onBalanceClick(String viewType);
-    void onDetailsClick(String viewType);
+    void onRedeemClick(String cardNumber);
+    void onBalanceClick(String cardNumber);
+    void onDetailsClick(String cardNumber);
 }
