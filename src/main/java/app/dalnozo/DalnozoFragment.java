@@ -147,7 +147,7 @@ public class DalnozoFragment<V extends DalnozoView, P extends DalnozoPresenter<V
     }
 
     @Override
-    public void showResult(ClaimedOrder offer) {
+    public void showResult(ClaimedOrder claimedOrder) {
         DialogHelper.showDialog(getActivity(), getString(R.string.dalnozo_dialog_title), getString(R.string.dalnozo_dialog_message), getString(R.string.dalnozo_dialog_positive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -153,8 +153,8 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
     protected ListenerModel createListener() {
         return new ListenerModel<BaseModel<ClaimedOrder>, ClaimedOrder>(ClaimedOrder.class) {
             @Override
-            public void success(ClaimedOrder offer) {
-                onRequestSucceeded(offer);
+            public void success(ClaimedOrder claimedOrder) {
+                onRequestSucceeded(claimedOrder);
             }
 
             @Override
@@ -183,9 +183,9 @@ public class DalnozoPresenter<T extends DalnozoView> extends LcePresenter<T> {
         getView().showMessage(code, message);
     }
 
-    protected void onRequestSucceeded(ClaimedOrder offer) {
+    protected void onRequestSucceeded(ClaimedOrder claimedOrder) {
         getView().setLoading(false);
-        getView().showResult(offer);
+        getView().showResult(claimedOrder);
     }
 
 }

@@ -27,7 +27,7 @@ public interface DalnozoView extends LceView {
 
     void showTransactionIdError(Integer error);
 
-    void showResult(ClaimedOrder offer);
+    void showResult(ClaimedOrder claimedOrder);
 
     void showPlaceIdError(Integer error);
 
