@@ -306,7 +306,7 @@ public class MessageListFragment<A extends MessageAdapter, V extends MessageList
     }
 
     @Override
-    public void showMessage(String url) {
+    public void openOfferUrl(String url) {
         if (isAdded()) {
             ViewUtils.openUrl(getActivity(), url);
         }

@@ -266,7 +266,7 @@ public class MessageListPresenter<T extends MessageListView> extends EndlessPres
                 ((MessageListView) getView()).openOfferDetails(offer.getId());
                 return;
             }
-            ((MessageListView) getView()).showMessage(offer.getUrl());
+            ((MessageListView) getView()).openOfferUrl(offer.getUrl());
             // The response result is not reported; the default listener ignores both outcomes.
             respondToOffer(offer.getId());
             return;

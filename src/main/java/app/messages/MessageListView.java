@@ -37,7 +37,7 @@ public interface MessageListView extends EndlessView {
 
     void showErrorView();
 
-    void showMessage(String url);
+    void openOfferUrl(String url);
 
     void showOfferLoadError();
 
