@@ -72,11 +72,11 @@ public class PunchcardListFragment<A extends PunchcardListAdapter,
   }
 
   /**
-   * Replaces the whole list. The presenter passes the card's total entry count as totalPages, and
-   * that value becomes the paging threshold.
+   * Replaces the whole list. The presenter passes the card's total entry count as totalEntries,
+   * and that value becomes the paging threshold.
    */
-  @Override public void showItems(List<PunchcardInstance> items, int totalPages) {
-    setThreshold(totalPages);
+  @Override public void showItems(List<PunchcardInstance> items, int totalEntries) {
+    setThreshold(totalEntries);
     BaseListAdapter2<PunchcardInstance, ?> adapter = getListAdapter();
     if (adapter != null) {
       adapter.clear();
@@ -87,8 +87,8 @@ public class PunchcardListFragment<A extends PunchcardListAdapter,
   /**
    * Adds the next page after the items already shown.
    */
-  @Override public void appendItems(List<PunchcardInstance> items, int totalPages) {
-    setThreshold(totalPages);
+  @Override public void appendItems(List<PunchcardInstance> items, int totalEntries) {
+    setThreshold(totalEntries);
     BaseListAdapter2<PunchcardInstance, ?> adapter = getListAdapter();
     if (adapter != null) {
       adapter.addAll(items);

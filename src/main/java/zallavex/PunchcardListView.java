@@ -6,9 +6,9 @@ import com.solvarix.uikit.widget.list.EndlessView;
 import java.util.List;
 
 /**
- * totalPages is the value the fragment uses as its paging threshold.
+ * totalEntries is the value the fragment uses as its paging threshold.
  */
 public interface PunchcardListView extends EndlessView {
-  void showItems(List<PunchcardInstance> items, int totalPages);
-  void appendItems(List<PunchcardInstance> items, int totalPages);
+  void showItems(List<PunchcardInstance> items, int totalEntries);
+  void appendItems(List<PunchcardInstance> items, int totalEntries);
 }
