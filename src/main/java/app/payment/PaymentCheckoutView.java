@@ -8,7 +8,7 @@ import com.nornelia.android.olo.ui.payment.PaymentMethodClickListener;
  */
 public interface PaymentCheckoutView extends PaymentMethodClickListener {
 
-    void showSelectedPayment(PaymentSelection selection, int initial);
+    void showSelectedPayment(PaymentSelection selection, int position);
 
     void showMethodCount(int size);
 
