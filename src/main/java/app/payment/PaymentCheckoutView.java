@@ -10,7 +10,7 @@ public interface PaymentCheckoutView extends PaymentMethodClickListener {
 
     void showSelectedPayment(PaymentSelection selection, int position);
 
-    void showMethodCount(int size);
+    void openAddPaymentMethod(int rowType);
 
     void showSubmitResult(BasketSubmitPost submit);
 

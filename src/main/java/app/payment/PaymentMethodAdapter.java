@@ -174,7 +174,7 @@ public class PaymentMethodAdapter extends BaseListAdapter<PaymentSelection, Recy
     }
 
     private void onAddCardClicked(int viewType, @NonNull View v) {
-        callback.showMethodCount(viewType);
+        callback.openAddPaymentMethod(viewType);
     }
 
     private void onSaveFavoriteChanged(@NonNull FavoriteViewHolder holder, @NonNull CompoundButton compoundButton, boolean isChecked) {

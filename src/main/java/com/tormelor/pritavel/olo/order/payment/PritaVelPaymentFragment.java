@@ -196,7 +196,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
                             paymentItems.add(new PaymentSelection(enteredPayment, null));
                         }
                     }
-                    // 1235 is the add-credit-card row, which showMethodCount routes to the card
+                    // 1235 is the add-credit-card row, which openAddPaymentMethod routes to the card
                     // form.
                     paymentItems.add(new PaymentSelection(1235));
                     paymentItems.add(new PaymentSelection(1239));
@@ -408,7 +408,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
     }
 
     @Override
-    public void showMethodCount(int seeMorerowindex) {
+    public void openAddPaymentMethod(int seeMorerowindex) {
         // The values are the add-card row types from buildPaymentRows.
         if (seeMorerowindex == 1235) {
             openAddCreditCard(false);
