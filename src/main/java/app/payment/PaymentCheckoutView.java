@@ -8,13 +8,13 @@ import com.nornelia.android.olo.ui.payment.PaymentMethodClickListener;
  */
 public interface PaymentCheckoutView extends PaymentMethodClickListener {
 
-    void showSelectedPayment(PaymentSelection selection, int position);
+    void removePaymentMethod(PaymentSelection selection, int position);
 
     void openAddPaymentMethod(int rowType);
 
-    void showSubmitResult(BasketSubmitPost submit);
+    void editPaymentMethod(BasketSubmitPost submit);
 
     void setLoading(boolean loading);
 
-    void showTipAmount(double amount);
+    void applyTip(double amount);
 }

@@ -169,7 +169,7 @@ public class PaymentMethodAdapter extends BaseListAdapter<PaymentSelection, Recy
                     .setPositiveButton(R.string.ok, null)
                     .show();
         } else {
-            callback.showTipAmount(Double.parseDouble(amountInput));
+            callback.applyTip(Double.parseDouble(amountInput));
         }
     }
 
@@ -219,7 +219,7 @@ public class PaymentMethodAdapter extends BaseListAdapter<PaymentSelection, Recy
     }
 
     private void onRemoveConfirmed(@NonNull PaymentSelection payment, int adapterPosition, @NonNull DialogInterface dialog, int button) {
-        callback.showSelectedPayment(payment, adapterPosition);
+        callback.removePaymentMethod(payment, adapterPosition);
     }
 
     private void onItemClicked(@NonNull PaymentMethodViewHolder holder, @NonNull View v) {
@@ -259,7 +259,7 @@ public class PaymentMethodAdapter extends BaseListAdapter<PaymentSelection, Recy
             if (dataList.get(clickedPosition).getPaymentMethod() != null) {
                 BasketSubmitPost basketSubmitPost = dataList.get(clickedPosition).getPaymentMethod().getBasketSubmitPost();
                 if (basketSubmitPost != null){
-                    callback.showSubmitResult(basketSubmitPost);
+                    callback.editPaymentMethod(basketSubmitPost);
                 }
             }
         }

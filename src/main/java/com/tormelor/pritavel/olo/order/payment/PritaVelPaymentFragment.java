@@ -374,7 +374,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
     }
 
     @Override
-    public void showSubmitResult(BasketSubmitPost post) {
+    public void editPaymentMethod(BasketSubmitPost post) {
         // Stores the post so the opened form can show it. Only "creditcard" and "storedvalue" open
         // a form, both with is_edit_mode set.
         this.paymentViewModel.setBasketSubmit(post);
@@ -386,7 +386,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
     }
 
     @Override
-    public void showSelectedPayment(PaymentSelection item, int position) {
+    public void removePaymentMethod(PaymentSelection item, int position) {
         PaymentMethodListItem paymentMethodItem = item.getPaymentMethod();
         // Billing accounts are removed on the server first. The row is removed in
         // handleBillingInfoResult once the result arrives. Other methods exist only in
@@ -789,7 +789,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
     }
 
     @Override
-    public void showTipAmount(double amount) {
+    public void applyTip(double amount) {
         // The next basket emission is handled as the tip result. The progress dialog stays open
         // until that observer closes it.
         updatingTip = true;
@@ -933,7 +933,7 @@ public class PritaVelPaymentFragment extends OrderBaseFragment implements Paymen
                     } else {
                         // No tip was restored, so 15% of the total is applied. For example, total
                         // 20.00 gives a 3.00 tip. The resulting basket emission closes the dialog.
-                        showTipAmount(referenceBasket.getTotal() * 0.15);
+                        applyTip(referenceBasket.getTotal() * 0.15);
                     }
                 } else {
                     showProgressDialog(false);
