@@ -16,17 +16,17 @@ internal class BadgeAdapter(private val onItemClick: (BadgeView) -> Unit) :
             items.addAll(list)
             notifyDataSetChanged()
         } else {
-            val tempList = mutableListOf<BadgeView>()
+            val newBadges = mutableListOf<BadgeView>()
             list.forEach { listItem ->
                 if (items.none { it.id == listItem.id }) {
-                    tempList.add(listItem)
+                    newBadges.add(listItem)
                 }
             }
             // New badges go in before the last item
             val insertPosition = items.size - 1
             // With 5 items, new badges go in at index 4, so the old last item stays last.
-            items.addAll(insertPosition, tempList)
-            notifyItemRangeInserted(insertPosition, tempList.size)
+            items.addAll(insertPosition, newBadges)
+            notifyItemRangeInserted(insertPosition, newBadges.size)
         }
 
     }
