@@ -105,9 +105,9 @@ class OrderDetailsViewModel : BaseViewModel<OrderDetailsState>() {
      * Only the first place is kept. An empty list leaves the place state unchanged.
      */
     private fun onPlacesLoaded(places: CheetahPlaces) {
-        val listPlace = places.component3()
-        if(listPlace.isNotEmpty()){
-            setState(currentState.copy(place = Resource(listPlace[0])))
+        val placeList = places.component3()
+        if(placeList.isNotEmpty()){
+            setState(currentState.copy(place = Resource(placeList[0])))
         }
     }
 
