@@ -62,13 +62,13 @@ public final class StringUtils {
     public static String groupIntoChunks(String input) {
         int size = 4;
         List<String> output = new ArrayList<>();
-        String str = String.valueOf(input);
+        String text = String.valueOf(input);
         // The final chunk may be shorter: "123456789" gives "1234 5678 9". Null input becomes the
         // text "null" through String.valueOf.
-        for (int i = 0, l = str.length(), e = size, s = 0; i < l; ) {
-            output.add(str.substring(s, s + e > l ? l : s + e));
+        for (int i = 0, length = text.length(), chunkSize = size, start = 0; i < length; ) {
+            output.add(text.substring(start, start + chunkSize > length ? length : start + chunkSize));
             i += size;
-            s = i;
+            start = i;
         }
 
         return TextUtils.join(" ", output);
