@@ -270,9 +270,9 @@ public class LocationFragment extends Fragment {
      * already has this id, unless saveAfterFetch is true. saveAfterFetch needs the fetch because
      * only onRestaurantFetched saves.
      */
-    private void fetchFavorite(String place, boolean saveAfterFetch) {
+    private void fetchFavorite(String restaurantIdText, boolean saveAfterFetch) {
         try {
-            restaurantId = new BigInteger(place);
+            restaurantId = new BigInteger(restaurantIdText);
         } catch (Exception e) {
             restaurantId = new BigInteger("0");
         }
