@@ -42,7 +42,7 @@ public class PasswordLoginPresenter extends LoginPresenter<PasswordLoginView> {
         // entered email and phone to continue verification.
         if (authResult.getMfaRequired()) {
             getView().showProgressDialog(false);
-            (getView()).showMfaVerification(authResult.getMfaToken(),
+            getView().showMfaVerification(authResult.getMfaToken(),
                     authResult.getMfaChannels(), authParams.getEmail(), authParams.getMobilePhone());
         } else {
             AuthToken token = authResult.getToken();
