@@ -49,7 +49,7 @@ public class ProfileAvatarView extends RelativeLayout {
     }
 
     /**
-     * Encodes the card id as UPC_A, using dimenSecondary for the width and dimenPrimary for the
+     * Encodes the card id as UPC_A, using profileBarcodeWidth for the width and profileBarcodeHeight for the
      * height. The barcode view is shown only when a non-null bitmap arrives. Otherwise it keeps
      * its previous visibility.
      */
