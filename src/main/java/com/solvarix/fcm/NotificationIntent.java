@@ -99,15 +99,6 @@ public class NotificationIntent extends Service implements LorviDorListener {
         if (primaryId > 0) {
             intent.putExtra("primary_id", Integer.toString(primaryId));
         }
-        TaskStackBuilder create = TaskStackBuilder.create(getApplicationContext());
-        create.addNextIntentWithParentStack(intent);
-        PendingIntent pendingIntent = create.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        try {
-            decrementBadgeCount();
-            pendingIntent.send();
-        } catch (PendingIntent.CanceledException e) {
-            e.printStackTrace();
-        }
         return intent;
     }
 

@@ -67,7 +67,7 @@ public class PushTest {
     }
 
     @Test
-    public void offerPushShowsANotificationWhoseTapOpensTheOfferAndIsTracked() {
+    public void offerPushShowsANotificationWhoseTapOpensTheOfferOnceAndIsTracked() {
         SignIn.loyalty();
         FCMListenerService service = Robolectric.setupService(FCMListenerService.class);
         service.onMessageReceived(offerPush());
@@ -87,6 +87,9 @@ public class PushTest {
         assertEquals("com.olo.pritavel.OFFER_DETAILS", opened.getAction());
         assertEquals("712", opened.getStringExtra("primary_id"));
         assertEquals("com.tormelor.pritavel.MainActivity", app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        // the one tap opens the offer once and takes one off the badge count
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("badge_count", null));
 
         Servers.await(() -> !RoutesMainScreen.current.tracked.isEmpty());
         assertEquals("88", RoutesMainScreen.current.tracked.get(0).get("id").getAsString());
