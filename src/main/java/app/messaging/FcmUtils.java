@@ -69,9 +69,11 @@ public final class FcmUtils {
     private static void onTokenTaskComplete(Context context, PreferenceStore preferences, Task<String> task) {
         if (task.isSuccessful()) {
             String token = task.getResult();
-            // The flag is set only after this returns; if it throws, the flag stays unset and the
-            // next call retries.
-            FcmUtils.sendRegistrationToServer(context, token);
+            // The flag is set only after the server registered the device; if it refused or this
+            // throws, the flag stays unset and the next call retries.
+            if (!FcmUtils.sendRegistrationToServer(context, token)) {
+                return;
+            }
             preferences.putBoolean("sentTokenToServer", true);
             preferences.save();
             Log.i("FCMUtils", "FCM Registration Token received");
@@ -83,16 +85,17 @@ public final class FcmUtils {
         }
     }
 
-    private static void sendRegistrationToServer(Context context, String token) {
+    private static boolean sendRegistrationToServer(Context context, String token) {
         Log.i("FCMUtils", "sendRegistrationToServer");
         DeviceParams device = new DeviceParams.DeviceParamsBuilder()
                 .build();
-        // The returned model is discarded, so the sent flag is set whatever the server answers.
-        FcmUtils.registerDevice(new AuthParams.AuthParamsBuilder()
+        // An error answer or a failed request comes back as null: the device is not registered.
+        boolean registered = FcmUtils.registerDevice(new AuthParams.AuthParamsBuilder()
                 .withDeviceId(FcmUtils.getAndroidId(context))
                 .withToken(token)
-                .build(), device);
+                .build(), device) != null;
         Log.i("FCMUtils", "sendRegistrationToServer done");
+        return registered;
     }
 
     private static String getAndroidId(Context context) {

@@ -117,21 +117,41 @@ public class PushTest {
         Robolectric.setupService(FCMListenerService.class).onNewToken("fcm-token-1");
         assertFalse(new PreferenceStore(app).getBoolean("sentTokenToServer", true));
 
-        // MainActivity.onCreate asks FCM for the token (FcmUtils.sendTokenIfNeeded); FCM cannot
-        // answer here, so its answer is handed to the completion that call registers, on a
-        // background thread as its executor runs it
+        fcmAnswersWithToken("fcm-token-1");
+        assertEquals("fcm-token-1", RoutesCoreKit.current.devices.get("a1b2c3d4e5f60718"));
+        assertTrue(new PreferenceStore(app).getBoolean("sentTokenToServer", false));
+    }
+
+    @Test
+    public void aTokenTheServerRefusesIsNotMarkedSentSoTheNextStartRegistersIt() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // no session yet: the server answers api/devices with an error
+        fcmAnswersWithToken("fcm-token-1");
+        assertNull(RoutesCoreKit.current.devices.get("a1b2c3d4e5f60718"));
+        assertFalse(new PreferenceStore(app).getBoolean("sentTokenToServer", false));
+
+        SignIn.member();
+        fcmAnswersWithToken("fcm-token-1");
+        assertEquals("fcm-token-1", RoutesCoreKit.current.devices.get("a1b2c3d4e5f60718"));
+        assertTrue(new PreferenceStore(app).getBoolean("sentTokenToServer", false));
+    }
+
+    /**
+     * MainActivity.onCreate asks FCM for the token (FcmUtils.sendTokenIfNeeded); FCM cannot
+     * answer here, so its answer is handed to the completion that call registers, on a
+     * background thread as its executor runs it.
+     */
+    private void fcmAnswersWithToken(String token) throws Exception {
         Method complete = FcmUtils.class.getDeclaredMethod("onTokenTaskComplete", Context.class, PreferenceStore.class, Task.class);
         complete.setAccessible(true);
         Thread fcm = new Thread(() -> {
             try {
-                complete.invoke(null, app, new PreferenceStore(app), Tasks.forResult("fcm-token-1"));
+                complete.invoke(null, app, new PreferenceStore(app), Tasks.forResult(token));
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
         });
         fcm.start();
         fcm.join(10_000);
-        assertEquals("fcm-token-1", RoutesCoreKit.current.devices.get("a1b2c3d4e5f60718"));
-        assertTrue(new PreferenceStore(app).getBoolean("sentTokenToServer", false));
     }
 }
