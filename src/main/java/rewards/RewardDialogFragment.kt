@@ -22,10 +22,11 @@ import app.util3.ViewUtils
 
 /**
  * The listener gets the reward when a redeemed reward is confirmed, and null after a successful
- * redeem or save-for-later. Cancelling an unredeemed reward and closing never call it.
+ * redeem or save-for-later. Cancelling an unredeemed reward and closing never call it. A dialog
+ * that the system recreates has an empty listener.
  */
-internal class RewardDialogFragment private constructor(private val onDismissListener:
-                                                        (Reward?) -> Unit) :
+internal class RewardDialogFragment internal constructor(private val onDismissListener:
+                                                        (Reward?) -> Unit = {}) :
     DialogFragment() {
 
     private var binding: FragmentRedemptionConfirmationBinding? = null

@@ -199,4 +199,26 @@ public class RewardsTabTest {
         RewardsFragment again = find(controller.get().getSupportFragmentManager(), RewardsFragment.class);
         assertNotNull(shown(again, "redemptionSuccessfulDialog", R.id.order_button));
     }
+
+    /** The device rotates while a reward's confirm dialog shows: it comes back and still redeems. */
+    @Test
+    public void rewardConfirmDialogComesBackAfterARotationAndStillRedeems() {
+        main(); // the start path's preferences
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.reward_tab);
+        Servers.await(() -> find(controller.get().getSupportFragmentManager(), RewardsFragment.class) != null
+                && find(controller.get().getSupportFragmentManager(), RewardsFragment.class).getView() != null);
+        RewardsFragment tab = find(controller.get().getSupportFragmentManager(), RewardsFragment.class);
+        RecyclerView list = tab.getView().findViewById(R.id.reward_list_fragment).findViewById(R.id.content_view);
+        Servers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+        row(list, 1).findViewById(R.id.tap_text_view).performClick();
+        shown(tab, "confirmDialog", R.id.btn_redemption_confirm);
+
+        controller.recreate();
+        RewardsFragment again = find(controller.get().getSupportFragmentManager(), RewardsFragment.class);
+        DialogFragment confirm = shown(again, "confirmDialog", R.id.btn_redemption_confirm);
+        assertEquals("Free Chips & Queso", ((TextView) confirm.getDialog().findViewById(R.id.tv_redemption_item_name)).getText().toString());
+        confirm.getDialog().findViewById(R.id.btn_redemption_confirm).performClick();
+        Servers.await(() -> points() == 70);
+    }
 }
