@@ -68,8 +68,8 @@ public class PunchcardViewHolder extends RecyclerView.ViewHolder {
 
       titleView.setText(formattedTitle);
       titleView.setContentDescription(accessibleTitle);
-      progressBar.setProgress(currentPunches);
       progressBar.setMax(requiredPunches);
+      progressBar.setProgress(currentPunches);
 
       String heading = card.getHeading();
       ViewUtils.setHtmlTextOrHide(headingView, heading);

@@ -2,12 +2,14 @@ package com.tormelor.pritavel.activities;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.olo.pritavel.R;
+import com.solvarix.zallavex.core.model.PunchcardInstance;
 import com.solvarix.zallavex.ui.details.PunchcardDetailsActivity;
 import com.solvarix.zallavex.ui.list.PunchcardListActivity;
 import com.tormelor.pritavel.zallavex.PunchCardDetailsActivity;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Servers;
 import testsupport.SignIn;
+import zallavex.PunchcardViewHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,5 +88,21 @@ public class PunchcardsTest {
         Servers.await(() -> !accept.isEnabled());
         assertTrue(Servers.loyalty().data.getAsJsonObject("cheetah_api").getAsJsonObject("member_punches")
                 .getAsJsonObject("ana@example.com").has("8"));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheNewCardsFullProgress() {
+        PunchcardListActivity list = Robolectric.buildActivity(PunchcardListActivity.class).setup().get();
+        PunchcardViewHolder holder = new PunchcardViewHolder(LayoutInflater.from(list).inflate(R.layout.punchcard_item, null, false));
+        PunchcardInstance small = new PunchcardInstance();
+        small.setRequiredPunches(2);
+        small.setCurrentPunches(1);
+        holder.bind(small);
+        PunchcardInstance big = new PunchcardInstance();
+        big.setRequiredPunches(10);
+        big.setCurrentPunches(7);
+        holder.bind(big);
+        assertEquals(10, holder.progressBar.getMax());
+        assertEquals(7, holder.progressBar.getProgress());
     }
 }
