@@ -95,8 +95,8 @@ public class Activity extends BaseData {
         this.detail = detail;
     }
 
-    public void setDetails(ActivityDetails details) {
-        this.details = (LoyaltyActivityDetails) details;
+    public void setDetails(LoyaltyActivityDetails details) {
+        this.details = details;
     }
 
     public void setLabel(String label) {
