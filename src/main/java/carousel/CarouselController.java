@@ -239,6 +239,13 @@ public class CarouselController {
 	}
 
 	/**
+	 * Stop the auto scroll timer and its thread.
+	 */
+	public void stopAutoScrollTimer() {
+		timer.cancel();
+	}
+
+	/**
 	 * Fire the swipe listener.
 	 * 
 	 * @param state

@@ -52,6 +52,15 @@ public class CarouselView extends RelativeLayout {
 	}
 
 	/**
+	 * The view leaves its window when its screen is destroyed, so the controller's timer stops
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		controller.stopAutoScrollTimer();
+		super.onDetachedFromWindow();
+	}
+
+	/**
 	 * Refresh the indicators
 	 */
 	public void refreshIndicators() {

@@ -2,6 +2,7 @@ package com.tormelor.pritavel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,16 @@ import com.olo.pritavel.R;
 import com.tormelor.pritavel.MainActivity;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.attr.AppPreferences;
@@ -223,6 +228,20 @@ public class HomeTest {
         View banner = home(activity).getView().findViewById(R.id.banner_fragment);
         Servers.await(() -> text(banner, R.id.heading_text_view).equals("Double points on Tuesday"));
         assertEquals(View.VISIBLE, banner.findViewById(R.id.root_view).getVisibility());
+    }
+
+    @Test
+    public void theCarouselsTimerEndsWithTheScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        CarouselView carousel = home(main.get()).getView().findViewById(R.id.carousel);
+        Timer timer = ReflectionHelpers.getField(ReflectionHelpers.getField(carousel, "controller"), "timer");
+        main.pause().stop().destroy();
+        // a cancelled timer (its thread ended) takes no more tasks
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1));
     }
 
     /** The carousel's page of the seeded bowl offer, or null. */
