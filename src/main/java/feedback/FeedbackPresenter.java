@@ -95,10 +95,10 @@ public class FeedbackPresenter<T extends FeedbackView> extends LcePresenter<T> {
   }
 
   /**
-   * This sends freshly built default params, not the params given to the constructor.
+   * This sends the params given to the constructor, or the defaults built in their place.
    */
   public void submitFeedback(FeedbackFields feedbackFields) {
-    submitFeedbackWithParams(feedbackFields, null);
+    submitFeedbackWithParams(feedbackFields, params);
   }
 
   public void submitFeedbackWithParams(FeedbackFields feedbackFields,

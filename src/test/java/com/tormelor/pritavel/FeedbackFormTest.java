@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.olo.pritavel.R;
+import com.solvarix.feedback.core.api.FeedbackParams;
 import com.solvarix.feedback.ui.FeedbackActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import stubs.server.LoyaltyServer;
 import stubs.server.loyalty.RoutesMainScreen;
 import testsupport.Servers;
 import testsupport.SignIn;
@@ -68,6 +74,29 @@ public class FeedbackFormTest {
         assertTrue(RoutesMainScreen.current.feedbacks.get(0).get("body").getAsString().startsWith("Ordering was quick.\n"));
         assertEquals(categories.getSelectedItem().toString(), RoutesMainScreen.current.feedbacks.get(0).get("category").getAsString());
         assertEquals("ana@example.com", RoutesMainScreen.current.feedbacks.get(0).get("member").getAsString());
+    }
+
+    @Test
+    public void theParamsTheScreenIsGivenGoWithTheFeedback() {
+        // this test's answer to the feedback, put before the stub's own for the same path
+        List<String> pages = new CopyOnWriteArrayList<>();
+        List<Object> routes = ReflectionHelpers.getField(Servers.loyalty(), "routes");
+        List<Object> stubRoutes = new ArrayList<>(routes);
+        Servers.loyalty().route("POST", "api/feedbacks", r -> {
+            pages.add(r.param("page"));
+            return LoyaltyServer.data(new JsonObject());
+        });
+        routes.removeAll(stubRoutes);
+        routes.addAll(stubRoutes);
+        Intent intent = new Intent(app, FeedbackActivity.class).putExtra("primary_params", new FeedbackParams.Builder().setPage(2).build());
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        Spinner categories = activity.findViewById(R.id.category_spinner);
+        Servers.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
+        ((EditText) activity.findViewById(R.id.subject_input)).setText("Great app");
+        ((EditText) activity.findViewById(R.id.message_input)).setText("Ordering was quick.");
+        activity.findViewById(R.id.submit_button).performClick();
+        Servers.await(() -> !pages.isEmpty());
+        assertEquals("2", pages.get(0));
     }
 
     @Test
