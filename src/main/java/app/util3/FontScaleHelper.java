@@ -30,8 +30,9 @@ public class FontScaleHelper {
 
     public static void setDeviceFontIgnored(Context context, boolean shouldIgnore) {
         PreferenceStore preferenceStore = new PreferenceStore(context, "app_settings");
+        // The key holds true when the device font is followed, as isDeviceFontIgnored reads it.
         // save() persists the value written by putBoolean.
-        preferenceStore.putBoolean("ignore_device_font", shouldIgnore);
+        preferenceStore.putBoolean("ignore_device_font", !shouldIgnore);
         preferenceStore.save();
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util3.FontScaleHelper;
 import sdk.core.CoreSdk;
 import stubs.device.AndroidKeyStoreStandIn;
 import stubs.server.StubServer;
@@ -102,6 +103,18 @@ public class SignInTest {
         assertTrue(CoreSdk.getInstance().isLoggedIn());
         // the ordering account was signed on with the loyalty token
         assertTrue(orderingUserFor("ana@example.com"));
+    }
+
+    @Test
+    public void theLoginInfoSaysWhetherTheDeviceFontIsFollowed() {
+        FontScaleHelper.setDeviceFontIgnored(app, true);
+        assertTrue(FontScaleHelper.isDeviceFontIgnored(app));
+        // the member's info asks for the device's font size
+        Servers.loyalty().data.getAsJsonObject("info").addProperty("dynamicFontSize", true);
+        PritaVelLoginActivity login = openLogin();
+        logIn(login, "ana@example.com", "secret123");
+        nextStarted(login);
+        assertFalse(FontScaleHelper.isDeviceFontIgnored(app));
     }
 
     @Test

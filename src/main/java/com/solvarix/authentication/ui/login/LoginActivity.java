@@ -746,7 +746,7 @@ public abstract class LoginActivity<V extends LoginView, P extends LoginPresente
     public void receivedInfo(Map<String, Object> info) {
         // The value must be a Boolean; any other type throws ClassCastException.
         if (info != null && info.get("dynamicFontSize") != null) {
-            FontScaleHelper.setDeviceFontIgnored(this, ((Boolean) info.get("dynamicFontSize")));
+            FontScaleHelper.setDeviceFontIgnored(this, !((Boolean) info.get("dynamicFontSize")));
         }
     }
     

@@ -571,7 +571,7 @@ public abstract class RegistrationActivity<V extends RegistrationView, P extends
         // ClassCastException.
         Boolean isDynamicFont = (Boolean) info.get("dynamicFontSize");
         if (isDynamicFont != null) {
-            FontScaleHelper.setDeviceFontIgnored(getApplicationContext(), isDynamicFont);
+            FontScaleHelper.setDeviceFontIgnored(getApplicationContext(), !isDynamicFont);
         }
 
     }
