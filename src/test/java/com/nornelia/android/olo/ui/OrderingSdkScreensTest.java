@@ -477,4 +477,26 @@ public class OrderingSdkScreensTest {
         JsonObject giftCard = Servers.ordering().data.getAsJsonArray("giftcards").get(2).getAsJsonObject();
         assertEquals(40.0 - placedOrder().get("total").getAsDouble(), giftCard.get("balance").getAsDouble(), 0.001);
     }
+
+    /** A mistyped gift card the server refuses stays listed by its number, and the saved card then pays. */
+    @Test
+    public void giftCardRefusedByTheServerStaysListedAndTheSavedCardPays() {
+        OrderActivity activity = wizardAtReview();
+        Views.tap(payNow(activity, "2175550144"));
+        Views.tap(shown(activity, R.id.add_payment_method_fab));
+        Views.tap(shown(activity, R.id.add_gift_card_fab));
+        AlertDialog form = dialog("Add gift card");
+        Views.type(form.findViewById(R.id.gift_card_number_text_input), "6006497777700005");
+        Views.tap(form.getButton(DialogInterface.BUTTON_POSITIVE));
+        RecyclerView methods = awaitList(activity, R.id.recycler_view);
+        Views.tap(row(methods, 1));
+        Views.tap(shown(activity, R.id.pay_amount_button));
+        confirm("The gift card number or PIN is not valid.");
+
+        Views.tap(row(methods, 0));
+        assertTrue(Views.texts(row(methods, 1)).contains("Gift card ending in 0005"));
+        Views.tap(shown(activity, R.id.pay_amount_button));
+        Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("In Progress", placedOrder().get("status").getAsString());
+    }
 }

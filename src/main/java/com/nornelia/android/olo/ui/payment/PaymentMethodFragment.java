@@ -634,6 +634,7 @@ public class PaymentMethodFragment extends BaseViewFragment implements PaymentMe
                     orderViewModel.submitBasket(basketViewModel.getBasketId(), basketSubmitPost);
                 } else {
                     BasketSubmitPost basketSubmitPost = paymentMethodListItem.getBasketSubmitPost();
+                    String cardNumber = basketSubmitPost.getCardNumber();
                     if (paymentMethodListItem.getBillingMethod().equals("storedvalue")) {
                         // A gift card number is cleared from the request body. The number is still
                         // sent in the "number" billing field that addGiftCard set.
@@ -649,6 +650,9 @@ public class PaymentMethodFragment extends BaseViewFragment implements PaymentMe
                     basketSubmitPost.setAuthToken(token);
                     basketSubmitPost.setContactNumber(phoneNumber);
                     orderViewModel.submitBasket(basketViewModel.getBasketId(), paymentMethodListItem.getBasketSubmitPost());
+                    // The body is written as the call is enqueued, so the number is put back for
+                    // the list, which shows and matches the card by it.
+                    basketSubmitPost.setCardNumber(cardNumber);
                 }
             } else {
                 // Nothing selected: the loading dialog is closed and no request is made.
