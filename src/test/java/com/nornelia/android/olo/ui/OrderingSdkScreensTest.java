@@ -478,6 +478,24 @@ public class OrderingSdkScreensTest {
         assertEquals(40.0 - placedOrder().get("total").getAsDouble(), giftCard.get("balance").getAsDouble(), 0.001);
     }
 
+    /** Save and pay on a new gift card pays with that card, not with the method chosen before. */
+    @Test
+    public void giftCardSavedAndPaidPaysInsteadOfTheChosenCard() {
+        OrderActivity activity = wizardAtReview();
+        Views.tap(payNow(activity, "2175550155"));
+        Button place = shown(activity, R.id.pay_amount_button);
+        Views.tap(row(awaitList(activity, R.id.recycler_view), 0));
+        assertTrue(place.isEnabled());
+        Views.tap(shown(activity, R.id.add_payment_method_fab));
+        Views.tap(shown(activity, R.id.add_gift_card_fab));
+        AlertDialog form = dialog("Add gift card");
+        Views.type(form.findViewById(R.id.gift_card_number_text_input), "6006497777700004");
+        Views.tap(form.getButton(DialogInterface.BUTTON_NEGATIVE));
+        Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
+        JsonObject giftCard = Servers.ordering().data.getAsJsonArray("giftcards").get(2).getAsJsonObject();
+        assertEquals(40.0 - placedOrder().get("total").getAsDouble(), giftCard.get("balance").getAsDouble(), 0.001);
+    }
+
     /** A mistyped gift card the server refuses stays listed by its number, and the saved card then pays. */
     @Test
     public void giftCardRefusedByTheServerStaysListedAndTheSavedCardPays() {

@@ -474,6 +474,9 @@ public class PaymentMethodFragment extends BaseViewFragment implements PaymentMe
                 .setNegativeButton(getString(R.string.save_and_pay, total), (dialogInterface, i) -> {
                     if (gfcTI.getText().length() > 0) {
                         addGiftCard(gfcTI.getText().toString(), saveGC.isChecked());
+                        // In single mode the card just saved is the one paid with.
+                        if (!isMultiSelect)
+                            orderViewModel.setSelectedPaymentMethod(paymentMethodList.get(isEditGiftCard ? giftCardToEdit : paymentMethodList.size() - 1));
                         submitBasket();
                         initList();
                     }
