@@ -517,4 +517,30 @@ public class OrderingSdkScreensTest {
         Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("In Progress", placedOrder().get("status").getAsString());
     }
+
+    /**
+     * Split payment with no saved card: save and pay on a gift card before any amount is entered
+     * sends nothing and closes the loading dialog; the card's amount then pays.
+     */
+    @Test
+    public void splitGiftCardSavedAndPaidBeforeAnyAmountLeavesTheScreenUsable() {
+        Servers.ordering().data.getAsJsonObject("billingaccounts").add("olo-token-ana", new JsonArray());
+        OrderActivity activity = wizardAtReview();
+        Views.tap(payNow(activity, "2175550133"));
+        Views.tap(shown(activity, R.id.split_payment_switch));
+        Views.tap(shown(activity, R.id.add_payment_method_fab));
+        Views.tap(shown(activity, R.id.add_gift_card_fab));
+        AlertDialog form = dialog("Add gift card");
+        Views.type(form.findViewById(R.id.gift_card_number_text_input), "6006497777700004");
+        Views.tap(form.getButton(DialogInterface.BUTTON_NEGATIVE));
+        confirm("Please choose a payment method.");
+        for (android.app.Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(shownDialog instanceof android.app.ProgressDialog && shownDialog.isShowing());
+        }
+
+        Views.tap(shown(activity, R.id.pay_amount_button));
+        Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
+        JsonObject giftCard = Servers.ordering().data.getAsJsonArray("giftcards").get(2).getAsJsonObject();
+        assertEquals(40.0 - placedOrder().get("total").getAsDouble(), giftCard.get("balance").getAsDouble(), 0.001);
+    }
 }

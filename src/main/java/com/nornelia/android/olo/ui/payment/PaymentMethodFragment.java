@@ -613,6 +613,10 @@ public class PaymentMethodFragment extends BaseViewFragment implements PaymentMe
                 basketSubmitMultiplePost.setGuestOptIn(Boolean.FALSE);
                 basketSubmitMultiplePost.setContactNumber(phoneNumber);
                 orderViewModel.submitBasketWithMultiplePayments(basketViewModel.getBasketId(), basketSubmitMultiplePost);
+            } else {
+                // No amount entered yet: the loading dialog is closed and no request is made.
+                progressDialog.dismiss();
+                displayErrorMessage(getString(R.string.payment_method_no_selection_error));
             }
         } else {
             if (orderViewModel.getSelectedPaymentMethod() != null) {
