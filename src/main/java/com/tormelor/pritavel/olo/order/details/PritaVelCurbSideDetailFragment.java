@@ -359,9 +359,9 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
                         String lowerCaseLabel = restaurantCustomField.getLabel().toLowerCase();
                         if (lowerCaseLabel.contains("car type")) {
                             // getPosition gives -1 for a saved value that is not in the car type
-                            // array.
-                            carTypeSpinner.setSelection(
-                                spinnerAdapter.getPosition(basketCustomField.getValue()));
+                            // array; the blank first entry is selected then.
+                            carTypeSpinner.setSelection(Math.max(0,
+                                spinnerAdapter.getPosition(basketCustomField.getValue())));
                         } else if (lowerCaseLabel.contains("car color")) {
                             carColorEditText.setText(fieldValue);
                         } else if (lowerCaseLabel.contains("will you be eating in your car")) {
