@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
@@ -107,6 +109,40 @@ public class OrderCurbsideTest {
         assertTrue(texts(row(lines, 1)).contains("Bean Burrito;"));
         assertTrue(texts(row(lines, lines.getAdapter().getItemCount() - 1)).endsWith("$4.86;"));
         assertTrue(Views.drawn(review.findViewById(R.id.pay_button)).isEnabled());
+    }
+
+    @Test
+    public void carGivenElsewhereIsShownAgainAndCompleted() {
+        PritaVelOrderActivity order = openFromMain();
+        View details = detailsOf(order, "1001");
+        String basketId = basketIds().get(0);
+        // the basket already holds a car colour, and a car type the app's list does not have
+        JsonArray saved = basket(basketId).getAsJsonArray("customfields");
+        saved.add(carField(5001, "Car type", "Minivan"));
+        saved.add(carField(5002, "Car color", "Red"));
+        // pickup, picked again, brings the basket back with them; then curbside
+        tap(details.findViewById(R.id.order_pref_container));
+        tap(awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.pickup_button));
+        tap(awaitScreen(order, PritaVelOrderDetailsFragment.class).getView().findViewById(R.id.order_pref_container));
+        tap(awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.curbside_button));
+
+        // the colour is kept and the type is none; a type and the eat-in answer are enough for Save
+        View car = awaitScreen(order, PritaVelCurbSideDetailFragment.class).getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Red", ((EditText) car.findViewById(R.id.car_color_edit_text)).getText().toString());
+        assertEquals(0, ((Spinner) car.findViewById(R.id.car_type_spinner)).getSelectedItemPosition());
+        ((Spinner) Views.drawn(car.findViewById(R.id.car_type_spinner))).setSelection(1);
+        tap(car.findViewById(R.id.negative_radio_button));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(car.findViewById(R.id.save_button).isEnabled());
+    }
+
+    private static JsonObject carField(long id, String label, String value) {
+        JsonObject field = new JsonObject();
+        field.addProperty("id", id);
+        field.addProperty("label", label);
+        field.addProperty("value", value);
+        return field;
     }
 
     @Test

@@ -244,14 +244,11 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
         carColorEditText.setFilters(new InputFilter[]{createLettersOnlyFilter()});
 
         // restoreSavedFields runs before the spinner, text and radio listeners are attached, so
-        // restored values never update the three flags. This sets them together, and only when all
-        // three inputs were restored.
-        if (!TextUtils.isEmpty(carTypeSpinner.getSelectedItem().toString()) && !TextUtils.isEmpty(carColorLayout.getEditText().getText()) && radioGroup.getCheckedRadioButtonId() != -1) {
-            carTypeSelected = true;
-            carColorFilled = true;
-            eatingChoiceMade = true;
-            saveButton.setEnabled(true);
-        }
+        // restored values never update the three flags. This sets each from its restored input.
+        carTypeSelected = !TextUtils.isEmpty(carTypeSpinner.getSelectedItem().toString());
+        carColorFilled = !TextUtils.isEmpty(carColorEditText.getText().toString().trim());
+        eatingChoiceMade = radioGroup.getCheckedRadioButtonId() != -1;
+        updateSaveButton();
     }
 
     /**
