@@ -137,6 +137,35 @@ public class OrderCurbsideTest {
         assertTrue(car.findViewById(R.id.save_button).isEnabled());
     }
 
+    @Test
+    public void carAskedOfEveryOrderStillGoesOnFromTheCarScreen() {
+        // Main Street asks its car fields of every order, not of curbside orders alone
+        for (JsonElement e : Servers.ordering().data.getAsJsonArray("restaurants")) {
+            if ("1001".equals(e.getAsJsonObject().get("id").getAsString())) {
+                for (JsonElement f : e.getAsJsonObject().getAsJsonArray("customfields")) {
+                    f.getAsJsonObject().addProperty("qualificationcriteria", "AllOrders");
+                }
+            }
+        }
+        PritaVelOrderActivity order = openFromMain();
+        View details = detailsOf(order, "1001");
+        String basketId = basketIds().get(0);
+        tap(details.findViewById(R.id.order_pref_container));
+        tap(awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.curbside_button));
+        View car = awaitScreen(order, PritaVelCurbSideDetailFragment.class).getView();
+        shadowOf(Looper.getMainLooper()).idle();
+        Views.type(car.findViewById(R.id.car_color_edit_text), "Red");
+        tap(car.findViewById(R.id.negative_radio_button));
+        ((Spinner) Views.drawn(car.findViewById(R.id.car_type_spinner))).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(car.findViewById(R.id.save_button));
+
+        // no curbside-only field to send: the basket goes curbside and the order details show again
+        awaitScreen(order, PritaVelOrderDetailsFragment.class);
+        assertEquals("curbside", basket(basketId).get("deliverymode").getAsString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static JsonObject carField(long id, String label, String value) {
         JsonObject field = new JsonObject();
         field.addProperty("id", id);

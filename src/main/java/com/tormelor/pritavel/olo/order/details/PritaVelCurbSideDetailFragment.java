@@ -511,6 +511,11 @@ public class PritaVelCurbSideDetailFragment extends OrderBaseFragment implements
         }
 
         expectedCount = customFields.size();
+        // With no field to post, the basket is refreshed at once, as after the last response.
+        if (customFields.isEmpty()) {
+            basketRefreshPending = true;
+            viewModel.getBasket(viewModel.getBasketId(), true);
+        }
         for (BasketCustomFieldPost customField : customFields) {
             // The flag is set inside the loop, so with zero qualifying fields it stays false and
             // no later emission is counted as a field response.
