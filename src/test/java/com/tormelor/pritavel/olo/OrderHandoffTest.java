@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.olo.pritavel.R;
@@ -93,6 +94,10 @@ public class OrderHandoffTest {
         assertTrue(((CompoundButton) row.findViewById(R.id.radio_button)).isChecked());
         assertFalse(((CompoundButton) awaitRow(edited.findViewById(R.id.recycler_view), R.id.address_label, " 415 Maple Avenue Springfield 62704").findViewById(R.id.radio_button)).isChecked());
         assertFalse(texts(edited).contains("77 Elm Street"));
+        // still the member's default address
+        for (JsonElement e : Servers.ordering().data.getAsJsonObject("deliveryaddresses").getAsJsonArray("olo-token-ana")) {
+            assertEquals("79 Elm Street".equals(e.getAsJsonObject().get("streetaddress").getAsString()), e.getAsJsonObject().get("isdefault").getAsBoolean());
+        }
         tap(edited.findViewById(R.id.next_button));
         // the order details again, the basket now delivered to that address
         View delivered = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();

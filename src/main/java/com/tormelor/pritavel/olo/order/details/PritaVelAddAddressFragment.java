@@ -113,6 +113,8 @@ public class PritaVelAddAddressFragment extends OrderBaseFragment implements Vie
         // edit mode it needs its own watcher to re-check Update.
         if (isEdit) {
             saveAsDefaultSwitch.setVisibility(View.GONE);
+            // Hidden, the switch keeps the edited address's default mark for the save.
+            saveAsDefaultSwitch.setChecked(Boolean.TRUE.equals(deliveryAddress.getIsDefault()));
             specialInstructionsEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
