@@ -9,9 +9,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.nornelia.android.olo.core.sdk.OloSdk;
 import com.olo.pritavel.R;
 import com.tormelor.pritavel.olo.order.PritaVelOrderActivity;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderDetailsFragment;
+import com.tormelor.pritavel.olo.order.details.PritaVelOrderPreferenceFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.PritaVelParentMenuFragment;
 import com.tormelor.pritavel.olo.order.menu.product.option.PritaVelProductOptionsFragment;
@@ -83,5 +87,31 @@ public class OrderMenuBannersTest {
         Servers.await(() -> texts(offerBanner).contains("Offer Applied:;$2 off any bowl;"));
         assertEquals(1, basket(basketId).getAsJsonArray("products").size());
         assertTrue(texts(Views.drawn(offerBanner)).contains("Savings will be applied during checkout"));
+    }
+
+    @Test
+    public void menuSwapsAnotherRewardOnTheBasketForTheQualifyingOne() {
+        PritaVelOrderActivity order = openFromMain();
+        View details = detailsOf(order, "501");
+        String basketId = basketIds().get(0);
+        // the member's free taco qualifies for any basket, and the basket holds another reward of hers
+        JsonObject taco = Servers.ordering().data.getAsJsonObject("qualifyingrewards").getAsJsonArray("olo-token-ana").get(0).getAsJsonObject();
+        taco.remove("items");
+        JsonObject other = taco.deepCopy();
+        other.addProperty("rewardid", 2);
+        other.addProperty("reference", "RWD-OTHER");
+        basket(basketId).getAsJsonArray("appliedrewards").add(other);
+        // pickup, picked again, brings the basket back with it; then the menu
+        tap(details.findViewById(R.id.order_pref_container));
+        tap(awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.pickup_button));
+        View again = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> again.findViewById(R.id.menu_button).isEnabled());
+        tap(again.findViewById(R.id.menu_button));
+        awaitScreen(order, PritaVelMenuFragment.class);
+
+        // the other reward comes off and the taco goes on in its place
+        JsonArray applied = basket(basketId).getAsJsonArray("appliedrewards");
+        Servers.await(() -> Servers.ordering().log.contains("DELETE /baskets/" + basketId + "/loyaltyrewards/2")
+                && applied.size() == 1 && "RWD-FREE-TACO".equals(applied.get(0).getAsJsonObject().get("reference").getAsString()));
     }
 }

@@ -62,8 +62,8 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
     private TextView badgeCountText;
     private OrderOfferBanner offerBanner;
     /**
-     * While a reward change is in flight, the next basket emission triggers basket validation,
-     * which sets the banner's applied state.
+     * While a reward change is in flight, the next basket emission applies the pending reward, if
+     * one waits, or else triggers basket validation, which sets the banner's applied state.
      */
     private boolean applyingReward;
     /**
@@ -135,11 +135,12 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
                                 pendingReward = loyaltyRewards.getRewards().get(0);
                                 // Rewards are matched by reference, not by reward id. A different
                                 // one must be removed first; applyingReward makes the next basket
-                                // emission validate.
+                                // emission apply pendingReward.
                                 if (!baskedReward.getReference().equals(pendingReward.getReference())) {
                                     applyingReward = true;
                                     orderViewModel.removeAppliedReward(baskedReward.getRewardId());
                                 } else {
+                                    pendingReward = null;
                                     showProgressDialog(false);
                                 }
                             } else {
@@ -208,7 +209,12 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
             if (basket != null) {
                 if (applyingReward) {
                     applyingReward = false;
-                    orderViewModel.validateOloBasket();
+                    if (pendingReward != null) {
+                        applyReward(pendingReward);
+                        pendingReward = null;
+                    } else {
+                        orderViewModel.validateOloBasket();
+                    }
                 }
                 Restaurant restaurant = orderViewModel.getSelectedRestaurant();
                 String address = restaurant.getStreetAddress() + ", " + restaurant.getCity();
