@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -28,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
 
 import app.attr.AppPreferences;
 import testsupport.Servers;
@@ -57,7 +61,7 @@ public class OrderReviewOfferTest {
     }
 
     @Test
-    public void reviewShowsTheClippedOfferAndRemovesIt() {
+    public void reviewShowsTheClippedOfferAndRemovesIt() throws Exception {
         PritaVelOrderActivity order = openFromMain();
         View details = detailsOf(order, "501");
         String basketId = basketIds().get(0);
@@ -77,6 +81,8 @@ public class OrderReviewOfferTest {
         }
         PritaVelReviewOrderFragment review = awaitScreen(order, PritaVelReviewOrderFragment.class);
         RecyclerView lines = review.getView().findViewById(R.id.recycler_view);
+        // the menu's view is gone, and its receiver of the bag's show/hide broadcasts with it
+        assertEquals(0, receiversOf("action_menu_search"));
 
         // the heading row: the clipped offer, applied (the basket's last check passed)
         Servers.await(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() > 2
@@ -124,5 +130,14 @@ public class OrderReviewOfferTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView edited = awaitScreen(order, PritaVelReviewOrderFragment.class).getView().findViewById(R.id.recycler_view);
         assertTrue(texts(awaitRow(edited, R.id.basket_product_quantity, app.getString(R.string.review_order_basket_product_quantity, 2))).contains("Extra ($0.75)"));
+    }
+
+    /** How many receivers the app's LocalBroadcastManager holds for the action. */
+    @SuppressWarnings("unchecked")
+    private int receiversOf(String action) throws Exception {
+        java.lang.reflect.Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(app))).get(action);
+        return records == null ? 0 : records.size();
     }
 }

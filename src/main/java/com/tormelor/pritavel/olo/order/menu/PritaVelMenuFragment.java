@@ -76,6 +76,7 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
      */
     private boolean awaitingRewards;
     private LoyaltyReward pendingReward;
+    private BroadcastReceiver menuSearchReceiver;
 
     /**
      * Applies a single reference and sets applyingReward, so the following basket emission starts
@@ -285,7 +286,7 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
         IntentFilter mIntentFilter = new IntentFilter("action_menu_search");
         LocalBroadcastManager
                 .getInstance(getContext())
-                .registerReceiver(new BroadcastReceiver() {
+                .registerReceiver(menuSearchReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         // A missing extra counts as true, so the bag stays visible.
@@ -311,6 +312,12 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
             bundle.putInt("order_destination_id", R.id.pritaVelMenuFragment);
             navController.navigate(R.id.action_pritaVelMenuFragment_to_location_nav_graph, bundle);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(menuSearchReceiver);
+        super.onDestroyView();
     }
 
     @Override
