@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class OrderReviewOfferTest {
     }
 
     @Test
-    public void reviewShowsTheClippedOfferAndRemovesIt() throws Exception {
+    public void reviewShowsTheClippedOfferAndRemovesIt() {
         PritaVelOrderActivity order = openFromMain();
         View details = detailsOf(order, "501");
         String basketId = basketIds().get(0);
@@ -133,11 +134,9 @@ public class OrderReviewOfferTest {
     }
 
     /** How many receivers the app's LocalBroadcastManager holds for the action. */
-    @SuppressWarnings("unchecked")
-    private int receiversOf(String action) throws Exception {
-        java.lang.reflect.Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
-        actions.setAccessible(true);
-        List<?> records = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(app))).get(action);
+    private int receiversOf(String action) {
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mActions");
+        List<?> records = actions.get(action);
         return records == null ? 0 : records.size();
     }
 }
