@@ -543,4 +543,24 @@ public class OrderingSdkScreensTest {
         JsonObject giftCard = Servers.ordering().data.getAsJsonArray("giftcards").get(2).getAsJsonObject();
         assertEquals(40.0 - placedOrder().get("total").getAsDouble(), giftCard.get("balance").getAsDouble(), 0.001);
     }
+
+    /** Split payment: an amount field holding only "." is paid as zero, and the card pays the whole total. */
+    @Test
+    public void splitAmountOfOnlyAPointIsPaidAsZero() {
+        OrderActivity activity = wizardAtReview();
+        Views.tap(payNow(activity, "2175550122"));
+        Views.tap(shown(activity, R.id.add_payment_method_fab));
+        Views.tap(shown(activity, R.id.add_gift_card_fab));
+        AlertDialog form = dialog("Add gift card");
+        Views.type(form.findViewById(R.id.gift_card_number_text_input), "6006497777700004");
+        Views.tap(form.getButton(DialogInterface.BUTTON_POSITIVE));
+        Views.tap(shown(activity, R.id.split_payment_switch));
+        RecyclerView methods = awaitList(activity, R.id.recycler_view);
+        String total = ((TextView) shown(activity, R.id.total_amount_value_text_view)).getText().toString().substring(1);
+        Views.type(row(methods, 0).findViewById(R.id.enter_amount_text_input), total);
+        Views.type(row(methods, 1).findViewById(R.id.enter_amount_text_input), ".");
+        Views.tap(shown(activity, R.id.pay_amount_button));
+        Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(2, placedOrder().getAsJsonArray("_payments").size());
+    }
 }

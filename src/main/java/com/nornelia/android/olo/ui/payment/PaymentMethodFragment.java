@@ -566,8 +566,8 @@ public class PaymentMethodFragment extends BaseViewFragment implements PaymentMe
                     BillingAccountData billingAccountData = new BillingAccountData();
                     PaymentMethodListItem key = iterate.next();
                     String value = selectedPaymentMethodMap.get(key);
-                    // A method in the map with no amount entered is sent as zero.
-                    if (value == null)
+                    // A method in the map with no amount entered, or only a ".", is sent as zero.
+                    if (TextUtils.isEmpty(value) || ".".equals(value))
                         value = "0";
                     billingAccountData.setAmount(Double.parseDouble(value));
                     billingAccountData.setBillingMethod(key.getBillingMethod());
