@@ -544,7 +544,7 @@ public class OrderingSdkScreensTest {
         assertEquals(40.0 - placedOrder().get("total").getAsDouble(), giftCard.get("balance").getAsDouble(), 0.001);
     }
 
-    /** Split payment: an amount field holding only "." is paid as zero, and the card pays the whole total. */
+    /** Split payment: an amount field holding only "." keeps it when it loses focus and is paid as zero, and the card pays the whole total. */
     @Test
     public void splitAmountOfOnlyAPointIsPaidAsZero() {
         OrderActivity activity = wizardAtReview();
@@ -558,7 +558,11 @@ public class OrderingSdkScreensTest {
         RecyclerView methods = awaitList(activity, R.id.recycler_view);
         String total = ((TextView) shown(activity, R.id.total_amount_value_text_view)).getText().toString().substring(1);
         Views.type(row(methods, 0).findViewById(R.id.enter_amount_text_input), total);
-        Views.type(row(methods, 1).findViewById(R.id.enter_amount_text_input), ".");
+        EditText point = row(methods, 1).findViewById(R.id.enter_amount_text_input);
+        assertTrue(point.requestFocus());
+        Views.type(point, ".");
+        // focus leaves the "." field, which rewrites its amount with two decimals
+        assertTrue(row(methods, 0).findViewById(R.id.enter_amount_text_input).requestFocus());
         Views.tap(shown(activity, R.id.pay_amount_button));
         Views.tap(dialog("Success").getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(2, placedOrder().getAsJsonArray("_payments").size());

@@ -345,10 +345,10 @@ public class PaymentMethodListAdapter extends BaseListAdapter<PaymentMethodListI
         holder.enterAmount.setOnFocusChangeListener((amountView, hasFocus) -> {
             if (!hasFocus) {
                 String value = holder.enterAmount.getText().toString();
-                if (!TextUtils.isEmpty(value)) {
+                if (!TextUtils.isEmpty(value) && !".".equals(value)) {
                     // Rewrites the value with two decimals when focus is lost. Example: "5"
-                    // becomes "5.00". setText runs afterTextChanged again, which stores the
-                    // formatted string.
+                    // becomes "5.00"; a lone "." is left as it is. setText runs afterTextChanged
+                    // again, which stores the formatted string.
                     value = String.format(Locale.US, "%.2f", Double.parseDouble(value));
                     holder.enterAmount.setText(value);
                 }
