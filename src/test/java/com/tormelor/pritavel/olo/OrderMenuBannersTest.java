@@ -114,4 +114,34 @@ public class OrderMenuBannersTest {
         Servers.await(() -> Servers.ordering().log.contains("DELETE /baskets/" + basketId + "/loyaltyrewards/2")
                 && applied.size() == 1 && "RWD-FREE-TACO".equals(applied.get(0).getAsJsonObject().get("reference").getAsString()));
     }
+
+    @Test
+    public void menuChecksTheBasketAgainAfterTakingOffARewardThatNoLongerQualifies() {
+        PritaVelOrderActivity order = openFromMain();
+        View first = detailsOf(order, "501");
+        String basketId = basketIds().get(0);
+        tap(first.findViewById(R.id.menu_button));
+        PritaVelMenuFragment menu = awaitScreen(order, PritaVelMenuFragment.class);
+        // a burrito goes in; its check passes, and the offer reads as applied
+        tap(beanBurritoWithExtraGuacamole(menu).findViewById(R.id.add_button));
+        Servers.await(() -> texts(menu.getView().findViewById(R.id.view_orderOfferBanner)).contains("Offer Applied:"));
+        // the basket is emptied but still holds her free taco, which qualifies only for a basket with a taco
+        JsonObject taco = Servers.ordering().data.getAsJsonObject("qualifyingrewards").getAsJsonArray("olo-token-ana").get(0).getAsJsonObject();
+        basket(basketId).add("products", new JsonArray());
+        basket(basketId).getAsJsonArray("appliedrewards").add(taco.deepCopy());
+        // back to the order details; pickup, picked again, brings the basket back with it; then the menu
+        order.getOnBackPressedDispatcher().onBackPressed();
+        order.getOnBackPressedDispatcher().onBackPressed();
+        View details = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        tap(details.findViewById(R.id.order_pref_container));
+        tap(awaitScreen(order, PritaVelOrderPreferenceFragment.class).getView().findViewById(R.id.pickup_button));
+        View again = awaitScreen(order, PritaVelOrderDetailsFragment.class).getView();
+        Servers.await(() -> again.findViewById(R.id.menu_button).isEnabled());
+        tap(again.findViewById(R.id.menu_button));
+        View banner = awaitScreen(order, PritaVelMenuFragment.class).getView().findViewById(R.id.view_orderOfferBanner);
+
+        // the taco comes off; the empty basket's check is refused, so the offer is only selected again
+        Servers.await(() -> Servers.ordering().log.contains("DELETE /baskets/" + basketId + "/loyaltyrewards/1")
+                && texts(banner).contains("Offer Selected:;$2 off any bowl;"));
+    }
 }

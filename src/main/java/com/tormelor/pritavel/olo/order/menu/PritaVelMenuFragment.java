@@ -125,9 +125,10 @@ public class PritaVelMenuFragment extends BaseNavigationHostFragment implements 
                     // Only the first applied reward and the first qualifying reward are compared.
                     boolean hasAppliedRewards = basket.getAppliedRewards() != null && !basket.getAppliedRewards().isEmpty();
                     // No reward qualifies any more, so the applied one is removed; the basket
-                    // observer dismisses the progress dialog.
+                    // observer dismisses the progress dialog, and applyingReward makes it validate.
                     if (loyaltyRewards.getRewards().isEmpty() && hasAppliedRewards) {
                         LoyaltyReward baskedReward = basket.getAppliedRewards().get(0);
+                        applyingReward = true;
                         orderViewModel.removeAppliedReward(baskedReward.getRewardId());
                     } else {
                         if (!loyaltyRewards.getRewards().isEmpty()) {
