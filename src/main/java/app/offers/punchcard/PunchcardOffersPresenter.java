@@ -88,4 +88,11 @@ public class PunchcardOffersPresenter extends OffersListPresenter<OffersListView
 
 
     }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        // The fragment makes a new presenter for each view, so this one is done with: disposed, not cleared.
+        disposables.dispose();
+        super.detachView(retainInstance);
+    }
 }

@@ -14,6 +14,9 @@ import com.solvarix.zallavex.ui.details.PunchcardDetailsActivity;
 import com.solvarix.zallavex.ui.list.PunchcardListActivity;
 import com.tormelor.pritavel.zallavex.PunchCardDetailsActivity;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.offers.punchcard.PunchcardOffersPresenter;
+import stubs.server.StubServer;
 import testsupport.Servers;
 import testsupport.SignIn;
 import zallavex.PunchcardViewHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Views.laidOut;
@@ -104,5 +110,24 @@ public class PunchcardsTest {
         holder.bind(big);
         assertEquals(10, holder.progressBar.getMax());
         assertEquals(7, holder.progressBar.getProgress());
+    }
+
+    @Test
+    public void leavingTheOffersListDropsItsZallavexRequestAndItsPresenter() {
+        PunchcardOffersPresenter presenter = new PunchcardOffersPresenter(new ArrayList<>());
+        WeakReference<PunchcardOffersPresenter> held = new WeakReference<>(presenter);
+        synchronized (StubServer.LOCK) {
+            // the list shows its offers and asks for the zallavex; the answer is still out when the screen goes
+            presenter.loadData();
+            Servers.await(() -> Servers.loyalty().log.contains("GET /api/zallavex"));
+            presenter.detachView(false);
+            presenter = null;
+            // let go at once, not when the request times out (OkHttp's 10 s)
+            long end = System.currentTimeMillis() + 3_000;
+            while (held.get() != null && System.currentTimeMillis() < end) {
+                System.gc();
+            }
+            assertNull(held.get());
+        }
     }
 }
