@@ -28,14 +28,17 @@ import com.olo.pritavel.R;
 import com.solvarix.profile.ui.widgets.ProfileEditText;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.Servers;
 import testsupport.SignIn;
 
@@ -47,6 +50,7 @@ import testsupport.SignIn;
 public class ProfileTest {
 
     private Application app;
+    private ActivityController<ProfileEditActivity> editScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -73,7 +77,8 @@ public class ProfileTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.edit_profile_text_view).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        ProfileEditActivity activity = Robolectric.buildActivity(ProfileEditActivity.class, intent).setup().get();
+        editScreen = Robolectric.buildActivity(ProfileEditActivity.class, intent).setup();
+        ProfileEditActivity activity = editScreen.get();
         ProfileEditText first = activity.findViewById(R.id.first_name_edit_text);
         Servers.await(() -> "Ana".equals(first.getValue()));
         return activity;
@@ -135,6 +140,20 @@ public class ProfileTest {
         Servers.await(() -> member() == null);
         Servers.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("com.olo.pritavel.LOGIN", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheResendLinkCountsDownDoesNotCrash() {
+        ProfileEditActivity activity = openEditScreen();
+        activity.findViewById(R.id.delete_account_otp_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.resend_code_text_view).performClick();
+        Servers.await(() -> ShadowToast.shownToastCount() == 2); // the first code and the resent one
+        input.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        editScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
     }
 
     @Test

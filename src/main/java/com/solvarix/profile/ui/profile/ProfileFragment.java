@@ -89,6 +89,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
 
   private Button mDeleteAccountPasswordButton;
   private Button mDeleteAccountOtpButton;
+  private CountDownTimer mResendTimer;
 
   public ProfileFragment() {
     //no op
@@ -277,6 +278,14 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
     if (mImageIntent != null) {
       mImageIntent.saveState(outState);
     }
+  }
+
+  @Override public void onDestroy() {
+    // The resend countdown would otherwise go on ticking into a fragment that is gone.
+    if (mResendTimer != null) {
+      mResendTimer.cancel();
+    }
+    super.onDestroy();
   }
 
   public boolean onBackPressed() {
@@ -493,7 +502,11 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
         resend.setEnabled(false);
         resend.setTextColor(getResources().getColor(StringIds.resendCodeDisabled));
 
-        CountDownTimer timer = new CountDownTimer(30000, 10) {
+        // A countdown left from an earlier dialog is stopped, so only one is kept to cancel.
+        if (mResendTimer != null) {
+          mResendTimer.cancel();
+        }
+        mResendTimer = new CountDownTimer(30000, 10) {
           public void onTick(long millisUntilFinished) {
             // The link shows whole seconds left. For example, 12,340 ms gives "12". The 10 ms tick
             // interval only changes how often the text refreshes.
@@ -505,7 +518,7 @@ public class ProfileFragment<V extends ProfileUpdateView, P extends ProfileUpdat
             resend.setTextColor(getResources().getColor(StringIds.resendCodeEnabled));
           }
         };
-        timer.start();
+        mResendTimer.start();
         requestOtp();
       }
     });
