@@ -7,7 +7,10 @@ class ViewModelFactory(vararg initializers: ViewModelInitializer<*>) : ViewModel
 
     private val factories = initializers
 
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
+    // ViewModelProvider's factory takes no extras, so the initializers get empty ones from it.
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = create(modelClass, ViewModelExtras.EmptyExtras)
+
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
         var instance: T? = null
         // the last initializer registered for the class wins
         factories.forEach {
